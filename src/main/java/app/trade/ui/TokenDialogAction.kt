@@ -1,0 +1,25 @@
+package app.trade.ui
+
+import android.content.DialogInterface
+import app.function.binary.BinaryFunction
+import app.function.unary.AbstractLambda
+
+class TokenDialogAction(
+        private val action: Int,
+        private val verType: String
+) : AbstractLambda<Unit>(2), BinaryFunction<DialogInterface, Int, Unit> {
+
+    /**
+     * The button index is ignored; every click runs the same action.
+     */
+    override fun invoke(dialog: DialogInterface, i: Int) {
+        // Dismissed first, so the dialog closes whatever the action value.
+        dialog.dismiss()
+        // Values other than 0, 1 and -1 only close the dialog.
+        when (action) {
+            0 -> tradeLoginActivity.showVerificationDialog(verType)
+            1 -> tradeLoginActivity.onLoginSuccess()
+            -1 -> tradeLoginActivity.cancelRequest()
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package obnonia.qlmobile.net;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obnonia.qlmobile.tools.Logger;
+
+class RegisterUserReceiver extends BroadcastReceiver {
+	RegisterUserReceiver(MailService mailService) {
+		this.service = mailService;
+	}
+
+	final MailService service;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String userName = intent.getStringExtra("mUser");
+		String password = intent.getStringExtra("mPassWord");
+		Logger.logError(MailService.TAG, "registerUserChanged--->onReceive");
+
+		if (service.app.pushEnabled) {
+			if (userName == null || userName.equals(service.user)) {
+
+				if (userName == null) {
+					service.closeConnect();
+				}
+
+			} else {
+				service.pushServers.clear();
+				service.pushServers = service.loadAddresses(context, "pushAddress", "push");
+
+				service.user = userName;
+				service.password = password;
+				service.loginInfo.brokerCode = intent.getIntExtra("mQSDM_4X", 0);
+				service.loginInfo.branchCode = intent.getIntExtra("mYYBDM", 0);
+				service.loginInfo.systemType = intent.getIntExtra("mSystem", 0);
+				service.loginInfo.productType = intent.getIntExtra("mProduct", 0);
+				service.loginInfo.version = intent.getStringExtra("mVerison");
+				service.loginInfo.deviceToken = intent.getStringExtra("mDeviceToken");
+
+				service.closeConnect();
+				service.reconnectNeeded = true;
+
+			}
+		}
+		if (service.app.pushMsgEnabled) {
+			List<String> addresses = new ArrayList<String>();
+			addresses = service.loadAddresses(service, "pushMsgAddress",
+					"push");
+
+			service.user = userName;
+			service.password = password;
+
+			for (int i = 0; i < addresses.size(); i++) {
+				service.msgAddresses[i] = addresses.get(i);
+			}
+			service.msgCount = service.msgAddresses.length;
+			service.msgClass.setAddresses(service.msgAddresses, service.msgCount);
+			service.msgClass.reset();
+
+			service.msgClass.login(service.loginInfo, service.user, service.password);
+		}
+
+	}
+
+}

@@ -1,0 +1,38 @@
+package obnonia.qlmobile.tools;
+
+import android.util.Log;
+
+/**
+ * Thin wrappers over android.util.Log; only logInfo uses the fixed tag "QLMobile".
+ */
+public class Logger{
+	public static void logInfo(String msg)
+	{
+		Log.i("QLMobile", msg);
+	}
+	
+	public static void logError(String tag, String msg)
+	{
+		Log.e(tag, msg);
+	}
+
+	public static void logInfoTag(String tag ,String msg)
+	{
+		Log.i(tag,msg);
+	}
+	
+	public static void logVerbose(String tag, String msg)
+	{
+	    Log.v(tag, msg);
+	}
+
+	public static void logWarn(String tag, String msg)
+	{
+		Log.w(tag, msg);
+	}
+	
+	public static void logDebug(String tag, String msg)
+	{
+	    Log.d(tag, msg);
+	}
+}

@@ -1,0 +1,29 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CompanySelectListener implements AdapterView.OnItemSelectedListener {
+
+	final  OpenAccountActivity_New activity;
+
+	CompanySelectListener(OpenAccountActivity_New activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// position indexes companyCodes, so that array must be at least as long as the list shown
+		// in companySpinner.
+		activity.companyCode = activity.companyCodes[position];
+		// The branch field is refilled only when customer info is present.
+		if(activity.app.accountData.customerInfo!=null)
+			activity.branchEdit.setText(activity.app.accountData.customerInfo.branch);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+	}
+}

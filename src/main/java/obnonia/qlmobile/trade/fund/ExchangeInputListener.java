@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.fund;
+
+import obnonia.qlmobile.view.fund.ExchangeLayout;
+
+/**
+ * Passes the request type from the exchange layout to sendRequest.
+ */
+class ExchangeInputListener implements ExchangeLayout.OnNetWorkListener {
+	final ExchangeActivity activity;
+
+	ExchangeInputListener(ExchangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onNetworkMessage(String requestType) {
+		activity.sendRequest(requestType);
+	}
+}

@@ -1,0 +1,40 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.os.Message;
+
+import obnonia.qlmobile.tools.Logger;
+
+class FundKeepHandler extends TradeActivityHandler {
+	final FundKeepActivity activity5;
+	FundKeepHandler(FundKeepActivity activity,TradeBaseActivity parent) {
+		super(parent);
+		this.activity5=activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		Logger.logDebug("123","----- FundKeepActivity ----- handleMessage======" + msg.what);
+		// Reply 200 with arg1 2 goes to shFundKeep and with arg1 54 to queryKeep. Status 210 goes
+		// to queryKeep. Every message then reaches the base handler.
+		switch (msg.what) {
+		case 200:
+			switch (msg.arg1) {
+			case 2:
+				activity5.shFundKeep.onResult(msg);
+				break;
+			case 54:
+				activity5.queryKeep.onQueryResult(msg);
+				break;
+			default:
+				break;
+			}
+			break;
+		case 210:
+			activity5.queryKeep.onStatusMessage(msg);
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,27 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.os.Message;
+
+class FundQueryHandler extends TradeActivityHandler {
+	final FundQueryActivity activity6;
+	FundQueryHandler(FundQueryActivity activity,TradeBaseActivity parent){
+		super(parent);
+		this.activity6=activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Every 200 reply goes to queryBase whatever arg1 holds. 210 is a status message.
+		switch (msg.what) {
+		case 200:
+			activity6.queryBase.onQueryResult(msg);
+			break;
+		case 210:
+			activity6.queryBase.onStatusMessage(msg);
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

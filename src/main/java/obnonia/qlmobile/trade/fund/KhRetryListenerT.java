@@ -1,0 +1,17 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.content.DialogInterface;
+
+class KhRetryListenerT implements DialogInterface.OnClickListener {
+    final Layout_Fund_KH layout;
+
+    KhRetryListenerT(Layout_Fund_KH layout_Fund_KH) {
+        this.layout = layout_Fund_KH;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int id) {
+        // Closes all dialogs of the app's current activity, whichever activity that is.
+        this.layout.app.currentActivity.dismissAll();
+    }
+}

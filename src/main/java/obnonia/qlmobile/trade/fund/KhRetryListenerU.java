@@ -1,0 +1,17 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.content.DialogInterface;
+
+class KhRetryListenerU implements DialogInterface.OnClickListener {
+    final Layout_Fund_KH layout;
+
+    KhRetryListenerU(Layout_Fund_KH layout_Fund_KH) {
+        this.layout = layout_Fund_KH;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int id) {
+        // Dismisses all dialogs held by the app's current activity, not only this one.
+        this.layout.app.currentActivity.dismissAll();
+    }
+}

@@ -1,0 +1,41 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.view.View;
+
+import obnonia.qlmobile.huatai.hk.R;
+
+class OrderPlaceTabClickListener implements View.OnClickListener {
+	final OrderPlaceActivity activity;
+	OrderPlaceTabClickListener(OrderPlaceActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Any other view id leaves currentIndex unchanged.
+		switch(view.getId()){
+		case R.id.btn_0:
+			activity.currentIndex=0;
+			break;
+			
+		case R.id.btn_1:
+			activity.currentIndex=1;
+			break;
+			
+		case R.id.btn_2:
+			activity.currentIndex=2;
+			break;
+			
+		case R.id.btn_3:
+			activity.currentIndex=3;
+			break;
+			
+		}
+		if(activity.lastIndex==activity.currentIndex)
+			return;
+		// lastIndex is updated after switchPage, so switchPage still sees the previous page in
+		// lastIndex.
+		activity.switchPage();
+		activity.lastIndex=activity.currentIndex;
+	}
+}

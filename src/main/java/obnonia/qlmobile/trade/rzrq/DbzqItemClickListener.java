@@ -1,0 +1,20 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item clicks on the RR_TradeQuery_DBZQ list only read the data list size; no state changes.
+ */
+class DbzqItemClickListener implements AdapterView.OnItemClickListener {
+    final RR_TradeQuery_DBZQ query;
+
+    DbzqItemClickListener(RR_TradeQuery_DBZQ query) {
+        this.query = query;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        this.query.dataList.size();
+    }
+}

@@ -1,0 +1,21 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button of the order-success dialog. Clicking it only closes the dialog.
+ */
+class EntrustDialogListener implements DialogInterface.OnClickListener
+{
+    final TradeResultHandler owner;
+
+    EntrustDialogListener(final TradeResultHandler param)
+    {
+        owner = param;
+    }
+
+    @Override
+    public void onClick(final DialogInterface paramDialogInterface, final int paramInt)
+    {
+    }
+}

@@ -1,0 +1,32 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class MoreButtonClickListener implements View.OnClickListener
+{
+    final RR_TradeBuySell_ZJHQ owner;
+
+    MoreButtonClickListener(final RR_TradeBuySell_ZJHQ param)
+    {
+        owner = param;
+    }
+
+    @Override
+    public void onClick(final View paramView)
+    {
+        // Prefers app.rrTradeActivity when it is set. Otherwise it falls back to the tab host, and
+        // does nothing if neither exists. Both paths pass 1.
+        if (owner.app.rrTradeActivity != null)
+        {
+            Logger.logDebug("RR_TradeBuySell_ZJHQ", "m_button_more_code_Listener--->mMyApp.mRR_TradeBuySellActivity");
+            owner.app.rrTradeActivity.showDebtQuery(1);
+            return;
+        }
+        if (owner.app.tradeTabHost == null)
+            return;
+        Logger.logDebug("RR_TradeBuySell_ZJHQ", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
+        owner.app.tradeTabHost.openCollateralQuery(1);
+    }
+}

@@ -1,0 +1,45 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+
+import java.text.DecimalFormat;
+
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Steps the price field up by one tick when the plus button is tapped. An empty field is left
+ * alone.
+ */
+class PricePlusClickListener implements View.OnClickListener
+{
+    final RR_TradeBuySell_ZJHK owner;
+
+    PricePlusClickListener(final RR_TradeBuySell_ZJHK param)
+    {
+        owner = param;
+    }
+
+    @Override
+    public void onClick(final View paramView)
+    {
+        final String str1 = owner.tradePriceEdit.getText().toString();
+        Logger.logDebug("price", "onClick str = " + str1);
+        if (str1.length() <= 0)
+            return;
+        // raises the price by one unit of its last decimal place
+        double d = Double.parseDouble(str1) * 100000.0D + Math.pow(10.0D, 5 - owner.priceDotLen);
+        int i = (int)d;
+        d = i / 100000.0D;
+        String str2 = new String();
+        if (owner.priceDotLen == 2)
+            str2 = "0.00";
+        else if (owner.priceDotLen == 3)
+            str2 = "0.000";
+        else if (owner.priceDotLen == 4)
+            str2 = "0.0000";
+        Double.toString(d);
+        DecimalFormat localDecimalFormat = new DecimalFormat(str2);
+        String str3 = localDecimalFormat.format(d);
+        owner.setPrice(str3);
+    }
+}

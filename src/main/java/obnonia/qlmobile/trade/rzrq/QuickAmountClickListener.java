@@ -1,0 +1,88 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+import android.widget.Button;
+
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.tools.Logger;
+
+/***
+ * 快速百分比输入事件
+ */
+class QuickAmountClickListener implements android.view.View.OnClickListener
+{
+	final RR_TradeBuySell_ZJHK owner_;
+	QuickAmountClickListener(RR_TradeBuySell_ZJHK owner)
+	{
+		owner_ = owner;
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		int num = 0;
+		try
+		{
+			// "1234.5" fails here and becomes 1234 below. If the decimal parse also fails, its
+			// exception propagates.
+			num = java.lang.Integer.parseInt(owner_.amountMaxView.getText().toString());
+		}
+		catch (Exception e)
+		{
+			//整数解析失败时按小数解析
+			num = (int) Double.parseDouble(owner_.amountMaxView.getText().toString());
+		}
+		
+		int ret = 0;
+		// A zero or negative maximum resets the slider and leaves the highlight unchanged.
+		if (num > 0)
+		{
+			if (view == owner_.amountLv1Button)
+			{
+				// A quarter is rounded up to the next 100. For example, 1234 / 4 = 308, which
+				// becomes 400.
+				ret = (int) (num / 4);
+				if ((ret % 100) > 0)
+				{
+					ret = ((int) (ret / 100) + 1) * 100;
+				}
+			}
+			else if (view == owner_.amountLv2Button)
+			{
+				ret = (int) (num / 2);
+				if ((ret % 100) > 0)
+				{
+					ret = ((int) (ret / 100) + 1) * 100;
+				}
+			}
+			else if (view == owner_.amountLv3Button)
+			{
+				ret = (int) (3 * num / 4);
+				if ((ret % 100) > 0)
+				{
+					ret = ((int) (ret / 100) + 1) * 100;
+				}
+			}
+			else if (view == owner_.amountLv4Button)
+			{
+				// The full amount is not rounded. setProgress(ret / 100) truncates, so 1234 lands
+				// on 1200.
+				ret = (int) (num);
+			}
+			
+			Logger.logDebug("RR_TradeBuySell_ZJHK", "num = " + num + ", ret = " + ret);
+			
+			// Un-highlights the previous button so only one quick button shows as checked.
+			if (owner_.amountSpareButton != null)
+				owner_.amountSpareButton.setBackgroundResource(R.drawable.sh_trade_check_n);
+			view.setBackgroundResource(R.drawable.sh_trade_check_d);
+			owner_.amountSpareButton = (Button) view;
+			owner_.amountSeekBar.setProgress(ret / 100);
+		}
+		else
+		{
+			Logger.logError("RR_TradeBuySell_ZJHK", "button_amount_lv_Listener->num<0!");
+			owner_.amountSeekBar.setProgress(0);
+		}
+	}
+}

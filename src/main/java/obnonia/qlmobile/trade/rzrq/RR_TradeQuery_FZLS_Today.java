@@ -1,0 +1,133 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.ui.TradeDetailActivity;
+import obnonia.qlmobile.trade.ui.TradeListItemView;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeQuery_HVList_Base;
+
+/**
+ * Refresh-only query list for the current day; the date buttons are hidden.
+ */
+public class RR_TradeQuery_FZLS_Today extends SH_TradeQuery_HVList_Base {
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        queryButton.setText("刷新");
+        startDateButton.setVisibility(View.GONE);
+        endDateButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void bindListeners() {
+        super.bindListeners();
+        itemClickListener = new TodayItemClickListener(this);
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    protected void loadListData() {
+        super.loadListData();
+    }
+
+    /***************************************************************************
+     * Lifecycle Callbacks
+     **************************************************************************/
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestId = 10127;
+        this.requestType = 127;
+        loadConfig();
+        bindViews();
+        buildHeader();
+        bindListeners();
+        // Reset so the first request is not swallowed by a stale flag.
+        app.suppressRequest = false;
+        startPos = 0;
+        sendRequest(1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void sendRequest(int i) {
+        // A set flag skips exactly one request and is then cleared.
+        if (app.suppressRequest) {
+            app.suppressRequest = false;
+            return;
+        }
+        Logger.logDebug("RR_TradeQuery_FZLS_Today", "SendRequest");
+        // Nonzero i clears loaded rows and starts again from record zero. Zero continues paging
+        // from startPos.
+        if (i != 0) {
+            rowDataList.clear();
+            itemList.clear();
+            startPos = 0;
+        }
+        loading = true;
+        adapter.setFooterVisible(true);
+        // The type is sent before the query.
+        app.tradeRequest.queryByType(requestCode);
+        app.tradeRequest.queryMarketDepth(startPos, pageSize);
+
+        Logger.logDebug("RR_TradeQuery_FZLS_Today", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
+    }
+
+    @Override
+    protected Map<String, String> getRowData(int i) {
+        if (result == null || i < 0) {
+            return null;
+        }
+        // Selects row i before the field reads. Returns null when there is no result or i is
+        // negative.
+        result.seekRow(i);
+        Map<String, String> cellMap = new HashMap<String, String>();
+        for (int j = 0; j < fieldKeys.length; j++) {
+            String key = fieldKeys[j].toString();
+            String value = new String();
+
+            // fields 7 and 22 are read as integers
+            if ((fieldIds[j] == 7) || (fieldIds[j] == 22)) {
+                value = String.valueOf(result.getInt(fieldIds[j]));
+            } else {
+                value = result.getString(fieldIds[j]);
+            }
+            cellMap.put(key, value);
+        }
+        return cellMap;
+    }
+
+    @Override
+    protected TradeListItemView.CellList buildItem(Map<String, String> cellMap) {
+        TradeListItemView.CellList result = super.buildItem(cellMap);
+
+        return result;
+    }
+
+    @Override
+    protected void openDetail(Message msg) {
+        // msg.arg1 indexes rowDataList. The row is handed over through app fields, and the bundle
+        // holds only the title.
+        this.app.selectedRow = rowDataList.get(msg.arg1);
+        this.app.selectedTitles = this.fieldKeys;
+        detailIntent = new Intent(this, TradeDetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("Title", "详细");
+        detailIntent.putExtras(bundle);
+        startActivity(detailIntent);
+    }
+
+}

@@ -1,0 +1,128 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.ui.TradeDetailActivity;
+import obnonia.qlmobile.trade.ui.TradeListItemView;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeQuery_HVList_Base;
+
+public class RR_TradeQuery_RQMX extends SH_TradeQuery_HVList_Base {
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        //设置“查询”按钮名称为“刷新”
+        queryButton.setText("刷新");
+        //隐藏开始时间和结束时间个入口
+        startDateButton.setVisibility(View.GONE);
+        endDateButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void bindListeners() {
+        super.bindListeners();
+        // Set after super so this screen's listener replaces any the base class put on listView.
+        this.itemClickListener = new RqmxItemClickListener(this);
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    protected void loadListData() {
+        super.loadListData();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestId      = 10125;
+        this.requestType    = 125;
+        loadConfig();
+        bindViews();
+        buildHeader();
+        bindListeners();
+        // Cleared before the first request, or that call would return without querying.
+        this.app.skipNextQuery = false;
+        this.startPos       = 0;
+        sendRequest(1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void sendRequest(int bFirstPage) {
+        // The flag suppresses only one call; it is reset as it is consumed.
+        if(this.app.skipNextQuery) {
+            this.app.skipNextQuery = false;
+            return;
+        }
+        Logger.logDebug("RR_TradeQuery_RQMX","SendRequest");
+        // Nonzero means first page: drop loaded rows and restart at 0. Zero keeps them and
+        // continues from startPos.
+        if(bFirstPage != 0) {
+
+            //清空数据
+            this.rowDataList.clear();
+            this.itemList.clear();
+
+            //设置请求开始位置
+            this.startPos = 0;
+        }
+        //显示进度条
+        this.loading = true;
+        this.adapter.setLoading(true);
+        // The handler is attached just before the query so the shared tradeNet answers this
+        // screen.
+        this.app.tradeNet.setHandler(this.handler);
+        this.app.tradeNet.queryRqmx("","",0,0,this.startPos,this.pageSize);
+        Logger.logDebug("RR_TradeQuery_RQMX","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
+    }
+
+    @Override
+    protected Map<String, String> getRowData(int i) {
+        Map<String, String> rowData;
+        // No result or a negative index gives null rather than a row.
+        if (this.result == null || i < 0)
+            rowData = null;
+        else {
+            this.result.seekRow(i);
+            rowData = new HashMap<String, String>();
+
+            for (int j = 0; j < fieldKeys.length; j++) {
+                String k = fieldKeys[j].toString();
+                String v = new String();
+                // fieldIds is indexed by the same j as fieldKeys. Ids 6 and 7 are read as ints and
+                // turned into text, e.g. 42 becomes "42"; other ids are read as strings.
+                v = (fieldIds[j] == 7 || fieldIds[j] == 6) ? String.valueOf(this.result.getInt(fieldIds[j]))
+                        : this.result.getString(fieldIds[j]);
+                rowData.put(k, v);
+            }
+        }
+
+        return rowData;
+    }
+
+    @Override
+    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+        return super.buildItem(map);
+    }
+
+    @Override
+    protected void openDetail(Message msg) {
+        this.app.detailData = rowDataList.get(msg.arg1);
+        this.app.detailLabels = this.fieldKeys;
+        this.detailIntent = new Intent(this, TradeDetailActivity.class);
+        Bundle extras = new Bundle();
+        extras.putString("Title","详细");
+        this.detailIntent.putExtras(extras);
+        startActivity(detailIntent);
+    }
+}

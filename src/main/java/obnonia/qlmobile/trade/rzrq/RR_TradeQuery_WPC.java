@@ -1,0 +1,132 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.ui.TradeDetailActivity;
+import obnonia.qlmobile.trade.ui.TradeListItemView;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeQuery_HVList_Base;
+
+/**
+ * List screen with the date range hidden; rows are fetched a page at a time from startPos.
+ */
+public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        //设置“查询”按钮名称为“刷新”
+        queryButton.setText("刷新");
+        //隐藏开始时间和结束时间个入口
+        startDateButton.setVisibility(View.GONE);
+        endDateButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void bindListeners() {
+        super.bindListeners();
+        // Set after super so this listener replaces any the base class put on listView.
+        this.itemClickListener = new WpcItemClickListener(this);
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    protected void loadListData() {
+        super.loadListData();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestId      = 10117;
+        this.requestType    = 117;
+        loadConfig();
+        bindViews();
+        buildHeader();
+        bindListeners();
+        // Cleared before the first request, or that call would return without querying.
+        this.app.skipNextQuery = false;
+        this.startPos       = 0;
+        sendRequest(1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void sendRequest(int bFirstPage) {
+        // One-shot: the flag swallows a single call and is reset.
+        if(this.app.skipNextQuery) {
+            this.app.skipNextQuery = false;
+            return;
+        }
+        Logger.logDebug("RR_TradeQuery_WPC", "SendRequest");
+        // Nonzero clears loaded rows and restarts at 0; zero keeps them and requests from
+        // startPos.
+        if(bFirstPage != 0) {
+
+            //清空数据
+            this.rowDataList.clear();
+            this.itemList.clear();
+
+            //设置请求开始位置
+            this.startPos = 0;
+        }
+        //显示进度条
+        this.loading = true;
+        this.adapter.setLoading(true);
+        // Attached just before the query so the shared tradeNet replies to this screen.
+        this.app.tradeNet.setHandler(this.handler);
+        this.app.tradeNet.queryWpc(0,this.startPos,this.pageSize);
+        Logger.logDebug("RR_TradeQuery_WPC","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
+    }
+
+    @Override
+    protected Map<String, String> getRowData(int i) {
+        Map<String, String> rowData;
+        // Null when there is no result or the index is negative.
+        if (this.result == null || i < 0)
+            rowData = null;
+        else {
+            this.result.seekRow(i);
+            rowData = new HashMap<String, String>();
+
+            for (int j = 0; j < fieldKeys.length; j++) {
+                String k = fieldKeys[j].toString();
+                String v = new String();
+                // Only id 7 is read as an int here and stored as text, e.g. 12 as "12"; every
+                // other id is read as a string. fieldIds must be at least as long as fieldKeys.
+                v = (fieldIds[j] == 7) ? String.valueOf(this.result.getInt(fieldIds[j]))
+                        : this.result.getString(fieldIds[j]);
+                rowData.put(k, v);
+            }
+        }
+
+        return rowData;
+    }
+
+    @Override
+    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+        return super.buildItem(map);
+    }
+
+    @Override
+    protected void openDetail(Message msg) {
+        // msg.arg1 must be a valid index into rowDataList, or get throws.
+        this.app.detailData = rowDataList.get(msg.arg1);
+        this.app.detailLabels = this.fieldKeys;
+        this.detailIntent = new Intent(this, TradeDetailActivity.class);
+        Bundle extras = new Bundle();
+        extras.putString("Title", "详细");
+        this.detailIntent.putExtras(extras);
+        startActivity(detailIntent);
+    }
+}

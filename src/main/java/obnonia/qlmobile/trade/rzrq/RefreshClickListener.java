@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+
+/**
+ * Click handler that delegates entirely to clearInputs on the owning screen.
+ */
+class RefreshClickListener implements View.OnClickListener
+{
+    final RR_TradeBuySell_ZJHQ owner;
+
+    RefreshClickListener(final RR_TradeBuySell_ZJHQ param)
+    {
+        owner = param;
+    }
+
+    @Override
+    public void onClick(final View paramView)
+    {
+        owner.clearInputs();
+    }
+}

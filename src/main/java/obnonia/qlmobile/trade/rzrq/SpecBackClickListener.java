@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+
+/**
+ * Click handler that only calls goBack on the owning activity.
+ */
+class SpecBackClickListener implements View.OnClickListener
+{
+    final RR_TradeBuySellSpecActivity owner;
+
+    SpecBackClickListener(final RR_TradeBuySellSpecActivity param)
+    {
+        owner = param;
+    }
+
+    @Override
+    public void onClick(final View paramView)
+    {
+        owner.goBack();
+    }
+}

@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+
+/**
+ * Forwards the clicked view so handleMoreClick can act on the button pressed.
+ */
+class SpecMoreClickListener implements View.OnClickListener
+{
+    final RR_TradeBuySellSpecActivity owner;
+
+    SpecMoreClickListener(final RR_TradeBuySellSpecActivity param)
+    {
+        owner = param;
+    }
+
+    @Override
+    public void onClick(final View paramView)
+    {
+        owner.handleMoreClick(paramView);
+    }
+}

@@ -1,0 +1,58 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+
+import app.model.QuoteRecord;
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.ui.DialogUtil;
+
+/**
+ * Handles stock lookups. Code 100 brings results in app.stockList, code 102 reports an error, and
+ * other codes are ignored.
+ */
+class StockQueryHandler extends Handler
+{
+    final RR_TradeBuySell_ZJHQ owner;
+
+    StockQueryHandler(final RR_TradeBuySell_ZJHQ param)
+    {
+        owner = param;
+    }
+
+    @Override
+    public void handleMessage(final Message paramMessage)
+    {
+        int what = paramMessage.what;
+        if (what != 100)
+        {
+            if (what == 102)
+                owner.handleError(paramMessage);
+        }
+        else if (owner.app.stockList.size() < 1)
+        {
+            // An empty list means the code matched nothing. Loading stops and an alert is shown.
+            owner.setLoading(false);
+            owner.onEmpty();
+            DialogUtil.showAlert(owner.context, "提示", "代码不存在！");
+        }
+        else
+        {
+            QuoteRecord localQuoteRecord1 = null;
+            // Returns early only when the single result carries the trade flag. Otherwise the last
+            // record in the list is displayed.
+            for (int i = 0; i < owner.app.stockList.size(); i++)
+            {
+                localQuoteRecord1 = owner.app.stockList.get(i);
+                if (localQuoteRecord1.hasTradeFlag() && owner.app.stockList.size() == 1)
+                    return;
+            }
+            owner.nameLabel.setText(localQuoteRecord1.remark);
+            owner.nameLabel.setTextColor(Color.rgb(0, 73, 164));
+            Logger.logDebug("RR_TradeBuySell_ZJHQ", "Hq   stockname = " + localQuoteRecord1.remark);
+            owner.stockBoard.updateQuote(localQuoteRecord1);
+        }
+        super.handleMessage(paramMessage);
+    }
+}

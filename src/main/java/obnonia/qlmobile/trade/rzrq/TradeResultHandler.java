@@ -1,0 +1,130 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import app.model.DataTable;
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.Utils;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_StockBoard;
+
+/**
+ * Replies for the trade screen. For what 200, arg1 selects which result table arrives. Codes 201
+ * to 204 go to the owner's error, lock, timeout and disconnect handlers.
+ */
+class TradeResultHandler extends Handler
+{
+    final RR_TradeBuySell_ZJHQ owner;
+
+    TradeResultHandler(final RR_TradeBuySell_ZJHQ param)
+    {
+        owner = param;
+    }
+
+    @Override
+    public void handleMessage(final Message paramMessage)
+    {
+        switch (paramMessage.what)
+        {
+        // Each branch stops loading first and reads only the first row of the table.
+        case 200:
+            int arg1 = paramMessage.arg1;
+            if (arg1 == 26)
+            {
+                owner.setLoading(false);
+                owner.onEmpty();
+                DataTable localDataTable = (DataTable)paramMessage.obj;
+                localDataTable.firstRow();
+                int k = localDataTable.getInt(23);
+                owner.amountMinLabel.setText("0");
+                owner.amountMaxLabel.setText(String.valueOf(k));
+                // The seek bar counts in steps of 100. A max of 12345 gives 123 steps, so the last
+                // 45 can't be reached by slider.
+                owner.amountSeekBar.setMax(k / 100);
+                owner.amountSeekBar.setProgress(0);
+                Logger.logDebug("RR_TradeBuySell_ZJHQ", "seek max = " + k + ", internal = " + owner.lotSize);
+                String str = localDataTable.getString(31);
+                owner.availableFundValue.setText(str);
+                str = localDataTable.getString(26);
+                owner.maxQtyValue.setText(str);
+            }
+            else if (arg1 == 134)
+            {
+                owner.setLoading(false);
+                owner.onEmpty();
+                DataTable localDataTable1 = (DataTable)paramMessage.obj;
+                localDataTable1.firstRow();
+                String str8 = localDataTable1.getString(22);
+                owner.maxQtyValue.setText(str8);
+            }
+            else if (arg1 == 20)
+            {
+                owner.setLoading(false);
+                owner.onEmpty();
+                DataTable localDataTable2 = (DataTable)paramMessage.obj;
+                localDataTable2.firstRow();
+                String str1 = localDataTable2.getString(9);
+                owner.nameLabel.setText(str1);
+                owner.m_iMarket = localDataTable2.getInt(7);
+                owner.m_StockType = localDataTable2.getInt(31);
+                Logger.logDebug("RR_TradeBuySell_ZJHQ", "msg.arg1==20--->m_StockType = " + owner.m_StockType);
+                owner.m_price_form = localDataTable2.getInt(6);
+                String str2 = owner.app.accountManager.getAccountName(owner.m_iMarket);
+                // The account label keeps its old text when no name exists for the market.
+                if (str2.length() > 0)
+                    owner.accountLabel.setText(str2);
+                String str6 = localDataTable2.getString(29);
+                owner.m_priceValue = Utils.parseDoubleOrZero(str6);
+                str6 = localDataTable2.getString(30);
+                owner.m_amountValue = Utils.parseDoubleOrZero(str6);
+                String str7 = localDataTable2.getString(25);
+                owner.priceEdit.setText(str7);
+                Logger.logDebug("RR_TradeBuySell_ZJHQ", "TFI_20_NOW = " + str7);
+                SH_TradeBuySell_StockBoard localSH_TradeBuySell_StockBoard1 = owner.stockBoard;
+                // The stock board may be absent. The table then only fills the labels.
+                if (localSH_TradeBuySell_StockBoard1 != null)
+                    localSH_TradeBuySell_StockBoard1.updateFromTable(localDataTable2);
+                // The max-quantity query is sent only after market, type and price from this reply
+                // are stored.
+                owner.sendMaxNumQuery();
+            }
+            else if (arg1 == 132)
+            {
+                owner.setLoading(false);
+                DataTable localDataTable5 = (DataTable)paramMessage.obj;
+                localDataTable5.firstRow();
+                String str11 = "委托编号：\n" + localDataTable5.getString(10);
+                // Shows the order number in a dialog, then clears the inputs. Unlike the other
+                // branches, onEmpty is not called here.
+                owner.orderDialog = new AlertDialog.Builder(owner.app.currentActivity).setTitle("委托成功").setMessage(str11).setPositiveButton("确定", new EntrustDialogListener(this)).create();
+                owner.orderDialog.show();
+                owner.clearInputs();
+            }
+            break;
+        case 201:
+            owner.handleError(paramMessage);
+            // Assumes obj is a String for every 201 message. handleError runs first, and the flag
+            // is set only on an exact text match.
+            if (((String)paramMessage.obj).compareTo("委托密码有误") == 0)
+            {
+                Logger.logDebug("RR_TradeBuySell_ZJHQ", " PasswordFirstPopup = true");
+                owner.app.passwordWarned = true;
+            }
+            break;
+        case 202:
+            owner.handleLock(paramMessage);
+            break;
+        case 203:
+            owner.handleTimeout(paramMessage);
+            break;
+        case 204:
+            owner.handleDisconnect(paramMessage);
+            break;
+        default:
+            break;
+        }
+        // Handler's own handleMessage does nothing, so this call has no effect on the result.
+        super.handleMessage(paramMessage);
+    }
+}

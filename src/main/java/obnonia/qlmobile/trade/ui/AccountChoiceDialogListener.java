@@ -1,0 +1,71 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+import app.model.AccountEntry;
+import trade.request.ConfigEntry;
+import trade.request.ServerInfo;
+import obnonia.qlmobile.tools.Logger;
+
+class AccountChoiceDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final String choices[];
+	final AccountPickerClickListener owner;
+
+	AccountChoiceDialogListener(AccountPickerClickListener accountpickerclicklistener, String as[]) {
+		super();
+		owner = accountpickerclicklistener;
+		choices = as;
+	}
+
+	/**
+	 * Index i addresses both choices and recentAccounts, so both must share one order.
+	 */
+	public void onClick(DialogInterface dialoginterface, int i) {
+		Logger.logDebug("TAG", (new StringBuilder()).append(" ---- index = ").append(i).toString());
+		// An index of -1 changes nothing.
+		if (i != -1) {
+			owner.activity.userEdit.setText(choices[i]);
+			owner.activity.passwordEdit.setText("");
+			dialoginterface.dismiss();
+			// With no configs, only the text fields change. With configs but no servers, it stops
+			// before currentServer is replaced.
+			if (owner.activity.app.configList.size() > 0) {
+				if (owner.activity.app.serverList.size() <= 0) {
+					return;
+				}
+				AccountEntry accountentry = (AccountEntry) owner.activity.recentAccounts.get(i);
+				// currentServer is rebuilt from the saved port. The host stays unset and the
+				// spinner unchanged if no listed server has that port.
+				owner.activity.app.currentServer = new ServerInfo();
+				owner.activity.app.currentServer.port = accountentry.serverPort;
+				int j = 0;
+				do {
+					if (j >= owner.activity.app.serverList.size()) {
+						break;
+					}
+					ServerInfo serverinfo = owner.activity.app.serverList.get(j);
+					if (owner.activity.app.currentServer.port == serverinfo.port) {
+						owner.activity.app.currentServer.host = serverinfo.host;
+						owner.activity.accountSpinner.setSelection(j);
+						break;
+					}
+					j++;
+				} while (true);
+				// Likewise, name and limit are copied only from a listed config with the saved id.
+				owner.activity.app.currentConfig = new ConfigEntry();
+				owner.activity.app.currentConfig.id = accountentry.configId;
+				for (int k = 0; k < owner.activity.app.configList.size(); k++) {
+					ConfigEntry configentry = owner.activity.app.configList.get(k);
+					if (owner.activity.app.currentConfig.id == configentry.id) {
+						owner.activity.app.currentConfig.name = configentry.name;
+						owner.activity.app.currentConfig.limit = configentry.limit;
+						owner.activity.accountTypeSpinner.setSelection(k);
+						return;
+					}
+				}
+
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import obnonia.qlmobile.tools.Logger;
+
+class HKTransferInListener implements AdapterView.OnItemSelectedListener {
+	private final HK_TradeTransferActivity_Base base ;
+
+	HKTransferInListener(HK_TradeTransferActivity_Base base) {
+		super();
+		this.base = base;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// retryCount must stay a valid index into selectedNames, which HKTransferOutListener
+		// rebuilds on each out-account change.
+		base.retryCount = position;
+		Logger.logDebug("TradeTransferActivity_Base", "in select = " + position + ", name = "
+				+ base.getAccountFromSpinner(base.selectedNames.get(base.retryCount)));
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+		Logger.logDebug("TradeTransferActivity_Base", "in->onNothingSelected");
+	}
+}

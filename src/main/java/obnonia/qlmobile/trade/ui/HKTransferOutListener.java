@@ -1,0 +1,56 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import trade.request.AccountData;
+import obnonia.qlmobile.tools.Logger;
+
+class HKTransferOutListener implements AdapterView.OnItemSelectedListener {
+	private final HK_TradeTransferActivity_Base base ;
+
+	HKTransferOutListener(HK_TradeTransferActivity_Base base) {
+		super();
+		this.base = base;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// queryCount holds the chosen out-account position and must index tempNames.
+		base.queryCount = position;
+		String stockAccount = base.getAccountFromSpinner(base.tempNames.get(base.queryCount));
+		Logger.logDebug("TradeTransferActivity_Base", "out select = " + position + ", name = "
+				+ stockAccount);
+		// clear empties the same list objects in place, so adapters built on them earlier also
+		// lose their items.
+		base.selectedNames.clear();
+		base.filteredNames.clear();
+		String accountNo = new String();
+		for(AccountData.BankAccountItem item : base.app.accountData.bankAccountItems) {
+			// Items of the chosen account, matched case-insensitively, give its currencies. All
+			// other items become transfer-in entries.
+			if (stockAccount.compareToIgnoreCase(item.account) == 0) {
+				base.filteredNames.add(item.moneyType);
+				continue;
+			}
+			// The current login account is marked with an asterisk after the "入:" prefix.
+			accountNo = item.account.equals(base.app.accountData.currentAccount) ? new String("入:*" + item.account + "(" + item.bankName + ")") : new String("入:" + item.account + "(" + item.bankName + ")");
+			base.selectedNames.add(accountNo);// 添加新元素
+		}
+		base.accountAdapter = new ArrayAdapter<>(base.context,
+				    android.R.layout.simple_spinner_item, base.selectedNames);// 填充入账号名称
+		base.accountAdapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		base.transferAdapter = new ArrayAdapter<>(base.context,
+				android.R.layout.simple_spinner_item, base.filteredNames);
+		base.transferAdapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+		Logger.logDebug("TradeTransferActivity_Base", "out->onNothingSelected");
+	}
+}

@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * 定义资金dialog上ok按钮的触发事件
+ *
+ */
+class KeepFundDialogClickListener implements DialogInterface.OnClickListener{
+	final Layout_Trade_Keep_Fund gc;
+    KeepFundDialogClickListener(final Layout_Trade_Keep_Fund gc_){
+    	gc = gc_;
+    }
+	/**
+	 * OK button of the fund dialog; whichever button it is, it only asks the trade manager to
+	 * confirm.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		gc.app.tradeManager.confirmDialog();
+	}
+}

@@ -1,0 +1,29 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import obnonia.qlmobile.tools.Logger;
+
+class LoginSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+	private final TradeLoginActivity activity;
+
+	LoginSpinnerListener2(TradeLoginActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		Logger.logWarn("TradeLoginActivity", "spinner_2 = " + position);
+		// The position must index loginModes, so the spinner items must keep the same order as
+		// that list.
+		activity.app.loginMode = activity.app.loginModes.get(position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+
+}

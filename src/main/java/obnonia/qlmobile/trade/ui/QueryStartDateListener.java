@@ -1,0 +1,36 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.tools.Utils;
+
+/**
+ * 开始日期监听.
+ */
+class QueryStartDateListener implements DatePickerDialog.OnDateSetListener {
+
+    final Layout_Trade_Query queryActivity;
+
+    QueryStartDateListener(Layout_Trade_Query queryActivity) {
+        this.queryActivity = queryActivity;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // The picker's zero-based month is kept as given, so these fields can reopen the picker at
+        // the same date.
+        queryActivity.startYear = year;
+        queryActivity.startMonth = monthOfYear;
+        queryActivity.startDay = dayOfMonth;
+
+        // One is added to the month for the text; month index 0 becomes the first month.
+        queryActivity.startDate = queryActivity.startYear + "/"
+                + Utils.padTwoDigits(queryActivity.startMonth + 1) + "/"
+                + Utils.padTwoDigits(queryActivity.startDay);
+        queryActivity.setDateButtonText(
+                R.id.btn_date_start,
+                queryActivity.startYear, queryActivity.startMonth, queryActivity.startDay);
+    }
+}

@@ -1,0 +1,18 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+
+class TradeLoginDismissClickListener implements View.OnClickListener
+{
+	final TradeLoginActivity gc;
+	TradeLoginDismissClickListener(TradeLoginActivity a)
+	{
+		gc = a;
+	}
+	@Override
+	public void onClick(View v)
+	{
+		// Only closes the dialog; unlike the remind listener, it saves nothing.
+		gc.hkRightDialog.dismiss();
+	}
+}

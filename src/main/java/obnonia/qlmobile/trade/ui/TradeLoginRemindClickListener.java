@@ -1,0 +1,38 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.ui.System_LoginActivity;
+
+class TradeLoginRemindClickListener implements View.OnClickListener
+{
+	final SharedPreferences preferences;
+	final TradeLoginActivity gc;
+	TradeLoginRemindClickListener(TradeLoginActivity tradeLoginActivity, SharedPreferences sp)
+	{
+		gc = tradeLoginActivity;
+		preferences = sp;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		Logger.logDebug("TAG", " *** isCheck = "+gc.hkRightShown);
+		// Saves the checkbox state under isRemind using commit, which writes synchronously. This
+		// happens before the login screen starts and the dialog closes.
+		preferences.edit()
+				.putBoolean("isRemind", gc.hkRightShown)
+				.commit();
+		
+		Intent intent = new Intent(gc,
+				System_LoginActivity.class);
+		
+		gc.startActivity(intent);
+		gc.hkRightDialog.dismiss();
+	}
+	
+	
+}

@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+class TradeSettingCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+	final LoginInfoDialog adapter;
+
+	TradeSettingCheckedListener(LoginInfoDialog logininfodialog) {
+		adapter = logininfodialog;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Updates the in-memory flag, then persists it. commit writes synchronously before
+		// returning.
+		adapter.mobile.xxhxHide = isChecked;
+		SharedPreferences.Editor editor = adapter.context.getSharedPreferences("trade_setting", 0).edit();
+		editor.putBoolean("checkbox_trade_setting_xxhx_hide", adapter.mobile.xxhxHide);
+		editor.commit();
+	}
+}

@@ -1,0 +1,20 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, for dialog buttons that need a listener but no action.
+ */
+class TradeTabHostNoopClickListener implements DialogInterface.OnClickListener {
+
+    final TradeTabHost_Trade tabHost;
+
+    TradeTabHostNoopClickListener(TradeTabHost_Trade tabHost) {
+        this.tabHost = tabHost;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Do nothing.
+    }
+}

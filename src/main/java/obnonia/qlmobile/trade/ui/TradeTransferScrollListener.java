@@ -1,0 +1,48 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.widget.AbsListView;
+
+/**
+ * Pages the list in while scrolling and asks for the next block when scrolling stops.
+ */
+class TradeTransferScrollListener implements AbsListView.OnScrollListener {
+    final TradeTransferActivity_Base activity;
+    
+    TradeTransferScrollListener(TradeTransferActivity_Base act) {
+        activity = act;
+    }
+    
+    @Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// pageIndex holds the visible row count and retryCount the first visible position; both
+		// are read when scrolling stops.
+		activity.pageIndex = visibleItemCount;
+		activity.retryCount = firstVisibleItem;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+			activity.lastErrorCode = activity.listAdapter.getCount();
+			// Nothing is requested once the adapter already holds totalNum rows.
+			if((activity.lastErrorCode < activity.totalNum) ){
+				if(activity.startPos <= activity.retryCount){
+					activity.loading = true;
+					activity.listAdapter.setLoading(true);
+				}
+		        	
+				activity.pageSize = 50;
+				// Example: first visible 40 and 10 rows on screen give a next start of 50.
+				activity.startPos = activity.retryCount + activity.pageIndex;
+				// Modes 5 and 7 page through sendRequest; every other mode uses sendQueryRequest.
+				if(activity.tradeMode == 5
+						|| activity.tradeMode == 7) {
+					activity.sendRequest(0);
+				} else {
+					activity.sendQueryRequest(0);
+				}
+        	}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button: sends the query with argument 1.
+ */
+class TransferDialogListener implements DialogInterface.OnClickListener {
+	final TransferConfirmClickListener2 dialogHost;
+	
+	TransferDialogListener(TransferConfirmClickListener2 host) {
+		dialogHost = host;
+	}
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		dialogHost.base.sendQueryRequest(1);
+	}
+}

@@ -1,0 +1,53 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Dispatches transfer messages by what code. Code 212 closes the trade session before finishing
+ * the activity.
+ */
+class TransferHandler extends Handler {
+
+	final TradeTransferActivity_Base activity;
+
+	TransferHandler(TradeTransferActivity_Base tradetransferactivity_base) {
+		super();
+		activity = tradetransferactivity_base;
+	}
+
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 200: // '\310'
+			activity.handleUpdateData(message);
+			break;
+
+		case 203: // '\313'
+			activity.handleTimeout(message);
+			break;
+
+		case 202: // '\312'
+			activity.handleLock(message);
+			break;
+
+		case 201: // '\311'
+			activity.handleRetError(message);
+			break;
+
+		case 204: // '\314'
+			activity.handleDisconnect(message);
+			break;
+
+		case 212: // '\324'
+			activity.app.tradeManager.closeTrade();
+			activity.finish();
+			break;
+
+		case 210: // '\322'
+			activity.openTradeDetail(message);
+			break;
+		}
+		// Every message, handled or not, still reaches Handler.handleMessage.
+		super.handleMessage(message);
+	}
+}

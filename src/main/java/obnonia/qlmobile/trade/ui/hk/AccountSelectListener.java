@@ -1,0 +1,48 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import obnonia.qlmobile.tools.Logger;
+import trade.config.BankAccountItem;
+
+class AccountSelectListener
+  implements AdapterView.OnItemSelectedListener
+{
+  final Layout_KXCT_CK layout;
+
+  AccountSelectListener(Layout_KXCT_CK layout_kxct_ck)
+  {
+    this.layout = layout_kxct_ck;
+  }
+
+  @Override
+  public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
+  {
+    // Accounts are looked up by the current currency id, which the currency listener sets.
+    this.layout.index = i;
+    ArrayList<BankAccountItem> list = this.layout.accountData.accountMap.get(this.layout.currency.id);
+    // With no accounts for that currency, the request parameters and the account field are reset.
+    if (list == null)
+    {
+      this.layout.requestParams.reset();
+      this.layout.accountEdit.setText("");
+      return;
+    }
+    BankAccountItem item = list.get(i);
+    BankAccountItem params = this.layout.requestParams;
+    params.id = this.layout.currency.id;
+    params.number = item.number;
+    // Name and label both take the account name.
+    params.name = params.label = item.name;
+    this.layout.accountEdit.setText(item.name);
+  }
+
+  @Override
+  public void onNothingSelected(AdapterView<?> adapterview)
+  {
+    Logger.logDebug(Layout_KXCT_CK.TAG, "account->onNothingSelected");
+  }
+}

@@ -1,0 +1,24 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+class CancelOrderConfirmClickListener implements DialogInterface.OnClickListener {
+    final SGT_TradeBuySell_CancelOrder owner;
+
+    CancelOrderConfirmClickListener(SGT_TradeBuySell_CancelOrder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Account type 0 always cancels at once; other types get the password dialog first when
+        // either password flag is set.
+        if (owner.app.tradeConfig.accountType == 0) {
+            owner.sendCancelRequest();
+        } else if (owner.app.needPasswordConfirm || owner.app.passwordFirstPopup) {
+            owner.showPasswordDialog();
+        } else {
+            owner.sendCancelRequest();
+        }
+    }
+}

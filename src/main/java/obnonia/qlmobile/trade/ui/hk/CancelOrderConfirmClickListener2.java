@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * Marks the cancel dialog as confirmed; the dismiss listener acts on this flag.
+ */
+class CancelOrderConfirmClickListener2 implements DialogInterface.OnClickListener {
+
+    CancelOrderConfirmClickListener2(HGT_TradeBuySell_CancelOrder parent)
+    {
+        owner = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i)
+    {
+        owner.confirmed = true;
+    }
+
+    final HGT_TradeBuySell_CancelOrder owner;
+}

@@ -1,0 +1,37 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class CancelOrderDismissListener5 implements DialogInterface.OnDismissListener {
+    CancelOrderDismissListener5(TradeBuySell_CancelOrder tradeBuySell_cancelOrder, View v) {
+        this.order = tradeBuySell_cancelOrder;
+        this.view = v;
+    }
+
+    private final TradeBuySell_CancelOrder order;
+    private final View view;
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // This only acts after the confirm button set the flag. Clearing it first means a later
+        // dismiss without confirm does nothing.
+        if (this.order.pendingConfirm) {
+            // 恢复标志
+            this.order.pendingConfirm = false;
+            if (!this.order.checkPassword(this.view)) {
+                // 显示对话框
+                ((Dialog) dialog).show();
+            } else {
+                Logger.logDebug("TradeBuySell_CancelOrder",
+                        "showTradeConfirmDlg-> PasswordFirstPopup = false");
+                // 下次就不提示了
+                this.order.app.passwordFirstPopup = false;
+            }
+        }
+
+    }
+}

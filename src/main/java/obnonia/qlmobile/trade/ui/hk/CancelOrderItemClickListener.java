@@ -1,0 +1,39 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import obnonia.qlmobile.tools.HVListView;
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Opens the tapped order in the cancel screen. Taps made while the list scrolls are ignored.
+ */
+class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
+    final US_TradeBuySell_CancelOrder cancelOrder;
+
+    CancelOrderItemClickListener(US_TradeBuySell_CancelOrder order) {
+        cancelOrder = order;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (cancelOrder.listView.scrollState == HVListView.SCROLL_STATE_SCROLLING) {
+            Logger.logInfoTag("US_TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
+            return;
+        }
+        // Taps past the end of itemList are dropped. detailList and extendList are read at the
+        // same index, so they must be at least as long as itemList.
+        if (position < cancelOrder.itemList.size()) {
+            cancelOrder.selectedItem = cancelOrder.itemList.get(position);
+            cancelOrder.detailData = cancelOrder.detailList.get(position);
+            cancelOrder.extendData = cancelOrder.extendList.get(position);
+            // The order is handled only when both its detail and extend entries are present.
+            if (cancelOrder.detailData == null || cancelOrder.extendData == null) {
+                Logger.logError("US_TradeBuySell_CancelOrder", "mListDetailData==null || mListExtendData==null");
+            } else {
+                cancelOrder.handleSelectedOrder();
+            }
+        }
+    }
+}

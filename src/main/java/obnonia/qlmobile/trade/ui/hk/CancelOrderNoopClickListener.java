@@ -1,0 +1,18 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+class CancelOrderNoopClickListener implements DialogInterface.OnClickListener {
+    final SGT_TradeBuySell_CancelOrder owner;
+
+    CancelOrderNoopClickListener(SGT_TradeBuySell_CancelOrder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Dismiss-only button; the dialog closes and nothing else happens.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,21 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+class CancelOrderNoopClickListener2 implements DialogInterface.OnClickListener {
+
+    CancelOrderNoopClickListener2(HGT_TradeBuySell_CancelOrder parent)
+    {
+        owner = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i)
+    {
+    }
+
+    final HGT_TradeBuySell_CancelOrder owner;
+}

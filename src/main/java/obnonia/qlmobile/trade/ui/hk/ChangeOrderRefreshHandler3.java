@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ChangeOrderRefreshHandler3 extends Handler
+{
+    final US_TradeBuySell_ChangeOrder_Base changeOrder;
+    ChangeOrderRefreshHandler3(final US_TradeBuySell_ChangeOrder_Base changeOrder) {
+        this.changeOrder = changeOrder;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Only message 100 is handled. Names are filled only when at least one record exists.
+        if (msg.what == 100) {
+            if (changeOrder.app.records.size() >= 1) {
+                changeOrder.fillStockNames();
+            }
+        }
+    }
+}

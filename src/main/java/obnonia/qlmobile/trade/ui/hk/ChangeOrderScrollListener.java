@@ -1,0 +1,23 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.widget.AbsListView;
+
+class ChangeOrderScrollListener implements AbsListView.OnScrollListener {
+    final TradeBuySell_ChangeOrder_Base owner;
+
+    ChangeOrderScrollListener(TradeBuySell_ChangeOrder_Base owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Each scroll callback overwrites sortField with the visible row count and sortOrder with
+        // the total count.
+        owner.sortField = visibleItemCount;
+        owner.sortOrder = totalItemCount;
+    }
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+class DismissClickListener2 implements DialogInterface.OnClickListener {
+	final TradeBuySell_SendOrder_Base owner;
+
+	DismissClickListener2(TradeBuySell_SendOrder_Base owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The flag is cleared before the owner is told, so a new confirmation can open.
+		this.owner.confirmDialogShowing = false;
+		this.owner.onConfirmCancelled();
+	}
+
+}

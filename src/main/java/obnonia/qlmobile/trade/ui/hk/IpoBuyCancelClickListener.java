@@ -1,0 +1,20 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * A button with no action; the dialog is still dismissed on click.
+ */
+class IpoBuyCancelClickListener implements DialogInterface.OnClickListener {
+    final TradeIPO_Buy ipoBuy;
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    IpoBuyCancelClickListener(TradeIPO_Buy buy)
+    {
+        ipoBuy = buy;
+    }
+}

@@ -1,0 +1,23 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that also refreshes the hosting activity.
+ */
+class IpoRefreshDialogListener2
+  implements DialogInterface.OnClickListener
+{
+  final TradeIPO_SimplyList ipoList;
+
+  IpoRefreshDialogListener2(TradeIPO_SimplyList tradeipo_simplylist)
+  {
+    this.ipoList = tradeipo_simplylist;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.ipoList.app.activity.refresh();
+  }
+}

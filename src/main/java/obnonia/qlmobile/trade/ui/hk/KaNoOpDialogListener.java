@@ -1,0 +1,18 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+class KaNoOpDialogListener implements DialogInterface.OnClickListener {
+    final ModifyOrderItemClickListener2 owner;
+
+    KaNoOpDialogListener(ModifyOrderItemClickListener2 listener) {
+        owner = listener;
+    }
+
+    /**
+     * Takes no action on click; the owner is held but not read.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,69 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+import obnonia.qlmobile.tools.Logger;
+
+class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
+    final TradeKeep_Stock owner;
+
+    KeepStockItemClickListener(TradeKeep_Stock stock) {
+        owner = stock;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+            long arg3) {
+        // Rows past itemList are ignored. hiddenList and dataList are read at the same position,
+        // so they must be at least as long.
+        if (position < owner.itemList.size()) {
+            Map map = null;
+            map = (Map) owner.hiddenList.get(position);
+            if (map == null) {
+                Logger.logError("TradeKeep_Stock", "onItemClick--->data==null");
+                return;
+            }
+
+            // The 交易市场 value must be an integer string. A missing value returns early, and a
+            // non-numeric one throws NumberFormatException.
+            String str = (String) map.get("交易市场");
+            if (str == null) {
+                Logger.logError("TradeKeep_Stock", "onItemClick--->str==null");
+                return;
+            }
+            int type = Integer.parseInt(str);
+
+            Logger.logDebug("TradeKeep_Stock", "onItemClick--->type = " + type);
+
+            // Market 9 opens the sell page with view type 13 and view 6. Markets 32 to 35 open the
+            // US sell page with view type 14 and view 2. Any other market does nothing.
+            if (type == 9) {
+                owner.app.keepActivity.sellOrder.entryMode = 11;
+                owner.app.keepActivity.sellOrder.fromKeep = true;
+                owner.app.keepActivity.sellOrder.keepData = (Map) owner.hiddenList
+                        .get(position);
+                owner.app.keepActivity.sellOrder.extendData = owner.dataList
+                        .get(position);
+                // loadFromKeep runs after entry mode, keep flag and both data rows are set, and
+                // before the page is shown.
+                owner.app.keepActivity.sellOrder.loadFromKeep();
+                owner.app.keepActivity.stockViewType = 13;
+                owner.app.keepActivity.changeView(6, owner.app.keepActivity.sellOrderView);
+            } else if (type == 32 || type == 33 || type == 34 || type == 35) {
+                owner.app.keepActivity.usSellOrder.entryMode = 11;
+                owner.app.keepActivity.usSellOrder.fromKeep = true;
+                owner.app.keepActivity.usSellOrder.keepData = (Map) owner.hiddenList
+                        .get(position);
+                owner.app.keepActivity.usSellOrder.extendData = owner.dataList
+                        .get(position);
+                owner.app.keepActivity.usSellOrder.loadFromKeep();
+                owner.app.keepActivity.stockViewType = 14;
+                owner.app.keepActivity.changeView(2, owner.app.keepActivity.usSellOrderView);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.widget.AbsListView;
+
+class ListScrollListener
+  implements AbsListView.OnScrollListener
+{
+  final TradeIPO_SimplyList ipoList;
+
+  ListScrollListener(TradeIPO_SimplyList tradeipo_simplylist)
+  {
+    this.ipoList = tradeipo_simplylist;
+  }
+
+  @Override
+  public void onScroll(AbsListView abslistview, int i, int j, int k)
+  {
+    // j is the visible item count and i is the first visible position.
+    this.ipoList.rowOffset = j;
+    this.ipoList.colOffset = i;
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView abslistview, int i)
+  {
+    // Acts only when scrolling has stopped (state 0 is idle), no request is pending, and fewer
+    // rows than the total are loaded.
+    if (i != 0)
+      return;
+    if (this.ipoList.requesting)
+      return;
+    this.ipoList.lastIndex = this.ipoList.adapter.getCount();
+    if (this.ipoList.lastIndex >= this.ipoList.total)
+      return;
+    if (this.ipoList.loadedCount <= this.ipoList.colOffset)
+    {
+      this.ipoList.requesting = true;
+      this.ipoList.adapter.setLoading(true);
+    }
+    // Requests a page of 50 starting at the first visible position.
+    this.ipoList.pageSize = 50;
+    this.ipoList.loadedCount = this.ipoList.colOffset;
+    this.ipoList.sendRequest(0);
+  }
+}

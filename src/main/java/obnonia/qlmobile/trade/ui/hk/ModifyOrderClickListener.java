@@ -1,0 +1,27 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+/** 修改委托按钮：切换到修改页面并加载数据 */
+class ModifyOrderClickListener implements View.OnClickListener {
+    final HGT_TradeBuySell_BuyOrder owner;
+
+    ModifyOrderClickListener(HGT_TradeBuySell_BuyOrder buyOrder) { owner = buyOrder; }
+
+    @Override
+    public void onClick(View view) {
+        // Only acts when pendingIndex is 3. It sets modifyIndex, switches to page 3 and clears the
+        // pending-modify flag.
+        if (owner.pendingIndex == 3) {
+            Logger.logDebug("HGT_TradeBuySell_BuyOrder", "--->Modify");
+            owner.app.hgtTradeActivity.modifyIndex = 3;
+            owner.app.hgtTradeActivity.switchPage(3, owner.app.hgtTradeActivity.modifyOrderView);
+            owner.app.pendingModify = false;
+            // Old items are cleared before page 1 is loaded.
+            owner.app.hgtTradeActivity.modifyOrder.clearItems();
+            owner.app.hgtTradeActivity.modifyOrder.loadPage(1);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+import obnonia.qlmobile.tools.HVListView;
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Tapping a row switches the host screen to the buy or sell page for that order, filled from the
+ * row's detail and condition maps.
+ */
+class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
+	final SGT_TradeBuySell_ModifyOrder modifyOrder;
+	
+	ModifyOrderItemClickListener2(SGT_TradeBuySell_ModifyOrder order) {
+		modifyOrder = order;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// A tap while the list is still scrolling counts as part of the scroll, not as a choice.
+		if (modifyOrder.listView.scrollState == HVListView.SCROLL_STATE_SCROLLING) {
+			Logger.logInfoTag("SGT_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
+			return;
+		}
+		
+		if (position < modifyOrder.itemViews.size()) {
+			// The branches below treat 1 as buy and 2 as sell; any other value is only logged.
+			modifyOrder.selectedIndex = modifyOrder.getBuySellType(position);
+			Map<String, String> data = modifyOrder.conditionMaps.get(position);
+			if (data == null) {
+	    		Logger.logError("SGT_TradeBuySell_ModifyOrder", "onItemClick--->data==null");
+				return;
+			}
+			String flag_modify = data.get("改单标志");
+			if (flag_modify == null) {
+				Logger.logError("SGT_TradeBuySell_ModifyOrder", "onItemClick--->flag_modify==null");
+				return;
+			}
+			// A flag that does not parse stays 0, so the order is treated as modifiable; only 1
+			// blocks it.
+			int nModifyFlag = 0;
+			try {
+				nModifyFlag = Integer.parseInt(flag_modify);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			if (nModifyFlag == 1) {
+				new AlertDialog.Builder(modifyOrder.app.currentActivity)
+				.setTitle("提示")
+				.setMessage("该委托记录不允许改单！")
+				.setPositiveButton("确定", new ModifyOrderDialogListener(this))
+				.create().show();
+				return;
+			}
+			
+			String scdm = data.get("市场代码");
+			if (scdm == null) {
+	    		Logger.logError("SGT_TradeBuySell_ModifyOrder", "onItemClick--->scdm==null");
+				return;
+			}
+			int type = Integer.parseInt(scdm);
+			Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "onItemClick--->type = " + type);
+			// Only market codes 32 to 35 go anywhere; 9 and every other code end without a change.
+			if (type != 9) {
+				if (type == 32 || type == 33 || type == 34 || type == 35) {
+					if (modifyOrder.selectedIndex == 2) {	// Sell
+						Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "--->Sell");
+						// Both sell indexes must be zero or more before the host is touched.
+						if (modifyOrder.functionInfo.changeIndexes.sellIndex1 < 0 || modifyOrder.functionInfo.changeIndexes.sellIndex2 < 0) {
+							Logger.logError("SGT_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
+							return;
+						}
+						// The host fields are set before the buttons are selected, so they are
+						// already in place for whatever that selection triggers.
+						modifyOrder.hostActivity.isFirstLoad = true;
+						modifyOrder.hostActivity.paramsMap = modifyOrder.detailMaps.get(position);
+						modifyOrder.hostActivity.extraMap = modifyOrder.conditionMaps.get(position);
+						modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.functionInfo.changeIndexes.sellIndex1);
+						modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.functionInfo.changeIndexes.sellIndex2);
+					} else if (modifyOrder.selectedIndex == 1) {	// buy
+						Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "--->Buy");
+						// Both buy indexes must be zero or more before the host is touched.
+						if (modifyOrder.functionInfo.changeIndexes.buyIndex1 < 0 || modifyOrder.functionInfo.changeIndexes.buyIndex2 < 0) {
+							Logger.logError("SGT_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
+							return;
+						}
+						modifyOrder.hostActivity.isFirstLoad = true;
+						modifyOrder.hostActivity.paramsMap = modifyOrder.detailMaps.get(position);
+						modifyOrder.hostActivity.extraMap = modifyOrder.conditionMaps.get(position);
+						modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.functionInfo.changeIndexes.buyIndex1);
+						modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.functionInfo.changeIndexes.buyIndex2);
+					} else {
+						Logger.logError("SGT_TradeBuySell_ModifyOrder", "US--->m_BuySell_flag error!");
+					}
+				}
+			}
+		}
+	}
+}

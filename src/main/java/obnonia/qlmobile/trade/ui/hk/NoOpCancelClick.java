@@ -1,0 +1,18 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler with no action of its own, used where a click needs no work.
+ */
+class NoOpCancelClick implements DialogInterface.OnClickListener {
+    NoOpCancelClick(SendOrderMessageHandler sendOrderMessageHandler) {
+        this.dialog = sendOrderMessageHandler;
+    }
+
+    private final SendOrderMessageHandler dialog;
+
+    @Override
+    public void onClick(DialogInterface dialog2, int which) {
+    }
+}

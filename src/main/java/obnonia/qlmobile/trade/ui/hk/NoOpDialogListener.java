@@ -1,0 +1,23 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+class NoOpDialogListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	final TradeBuySellMessageHandler2 owner;
+
+	NoOpDialogListener(TradeBuySellMessageHandler2 tradeBuySellMessageHandler) {
+		super();
+		owner = tradeBuySellMessageHandler;
+	}
+
+	/**
+	 * The dialog closes itself; the click has no other effect.
+	 */
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+
+	}
+
+}

@@ -1,0 +1,40 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.widget.AbsListView;
+
+class QueryScrollListener implements AbsListView.OnScrollListener {
+    QueryScrollListener(TradeQuery_Base tradeQuery_base) {
+        this.query = tradeQuery_base;
+    }
+
+    private final TradeQuery_Base query;
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        // selectedRow holds the visible count and selectedColumn the first visible index, which
+        // becomes the next startPos.
+        query.selectedRow = visibleItemCount;
+        query.selectedColumn = firstVisibleItem;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        //scrollState SCROLL_STATE_IDLE 
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                && !query.loading) {
+            // Once the list is idle and not loading, 50 more rows are requested from the first
+            // visible row while fewer than totalCount are loaded.
+            query.selectedIndex = query.adapter.getCount();
+            if (query.selectedIndex < query.totalCount) {
+                if (query.startPos <= query.selectedColumn) {
+                    query.loading = true;
+                    query.adapter.setLoading(true);
+                }
+                query.pageSize = 50;
+                query.startPos = query.selectedColumn;
+                query.requestData(0); // 加载更多
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+class ResetAmountClickListener implements DialogInterface.OnClickListener {
+    final TradeBuySell_SendOrder_Base sendOrder;
+    ResetAmountClickListener(final TradeBuySell_SendOrder_Base sendOrder) {
+        this.sendOrder = sendOrder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Sets the accountType text to 0, whichever button this is wired to.
+        sendOrder.accountType.setText("0");
+    }
+}

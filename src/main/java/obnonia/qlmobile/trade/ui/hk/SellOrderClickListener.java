@@ -1,0 +1,17 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.view.View;
+
+/**
+ * Clicks routed to this listener change nothing.
+ */
+class SellOrderClickListener implements View.OnClickListener {
+	final SGT_TradeBuySell_SellOrder sellOrder;
+	
+	SellOrderClickListener(SGT_TradeBuySell_SellOrder order) {
+		sellOrder = order;
+	}
+	
+	public void onClick(View v) {
+	}
+}

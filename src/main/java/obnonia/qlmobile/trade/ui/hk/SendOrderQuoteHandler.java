@@ -1,0 +1,161 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import app.model.QuoteRecord;
+import obnonia.qlmobile.tools.DensityUtil;
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.ui.DialogUtil;
+
+/**
+ * Applies an incoming quote to the order form (message 100) or shows a server error text (message
+ * 102).
+ */
+class SendOrderQuoteHandler extends Handler {
+    final TradeBuySell_SendOrder_Base sendOrder;
+
+    SendOrderQuoteHandler(TradeBuySell_SendOrder_Base sendOrder) {
+        this.sendOrder = sendOrder;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch(message.what) {
+            case 100:
+                // An empty quote list stops any progress, clears the shown quote and requests the
+                // current code again.
+                if (this.sendOrder.app.quoteList.size() < 1) {
+                    if (this.sendOrder.busy) {
+                        this.sendOrder.busy = false;
+                        this.sendOrder.hideProgress();
+                    }
+
+                    this.sendOrder.clearQuote();
+                    this.sendOrder.requestQuote(this.sendOrder.stockCodeEdit.getText().toString());
+                } else {
+                    QuoteRecord quote = null;
+
+                    // Only a single entry with a trade flag ends handling; with several entries
+                    // the last one is used.
+                    for(int i = 0; i < this.sendOrder.app.quoteList.size(); ++i) {
+                        quote = this.sendOrder.app.quoteList.get(i);
+                        if (quote.hasTradeFlag() && this.sendOrder.app.quoteList.size() == 1) return;
+                    }
+
+                    String text;
+                    // While keepStockName is set the shown name is left as it is.
+                    if (!TradeBuySell_SendOrder_Base.keepStockName) {
+                        this.sendOrder.stockNameText.setText(quote.remark);
+                        this.sendOrder.stockNameText.setTextColor(Color.rgb(0, 73, 164));
+                        Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   stockname = " + quote.remark);
+                    }
+
+                    this.sendOrder.lotSize = quote.formatMode;
+                    // A lot size of 0 from the quote falls back to 500.
+                    if (this.sendOrder.lotSize == 0) this.sendOrder.lotSize = 500;
+
+                    this.sendOrder.lotSizeText.setText(String.valueOf(this.sendOrder.lotSize));
+                    // A locked quote keeps every price field and the hint unchanged.
+                    if (!this.sendOrder.quoteLocked) {
+                        text = DensityUtil.formatPrice(quote.priceD, 0, quote.unitScale);
+                        // An empty formatted price shows as "----".
+                        if (text.length() <= 0) text = "----";
+
+                        this.sendOrder.priceText.setText(text);
+                        this.sendOrder.priceText.setTextColor(DensityUtil.getPriceColor(quote.priceD, quote.basePrice));
+                        Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   stockprice = " + text);
+                        text = DensityUtil.formatPrice(quote.bidPrices[0], 0, quote.unitScale);
+                        if (text.length() <= 0) text = "----";
+
+                        this.sendOrder.buy1Text.setText(text);
+                        this.sendOrder.buy1Text.setTextColor(DensityUtil.getPriceColor(quote.askPrices[0], quote.basePrice));
+                        Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   buy1 = " + text);
+                        text = DensityUtil.formatPrice(quote.askPrices[0], 0, quote.unitScale);
+                        if (text.length() <= 0) text = "----";
+
+                        this.sendOrder.sell1Text.setText(text);
+                        this.sendOrder.sell1Text.setTextColor(DensityUtil.getPriceColor(quote.bidPrices[0], quote.basePrice));
+                        Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   sell1 = " + text);
+                        // Price type 1 leaves the price edit and step untouched.
+                        if (this.sendOrder.priceTypeConfig.items.get(this.sendOrder.priceTypeSpinner.getSelectedItemPosition()).type != 1) {
+                            String price;
+                            // In modify mode the price edit keeps its value and only the step is
+                            // recalculated.
+                            if (!this.sendOrder.isModifyMode) {
+                                price = "";
+                                // Side 2 starts from the bid, side 1 from the ask; any other side
+                                // starts empty and goes straight to the fallbacks.
+                                if (this.sendOrder.orderSide == 2) price = this.sendOrder.buy1Text.getText().toString();
+                                else if (this.sendOrder.orderSide == 1) price = this.sendOrder.sell1Text.getText().toString();
+
+                                Logger.logDebug("TradeBuySell_SendOrder_Base", "sell1 = " + price);
+                                // Empty, "--" (which also covers "----") or "0.000" prices fall
+                                // back to the last price, then to the base price.
+                                if (price.length() <= 0 || price.startsWith("--") || price.startsWith("0.000")) {
+                                    price = DensityUtil.formatPrice(quote.priceD, 0, quote.unitScale);
+                                    Logger.logDebug("TradeBuySell_SendOrder_Base", "now = " + price);
+                                    if (price.length() <= 0 || price.startsWith("--") || price.startsWith("0.000")) {
+                                        price = DensityUtil.formatPrice(quote.basePrice, 0, quote.unitScale);
+                                        Logger.logDebug("TradeBuySell_SendOrder_Base", "yest = " + price);
+                                    }
+                                }
+
+                                // Price mode 1 copies the shown last price instead of the chosen
+                                // fallback.
+                                if (TradeBuySell_SendOrder_Base.priceMode == 1) this.sendOrder.priceEdit.setText(this.sendOrder.priceText.getText().toString());
+                                else this.sendOrder.priceEdit.setText(price);
+                            }
+
+                            price = this.sendOrder.priceEdit.getText().toString();
+                            if (price.length() < 0 || price.compareTo("-") == 0) {
+                                this.sendOrder.priceDiffText.setText("0");
+                            } else {
+                                String priceDiff;
+                                try {
+                                    // Price is scaled by 10000 before the step lookup; "12.34"
+                                    // passes about 123401, and a step of 100 shows as 0.01.
+                                    priceDiff = String.valueOf((double)this.sendOrder.getPriceStep((int)(Double.parseDouble(price) * 10000.0D) + 1) / 10000.0D);
+                                } catch (NumberFormatException e) {
+                                    // A price that is not a number shows a step of "0".
+                                    priceDiff = "0";
+                                    Logger.logError("TradeBuySell_SendOrder_Base", "486");
+                                }
+
+                                this.sendOrder.priceDiffText.setText(priceDiff);
+                                Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   stockprice_diff = " + priceDiff);
+                            }
+                        }
+
+                        // The hint shows only for quote level 1 or below.
+                        if (!this.sendOrder.quoteLocked && this.sendOrder.app.quoteLevel <= 1) this.sendOrder.quoteHintView.setVisibility(View.VISIBLE);
+                        else this.sendOrder.quoteHintView.setVisibility(View.INVISIBLE);
+                    }
+
+                    // For side 2 the available amount is queried for account type 9, with replies
+                    // routed to queryHandler.
+                    if (this.sendOrder.orderSide == 2) {
+                        text = this.sendOrder.app.tradeAccount.getAccount(9);
+                        this.sendOrder.app.tradeRequest.setHandler(this.sendOrder.queryHandler);
+                        this.sendOrder.app.tradeRequest.queryAvailable(text, 9, quote.stockName, "0", 2, this.sendOrder.seatCode, this.sendOrder.currencyCode, this.sendOrder.priceTypeConfig.items.get(this.sendOrder.priceTypeSpinner.getSelectedItemPosition()).type);
+                    }
+
+                    // In modify mode the quote is requested again with the price marked as not yet
+                    // filled.
+                    if (this.sendOrder.isModifyMode) {
+                        this.sendOrder.priceFilled = false;
+                        this.sendOrder.requestQuote(this.sendOrder.stockCodeEdit.getText().toString());
+                    }
+                }
+                break;
+            case 102:
+                // An empty error text shows no dialog.
+                String errorText = (String)message.obj;
+                if (errorText.length() > 0) DialogUtil.showAlert(this.sendOrder.context, "提示", errorText);
+        }
+
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,48 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Sends each message code to its handler on the change-order page; unknown codes are ignored.
+ */
+class SgtChangeOrderHandler extends Handler {
+    final SGT_TradeBuySell_ChangeOrder_Base changeOrder;
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 200:
+            changeOrder.onUpdateMessage(message);
+            break;
+        case 201:
+            changeOrder.onDataMessage(message);
+            // Each data message is followed straight away by a new request.
+            changeOrder.sendRequest(1);
+            break;
+        case 202:
+            changeOrder.onReplyMessage(message);
+            break;
+        case 203:
+            changeOrder.onStatusMessage(message);
+            break;
+        case 204:
+            changeOrder.onPromptMessage(message);
+            break;
+        case 210:
+            changeOrder.openDetail(message);
+            break;
+        default:
+            break;
+        }
+        // The base Handler does nothing here, so this adds no second handling.
+        super.handleMessage(message);
+    }
+
+    SgtChangeOrderHandler(SGT_TradeBuySell_ChangeOrder_Base base)
+    {
+        changeOrder = base;
+    }
+}

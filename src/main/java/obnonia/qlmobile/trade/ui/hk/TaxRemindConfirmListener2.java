@@ -1,0 +1,28 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.tools.Logger;
+
+class TaxRemindConfirmListener2 implements DialogInterface.OnClickListener {
+    final TaxToggleListener owner;
+
+    TaxRemindConfirmListener2(TaxToggleListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Shows the reminder as checked at full opacity; 255 is opaque. needQueryTax is saved
+        // unchanged under trade_setting_showtax.
+        owner.order.remindButton.setAlpha(255);
+
+        owner.order.remindButton.setImageResource(R.drawable.check_src);
+
+        Logger.logDebug("SGT_TradeBuySell_SendOrder_Base",
+                "mBtnRemindListener--->mNeedQueryTax = " + owner.order.needQueryTax);
+        owner.order.app.preferences.edit().putBoolean("trade_setting_showtax", owner.order.needQueryTax)
+                .commit();
+    }
+}

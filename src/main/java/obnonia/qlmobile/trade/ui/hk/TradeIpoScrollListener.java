@@ -1,0 +1,49 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.widget.AbsListView;
+
+class TradeIpoScrollListener implements AbsListView.OnScrollListener {
+
+    final TradeIPO_Appliable ipoView;
+
+    TradeIpoScrollListener(TradeIPO_Appliable tradeipo_appliable) {
+
+        ipoView = tradeipo_appliable;
+    }
+
+    /**
+     * offset receives the visible item count and sortIndex the first visible position.
+     */
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+        ipoView.offset = visibleItemCount;
+        ipoView.sortIndex = firstVisibleItem;
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+        // Loads more only after scrolling stops and no request is in flight.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !ipoView.requesting) {
+
+            ipoView.filterIndex = ipoView.adapter2.getCount();
+
+            // A page of 50 starting at sortIndex is requested while fewer rows than totalCount are
+            // loaded. requesting and the loading row are set only once sortIndex has reached
+            // listOffset.
+            if (ipoView.filterIndex < ipoView.totalCount) {
+                if (ipoView.listOffset <= ipoView.sortIndex) {
+                    // 需要到服务器取数据
+                    ipoView.requesting = true;
+                    ipoView.adapter2.setLoading(true);
+                }
+                ipoView.pageSize = 50;
+                ipoView.listOffset = ipoView.sortIndex;
+                ipoView.sendRequest(0);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TransferFundItemClickListener implements AdapterView.OnItemClickListener {
+    final TradeQuery_TransferFund owner;
+
+    TransferFundItemClickListener(TradeQuery_TransferFund owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // A tap changes no state; only the item count is read.
+        owner.items.size();
+    }
+}

@@ -1,0 +1,28 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.view.View;
+
+class UsSendOrderConfirmClickListener implements View.OnClickListener {
+
+    final US_TradeBuySell_SendOrder_Base sendOrder;
+
+    UsSendOrderConfirmClickListener(US_TradeBuySell_SendOrder_Base ustradebuysell_sendorder_base) {
+
+        sendOrder = ustradebuysell_sendorder_base;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Nothing happens until the input passes checkInput.
+        if (!sendOrder.checkInput()) {
+            return;
+        }
+        // Tax is queried first only when the market supports it and needQueryTax is set. Otherwise
+        // the confirmation dialog opens directly.
+        if (sendOrder.marketInfo.supportTaxQuery && sendOrder.needQueryTax) {
+            sendOrder.sendAutoRequest();
+        } else {
+            sendOrder.popupEntrustInfoDlg();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+
+import obnonia.qlmobile.tools.Logger;
+
+class BankSelectListener implements AdapterView.OnItemSelectedListener 
+{
+	final SH_TradeTransfer_HVList_Base owner;
+	
+	BankSelectListener(SH_TradeTransfer_HVList_Base owner)
+	{
+		this.owner = owner;
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) 
+	{
+		// sortOrder holds the selected bank index, so bankNames must match the spinner items.
+		owner.sortOrder = index;
+		String name = owner.bankNames.get(owner.sortOrder);
+		Logger.logDebug("SH_TradeTransfer_HVList_Base", "bank select = " + index + ", name = " + name);
+
+		//在每个银行对应的币种列表中找到币种列表数据，将其显示出来。
+		owner.bankMoneyList.clear();
+		// The bank name must be a key of moneyMap; the clone keeps the adapter's list apart from
+		// the map.
+		owner.bankMoneyList = (ArrayList<String>)owner.app.accountStore.moneyMap.get(name).clone();
+		owner.moneyAdapter = new ArrayAdapter<String>( owner.context, android.R.layout.simple_spinner_item,  owner.bankMoneyList);
+		owner.moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		owner.moneySpinner.setAdapter( owner.moneyAdapter);
+		owner.moneySpinner.setOnItemSelectedListener( owner.moneySelectedListener);
+		// Selection restarts at the first currency of the new bank.
+		owner.moneySpinner.setSelection(0);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) 
+	{
+		Logger.logDebug("SH_TradeTransfer_HVList_Base", "bank->onNothingSelected");
+	}
+
+}

@@ -1,0 +1,24 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.DialogInterface;
+
+//确定按钮
+class BuySellConfirmClick implements DialogInterface.OnClickListener 
+{
+	final SH_TradeBuySell_SendOrder_Base owner;
+	BuySellConfirmClick(final SH_TradeBuySell_SendOrder_Base owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) 
+	{
+		// States 4 and 6 go to the trade manager with that state; any other state sends the order.
+		if(owner.priceHandler.state == 4 || owner.priceHandler.state == 6)
+		{
+			owner.app.tradeManager.request(owner.priceHandler.state);
+		}
+		else
+			owner.sendOrder(0);
+	}		
+}

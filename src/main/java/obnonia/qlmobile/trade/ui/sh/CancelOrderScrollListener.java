@@ -1,0 +1,45 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.widget.AbsListView;
+
+/**
+ * Requests the next page of orders when scrolling stops.
+ */
+class CancelOrderScrollListener implements AbsListView.OnScrollListener {
+    final SH_TradeBuySell_CancelOrder order;
+
+    CancelOrderScrollListener(SH_TradeBuySell_CancelOrder order) {
+        this.order = order;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        // The values are saved on every scroll and read once the list goes idle.
+        order.pageStartOffset = visibleItemCount;
+        order.pageSizeCount = firstVisibleItem;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Loading only starts when the list is idle and no load is already running.
+        if (scrollState != SCROLL_STATE_IDLE || order.loadingMore)
+            return;
+
+        // The adapter's row count is compared against totalCount to decide whether more rows
+        // remain.
+        order.firstVisibleIndex = order.adapter.getCount();
+
+        if (order.firstVisibleIndex < order.totalCount) {
+            /* 重置起始位置，以便发送后续请求 */
+            if (order.startIndex <= order.pageSizeCount) {
+                order.loadingMore = true;
+                order.adapter.setLoadingMore(true);
+            }
+            order.pageSize = 50;
+            // For example, 40 plus 10 gives a startIndex of 50 for a 50-row request.
+            order.startIndex = order.pageSizeCount + order.pageStartOffset;
+            order.sendRequest();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.widget.AbsListView;
+
+class HVListBaseScrollListener implements AbsListView.OnScrollListener {
+    final SH_TradeQuery_HVList_Base owner;
+    HVListBaseScrollListener(SH_TradeQuery_HVList_Base owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Keeps the first visible row for the paging request below.
+     */
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        owner.unusedCount = visibleItemCount;
+        owner.unusedIndex = firstVisibleItem;
+    }
+
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Acts only once scrolling stops (state 0 is idle) and no page is already loading.
+        if (scrollState != 0 || owner.loading)
+            return;
+        owner.unusedOffset = owner.adapter.getCount();
+        // more rows on the server: request the next page
+        if (owner.unusedOffset < owner.totalNum) {
+            if (owner.startPos <= owner.unusedIndex) {
+                owner.loading = true;
+                owner.adapter.setLoadingMore(true);
+            }
+            // The next request asks for 50 rows, starting at the first visible row.
+            owner.pageSize = 50;
+            owner.startPos = owner.unusedIndex;
+            owner.sendRequest(0);
+        }
+    }
+}

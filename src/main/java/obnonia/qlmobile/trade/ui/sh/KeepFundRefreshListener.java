@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button press resets the app's trade controller. The dialog is left to close itself.
+ */
+class KeepFundRefreshListener implements DialogInterface.OnClickListener {
+    final SH_TradeKeep_Fund fund;
+
+    KeepFundRefreshListener(SH_TradeKeep_Fund fund) {
+        this.fund = fund;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fund.app.tradeController.reset();
+    }
+}

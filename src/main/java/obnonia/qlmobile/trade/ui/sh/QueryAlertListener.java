@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button press resets the app's trade controller. The dialog is left to close itself.
+ */
+class QueryAlertListener implements DialogInterface.OnClickListener {
+    final SH_TradeQueryActivity activity;
+
+    QueryAlertListener(SH_TradeQueryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.app.tradeController.reset();
+    }
+}

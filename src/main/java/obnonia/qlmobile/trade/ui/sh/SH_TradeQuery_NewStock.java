@@ -1,0 +1,143 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.ui.TradeDetailActivity;
+import obnonia.qlmobile.trade.ui.TradeListItemView;
+
+/**
+ * Date-range list screen. Rows come from queryNewStock, and tapping a row opens
+ * TradeDetailActivity.
+ */
+public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {	
+	
+	protected void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+		
+		requestId = 10025;
+		requestType = 14;
+		
+		loadConfig();
+		bindViews();
+		buildHeader();
+		bindListeners();			
+		
+		// Cleared before the first request so that sendRequest does not use up the flag and return
+		// without querying.
+		app.skipQuery = false;
+		startPos = 0;
+		sendRequest(1);
+	}
+	
+	@Override
+	protected void bindViews() {
+		super.bindViews();
+	}
+	
+	@Override
+	protected void bindListeners() {
+		super.bindListeners();
+		
+		startDateButton.setOnClickListener(startDateClickListener);
+		endDateButton.setOnClickListener(endDateClickListener);		
+		
+		itemClickListener = new NewStockItemClickListener(this);
+		listView.setOnItemClickListener(itemClickListener);
+	}
+	
+	@Override
+	protected void loadListData() {
+		super.loadListData();		
+	}
+	
+	public void sendRequest(int type){
+		if (app.skipQuery)
+		{
+			app.skipQuery = false;	
+			return;
+		}
+		// Both dates must be non-empty. Otherwise nothing is sent and the rows already listed
+		// stay.
+		if (startDate.length() == 0 || endDate.length() == 0)
+		{
+			Logger.logError("SH_TradeQuery_NewStock", "SendRequest: Date is null!");
+			return;
+		}		
+		
+		Logger.logDebug("SH_TradeQuery_NewStock", "SendRequest");
+		// Any non-zero type starts a fresh query: cached rows and items are cleared and paging
+		// restarts at 0. Type 0 keeps them.
+		if (type != 0)
+		{
+			rowDataList.clear();
+			itemList.clear();
+			startPos = 0;
+		}
+		
+		loading = true;
+		adapter.setFooterVisible(true);
+	
+		app.tradeRequestManager.setHandler(handler);		
+		app.tradeRequestManager.queryNewStock(startDate, endDate, "", 0);		
+		
+		Logger.logDebug("SH_TradeQuery_NewStock", "mDate_Start = " + startDate + ", mDate_End = " + endDate);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected Map<String, String> getRowData(int index) {
+		if (result != null && index >= 0) {
+			result.seekRow(index);
+
+			Map<String, String> row = new HashMap<String, String>();
+
+			for (int i = 0; i < fieldKeys.length; i++) {
+				String key = fieldKeys[i].toString();
+				String val = new String();
+				// Field ids 23, 24 and 25 are read as integers and stored as decimal text. Every
+				// other field is read as a string.
+				if ((fieldIds[i] == 23) ||
+						(fieldIds[i] == 24) ||
+						(fieldIds[i] == 25))
+					val = String.valueOf(result.getInt(fieldIds[i]));
+				else
+					val = result.getString(fieldIds[i]);
+				row.put(key, val);
+			}
+			return row;
+		}
+		return null;
+	}
+	
+	@Override
+	protected TradeListItemView.CellList buildItem(Map<String, String> row) {
+		return super.buildItem(row);
+	}
+
+	@Override
+	protected void openDetail(Message msg) {
+		Map<String, String> row = rowDataList.get(msg.arg1);		
+		// The detail screen takes its row and headers from the app object. Only the title travels
+		// in the bundle.
+		app.detailRow = row;
+		app.detailHeaders = fieldKeys;		
+
+		detailIntent = new Intent(this, TradeDetailActivity.class);
+		Bundle bundle = new Bundle();
+
+		bundle.putString("Title", "新股配号详细");
+
+		detailIntent.putExtras(bundle);
+		startActivity(detailIntent);
+	}
+}

@@ -1,0 +1,32 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Back button on the sell screen. It acts only when fromKeepStock is set; otherwise the tap does
+ * nothing.
+ */
+class SellOrderBackClickListener implements View.OnClickListener {
+    final SH_TradeBuySell_SellOrder owner;
+    SellOrderBackClickListener(SH_TradeBuySell_SellOrder owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        if (owner.fromKeepStock) {
+            Logger.logDebug("SH_Sell", "Back--->Keep Stock");
+            // type 5 is the margin trading (RZRQ) account
+            if (owner.app.tradeLoginInfo.tradeType == 5) {
+                // Both branches switch their keep activity to view 11 in its contentLayout, then
+                // call refreshData(0) on its stockView.
+                owner.app.rrTradeKeepActivity.changeView(11, owner.app.rrTradeKeepActivity.contentLayout);
+                owner.app.rrTradeKeepActivity.stockView.refreshData(0);
+            } else {
+                owner.app.shTradeKeepActivity.changeView(11, owner.app.shTradeKeepActivity.contentLayout);
+                owner.app.shTradeKeepActivity.stockView.refreshData(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class SendOrderMoreClickListener implements View.OnClickListener {
+    final SH_TradeBuySell_SendOrder_Base owner;
+    SendOrderMoreClickListener(SH_TradeBuySell_SendOrder_Base owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        // rrTradeBuySellActivity takes precedence over tradeTabHostRzrq, and each opens its page
+        // or tab 2. When both are null, nothing happens.
+        if (owner.app.rrTradeBuySellActivity != null) {
+            Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
+            owner.app.rrTradeBuySellActivity.switchPage(2);
+        } else if (owner.app.tradeTabHostRzrq != null) {
+            Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
+            owner.app.tradeTabHostRzrq.switchTab(2);
+        }
+    }
+}

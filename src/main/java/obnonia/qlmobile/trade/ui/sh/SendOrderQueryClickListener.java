@@ -1,0 +1,21 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class SendOrderQueryClickListener implements View.OnClickListener {
+    final SH_TradeBuySell_SendOrder_Base owner;
+    SendOrderQueryClickListener(SH_TradeBuySell_SendOrder_Base owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        // Works only when tradeTabHostRzrq exists, passing functionId and queryConfig.queryId to
+        // showQuery. Otherwise the tap is ignored.
+        if (owner.app.tradeTabHostRzrq != null) {
+            Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_btn_query_Listener--->type = " + owner.functionId+ ", query_id = " + owner.queryConfig.queryId);
+            owner.app.tradeTabHostRzrq.showQuery(owner.functionId, owner.queryConfig.queryId);
+        }
+    }
+}

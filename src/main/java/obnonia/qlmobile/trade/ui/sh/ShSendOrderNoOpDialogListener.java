@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing on click; the dialog just closes.
+ */
+class ShSendOrderNoOpDialogListener implements DialogInterface.OnClickListener
+{
+	final SH_TradeBuySell_SendOrder_Base sendOrder;
+
+	ShSendOrderNoOpDialogListener(final SH_TradeBuySell_SendOrder_Base sendOrder) {
+		super();
+		this.sendOrder = sendOrder;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

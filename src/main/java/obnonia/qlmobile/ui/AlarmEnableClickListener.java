@@ -1,0 +1,21 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+class AlarmEnableClickListener implements DialogInterface.OnClickListener {
+    final PriceAlarmHandler owner;
+
+    AlarmEnableClickListener(PriceAlarmHandler priceAlarmHandler) {
+        this.owner = priceAlarmHandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Sets the enabled flag to 1, hides the apply button (GONE) and shows the list and clear
+        // buttons.
+        this.owner.alarmActivity.app.priceAlarmEnabled = 1;
+        this.owner.alarmActivity.applyButton.setVisibility(8);
+        this.owner.alarmActivity.listButton.setVisibility(0);
+        this.owner.alarmActivity.clearButton.setVisibility(0);
+    }
+}

@@ -1,0 +1,18 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogClickListener implements DialogInterface.OnClickListener{
+    final SystemLoginHandler2 confirmHolder;
+
+    ConfirmDialogClickListener(SystemLoginHandler2 handler)
+    {
+        this.confirmHolder=handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        confirmHolder.activity18.onConfirmed();
+    }
+
+}

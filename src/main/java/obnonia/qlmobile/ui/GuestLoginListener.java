@@ -1,0 +1,36 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import obnonia.qlmobile.net.RequestSender;
+
+// 游客登录监听
+class GuestLoginListener implements DialogInterface.OnClickListener {
+
+	final SplashHandler owner;
+
+	GuestLoginListener(SplashHandler handler) {
+		super();
+		this.owner = handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The splash handler is registered before either request is sent.
+		owner.splashActivity.app.setTradeHandler(owner.splashActivity.handler);
+		RequestSender.sendCertify13(owner.splashActivity.app.netConnection,
+				owner.splashActivity.app.loginMode, owner.splashActivity.app.loginAccount,
+				owner.splashActivity.app.clientInfo);
+		// Cleared after sendCertify13 has read loginAccount, so sendCertify5 below always goes out
+		// with an empty account and password.
+		owner.splashActivity.app.loginName = "";
+		owner.splashActivity.app.loginAccount = "";
+		owner.splashActivity.app.loginPassword = "";
+		owner.splashActivity.progressBar.setVisibility(View.VISIBLE);
+		RequestSender.sendCertify5(owner.splashActivity.app.netConnection,
+				owner.splashActivity.app.loginMode, owner.splashActivity.app.loginAccount,
+				owner.splashActivity.app.loginPassword);
+	}
+
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+//资讯重新加载监听
+class InfoDetailReloadListener implements View.OnClickListener {
+	final InfoDetailActivity this$0;
+
+	InfoDetailReloadListener(InfoDetailActivity activity) {
+		this.this$0 = activity;
+	}
+
+	/**
+	 * Reloads through the app's shared request manager.
+	 */
+	public void onClick(View view) {
+		this.this$0.app.requestManager.reload();
+	}
+}

@@ -1,0 +1,29 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.model.QuoteRecord;
+import app.model.StockItem;
+
+class InfoItemClickListener implements AdapterView.OnItemClickListener {
+	final InfoActivity activity ;
+	InfoItemClickListener(InfoActivity activity) {
+		this.activity = activity ;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		if (activity.topView != null) activity.topView.setBackgroundColor(0);
+		activity.topView = view;
+
+		StockItem entry = activity.indexItems.get(position);
+		QuoteRecord r = activity.app.getCurrentStock();
+		r.reset();
+		r.stockCode = entry.stockCode;
+		r.stockName = entry.stockName;
+		r.status = entry.status;
+		r.tradeFlag = entry.tradeFlag;
+		activity.app.controller.showPage(12);
+	}
+}

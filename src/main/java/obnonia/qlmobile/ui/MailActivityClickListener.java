@@ -1,0 +1,21 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+/**
+ * Any click switches the mail screen to its sent tab.
+ */
+class MailActivityClickListener implements View.OnClickListener {
+	
+	final MailActivity activity;
+
+	MailActivityClickListener(MailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showSendedTab();
+	}
+
+}

@@ -1,0 +1,17 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+class MailClickListener implements View.OnClickListener {
+    final MailActivity activity;
+
+    MailClickListener(MailActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any click on the bound view switches the mail screen to the unread tab.
+        this.activity.showNoReadTab();
+    }
+}

@@ -1,0 +1,20 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class MailSendClickListener2 implements android.view.View.OnClickListener {
+    final MailActivity activity;
+
+    MailSendClickListener2(MailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Logger.logInfoTag("mail", "sendMail!start");
+        // Passes 1 and the selected broker, where the search button passes 0 and null.
+        MailActivity.access$2300(activity, 1, activity.selectedBroker);
+    }
+}

@@ -1,0 +1,20 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+class MailSendClickListener3 implements View.OnClickListener
+{
+	final MailActivity owner;
+	
+	MailSendClickListener3(MailActivity owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		// Adds whichever broker is currently selected in the owner to the contacts.
+		owner.addBrokerToContacts(owner.selectedBroker);
+	}	
+};

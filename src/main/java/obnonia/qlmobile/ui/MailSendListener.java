@@ -1,0 +1,38 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.net.RequestSender;
+
+class MailSendListener
+  implements View.OnClickListener
+{
+  final MailActivity activity;
+  
+  MailSendListener(MailActivity paramMailActivity)
+  {
+    this.activity = paramMailActivity;
+  }
+  
+  /**
+   * Deletes only the checked mails, server first and then the local store; the id list is
+   * comma-joined, and none checked sends "".
+   */
+  public void onClick(View paramView)
+  {
+    int j = this.activity.allEditAdapter.checkedItems.size();
+    String ids = "";
+    int i = 0;
+    while (i < j)
+    {
+      ids = ids + this.activity.allEditAdapter.checkedItems.get(i).id;
+      if (i < j - 1) {
+        ids = ids + ",";
+      }
+      i += 1;
+    }
+    RequestSender.sendMailRequest102(this.activity.app.getMailRequest(), this.activity.app.userId, "" + this.activity.app.priceDiffText.firmId, ids);
+    this.activity.mailStore.deleteMails(this.activity.allEditAdapter.checkedItems);
+    this.activity.refreshCurrentTab();
+  }
+}

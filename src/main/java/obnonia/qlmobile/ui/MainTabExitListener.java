@@ -1,0 +1,43 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+import obnonia.qlmobile.net.RequestSender;
+import obnonia.qlmobile.tools.Logger;
+
+class MainTabExitListener
+  implements DialogInterface.OnClickListener
+{
+  final MainTabHost host;
+  
+  MainTabExitListener(MainTabHost paramMainTabHost)
+  {
+    this.host = paramMainTabHost;
+  }
+  
+  /**
+   * Upload path: a snapshot is saved and the list uploaded, and the method returns without
+   * finishing, so the app stays open.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    if ((this.host.app.syncEnabled) && (this.host.app.watchListDirty) && (this.host.app.syncRequest.isConnected()))
+    {
+      Logger.logDebug(MainTabHost.TAG5, "1 keydown");
+      this.host.app.saveWatchSnapshot(this.host.app.buildWatchSnapshot());
+      // Register this host's handler before the upload request is sent.
+      this.host.app.setCurrentHandler(this.host.handler);
+      RequestSender.uploadStock(this.host.app.syncRequest, this.host.app.userId, this.host.app.sessionId, this.host.app.appType, this.host.app.appSubType, this.host.app.getWatchList());
+      this.host.app.watchListDirty = false;
+      return;
+    }
+    Logger.logDebug(MainTabHost.TAG5, "2 keydown");
+    // With sync on, no snapshot is saved on this path.
+    if (!this.host.app.syncEnabled) {
+      this.host.app.saveWatchSnapshot(this.host.app.buildWatchSnapshot());
+    }
+    this.host.finish();
+    // Ends the whole process, not just this activity.
+    System.exit(0);
+  }
+}

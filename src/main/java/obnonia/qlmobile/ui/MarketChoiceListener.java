@@ -1,0 +1,22 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+class MarketChoiceListener implements DialogInterface.OnClickListener {
+    final MarketPickerClickListener parent;
+
+    MarketChoiceListener(MarketPickerClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Choosing the market that is already selected only closes the dialog and does not call
+        // access$3200.
+        if (parent.list.marketIndex != which) {
+            parent.list.marketIndex = which;
+            HongkongList.access$3200(parent.list, which);
+        }
+        dialog.dismiss();
+    }
+}

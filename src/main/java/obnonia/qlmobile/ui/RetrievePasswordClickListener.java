@@ -1,0 +1,29 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.net.RequestSender;
+
+class RetrievePasswordClickListener implements View.OnClickListener {
+    final RetrievePasswordActivity activity;
+
+    RetrievePasswordClickListener(RetrievePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        activity.phone = activity.phoneEdit.getText().toString();
+        // The request goes out only when access$300 accepts the phone number.
+        if (RetrievePasswordActivity.access$300(activity, activity.phone)) {
+            // The handler is registered before sending so the reply reaches this activity. The
+            // version is re-read from resources on each click.
+            activity.myApp.setHandler(activity.handler);
+            activity.myApp.version = activity.getResources().getText(R.string.version).toString();
+            activity.showProgress();
+            QLMobile app = activity.myApp;
+            RequestSender.sendLogin2(app.network, app.version, activity.phone);
+        }
+    }
+}

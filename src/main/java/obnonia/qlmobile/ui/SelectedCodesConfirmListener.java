@@ -1,0 +1,34 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+import app.model.Mail;
+import obnonia.qlmobile.net.RequestSender;
+
+class SelectedCodesConfirmListener implements DialogInterface.OnClickListener {
+    final DeleteAllMailClickListener owner;
+
+    SelectedCodesConfirmListener(DeleteAllMailClickListener deleteAllMailClickListener) {
+        this.owner = deleteAllMailClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Builds a comma list of unread mail ids with no trailing comma; for example, ids 5, 9 and
+        // 12 give "5,9,12". An empty list sends "".
+        int i = 0;
+        String mailIds = "";
+        int size = this.owner.mailActivity.noReadMails.size();
+        while (i < size) {
+            mailIds = mailIds + ((Mail) this.owner.mailActivity.noReadMails.get(i)).id;
+            if (i < size - 1) {
+                mailIds = mailIds + ",";
+            }
+            i++;
+        }
+        RequestSender.sendMailRequest102(this.owner.mailActivity.app.getInfoConnection(), this.owner.mailActivity.app.accountName, "" + this.owner.mailActivity.app.userInfo.userId, mailIds);
+        // Local removal and the tab refresh run right after sending, without waiting for a reply.
+        this.owner.mailActivity.mailStore.removeMails(this.owner.mailActivity.noReadMails);
+        this.owner.mailActivity.refreshCurrentTab();
+    }
+}

@@ -1,0 +1,25 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class StockInfoBackClickListener implements View.OnClickListener {
+    final StockInfoActivity activity;
+
+    StockInfoBackClickListener(StockInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.setNeedReload(true);
+        Logger.logInfoTag("StockInfoActivity", "onClick--->back");
+        // Pending data is saved before leaving. backFromDetail is set before goBack runs.
+        if (activity.app.pendingSave) {
+            activity.app.savePending();
+        }
+        activity.app.backFromDetail = true;
+        activity.app.mainTabHost.goBack();
+    }
+}

@@ -1,0 +1,26 @@
+package obnonia.qlmobile.ui;
+
+import android.os.Handler;
+import android.view.View;
+
+import obnonia.qlmobile.huatai.hk.R;
+
+class StockInfoRefreshListener
+  implements View.OnClickListener
+{
+  final StockInfoActivity activity;
+  
+  StockInfoRefreshListener(StockInfoActivity paramStockInfoActivity)
+  {
+    this.activity = paramStockInfoActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // Set this activity's handler first; the handler then read back from app is the one given to
+    // the search window.
+    this.activity.app.setCurrentHandler(this.activity.handler);
+    Handler localHandler = this.activity.app.getHandler();
+    SearchWindow.getInstance(this.activity.app, this.activity.context, localHandler, this.activity.findViewById(R.id.stockinfo)).show();
+  }
+}

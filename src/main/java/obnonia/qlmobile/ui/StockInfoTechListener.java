@@ -1,0 +1,33 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+class StockInfoTechListener implements DialogInterface.OnClickListener {
+    final StockInfoActivity activity;
+
+    StockInfoTechListener(StockInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Privilege level 0 gets a login prompt and no chart change.
+        if (activity.app.privilegeLevel == 0) {
+            dialog.dismiss();
+            String message = activity.app.getPrivilegeTip();
+            DialogUtil.showLoginDialog(activity.app, activity.context, "提示", message);
+            return;
+        }
+        // Tech type is which + 7, e.g. row 0 gives 7. Entering zhuli mode reloads with the current
+        // period; otherwise only redraws.
+        if (!activity.zhuliEnabled) {
+            activity.zhuliEnabled = true;
+            activity.klineView.setTechType(which + 7);
+            StockInfoActivity.access$3100(activity, activity.periodValue);
+        } else {
+            activity.klineView.setTechType(which + 7);
+            activity.klineView.refreshTech();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+class StockInfoTradeListener
+  implements View.OnClickListener
+{
+  final StockInfoActivity activity;
+  
+  StockInfoTradeListener(StockInfoActivity paramStockInfoActivity)
+  {
+    this.activity = paramStockInfoActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // Shows sub view 6 with the radar list.
+    this.activity.showSubView(6, this.activity.radarListView);
+  }
+}

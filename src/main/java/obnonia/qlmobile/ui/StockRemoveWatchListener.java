@@ -1,0 +1,46 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import app.model.StockItem;
+
+import obnonia.qlmobile.tools.ToastHelper;
+
+class StockRemoveWatchListener
+  implements View.OnClickListener
+{
+  final StockInfoActivity activity;
+  
+  StockRemoveWatchListener(StockInfoActivity paramStockInfoActivity)
+  {
+    this.activity = paramStockInfoActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // The changed flag is set even if the stock is not found or removal fails.
+    this.activity.app.watchListChanged = true;
+    int k = this.activity.app.getWatchList().size();
+    int i = 0;
+    // locate the current stock in the watch list, -1 if absent
+    for (;;)
+    {
+      if (i >= k)
+      {
+        i = -1;
+        break;
+      }
+      if ((this.activity.curStock.code.equals(((StockItem)this.activity.app.getWatchList().get(i)).code)) && (this.activity.curStock.market == ((StockItem)this.activity.app.getWatchList().get(i)).market)) {
+        break;
+      }
+      i += 1;
+    }
+    // Only a result of 0 swaps the buttons and shows the message.
+    if (this.activity.app.removeWatchStock(i) == 0)
+    {
+      this.activity.addButton.setVisibility(0);
+      this.activity.deleteButton.setVisibility(8);
+      ToastHelper.showDialog(this.activity.context, "该自选股已删除！");
+    }
+  }
+}

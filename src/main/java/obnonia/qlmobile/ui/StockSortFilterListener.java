@@ -1,0 +1,19 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+class StockSortFilterListener implements DialogInterface.OnClickListener {
+	final StockSortList list ;
+	StockSortFilterListener(StockSortList list) {
+		this.list = list ;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if(list.filterIndex != which) {
+			list.filterIndex = which;
+			list.applyFilter();
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,24 @@
+package obnonia.qlmobile.ui;
+
+import android.os.Handler;
+import android.view.View;
+
+class StockSortRefreshListener implements View.OnClickListener
+{
+	final StockSortList owner;
+	
+	StockSortRefreshListener(StockSortList outer)
+	{
+		owner = outer;
+	}
+
+	@Override
+	public void onClick(View v) 
+	{
+		// The handler given to the search window is read from the app right after the list's
+		// handler is registered.
+		owner.app.registerHandler(owner.handler);
+		Handler handler = owner.app.getHandler();
+		SearchWindow.getInstance(owner.app, owner.context, handler, owner.searchBar).show();
+	}
+};

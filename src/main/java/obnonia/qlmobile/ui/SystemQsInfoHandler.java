@@ -1,0 +1,25 @@
+package obnonia.qlmobile.ui;
+
+import android.os.Message;
+
+// 营业部消息处理类
+class SystemQsInfoHandler extends BaseMessageHandler {
+	final System_QSInfo this$0;
+
+	SystemQsInfoHandler(System_QSInfo info, BaseActivity baseActivity) {
+		super(baseActivity);
+		this.this$0 = info;
+	}
+
+	public void handleMessage(Message msg) {
+		// Progress closes for every message, matched or not.
+		this.this$0.closeProgress();
+		// Only what 100 with arg1 42 refreshes the view.
+		if (msg.what == 100 && msg.arg1 == 42) {
+			this.this$0.updateView();
+			this.this$0.closeProgress();
+		}
+
+		super.handleMessage(msg);
+	}
+}

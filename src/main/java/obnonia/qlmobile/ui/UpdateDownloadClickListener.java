@@ -1,0 +1,31 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class UpdateDownloadClickListener implements DialogInterface.OnClickListener {
+    final LoginHandler handler;
+
+    UpdateDownloadClickListener(LoginHandler loginhandler) {
+        handler = loginhandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        Uri uri = Uri.parse(handler.loginActivity.app.updateUrl);
+        intent.setData(uri);
+        // Names the stock browser activity explicitly. Without it on the device, startActivity
+        // throws ActivityNotFoundException.
+        intent.setClassName("com.android.browser",
+                "com.android.browser.BrowserActivity");
+        handler.loginActivity.startActivity(intent);
+
+        // The process exits right after the update URL is handed to the browser.
+        System.exit(0);
+
+    }
+}

@@ -1,0 +1,15 @@
+package obnonia.qlmobile.ui;
+
+class WebViewEmptyTask implements Runnable {
+    final WebViewActivity activity;
+
+    WebViewEmptyTask(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Posting this task has no effect.
+     */
+    public void run() {
+    }
+}

@@ -1,0 +1,37 @@
+package obnonia.qlmobile.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import obnonia.qlmobile.huatai.hk.R;
+
+/**
+ * Must be created on the UI thread, because it changes view backgrounds.
+ */
+class PageIndicatorHandler extends Handler {
+	final NewDetailView detailView;
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 150) {
+			int paraInt = msg.arg1;
+			View localView1 = detailView.findViewById(R.id.page0);
+			View localView2 = detailView.findViewById(R.id.page1);
+			// arg1 selects which of the two page indicators is on. Any value other than 0 or 1
+			// leaves both unchanged.
+			if (paraInt == 0) {
+				localView1.setBackgroundResource(R.drawable.on);
+				localView2.setBackgroundResource(R.drawable.off);
+			} else if (paraInt == 1) {
+				localView1.setBackgroundResource(R.drawable.off);
+				localView2.setBackgroundResource(R.drawable.on);
+			}
+		}
+		super.handleMessage(msg);
+	}
+	PageIndicatorHandler(NewDetailView stockhomeview) {
+		super();
+		detailView = stockhomeview;
+	}
+}

@@ -1,0 +1,245 @@
+package obnonia.qlmobile.view.fund;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.model.DataTable;
+import trade.request.AccountData;
+import trade.request.TradeRequest;
+import trade.request.TradeRequests;
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.Utils;
+import obnonia.qlmobile.trade.ui.TradeColors;
+import obnonia.qlmobile.trade.ui.TradeDetailActivity;
+import obnonia.qlmobile.trade.ui.TradeKeep_Base;
+import obnonia.qlmobile.trade.ui.TradeListAdapter;
+import obnonia.qlmobile.trade.ui.TradeListItemView;
+
+/**
+ * Fund holdings list. Each row's color follows the profit/loss of the matching entry in the
+ * account's stock info.
+ */
+public class Fund_Query_Keep extends TradeKeep_Base {
+
+    public int entrustType;
+    private CharSequence headerTitles[];
+    CharSequence columnKeys[];
+    private int columnTypes[];
+    private TradeRequest requestPacket;
+    protected static final int headerIds[] = {
+        R.id.listheader_txt_1, R.id.listheader_txt_2, R.id.listheader_txt_3, R.id.listheader_txt_4, R.id.listheader_txt_5
+    };
+
+    public Fund_Query_Keep(Context context) {
+        super(context);
+        entrustType = 10061;
+        requestPacket = (TradeRequest)app.tradeRequest;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        // Column config is loaded before the base inflate step, so titles, keys and types are set
+        // when it runs.
+        loadSharedData();
+        super.onFinishInflate();
+        Logger.logDebug("Fund_Query_Keep", "onFinishInflate");
+    }
+
+    @Override
+    protected void bindScrollListener() {
+        super.bindScrollListener();
+        itemClickListener = new FundQueryKeepItemClickListener(this);
+        listView.setOnItemClickListener(itemClickListener);
+        FundQueryKeepItemLongClickListener longListener = new FundQueryKeepItemLongClickListener(this);
+        listView.setOnItemLongClickListener(longListener);
+    }
+
+    public void loadSharedData() {
+        app.loadColumnConfig(entrustType);
+        headerTitles = app.headerTitles;
+        columnKeys = app.columnKeys;
+        columnTypes = app.columnTypes;
+    }
+
+    /**
+     * Same fill rule as the other fund queries, with one more limit. Row i is paired with
+     * stockInfo entry i, so copying stops when either the total count or the stockInfo size runs
+     * out. Early returns skip notifyDataSetChanged.
+     */
+    protected void loadListData() {
+        totalCount = app.totalCount;
+        if(totalCount == 0 && adapter.isEmpty()) {
+            rowMaps.clear();
+            rowCache.clear();
+            rowViews.clear();
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        int rowCount = dataTable.getRowCount();
+        int i = 0;
+        do {
+            if(i >= rowCount) {
+                break;
+            }
+            if(rowOffset + i + 1 > totalCount) {
+                return;
+            }
+            if(i >= app.accountInfo.stockInfo.size()) {
+                Logger.logError("Fund_Query_Keep", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
+                return;
+            }
+            Map<String, String> rowData = buildRow(i);
+            if(rowData == null) {
+                Logger.logError("Fund_Query_Keep", "loadDetailInfo = null");
+                return;
+            }
+            if(rowOffset + i < rowMaps.size()) {
+                rowMaps.set(rowOffset + i, rowData);
+            } else {
+                rowMaps.add(rowData);
+            }
+            TradeListItemView.CellList view = buildRowView(rowData, app.accountInfo.stockInfo.get(i));
+            if(rowOffset + i < rowViews.size()) {
+                rowViews.set(rowOffset + i, view);
+            } else {
+                rowViews.add(view);
+            }
+            i++;
+        } while(true);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void initLayout() {
+        // Header titles are refreshed on every call. The list, its backing lists and the adapter
+        // are created only on the first call, while listView is still null.
+        int widthNum = headerTitles.length;
+        int cellWidth = app.displayMetrics.widthPixels / widthNum;
+        for(int i = 0; i < widthNum; i++) {
+            TextView textView = (TextView)findViewById(headerIds[i]);
+            textView.setText(headerTitles[i]);
+            android.view.ViewGroup.LayoutParams params = textView.getLayoutParams();
+            params.width = cellWidth;
+            textView.setLayoutParams(params);
+        }
+
+        if(listView != null) {
+            return;
+        } else {
+            listView = (ListView)findViewById(R.id.listview);
+            rowViews = new ArrayList<>();
+            rowMaps = new ArrayList<>();
+            rowCache = new ArrayList<>();
+            adapter = new TradeListAdapter(app, context, timeoutHandler, listView, rowViews, 31);
+            listView.setAdapter(adapter);
+            listView.setDivider(null);
+            return;
+        }
+    }
+
+    public Fund_Query_Keep(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        entrustType = 10061;
+        requestPacket = (TradeRequest)app.tradeRequest;
+    }
+
+    private Map<String, String> buildRow(int rownum) {
+        if(dataTable == null || rownum < 0) {
+            return null;
+        }
+        dataTable.seekRow(rownum);
+        Map<String, String> datamap = new HashMap<String, String>();
+        int i = 0;
+        do {
+            if(i >= columnKeys.length) {
+                break;
+            }
+            String key = columnKeys[i].toString();
+            String value = new String();
+            // Column types 21 and 22 are read as integers; every other type is read as a string.
+            value = columnTypes[i] != 21 && columnTypes[i] != 22 ? dataTable.getString(columnTypes[i]) : String.valueOf(dataTable.getInt(columnTypes[i]));
+            datamap.put(key, value);
+            i++;
+        } while(true);
+        return datamap;
+    }
+
+    protected TradeListItemView.CellList buildRowView(Map<String, String> datas, AccountData.StockItem item) {
+        TradeListItemView.CellList cells = new TradeListItemView.CellList();
+        // Negative profit/loss gives GREEN and positive gives RED. A value parsed as zero keeps
+        // the default color.
+        float deltaRate = Utils.parseFloatOrZero(item.profitLoss);
+        int color = -16777216;
+        if(deltaRate < 0.0F)
+            color = TradeColors.GREEN;
+        else
+        if(deltaRate > 0.0F)
+            color = TradeColors.RED;
+        int width = app.screenWidth / headerTitles.length;
+        for(int i = 0; i < app.columnIds.size(); i++) {
+            String key = (String)app.columnKeyMap.get(app.columnIds.get(i));
+            cells.addItem(datas.get(key), width, color);
+        }
+
+        return cells;
+    }
+
+    @Override
+    public void onMessageNotified(Message msg) {
+        // Only arg1 54 carries holdings data. After loading, the page index is moved to 1.
+        if(msg.arg1 == 54) {
+            setLoading(false);
+            dataTable = (DataTable)msg.obj;
+            loadListData();
+            Logger.logInfoTag("Fund_Query_Keep", "fund SendRequest");
+            app.mainView.pageIndex.onIndexChanged(1);
+        }
+    }
+
+    @Override
+    public void onIndexChanged(int newIdx) {
+        // Nothing is sent while not connected. A set skip flag consumes this call once.
+        if(!app.tradeConnected) {
+            return;
+        }
+        if(app.skipNextRequest) {
+            app.skipNextRequest = false;
+            return;
+        }
+        Logger.logDebug("Fund_Query_Keep", "SendRequest");
+        loading = true;
+        adapter.setFooterVisible(true);
+        // Index 0 keeps the current rows; any other index clears them and restarts at offset 0.
+        if(newIdx != 0) {
+            rowMaps.clear();
+            rowViews.clear();
+            rowOffset = 0;
+        }
+        requestPacket.setHandler(timeoutHandler);
+        TradeRequests.queryFundKeep(requestPacket, app.accountInfo, "", "", "", 0);
+    }
+
+    @Override
+    public void onMessageReceived(Message msg) {
+        Logger.logWarn("Fund_Query_Keep", (new StringBuilder()).append("pos: ").append(msg.arg1).toString());
+        // msg.arg1 is the clicked row position and must be below rowMaps.size(). The detail screen
+        // reads the row and keys from app before it starts.
+        app.detailData = rowMaps.get(msg.arg1);
+        app.detailKeys = columnKeys;
+        intent = new Intent(app.currentActivity, TradeDetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("Title", "持仓详细");
+        intent.putExtras(bundle);
+        app.currentActivity.startActivity(intent);
+    }
+}

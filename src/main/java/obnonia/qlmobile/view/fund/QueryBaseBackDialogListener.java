@@ -1,0 +1,18 @@
+package obnonia.qlmobile.view.fund;
+
+import android.content.DialogInterface;
+
+class QueryBaseBackDialogListener implements DialogInterface.OnClickListener {
+    final Fund_Query_Base queryBase;
+
+    QueryBaseBackDialogListener(Fund_Query_Base base) {
+        this.queryBase = base;
+    }
+
+    @Override
+    public void onClick(DialogInterface v, int which) {
+        // Acknowledges the dialog with the trade manager first, then closes the query screen.
+        this.queryBase.app4.tradeManager.onDialogConfirmed();
+        this.queryBase.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package trade.request;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+import obnonia.qlmobile.tools.Logger;
+
+class RequestTimeoutTask extends TimerTask {
+	final TradeSession owner;
+
+	RequestTimeoutTask(TradeSession session) {
+		this.owner = session;
+	}
+
+	@Override
+	public void run() {
+		this.cancel();
+		if (this.owner.connectionError) {
+			Logger.logWarn("trade", "procTimeout->mIsProceeded");
+			return;
+		}
+
+		if (this.owner.handler != null) {
+			Logger.logWarn("trade", "MSG_TIMEOUT");
+			String text = new String("请求超时！");
+			// 203: MSG_TIMEOUT
+			Message msg = this.owner.handler.obtainMessage(
+					203, this.owner.currentSubType, 0,
+					text);
+			this.owner.handler.sendMessage(msg);
+		}
+	}
+}
