@@ -1,3 +1,5 @@
+@file:JvmName("TradeCodes")
+
 package app.trade.codes
 
 /**

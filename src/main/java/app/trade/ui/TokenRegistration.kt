@@ -1,3 +1,5 @@
+@file:JvmName("TokenRegistration")
+
 package app.trade.ui
 
 import android.app.AlertDialog
