@@ -16,13 +16,13 @@ class LockTimeoutTask extends TimerTask {
 	@Override
 	public void run() {
 		this.cancel();
-		if (this.owner.handler != null) {
+		if (this.owner.mHandler != null) {
 			Logger.logWarn("trade",
-					"send MSG_LOCK, timeval = " + this.owner.app.lockTimeval);
+					"send MSG_LOCK, timeval = " + this.owner.app.lockTimeout);
 			// 202: MSG_LOCK
-			Message msg = this.owner.handler.obtainMessage(
+			Message msg = this.owner.mHandler.obtainMessage(
 					202, 0, 0, Integer.valueOf(0));
-			this.owner.handler.sendMessage(msg);
+			this.owner.mHandler.sendMessage(msg);
 		}
 
 	}

@@ -11,4 +11,9 @@ public class Quote {
     public int count;
     public String note;
     public String level;
+    public String code;
+    public String field80;
+    public int field81;
+    public String field82;
+    public String field85;
 }

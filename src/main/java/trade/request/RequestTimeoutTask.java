@@ -16,19 +16,19 @@ class RequestTimeoutTask extends TimerTask {
 	@Override
 	public void run() {
 		this.cancel();
-		if (this.owner.connectionError) {
+		if (this.owner.isCloseClick) {
 			Logger.logWarn("trade", "procTimeout->mIsProceeded");
 			return;
 		}
 
-		if (this.owner.handler != null) {
+		if (this.owner.mHandler != null) {
 			Logger.logWarn("trade", "MSG_TIMEOUT");
 			String text = new String("请求超时！");
 			// 203: MSG_TIMEOUT
-			Message msg = this.owner.handler.obtainMessage(
-					203, this.owner.currentSubType, 0,
+			Message msg = this.owner.mHandler.obtainMessage(
+					203, this.owner.mCurSubType, 0,
 					text);
-			this.owner.handler.sendMessage(msg);
+			this.owner.mHandler.sendMessage(msg);
 		}
 	}
 }

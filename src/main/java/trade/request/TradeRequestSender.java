@@ -5,8 +5,8 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.Logger;
 
 /**
- * Builds one DataTable per call and passes it to TradeSession.sendRequest under main type 146 with
- * a per-method subtype. The int result is whatever sendRequest returns. Field tags are numeric,
+ * Builds one DataTable per call and passes it to TradeSession.request under main type 146 with
+ * a per-method subtype. The int result is whatever request returns. Field tags are numeric,
  * and their meaning depends on the subtype. For example, field 6 holds an index in subtype 2, a
  * quantity in 26 and a direction in 83. Most bodies start with the account type (1), account (2)
  * and session (16). These are read from TradeConfig.AccountManager at call time, so they reflect
@@ -25,7 +25,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setInt(11, beginDate);
         reqBody.setInt(12, endDate);
-        return super.sendRequest(146, 3, reqBody);
+        return super.request(146, 3, reqBody);
     }
 
     /**
@@ -39,7 +39,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(2, TradeConfig.AccountManager.account);
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setInt(6, index);
-        return super.sendRequest(146, 2, reqBody);
+        return super.request(146, 2, reqBody);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(1, TradeConfig.AccountManager.accountType);
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setString(8, flag);
-        return super.sendRequest(146, 162, reqBody);
+        return super.request(146, 162, reqBody);
     }
 
     /**
@@ -64,7 +64,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(12, endDate);
         reqBody.setString(20, data1);
         reqBody.setString(21, data2);
-        return super.sendRequest(146, 13, reqBody);
+        return super.request(146, 13, reqBody);
     }
 
     /**
@@ -80,7 +80,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(7, 0);
         reqBody.setInt(11, page);
         reqBody.setInt(12, pageSize);
-        return super.sendRequest(146, 10, reqBody);
+        return super.request(146, 10, reqBody);
     }
 
     /**
@@ -92,7 +92,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(1, TradeConfig.AccountManager.accountType);
         reqBody.setString(2, TradeConfig.AccountManager.account);
         reqBody.setString(16, TradeConfig.AccountManager.session);
-        return super.sendRequest(146, 2, reqBody);
+        return super.request(146, 2, reqBody);
 
     }
 
@@ -106,7 +106,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(2, TradeConfig.AccountManager.account);
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setString(35, zqdm);
-        return super.sendRequest(146, 84, reqBody);
+        return super.request(146, 84, reqBody);
     }
 
     /**
@@ -121,7 +121,7 @@ public class TradeRequestSender extends TradeSession {
         if (rqf != null && rqf.length() > 0) {
             reqBody.setString(20, rqf);
         }
-        return super.sendRequest(146, 40, reqBody);
+        return super.request(146, 40, reqBody);
     }
 
     /**
@@ -134,7 +134,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(1, TradeConfig.AccountManager.accountType);
         reqBody.setString(2, TradeConfig.AccountManager.account);
         reqBody.setInt(6, forward);
-        return super.sendRequest(146, 45, reqBody);
+        return super.request(146, 45, reqBody);
 
     }
 
@@ -148,7 +148,7 @@ public class TradeRequestSender extends TradeSession {
         // Field 0 gets this fixed 12-byte block on every call, whatever the arguments are.
         byte[] versionBase = new byte[]{0x09, 0x07, 0x1f, 0x15, 0x19, 0x06, 0x22, 0x32, 0x28, 0x23, 0x0F, 0x00};
         reqBody.setBytes(0, versionBase);
-        return super.sendRequest(146, 20, reqBody);
+        return super.request(146, 20, reqBody);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class TradeRequestSender extends TradeSession {
         if (jypb != -1) {
             reqBody.setInt(30, jypb);
         }
-        return super.sendRequest(146, 26, reqBody);
+        return super.request(146, 26, reqBody);
     }
 
     /**
@@ -190,7 +190,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(1, TradeConfig.AccountManager.accountType);
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setString(8, wthth);
-        return super.sendRequest(146, 163, reqBody);
+        return super.request(146, 163, reqBody);
     }
 
     /**
@@ -205,7 +205,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(12, edate);
         reqBody.setString(20, keys);
         reqBody.setString(21, stockCode);
-        return super.sendRequest(146, 12, reqBody);
+        return super.request(146, 12, reqBody);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(1, TradeConfig.AccountManager.accountType);
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setString(8, wthth);
-        return super.sendRequest(146, 164, reqBody);
+        return super.request(146, 164, reqBody);
     }
 
     /**
@@ -231,7 +231,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(12, edate);
         reqBody.setString(31, gddm);
         reqBody.setString(32, rqf);
-        return super.sendRequest(146, 4, reqBody);
+        return super.request(146, 4, reqBody);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class TradeRequestSender extends TradeSession {
         DataTable reqBody = new DataTable();
         reqBody.setString(1, TradeConfig.AccountManager.accountType);
         reqBody.setString(16, TradeConfig.AccountManager.session);
-        return super.sendRequest(146, 34, reqBody);
+        return super.request(146, 34, reqBody);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(1, TradeConfig.AccountManager.accountType);
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setString(8, wthth);
-        return super.sendRequest(146, 161, reqBody);
+        return super.request(146, 161, reqBody);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setString(20, userName);
         reqBody.setString(21, shareholder);
-        return super.sendRequest(146, 160, reqBody);
+        return super.request(146, 160, reqBody);
     }
 
     /**
@@ -288,7 +288,7 @@ public class TradeRequestSender extends TradeSession {
         if (jypb != -1) {
             reqBody.setInt(30, jypb);
         }
-        return super.sendRequest(146, 26, reqBody);
+        return super.request(146, 26, reqBody);
     }
 
     /**
@@ -313,7 +313,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(44, jypb);
         reqBody.setString(45, zqmc);
         reqBody.setString(63, wbzh);
-        return super.sendRequest(146, 167, reqBody);
+        return super.request(146, 167, reqBody);
     }
 
     /**
@@ -337,7 +337,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(26, fundPass);
         reqBody.setInt(6, zhdm);
         reqBody.setLong(25, wbqsyt);
-        return super.sendRequest(146, 32, reqBody);
+        return super.request(146, 32, reqBody);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(22, hbdm);
         reqBody.setString(23, data);
         reqBody.setInt(24, bjlb);
-        return super.sendRequest(146, 28, reqBody);
+        return super.request(146, 28, reqBody);
     }
 
     /**
@@ -374,7 +374,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(22, wthth);
         reqBody.setInt(21, market);
         reqBody.setInt(20, wtsl);
-        return super.sendRequest(146, 31, reqBody);
+        return super.request(146, 31, reqBody);
     }
 
     /**
@@ -396,7 +396,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(7, jg);
         reqBody.setInt(60, jyl);
         reqBody.setInt(6, wtsl);
-        return super.sendRequest(146, 31, reqBody);
+        return super.request(146, 31, reqBody);
     }
 
     /**
@@ -412,7 +412,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(12, endDate);
         reqBody.setString(31, data1);
         reqBody.setString(32, data2);
-        return super.sendRequest(146, 11, reqBody);
+        return super.request(146, 11, reqBody);
     }
 
     /**
@@ -429,7 +429,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(21, value2);
         reqBody.setString(22, value3);
         reqBody.setString(23, value4);
-        return super.sendRequest(146, 30, reqBody);
+        return super.request(146, 30, reqBody);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class TradeRequestSender extends TradeSession {
         if (extra2 != null && !"".equals(extra2)) {
             reqBody.setString(14, extra2);
         }
-        return super.sendRequest(146, 41, reqBody);
+        return super.request(146, 41, reqBody);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(44, jypb);
         reqBody.setString(45, zqmc);
         reqBody.setString(63, wbzh);
-        return super.sendRequest(146, 165, reqBody);
+        return super.request(146, 165, reqBody);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(44, jypb);
         reqBody.setString(45, zqmc);
         reqBody.setString(63, wbzh);
-        return super.sendRequest(146, 166, reqBody);
+        return super.request(146, 166, reqBody);
     }
 
     /**
@@ -520,7 +520,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(21, wth);
         reqBody.setString(22, wthth);
         reqBody.setInt(7, zqlb);
-        return super.sendRequest(146, 35, reqBody);
+        return super.request(146, 35, reqBody);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(20, zhdm);
         reqBody.setInt(25, wtsl);
         reqBody.setInt(26, sxsj);
-        return super.sendRequest(146, 171, reqBody);
+        return super.request(146, 171, reqBody);
     }
 
     /**
@@ -561,7 +561,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(6, wtsl);
         reqBody.setInt(23, sfzfwt);
         reqBody.setString(24, stockCode);
-        return super.sendRequest(146, 36, reqBody);
+        return super.request(146, 36, reqBody);
     }
 
     @Override
@@ -572,7 +572,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setInt(51, requestBodyType);
         reqBody.setString(20, bysj);
-        return super.sendRequest(146, 80, reqBody);
+        return super.request(146, 80, reqBody);
     }
 
     /**
@@ -594,7 +594,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(22, qsbjsj);
         reqBody.setString(52, wtbh);
         reqBody.setString(66, jygwdjh);
-        return super.sendRequest(146, 81, reqBody);
+        return super.request(146, 81, reqBody);
     }
 
     @Override
@@ -606,7 +606,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setInt(6, rate);
         reqBody.setString(53, wtbh);
         reqBody.setString(54, stockCode);
-        return super.sendRequest(146, 82, reqBody);
+        return super.request(146, 82, reqBody);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class TradeRequestSender extends TradeSession {
         reqBody.setString(2, TradeConfig.AccountManager.account);
         reqBody.setString(16, TradeConfig.AccountManager.session);
         reqBody.setInt(6, forward);
-        return super.sendRequest(146, 83, reqBody);
+        return super.request(146, 83, reqBody);
     }
 
 

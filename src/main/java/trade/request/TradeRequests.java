@@ -4,7 +4,7 @@ import app.model.DataTable;
 
 /**
  * Every method builds a fresh DataTable with the account id in field 1 and the account type in
- * field 2. It sends the table under 146 with its own sub-code and returns whatever session.send
+ * field 2. It sends the table under 146 with its own sub-code and returns whatever session.request
  * returns. Both account fields are read at call time, so AccountData must already be filled.
  */
 public class TradeRequests {
@@ -25,7 +25,7 @@ public class TradeRequests {
         table.setInt(25, extraB);
         table.setString(30, validity);
         table.setInt(28, extraA);
-        return session.send(146, 50, table);
+        return session.request(146, 50, table);
     }
 
     public static int sendCancelRequest(TradeSession session, AccountData account, String orderNo, String entrustCode,
@@ -40,7 +40,7 @@ public class TradeRequests {
         // 21.
         table.setInt(29, marketId);
         table.setInt(28, extraA);
-        return session.send(146, 52, table);
+        return session.request(146, 52, table);
     }
 
     public static int sendRequest57(TradeSession session, AccountData account, String defaultPrice, String effectiveDate,
@@ -53,7 +53,7 @@ public class TradeRequests {
         table.setString(8, code);
         table.setString(56, text);
         table.setString(57, amount);
-        return session.send(146, 57, table);
+        return session.request(146, 57, table);
     }
 
     public static int sendRequest53(TradeSession session, AccountData account, String code, String sellPrice,
@@ -66,7 +66,7 @@ public class TradeRequests {
         table.setString(8, effectiveDate);
         table.setString(34, signYear);
         table.setString(35, signMonth);
-        return session.send(146, 53, table);
+        return session.request(146, 53, table);
     }
 
     public static int sendRequest51(TradeSession session, AccountData account, String defaultPrice, String volume,
@@ -79,7 +79,7 @@ public class TradeRequests {
         table.setString(8, tradeDate);
         table.setString(10, minPrice);
         table.setString(33, tradeCode);
-        return session.send(146, 51, table);
+        return session.request(146, 51, table);
     }
 
     public static int sendRequest55(TradeSession session, AccountData account, String defaultPrice, String date,
@@ -91,7 +91,7 @@ public class TradeRequests {
         table.setString(30, date);
         table.setString(8, code);
         table.setString(10, name);
-        return session.send(146, 55, table);
+        return session.request(146, 55, table);
     }
 
     public static int sendRequest54(TradeSession session, AccountData account, String defaultPrice, String effectiveDate,
@@ -103,7 +103,7 @@ public class TradeRequests {
         table.setString(30, effectiveDate);
         table.setString(8, code);
         table.setInt(36, interestValue);
-        return session.send(146, 54, table);
+        return session.request(146, 54, table);
     }
 
     /**
@@ -113,7 +113,7 @@ public class TradeRequests {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
         table.setString(2, account.accountType);
-        return session.send(146, 63, table);
+        return session.request(146, 63, table);
     }
 
     public static int sendRequest62(TradeSession session, AccountData account, String key, String period,
@@ -125,7 +125,7 @@ public class TradeRequests {
         table.setString(30, period);
         table.setString(8, nickname);
         table.setString(10, password);
-        return session.send(146, 62, table);
+        return session.request(146, 62, table);
     }
 
     public static int sendRequest56(TradeSession session, AccountData account, String price, String date,
@@ -139,14 +139,14 @@ public class TradeRequests {
         table.setString(10, password);
         table.setString(56, interestCode);
         table.setString(57, rate);
-        return session.send(146, 56, table);
+        return session.request(146, 56, table);
     }
 
     public static int sendRequest58(TradeSession session, AccountData account) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
         table.setString(2, account.accountType);
-        return session.send(146, 58, table);
+        return session.request(146, 58, table);
     }
 
     public static int sendRequest59(TradeSession session, AccountData account, String period, String version,
@@ -166,7 +166,7 @@ public class TradeRequests {
             table.setInt(12, pageSize);
         }
 
-        return session.send(146, 59, table);
+        return session.request(146, 59, table);
     }
 
     public static int sendRequest60(TradeSession session, AccountData account, String period, String version) {
@@ -175,7 +175,7 @@ public class TradeRequests {
         table.setString(2, account.accountType);
         table.setString(20, period);
         table.setString(30, version);
-        return session.send(146, 60, table);
+        return session.request(146, 60, table);
     }
 
     public static int sendRequest61(TradeSession session, AccountData account, String orderNo, String entrustSide,
@@ -201,6 +201,6 @@ public class TradeRequests {
         table.setString(88, profitLoss);
         table.setString(89, remark);
         table.setString(90, note);
-        return session.send(146, 61, table);
+        return session.request(146, 61, table);
     }
 }

@@ -21,7 +21,7 @@ import app.model.ByteCipher;
 import app.model.Compressor;
 import app.model.DataTable;
 import app.model.LargeDataTable;
-import lib.text.codec.charset.StringCodec;
+import org.apache.commons.codec.binary.StringUtils;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.net.ByteUtils;
 import obnonia.qlmobile.net.ChannelHolder;
@@ -161,10 +161,10 @@ public class TradeSession {
         if (mTradeLock != null) {
             mTradeLock.cancel();
         }
-        Logger.logWarn("trade", "mTradeLockTimeout========" + app.tradeLockMinutes);
+        Logger.logWarn("trade", "mTradeLockTimeout========" + app.lockTimeout);
         mTradeLock = new Timer();
-        mTradeLock.schedule(new LockTimeoutTask(this), app.tradeLockMinutes * 60 * 1000,
-                app.tradeLockMinutes * 60 * 1000);
+        mTradeLock.schedule(new LockTimeoutTask(this), app.lockTimeout * 60 * 1000,
+                app.lockTimeout * 60 * 1000);
 
         return 0;
     }
@@ -177,25 +177,25 @@ public class TradeSession {
 
         DataTable mdbf = new DataTable();
 
-        mdbf.add(84, session);
-        mdbf.add(20, maintype);
-        mdbf.add(16, accountEx);
+        mdbf.setString(84, session);
+        mdbf.setInt(20, maintype);
+        mdbf.setString(16, accountEx);
         //user参数
         String user = app.getTdUser();
         if (user != null) {
-            mdbf.add(43, user);
+            mdbf.setString(43, user);
         }
         //password参数
         String password = app.getTdPassword();
         if (password != null) {
-            mdbf.add(44, password);
+            mdbf.setString(44, password);
         }
-        mdbf.add(45, packVersion(app.loginInfo.versionMajor, app.loginInfo.versionMinor));
-        mdbf.add(46, app.loginInfo.clientId);
+        mdbf.setInt(45, packVersion(app.loginInfo.versionMajor, app.loginInfo.versionMinor));
+        mdbf.setString(46, app.loginInfo.clientId);
         //op_routerid参数
         String op_routerid = app.getOpRouterId();
         if (op_routerid != null) {
-            mdbf.add(48, op_routerid);
+            mdbf.setString(48, op_routerid);
         }
         return mdbf;
     }
@@ -210,12 +210,12 @@ public class TradeSession {
 
         DataTable tmpMDBF = new DataTable();
         offset += tmpMDBF.decode(data, offset, len);
-        app.accountInfo.applyLoginResult(tmpMDBF);
+        app.accountData.applyLoginResult(tmpMDBF);
         print_MDBF(tmpMDBF);
 
         tmpMDBF = new DataTable();
         tmpMDBF.decode(data, offset, len - offset);
-        app.accountInfo.applyLoginExtra(tmpMDBF);
+        app.accountData.applyLoginExtra(tmpMDBF);
         print_MDBF(tmpMDBF);
 
         // Reloaded after both tables are applied to accountInfo.
@@ -237,8 +237,8 @@ public class TradeSession {
 
         mdbf = new DataTable();
 
-        mdbf.add(20, publicKey);
-        mdbf.add(21, pubKey);
+        mdbf.setString(20, publicKey);
+        mdbf.setBytes(21, pubKey);
 
         // mSessionKey holds 16 key bytes, and index 16 is kept zero after every change.
         System.arraycopy(ByteCipher.initialKey, 0, mSessionKey, 0, 16);
@@ -323,7 +323,7 @@ public class TradeSession {
         PacketHeader head = new PacketHeader();
 
         // 判断包完整性
-        int ret = PacketCodec.checkData(readData, readSize, head);
+        int ret = PacketCodec.parseHeader(readData, readSize, head);
 
         // A negative checkData result is fatal. Zero means the frame is not complete yet.
         if (ret < 0) {
@@ -491,7 +491,7 @@ public class TradeSession {
                             // resultFlag is read as a short at offset 1 of the body.
                             app.resultFlag = ByteUtils.readShort(buffer, 0x01);
                             msgDb.decode(buffer, 0, len);
-                            app.accountInfo.applyResult2(msgDb);
+                            app.accountData.applyResult2(msgDb);
                             print_MDBF(msgDb);
                             mResult = msgDb;
                             mIsResult = true;
@@ -513,7 +513,7 @@ public class TradeSession {
                             if (head.packetIndex == 0) {
                                 largeDb.decode(buffer, 0, len);
                             } else {
-                                largeDb.decodeAppend(buffer, 0, len);
+                                largeDb.mergeBytes(buffer, 0, len);
                             }
                         } else {
                             largeDb.decode(buffer, 0, len);
@@ -561,7 +561,7 @@ public class TradeSession {
                                     }
                                 }
                                 print_MDBF(msgDb);
-                                app.accountInfo.applyResult10(msgDb);
+                                app.accountData.applyResult10(msgDb);
                                 mResult = msgDb;
                                 mIsResult = true;
                             }
@@ -607,14 +607,14 @@ public class TradeSession {
                     case 34: {
                         DataTable msgDb = new DataTable();
                         msgDb.decode(buffer, 0, len);
-                        app.accountInfo.applyResult34(msgDb);
+                        app.accountData.applyResult34(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                         // accountList is rebuilt from scratch after applyResult34, so it mirrors
                         // accountInfo.accounts exactly.
                         app.accountList.clear();
-                        for (int i = 0; i < app.accountInfo.accounts.size(); i++) {
-                            app.accountList.add(app.accountInfo.accounts.get(i));
+                        for (int i = 0; i < app.accountData.accounts.size(); i++) {
+                            app.accountList.add(app.accountData.accounts.get(i));
                         }
                     }
                     break;
@@ -622,11 +622,11 @@ public class TradeSession {
                         DataTable msgDb = new DataTable();
                         app.resultFlag = ByteUtils.readShort(buffer, 0x01);
                         if (isMulti) {
-                            msgDb.decodeAppend(buffer, 0, len);
+                            msgDb.mergeBytes(buffer, 0, len);
                         } else {
                             msgDb.decode(buffer, 0, len);
                         }
-                        app.accountInfo.applyResult40(msgDb);
+                        app.accountData.applyResult40(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                     }
@@ -668,7 +668,7 @@ public class TradeSession {
                                     }
                                 }
                                 print_MDBF(msgDb);
-                                app.accountInfo.applyResult54(msgDb);
+                                app.accountData.applyResult54(msgDb);
                                 mResult = msgDb;
                                 mIsResult = true;
                             }
@@ -681,11 +681,11 @@ public class TradeSession {
                         DataTable msgDb = new DataTable();
                         app.resultFlag = ByteUtils.readShort(buffer, 0x01);
                         if (isMulti) {
-                            msgDb.decodeAppend(buffer, 0, len);
+                            msgDb.mergeBytes(buffer, 0, len);
                         } else {
                             msgDb.decode(buffer, 0, len);
                         }
-                        app.accountInfo.applyResult58(msgDb);
+                        app.accountData.applyResult58(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                     }
@@ -694,11 +694,11 @@ public class TradeSession {
                         DataTable msgDb = new DataTable();
                         app.resultFlag = ByteUtils.readShort(buffer, 0x01);
                         if (isMulti) {
-                            msgDb.decodeAppend(buffer, 0, len);
+                            msgDb.mergeBytes(buffer, 0, len);
                         } else {
                             msgDb.decode(buffer, 0, len);
                         }
-                        app.accountInfo.applyResult80(msgDb);
+                        app.accountData.applyResult80(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                     }
@@ -707,11 +707,11 @@ public class TradeSession {
                         DataTable msgDb = new DataTable();
                         app.resultFlag = ByteUtils.readShort(buffer, 0x01);
                         if (isMulti) {
-                            msgDb.decodeAppend(buffer, 0, len);
+                            msgDb.mergeBytes(buffer, 0, len);
                         } else {
                             msgDb.decode(buffer, 0, len);
                         }
-                        app.accountInfo.applyResult90(msgDb);
+                        app.accountData.applyResult90(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                     }
@@ -850,7 +850,7 @@ public class TradeSession {
     private void storeSessionKey(byte[] result, int size) {
         DataTable mdbf = new DataTable();
         mdbf.decode(result, 0, size);
-        mdbf.moveFirst();
+        mdbf.firstRow();
 
         String pKey = mdbf.getString(21);
         // Wraps the server's field 21 into mSessionKey. Every later non-login frame is encrypted
@@ -868,16 +868,16 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.add(1, app.accountInfo.fundAccount);							//资金账户
-        mdbf.add(2, app.accountInfo.password);							//操作密码
+        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(2, app.accountData.password);							//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.add(16, app.accountInfo.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
         }
 
-        mdbf.add(11, zblb);
-        mdbf.add(12, moneyType);
+        mdbf.setInt(11, zblb);
+        mdbf.setInt(12, moneyType);
 
-        Logger.logDebug("TAG", " ------ zjzh = " + app.accountInfo.fundAccount);
+        Logger.logDebug("TAG", " ------ zjzh = " + app.accountData.fundAccount);
         Logger.logDebug("TAG", " ------ mMyApp.m_AccountInfo.PassWord = " + "******");
 
         return request(146, 7, mdbf);
@@ -892,7 +892,7 @@ public class TradeSession {
 
         mdbf = getLoginDataTable(operator, password, userId, mac, version, 2);
 
-        mdbf.add(87, "1");
+        mdbf.setString(87, "1");
 
         return request(146, 1, mdbf);
 
@@ -915,8 +915,8 @@ public class TradeSession {
         for (int iCounter = 0; iCounter < iCount; iCounter++) {
             Quote stockData = new Quote();
 
-            mdbf.moveTo(iCounter);
-            stockData.market = mdbf.getInt(83);				// *市场代码
+            mdbf.seekRow(iCounter);
+            stockData.market = mdbf.getString(83);				// *市场代码
             stockData.code = mdbf.getString(22);				// *证券代码
             stockData.name = mdbf.getString(23);				// *证券名称
             stockData.field80 = mdbf.getString(80);
@@ -962,13 +962,13 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.add(1, app.accountInfo.fundAccount);							//资金账户
-        mdbf.add(2, app.accountInfo.password);							//操作密码
+        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(2, app.accountData.password);							//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.add(16, app.accountInfo.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
         }
-        mdbf.add(11, page);
-        mdbf.add(12, entry);
+        mdbf.setInt(11, page);
+        mdbf.setInt(12, entry);
 
         return request(146, 8, mdbf);
     }
@@ -977,8 +977,8 @@ public class TradeSession {
 
         DataTable mdbf;
         mdbf = new DataTable();
-        mdbf.add(1, app.accountInfo.fundAccount);//资金账户
-        mdbf.add(2, app.accountInfo.password);
+        mdbf.setString(1, app.accountData.fundAccount);//资金账户
+        mdbf.setString(2, app.accountData.password);
         return request(146, 210, mdbf);
     }
 
@@ -991,13 +991,13 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.add(1, app.accountInfo.fundAccount);							//资金账户
-        mdbf.add(2, app.accountInfo.password);	//操作密码
+        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(2, app.accountData.password);	//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.add(16, app.accountInfo.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
         }
-        mdbf.add(11, page);
-        mdbf.add(12, entry);
+        mdbf.setInt(11, page);
+        mdbf.setInt(12, entry);
 
         return request(146, 5, mdbf);
 
@@ -1008,15 +1008,15 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.add(1, app.accountInfo.fundAccount);							//资金账户
-        mdbf.add(2, app.accountInfo.password);							//操作密码
+        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(2, app.accountData.password);							//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.add(16, app.accountInfo.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
         }
-        mdbf.add(11, offset);
-        mdbf.add(12, count);
-        mdbf.add(31, market);		//市场代码
-        mdbf.add(32, ExchangeCode);		//证券代码
+        mdbf.setInt(11, offset);
+        mdbf.setInt(12, count);
+        mdbf.setString(31, market);		//市场代码
+        mdbf.setString(32, ExchangeCode);		//证券代码
 
         return request(146, 6, mdbf);
     }
@@ -1056,7 +1056,7 @@ public class TradeSession {
             return;
         }
 
-        String str = StringCodec.decodeString(data, "UNICODE");
+        String str = StringUtils.newString(data, "UNICODE");
         try {
 
             outSTr.write(0xFEFF);
@@ -1089,11 +1089,11 @@ public class TradeSession {
 
         Logger.logInfoTag("trade", "print_MDBF");
         for (int i = 0; i < mdbf.getRowCount(); i++) {
-            mdbf.moveTo(i);
+            mdbf.seekRow(i);
 
             String curStr = new String();
             for (int j = 0; j < mdbf.getColumnCount(); j++) {
-                curStr += mdbf.getString(mdbf.getColumnId(j));
+                curStr += mdbf.getString(mdbf.getColumnType(j));
                 curStr += ", ";
             }
             Logger.logDebug("trade", curStr);
@@ -1133,7 +1133,7 @@ public class TradeSession {
         byte[] m_SendData = new byte[2048];
         // The body is encoded after 16 bytes left free for the header. The whole frame must fit in
         // 2048 bytes, so the body gets at most 2032.
-        size = mdbf.encode(0, 1, m_SendData, 16, m_SendData.length - 16);
+        size = mdbf.writeRows(0, 1, m_SendData, 16, m_SendData.length - 16);
 
         // encrpt
         mRequestSeq++;
@@ -1144,7 +1144,7 @@ public class TradeSession {
             if (size >= 0) {
                 // Login frames (144/20, 144/21) skip encryptBlock and are not recorded in
                 // requestCodes.
-                size = PacketCodec.buildLoginHead(maintype, subType, 0, mSessionID, mRequestSeq, m_SendData, 0, size + 16,
+                size = PacketCodec.sendPacket(maintype, subType, 0, mSessionID, mRequestSeq, m_SendData, 0, size + 16,
                         1);
             }
         } else {
@@ -1161,7 +1161,7 @@ public class TradeSession {
             requestCodes.put(subType, mRequestSeq);
 
             // size + 16 is the full frame length, header included: a 300-byte body gives 316.
-            size = PacketCodec.buildHead(maintype, subType, 0, mSessionID, mRequestSeq, m_SendData, 0, size + 16,
+            size = PacketCodec.buildPlainPacket(maintype, subType, 0, mSessionID, mRequestSeq, m_SendData, 0, size + 16,
                     1);
         }
 
@@ -1182,13 +1182,13 @@ public class TradeSession {
 
         int size;
         byte[] m_SendData = new byte[2048];
-        size = mdbf.encode(0, 1, m_SendData, 16, m_SendData.length - 16);
+        size = mdbf.writeRows(0, 1, m_SendData, 16, m_SendData.length - 16);
 
         // encrpt
         mRequestSeq++;
         if (maintype == 144 && (subType == 20 || subType == 21)) {
             if (size >= 0) {
-                size = PacketCodec.buildLargeLoginHead(maintype, subType, 0, mSessionID, mRequestSeq, m_SendData, 0, size + 16,
+                size = PacketCodec.sendPacketAlt(maintype, subType, 0, mSessionID, mRequestSeq, m_SendData, 0, size + 16,
                         1);
             }
         } else {
@@ -1198,7 +1198,7 @@ public class TradeSession {
             // head
             requestCodes.put(subType, mRequestSeq);
 
-            size = PacketCodec.buildLargeHead(maintype, subType, 0, mSessionID, mRequestSeq, m_SendData, 0, size + 16,
+            size = PacketCodec.buildPlainPacketExt(maintype, subType, 0, mSessionID, mRequestSeq, m_SendData, 0, size + 16,
                     1);
         }
 
@@ -1214,43 +1214,43 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.add(20, maintype);
-        mdbf.add(24, loginType);
-        mdbf.add(7, market);
+        mdbf.setInt(20, maintype);
+        mdbf.setInt(24, loginType);
+        mdbf.setInt(7, market);
 
-        mdbf.add(22, accountEx);							//登陆帐号
-        mdbf.add(41, minorType);
-        mdbf.add(33, app.appVersion);
-        mdbf.add(45, packVersion(app.loginInfo.versionMajor, app.loginInfo.versionMinor));
-        mdbf.add(46, app.loginInfo.clientId);
+        mdbf.setString(22, accountEx);							//登陆帐号
+        mdbf.setInt(41, minorType);
+        mdbf.setString(33, app.appVersion);
+        mdbf.setInt(45, packVersion(app.loginInfo.versionMajor, app.loginInfo.versionMinor));
+        mdbf.setString(46, app.loginInfo.clientId);
         //移动OS和版本
-        mdbf.add(47, Build.MODEL + ":" + Build.VERSION.RELEASE);
+        mdbf.setString(47, Build.MODEL + ":" + Build.VERSION.RELEASE);
 
         // On the Sh market the password goes in field 2. Otherwise it goes in field 16.
         if (QLMobile.isShMarket) {
-            mdbf.add(2, password);
+            mdbf.setString(2, password);
         } else {
-            mdbf.add(16, password);
+            mdbf.setString(16, password);
         }
 
         //user参数
         String user = app.getTdUser();
         if (user != null) {
-            mdbf.add(43, user);
+            mdbf.setString(43, user);
         }
         //password参数
         String passwd = app.getTdPassword();
         if (passwd != null) {
-            mdbf.add(44, passwd);
+            mdbf.setString(44, passwd);
         }
         //op_routerid参数
         String op_routerid = app.getOpRouterId();
         if (op_routerid != null) {
-            mdbf.add(48, op_routerid);
+            mdbf.setString(48, op_routerid);
         }
 
         // Sends the version of the server-list file currently held by serverConfig.
-        mdbf.add(49, app.serverConfig.getVersion());        //服务器名单文件的版本号
+        mdbf.setString(49, app.serverConfig.getVersion());        //服务器名单文件的版本号
 
         Logger.logError("trade", "Request_Login--->trade_server.ini's version = " + app.serverConfig.getVersion());
 
@@ -1268,8 +1268,8 @@ public class TradeSession {
 
         mdbf = getLoginDataTable(accountSeq, passwordSeq, tradeMarket, accountEx,
                 password, 2);
-        mdbf.add(54, minorType);
-        mdbf.add(55, accountPwdSeq);
+        mdbf.setInt(54, minorType);
+        mdbf.setString(55, accountPwdSeq);
 
         return request(146, 1, mdbf);
 
@@ -1284,13 +1284,13 @@ public class TradeSession {
         DataTable mdbf;
 
         mdbf = new DataTable();
-        mdbf.add(20, operatorType);
-        mdbf.add(24, tradeTyp);
-        mdbf.add(7, method);
-        mdbf.add(22, assetID);
-        mdbf.add(2, keepOld);
-        mdbf.add(60, RC);
-        mdbf.add(61, newID);
+        mdbf.setInt(20, operatorType);
+        mdbf.setInt(24, tradeTyp);
+        mdbf.setInt(7, method);
+        mdbf.setString(22, assetID);
+        mdbf.setString(2, keepOld);
+        mdbf.setString(60, RC);
+        mdbf.setString(61, newID);
         return request(146, 205, mdbf);
     }
 
@@ -1303,11 +1303,11 @@ public class TradeSession {
 
         mdbf = new DataTable();
 
-        mdbf.add(20, operatorType);
-        mdbf.add(24, tradeTyp);
-        mdbf.add(7, method);
-        mdbf.add(22, assetID);
-        mdbf.add(2, keepOld);
+        mdbf.setInt(20, operatorType);
+        mdbf.setInt(24, tradeTyp);
+        mdbf.setInt(7, method);
+        mdbf.setString(22, assetID);
+        mdbf.setString(2, keepOld);
 
         return request(146, 207, mdbf);
     }
@@ -1320,9 +1320,9 @@ public class TradeSession {
 
         mdbf = new DataTable();
 
-        mdbf.add(1, app.accountInfo.fundAccount);            //  资金账户
-        mdbf.add(2, app.accountInfo.password);        //  密码
-        mdbf.addExtra(100, version);
+        mdbf.setString(1, app.accountData.fundAccount);            //  资金账户
+        mdbf.setString(2, app.accountData.password);        //  密码
+        mdbf.setUtf16String(100, version);
 
         return request(146, 211, mdbf);
     }
@@ -1343,22 +1343,22 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.add(1, app.accountInfo.fundAccount);							//资金账户
-        mdbf.add(2, app.accountInfo.password);							//操作密码
+        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(2, app.accountData.password);							//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.add(16, app.accountInfo.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
         }
 
-        mdbf.add(11, page);
-        mdbf.add(12, entry);
+        mdbf.setInt(11, page);
+        mdbf.setInt(12, entry);
 
         // Each option is sent only when non-null and non-empty, under the field number given by
         // flag1 or flag2.
         if (option1 != null && option1.length() > 0) {
-            mdbf.add(flag1, option1);
+            mdbf.setString(flag1, option1);
         }
         if (option2 != null && option2.length() > 0) {
-            mdbf.add(flag2, option2);
+            mdbf.setString(flag2, option2);
         }
 
         return request(maintype, subType, mdbf);
@@ -1692,6 +1692,145 @@ public class TradeSession {
     }
 
     /**
+     * Requests of one market's session: TradeRequest (sh) and TradeRequestSender (hk) override
+     * these with the request they build. The other market's session has no such request, sends
+     * nothing and returns 0.
+     */
+    public int queryFundBalance(int start, int count) { return 0; }
+    public int queryStockQuote(String stockCode, int position) { return 0; }
+    public int queryPosition(int startRow, int endRow) { return 0; }
+    public int queryDeliveryList(int beginRow, int endRow, String startDate, String endDate) { return 0; }
+    public int queryTodayOrders(int beginRow, int endRow) { return 0; }
+    public int queryTradeDate() { return 0; }
+    public int queryOrderStatus(String orderNo) { return 0; }
+    public int queryDealRecords(String orderNo) { return 0; }
+    public int queryMarketDepth(int beginRow, int endRow) { return 0; }
+    public int queryStockPrice(String stockCode, int position) { return 0; }
+    public int queryCreditLimit() { return 0; }
+    public int queryMinuteBars(int count) { return 0; }
+    public int submitOrder(int orderType, int orderPrice, String stockCode, String orderNum) { return 0; }
+    public int queryBankBalance() { return 0; }
+    public int queryKLine(String stockCode, int bar) { return 0; }
+    public int cancelTransfer(int beginRow, int endRow, String orderNo, String verifyCode) { return 0; }
+    public int placeOrder(String orderNo, String orderPrice, int orderType, int stockCount, int orderDate,
+                          int orderLong) { return 0; }
+    public int queryHistoryDeals(String orderNo, int orderPrice, String orderType, String orderDate,
+                                 int orderLong2, int orderLong, int orderDate2, int orderDate3) { return 0; }
+    public int cancelOrder(String orderNo, String orderPrice, int orderType, int stockCount, int orderTime,
+                           int orderLong) { return 0; }
+    public int queryEntrustList(String stockCode, int orderType, String beginDate, String endDate,
+                                int orderCount, int beginLine, String userOrderNo) { return 0; }
+    public int queryFundFlow(int orderNo) { return 0; }
+    public int modifyOrder(String orderNo, String orderPrice, int orderType, int stockCount, int orderLong,
+                           int orderDate) { return 0; }
+    public int queryCapitalDetail(int orderNo) { return 0; }
+    public int queryHistoryDealsByCode(String orderNo, int orderPrice, String orderType, String orderDate,
+                                       int orderLong2, int orderLong, int orderDate2, int orderDate3,
+                                       String orderDateStr) { return 0; }
+    public int queryAccountByName(String AccountType, String s, int p, String orderDate,
+                                  String orderDate2) { return 0; }
+    public int queryDividend(String orderNo, int orderType, int orderDate, int orderDate2,
+                             int orderDate3) { return 0; }
+    public int queryShareHolding(String orderNo, int orderType, String flag, String s, int p,
+                                 int p2) { return 0; }
+    public int queryMoneyIn(String date1, String date2, String flag, int type) { return 0; }
+    public int queryAllotment(String orderNo, int orderType, String flag, String s, int p, int p2,
+                              int orderDate) { return 0; }
+    public int queryNotice(int orderNo, String flag, String s) { return 0; }
+    public int queryRepayment(String orderNo, int orderDate, String flag, String s, int p, int p2,
+                              String s2) { return 0; }
+    public int queryDeliveryDetail(String orderNo, int orderDate, int orderDate2,
+                                   int orderDate3) { return 0; }
+    public int queryOptionPosition(String orderNo, int orderDate, int orderDate2, int orderDate3,
+                                   int orderDate4) { return 0; }
+    public int queryContractInfo(String orderNo, String date1, String date2, String date3, int orderDate,
+                                 int orderDate2, int orderDate3, String orderNo2,
+                                 int orderDate4) { return 0; }
+    public int queryFeeRate(int orderType, int orderDate, int orderDate2) { return 0; }
+    public int queryTransferRecord(String date1, String date2, int orderDate) { return 0; }
+    public int queryBankTransfer(String date1, String date2, String flag, int orderOrder) { return 0; }
+    public int queryCapitalFlow(String orderNo, String date2, int orderOrder, int orderOrder2,
+                                int orderOrder3, int orderOrder4) { return 0; }
+    public int queryOrderHistory(String AccountType, String date1, int orderOrder, String date2,
+                                 int orderOrder2, String className2, String className3) { return 0; }
+    public int queryTradeHistory(String date, String date2, int orderDate) { return 0; }
+    public int queryCompanyInfo(int code, String market, String orderNo, String date, String type,
+                                int orderType, int orderType2) { return 0; }
+    public int queryHoldingValue(String date, int code, String type, int orderType,
+                                 int orderType2) { return 0; }
+    public int queryAssetSummary(String beginDate, String endDate, int code, int orderType) { return 0; }
+    public int queryIpoStatus(String work, int market, int type, String flag, String date, String stype,
+                              int orderType, String time, String code) { return 0; }
+    public int queryPrivateAccount(String docType, String authBit2, String relPerson, String idType,
+                                   String idNumber, String dateBegin, String dateEnd, String bankRelPwd,
+                                   String bankInfo, String sessionID) { return 0; }
+    public int queryCommission(String code, int market, int beginRow, int endRow) { return 0; }
+    public int queryTransferLimit(String code, int market, int beginRow, int endRow,
+                                  int orderType) { return 0; }
+    public int queryMarginRatio(int beginRow, int market, int endRow) { return 0; }
+    public int queryFundDetail(String code, String maccount, int position, int endRow, int beginRow,
+                               int beginRow2) { return 0; }
+    public int queryPledgeInfo(String mainFund, String Fund, String Fund2, int beginRow, int endRow,
+                               String Fund3) { return 0; }
+    public int queryLoanInfo(String mainFund, String type, String secType, int market,
+                             String Fund) { return 0; }
+    public int queryMarginDetail(String Fund, String Fund2, int beginRow, String beginDate, String endDate,
+                                 String mWork, String mName, String maccount, String mFlag, String mStartDate,
+                                 int mBegin, int mEnd) { return 0; }
+    public int queryOrderDetail(String Fund, String Fund2, int beginRow, String maccount,
+                                String mWork) { return 0; }
+    public int queryAccountLogin(String s, String check) { return 0; }
+    public int queryDailyStatement(int beginDate, int endDate) { return 0; }
+    public int queryTradeDetail(int index) { return 0; }
+    public int queryCancelableEntrusts(int beginDate, int endDate, String data1, String data2) { return 0; }
+    public int queryHoldings(int page, int pageSize) { return 0; }
+    public int queryAccountSummary() { return 0; }
+    public int queryRelatedSecurities(String zqdm) { return 0; }
+    public int queryBusinessRecords(String rqf) { return 0; }
+    public int queryDeliveryDetail(int forward) { return 0; }
+    public int queryBuyableQuantity(String zqdm, int market) { return 0; }
+    public int submitOrder(String gdzh, int zqlb, String zqdm, String wtjg, int mmlb, int wtsl, int bjlb,
+                           int jypb, int jydw) { return 0; }
+    public int cancelEntrust(String wthth) { return 0; }
+    public int queryEntrustList(int bdate, int edate, String keys, String stockCode) { return 0; }
+    public int queryDeclareStatus(String wthth) { return 0; }
+    public int queryDeliveryOrder(int bdate, int edate, String gddm, String rqf) { return 0; }
+    public int queryCreditInfo() { return 0; }
+    public int queryBatchCancel(String wthth) { return 0; }
+    public int queryInvestorInfo(String userName, String shareholder) { return 0; }
+    public int submitQuickOrder(String gdzh, int zqlb, String zqdm, String wtjg, int mmlb, int wtsl, int bjlb,
+                                int jypb) { return 0; }
+    public int submitBatchOrder(String bzdm, String dm, int lb, String wtjg, String zqsl, String zhdm,
+                                String jypb, String zqmc, String wbzh) { return 0; }
+    public int submitTransfer(int zhlb, String bankPass, String curCode, long je, int yhdm, int bz,
+                              int fundPass, int zhdm, long wbqsyt) { return 0; }
+    public int submitDeclaration(String zjzh, String zqdm, String wtsl, String wtjg, int zqlb, int mmlb,
+                                 int hbdm, String data, int bjlb) { return 0; }
+    public int submitCancel(String zjzh, String zqdm, String wthth, int market, int wtsl,
+                            int mmlb) { return 0; }
+    public int submitModify(String zjzh, String dm, String wthth, int market, int bid, int jg, int jyl,
+                            int wtsl) { return 0; }
+    public int queryRecordsByDate(int beginDate, int endDate, String data1, String data2) { return 0; }
+    public int sendBasicRequest(int type, int flag, String value1, String value2, String value3,
+                                String value4) { return 0; }
+    public int sendAccountRequest(String account, String value, int flag, String code, int count,
+                                  String extra1, String extra2) { return 0; }
+    public int submitBatchByCode(String dm, int lb, String wtjg, String zqsl, String zhdm, String jypb,
+                                 String zqmc, String wbzh) { return 0; }
+    public int submitBatchOrderRequest(String bzdm, String dm, int lb, String wtjg, String zqsl, String zhdm,
+                                       String jypb, String zqmc, String wbzh) { return 0; }
+    public int queryChange(int requestBodyType, String dm, String wthth, int wth, int zqlb) { return 0; }
+    public int queryMarketData(int market, String zqdm, String zhdm, int rate, int jypb, int wtjg, int wtsl,
+                               int sxsj) { return 0; }
+    public int queryTodayOrders(int market, String zqdm, String forward, int rate, int fs, int wtsl,
+                                int sfzfwt, String stockCode) { return 0; }
+    public int queryHistory(int requestBodyType, String bysj) { return 0; }
+    public int queryHistoryPage(int forward, String jyr, int rate, String qsxh, String qsclsj, String qsbjsj,
+                                String wtbh, String jygwdjh) { return 0; }
+    public int queryStockList(int rate, String wtbh, String stockCode) { return 0; }
+    public int queryBalanceChange(int forward) { return 0; }
+
+    /**
      * Owns the socket channel. It loops sending queued bytes, reading replies and posting one
      * Handler message per decoded result until running becomes false.
      */
@@ -2022,7 +2161,7 @@ public class TradeSession {
                 if (result && info.channel != null) {
                     // On success the connected server's index is removed from mServerList and the
                     // channel is handed to the send thread, which uses it on its next loop.
-                    RemoveServerAt(info.serverIndex);
+                    RemoveServerAt(info.status);
 
                     synchronized (this) {
                         mSendThread.channel = info.channel;
@@ -2048,7 +2187,7 @@ public class TradeSession {
                 e.printStackTrace();
             }
             // Also reached when already connected, so onConnected runs without a new connect.
-            app.tradeManager.onConnected(app.tradeContext);
+            app.tradeActivity.onConnected(app.accountData);
             Logger.logInfoTag("trade", "ConnectThread end");
         }
     }

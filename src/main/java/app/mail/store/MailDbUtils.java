@@ -38,7 +38,7 @@ public class MailDbUtils {
 	private MailDbUtils(Context context) {
 		Logger.logError(TAG, "MailDBUtils---start");
 		this.context = context;
-		dbHelper = ((QLMobile) context.getApplicationContext()).dbHelper;
+		dbHelper = ((QLMobile) context.getApplicationContext()).databaseHelper;
 		this.writeDb = this.dbHelper.getWritableDatabase();
 		this.readDb = this.dbHelper.getReadableDatabase();
 		Logger.logError(TAG, "MailDBUtils---end");
@@ -363,9 +363,9 @@ public class MailDbUtils {
 				all.add(tempMail);
 			}
 			cursor.close();
-			// With no matching mail, get(0) throws and the method returns null. Which end comes
-			// first depends on TimeComparator.
-			Collections.sort(all, new TimeComparator(this));
+			// With no matching mail, get(0) throws and the method returns null. Newest first,
+			// so the latest time is returned.
+			Collections.sort(all, new MailOrderComparator(this, true));
 			return all.get(0).time;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -592,7 +592,7 @@ public class MailDbUtils {
 	public List<Mail> getSendedMailsSorted(String userId, boolean isDESC) {
 		List<Mail> mails = querySendedMails(userId, null);
 		if (mails != null) {
-			Collections.sort(mails, new SendedOrderComparator(this, isDESC));
+			Collections.sort(mails, new MailOrderComparator(this, isDESC));
 		}
 		return mails;
 	}

@@ -24,7 +24,7 @@ public class ReplyMailDb {
 	private DatabaseHelper dbHelper;
 
 	public ReplyMailDb(Context context) {
-		dbHelper = ((QLMobile) context.getApplicationContext()).dbHelper;
+		dbHelper = ((QLMobile) context.getApplicationContext()).databaseHelper;
 		this.writeDb = this.dbHelper.getWritableDatabase();
 		this.readDb = this.dbHelper.getReadableDatabase();
 	}

@@ -15,13 +15,13 @@ class HeartbeatTask extends TimerTask {
 	@Override
 	public void run() {
 		this.cancel();
-		long currentTime = this.owner.getCurrentTime();
-		this.owner.lastHeartbeatTime = currentTime;
-		this.owner.heartbeatPending = false;
-		this.owner.onHeartbeat(currentTime);
-		RequestSender.sendRequest19(this.owner.netSession,
-				this.owner.account, this.owner.accountType, 1,
+		long currentTime = this.owner.getNowTime();
+		this.owner.uploadTime = currentTime;
+		this.owner.timerUploadMode = false;
+		this.owner.saveMyStockFile(currentTime);
+		RequestSender.sendRequest19(this.owner.hqNet,
+				this.owner.userId, this.owner.accountType, 1,
 				Utils.highInt(currentTime), Utils.lowInt(currentTime),
-				this.owner.getClientVersion());
+				this.owner.versionName);
 	}
 }

@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import app.core.config.TradeConfig;
+import trade.core.config.TradeConfig;
 import app.iptest.ServerTester;
 import trade.request.AccountData;
 import app.model.AlarmConfig;
@@ -50,7 +50,7 @@ import app.core.trade.request.TradeAccount;
 import trade.request.TradeRequest;
 import trade.request.TradeRequestSender;
 import trade.request.TradeSession;
-import lib.codec.binary.text.StringCodec;
+import org.apache.commons.codec.binary.StringUtils;
 import sdk.crash.report.CrashReporter;
 import app.telemetry.ActivityTracker;
 
@@ -162,6 +162,7 @@ public class QLMobile extends Application implements Serializable {
 	private Timer queryTimer;
 
 	public AccountData accountData;
+	public LoginInfo loginInfo;
 	public BrokerInfo brokerInfo;
 	public BrokerInfo brokerInfoAlt;
 	public ArrayList<BrokerInfo> brokerInfos;
@@ -255,7 +256,7 @@ public class QLMobile extends Application implements Serializable {
 	private String storedUser = "";
 	public boolean uploadRunning = false;
 	private Timer uploadTimer;
-	private long uploadTime;
+	long uploadTime;
 	public long timeOffset;
 	public boolean pendingUpload = false;
 	public boolean timerUploadMode = false;
@@ -922,7 +923,7 @@ public class QLMobile extends Application implements Serializable {
 		saveMyStockFile(now);
 		this.uploadTime = now;
 
-		RequestSender.sendTradeRequest53(tradeNet, loginInfo, userId, 1, Utils.highInt(now), Utils.lowInt(now), this.getMyStockCodes());
+		RequestSender.sendTradeRequest53(hqNet, loginInfo, userId, 1, Utils.highInt(now), Utils.lowInt(now), this.getMyStockCodes());
 
 		try {
 			Thread.sleep(500);
@@ -968,7 +969,7 @@ public class QLMobile extends Application implements Serializable {
 		deviceToken = "";
 		saveProfile("", "");
 
-		tradeNet.disconnect();
+		hqNet.disconnect();
 
 		loggedIn = false;
 		loginPending = false;
@@ -1081,7 +1082,7 @@ public class QLMobile extends Application implements Serializable {
 
 		useWebZixun = configFile.getInt("function", "isUseWebZixun", 0);
 
-		this.tradeNet = new global_net_class(this);
+		this.tradeNet = hqNet;
 		tradeCodes = new String[10];
 		tradeCodeCount = 0;
 
@@ -1202,6 +1203,7 @@ public class QLMobile extends Application implements Serializable {
 		tradeSmsQualify = tradeConfigFile.getInt("main", "trade_sms_qualify", 0);
 
 		tradeAccounts = new ArrayList<TradeAccount>();
+		accountData = new AccountData();
 
 		tradeConfig = TradeConfig.getInstance(getApplicationContext());
 
@@ -1277,7 +1279,7 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public Handler getMainHandler() {
-		return tradeNet.getHandler();
+		return hqNet.getHandler();
 	}
 
 	public synchronized String getMyStockCodes() {
@@ -1306,7 +1308,7 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public global_net_class getHqNet() {
-		return this.tradeNet;
+		return this.hqNet;
 	}
 
 	public void parseRights(String rigInfo) {
@@ -1380,7 +1382,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void setMainHandler(Handler h) {
 		Logger.verbose("LALA", "--------setMainHandler-------handler = " + h);
-		tradeNet.setHandler(h);
+		hqNet.setHandler(h);
 	}
 
 	public void setPushHandler(Handler h) {
@@ -1498,7 +1500,7 @@ public class QLMobile extends Application implements Serializable {
 			offset += 0x02;
 			byte[] array = new byte[varLen];
 			ByteUtils.copyToBytes(buffer, offset, array, 0, varLen);
-			String stockName = StringCodec.newString(array, "UTF-8");
+			String stockName = StringUtils.newString(array, "UTF-8");
 			offset += varLen;
 
 			StockItem stock = new StockItem();
@@ -1563,7 +1565,7 @@ public class QLMobile extends Application implements Serializable {
 			offset += 0x02;
 			byte[] array = new byte[varLen];
 			ByteUtils.copyToBytes(buffer, offset, array, 0, varLen);
-			String stockName = StringCodec.newString(array, "UTF-8");
+			String stockName = StringUtils.newString(array, "UTF-8");
 			offset += varLen;
 
 			StockItem stock = new StockItem();
@@ -1745,7 +1747,7 @@ public class QLMobile extends Application implements Serializable {
 		m.putInt("mSystem", loginInfo.system);
 		m.putInt("mProduct", loginInfo.product);
 		m.putString("mDeviceToken", loginInfo.deviceToken);
-		m.putInt("mQSDM_4X", loginInfo.qsdm4x);
+		m.putInt("mQSDM_4X", loginInfo.qsdm);
 		m.putInt("mYYBDM", loginInfo.yybdm);
 		m.putString("mVerison", loginInfo.version);
 
@@ -1806,12 +1808,12 @@ public class QLMobile extends Application implements Serializable {
 
 				byte[] bufferT = new byte[positionT];
 				ByteUtils.copyToBytes(buffer, 16, bufferT, 0, positionT);
-				sessionUser.user = StringCodec.newString(decryptProfile(bufferT), "UTF-8");
+				sessionUser.user = StringUtils.newString(decryptProfile(bufferT), "UTF-8");
 				sessionUser.user = sessionUser.user.substring(0, userLen);
 
 				byte[] bufferPs = new byte[positionPS];
 				ByteUtils.copyToBytes(buffer, positionT + 16, bufferPs, 0, positionPS);
-				sessionUser.password = StringCodec.newString(decryptProfile(bufferPs), "UTF-8");
+				sessionUser.password = StringUtils.newString(decryptProfile(bufferPs), "UTF-8");
 				sessionUser.password = sessionUser.password.substring(0, passWordLen);
 			}
 			is.close();

@@ -23,7 +23,7 @@ class AlertClickListener implements DialogInterface.OnClickListener {
             Preferences prefer = new Preferences(service.context, "MsgSetting");
             prefer.putInt("openpricealarmlistTag", 1);
 
-            Logger.logError(MailService.TAG, "alertMail--->openpricealarmlistTag = " + service.app.getOpenPriceAlarmListTag());
+            Logger.logError(MailService.TAG, "alertMail--->openpricealarmlistTag = " + service.app.getOpenPriceAlarmTag());
         }
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);

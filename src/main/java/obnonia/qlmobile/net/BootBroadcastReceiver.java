@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.model.ByteCipher;
-import lib.common.text.codec.StringCodec;
+import org.apache.commons.codec.binary.StringUtils;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.Preferences;
 
@@ -95,13 +95,13 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				byte[] userBytes = new byte[userLength];
 				ByteUtils.copyToBytes(content, userOffset, userBytes, destOffset, userLength);
 				byte[] decryptedUser = decryptBytes(userBytes);
-				String userText = StringCodec.decode(decryptedUser, "UTF-8");
+				String userText = StringUtils.newString(decryptedUser, "UTF-8");
 				this.mailUser = userText.substring(0, userTextLength);
 				int passwordOffset = userLength + 16;
 				byte[] passwordBytes = new byte[passwordLength];
 				ByteUtils.copyToBytes(content, passwordOffset, passwordBytes, 0, passwordLength);
 				byte[] decryptedPassword = decryptBytes(passwordBytes);
-				this.mailPassword = StringCodec.decode(
+				this.mailPassword = StringUtils.newString(
 						decryptedPassword, "UTF-8").substring(0, passwordTextLength);
 			}
 			inputStream.close();

@@ -39,7 +39,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Preferences;
 import obnonia.qlmobile.tools.Utils;
-import obnonia.qlmobile.tools.qlLog;
+import obnonia.qlmobile.tools.Logger;
 
 public class MailService extends Service
 {
@@ -52,11 +52,11 @@ public class MailService extends Service
 		@Override
 		public void run()
 		{
-			qlLog.logDebug(TAG, "mThread start!hello");
+			Logger.logDebug(TAG, "mThread start!hello");
 			
 			if(netThread == null)
 			{
-				qlLog.logDebug(TAG, "create NetSendThread");
+				Logger.logDebug(TAG, "create NetSendThread");
 				netThread = new NetSendThread();
 				running = true;
 				netThread.setDaemon(true);
@@ -119,7 +119,7 @@ public class MailService extends Service
 	
 	private void init2()
 	{
-		qlLog.logDebug(TAG, "=========== init() 1============");
+		Logger.logDebug(TAG, "=========== init() 1============");
 	
 		if (initialized)
 		{
@@ -132,7 +132,7 @@ public class MailService extends Service
 
 		if (app.touguAlarmEnabled)
 		{
-			qlLog.logDebug(TAG, "=========== init() tougualarm============");
+			Logger.logDebug(TAG, "=========== init() tougualarm============");
 			threadPool = Executors.newCachedThreadPool(); // 生成任务线程池
 			ticker = new Compressor(); // 生成报文压缩/解压缩对象
 			
@@ -143,9 +143,9 @@ public class MailService extends Service
 		}
 		if (app.messageAlarmEnabled)
 		{
-			qlLog.logDebug(TAG, "=========== init() messagealarm============");
+			Logger.logDebug(TAG, "=========== init() messagealarm============");
 			mMsgClass = new global_net_class(app);
-			qlLog.logError(TAG , "init--->mMsgClass = " + mMsgClass.toString());
+			Logger.logError(TAG , "init--->mMsgClass = " + mMsgClass.toString());
 			msgAddresses = new String[10];
 			msgCount = 0;
 			List<String> list = new ArrayList<String>();
@@ -174,13 +174,13 @@ public class MailService extends Service
 	{
 		super.onCreate();
 		init2();
-		qlLog.logDebug(TAG, "=========== serviceRecreate ============");
+		Logger.logDebug(TAG, "=========== serviceRecreate ============");
 	}
 
 	@Override
 	public void onDestroy()
 	{
-		qlLog.logError(TAG, "mailServiceStop!");
+		Logger.logError(TAG, "mailServiceStop!");
 		release();
 		super.onDestroy();
 		
@@ -199,7 +199,7 @@ public class MailService extends Service
 	public void onStart(Intent intent, int startId)
 	{
 		super.onStart(intent, startId);
-		qlLog.logDebug(TAG, "=========== service onStart ============");
+		Logger.logDebug(TAG, "=========== service onStart ============");
 
 		init2();
 	}
@@ -233,13 +233,13 @@ public class MailService extends Service
 
 	private void release()
 	{
-		qlLog.logError(TAG, "=========== uninit! =========== ");
+		Logger.logError(TAG, "=========== uninit! =========== ");
 
 		// app 在下面可能被置空，先取出标志
 		boolean messageAlarm = app.messageAlarmEnabled;
 		if (app.touguAlarmEnabled)
 		{
-			qlLog.logDebug(TAG, "=========== uninit() tougualarm============");
+			Logger.logDebug(TAG, "=========== uninit() tougualarm============");
 			running = false;
 			closeConnect();
 			try
@@ -265,7 +265,7 @@ public class MailService extends Service
 		}
 		if (messageAlarm)
 		{
-			qlLog.logDebug(TAG, "=========== uninit() messagealarm============");
+			Logger.logDebug(TAG, "=========== uninit() messagealarm============");
 		}
 
 		initialized = false;
@@ -282,7 +282,7 @@ public class MailService extends Service
 			
 			host = this.serverAddress.host;
 			port = this.serverAddress.port;
-			qlLog.logError(TAG, "addr:"+host+","+port);
+			Logger.logError(TAG, "addr:"+host+","+port);
 		}
 		return 0;
 	}
@@ -413,7 +413,7 @@ public class MailService extends Service
 	{
 		if (netThread != null)
 		{
-			qlLog.logError(TAG, "closeConnect--->Mail");
+			Logger.logError(TAG, "closeConnect--->Mail");
 			netThread.disconnect();
 		}
 	}
@@ -423,7 +423,7 @@ public class MailService extends Service
 		int pakSize = 0;
 		if (frameLen < 16)// 包头长度
 		{
-			qlLog.logError(TAG, "size < MC_FrameHead_LEN!");
+			Logger.logError(TAG, "size < MC_FrameHead_LEN!");
 			return pakSize;
 		}
 
@@ -433,7 +433,7 @@ public class MailService extends Service
 		if (pakSize <= 0)
 		{
 			if (pakSize < 0)
-				qlLog.logError(TAG, "CheckData Error!!! " + pakSize);
+				Logger.logError(TAG, "CheckData Error!!! " + pakSize);
 			return pakSize;
 		}
 		
@@ -443,7 +443,7 @@ public class MailService extends Service
 		}
 		else if (sessionId != head.sessionId) // sessionID不符合
 		{
-			qlLog.logError(TAG, "SessionID Error!!! ----" + sessionId + " ===== " + head.sessionId);
+			Logger.logError(TAG, "SessionID Error!!! ----" + sessionId + " ===== " + head.sessionId);
 			return -10;
 		}
 
@@ -451,10 +451,10 @@ public class MailService extends Service
 		byte[] unRespBuf = new byte[8292];
 		if (bodySize < 0 || bodySize > frameLen - 16 || bodySize > unRespBuf.length)
 		{
-			qlLog.logError(TAG, "bodyLength Error!!! " + bodySize);
+			Logger.logError(TAG, "bodyLength Error!!! " + bodySize);
 			return -14;
 		}
-		qlLog.logDebug(TAG, "MainType: "+ head.mainType + " ChildType: "+ head.childType);
+		Logger.logDebug(TAG, "MainType: "+ head.mainType + " ChildType: "+ head.childType);
 		// 解密
 		if (head.crypt == 1)
 		{
@@ -462,13 +462,13 @@ public class MailService extends Service
 					frameBuf, 16, bodySize, ByteCipher.DEFAULT_KEY);
 			if (pakSize < 0)
 			{
-				qlLog.logError(TAG, "Decrypt Error!!! " + pakSize);
+				Logger.logError(TAG, "Decrypt Error!!! " + pakSize);
 				return pakSize;
 			}
 		}
 		else if (head.crypt != 0)
 		{
-			qlLog.logError(TAG, "head.crypt not support...");
+			Logger.logError(TAG, "head.crypt not support...");
 			return -11;
 		}
 		else
@@ -485,7 +485,7 @@ public class MailService extends Service
 			pakSize = ticker.expand(allBuf, bodySize, unRespBuf, 8192);
 			if (pakSize <= 0)
 			{
-				qlLog.logError(TAG, "ExpandBuf Error!!!");
+				Logger.logError(TAG, "ExpandBuf Error!!!");
 				return -12;
 			}
 		}
@@ -495,13 +495,13 @@ public class MailService extends Service
 		}
 		else
 		{
-			qlLog.logError(TAG, "head.zip not support...");
+			Logger.logError(TAG, "head.zip not support...");
 			return -13;
 		}
 
 		if (head.errorFlag == 1)// ErrorFlag 1-有错
 		{
-			qlLog.logError(TAG, "head.ErrorFlag == 1!!!");
+			Logger.logError(TAG, "head.ErrorFlag == 1!!!");
 			return bodySize + 16;
 		}
 		
@@ -514,7 +514,7 @@ public class MailService extends Service
 			case 0: // 心跳包
 				lastDelay = System.currentTimeMillis() - connectStartTime;
 				serverAddress.bufferSize = lastDelay;
-				qlLog.logInfoTag(TAG, "心跳包已返回，测试成功！ time = " + lastDelay);
+				Logger.logInfoTag(TAG, "心跳包已返回，测试成功！ time = " + lastDelay);
 				break;
 			default:
 				break;
@@ -524,10 +524,10 @@ public class MailService extends Service
 			switch (head.childType)
 			{
 			case 3:
-				qlLog.logError(TAG, "doMail");
+				Logger.logError(TAG, "doMail");
 				break;
 			case 105:
-				qlLog.logDebug(TAG, "================ push Mail ================");
+				Logger.logDebug(TAG, "================ push Mail ================");
 				dispatchPushCodes(unRespBuf, pakSize);
 				break;
 			default:
@@ -537,7 +537,7 @@ public class MailService extends Service
 		case 150:
 			if (head.childType == 105)
 			{
-				qlLog.logDebug(TAG, "================ push Message ================");
+				Logger.logDebug(TAG, "================ push Message ================");
 				dispatchPushMsgs(unRespBuf, pakSize);
 			}
 			break;
@@ -618,7 +618,7 @@ public class MailService extends Service
 			sessionId = 0;
 			if (channel == null)
 				return;
-			qlLog.logInfoTag(TAG, "closeConnect");
+			Logger.logInfoTag(TAG, "closeConnect");
 			lastActiveTime = System.currentTimeMillis();
 			lastReadTime = -1;
 			sendLength = 0;
@@ -638,8 +638,8 @@ public class MailService extends Service
 		protected int connect()
 		{
 			connectStartTime = System.currentTimeMillis();
-			qlLog.logDebug(TAG, "--------------------------------------");
-			qlLog.logDebug(TAG, "connect..." + host + ":" + port);
+			Logger.logDebug(TAG, "--------------------------------------");
+			Logger.logDebug(TAG, "connect..." + host + ":" + port);
 			SocketChannel tmp;
 			try
 			{
@@ -648,7 +648,7 @@ public class MailService extends Service
 				InetAddress ip = InetAddress.getByName(host);
 				
 				String ipaddress = ip.getHostAddress();
-				qlLog.logDebug(TAG, "ip:  "+ ipaddress);
+				Logger.logDebug(TAG, "ip:  "+ ipaddress);
 				
 				tmp.connect(new InetSocketAddress(ipaddress, port));
 				
@@ -676,12 +676,12 @@ public class MailService extends Service
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				qlLog.logError(TAG, "connect IOException");
+				Logger.logError(TAG, "connect IOException");
 				return -1;
 			}
 			if (!tmp.isConnected())
 			{
-				qlLog.logError(TAG, "connect failed");
+				Logger.logError(TAG, "connect failed");
 				return -1;
 			}
 			else
@@ -690,7 +690,7 @@ public class MailService extends Service
 				{
 					channel = tmp;
 				}
-				qlLog.logInfoTag(TAG, "connect successed");
+				Logger.logInfoTag(TAG, "connect successed");
 				return 0;
 			}
 		}
@@ -702,7 +702,7 @@ public class MailService extends Service
 
 		public void destroy()
 		{
-			qlLog.logError("mail", "mailThread---destroy");
+			Logger.logError("mail", "mailThread---destroy");
 			stopSelf();
 			super.destroy();
 		}
@@ -710,7 +710,7 @@ public class MailService extends Service
 		@Override
 		public UncaughtExceptionHandler getUncaughtExceptionHandler()
 		{
-			qlLog.logError("mail", "mailThread---getUncaughtException");
+			Logger.logError("mail", "mailThread---getUncaughtException");
 			stopSelf();
 			return super.getUncaughtExceptionHandler();
 		}
@@ -739,7 +739,7 @@ public class MailService extends Service
 				
 				if (mReconnectNeeded == true || isConnected() == false)
 				{
-					qlLog.logDebug(TAG, "pushServerList.size() = " + pushServerList.size() + ", mIndex = " + mIndex);
+					Logger.logDebug(TAG, "pushServerList.size() = " + pushServerList.size() + ", mIndex = " + mIndex);
 					if (mIndex >= pushServerList.size() || mIndex < 0)
 					{
 						continue;
@@ -787,7 +787,7 @@ public class MailService extends Service
 							mIndex++;
 							addr = pushServerList.get(mIndex);
 							parseAddress(addr);
-							qlLog.logError("socket", "socket+++");
+							Logger.logError("socket", "socket+++");
 							continue;
 						}
 					}
@@ -817,7 +817,7 @@ public class MailService extends Service
 							int val = recvByteBuffer.get(i);
 							tmp = tmp + val + " ";
 						}
-						qlLog.logDebug(TAG, "sendsize:" + sendLength);
+						Logger.logDebug(TAG, "sendsize:" + sendLength);
 						sendSize = 0;
 						synchronized (this)
 						{
@@ -827,7 +827,7 @@ public class MailService extends Service
 							}
 							catch (IOException e)
 							{
-								qlLog.logError(TAG, "网络连接失败！");
+								Logger.logError(TAG, "网络连接失败！");
 								mReconnectNeeded = true;
 								continue;
 							}
@@ -847,7 +847,7 @@ public class MailService extends Service
 						}
 						if (readSize < 0)
 						{
-							qlLog.logError(TAG, "readsize:" + readSize);
+							Logger.logError(TAG, "readsize:" + readSize);
 							mReconnectNeeded = true;
 							continue;
 						}
@@ -855,11 +855,11 @@ public class MailService extends Service
 						{
 							lastReadTime = -1;
 							lastActiveTime = System.currentTimeMillis();
-							qlLog.logDebug(TAG, "readsize:" + readSize);
+							Logger.logDebug(TAG, "readsize:" + readSize);
 							int allSize = recvLength + readSize;
 							if (allSize > recvBuffer.length)
 							{
-								qlLog.logError(TAG, "数据有误...");
+								Logger.logError(TAG, "数据有误...");
 								mReconnectNeeded = true;
 								continue;
 							}
@@ -902,7 +902,7 @@ public class MailService extends Service
 					}
 					catch (IOException e)
 					{
-						qlLog.logError(TAG, "接收数据异常！");
+						Logger.logError(TAG, "接收数据异常！");
 						mReconnectNeeded = true;
 						continue;
 					}
@@ -917,7 +917,7 @@ public class MailService extends Service
 				{
 					if (systemTime - lastReadTime >= NET_SERVER_RESPONCE_TIMEOUT)
 					{
-						qlLog.logError(TAG, "请求数据超时！");
+						Logger.logError(TAG, "请求数据超时！");
 						serverAddress.bufferSize = 256 * 1024 * 1024 + 1;
 						disconnect();
 						mReconnectNeeded = true;
@@ -987,7 +987,7 @@ public class MailService extends Service
 				t.seekRow(i);
 				int type = t.getInt(43);
 				String message = t.getString(25);
-				qlLog.logError("message", message+type);
+				Logger.logError("message", message+type);
 				Message msg=new Message();
 				msg.what=107;
 				msg.arg1=type;
@@ -1051,7 +1051,7 @@ public class MailService extends Service
 	{
 		if (item == null)
 		{
-			qlLog.logError(TAG, "doPushMsgUpdate--->obj==null");
+			Logger.logError(TAG, "doPushMsgUpdate--->obj==null");
 			return;
 		}
 		String content = item.content;
@@ -1095,7 +1095,7 @@ public class MailService extends Service
 		return false;
 	}
 
-	private void launchApp(String name, int startTag)
+	void launchApp(String name, int startTag)
 	{
 		PackageInfo pi = null;
 		try
@@ -1137,7 +1137,7 @@ public class MailService extends Service
 		ArrayList<String> list = new ArrayList<String>();
 		if (value != null && value.length() > 0)
 		{
-			qlLog.logDebug(TAG, "getAddress=========== pushServerList ============" + value);
+			Logger.logDebug(TAG, "getAddress=========== pushServerList ============" + value);
 			String[] addresses = value.split(",");
 			for (String address : addresses)
 			{
@@ -1172,7 +1172,7 @@ public class MailService extends Service
 		{
 			return;
 		}
-		qlLog.logInfoTag(TAG, "print_MDBF--->num = " + table.getRowCount());
+		Logger.logInfoTag(TAG, "print_MDBF--->num = " + table.getRowCount());
 		for (int i = 0; i < table.getRowCount(); i++)
 		{
 			table.seekRow(i);
@@ -1181,7 +1181,7 @@ public class MailService extends Service
 			{
 				s += table.getString(table.getColumnType(j)) + ", ";
 			}
-			qlLog.logDebug(TAG, s);
+			Logger.logDebug(TAG, s);
 		}
 	}   
 }

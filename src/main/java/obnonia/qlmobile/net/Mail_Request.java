@@ -16,7 +16,6 @@ import app.model.AlertStore;
 import app.model.ByteCipher;
 import app.model.Compressor;
 import app.model.DataTable;
-import app.mail.model.FrameBuffer;
 import app.mail.store.MailDbUtils;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.Logger;
@@ -31,7 +30,7 @@ public class Mail_Request {
     public int sessionIndex;
     public int counter;
     private int messageWhat = 100;
-    private FrameBuffer scratchFrame = new FrameBuffer();
+    private DataTable scratchFrame = new DataTable();
     private DataTable mdbfData = null;
     int childType;
     private boolean notifyReady;
@@ -84,7 +83,7 @@ public class Mail_Request {
     public void sendMailNotify() {
         AlarmNotifier align = AlertStore.latest();
         if (align != null) {
-            RequestSender.sendMailRequest102(this.app.getMailRequest(), this.app.priceMinusListener, this.app.userInfo.accountId + "", align.text);
+            RequestSender.sendMailRequest102(this.app.getMailRequest(), this.app.priceMinusListener, this.app.loginInfo.accountId + "", align.text);
         }
     }
 
@@ -94,7 +93,7 @@ public class Mail_Request {
         }
         if (this.app.priceMinusListener != null && this.app.priceMinusListener.length() > 0) {
             String mailId = this.mailCache.getFirstMailId(this.app.priceMinusListener);
-            RequestSender.sendMailList100(this.app.getMailRequest(), this.app.priceMinusListener, this.app.userInfo.accountId + "", mailId, 200);
+            RequestSender.sendMailList100(this.app.getMailRequest(), this.app.priceMinusListener, this.app.loginInfo.accountId + "", mailId, 200);
         }
     }
 
@@ -224,8 +223,8 @@ public class Mail_Request {
                         break;
                     }
                     case 29: {
-                        FrameBuffer sb = new FrameBuffer();
-                        sb.load(buff, buffLen);
+                        DataTable sb = new DataTable();
+                        sb.decode(buff, 0, buffLen);
                         String unReceive = sb.getString(21);
                         Logger.logError(TAG, "unReceiveBrokers:" + unReceive);
                         this.resultData = unReceive;
@@ -261,9 +260,9 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             if (head.packetCount == 1) {
-                                PacketCodec.parseMail(buff, this.app.getApplicationContext(), this.app.priceMinusListener);
+                                PacketCodec.handleMail(buff, this.app.getApplicationContext(), this.app.priceMinusListener);
                             } else if (this.multiPacketBuffer != null) {
-                                PacketCodec.parseMail(this.multiPacketBuffer.toByteArray(), this.app.getApplicationContext(), this.app.priceMinusListener);
+                                PacketCodec.handleMail(this.multiPacketBuffer.toByteArray(), this.app.getApplicationContext(), this.app.priceMinusListener);
                             }
 
                             sendMailNotify();
@@ -310,7 +309,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseServiceList(this.mdbfData, this.app.serviceList);
+                            PacketCodec.parseBrokerList(this.mdbfData, this.app.serviceList);
 
                             this.notifyReady = true;
                         }
@@ -327,7 +326,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parsePircaAlarms(this.mdbfData, this.app.priceAlarmList);
+                            PacketCodec.parseAlarmList(this.mdbfData, this.app.priceAlarmList);
 
                             this.notifyReady = true;
                         }
@@ -346,7 +345,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseYybServiceList(this.mdbfData, this.app.yybServiceList);
+                            PacketCodec.parseBranchList(this.mdbfData, this.app.yybServiceList);
 
                             this.notifyReady = true;
                         }

@@ -27,7 +27,7 @@ import app.model.RadarEntry;
 import app.core.model.ServerConfig;
 import app.model.StockItem;
 import app.model.TickItem;
-import app.core.model.TrendItem;
+import app.model.TickRecord;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class PacketCodec
 		int nextPtr = 19;
 		for (int i = 0; i < nCount; i++)
 		{
-			dstBuffer[dstStart + nextPtr] = ACodeInfo[i].market;
+			dstBuffer[dstStart + nextPtr] = (byte) ACodeInfo[i].market;
 			nextPtr++;
 			byte[] codeBytes = ACodeInfo[i].code.getBytes();
 			ByteUtils.copyFromBytes(dstBuffer, dstStart + nextPtr, codeBytes, 0, Math.min(codeBytes.length, 8));
@@ -305,7 +305,7 @@ public class PacketCodec
 				tempRadarEntry.type = tempTable.getInt(21);
 				tempRadarEntry.time = tempTable.getLong(22);
 				tempRadarEntry.flag = (byte) tempTable.getInt(26);
-				tempRadarEntry.content = tempTable.getString(23);
+				tempRadarEntry.title = tempTable.getString(23);
 				outList.add(tempRadarEntry);
 			}
 			fullLen += tableLen;
@@ -416,8 +416,8 @@ public class PacketCodec
 		final short startIndex = ByteUtils.readShort(buffer, 5);
 		final short stockCount = ByteUtils.readShort(buffer, 7);
 
-		pageInfo.totalCount = recordCount;
-		pageInfo.startPos = startIndex;
+		pageInfo.totalCount = pageInfo.total = recordCount;
+		pageInfo.startPos = pageInfo.start = pageInfo.startIndex = startIndex;
 		pageInfo.stockNum = stockCount;
 
 		Logger.logError("Analy_17", "Analy_17--->startpos = " + (int) startIndex + ", stocknum = " + (int) stockCount);
@@ -648,7 +648,7 @@ public class PacketCodec
 				tempRadarEntry.id = tempTable.getInt(20);
 				tempRadarEntry.type = tempTable.getInt(21);
 				tempRadarEntry.time = tempTable.getLong(22);
-				tempRadarEntry.content = tempTable.getString(23);
+				tempRadarEntry.title = tempTable.getString(23);
 				outList.add(tempRadarEntry);
 			}
 			fullLen += tableLen;
@@ -720,7 +720,7 @@ public class PacketCodec
 	}
 
 	// 分时数据, 字段列表由包内给出
-	public static int parseTrendDataWithFields(PacketHeader header, byte[] buffer, int size, QuoteRecord stock, ArrayList<TrendItem> list)
+	public static int parseTrendDataWithFields(PacketHeader header, byte[] buffer, int size, QuoteRecord stock, ArrayList<TickRecord> list)
 	{
 		short count = ByteUtils.readShort(buffer, 11);
 		byte fieldCount = ByteUtils.readByte(buffer, 13);
@@ -729,7 +729,7 @@ public class PacketCodec
 			return 0;
 		}
 		byte[] fieldIds = new byte[fieldCount];
-		ByteUtils.readBytes(buffer, 14, fieldIds, 0, fieldCount);
+		ByteUtils.copyToBytes(buffer, 14, fieldIds, 0, fieldCount);
 		int pos = 14 + fieldCount;
 		int scale = stock.getPriceScale();
 		long volumeUnit = stock.volumeUnit;
@@ -756,7 +756,7 @@ public class PacketCodec
 		int sumHlz = 0;
 		for (int row = 0; row < count; row++)
 		{
-			TrendItem item = new TrendItem();
+			TickRecord item = new TickRecord();
 			for (int f = 0; f < fieldCount; f++)
 			{
 				switch (fieldIds[f])
@@ -951,6 +951,16 @@ public class PacketCodec
 			header.childType = (short) (word3 >>> 8 & 0xff);
 			header.dataType = (short) (word3 >>> 16 & 0x3fff);
 			header.segmentFlag = (byte) (word3 >>> 30 & 3);
+			header.zip = header.zipFlag = header.compressType;
+			header.crypt = header.cryptFlag = header.cipherType;
+			header.errorFlag = header.ErrorFlag = header.extFlag;
+			header.packetCount = header.version;
+			header.packetIndex = header.packIndex;
+			header.bodyLength = header.dataLength;
+			header.sessionId = header.requestNo;
+			header.subType = header.childType;
+			header.requestCode = header.dataType;
+			header.pushFlag = header.segmentFlag;
 			int dataLength = header.dataLength;
 			if (length < dataLength + 16)
 			{
@@ -1042,6 +1052,22 @@ public class PacketCodec
 		return fullLen;
 	}
 
+	// 邮件服务器返回的资讯列表 (多包已合并为一张表)
+	public static void parseInfoList(DataTable table, ArrayList<InfoItem> list)
+	{
+		for (int i = 0; i < table.getRowCount(); i++)
+		{
+			table.seekRow(i);
+			InfoItem item = new InfoItem();
+			item.id = table.getInt(20);
+			item.type = table.getInt(21);
+			item.time = table.getString(36);
+			item.title = table.getString(23);
+			item.source = table.getString(37);
+			list.add(item);
+		}
+	}
+
 	public static int buildCodeListFieldsPacket(int requestNo, int dataType, int requestType, StockItem[] stocks, int stockCount,
 												int fieldCount, byte[] fields, int extraLength, byte[] extra, byte[] buffer, int offset)
 	{
@@ -1051,7 +1077,7 @@ public class PacketCodec
 		int pos = 18;
 		for (int i = 0; i < stockCount; i++)
 		{
-			buffer[offset + pos] = stocks[i].market;
+			buffer[offset + pos] = (byte) stocks[i].market;
 			pos++;
 			byte[] codeBytes = stocks[i].code.getBytes();
 			ByteUtils.copyFromBytes(buffer, offset + pos, codeBytes, 0, Math.min(codeBytes.length, 8));
@@ -1070,7 +1096,7 @@ public class PacketCodec
 	public static void updateDealData(byte[] buffer, int size, QLMobile mobile)
 	{
 		Logger.logDebug("CMobileProt", "UpdateDealData");
-		QuoteRecord stock = mobile.getCurrentStock();
+		QuoteRecord stock = mobile.getCurrentQuote();
 		int date = stock.hqDate;
 		long oldVolume = stock.volume;
 		long oldTickVolume = stock.tickVolume;
@@ -1079,8 +1105,8 @@ public class PacketCodec
 		{
 			Logger.logError("CMobileProt",
 					"CMobileProt.UpdateDealData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.hqDate);
-			mobile.resetDealData();
-			RequestHelper.requestDealData(mobile.requestHandler, stock.status, stock.stockName, 15);
+			mobile.clearTickItems();
+			RequestSender.sendRequest14Alt(mobile.hqNet, stock.status, stock.stockName, 15);
 			return;
 		}
 		if (stock.volume <= oldVolume)
@@ -1096,7 +1122,7 @@ public class PacketCodec
 		int time = stock.hqTime;
 		int minutes = time / 10000 * 60 + time / 100 % 100;
 		TickItem tick = new TickItem(minutes, stock.priceD, (int) (delta / divisorValue + 0.5), flag);
-		ArrayList<TickItem> list = mobile.getDealList();
+		ArrayList<TickItem> list = mobile.getTickItems();
 		list.add(tick);
 		if (list.size() > 15)
 		{
@@ -1113,7 +1139,7 @@ public class PacketCodec
 		int pos = 18;
 		for (int i = 0; i < stockCount; i++)
 		{
-			buffer[offset + pos] = stocks[i].market;
+			buffer[offset + pos] = (byte) stocks[i].market;
 			pos++;
 			byte[] codeBytes = stocks[i].code.getBytes();
 			ByteUtils.copyFromBytes(buffer, offset + pos, codeBytes, 0, Math.min(codeBytes.length, 8));
@@ -1126,7 +1152,7 @@ public class PacketCodec
 	}
 
 	// 分时数据, 字段列表固定
-	public static int parseTrendData(PacketHeader header, byte[] buffer, int size, QuoteRecord stock, ArrayList<TrendItem> list)
+	public static int parseTrendData(PacketHeader header, byte[] buffer, int size, QuoteRecord stock, ArrayList<TickRecord> list)
 	{
 		byte[] fieldIds;
 		if (header.requestType == 101 && stock.tradeFlag == 1)
@@ -1164,7 +1190,7 @@ public class PacketCodec
 		int sumNet = 0;
 		for (int row = 0; row < count; row++)
 		{
-			TrendItem item = new TrendItem();
+			TickRecord item = new TickRecord();
 			for (int f = 0; f < fieldCount; f++)
 			{
 				switch (fieldIds[f])
@@ -1349,7 +1375,7 @@ public class PacketCodec
 			mail.setRead(false);
 			if (element.getElementsByTagName("id").item(0).getFirstChild() != null)
 			{
-				mail.id = Long.parseLong(element.getElementsByTagName("id").item(0).getFirstChild().getNodeValue());
+				mail.mailId = Long.parseLong(element.getElementsByTagName("id").item(0).getFirstChild().getNodeValue());
 			}
 		}
 		catch (Exception e)
@@ -1382,7 +1408,7 @@ public class PacketCodec
 		{
 			if (element.getElementsByTagName("from").item(0).getFirstChild() != null)
 			{
-				mail.from = element.getElementsByTagName("from").item(0).getFirstChild().getNodeValue();
+				mail.sender = element.getElementsByTagName("from").item(0).getFirstChild().getNodeValue();
 			}
 		}
 		catch (Exception e)
@@ -1393,7 +1419,7 @@ public class PacketCodec
 		{
 			if (element.getElementsByTagName("to").item(0).getFirstChild() != null)
 			{
-				mail.to = element.getElementsByTagName("to").item(0).getFirstChild().getNodeValue();
+				mail.receiver = element.getElementsByTagName("to").item(0).getFirstChild().getNodeValue();
 			}
 		}
 		catch (Exception e)
@@ -1404,7 +1430,7 @@ public class PacketCodec
 		{
 			if (element.getElementsByTagName("msgtime").item(0).getFirstChild() != null)
 			{
-				mail.msgTime = element.getElementsByTagName("msgtime").item(0).getFirstChild().getNodeValue();
+				mail.time = element.getElementsByTagName("msgtime").item(0).getFirstChild().getNodeValue();
 			}
 		}
 		catch (Exception e)
@@ -1489,10 +1515,10 @@ public class PacketCodec
 		{
 			e.printStackTrace();
 		}
-		if (mail.id > 0L)
+		if (mail.mailId > 0L)
 		{
 			mail.setOwner(owner);
-			MailDbUtils.getInstance(context).saveMail(mail);
+			MailDbUtils.getInstance(context).insertMail(mail);
 		}
 		else
 		{
@@ -1763,7 +1789,7 @@ public class PacketCodec
 			return 0;
 		}
 		byte[] fieldIds = new byte[fieldCount];
-		ByteUtils.readBytes(buffer, 22, fieldIds, 0, fieldCount);
+		ByteUtils.copyToBytes(buffer, 22, fieldIds, 0, fieldCount);
 		int pos = 22 + fieldCount;
 		byte segmentFlag = header.segmentFlag;
 		int added = 1;
@@ -2594,7 +2620,7 @@ public class PacketCodec
 
 	public static void updateTrendData(int requestType, byte[] buffer, int size, QLMobile mobile)
 	{
-		QuoteRecord stock = mobile.getCurrentStock();
+		QuoteRecord stock = mobile.getCurrentQuote();
 		long oldVolume = stock.volume;
 		long oldAmount = stock.marketValue;
 		long[] oldVolumes = stock.buySellVolumes;
@@ -2612,8 +2638,8 @@ public class PacketCodec
 		{
 			Logger.logError("TrendLineView",
 					"CMobileProt.UpdateTrendData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.hqDate);
-			mobile.resetTrendData();
-			RequestHelper.requestTrendData(mobile.requestHandler, stock.status, stock.stockName, stock.tradeFlag, requestType);
+			mobile.clearTickRecords();
+			RequestSender.sendRequest33(mobile.hqNet, stock.status, stock.stockName, stock.tradeFlag, requestType);
 			return;
 		}
 		if (stock.volume <= oldVolume)
@@ -2667,7 +2693,7 @@ public class PacketCodec
 		Logger.logError(LOG_TAG, "UpdateTrendData--->Buy = " + stock.buyAmount + ", Sell = " + stock.sellAmount);
 		if (oldHour == hour && oldMinute == minute)
 		{
-			TrendItem item = mobile.getTrendItem(mobile.getTrendCount() - 1);
+			TickRecord item = mobile.getTickRecord(mobile.getTickCount() - 1);
 			if (item == null)
 			{
 				Logger.logError("TrendLineView", "CMobileProt.UpdateTrendData--->tData == null");
@@ -2694,7 +2720,7 @@ public class PacketCodec
 		}
 		else
 		{
-			TrendItem item = new TrendItem();
+			TickRecord item = new TickRecord();
 			item.price = stock.priceD;
 			item.averagePrice = stock.averagePrice;
 			item.tradeCount = stock.tradeCount;
@@ -2713,7 +2739,7 @@ public class PacketCodec
 			item.hlzValue += stock.indexHlz - oldHlz;
 			Logger.logError(LOG_TAG, "UpdateTrendData 2--->index_hlz = " + stock.indexHlz);
 			Logger.logError(LOG_TAG, "UpdateTrendData 2--->old_index_hlz = " + oldHlz);
-			mobile.getTrendList().add(item);
+			mobile.getTickRecords().add(item);
 		}
 		int unit = stock.volumeUnit;
 		int divisor = unit != 0 ? unit : 1;
@@ -2723,7 +2749,7 @@ public class PacketCodec
 		int tickTime = stock.hqTime;
 		int minutes = tickTime / 10000 * 60 + tickTime / 100 % 100;
 		TickItem tick = new TickItem(minutes, stock.priceD, (int) (delta / divisorValue + 0.5), flag);
-		ArrayList<TickItem> list = mobile.getDealList();
+		ArrayList<TickItem> list = mobile.getTickItems();
 		list.add(tick);
 		if (list.size() > 15)
 		{
@@ -2746,7 +2772,7 @@ public class PacketCodec
 		int pos = 116;
 		for (int i = 0; i < stockCount; i++)
 		{
-			buffer[offset + pos] = stocks[i].market;
+			buffer[offset + pos] = (byte) stocks[i].market;
 			pos++;
 			byte[] codeBytes = stocks[i].code.getBytes();
 			ByteUtils.copyFromBytes(buffer, offset + pos, codeBytes, 0, Math.min(codeBytes.length, 8));
@@ -2773,13 +2799,13 @@ public class PacketCodec
 		if (status == 0)
 		{
 			Logger.logInfoTag("qlmobile", "DownLoad MyStock ---- No Update....");
-			if (mobile.myStockCodes.length() == 0)
+			if (mobile.getMyStockCodes().length() == 0)
 			{
-				mobile.uploadMyStock();
+				mobile.startUploadNow();
 			}
-			else if (!mobile.isMyStockSynced())
+			else if (!mobile.isSameUser())
 			{
-				mobile.clearMyStock();
+				mobile.clearMyStocks();
 				mobile.setMyStockVersion(version);
 			}
 			return 75;
@@ -2787,17 +2813,17 @@ public class PacketCodec
 		if (status == 1)
 		{
 			Logger.logInfoTag("qlmobile", "DownLoad MyStock ---- need to upload...");
-			mobile.uploadMyStock();
+			mobile.startUploadNow();
 			return 75;
 		}
-		if (count == 0 && mobile.myStockCodes.length() == 0)
+		if (count == 0 && mobile.getMyStockCodes().length() == 0)
 		{
-			mobile.uploadMyStock();
+			mobile.startUploadNow();
 			return 75;
 		}
 		if (header.packIndex == 0)
 		{
-			mobile.clearMyStock();
+			mobile.clearMyStocks();
 		}
 		for (int i = 0; i < count; i++)
 		{
@@ -2859,7 +2885,7 @@ public class PacketCodec
 			Logger.logError("CMobileProt", "Analy_Service_InfoYYB--->mdbf==null");
 			return null;
 		}
-		table.moveFirst();
+		table.firstRow();
 		String name = table.getString(26);
 		String address = table.getString(27);
 		int type = table.getInt(28);

@@ -22,7 +22,7 @@ class PriceAlarmListener implements DialogInterface.OnClickListener{
 			preferences.putInt("openpricealarmlistTag", 0);
 			
 			Logger.logError(MailService.TAG, "alertMail--->openpricealarmlistTag = "
-					+ service.app.getOpenPriceAlarmListTag());
+					+ service.app.getOpenPriceAlarmTag());
 			
 		}
 		dialog.dismiss();

@@ -35,10 +35,10 @@ class RegisterUserReceiver extends BroadcastReceiver {
 
 				service.user = userName;
 				service.password = password;
-				service.loginInfo.brokerCode = intent.getIntExtra("mQSDM_4X", 0);
-				service.loginInfo.branchCode = intent.getIntExtra("mYYBDM", 0);
-				service.loginInfo.systemType = intent.getIntExtra("mSystem", 0);
-				service.loginInfo.productType = intent.getIntExtra("mProduct", 0);
+				service.loginInfo.qsdm = intent.getIntExtra("mQSDM_4X", 0);
+				service.loginInfo.yybdm = intent.getIntExtra("mYYBDM", 0);
+				service.loginInfo.system = intent.getIntExtra("mSystem", 0);
+				service.loginInfo.product = intent.getIntExtra("mProduct", 0);
 				service.loginInfo.version = intent.getStringExtra("mVerison");
 				service.loginInfo.deviceToken = intent.getStringExtra("mDeviceToken");
 

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.util.Xml;
 
 import app.model.DataTable;
-import app.model.data.KeyValueTable;
 import app.model.LoginInfo;
 import app.model.QuoteRecord;
 import app.model.StockItem;
@@ -168,8 +167,8 @@ public class RequestSender {
         ds.setInt((short) 59, userInfo.platform);
         ds.setInt((short) 60, userInfo.product);
         ds.setString((short) 33, userPhone);
-        ds.setString((short) 51, userInfo.qsdm);
-        ds.setString((short) 68, userInfo.yybdm);
+        ds.setInt((short) 51, userInfo.qsdm);
+        ds.setInt((short) 68, userInfo.yybdm);
         ds.setString((short) 67, userInfo.deviceToken);
         int dataLen = ds.encode(dsBuffer, 16, dsBuffer.length - 16);
         if (dataLen >= 0) {
@@ -394,8 +393,8 @@ public class RequestSender {
         ds.setString((short) 21, Build.MODEL + ":" + Build.VERSION.RELEASE);
         ds.setString((short) 47, userInfo.deviceId);
         ds.setString((short) 33, userPhone);
-        ds.setString((short) 51, userInfo.qsdm);
-        ds.setString((short) 68, userInfo.yybdm);
+        ds.setInt((short) 51, userInfo.qsdm);
+        ds.setInt((short) 68, userInfo.yybdm);
         ds.setString((short) 23, userPwd);
         ds.setString((short) 67, userInfo.deviceToken);
         Logger.logDebug("qlmobile", "product: " + userInfo.product + ", platform: " + userInfo.platform);
@@ -420,8 +419,8 @@ public class RequestSender {
         ds.setString((short) 21, Build.MODEL + ":" + Build.VERSION.RELEASE);
         ds.setString((short) 47, userInfo.deviceId);
         ds.setString((short) 33, userPhone);
-        ds.setString((short) 51, userInfo.qsdm);
-        ds.setString((short) 68, userInfo.yybdm);
+        ds.setInt((short) 51, userInfo.qsdm);
+        ds.setInt((short) 68, userInfo.yybdm);
         ds.setString((short) 23, userPwd);
         ds.setString((short) 67, userInfo.deviceToken);
         // The device token is logged at error level on every login body build.
@@ -465,18 +464,18 @@ public class RequestSender {
             // holds that of the alert packet. Each slot is recorded just before its packet
             // consumes the value.
             targetNet.sessionIndexes[0] = targetNet.packetCounter;
-            readLen = PacketCodec.buildQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, accountInfo, fields0_1.length, fields0_1, fields2_3.length, fields2_3, dsBuffer, 0);
+            readLen = PacketCodec.buildStockDetailPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, accountInfo, fields0_1.length, fields0_1, fields2_3.length, fields2_3, dsBuffer, 0);
         } else {
             Logger.logDebug(TAG, "Request10--->m_hkrights!=2");
             byte[] fields2_3 = new byte[]{9, 10, 23, 42, 43, 44, 5, 17, 6, 7, 16, 25, 2, 3, 4, 8, 15, 26, 24, 27, 28, 78, 84, 85, 46, 47, 1};
             targetNet.sessionIndexes[0] = targetNet.packetCounter;
-            readLen = PacketCodec.buildQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, accountInfo, fields0_1.length, fields0_1, fields2_3.length, fields2_3, dsBuffer, 0);
+            readLen = PacketCodec.buildStockDetailPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, accountInfo, fields0_1.length, fields0_1, fields2_3.length, fields2_3, dsBuffer, 0);
         }
         byte[] fields2_3 = new byte[]{1, 2, 3, 4};
         targetNet.sessionIndexes[3] = targetNet.packetCounter;
         // The alert packet is written right after the quote packet, starting at readLen, so its
         // length is added instead of replacing readLen.
-        readLen += PacketCodec.buildAlertPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, accountInfo, 15, fields2_3.length, fields2_3, dsBuffer, readLen);
+        readLen += PacketCodec.buildStockRequestPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, accountInfo, 15, fields2_3.length, fields2_3, dsBuffer, readLen);
         targetNet.sendData(dsBuffer, 0, readLen);
         return 0;
     }
@@ -488,7 +487,7 @@ public class RequestSender {
     public static int sendRequest11(global_net_class targetNet, String code) {
         byte[] dsBuffer = new byte[9000];
         targetNet.cmd = 11;
-        int len = PacketCodec.buildLoginPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, code, dsBuffer, 0);
+        int len = PacketCodec.buildSimpleQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, code, dsBuffer, 0);
         Logger.logWarn("qlmobile", "send...[145, 11]");
         targetNet.sendData(dsBuffer, 0, len);
         return 0;
@@ -510,7 +509,7 @@ public class RequestSender {
         byte[] fields2_3 = new byte[]{9, 10, 5, 17, 19, 31};
         byte[] fields0_1 = new byte[]{12, 11, 1};
         targetNet.cmd = 21;
-        int len = PacketCodec.buildCodeListPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, items, size, fields0_1.length, fields0_1, fields2_3.length, fields2_3, dsBuffer, 0);
+        int len = PacketCodec.buildCodeListFieldsPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, items, size, fields0_1.length, fields0_1, fields2_3.length, fields2_3, dsBuffer, 0);
         Logger.logWarn("qlmobile", "send...[145, 12]");
         targetNet.sendData(dsBuffer, 0, len);
         return 0;
@@ -528,10 +527,10 @@ public class RequestSender {
         byte[] fields0_1 = new byte[]{5, 23, 95, 96, 97, 98, 110};
         byte[] fields2_3 = new byte[]{9, 10, 12, 1, 11, 19};
         targetNet.sessionIndexes[0] = targetNet.packetCounter;
-        int readLen = PacketCodec.buildQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, fieldCount, stockCode, fields2_3.length, fields2_3, fields0_1.length, fields0_1, dsBuffer, 0);
+        int readLen = PacketCodec.buildStockDetailPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, fieldCount, stockCode, fields2_3.length, fields2_3, fields0_1.length, fields0_1, dsBuffer, 0);
         byte[] einfoFields = new byte[]{1, 2, 3, 4};
         targetNet.sessionIndexes[3] = targetNet.packetCounter;
-        readLen += PacketCodec.buildAlertPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, fieldCount, stockCode, market, einfoFields.length, einfoFields, dsBuffer, readLen);
+        readLen += PacketCodec.buildStockRequestPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, fieldCount, stockCode, market, einfoFields.length, einfoFields, dsBuffer, readLen);
         Logger.logWarn("qlmobile", "send...[145, 14]");
         targetNet.sendData(dsBuffer, 0, readLen);
         return 0;
@@ -547,10 +546,10 @@ public class RequestSender {
         byte[] fields0_1 = new byte[]{5, 17, 2, 7, 6, 3, 4, 74, 75, 21};
         byte[] fields2_3 = new byte[]{9, 10, 12, 1, 11, 19};
         targetNet.sessionIndexes[0] = targetNet.packetCounter;
-        int readLen = PacketCodec.buildQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, fields2_3.length, fields2_3, fields0_1.length, fields0_1, dsBuffer, 0);
+        int readLen = PacketCodec.buildStockDetailPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, fields2_3.length, fields2_3, fields0_1.length, fields0_1, dsBuffer, 0);
         byte[] einfoFields = new byte[]{1, 2, 3, 4};
         targetNet.sessionIndexes[3] = targetNet.packetCounter;
-        readLen += PacketCodec.buildAlertPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, market, einfoFields.length, einfoFields, dsBuffer, readLen);
+        readLen += PacketCodec.buildStockRequestPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, market, einfoFields.length, einfoFields, dsBuffer, readLen);
         Logger.logWarn("qlmobile", "send...[145, 14]");
         targetNet.sendData(dsBuffer, 0, readLen);
         return 0;
@@ -664,13 +663,13 @@ public class RequestSender {
         StockItem[] items = new StockItem[total];
         for (int i = 0; i < total; i++) {
             items[i] = new StockItem();
-            items[i].code = codeList.get(offset + i).code;
-            items[i].market = codeList.get(offset + i).market;
+            items[i].code = codeList.get(offset + i).stockName;
+            items[i].market = codeList.get(offset + i).status;
         }
         byte[] fields0_1 = targetNet.app.listQuoteFields;
         byte[] fields2_3 = targetNet.app.listCodeFields;
         targetNet.cmd = 21;
-        int len = PacketCodec.buildCodeListPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, items, total, fields2_3.length, fields2_3, fields0_1.length, fields0_1, dsBuffer, 0);
+        int len = PacketCodec.buildCodeListFieldsPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, items, total, fields2_3.length, fields2_3, fields0_1.length, fields0_1, dsBuffer, 0);
         targetNet.sendData(dsBuffer, 0, len);
         return 0;
     }
@@ -685,8 +684,8 @@ public class RequestSender {
         StockItem[] items = new StockItem[count];
         for (int i = 0; i < count; i++) {
             items[i] = new StockItem();
-            items[i].code = quoteList.get(i).code;
-            items[i].market = quoteList.get(i).market;
+            items[i].code = quoteList.get(i).stockName;
+            items[i].market = quoteList.get(i).status;
         }
         int len = PacketCodec.buildCodeListPacketSimple(conn.sessionId, conn.packetCounter++, conn.cmd, items, count, dsBuffer, 0);
         conn.sendData(dsBuffer, 0, len);
@@ -740,7 +739,7 @@ public class RequestSender {
             Utils.zeroBytes(dsBuffer);
             // Each part carries packetCount and its own packetIndex (0-based), and every part uses
             // up one counter value.
-            int len = PacketCodec.buildUploadStockPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, 0, 1, user, account, mtype, items, count, dsBuffer, 0, packetCount, packetIndex);
+            int len = PacketCodec.buildMyStockUploadPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, 0, 1, user, account, mtype, items, count, dsBuffer, 0, packetCount, packetIndex);
             Logger.logWarn("qlmobile", "send...[145, 51]");
             targetNet.sendData(dsBuffer, 0, len);
         }
@@ -756,7 +755,7 @@ public class RequestSender {
         byte[] fields2_3 = new byte[]{19, 20, 11, 9, 10, 12, 30, 11, 5, 1, 17, 19, 7, 6, 14, 15, 23, 16, 40, 24, 25, 26, 18, 75, 72, 73, 31};
         targetNet.cmd = 19;
         targetNet.packetCounter++;
-        int len = PacketCodec.buildTextPacket(targetNet.sessionId, targetNet.packetCounter, targetNet.cmd, switchData, actionType, fundDate, serialStartNo, recordCount, fundCode, fields2_3.length, fields2_3, dsBuffer, 0);
+        int len = PacketCodec.buildStockQueryPacket(targetNet.sessionId, targetNet.packetCounter, targetNet.cmd, switchData, actionType, fundDate, serialStartNo, recordCount, fundCode, fields2_3.length, fields2_3, dsBuffer, 0);
         targetNet.sendData(dsBuffer, 0, len);
         return 0;
     }
@@ -773,7 +772,7 @@ public class RequestSender {
         // Slot 0 of sessionIndexes records the quote packet's counter and slot 2 the autopush
         // packet's. The second packet is appended at readLen.
         targetNet.sessionIndexes[0] = targetNet.packetCounter;
-        int readLen = PacketCodec.buildQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, tradeKind, tradeCode, fields0_1.length, fields0_1, fields2_3.length, fields2_3, dsBuffer, 0);
+        int readLen = PacketCodec.buildStockDetailPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, tradeKind, tradeCode, fields0_1.length, fields0_1, fields2_3.length, fields2_3, dsBuffer, 0);
         byte[] autopushFields;
         if (fSize == 102) {
             autopushFields = new byte[]{11, 12, 13, 14, 15, 20, 24, 23, 22};
@@ -783,7 +782,7 @@ public class RequestSender {
             autopushFields = new byte[]{11, 12, 13, 14, 15, 17, 6, 16, 17, 28, 29, 30};
         }
         targetNet.sessionIndexes[2] = targetNet.packetCounter;
-        readLen += PacketCodec.buildFieldPacketAlt(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, tradeKind, tradeCode, 1, validDays, 0, recoupmentCycle, rtime, autopushFields.length, autopushFields, dsBuffer, readLen);
+        readLen += PacketCodec.buildStockHistoryPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, tradeKind, tradeCode, 1, validDays, 0, recoupmentCycle, rtime, autopushFields.length, autopushFields, dsBuffer, readLen);
         Logger.logWarn("qlmobile", "send...[145, 31]");
         targetNet.sendData(dsBuffer, 0, readLen);
         return 0;
@@ -870,7 +869,7 @@ public class RequestSender {
         // Three sub-packets share one buffer: quote (slot 0), named autopush (slot 1) and alert
         // (slot 3). Each is appended at the running readLen.
         targetNet.sessionIndexes[0] = targetNet.packetCounter;
-        int readLen = PacketCodec.buildQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, codeCount, einfoCodes, fieldCount, einfoFields, dsBuffer, 0);
+        int readLen = PacketCodec.buildStockDetailPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, codeCount, einfoCodes, fieldCount, einfoFields, dsBuffer, 0);
         byte[] autopushFields;
         // Each autopush variant logs a distinct line at error level.
         if (len == 101 && marketID == 1) {
@@ -887,10 +886,10 @@ public class RequestSender {
             Logger.logError(TAG, "RequestTrendData_33_4");
         }
         targetNet.sessionIndexes[1] = targetNet.packetCounter;
-        readLen += PacketCodec.buildNamedPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, 0, autopushFields.length, autopushFields, dsBuffer, readLen);
+        readLen += PacketCodec.buildStockRequestPacketExt(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, 0, autopushFields.length, autopushFields, dsBuffer, readLen);
         byte[] einfoFields2 = new byte[]{1, 2, 3, 4};
         targetNet.sessionIndexes[3] = targetNet.packetCounter;
-        readLen += PacketCodec.buildAlertPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, 15, einfoFields2.length, einfoFields2, dsBuffer, readLen);
+        readLen += PacketCodec.buildStockRequestPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, marketType, stockCode, 15, einfoFields2.length, einfoFields2, dsBuffer, readLen);
         Logger.logWarn("qlmobile", "send...[145, 33_14]");
         targetNet.sendData(dsBuffer, 0, readLen);
         return 0;
@@ -904,7 +903,7 @@ public class RequestSender {
         byte[] dsBuffer = new byte[9000];
         byte[] fields2_3 = new byte[]{9, 10, 12, 11, 1, 5, 72, 73, 19, 30};
         targetNet.cmd = 11;
-        int size = PacketCodec.buildCodeListPacketAlt(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, codeList, len, fields2_3.length, fields2_3, dsBuffer, 0);
+        int size = PacketCodec.buildCodeListQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, codeList, len, fields2_3.length, fields2_3, dsBuffer, 0);
         Logger.logWarn("qlmobile", "send...[145, 36]");
         targetNet.sendData(dsBuffer, 0, size);
         return 0;
@@ -917,7 +916,7 @@ public class RequestSender {
         byte[] dsBuffer = new byte[9000];
         byte[] fields2_3 = new byte[]{9, 10, 12, 11, 1, 5, 72, 73, 19, 30, 76, 33};
         targetNet.cmd = 36;
-        int size = PacketCodec.buildCodeListPacketAlt(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, codeList, len, fields2_3.length, fields2_3, dsBuffer, 0);
+        int size = PacketCodec.buildCodeListQuotePacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, codeList, len, fields2_3.length, fields2_3, dsBuffer, 0);
         Logger.logInfoTag("qlmobile", "-------------\u5f00\u59cb\u53d1\u9001[145, 36]-------------");
         targetNet.sendData(dsBuffer, 0, size);
         return 0;
@@ -1067,11 +1066,11 @@ public class RequestSender {
     }
 
     /**
-     * Uses KeyValueTable instead of DataTable. qsdmId goes as an int under tag 24.
+     * qsdmId goes as an int under tag 24.
      */
     public static int sendSettings29(global_net_class targetNet, LoginInfo loginInfo, String user, String account, String settings) {
         byte[] dsBuffer = new byte[9000];
-        KeyValueTable ds = new KeyValueTable();
+        DataTable ds = new DataTable();
         ds.setString((short) 1, user);
         ds.setString((short) 2, account);
         ds.setInt((short) 24, loginInfo.qsdmId);
@@ -1134,7 +1133,7 @@ public class RequestSender {
      */
     public static int sendUploadSettings28(global_net_class targetNet, LoginInfo loginInfo, String user, String account, String uploadData, int fenShiCode) {
         byte[] dsBuffer = new byte[9000];
-        KeyValueTable ds = new KeyValueTable();
+        DataTable ds = new DataTable();
         ds.setString((short) 21, uploadData);
         ds.setInt((short) 20, fenShiCode);
         ds.setString((short) 1, user);
@@ -1438,16 +1437,16 @@ public class RequestSender {
 
     /**
      * Unlike the other senders, this returns the frame length, or the negative encode result. date
-     * and time go into one tag through setDateTime, and qsdmId is sent as a decimal string under
+     * and time go into one 64-bit tag (date in the high half), and qsdmId is sent as a decimal string under
      * tag 9.
      */
     public static int sendRequest53(global_net_class targetNet, LoginInfo userInfo, String user, int actionType, int date, int time, String code) {
         Logger.logDebug("qlmobile", "Request53--->actionType = " + actionType + ", user = " + user + ", date = " + date + " " + time + ", code = " + code + ", version = " + userInfo.version + ", platform = " + userInfo.platform + ", product = " + userInfo.product + ", qsdm = " + userInfo.qsdmId);
         byte[] dsBuffer = new byte[9000];
-        KeyValueTable ds = new KeyValueTable();
+        DataTable ds = new DataTable();
         ds.setInt((short) 1, actionType);
         ds.setString((short) 2, user);
-        ds.setDateTime((short) 3, date, time);
+        ds.setLong((short) 3, ((long) date << 32) | (time & 0xffffffffL));
         ds.setString((short) 4, code);
         ds.setString((short) 6, userInfo.version);
         ds.setInt((short) 7, userInfo.platform);

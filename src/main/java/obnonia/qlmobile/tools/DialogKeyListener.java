@@ -3,6 +3,8 @@ package obnonia.qlmobile.tools;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import obnonia.qlmobile.ui.DialogUtil;
+
 /**
  * 对话框按键监听
  * 
@@ -10,9 +12,9 @@ import android.view.KeyEvent;
 
 class DialogKeyListener implements DialogInterface.OnKeyListener
 {
-    final DialogHelper qlmobile;
+    final DialogUtil qlmobile;
     
-    DialogKeyListener(DialogHelper qlmobile)
+    DialogKeyListener(DialogUtil qlmobile)
     {
         this.qlmobile = qlmobile;
     }

@@ -48,7 +48,7 @@ public class PermissionHelper {
     private static List<String> findDeniedPermissions(Context context, String... permissions) {
         List<String> denyPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            if (android.support.v4.content.a_2.a(context,permission)== PackageManager.PERMISSION_DENIED) {
+            if (context.checkSelfPermission(permission)== PackageManager.PERMISSION_DENIED) {
                 denyPermissions.add(permission);
             }
         }

@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity {
 		int pos = sb.indexOf("(");
 		sb.delete(pos, sb.length());
 		sb.append(' ').append(app.versionMajor).append('.').append(app.versionMinor)
-			.append('.').append(app.appCode);
+			.append('.').append(app.productType);
 		versionView.setText(sb.toString());
 	}
 	
@@ -62,6 +62,6 @@ public class AboutActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Registered on every resume so messages reach this screen again.
-		app.registerHandler(handler);
+		app.setHqHandler(handler);
 	}
 }

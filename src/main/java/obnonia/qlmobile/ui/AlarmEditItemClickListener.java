@@ -27,7 +27,7 @@ class AlarmEditItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			else
 			{			
-				QuoteRecord recorder = activity.app.getQuoteRecord();
+				QuoteRecord recorder = activity.app.getCurrentQuote();
 				// The shared quote record is reset so no fields from a previous stock remain.
 				recorder.reset();
 				

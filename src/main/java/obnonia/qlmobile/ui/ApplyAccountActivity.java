@@ -48,7 +48,7 @@ public class ApplyAccountActivity extends BaseActivity
         brokerButton = (Button)findViewById(R.id.spinner_1);
         // The broker and branch pickers are offered only when appCode is 257; for any other code
         // both rows are hidden.
-        if (app.appCode == 257) {
+        if (app.productType == 257) {
             brokerButton.setOnClickListener(clickListener);
             brokerButton.setText("点击选择券商");
         }
@@ -56,7 +56,7 @@ public class ApplyAccountActivity extends BaseActivity
             findViewById(R.id.layout_1).setVisibility(View.GONE);
 
         branchButton = (Button)findViewById(R.id.spinner_2);
-        if (app.appCode == 257) {
+        if (app.productType == 257) {
             branchButton.setOnClickListener(clickListener);
             branchButton.setText("点击选择营业部");
         }
@@ -93,8 +93,8 @@ public class ApplyAccountActivity extends BaseActivity
         // The progress dialog and handler are set up before sending, so the reply reaches this
         // screen.
         showProgress();
-        app.registerHandler(handler);
-        RequestSender.sendLogin2(app.netClass, brokerInfo.code, branchInfo.code);
+        app.setHqHandler(handler);
+        RequestSender.sendLogin2(app.hqNet, brokerInfo.code, branchInfo.code);
     }
 
     /**

@@ -41,7 +41,7 @@ class ApplyAccountClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "选择营业部");
 			bundle.putInt("Type", 1);
-			bundle.putInt("QSCode", this.this$0.brokerInfo.qsCode);
+			bundle.putInt("QSCode", this.this$0.brokerInfo.code);
 			intent.putExtras(bundle);
 			this.this$0.startActivityForResult(intent, 1);
 			break;

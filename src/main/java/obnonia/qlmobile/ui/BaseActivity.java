@@ -76,7 +76,7 @@ public class BaseActivity extends Activity
         reloginDialog = new AlertDialog.Builder(context).setTitle("提示")
                 .setMessage(R.string.prompt_relogin).setCancelable(false)
                 .setPositiveButton("重新登录", new ReconnectClickListener(this))
-                .setNegativeButton(app.userInfo.userType == 0 ? "游客登录" : "注销",
+                .setNegativeButton(app.loginInfo.userType == 0 ? "游客登录" : "注销",
                         new BaseReconnectClickListener(this)).create();
         reloginDialog.show();
     }
@@ -135,9 +135,9 @@ public class BaseActivity extends Activity
 
     protected void refreshMarquee()
     {
-        IndexMarqueeView marqueeView = app.marqueeView;
+        IndexMarqueeView marqueeView = app.indexMarquee;
         if (marqueeView != null) {
-            marqueeView.updateItemViews(app.indexItems);
+            marqueeView.updateItemViews(app.indexQuotes);
         }
     }
 

@@ -27,7 +27,7 @@ class BrokerMailSendListener implements DialogInterface.OnClickListener {
 		
 		// The server request goes first, then local deletion, then the tab is refreshed.
 		RequestSender.sendMailRequest102(panel.activity.app.getSessionKey(), panel.activity.app.accountNo, 
-				panel.activity.app.userInfo.userId + "",  mailIds);
+				panel.activity.app.loginInfo.userId + "",  mailIds);
 		panel.activity.mailStore.deleteMails(panel.activity.sendedMails);
 
 		panel.activity.refreshCurrentTab();

@@ -123,7 +123,7 @@ public class BrokerMailsActivity extends BaseActivity {
 		super.onWindowFocusChanged(hasFocus);
 	}
 	
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg);
@@ -150,10 +150,10 @@ public class BrokerMailsActivity extends BaseActivity {
 		mails.clear();
 		Map<String, Object> retVal = new HashMap<String, Object>();
 		retVal.put("sender", broker.id);
-		mails.addAll(mailManager.queryMails(app.account, retVal));
+		mails.addAll(mailManager.queryMails(app.loginInfo, retVal));
 		
 		List<Mail> l = mailHelper.getReplies(app
-				.account, broker.id);
+				.loginInfo, broker.id);
 		
 		// Replies may come back null; only then are they skipped.
 		if (l != null) 
@@ -242,7 +242,7 @@ public class BrokerMailsActivity extends BaseActivity {
 		Map<String, Object> retVal = new HashMap<String, Object>();
 		retVal.put("sender", broker.id);
 		
-		List<Mail> mails = mailManager.queryMails(app.account,
+		List<Mail> mails = mailManager.queryMails(app.loginInfo,
 				retVal);
 		
 		int c = mails.size();

@@ -37,7 +37,7 @@ class BrokerMailsConfirmListener implements View.OnClickListener {
 				// mail id as text.
 				activity.mailManager.deleteMail(mail);
 				RequestSender.sendMailRequest102(activity.app.getSessionKey(), activity.app.accountNo, 
-						activity.app.userInfo.userId + "",  mail.mailId + "");
+						activity.app.loginInfo.userId + "",  mail.mailId + "");
 			}
 		}
 		

@@ -90,11 +90,11 @@ public class BrokerMailsEditActivity extends BaseActivity {
 		retVal.put("sender", broker.id);
 		
 		mails.clear();
-		mails.addAll(mailManager.queryMails(app.account,
+		mails.addAll(mailManager.queryMails(app.loginInfo,
 				retVal));
 		
 		mails.addAll(mailHelper.getReplies(
-				app.account, broker.id));
+				app.loginInfo, broker.id));
 		
 		sortMails();
 		

@@ -43,8 +43,8 @@ class BrokerMailsReplyListener
     this.activity.app.setMailHandler(this.activity.handler4);
     Mail_Request localMail_Request = this.activity.app.getMailRequest();
     BrokerMailsActivity localBrokerMailsActivity = this.activity;
-    RequestSender.sendMailRequest106(localMail_Request, localBrokerMailsActivity.app.userId, localBrokerMailsActivity.broker.id, str, content, String.valueOf(this.activity.app.priceDiffText.firmId), String.valueOf(localMail.msgType), localMail.fromId, localMail.fromName, localMail.toId, localMail.toName);
-    Logger.logError("qsdm_4X", "" + this.activity.app.priceDiffText.firmId);
+    RequestSender.sendMailRequest106(localMail_Request, localBrokerMailsActivity.app.userId, localBrokerMailsActivity.broker.id, str, content, String.valueOf(this.activity.app.loginInfo.qsdm), String.valueOf(localMail.msgType), localMail.fromId, localMail.fromName, localMail.toId, localMail.toName);
+    Logger.logError("qsdm_4X", "" + this.activity.app.loginInfo.qsdm);
     // The sent reply is kept as mailThread, stamped with server time rather than device time.
     BrokerMailRecord localRecord = new BrokerMailRecord();
     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -13,7 +13,7 @@ class ClearWatchlistConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.app.clearLocalStocks();
+        owner.activity.app.clearMyStocks();
         owner.activity.logout();
     }
 }

@@ -12,7 +12,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The mail page is switched to page 4 before this activity finishes.
-        parent.owner.app.mailPage.switchPage(4);
+        parent.owner.app.mailActivity.switchPage(4);
         parent.owner.finish();
     }
 }

@@ -19,18 +19,18 @@ class GuestLoginListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The splash handler is registered before either request is sent.
 		owner.splashActivity.app.setTradeHandler(owner.splashActivity.handler);
-		RequestSender.sendCertify13(owner.splashActivity.app.netConnection,
-				owner.splashActivity.app.loginMode, owner.splashActivity.app.loginAccount,
+		RequestSender.sendCertify13(owner.splashActivity.app.hqNet,
+				owner.splashActivity.app.loginMode, owner.splashActivity.app.userId,
 				owner.splashActivity.app.clientInfo);
 		// Cleared after sendCertify13 has read loginAccount, so sendCertify5 below always goes out
 		// with an empty account and password.
-		owner.splashActivity.app.loginName = "";
-		owner.splashActivity.app.loginAccount = "";
-		owner.splashActivity.app.loginPassword = "";
+		owner.splashActivity.app.userId = "";
+		owner.splashActivity.app.userId = "";
+		owner.splashActivity.app.password = "";
 		owner.splashActivity.progressBar.setVisibility(View.VISIBLE);
-		RequestSender.sendCertify5(owner.splashActivity.app.netConnection,
-				owner.splashActivity.app.loginMode, owner.splashActivity.app.loginAccount,
-				owner.splashActivity.app.loginPassword);
+		RequestSender.sendCertify5(owner.splashActivity.app.hqNet,
+				owner.splashActivity.app.loginMode, owner.splashActivity.app.userId,
+				owner.splashActivity.app.password);
 	}
 
 }

@@ -20,20 +20,20 @@ class GuestLogoutListener implements DialogInterface.OnClickListener {
         activity.app.manualLogin = true;
 
         activity.app.setTradeHandler(activity.handler);
-        RequestSender.sendCertify13(activity.app.connection,
-                activity.app.loginInfo, activity.app.userName,
+        RequestSender.sendCertify13(activity.app.hqNet,
+                activity.app.loginInfo, activity.app.userId,
                 activity.app.tradePassword);
 
         activity.app.clearTradeInfo();
         activity.app.resetLoginState();
-        activity.app.setQuoteHandler(activity.handler);
-        RequestSender.sendCertify5(activity.app.connection,
-                activity.app.loginInfo, activity.app.userName,
+        activity.app.setHqHandler(activity.handler);
+        RequestSender.sendCertify5(activity.app.hqNet,
+                activity.app.loginInfo, activity.app.userId,
                 activity.app.password);
 
         // Being on view 14 or 5 moves the user to view 2.
-        if (activity.app.viewManager.getCurrentViewId() == 14
-                || activity.app.viewManager.getCurrentViewId() == 5)
-            activity.app.viewManager.setCurrentViewId(2);
+        if (activity.app.mainTabHost.getCurrentViewId() == 14
+                || activity.app.mainTabHost.getCurrentViewId() == 5)
+            activity.app.mainTabHost.setCurrentViewId(2);
     }
 }

@@ -36,7 +36,7 @@ class HeaderClickListener implements OnClickListener {
         if (headText.compareToIgnoreCase("原始顺序") == 0) {
             t.setText(stockList.headerTitles[0].toString());
             stockList.needsReload = true;
-            stockList.adapter.setRefreshing(true);
+            stockList.adapter.setLoading(true);
             stockList.initListHeader();
             stockList.resetSortState();
             stockList.requestMyStocks(1);
@@ -84,7 +84,7 @@ class HeaderClickListener implements OnClickListener {
         Logger.logInfoTag(MyStockList.LOG_TAG, "Sort type = "
                 + stockList.sortType);
         stockList.needsReload = true;
-        stockList.adapter.setRefreshing(true);
+        stockList.adapter.setLoading(true);
 
         stockList.startPos = 0; // 开始位置
         stockList.pageSize = 25; // 每一页大小

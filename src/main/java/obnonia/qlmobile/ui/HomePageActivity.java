@@ -174,8 +174,8 @@ public class HomePageActivity extends BaseActivity {
         super.onResume();
         // Each resume takes the app's message handler back and re-requests quotes for the six
         // indices.
-        this.app.setMessageHandler(this.handler);
-        RequestSender.sendStockArray12(this.app.quoteConnection, this.marketIndices);
+        this.app.setHqHandler(this.handler);
+        RequestSender.sendStockArray12(this.app.hqNet, this.marketIndices);
     }
 
     /**

@@ -19,7 +19,7 @@ class HongkongItemClickListener implements android.widget.AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Taps are ignored while the list is scrolling and while needRefresh is set.
-        if (list.listView.scrollState == HVListView.SCROLLING) {
+        if (list.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag(HongkongList.TAG, "onItemClick--->Scrolling");
         } else if (!list.needRefresh) {
             ArrayList<QuoteRecord> records = list.app.getQuoteList();
@@ -31,8 +31,8 @@ class HongkongItemClickListener implements android.widget.AdapterView.OnItemClic
                 Logger.logDebug(HongkongList.TAG, "onItemClick--->ok!");
                 QuoteRecord qr = (QuoteRecord) records.get(index);
                 // The record is copied into the current stock before switching to view 17.
-                list.app.getCurrentStock().copyFrom(qr);
-                list.app.mainController.switchToView(17);
+                list.app.getCurrentQuote().copyFrom(qr);
+                list.app.mainTabHost.switchToView(17);
             }
         }
     }

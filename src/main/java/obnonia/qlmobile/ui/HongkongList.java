@@ -367,7 +367,7 @@ public class HongkongList extends BaseActivity
 			Logger.logError(TAG, "heads==null!");
 
 		header1.addView(header2);
-		listView.headView = head;
+		listView.mListHead = head;
 		// The list scrolls horizontally over the same width as the header, so rows line up with
 		// their columns.
 		listView.setWidth(lp12.width);
@@ -408,7 +408,7 @@ public class HongkongList extends BaseActivity
 		
 		// Resets the list position only when there are rows.
 		if(items.size() > 0)
-			listView.resetPosition();
+			listView.resetScroll();
 	
 		// Reloads the column config each time, but the header views built in onCreate are not
 		// rebuilt here.
@@ -423,7 +423,7 @@ public class HongkongList extends BaseActivity
 	{
 		Logger.logInfoTag(TAG, "initConfig");		
 		
-		app.loadListConfig(requestCode);   
+		app.initHqConfig(requestCode);   
 		
 		headTitles = app.headTitles;
 		headCodes = app.headCodes;
@@ -551,13 +551,13 @@ public class HongkongList extends BaseActivity
 	{
 		Logger.logDebug(TAG, "Request24--->pos: " + pPosition + " num: " + pSize);
 		// The handler is set before sending, so the reply reaches this screen's handler.
-		app.setHandler(handler);
-		obnonia.qlmobile.net.RequestSender.sendRequest19(app.netClient,
+		app.setHqHandler(handler);
+		obnonia.qlmobile.net.RequestSender.sendRequest19(app.hqNet,
 				marketCode, sortFlags2, 1,
 				pPosition, pSize, "");
 	}
 	
-	private void onChangeMarket(int activityID)
+	void onChangeMarket(int activityID)
 	{
 		Logger.logDebug(TAG, "OnChangeMarketRequest--->index = " + activityID);
 		startPos = 0;
@@ -581,8 +581,8 @@ public class HongkongList extends BaseActivity
 			int pSortFlags, int pPosition, int pSize)
 	{
 		Logger.logDebug(TAG, "RequestStockSort--->pos: " + pPosition + " num: " + pSize);
-		app.setHandler(handler);
-		obnonia.qlmobile.net.RequestSender.sendRequest17(app.netClient, pRequestType,
+		app.setHqHandler(handler);
+		obnonia.qlmobile.net.RequestSender.sendRequest17(app.hqNet, pRequestType,
 				pRequestSortField, pSortFlags, pPosition, pSize);
 	}
 	

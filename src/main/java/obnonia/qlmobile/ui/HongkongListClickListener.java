@@ -13,7 +13,7 @@ class HongkongListClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // Points responses at the list's handler before opening the search window.
-        list.app.setHandler(list.handler);
+        list.app.setHqHandler(list.handler);
         Handler myhandler = list.app.getMainHandler();
         SearchWindow popWin = SearchWindow.getInstance(list.app, list.context, myhandler, list.listView);
         popWin.show();

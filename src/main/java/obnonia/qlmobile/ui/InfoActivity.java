@@ -80,7 +80,7 @@ public class InfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// This client type and subtype check also picks the first menu requested further down, so
 		// keep both checks in step.
-		if((app.clientType==256)&&(app.clientSubType==93))
+		if((app.productType==256)&&(app.platformType==93))
 		{
 			setContentView(R.layout.info);	
 		}
@@ -99,7 +99,7 @@ public class InfoActivity extends BaseActivity {
 		initHandler();	
 		initListeners();
 		initViews();
-		if((app.clientType==256)&&(app.clientSubType==93))
+		if((app.productType==256)&&(app.platformType==93))
 		{
 			requestData(9301);
 		}
@@ -180,7 +180,7 @@ public class InfoActivity extends BaseActivity {
 		}
 		// The info tab buttons come only from this client's layout and may still be missing, hence
 		// the null checks. The first tab starts highlighted.
-		if((app.clientType==256)&&(app.clientSubType==93))
+		if((app.productType==256)&&(app.platformType==93))
 		{
 			infoButton1=(Button) findViewById(R.id.btn_info1);
 			infoButton2=(Button) findViewById(R.id.btn_info2);
@@ -311,7 +311,7 @@ public class InfoActivity extends BaseActivity {
 			int id = webNavs.get(i).id;
 			webNavIds.add(id);
 			
-			String name = webNavs.get(i).name;
+			String name = webNavs.get(i).title;
 			Logger.logInfoTag(TAG, "loadWebNavData " + i + " = " + name + ", id = " + id);
 			
 			MyListItemView.ItemData item = new MyListItemView.ItemData();
@@ -368,9 +368,9 @@ public class InfoActivity extends BaseActivity {
 	}
 
 	private void requestData(int menuId) {
-		app.registerHandler(handler);
+		app.setHqHandler(handler);
 		app.getRequestCache().clear();
-		RequestSender.sendRequest85(app.infoNet, menuId, "");
+		RequestSender.sendRequest85(app.hqNet, menuId, "");
 	}
 	
 	/**
@@ -380,9 +380,9 @@ public class InfoActivity extends BaseActivity {
 	final void requestList(int menuId, int pageSize, int startPos) {
 		loading = true;
 		listAdapter.setFooterVisible(true);
-		app.registerHandler(handler);
+		app.setHqHandler(handler);
 		app.getInfoItems().clear();
-		RequestSender.sendRequest86(app.infoNet, menuId, pageSize, startPos, "", 50);
+		RequestSender.sendRequest86(app.hqNet, menuId, pageSize, startPos, "", 50);
 	}
 
 	public GridView.OnItemClickListener marketItemClickListener;
@@ -416,10 +416,10 @@ public class InfoActivity extends BaseActivity {
 		}
 		// The handler is registered again because other screens, such as the detail screen,
 		// register their own. Index quotes are requested afresh on every resume.
-		app.registerHandler(handler);
+		app.setHqHandler(handler);
 		
 		//request market data
-		RequestSender.sendStockArray12(app.infoNet, indexItems);
+		RequestSender.sendStockArray12(app.hqNet, indexItems);
 	}
 	
 	@Override

@@ -74,7 +74,7 @@ public class InfoDetailActivity extends BaseActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// Back steps through the tab host history instead of finishing this activity.
-			app.tabHost.goBack();
+			app.mainTabHost.goBack();
 			return true;
 		}
 		
@@ -179,8 +179,8 @@ public class InfoDetailActivity extends BaseActivity {
 	public void requestDetail(int menuId, String addition) {
 		showProgress();
 		updateNavButtons();
-		app.registerHandler(handler);
-		RequestSender.sendRequest87(app.infoNet, menuId, addition);
+		app.setHqHandler(handler);
+		RequestSender.sendRequest87(app.hqNet, menuId, addition);
 	}
 	
 	public void setTitleText(String title) {

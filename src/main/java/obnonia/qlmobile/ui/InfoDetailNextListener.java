@@ -20,7 +20,7 @@ class InfoDetailNextListener implements View.OnClickListener {
 		}
 
 		int infoType = this.this$0.reqId;
-		String msgId = this.this$0.detailList.get(this.this$0.curPos).infoId;
+		String msgId = this.this$0.detailList.get(this.this$0.curPos).addition;
 		this.this$0.requestDetail(infoType, msgId);
 	}
 }

@@ -38,7 +38,7 @@ class InfoHandler extends BaseMessageHandler {
 			
 			case 85:
 			{
-				activity13.webNavs = activity13.app.getNewsCategories();
+				activity13.webNavs = activity13.app.getNewsItems();
 				activity13.webNavCount = activity13.webNavs.size();
 				
 				LinearLayout webNavBorder = ((LinearLayout)activity13.findViewById(R.id.layout_webnav));

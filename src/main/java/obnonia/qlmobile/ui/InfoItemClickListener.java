@@ -18,7 +18,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
 		activity.topView = view;
 
 		StockItem entry = activity.indexItems.get(position);
-		QuoteRecord r = activity.app.getCurrentStock();
+		QuoteRecord r = activity.app.getCurrentQuote();
 		r.reset();
 		r.stockCode = entry.stockCode;
 		r.stockName = entry.stockName;

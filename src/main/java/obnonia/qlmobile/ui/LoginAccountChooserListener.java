@@ -28,10 +28,10 @@ class LoginAccountChooserListener
     {
       AccountItem localAccountItem = (AccountItem)localIterator.next();
       // Preselect the current account; if none matches, selectedIndex keeps its earlier value.
-      if (localAccountItem.name.equals(this.activity.account)) {
+      if (localAccountItem.account.equals(this.activity.account)) {
         this.activity.selectedIndex = i;
       }
-      arrayOfString[i] = localAccountItem.name;
+      arrayOfString[i] = localAccountItem.account;
       i += 1;
     }
     new AlertDialog.Builder(this.activity.context).setTitle("选择账号").setSingleChoiceItems(arrayOfString, this.activity.selectedIndex, new SystemLoginBrokerPickListener(this, arrayOfString)).setNegativeButton("取消", null).show();

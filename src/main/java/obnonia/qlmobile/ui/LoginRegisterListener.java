@@ -17,7 +17,7 @@ class LoginRegisterListener
   {
     // appType 257 opens account application with no result expected; other types open password
     // retrieval with request code 1.
-    if (this.activity.app.appType == 257)
+    if (this.activity.app.productType == 257)
     {
       Intent localIntent = new Intent(this.activity, ApplyAccountActivity.class);
       this.activity.startActivity(localIntent);

@@ -16,7 +16,7 @@ class LoginSubmitListener
   {
     // For appType 257 both a broker and a branch are required; when both are missing, one combined
     // message is shown.
-    if (this.activity.app.appType == 257)
+    if (this.activity.app.productType == 257)
     {
       if ((this.activity.app.selectedBroker == null) && (this.activity.app.selectedBranch == null))
       {
@@ -46,10 +46,10 @@ class LoginSubmitListener
     }
     // Broker and branch codes are copied only for appType 257, after all checks pass and before
     // the login request.
-    if (this.activity.app.appType == 257)
+    if (this.activity.app.productType == 257)
     {
-      this.activity.app.priceDiffText.brokerCode = this.activity.app.selectedBroker.code;
-      this.activity.app.priceDiffText.branchCode = this.activity.app.selectedBranch.code;
+      this.activity.app.loginInfo.qsdm = this.activity.app.selectedBroker.code;
+      this.activity.app.loginInfo.yybdm = this.activity.app.selectedBranch.code;
     }
     this.activity.requestLogin(this.activity.userEdit.getText().toString(), this.activity.passwordEdit.getText().toString());
   }

@@ -139,11 +139,11 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public Map<String, ArrayList<Broker>> brokersByLetter = new HashMap<String, ArrayList<Broker>>();
 
 	private void updateBrokerList() {
-		Logger.logDebug(TAG, "updateBrokerList---usertype = " + app.userInfo.userType);
-		int userType = app.userInfo.userType;
+		Logger.logDebug(TAG, "updateBrokerList---usertype = " + app.loginInfo.userType);
+		int userType = app.loginInfo.userType;
 		if (userType == 0) {
 			brokers.clear();
-			List<Broker> source = app.allBrokers;
+			List<Broker> source = app.brokersAll;
 			sortBrokers(source);
 			if (source != null) {
 				brokers.addAll(source); // 直接选取全部客户信息
@@ -264,9 +264,9 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	final void refreshViews() {
 		try {
-			if (app.userInfo.userType == 0) {
+			if (app.loginInfo.userType == 0) {
 				((Button) titleLayout.getChildAt(0)).setText("我的投顾");
-			} else if (app.userInfo.userType == 1) {
+			} else if (app.loginInfo.userType == 1) {
 				((Button) titleLayout.getChildAt(0)).setText("客户列表");
 			}
 		} catch (Exception e) {
@@ -326,7 +326,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			if (converView == null) {
 				converView = LayoutInflater.from(context).inflate(R.layout.mail_edit_list_item, null);
 			}
-			((TextView) converView.findViewById(R.id.txt_time)).setText(data.sendTime);
+			((TextView) converView.findViewById(R.id.txt_time)).setText(data.time);
 			TextView senderView = (TextView) converView.findViewById(R.id.txt_sender);
 			int size = brokers.size();
 			for (int i = 0; i < size; ++i) {
@@ -349,7 +349,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			}
 			senderView.setText(content);
 			ImageView read = (ImageView) converView.findViewById(R.id.imag_ifHasRead);
-			if (data.read) {
+			if (data.hasRead) {
 				read.setBackgroundResource(R.drawable.hasread);
 			} else {
 				read.setBackgroundResource(R.drawable.noread);
@@ -442,7 +442,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		this.initTabs();
 		this.updateTabsByUserType();
 
-		List<Mail> mails = mailStore.getMailsSorted(app.accountId, false);
+		List<Mail> mails = mailStore.getMailsSorted(app.loginInfo.accountId, false);
 		if (mails != null) {
 			allMails.addAll(mails);
 		}
@@ -481,8 +481,8 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	@Override
 	protected void onStart() {
 		super.onStart();
-		app.setActiveHandler(handler);
-		app.registerHandler(handler);
+		app.setMailHandler(handler);
+		app.setHqHandler(handler);
 		if (needReload) {
 			requestMails();
 		}
@@ -582,7 +582,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("hasRead", false);
 		noReadMails.clear();
-		List<Mail> mails = mailStore.getUnreadMails(app.accountId);
+		List<Mail> mails = mailStore.getUnreadMails(app.loginInfo.accountId);
 		if (mails != null) {
 			noReadMails.addAll(mails);
 		}
@@ -631,73 +631,73 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	public void requestBrokers() {
-		this.app.setActiveHandler(handler);
-		global_net_class netClass = app.getNetClass();
+		this.app.setMailHandler(handler);
+		global_net_class netClass = app.getHqNet();
 		RequestSender.sendSettings29(netClass,
-				app.userInfo,
-				app.accountId,
+				app.loginInfo,
+				app.loginInfo.accountId,
 				app.token, "21");
 	}
 
 	public void requestMails() {
-		if(app.accountId != null && app.accountId.length()>0){
+		if(app.loginInfo.accountId != null && app.loginInfo.accountId.length()>0){
 			this.showProgress();// 显示进度条
-			this.app.setRequestHandler(handler);
-			switch (app.userInfo.userType) {
+			this.app.setMailHandler(handler);
+			switch (app.loginInfo.userType) {
 			case 0:
 				RequestSender.sendMailRequest104(app.getMailRequest(),
-						app.accountId,
-						"" + app.userInfo.userId);
+						app.loginInfo.accountId,
+						"" + app.loginInfo.userId);
 				break;
 			case 1:
 				RequestSender.sendMailRequest107(app.getMailRequest(),
-						app.accountId,
-						"" + app.userInfo.userId);
+						app.loginInfo.accountId,
+						"" + app.loginInfo.userId);
 				break;
 			}
 		}
 	}
 
 	public void requestReadMails() {
-		if(app.accountId != null && app.accountId.length()>0){
-			app.setRequestHandler(handler);
+		if(app.loginInfo.accountId != null && app.loginInfo.accountId.length()>0){
+			app.setMailHandler(handler);
 			RequestSender.sendMailRequest108(app.getMailRequest(),
-					app.accountId,
-					"" + this.app.userInfo.userId);
+					app.loginInfo.accountId,
+					"" + this.app.loginInfo.userId);
 		}
 	}
 
 	public void requestDeleteMails(){
-		if(app.accountId != null && app.accountId.length()>0){
-			app.setRequestHandler(handler);
+		if(app.loginInfo.accountId != null && app.loginInfo.accountId.length()>0){
+			app.setMailHandler(handler);
 			RequestSender.sendMailRequest109(app.getMailRequest(),
-					app.accountId,
-					"" + this.app.userInfo.userId);
+					app.loginInfo.accountId,
+					"" + this.app.loginInfo.userId);
 		}
 	}
 
 	public void updateAllCount() {
-		int all = mailStore.countMails(app.accountId);
-		int unread = mailStore.getUnreadCount(app.accountId);
+		int all = mailStore.countMails(app.loginInfo.accountId);
+		int unread = mailStore.getUnreadCount(app.loginInfo.accountId);
 		mailNumText.setText(String.format("共有%d条消息（%d条未读）", all, unread));
 	}
 
 	public void updateNoReadCount(){
-		int unread = mailStore.getUnreadCount(app.accountId);
+		int unread = mailStore.getUnreadCount(app.loginInfo.accountId);
 		mailNumText.setText(String.format("共有%d条消息（%d条未读）", unread, unread));
 	}
 
 	public void updateSendedCount(){
-		int sended = mailStore.countSendedMails(app.accountId);
+		int sended = mailStore.countSendedMails(app.loginInfo.accountId);
 		mailNumText.setText(String.format("共有%d条消息",sended));
 	}
 
 	public void updateTabsByUserType() {
-		Logger.logDebug(TAG, "updateTabByUserType---usertype = " + app.userInfo.userType);
+		Logger.logDebug(TAG, "updateTabByUserType---usertype = " + app.loginInfo.userType);
 		screenWidth = ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
 		Button bu;
 		getResources().getDimension(R.dimen.sub_title_height);
-		if (app.userInfo.userType == 0) {
+		if (app.loginInfo.userType == 0) {
 			for (int i = 0; i < titleLayout.getChildCount(); ++i) {
 				bu = (Button) titleLayout.getChildAt(i);
 				if (bu.getText().toString().equals("已发消息")) {
@@ -709,7 +709,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 				params.width = screenWidth / (titleLayout.getChildCount() - 1);
 				bu.setLayoutParams(params);
 			}
-		} else if (app.userInfo.userType == 1) {
+		} else if (app.loginInfo.userType == 1) {
 			for (int i = 0; i < titleLayout.getChildCount(); ++i) {
 				bu = (Button) titleLayout.getChildAt(i);
 				if (bu.getText().toString().equals("已发消息")) {
@@ -760,7 +760,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			break;
 		case 4:
 			sendedMails.clear();
-			List<Mail> sended = mailStore.getSendedMailsSorted(app.accountId, false);
+			List<Mail> sended = mailStore.getSendedMailsSorted(app.loginInfo.accountId, false);
 			if (sended != null) {
 				sendedMails.addAll(sended);
 			}
@@ -776,7 +776,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			noReadMails.clear();
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("hasRead", false);
-			List<Mail> unreads = mailStore.getUnreadMails(app.accountId);
+			List<Mail> unreads = mailStore.getUnreadMails(app.loginInfo.accountId);
 			if (unreads != null) {
 				noReadMails.addAll(unreads);
 			}
@@ -790,7 +790,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			break;
 		case 3:
 			allMails.clear();
-			List<Mail> mails = mailStore.getMailsSorted(app.accountId, false);
+			List<Mail> mails = mailStore.getMailsSorted(app.loginInfo.accountId, false);
 			if (mails != null) {
 				allMails.addAll(mails);
 			}
@@ -809,7 +809,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	final void openBrokerMails(Broker b_mail) {
 		// 该投顾的消息数与回复数之和
-		if (mailStore.countMailsFrom(app.accountId, b_mail) + brokerMailCounter.countReplies(app.accountId, b_mail.id) == 0) {
+		if (mailStore.countMailsFrom(app.loginInfo.accountId, b_mail) + brokerMailCounter.countReplies(app.loginInfo.accountId, b_mail.id) == 0) {
 			this.showMessage("没有任何消息记录！");
 		} else {
 			Intent intent = new Intent(this, BrokerMailsActivity.class);
@@ -904,7 +904,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 				sections[i] = letter;
 			}
 
-			if (app.userInfo.userType == 0 ) {
+			if (app.loginInfo.userType == 0 ) {
 				sortBrokerNames();
 			}
 		}
@@ -954,7 +954,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			} else {
 				section = " ";
 			}
-			if (app.userInfo.userType == 1 && !section.equals(sortKey)) {
+			if (app.loginInfo.userType == 1 && !section.equals(sortKey)) {
 				itemLetter.setVisibility(View.VISIBLE);
 				itemLetter.setText(sortKey);
 			} else {
@@ -963,10 +963,10 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("sender", data.id);
-			final List<Mail> mails = mailStore.queryMails(app.accountId,params);
+			final List<Mail> mails = mailStore.queryMails(app.loginInfo.accountId,params);
 			if (mails != null) {
-				int mail_allNum = mails.size() + brokerMailCounter.countReplies(app.accountId,data.id);
-				int mail_noReadNum = mailStore.countUnreadFrom(app.accountId, data);
+				int mail_allNum = mails.size() + brokerMailCounter.countReplies(app.loginInfo.accountId,data.id);
+				int mail_noReadNum = mailStore.countUnreadFrom(app.loginInfo.accountId, data);
 				if (mail_allNum > 0) {
 					lastBrokerMail.setText(String.format("共有%d条消息（%d条未读）", mail_allNum, mail_noReadNum));
 					if (mail_noReadNum > 0) { // 有未读邮件时，红色显示
@@ -991,7 +991,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 		@Override
 		public void notifyDataSetChanged() {
-			if (app.userInfo.userType == 0 ) {
+			if (app.loginInfo.userType == 0 ) {
 				sortBrokerNames();
 			}
 			sectionIndex = new HashMap<String, Integer>();
@@ -1009,7 +1009,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
 				final Broker cur_broker = items.get(i);
-				String sortkey = mailStore.getLatestTimeBetween(app.accountId, cur_broker);
+				String sortkey = mailStore.getLatestTimeBetween(app.loginInfo.accountId, cur_broker);
 				nameBySortKey.put(cur_broker.name, sortkey);
 			}
 
@@ -1020,9 +1020,9 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		
 		@Override
 		public int getPositionForSection(int section) {
-			if (app.userInfo.userType == 0) {
+			if (app.loginInfo.userType == 0) {
 				return 0;
-			} else if (app.userInfo.userType == 1) {
+			} else if (app.loginInfo.userType == 1) {
 				String letter = " ";
 				if (section - 2 >= 0) {
 					letter = sections[section - 2];
@@ -1041,9 +1041,9 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 		@Override
 		public Object[] getSections() {
-			if (app.userInfo.userType == 0) {
+			if (app.loginInfo.userType == 0) {
 				return null;
-			} else if (app.userInfo.userType == 1) {
+			} else if (app.loginInfo.userType == 1) {
 				return sections;
 			}
 			return null;
@@ -1109,7 +1109,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			}
 			Mail data = mails.get(position);
 			TextView timeView = (TextView) convertView.findViewById(R.id.txt_time);
-			String sendTime = data.sendTime;
+			String sendTime = data.time;
 			if (sendTime != null) {
 				timeView.setText(sendTime);
 			}
@@ -1119,7 +1119,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 				titleView.setText(title);
 			}
 			ImageView read = (ImageView) convertView.findViewById(R.id.imag_ifHasRead);
-			if (data.read) {
+			if (data.hasRead) {
 				read.setBackgroundResource(R.drawable.hasread);
 			} else {
 				read.setBackgroundResource(R.drawable.noread);
@@ -1173,13 +1173,13 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			Logger.logError(TAG, "getBrokerNamesByIDs--->mail==null!");
 			return null;
 		}
-		if (mail.receiverGroupIds == null) {
+		if (mail.receiverWithGroupId == null) {
 			Logger.logError(TAG, "getBrokerNamesByIDs--->mail.receiver_withGroupID==null!");
 			return null;
 		} else {
-			Logger.logDebug(TAG, "getBrokerNamesByIDs--->mail.receiver_withGroupID = "+ mail.receiverGroupIds);
+			Logger.logDebug(TAG, "getBrokerNamesByIDs--->mail.receiver_withGroupID = "+ mail.receiverWithGroupId);
 			String content = new String();
-			String[] ids = mail.receiverGroupIds.split(";");
+			String[] ids = mail.receiverWithGroupId.split(";");
 			for (int i = 0; i < ids.length; ++i) {
 				if (i > 0) {
 					content += ";";
@@ -1247,12 +1247,12 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			Logger.logError(TAG, "request_106_huizhi--->mail==null!");
 			return;
 		}
-		if (app.userInfo.userType == 0) {
-			app.setRequestHandler(handler);
+		if (app.loginInfo.userType == 0) {
+			app.setMailHandler(handler);
 			Mail_Request request = app.getMailRequest();
 			RequestSender.sendMailRequest106(request,
-					app.accountId,
-					curMail.sender, "", "", String.valueOf(app.userInfo.userId),
+					app.loginInfo.accountId,
+					curMail.sender, "", "", String.valueOf(app.loginInfo.userId),
 					"1", "", "", "", "");
 		}
 	}

@@ -11,7 +11,7 @@ class MailActivityUnreadClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The unread edit view opens only when the current user has unread mails.
-        if (activity.mailStore.getUnreadCount(activity.app.user) > 0) {
+        if (activity.mailStore.getUnreadCount(activity.app.userId) > 0) {
             activity.showNoReadEdit();
         }
     }

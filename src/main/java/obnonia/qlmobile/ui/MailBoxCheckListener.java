@@ -16,7 +16,7 @@ class MailBoxCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (!isChecked) {
             for (int i = 0, leng = holder.selectedMails.size(); i < leng; i++) {
-                if (holder.selectedMails.get(i).id == item.id) {
+                if (holder.selectedMails.get(i).mailId == item.mailId) {
                     holder.selectedMails.remove(i);
                     break;
                 }

@@ -73,7 +73,7 @@ public class MailContentActivity extends BaseActivity {
         // list empty, so names always come from senderResolver.
         switch (app.settings.mailMode) {
             case 0:
-                contacts.addAll(app.brokers);
+                contacts.addAll(app.brokersAll);
                 break;
             case 1:
                 contacts.addAll(app.brokersA);
@@ -89,7 +89,7 @@ public class MailContentActivity extends BaseActivity {
         // Otherwise the caller passes the whole mail.
         if (jumpFlag != null && "push".equals(jumpFlag.trim())) {
             String pushMailTitle = getIntent().getStringExtra("pushMailTitle");
-            currentMail = mailManager.getMailByReceiverAndTitle(pushMailTitle, app.accountId);
+            currentMail = mailManager.getMailByReceiverAndTitle(pushMailTitle, app.loginInfo.accountId);
         } else {
             currentMail = (Mail) getIntent().getSerializableExtra("mail");
         }
@@ -98,11 +98,11 @@ public class MailContentActivity extends BaseActivity {
         // anything else is all mails. A value of 2 also switches the sender line to the recipient
         // and shows resend instead of reply.
         if (noReadTag == 1) {
-            mailList = mailManager.getUnreadMails(app.accountId);
+            mailList = mailManager.getUnreadMails(app.loginInfo.accountId);
         } else if (noReadTag == 2) {
-            mailList = mailManager.querySendedMails(app.accountId, null);
+            mailList = mailManager.querySendedMails(app.loginInfo.accountId, null);
         } else {
-            mailList = mailManager.queryMails(app.accountId, null);
+            mailList = mailManager.queryMails(app.loginInfo.accountId, null);
         }
 
         // Sorting comes before the index search so that currentIndex and previous/next follow date
@@ -110,7 +110,7 @@ public class MailContentActivity extends BaseActivity {
         Collections.sort(mailList, new MailDateComparator(this));
         int size = mailList.size();
         for (int i = 0; i < size; i++) {
-            if (mailList.get(i).id == currentMail.id) {
+            if (mailList.get(i).mailId == currentMail.mailId) {
                 currentIndex = i;
                 break;
             }
@@ -119,7 +119,7 @@ public class MailContentActivity extends BaseActivity {
 
 
         // The quote is only requested when the gold code parses into a stock.
-        if (currentMail.type == 7) {
+        if (currentMail.typeId == 7) {
             stock = parseGoldCode(currentMail);
             if (stock != null) {
                 requestQuote(stock.code, stock.market);
@@ -181,7 +181,7 @@ public class MailContentActivity extends BaseActivity {
 
 
         backButton = (Button) findViewById(R.id.btn_back);
-        backButton.setOnClickListener(new MailContentExitListener(this));
+        backButton.setOnClickListener(new MailCloseClickListener(this));
 
 
         mailButton = (Button) findViewById(R.id.btn_mail);
@@ -226,7 +226,7 @@ public class MailContentActivity extends BaseActivity {
         }
         if (null != currentMail) {
 
-            if (currentMail.type == 7) {
+            if (currentMail.typeId == 7) {
                 agreementLayout.setVisibility(View.VISIBLE);
                 if (null == agreeButton) {
                     agreeButton = (Button) findViewById(R.id.btn_agree);
@@ -234,14 +234,14 @@ public class MailContentActivity extends BaseActivity {
                 }
                 if (null != agreeButton) {
                     // Both answer buttons are enabled only while the mail's state is 0.
-                    agreeButton.setEnabled(currentMail.state == 0);
+                    agreeButton.setEnabled(currentMail.taskStatus == 0);
                 }
                 if (null == disagreeButton) {
                     disagreeButton = (Button) findViewById(R.id.btn_disagree);
                     disagreeButton.setOnClickListener(new RejectNoticeClickListener(this));
                 }
                 if (null != disagreeButton) {
-                    disagreeButton.setEnabled(currentMail.state == 0);
+                    disagreeButton.setEnabled(currentMail.taskStatus == 0);
                 }
             } else {
                 agreementLayout.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class MailContentActivity extends BaseActivity {
             Logger.logError(TAG, "parseGoldCode--->data==null!");
             return null;
         }
-        if (data.type != 7) {
+        if (data.typeId != 7) {
             Logger.logError(TAG, "parseGoldCode--->data.typeid!=4 && data.typeid!=7!");
             return null;
         }
@@ -367,15 +367,15 @@ public class MailContentActivity extends BaseActivity {
         }
 
         Logger.logDebug(TAG, "request_120");
-        if ((null != currentMail) && (null != app.accountId) && (app.accountId.length() > 0)) {
+        if ((null != currentMail) && (null != app.loginInfo.accountId) && (app.loginInfo.accountId.length() > 0)) {
 
             showProgress();
 
             // The handler is registered before sending so that the reply reaches requestHandler.
-            app.setRequestHandler(requestHandler);
+            app.setMailHandler(requestHandler);
             Mail_Request request = app.getMailRequest();
 
-            String accountId = app.accountId;
+            String accountId = app.loginInfo.accountId;
             // The mail's sender id is passed as the code argument.
             String code = currentMail.sender;
             String type = "" + app.settings.fundAccount;
@@ -384,7 +384,7 @@ public class MailContentActivity extends BaseActivity {
                     code, time, price, type,
                     currentMail.extraK, currentMail.goldCode,
                     currentMail.extraM, currentMail.extraN,
-                    app.accountId, currentMail.extraO);
+                    app.loginInfo.accountId, currentMail.extraO);
         }
     }
 
@@ -400,7 +400,7 @@ public class MailContentActivity extends BaseActivity {
         stockItems[0].market = (byte) market;
         stockItems[0].code = code;
 
-        RequestSender.sendRequest36Log(app.netClient, stockItems, stockItems.length);
+        RequestSender.sendRequest36Log(app.hqNet, stockItems, stockItems.length);
     }
 
 

@@ -28,14 +28,14 @@ class MailDeleteConfirmListener
     // empty list sends "".
     while (paramInt < i)
     {
-      Object localObject2 = (String)localObject1 + ((Mail)this.listener.activity.allMails.get(paramInt)).id;
+      Object localObject2 = (String)localObject1 + ((Mail)this.listener.activity.allMails.get(paramInt)).mailId;
       localObject1 = localObject2;
       if (paramInt < i - 1) {
         localObject1 = (String)localObject2 + ",";
       }
       paramInt += 1;
     }
-    RequestSender.sendMailRequest102(this.listener.activity.app.getMailRequest(), this.listener.activity.app.userId, "" + this.listener.activity.app.priceDiffText.firmId, (String)localObject1);
+    RequestSender.sendMailRequest102(this.listener.activity.app.getMailRequest(), this.listener.activity.app.userId, "" + this.listener.activity.app.loginInfo.qsdm, (String)localObject1);
     this.listener.activity.mailStore.deleteMails(this.listener.activity.allMails);
     this.listener.activity.refreshCurrentTab();
   }

@@ -16,7 +16,7 @@ class MailItemClickListener2 implements android.view.View.OnClickListener
 	 */
 	public void onClick(View v)
 	{
-		if (!item.read)
+		if (!item.hasRead)
 		{
 			item.setRead(true);
 			owner.activity.mailStore.persist(item);

@@ -15,7 +15,7 @@ class MailPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The handler is attached first so that later replies reach the tab host.
-        tabHost.app.attachHandler(tabHost.handler);
+        tabHost.app.setMailHandler(tabHost.handler);
         // Step the last mail time back by one minute
         long lastTime = tabHost.app.getMailTimer().getLastTime() - 60000L;
         tabHost.app.getMailTimer().setLastTime(lastTime);
@@ -41,8 +41,8 @@ class MailPushReceiver extends BroadcastReceiver {
             MainTabHost.tradeDialog.show();
         } else if (tag == 2) {
             tabHost.showTab(14);
-            if (tabHost.app.mailPage != null) {
-                tabHost.app.mailPage.refresh();
+            if (tabHost.app.mailActivity != null) {
+                tabHost.app.mailActivity.refresh();
             }
         }
     }

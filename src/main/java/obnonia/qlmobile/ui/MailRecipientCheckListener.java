@@ -56,9 +56,9 @@ class MailRecipientCheckListener implements CompoundButton.OnCheckedChangeListen
 
 		activity.app.setMainHandler(activity.handler);
 
-		global_net_class net = activity.app.getGlobalNet();
+		global_net_class net = activity.app.getHqNet();
 		// The whole list is sent each time, not just the change.
-		RequestSender.sendUploadSettings28(net, activity.app.account, activity.app.userId, activity.app.userKey, 
+		RequestSender.sendUploadSettings28(net, activity.app.loginInfo, activity.app.userId, activity.app.userKey, 
 				activity.pendingBrokerId, 0);
 	}
 

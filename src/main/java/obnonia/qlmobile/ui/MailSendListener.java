@@ -31,7 +31,7 @@ class MailSendListener
       }
       i += 1;
     }
-    RequestSender.sendMailRequest102(this.activity.app.getMailRequest(), this.activity.app.userId, "" + this.activity.app.priceDiffText.firmId, ids);
+    RequestSender.sendMailRequest102(this.activity.app.getMailRequest(), this.activity.app.userId, "" + this.activity.app.loginInfo.qsdm, ids);
     this.activity.mailStore.deleteMails(this.activity.allEditAdapter.checkedItems);
     this.activity.refreshCurrentTab();
   }

@@ -21,13 +21,13 @@ class MainTabExitListener
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if ((this.host.app.syncEnabled) && (this.host.app.watchListDirty) && (this.host.app.syncRequest.isConnected()))
+    if ((this.host.app.syncEnabled) && (this.host.app.watchListDirty) && (this.host.app.hqNet.isConnected()))
     {
       Logger.logDebug(MainTabHost.TAG5, "1 keydown");
       this.host.app.saveWatchSnapshot(this.host.app.buildWatchSnapshot());
       // Register this host's handler before the upload request is sent.
-      this.host.app.setCurrentHandler(this.host.handler);
-      RequestSender.uploadStock(this.host.app.syncRequest, this.host.app.userId, this.host.app.sessionId, this.host.app.appType, this.host.app.appSubType, this.host.app.getWatchList());
+      this.host.app.setHqHandler(this.host.handler);
+      RequestSender.uploadStock(this.host.app.hqNet, this.host.app.userId, this.host.app.sessionId, this.host.app.productType, this.host.app.platformType, this.host.app.getMyStockList());
       this.host.app.watchListDirty = false;
       return;
     }

@@ -58,7 +58,7 @@ import obnonia.qlmobile.view.BadgeView;
 import obnonia.qlmobile.view.IndexMarqueeView;
 import app.callback.CallbackHolder;
 import app.mail.store.MailDbUtils;
-import trade.config.MenuItem2;
+import trade.core.config.MenuItem2;
 
 public class MainTabHost extends ScrollableTabActivity {
     
@@ -144,7 +144,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 
 		app.initMoreChoices(10001);
-		choiceCount = app.moreChoiceCount;
+		choiceCount = app.moreChoiceNum;
 
 		View popupRoot = LayoutInflater.from(this).inflate(
 				R.layout.pop_manager, null);
@@ -433,7 +433,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			
 		startTag = getIntent().getIntExtra("startTag", 0);
 		
-		priceAlarmTag = app.getPriceAlarmTag();
+		priceAlarmTag = app.getOpenPriceAlarmTag();
 		Logger.logError(TAG5, "onCreate--->openpricealarmlistTag = " + priceAlarmTag);
 		
 		// 标题栏设置
@@ -535,16 +535,10 @@ public class MainTabHost extends ScrollableTabActivity {
 		marqueeText.init(app.displayMetrics.widthPixels * 2 / 3, textColor);
 		marqueeText.startScroll();
 		
-		app.indexMarqueeView = (IndexMarqueeView) findViewById(R.id.marquee_index);
-		app.indexMarqueeView.setIndexData(app.indexData);
-		app.indexMarqueeView.updateIndexData(app.indexData);
-		app.indexMarqueeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				setCurrentTabByMenuId(3);
-			}
-		});
+		app.indexMarquee = (IndexMarqueeView) findViewById(R.id.marquee_index);
+		app.indexMarquee.setIndexData(app.indexQuotes);
+		app.indexMarquee.updateIndexData(app.indexQuotes);
+		app.indexMarquee.setOnItemClickListener(new MarqueeStockListener(this));
 		
 		// 根据配置文件生成底部菜单
 		ConfigFile config = new ConfigFile(context6, "qlmobile.cfg");
@@ -865,67 +859,67 @@ public class MainTabHost extends ScrollableTabActivity {
 
 				// 清空当前tab界面
 				app.tradeTabActivity.switchToTab(0);
-				if (app.keepActivity!= null) {
+				if (app.tradeKeepActivity!= null) {
 					
-					app.keepActivity.clickTab(app.keepActivity.defaultTab);
+					app.tradeKeepActivity.clickTab(app.tradeKeepActivity.defaultTab);
 				}
 
-				if (app.buySellActivity != null) {
+				if (app.tradeBuySellActivity != null) {
 					
-					app.buySellActivity.clickTab(app.buySellActivity.defaultTab);
-					app.buySellActivity.currentPage = 1;
-					app.buySellActivity.modifyPageIndex = 3;
-					app.buySellActivity.clearInputFocus();
+					app.tradeBuySellActivity.clickTab(app.tradeBuySellActivity.defaultTab);
+					app.tradeBuySellActivity.currentPage = 1;
+					app.tradeBuySellActivity.modifyPageIndex = 3;
+					app.tradeBuySellActivity.clearInputFocus();
 				}
 
-				if (app.queryActivity!= null) {
+				if (app.tradeQueryActivity!= null) {
 				}
 
 			}
 		}
 		
-		if (app.buySellActivity != null) {
-			if (app.buySellActivity.buyOrderView != null) {
-				app.buySellActivity.buyOrderView.resetInput();
+		if (app.tradeBuySellActivity != null) {
+			if (app.tradeBuySellActivity.buyOrderView != null) {
+				app.tradeBuySellActivity.buyOrderView.resetInput();
 			}
-			if (app.buySellActivity.sellOrderView != null) {
-				app.buySellActivity.sellOrderView.resetInput();
+			if (app.tradeBuySellActivity.sellOrderView != null) {
+				app.tradeBuySellActivity.sellOrderView.resetInput();
 			}
-			if (app.buySellActivity.buyChangeView != null) {
-				app.buySellActivity.buyChangeView.resetInput();
+			if (app.tradeBuySellActivity.buyChangeView != null) {
+				app.tradeBuySellActivity.buyChangeView.resetInput();
 			}
-			if (app.buySellActivity.sellChangeView != null) {
-				app.buySellActivity.sellChangeView.resetInput();
+			if (app.tradeBuySellActivity.sellChangeView != null) {
+				app.tradeBuySellActivity.sellChangeView.resetInput();
 			}
-			if (app.buySellActivity.modifyBuyPanel != null) {
-				if (app.buySellActivity.modifyPopup != null) {
-					app.buySellActivity.modifyPageIndex = 3;
+			if (app.tradeBuySellActivity.modifyBuyPanel != null) {
+				if (app.tradeBuySellActivity.modifyPopup != null) {
+					app.tradeBuySellActivity.modifyPageIndex = 3;
 					app.tradeRefreshPending = false;
 				}
-				app.buySellActivity.modifyBuyPanel.resetInput();
+				app.tradeBuySellActivity.modifyBuyPanel.resetInput();
 			}
-			if (app.buySellActivity.modifySellPanel != null) {
-				if (app.buySellActivity.modifyPopup != null) {
-					app.buySellActivity.modifyPageIndex = 3;
+			if (app.tradeBuySellActivity.modifySellPanel != null) {
+				if (app.tradeBuySellActivity.modifyPopup != null) {
+					app.tradeBuySellActivity.modifyPageIndex = 3;
 					app.tradeRefreshPending = false;
 				}
-				app.buySellActivity.modifySellPanel.resetInput();
+				app.tradeBuySellActivity.modifySellPanel.resetInput();
 			}
 		}
 		
-		if (app.keepActivity != null) {
-			if (app.keepActivity.stockKeep != null) {
-				app.keepActivity.currentType = 11;
-				app.keepActivity.showKeepPage(11, app.keepActivity.stockKeep);
+		if (app.tradeKeepActivity != null) {
+			if (app.tradeKeepActivity.stockKeep != null) {
+				app.tradeKeepActivity.currentType = 11;
+				app.tradeKeepActivity.showKeepPage(11, app.tradeKeepActivity.stockKeep);
 				app.tradeRefreshPending = false;
-				app.keepActivity.stockKeep.clearData();
+				app.tradeKeepActivity.stockKeep.clearData();
 			}
-			if (app.keepActivity.otherKeep != null) {
-				app.keepActivity.otherKeep.clearData();
+			if (app.tradeKeepActivity.otherKeep != null) {
+				app.tradeKeepActivity.otherKeep.clearData();
 			}
 		}
 		
-		if (app.queryActivity != null) {
+		if (app.tradeQueryActivity != null) {
 		}
 	}
 
@@ -1231,7 +1225,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		Logger.logInfoTag(TAG5, "changeToStockInfoView--->m_LastTabIndex = "
 				+ lastTabIndex + ", pageid = " + QLMobile.initState + ", func = "
 				+ iFuncID+", starttab = "+tab);
-		QLMobile.startTab= tab;
+		QLMobile.initState= tab;
 		return startTabActivity("Stock Info", intent);
 
 	}
@@ -1470,7 +1464,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 	public void showBar(boolean show) {
 		bottomBar.setVisibility(show ? View.VISIBLE : View.GONE);
 		if (show) {
-			ArrayList<MenuItem2> subMenuGroup = app.tradeMenuConfig.getFinanceMenus();
+			ArrayList<MenuItem2> subMenuGroup = app.tradeConfig.getWealthMenus();
 			
 			View view4 = findViewById(R.id.bar_lv1_layout_4);
 			if (subMenuGroup != null && subMenuGroup.size()>0) {

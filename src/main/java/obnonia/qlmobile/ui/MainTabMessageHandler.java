@@ -29,7 +29,7 @@ class MainTabMessageHandler
     // Pushes the current index list to the push service.
     case 109: 
       Logger.logError(MainTabHost.TAG5, "---MSG_PUSH_INDEX---");
-      this.host.app.pushService.pushIndex(this.host.app.indexList);
+      this.host.app.pushService.pushIndex(this.host.app.indexQuotes);
       break;
     case 200: 
       this.host.dismissProgress();
@@ -39,7 +39,7 @@ class MainTabMessageHandler
       {
         this.host.loginPending = true;
         this.host.saveSmsValue();
-        if ((!this.host.app.isLoggedIn) || (!this.host.app.loginVerified) || (!this.host.app.isLoggedIn)) {
+        if ((!this.host.app.loggedIn) || (!this.host.app.loggedIn) || (!this.host.app.loggedIn)) {
           this.host.loadLoginView();
         }
       }
@@ -60,7 +60,7 @@ class MainTabMessageHandler
       if (this.host.pendingTabIndex == 4) {
         this.host.loadLoginView();
       }
-      this.host.app.isLoggedIn = false;
+      this.host.app.loggedIn = false;
       break;
     case 1011: 
       Logger.logError("MainTabHost", "MSG_OPENPRICEALARM");
@@ -68,7 +68,7 @@ class MainTabMessageHandler
       if (paramMessage.arg1 == 1) {
         this.host.startActivity(new Intent(this.host, System_PriceAlarmList.class));
       } else {
-        RequestSender.sendQuery6(this.host.app.alarmRequest, this.host.app.userId, this.host.app.priceDiffText.firmId, 0, 500);
+        RequestSender.sendQuery6(this.host.app.alarmRequest, this.host.app.userId, this.host.app.loginInfo.qsdm, 0, 500);
       }
       break;
     case 1200: 

@@ -17,7 +17,7 @@ class MarqueeStockListener implements IndexMarqueeView.ItemSelectListener
 	@Override
 	public void onItemSelected(QuoteRecord record)
 	{
-		QuoteRecord stockData = tabHost.app.getCurStockData();
+		QuoteRecord stockData = tabHost.app.getCurrentQuote();
 		// The record is copied into the shared current stock object, which other views then read.
 		stockData.copyFrom(record);
 		// 特殊处理
@@ -47,7 +47,7 @@ class MarqueeStockListener implements IndexMarqueeView.ItemSelectListener
 			}
 		}
 	
-		Logger.logDebug(MainTabHost.TAG,
+		Logger.logDebug(MainTabHost.TAG5,
 				"curStockData--->" + stockData.remark + ", " + 
 						stockData.stockName);
 		// On the Stock Info tab the stock is shown in place, and nothing happens if that view is
@@ -55,8 +55,8 @@ class MarqueeStockListener implements IndexMarqueeView.ItemSelectListener
 		if (tabHost.getCurrentTabName().compareToIgnoreCase(
 				"Stock Info") == 0)
 		{
-			if (tabHost.app.stockInfoView != null)
-				tabHost.app.stockInfoView
+			if (tabHost.app.stockInfoActivity != null)
+				tabHost.app.stockInfoActivity
 						.showStock(stockData);
 		} else
 			tabHost.changeToStockInfo(0);

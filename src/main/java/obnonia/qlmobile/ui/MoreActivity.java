@@ -58,7 +58,7 @@ public class MoreActivity extends BaseActivity
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.more);
 
-		app.setHandler(handler);
+		app.setHqHandler(handler);
 		contentLayout=(FrameLayout)findViewById(R.id.layout_content);
 		chooseLayout=(AbsoluteLayout) findViewById(R.id.layout_choose);
 		
@@ -320,7 +320,7 @@ public class MoreActivity extends BaseActivity
 	  /**
 	   * Placeholder whose "空" text saveChoices treats as an empty slot.
 	   */
-	  private void addEmptySlot(ViewGroup parentSlot)
+	  void addEmptySlot(ViewGroup parentSlot)
 	  {
 		  LinearLayout layout=new LinearLayout(this);
 		  layout.setLayoutParams(new ViewGroup.LayoutParams(screenWidth/columns,screenWidth/columns));

@@ -56,9 +56,9 @@ public class MyListItemView extends LinearLayout {
             // The scrolling width comes from the header count. With 6 headers, type 8 gets 240 +
             // 80 * 4 = 560 dp and the other types get 120 + 80 * 5 = 520 dp.
             if (i == 8)
-                headLayout.width = DensityUtil.dip2px(context, 240 + 80 * (mobile.hqCfgHeads.length - 2));
+                headLayout.width = DensityUtil.dip2px(context, 240 + 80 * (mobile.hqChoiceNames.length - 2));
             else
-                headLayout.width = DensityUtil.dip2px(context, 120 + 80 * (mobile.hqCfgHeads.length - 1));
+                headLayout.width = DensityUtil.dip2px(context, 120 + 80 * (mobile.hqChoiceNames.length - 1));
             head.setLayoutParams(headLayout);
             priceLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.hq_list_zone_price, null);
             // The width is 100 dp, the height is -2 (WRAP_CONTENT) and the weight is 17. The 10 px
@@ -85,10 +85,10 @@ public class MyListItemView extends LinearLayout {
                 cellViews.add((TextView) bankuaiLayout.findViewById(R.id.simple_list_item_field3));
             }
 
-            if (this.app.hqCfgHeads != null) {
+            if (this.app.hqChoiceNames != null) {
                 //板块涨跌家数独立固定成一列
                 int loop = i == 8 ? 2 : 1;
-                for (; loop < this.app.hqCfgHeads.length; loop++) {
+                for (; loop < this.app.hqChoiceNames.length; loop++) {
                     TextView textView = new TextView(context);
                     layout = new LayoutParams(DensityUtil.dip2px(context, 80.0F), -2, 17.0F);
                     textView.setGravity(17);

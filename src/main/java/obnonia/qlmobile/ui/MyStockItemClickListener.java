@@ -24,7 +24,7 @@ class MyStockItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
         // A tap that ends a scroll gesture is ignored.
-        if (stockList.listView.touchState == HVListView.STATE_SCROLLING) {
+        if (stockList.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             // 正在滚动过程中
             Logger.logInfoTag(MyStockList.LOG_TAG,
                     "onItemClick--->Scrolling");
@@ -38,7 +38,7 @@ class MyStockItemClickListener implements AdapterView.OnItemClickListener {
         // click.
         @SuppressWarnings("unchecked")
         ArrayList<QuoteRecord> myStocks = (ArrayList<QuoteRecord>) stockList.app
-                .getMyStocks().clone();
+                .getMyStockList().clone();
 
         // pos is absolute and startPos is the first loaded row. For example, pos 30 with startPos
         // 25 picks element 5.
@@ -54,16 +54,16 @@ class MyStockItemClickListener implements AdapterView.OnItemClickListener {
                 + record.code + ", name = " + record.name +", type = "+(int) record.type);
 
         // The shared current stock is overwritten in place for the next view to read.
-        QuoteRecord currentQuote = stockList.app.getCurrentStock();
+        QuoteRecord currentQuote = stockList.app.getCurrentQuote();
         currentQuote.reset();
         currentQuote.copyFrom(record);
 
         // Button 1 of the subtitle opens view 110; any other button opens view 17.
         if (stockList.subTitle.getSelectedButtonID() == 1)
-            stockList.app.viewManager
+            stockList.app.mainTabHost
                     .switchToView(110);
         else
-            stockList.app.viewManager
+            stockList.app.mainTabHost
                     .switchToView(17);
 
     }

@@ -94,7 +94,7 @@ public class MyStockList extends BaseActivity {
         app = (QLMobile) getApplication();
         context = this;
         app.myStockList = this;
-        lastUserId = app.currentUser;
+        lastUserId = app.userId;
         // The tab arrays are static, so this change stays in place for every later instance in the
         // process.
         if (app.productType == 256 &&
@@ -124,7 +124,7 @@ public class MyStockList extends BaseActivity {
         QLMobile mMyApp = app;
         // Clearing the handler stops responses from reaching this screen while it is paused.
         // requestStockSort sets it again.
-        mMyApp.setHandler(null);
+        mMyApp.setHqHandler(null);
 
     }
 
@@ -144,30 +144,30 @@ public class MyStockList extends BaseActivity {
 
         //未登录，则跳到行情
         {
-            if (0 == app.loginStatus && subTitle.getSelectedButtonID() == 1) {
+            if (0 == app.loggedIn && subTitle.getSelectedButtonID() == 1) {
                 subTitle.setSelectedButtonById(0);
             }
         }
 
         //如果用户变了，则重新初始化
-        if (!lastUserId.equals(app.currentUser)) {
+        if (!lastUserId.equals(app.userId)) {
 
             Logger.logError(LOG_TAG, "onResume--->user changed!");
-            lastUserId = app.currentUser;
+            lastUserId = app.userId;
             initListHeader();
             resetSortState();
             refreshCtrls(true);
         } else {
             if (app.isBackFromStockSetting) {
-                Logger.logInfoTag(LOG_TAG, "onResume--->IsBackFromStockSetting! changestatus = " + app.stockSettingChanged);
+                Logger.logInfoTag(LOG_TAG, "onResume--->IsBackFromStockSetting! changestatus = " + app.myStockChanged);
                 if (app.isBackFromStockSetting) {
                     // Each flag is cleared as soon as it is read, so every return triggers only
                     // one refresh.
                     app.isBackFromStockSetting = false;
                 }
-                if (app.stockSettingChanged) {
+                if (app.myStockChanged) {
                     refreshCtrls(true);
-                    app.stockSettingChanged = false;
+                    app.myStockChanged = false;
                 } else {
                     refreshCtrls(false);
                 }
@@ -321,7 +321,7 @@ public class MyStockList extends BaseActivity {
             subTitle = (Ctrl_SubTitle) findViewById(R.id.sub_title);
         int height = (int) getResources().getDimension(R.dimen.sub_title_height);
         subTitle.updateView(0, app.displayMetrics.widthPixels, height, 0, "自选", tabList);
-        TabClickListener listener = new TabClickListener(this);
+        MyStockTabListener listener = new MyStockTabListener(this);
         subTitle.setOnButtonChangedListener(listener);
     }
 
@@ -329,7 +329,7 @@ public class MyStockList extends BaseActivity {
         Logger.logDebug(LOG_TAG, "switchBaojia_Zhuli");
         // Only acts when logged out while tab 2 is active. It resets to tab 1 with field 1001 and
         // fully reloads.
-        if (0 == app.loginStatus &&
+        if (0 == app.loggedIn &&
                 tabIndex == 2) {
             tabIndex = 1;
             switchButton.setText("主 力");
@@ -352,8 +352,8 @@ public class MyStockList extends BaseActivity {
      */
     protected void initConfig() {
         Logger.logInfoTag(LOG_TAG, "initConfig");
-        app.loadHqConfig(sortFieldId);
-        headerTitles = app.hqCfgHeads;
+        app.initHqConfig(sortFieldId);
+        headerTitles = app.hqChoiceNames;
         altHeaders = app.hqCfgSubHeads;
         columnTypes = app.hqCfgFields;
     }
@@ -452,7 +452,7 @@ public class MyStockList extends BaseActivity {
 
         }
         headerTitle.addView(headerlayout);
-        listView.headerLayout = head;
+        listView.mListHead = head;
         listView.setWidth(headLayout.width);
 
     }
@@ -478,8 +478,8 @@ public class MyStockList extends BaseActivity {
     final void requestStockSort(int market, int stocktype, int sort, int start, int num) {
         Logger.logDebug(LOG_TAG, "RequestStockSort--->market = " + market + ", stocktype = " + stocktype + ", sorttype = " + sort + ", start = " + start + ", num = " + num);
         // The handler is set on every request because onPause clears it.
-        app.setHandler(handler);
-        RequestSender.sendRequest17Typed(app.hqConnection, market, stocktype, sort, start, num, 12);
+        app.setHqHandler(handler);
+        RequestSender.sendRequest17Typed(app.hqNet, market, stocktype, sort, start, num, 12);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class MyStockList extends BaseActivity {
      * data is requested for the watchlist codes.
      */
     public void refreshCtrls(boolean isreset) {
-        Logger.logDebug(LOG_TAG, "refreshCtrls--->mMyApp.mSelfChanged = " + app.selfChanged);
+        Logger.logDebug(LOG_TAG, "refreshCtrls--->mMyApp.mSelfChanged = " + app.myStockChanged);
         switchToZhuli();
         if (listItems.size() == 0) {
             needsReload = true;

@@ -27,7 +27,7 @@ class MyStockListHandler extends BaseMessageHandler{
 			// Selection is cleared only when the list has items.
 			case 53:
 				if (this.this$0.listItems.size() > 0) {
-					this.this$0.listView.clearSelection();	
+					this.this$0.listView.resetScroll();	
 				}
 				this.this$0.refreshCtrls(true);
 				break;

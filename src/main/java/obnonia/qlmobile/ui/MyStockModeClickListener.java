@@ -39,7 +39,7 @@ class MyStockModeClickListener implements OnClickListener {
         }
         // The list is reset and refilled, then the header is rebuilt, before page 1 is requested
         // in the new mode.
-        stockList.listView.reset();
+        stockList.listView.resetScroll();
         stockList.fillMyStocks();
         stockList.initConfig();
         stockList.initListHeader();

@@ -33,7 +33,7 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 			this.this$0.stockListLayout.setVisibility(View.VISIBLE);
 			this.this$0.radarView.setVisibility(View.GONE);
 			this.this$0.sortFieldId = 1001;
-			this.this$0.listView.clearSelection();
+			this.this$0.listView.resetScroll();
 			this.this$0.initConfig();
 			this.this$0.initListHeader();
 			this.this$0.resetSortState();
@@ -45,7 +45,7 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 			}
 
 			// Not logged in: shows the login dialog and returns true without storing count.
-			if (this.this$0.app.loginState == 0) {
+			if (this.this$0.app.loggedIn == 0) {
 				String message = this.this$0.app.getLoginHint();
 				DialogUtil.showLoginDialog(this.this$0.app,
 						this.this$0.context, "提示", message);
@@ -55,7 +55,7 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 				this.this$0.stockListLayout.setVisibility(View.VISIBLE);
 				this.this$0.radarView.setVisibility(View.GONE);
 				this.this$0.sortFieldId = 1002;
-				this.this$0.listView.clearSelection();
+				this.this$0.listView.resetScroll();
 				this.this$0.initConfig();
 				this.this$0.initListHeader();
 				this.this$0.resetSortState();

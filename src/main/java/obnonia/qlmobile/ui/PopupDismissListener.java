@@ -17,7 +17,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
         this.owner.mode = 0;
         this.owner.stopped = true;
         this.owner.requestThread = null;
-        this.owner.app.setMessageHandler(this.owner.resultHandler);
+        this.owner.app.setHqHandler(this.owner.resultHandler);
         // With a pending cancel, message 111 is queued ahead of 112; 112 is always sent.
         if (this.owner.cancelPending) {
             this.owner.app.refreshAfterSearch();

@@ -20,7 +20,7 @@ class RefreshClickListener implements OnClickListener {
     public void onClick(View v) {
         // Quote replies go to this list's handler, while the search window itself is given the
         // main handler.
-        stockList.app.setQuoteHandler(stockList.handler);
+        stockList.app.setHqHandler(stockList.handler);
         Handler searchHandler = stockList.app.getMainHandler();
         SearchWindow
                 .getInstance(stockList.app, stockList.context, searchHandler,

@@ -20,8 +20,8 @@ class ReloginListener implements DialogInterface.OnClickListener {
         activity.app.manualLogin = true;
         activity.app.resetLoginState();
         activity.app.setTradeHandler(activity.handler);
-        RequestSender.sendCertify6(activity.app.connection,
-                activity.app.loginInfo, activity.app.userName,
+        RequestSender.sendCertify6(activity.app.hqNet,
+                activity.app.loginInfo, activity.app.userId,
                 activity.app.password);
 
     }

@@ -23,7 +23,7 @@ class RetrievePasswordClickListener implements View.OnClickListener {
             activity.myApp.version = activity.getResources().getText(R.string.version).toString();
             activity.showProgress();
             QLMobile app = activity.myApp;
-            RequestSender.sendLogin2(app.network, app.version, activity.phone);
+            RequestSender.sendLogin2(app.hqNet, app.versionName, activity.phone);
         }
     }
 }

@@ -26,9 +26,9 @@ class RetrievePasswordSubmitClickListener implements View.OnClickListener {
         // The handler is set before sending, so the reply reaches RetrievePasswordHandler, which
         // closes the progress on what 100.
         retrievePasswordActivity.app3.setHandler(retrievePasswordActivity.handler5);
-        retrievePasswordActivity.app3.version= retrievePasswordActivity.getResources().getText(R.string.version).toString();
+        retrievePasswordActivity.app3.versionName= retrievePasswordActivity.getResources().getText(R.string.version).toString();
         retrievePasswordActivity.showProgress();
-        RequestSender.buildLoginData(retrievePasswordActivity.app3.network, retrievePasswordActivity.app3.version,
+        RequestSender.buildLoginData(retrievePasswordActivity.app3.hqNet, retrievePasswordActivity.app3.versionName,
                 retrievePasswordActivity.phone);
     }
 }

@@ -45,7 +45,7 @@ public class SMSActivity extends BaseActivity {
 		
 		btn = (Button)findViewById(R.id.btn_back);
 		btn.setVisibility(View.INVISIBLE);
-		btn.setOnClickListener(new SMSCancelListener(this));
+		btn.setOnClickListener(new SmsCloseClickListener(this));
 		
 		phoneEdit=(EditText)findViewById(R.id.edit_sms_1);
 		passwordEdit=(EditText)findViewById(R.id.edit_sms_2);
@@ -141,7 +141,7 @@ public class SMSActivity extends BaseActivity {
 	{
 		super.onResume();
 		// Registered on every resume so replies are routed to this screen.
-		app.registerHandler(handler);
+		app.setHqHandler(handler);
 	}
 	
 	public void submitSmsLogin(String phone, String pwd)
@@ -150,16 +150,16 @@ public class SMSActivity extends BaseActivity {
 		this.phone = phone;
 		this.password = pwd;
 		// Registered again before each request so the reply is routed to this screen.
-		app.registerHandler(handler);
-		RequestSender.sendLogin20(app.netClass, app.session, phone, pwd);		
+		app.setHqHandler(handler);
+		RequestSender.sendLogin20(app.hqNet, app.session, phone, pwd);		
 	}
 	
 	
 	public void submitSmsCode(String smsCode)
 	{
 		showProgress();
-		app.registerHandler(handler);
-		RequestSender.sendRequest21(app.netClass, app.session, smsCode);
+		app.setHqHandler(handler);
+		RequestSender.sendRequest21(app.hqNet, app.session, smsCode);
 	}
 	
 	/**
@@ -176,7 +176,7 @@ public class SMSActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void processError(Message msg) 
+	protected void handleMessage(Message msg) 
 	{		
 		// msg.obj is cast to String; empty error text is only logged and not shown to the user.
 		Logger.logDebug(TAG, "proc_MSG_RET_ERROR--->msg = " + msg.arg1 + ", " + (String)msg.obj);

@@ -224,7 +224,7 @@ public class SearchWindow {
         }
         // Hands network replies back to the caller's handler before the 111 and 112 notices are
         // sent.
-        app.setCurrentHandler(resultHandler);
+        app.setHqHandler(resultHandler);
         if (cancelPending) {
             Message msg = new Message();
             msg.what = 111;
@@ -239,8 +239,8 @@ public class SearchWindow {
         Logger.logInfoTag("SearchWnd", "sendRequest--->key = " + key);
         app.resetSearch();
         // Routes the search reply to this window's handler before the request goes out.
-        app.setCurrentHandler(handler);
-        RequestSender.sendRequest11(app.netManager, key);
+        app.setHqHandler(handler);
+        RequestSender.sendRequest11(app.hqNet, key);
     }
 
     public void setMode(int mode) {
@@ -261,7 +261,7 @@ public class SearchWindow {
             ArrayList<StockItem> codes = app.getSearchResults();
             if (codes.size() > 0) {
                 dismiss();
-                QuoteRecord record = app.getCurrentStock();
+                QuoteRecord record = app.getCurrentQuote();
                 record.reset();
                 // position indexes app.getSearchResults() and must fall inside it.
                 StockItem item = codes.get(position);

@@ -20,13 +20,13 @@ class SelectedCodesConfirmListener implements DialogInterface.OnClickListener {
         String mailIds = "";
         int size = this.owner.mailActivity.noReadMails.size();
         while (i < size) {
-            mailIds = mailIds + ((Mail) this.owner.mailActivity.noReadMails.get(i)).id;
+            mailIds = mailIds + ((Mail) this.owner.mailActivity.noReadMails.get(i)).mailId;
             if (i < size - 1) {
                 mailIds = mailIds + ",";
             }
             i++;
         }
-        RequestSender.sendMailRequest102(this.owner.mailActivity.app.getInfoConnection(), this.owner.mailActivity.app.accountName, "" + this.owner.mailActivity.app.userInfo.userId, mailIds);
+        RequestSender.sendMailRequest102(this.owner.mailActivity.app.getHqNet(), this.owner.mailActivity.app.accountData.accountName, "" + this.owner.mailActivity.app.loginInfo.userId, mailIds);
         // Local removal and the tab refresh run right after sending, without waiting for a reply.
         this.owner.mailActivity.mailStore.removeMails(this.owner.mailActivity.noReadMails);
         this.owner.mailActivity.refreshCurrentTab();

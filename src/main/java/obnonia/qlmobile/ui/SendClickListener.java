@@ -57,9 +57,9 @@ class SendClickListener implements View.OnClickListener {
 						activity.brokerId,
 						activity.titleEdit.getText().toString(), 
 						activity.contentEdit.getText().toString(), 
-						String.valueOf(activity.app.account.operatorId), 
+						String.valueOf(activity.app.loginInfo.qsdm), 
 						"2", 
-						activity.currentMail.senderId + activity.currentMail.sendTime, 
+						activity.currentMail.senderId + activity.currentMail.time, 
 						"", 
 						activity.currentMail.replyTo, 
 						activity.currentMail.replyName);
@@ -72,7 +72,7 @@ class SendClickListener implements View.OnClickListener {
 						activity.brokerId,
 						activity.titleEdit.getText().toString(), 
 						activity.contentEdit.getText().toString(), 
-						String.valueOf(activity.app.account.operatorId), 
+						String.valueOf(activity.app.loginInfo.qsdm), 
 						"0", "", "", "", "");
 				
 				Logger.logDebug(SendMailActivity.TAG, "chooseBrokerIDs::::::" + activity.brokerId);   
@@ -86,7 +86,7 @@ class SendClickListener implements View.OnClickListener {
 				for( String str : ITEMS ){
 					BrokerMailRecord data = new BrokerMailRecord();
 					data.setContent( activity.contentEdit.getText().toString());
-					data.setTime( Utils.formatDateTime( activity.app.getCurrentTime()));
+					data.setTime( Utils.formatDateTime( activity.app.getNowTime()));
 					data.setUserId( activity.app.userId);
 					data.setBrokerId(str);
 					
@@ -97,7 +97,7 @@ class SendClickListener implements View.OnClickListener {
 				// A reply records the selected broker's id, not the brokerId string.
 				BrokerMailRecord data = new BrokerMailRecord();
 				data.setContent( activity.contentEdit.getText().toString() );
-				data.setTime( Utils.formatDateTime( activity.app.getCurrentTime()));
+				data.setTime( Utils.formatDateTime( activity.app.getNowTime()));
 				data.setUserId( activity.app.userId);
 				data.setBrokerId( activity.selectedBroker.id );
 				

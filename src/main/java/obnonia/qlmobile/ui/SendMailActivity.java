@@ -88,7 +88,7 @@ public class SendMailActivity extends BaseActivity {
     private void loadBrokers() {
         switch (app.loginInfo.accountType) {
         case 0:
-            brokerList.addAll(app.brokers);
+            brokerList.addAll(app.brokersAll);
             break;
         case 1:
             brokerList.addAll(app.hkBrokers);
@@ -421,7 +421,7 @@ public class SendMailActivity extends BaseActivity {
     }
 
 
-    private void showMessage(String message) {
+    void showMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton("确定", new SendMailDismissListener(this));
@@ -438,19 +438,19 @@ public class SendMailActivity extends BaseActivity {
         mail.title = title;
         mail.receiver = receiver;
         mail.receiverName=receiverName;
-        mail.sendTime = sendTime;
+        mail.time = sendTime;
         mail.sender=sender;
         mail.content = content;
         mail.typeCode = Integer.parseInt(tc);
         mail.extra3 = attributeInfo;
         mail.extra4 = attributeParam;
         mail.extra5 = extra;
-        mail.setOwner(app.loginAccount);
+        mail.setOwner(app.userId);
         if (brokerManager == null)
             brokerManager = MailDbUtils.getInstance(context);
         // The new id is the number of sent mails stored before this insert. With 5 already stored,
         // this mail gets id 5.
-        mail.id = brokerManager.countAllSendedMails();
+        mail.mailId = brokerManager.countAllSendedMails();
         brokerManager.insertSendedMail(mail);
     }
 
@@ -463,7 +463,7 @@ public class SendMailActivity extends BaseActivity {
             return;
         }
         Logger.logDebug(TAG, "request_121");
-        String sender = app.loginAccount;
+        String sender = app.userId;
         if (sender == null || sender.length() <= 0) {
             return;
         }
@@ -471,7 +471,7 @@ public class SendMailActivity extends BaseActivity {
         // handler6 is registered before the request goes out, so the reply to request 121 reaches
         // this screen.
         app.setMailHandler(handler6);
-        RequestSender.sendMailRequest121(app.getMailRequest(), app.loginAccount, currentMail.receiver, title, content, app.loginInfo.sessionType
-                +"", currentMail.extra2,currentMail.extra3, currentMail.extra4, currentMail.extra5, app.loginAccount, currentMail.extra6);
+        RequestSender.sendMailRequest121(app.getMailRequest(), app.userId, currentMail.receiver, title, content, app.loginInfo.sessionType
+                +"", currentMail.extra2,currentMail.extra3, currentMail.extra4, currentMail.extra5, app.userId, currentMail.extra6);
     }
 }

@@ -50,7 +50,7 @@ class SmsHandler extends BaseMessageHandler {
                 break;
 
             case 102:
-                activity.processError(message);
+                activity.handleMessage(message);
                 break;
         }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.model.AccountItem;
 import app.model.BrokerInfo;
-import app.core.model.LoginRecord;
+import app.core.model.UserProfile;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.RequestSender;
@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
     private int startTag;
     private int openPriceAlarmTag = 0;
 
-    private LoginRecord loginInfo;
+    private UserProfile loginInfo;
     View progressBar;
     private TextView progressText;
     AlertDialog noticeDialog;
@@ -46,36 +46,36 @@ public class SplashActivity extends BaseActivity {
     private ArrayList<AccountItem> recentAccounts = new ArrayList<AccountItem>();    
     
     /**
-     * The session record must be installed before the broker names below are written through
-     * app.loginInfo.
+     * The saved user and password are loaded first; the recent-account lookup and the certify
+     * request use them.
      */
     final void initLoginSession() {
-        app.setLoginRecord(loginInfo);
+        app.loadProfile(loginInfo);
         // Only in mode 257 does a known account get its main and secondary broker restored from
         // the recent-account record.
         if (app.tradeMode == 257) {
             openRecentAccountPreferences();
             loadRecentAccounts();
-            AccountItem item = findRecentAccount(loginInfo.account);
+            AccountItem item = findRecentAccount(loginInfo.user);
             if (item != null) { // 证明以前登陆过
                 app.mainBroker = new BrokerInfo();
                 app.mainBroker.name = item.brokerName;
-                app.mainBroker.id = item.brokerId;
+                app.mainBroker.code = item.brokerCode;
 
                 app.subBroker = new BrokerInfo();
-                app.subBroker.name = item.secondBrokerName;
-                app.subBroker.id = item.secondBrokerId;
+                app.subBroker.name = item.departmentName;
+                app.subBroker.code = item.departmentCode;
 
                 app.loginInfo.brokerName = app.mainBroker.name;
                 app.loginInfo.secondBrokerName = app.subBroker.name;
             }
         }
         // The handler is set before the certify request, so the response reaches this screen.
-        app.setHandler(handler);   
-        RequestSender.sendCertify6(app.netClass, app.loginInfo, loginInfo.account, loginInfo.password);
+        app.setHqHandler(handler);   
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, loginInfo.user, loginInfo.password);
         Logger.logDebug("deviceToken", app.loginInfo.deviceToken+"if");
-        app.loginAccount = app.tradeAccount = loginInfo.account;
-        app.loginPassword = loginInfo.password;
+        app.userId = app.userId = loginInfo.user;
+        app.password = loginInfo.password;
     }
 
     private boolean isNewVersion() {
@@ -106,8 +106,8 @@ public class SplashActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionHelper.requestPermissions2(this, 1, permissions, new SplashPermissionCallback(this));
         } else {
-            QLMobile.hasPhonePermission = true;
-            app.loginInfo.deviceKey = app.getDeviceKey();
+            QLMobile.phoneEnabled = true;
+            app.loginInfo.deviceKey = app.getDeviceToken();
         }
     }
 
@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity {
 
         app = (QLMobile) this.getApplication();
         context = this;
-        loginInfo = new LoginRecord();
+        loginInfo = new UserProfile();
         
         checkPermissions();
 
@@ -293,8 +293,8 @@ public class SplashActivity extends BaseActivity {
         return;
         this.smsPhone = mobile;
         this.smsPassword = codeString;
-        app.setLoginHandler(handler);
-        RequestSender.sendLogin20(app.netSession, app.loginInfo, mobile, codeString);
+        app.setHqHandler(handler);
+        RequestSender.sendLogin20(app.hqNet, app.loginInfo, mobile, codeString);
 
     }
 }

@@ -27,23 +27,23 @@ class SplashHandler extends BaseMessageHandler {
 		// With a login address and a live connection, login is retried; otherwise credentials are
 		// cleared and a retry/exit dialog is shown.
 		case 106: {
-			if (this.splashActivity.app.loginConnection.getAddressCount() > 0
-					&& this.splashActivity.app.netConnection.isConnected()) {
+			if (this.splashActivity.app.hqNet.getAddressCount() > 0
+					&& this.splashActivity.app.hqNet.isConnected()) {
 				this.splashActivity.progressBar.setVisibility(View.VISIBLE);
 				// Reset here and set true again once the arg1 0 or 7 reply arrives.
 				this.splashActivity.app.versionChecked = false;
-				this.splashActivity.app.setLoginHandler(this.splashActivity.handler);
+				this.splashActivity.app.setHqHandler(this.splashActivity.handler);
 				RequestSender
-						.sendCertify7(this.splashActivity.app.loginConnection,
+						.sendCertify7(this.splashActivity.app.hqNet,
 								this.splashActivity.app.loginMode,
-								this.splashActivity.app.loginAccount,
-								this.splashActivity.app.loginPassword,
+								this.splashActivity.app.userId,
+								this.splashActivity.app.password,
 								this.splashActivity.app.clientInfo,
-								"phone=" + this.splashActivity.app.getPhoneNumber(), 0, "0");
+								"phone=" + this.splashActivity.app.getLine1Number(), 0, "0");
 			} else {
-				this.splashActivity.app.loginName = "";
-				this.splashActivity.app.loginAccount = "";
-				this.splashActivity.app.loginPassword = "";
+				this.splashActivity.app.userId = "";
+				this.splashActivity.app.userId = "";
+				this.splashActivity.app.password = "";
 				this.splashActivity.progressBar.setVisibility(View.GONE);
 				// Any earlier dialog is dismissed and dropped first, so only one retry dialog is
 				// ever held.
@@ -143,7 +143,7 @@ class SplashHandler extends BaseMessageHandler {
 				return;
 			}
 			
-			this.splashActivity.app.loginConnection.setListener(null);
+			this.splashActivity.app.hqNet.setListener(null);
 			this.splashActivity.progressBar.setVisibility(View.GONE);
 			AlertDialog dialog = new AlertDialog.Builder(this.splashActivity.context)
 					.setTitle("提示").setMessage((String) msg.obj)

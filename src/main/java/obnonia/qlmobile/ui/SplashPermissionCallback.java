@@ -20,14 +20,14 @@ class SplashPermissionCallback implements PermissionHelper.PermissionCallback {
     @Override
     public void onGranted() {
         // The device id is read only after the phone permission is granted.
-        QLMobile.hasPhonePermission = true;
+        QLMobile.phoneEnabled = true;
         splashActivity.app.loginInfo.deviceId = splashActivity.app.getDeviceId();
     }
 
     @Override
     public void onDenied() {
         // Records the refusal and shows the request_permission_msg string in a dialog.
-        QLMobile.hasPhonePermission = false;
+        QLMobile.phoneEnabled = false;
         ToastHelper.showDialog(splashActivity.context, splashActivity
                 .getResources().getString(R.string.request_permission_msg));
     }

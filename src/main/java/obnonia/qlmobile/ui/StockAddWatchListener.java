@@ -17,8 +17,8 @@ class StockAddWatchListener
   public void onClick(View paramView)
   {
     // The changed flag is set even when the add fails.
-    this.activity.app.watchListChanged = true;
-    int i = this.activity.app.addWatchStock(this.activity.curStock);
+    this.activity.app.myStockChanged = true;
+    int i = this.activity.app.addStockFromQuote(this.activity.curStock);
     // Return codes: 0 added, -1 already present, -2 list full; any other code shows nothing.
     if (i == 0)
     {

@@ -187,7 +187,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		
 		nameView = (TextView) findViewById(R.id.name);
 		codeView = (TextView) findViewById(R.id.code);
-		curStock = app.getCurrentStock();
+		curStock = app.getCurrentQuote();
 		nameView.setText(curStock.remark);
 		codeView.setText(curStock.stockName);
 		
@@ -284,10 +284,10 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		super.onDestroy();
 
 		{
-			app.clearTrendData();
-			app.clearKLineData();
+			app.clearTickRecords();
+			app.clearKlineItems();
 			app.clearDetailData();
-			app.clearRadarData();
+			app.clearRadarList();
 		}
 	}
 
@@ -378,7 +378,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			if (app.pushRunning)
 				app.stopPush();
 			app.exitRequested = true;
-			app.mainFrame.goBack();
+			app.mainTabHost.goBack();
 
 			return true;
 		} else if (viewType == 1) {
@@ -480,7 +480,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		if (longHuView != null)
 			longHuView.pauseViews();
 		
-		if (app.hkLevel == 2 && brokerView != null)
+		if (app.hkRights == 2 && brokerView != null)
 		{
 			brokerView.refreshScrollers();
 		}
@@ -515,21 +515,21 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 		Logger.logInfoTag("StockInfoActivity", "onResume");
 
-		if (QLMobile.pageId == 100 || QLMobile.pageId == 110)
+		if (QLMobile.initState == 100 || QLMobile.initState == 110)
 			zhuliEnabled = true;
 		else
 			zhuliEnabled = false;
 		
-		Logger.logInfoTag("StockInfoActivity", "pageId = " + QLMobile.pageId);
+		Logger.logInfoTag("StockInfoActivity", "pageId = " + QLMobile.initState);
 
 		
-		app.clearTrendData();
-		app.clearKLineData();
+		app.clearTickRecords();
+		app.clearKlineItems();
 		app.clearDetailData();
-		app.clearRadarData();
+		app.clearRadarList();
 
 		
-		curStock = app.getCurrentStock();
+		curStock = app.getCurrentQuote();
 		nameView.setText(curStock.remark);
 		codeView.setText(curStock.stockName);
 	
@@ -567,7 +567,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	protected void setupEventListener() {
-		app.mainFrame.eventCenter.addListener(new StockInfoCallback(this));
+		app.mainTabHost.eventCenter.addListener(new StockInfoCallback(this));
 	}
 
 
@@ -639,8 +639,8 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			}
 
 			showProgress();
-			app.setQuoteHandler(handler);
-			RequestSender.sendRequest14Alt(app.quoteNet, curStock.status,
+			app.setHqHandler(handler);
+			RequestSender.sendRequest14Alt(app.hqNet, curStock.status,
 					curStock.stockName, 15);
 			break;
 
@@ -658,8 +658,8 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			longHuView.requestFocus();
 
 			showProgress();
-			app.setQuoteHandler(handler);
-			RequestSender.sendRequest14(app.quoteNet, curStock.status,
+			app.setHqHandler(handler);
+			RequestSender.sendRequest14(app.hqNet, curStock.status,
 					curStock.stockName, 15);
 
 			break;
@@ -710,9 +710,9 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 				}
 
 				showProgress();
-				app.clearRadarData();
-				app.setQuoteHandler(handler);
-				RequestSender.sendRequest81(app.quoteNet,
+				app.clearRadarList();
+				app.setHqHandler(handler);
+				RequestSender.sendRequest81(app.hqNet,
 						curStock.status, curStock.stockName,
 						50);
 			} else {
@@ -777,16 +777,16 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	void requestKLineData(int nType) {
-		app.clearKLineData();
+		app.clearKlineItems();
 		klineView.hidePopupInfo();
 
 		klineView.setZhuliFlag(zhuliEnabled);
 
 		showProgress();
-		app.setQuoteHandler(handler);
+		app.setHqHandler(handler);
 		if (zhuliEnabled) {
 
-			RequestSender.sendRequest31Array(app.quoteNet,
+			RequestSender.sendRequest31Array(app.hqNet,
 					curStock.status, curStock.stockName,
 					curStock.tradeFlag, nType,
 					29991231,
@@ -796,7 +796,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			return;
 		}
 
-		RequestSender.sendRequest31Array(app.quoteNet,
+		RequestSender.sendRequest31Array(app.hqNet,
 				curStock.status, curStock.stockName, curStock.tradeFlag,
 				nType, 29991231, 200
 				, 15, app.userLevel);
@@ -806,31 +806,31 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	
 
 	final void requestTrendData() {
-		app.clearTrendData();
+		app.clearTickRecords();
 		trendLineView.hidePopup();
 		trendLineView.clearDetailButtons();
 		trendLineView.setZhuliFlag(zhuliEnabled);
 
 		showProgress();
-		app.setQuoteHandler(handler);
+		app.setHqHandler(handler);
 		if (zhuliEnabled) {
-			RequestSender.sendTrendData33(app.quoteNet, curStock.status,
+			RequestSender.sendTrendData33(app.hqNet, curStock.status,
 					curStock.stockName, curStock.tradeFlag,
 					101);
 		} else {
-			RequestSender.sendTrendData33(app.quoteNet, curStock.status,
+			RequestSender.sendTrendData33(app.hqNet, curStock.status,
 					curStock.stockName, curStock.tradeFlag, 13);
 		}
 	}
 
 	private void requestBrokerData() {
 		showProgress();
-		app.setQuoteHandler(handler);
-		RequestSender.sendRequest10(app.quoteNet, curStock.status, curStock.stockName);
+		app.setHqHandler(handler);
+		RequestSender.sendRequest10(app.hqNet, curStock.status, curStock.stockName);
 	}
 
 	final void requestAlertData() {
-		final String userName = app.userName;
+		final String userName = app.userId;
 
 		if (userName == null || userName.length() <= 0) {
 			app.loginPrompt.show();
@@ -840,10 +840,10 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		if (app.userLevel == 0x101) {
 			showProgress();
 			
-			app.setAlertHandler(handler);
+			app.setHqHandler(handler);
 			
 			RequestSender
-					.sendQuery3(app.alertNet, app.userName, app.loginInfo.token, curStock.stockName);
+					.sendQuery3(app.hqNet, app.userId, app.loginInfo.token, curStock.stockName);
 		}
 	}
 
@@ -1051,7 +1051,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 				k = 5;
 			}
 
-			if (app.hkLevel == 2 && curStock.isPaused()) {
+			if (app.hkRights == 2 && curStock.isPaused()) {
 				k++;
 			}
 
@@ -1071,7 +1071,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			segmentControl.addSegment("F10", 5);
 			segmentControl.addSegment("\u4fe1\u606f", 6);
 
-			if (app.hkLevel == 2 && curStock.isPaused()) {
+			if (app.hkRights == 2 && curStock.isPaused()) {
 				segmentControl.addSegment("\u5341\u6863", 8);
 			}
 
@@ -1123,16 +1123,16 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 	public void switchStock(QuoteRecord newStock) {
 
-		app.getCurrentStock().hasTradeFlag();
+		app.getCurrentQuote().hasTradeFlag();
 
-		app.setCurrentStock(newStock);
+		app.setCurrentQuote(newStock);
 		
-		app.clearTrendData();
-		app.clearKLineData();
+		app.clearTickRecords();
+		app.clearKlineItems();
 		app.clearDetailData();
-		app.clearRadarData();
+		app.clearRadarList();
 		
-		curStock = app.getCurrentStock();
+		curStock = app.getCurrentQuote();
 		nameView.setText(curStock.remark);
 		codeView.setText(curStock.stockName);
 		

@@ -3,7 +3,7 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.os.Message;
 
-import app.data.model.StockNameInfo;
+import app.model.TimeRange;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
@@ -61,11 +61,11 @@ class StockInfoHandler extends BaseMessageHandler {
                     this.activity.settingView.hideLoading();
                     // msg.obj must be a String here; the dialog is built on mainHost's context,
                     // not this activity's.
-                    dialog = new AlertDialog.Builder(this.activity.app.mainHost).setTitle("提示").setMessage((String) msg.obj).setPositiveButton("确定", new EmptyDialogListener(this)).create();
+                    dialog = new AlertDialog.Builder(this.activity.app.mainTabHost).setTitle("提示").setMessage((String) msg.obj).setPositiveButton("确定", new EmptyDialogListener(this)).create();
                     dialog.show();
                     break;
                 } else if (msg.arg2 == 150 && msg.arg1 == 1) {
-                    dialog = new AlertDialog.Builder(this.activity.app.mainHost).setTitle("提示").setMessage((String) msg.obj).setPositiveButton("确定", new ConfirmDialogListener(this)).create();
+                    dialog = new AlertDialog.Builder(this.activity.app.mainTabHost).setTitle("提示").setMessage((String) msg.obj).setPositiveButton("确定", new ConfirmDialogListener(this)).create();
                     dialog.show();
                 } else if (msg.arg2 == 150 && msg.arg1 == 3) {
                     this.activity.settingView.hideLoading();
@@ -82,13 +82,13 @@ class StockInfoHandler extends BaseMessageHandler {
                         // 0 selected.
                         if (QLMobile.initState == 100 && this.activity.app.l2Rights == 0) {
                             this.activity.app.resetPending = true;
-                            this.activity.app.mainHost.selectTab(0);
+                            this.activity.app.mainTabHost.selectTab(0);
                         }
                         return;
                     case 8:
                         // The cloned name info is only logged; nothing else reads it.
-                        StockNameInfo obj = this.activity.app.stockNameInfo.clone();
-                        Logger.logDebug(StockInfoActivity.TAG, "MSG_UPDATE_DATA--->8, obj start = " + obj.start + ", end = " + obj.end + ", name_short = " + obj.shortName + ", name = " + obj.name + ", code = " + obj.code);
+                        TimeRange obj = this.activity.app.timeRange.clone();
+                        Logger.logDebug(StockInfoActivity.TAG, "MSG_UPDATE_DATA--->8, obj start = " + obj.start + ", end = " + obj.end + ", name_short = " + obj.nameShort + ", name = " + obj.name + ", code = " + obj.code);
                         return;
                     default:
                         // Refreshes the view that matches viewType. An unmatched viewType updates

@@ -33,8 +33,8 @@ class StockInfoItemClickListener implements AdapterView.OnItemClickListener {
                 stockInfoActivity.radarView);
 
         stockInfoActivity.showProgress();
-        stockInfoActivity.app.setQuoteHandler(stockInfoActivity.handler);
-        RequestSender.sendRequest8(stockInfoActivity.app.quoteConnection,
+        stockInfoActivity.app.setHqHandler(stockInfoActivity.handler);
+        RequestSender.sendRequest8(stockInfoActivity.app.hqNet,
                 list.get(pos).id);
     }
 

@@ -19,8 +19,8 @@ class StockInfoRefreshListener
   {
     // Set this activity's handler first; the handler then read back from app is the one given to
     // the search window.
-    this.activity.app.setCurrentHandler(this.activity.handler);
-    Handler localHandler = this.activity.app.getHandler();
+    this.activity.app.setHqHandler(this.activity.handler);
+    Handler localHandler = this.activity.app.getMainHandler();
     SearchWindow.getInstance(this.activity.app, this.activity.context, localHandler, this.activity.findViewById(R.id.stockinfo)).show();
   }
 }

@@ -42,7 +42,7 @@ class StockListScrollListener implements AbsListView.OnScrollListener {
             // overwritten.
             if (this.stockList.startPos <= this.stockList.lastCount) {
                 this.stockList.needsReload = true;
-                this.stockList.adapter.refreshCtrls(true);
+                this.stockList.adapter.setLoading(true);
             }
             // The page is twice the visible count starting at the first visible row, e.g. 10
             // visible rows from row 30 request 20 rows.

@@ -19,8 +19,8 @@ class StockRemoveWatchListener
   public void onClick(View paramView)
   {
     // The changed flag is set even if the stock is not found or removal fails.
-    this.activity.app.watchListChanged = true;
-    int k = this.activity.app.getWatchList().size();
+    this.activity.app.myStockChanged = true;
+    int k = this.activity.app.getMyStockList().size();
     int i = 0;
     // locate the current stock in the watch list, -1 if absent
     for (;;)
@@ -30,13 +30,13 @@ class StockRemoveWatchListener
         i = -1;
         break;
       }
-      if ((this.activity.curStock.code.equals(((StockItem)this.activity.app.getWatchList().get(i)).code)) && (this.activity.curStock.market == ((StockItem)this.activity.app.getWatchList().get(i)).market)) {
+      if ((this.activity.curStock.code.equals(((StockItem)this.activity.app.getMyStockList().get(i)).code)) && (this.activity.curStock.market == ((StockItem)this.activity.app.getMyStockList().get(i)).market)) {
         break;
       }
       i += 1;
     }
     // Only a result of 0 swaps the buttons and shows the message.
-    if (this.activity.app.removeWatchStock(i) == 0)
+    if (this.activity.app.removeStockAt(i) == 0)
     {
       this.activity.addButton.setVisibility(0);
       this.activity.deleteButton.setVisibility(8);

@@ -103,7 +103,7 @@ public class StockSetting extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Saves only when something changed, so leaving without edits writes nothing.
-		if (app.selfChanged) {
+		if (app.myStockChanged) {
 			app.saveSelfStocks(app.getSelfStockData());
 		}
 	}
@@ -129,7 +129,7 @@ public class StockSetting extends BaseActivity {
 		super.onResume();
 		// Registered again on every resume so replies come back to this screen while it is
 		// visible.
-		app.setHandler(handler);
+		app.setHqHandler(handler);
 		app.clientData.pageId = 11;
 	}
 
@@ -227,10 +227,10 @@ public class StockSetting extends BaseActivity {
 	 */
 	protected void refreshControls() {
 		Logger.logDebug(TAG,
-				"refreshCtrls--->mMyApp.mSelfChanged = " + app.selfChanged);
+				"refreshCtrls--->mMyApp.mSelfChanged = " + app.myStockChanged);
 		showProgress();
 		
-		ArrayList<StockItem> slist = app.getSelfStockList();
+		ArrayList<StockItem> slist = app.getMyStockList();
 		int size = slist.size();
 		StockItem[] stocks = new StockItem[size];
 		for (int i = 0; i < size; i++) {
@@ -240,12 +240,12 @@ public class StockSetting extends BaseActivity {
 		}
 
 		// The handler is set before sending so the reply is delivered here.
-		app.setHandler(handler);
+		app.setHqHandler(handler);
 		RequestSender.sendRequest36(app.clientData, stocks, size);
 	}
 
 	private void deleteStock(int position) {
-		ArrayList<StockItem> stockList = app.getSelfStockList();
+		ArrayList<StockItem> stockList = app.getMyStockList();
 
 		Logger.logDebug(TAG,
 				"deleteStock--->stockList.size() = " + stockList.size());

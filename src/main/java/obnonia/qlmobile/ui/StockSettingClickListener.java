@@ -19,8 +19,8 @@ class StockSettingClickListener implements View.OnClickListener {
 
 		// Registration comes before getHandler, so the handler given to the search window is read
 		// after this screen registered its own.
-		stockSetting.app.registerHandler(stockSetting.handler);
-		Handler handler = stockSetting.app.getHandler();
+		stockSetting.app.setHqHandler(stockSetting.handler);
+		Handler handler = stockSetting.app.getMainHandler();
 		SearchWindow searchWindow =  SearchWindow.getInstance(stockSetting.app, stockSetting.context, handler, parent);
 		searchWindow.setMode(1);
 		searchWindow.setActivity(stockSetting.activity);

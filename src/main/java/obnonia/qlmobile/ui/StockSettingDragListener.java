@@ -16,9 +16,9 @@ class StockSettingDragListener implements ListViewInterceptor.DragDropListener {
         Map<String, String> toRemove = settings.adapter.getItem(fromPosition);
         settings.adapter.remove(toRemove);
         settings.adapter.insert(toRemove, toPosition);
-        settings.app.customStockChanged = true;
-        settings.app.customStockDirty = true;
-        settings.app.moveCustomStock(fromPosition, toPosition);
+        settings.app.myStockChanged = true;
+        settings.app.watchListDirty = true;
+        settings.app.moveStock(fromPosition, toPosition);
     }
 
     @Override

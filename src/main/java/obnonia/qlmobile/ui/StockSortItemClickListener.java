@@ -20,7 +20,7 @@ class StockSortItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(list.listView.touchState == HVListView.STATE_SCROLLING) {
+		if(list.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
 			Logger.logInfoTag(StockSortList.TAG, "onItemClick--->Scrolling");
 			return ;
 		}
@@ -34,7 +34,7 @@ class StockSortItemClickListener implements AdapterView.OnItemClickListener {
 		
 		Logger.logDebug(StockSortList.TAG, "onItemClick--->ok!");
 		QuoteRecord r = tmp.get(index);
-		list.app.getCurrentStock().copyFrom(r);
+		list.app.getCurrentQuote().copyFrom(r);
 		list.app.controller.showPage(17);
 	}
 }

@@ -72,7 +72,7 @@ public class StockSortList extends BaseActivity{
 
 	// 列表
 	HVListView listView;
-	StockListAdapter2 adapter;
+	FooterListAdapter adapter;
 	private ArrayList<MyListItemView.ItemData> rowItems;
 	
 	private ArrayList<QuoteRecord> quotes = new ArrayList<QuoteRecord>();
@@ -158,7 +158,7 @@ public class StockSortList extends BaseActivity{
 
 		// Client type 108 adds the US tab. topTitles and topSubTitleIds are parallel, and tab ids
 		// are not positions: without the US tab, TAB_FUTURES (5) sits at position 4.
-		if(app.clientType == 108){
+		if(app.productType == 108){
 			topTitles = new String[]{"沪深","指数","板块","港股","美股","期货","全球市场"};
 			topSubTitleIds = new int[]{ TAB_ALL, TAB_INDEX, TAB_BOARD, TAB_HK, TAB_US, TAB_FUTURES, TAB_GLOBAL};
 		}else{
@@ -183,7 +183,7 @@ public class StockSortList extends BaseActivity{
 		
 		app = (QLMobile) getApplication();
 		context = this;
-		app.stockSortActivity = this;
+		app.stockSortList = this;
 
 		// Order matters here. The handler must exist before initViews hands it to each panel.
 		// initConfig must fill headerTitles before initListHeader reads them. initViews must
@@ -336,7 +336,7 @@ public class StockSortList extends BaseActivity{
 	}
 	
 	private void requestMarketList(){
-		app.setCurrentHandler(handler);
+		app.setHqHandler(handler);
 		requestStockSort(101, 2, sortFlags, startIndex, pageSize);
 	}
 
@@ -405,7 +405,7 @@ public class StockSortList extends BaseActivity{
 
 	protected void initConfig() {
 		Logger.logInfoTag(TAG, "initConfig");
-		app.loadListConfig(configId);
+		app.initHqConfig(configId);
 		headerTitles = app.listTitles;
 		subHeaders = app.listTitleOrder;
 		columnIndexes = app.listFieldIds;
@@ -464,7 +464,7 @@ public class StockSortList extends BaseActivity{
 		if (listView == null) {
 			listView = (HVListView) findViewById(R.id.listview);
 			rowItems = new ArrayList<MyListItemView.ItemData>();
-			adapter = new StockListAdapter2(this.app, this, listView,rowItems, 1);
+			adapter = new FooterListAdapter(this.app, this, listView,rowItems, 1);
 			listView.setAdapter(adapter);
 		}
 		switchButton = (Button) findViewById(R.id.btn_switch);
@@ -565,7 +565,7 @@ public class StockSortList extends BaseActivity{
 		
 		// Handing the right part to the list lets the header scroll sideways together with the
 		// rows.
-		listView.scrollHeader = rightLayout;
+		listView.mListHead = rightLayout;
 		listView.setWidth(lp.width);
 	}
 
@@ -804,9 +804,9 @@ public class StockSortList extends BaseActivity{
 							 ", start = " + start + ", num = " + num);
 
 		// The app's current handler is set to this activity's handler before every sort request.
-		app.setCurrentHandler(handler);
+		app.setHqHandler(handler);
         RequestSender.sendRequest17(
-						app.quoteConnection,
+						app.hqNet,
 						SortMarket,
 						stocktype,
 						sorttype,
@@ -999,7 +999,7 @@ public class StockSortList extends BaseActivity{
 		}
 	}
 
-	class HongKongTitleListener implements Ctrl_StockSort_HongKong.OnTitleChangedListener{
+	class HongKongTitleListener implements Ctrl_StockSort_HongKong.TitleChangedListener{
 		Activity activity;
 
 		public HongKongTitleListener(Activity activity){
@@ -1007,13 +1007,13 @@ public class StockSortList extends BaseActivity{
 		}
 		
 		@Override
-		public void titleChanged(int  title) {
+		public void onTitleChanged(String title) {
 			TextView tv=(TextView)findViewById(R.id.title);
 			tv.setText(title);
 		}
 	}
 	
-	class QiHuoTitleListener implements Ctrl_StockSort_QiHuo.OnTitleChangedListener{
+	class QiHuoTitleListener implements Ctrl_StockSort_QiHuo.TitleChangedListener{
 		Activity activity;
 
 		public QiHuoTitleListener(Activity activity){
@@ -1021,7 +1021,7 @@ public class StockSortList extends BaseActivity{
 		}
 		
 		@Override
-		public void titleChanged(int  title) {
+		public void onTitleChanged(String title) {
 			TextView tv=(TextView)findViewById(R.id.title);
 			tv.setText(title);
 		}
@@ -1035,7 +1035,7 @@ public class StockSortList extends BaseActivity{
 		}
 		
 		@Override
-		public void titleChanged(int  title) {
+		public void onTitleChanged(String title) {
 			TextView tv=(TextView)findViewById(R.id.title);
 			tv.setText(title);
 		}
@@ -1049,14 +1049,14 @@ public class StockSortList extends BaseActivity{
 		}
 		
 		@Override
-		public void titleChanged(int  title) {
+		public void onTitleChanged(String title) {
 			TextView tv=(TextView)findViewById(R.id.title);
 			tv.setText(title);
 		}
 	}
 	
 	
-	class BanKuaiTitleListener implements Ctrl_StockSort_BanKuai.OnTitleChangedListener{
+	class BanKuaiTitleListener implements Ctrl_StockSort_BanKuai.TitleChangedListener{
 		Activity activity;
 
 		public BanKuaiTitleListener(Activity activity){
@@ -1064,14 +1064,14 @@ public class StockSortList extends BaseActivity{
 		}
 		
 		@Override
-		public void titleChanged(int  title) {
+		public void onTitleChanged(String title) {
 			TextView tv=(TextView)findViewById(R.id.title);
 			tv.setText(title);
 		}
 	}
 	
-	class TopSubTitleListener implements Ctrl_SubTitle.onButtonChangedListener{
-		public void onButtonChanged(View view, int buttonID,int pos){
+	class TopSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListener{
+		public boolean shouldIntercept(View view, int pos, int buttonID, String text){
 			// Any id outside the six panel tabs shows the plain stock list and hides every panel.
 			if(buttonID == TAB_INDEX||buttonID == TAB_BOARD||buttonID == TAB_HK||buttonID == TAB_US||buttonID == TAB_FUTURES||buttonID == TAB_GLOBAL){
 				indexView.setVisibility(buttonID == TAB_INDEX ? View.VISIBLE : View.GONE);
@@ -1114,18 +1114,20 @@ public class StockSortList extends BaseActivity{
 				quanqiuView.setHandler(handler);
 				quanqiuView.sendRequest();
 			}
+			return false;
 		}
 	}
 
 
 	
-	class MarketSubTitleListener implements Ctrl_SubTitle.onButtonChangedListener{
+	class MarketSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListener{
 		
-		public void onButtonChanged(View view, int buttonID,int pos){
+		public boolean shouldIntercept(View view, int pos, int buttonID, String text){
 			// pos is the position in subTitleItems and so indexes sortMarketNames. buttonID is the
 			// market id passed on.
 			marketIndex=pos;
 			onChangeMarket(buttonID);
+			return false;
 		}
 	}
 }

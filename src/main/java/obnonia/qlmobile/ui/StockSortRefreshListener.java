@@ -17,8 +17,8 @@ class StockSortRefreshListener implements View.OnClickListener
 	{
 		// The handler given to the search window is read from the app right after the list's
 		// handler is registered.
-		owner.app.registerHandler(owner.handler);
-		Handler handler = owner.app.getHandler();
+		owner.app.setHqHandler(owner.handler);
+		Handler handler = owner.app.getMainHandler();
 		SearchWindow.getInstance(owner.app, owner.context, handler, owner.searchBar).show();
 	}
 };

@@ -26,10 +26,10 @@ public class SystemActivity extends BaseActivity {
 	 * A guest leaving while the main frame is on page 5 sends it back to page 0 first.
 	 */
 	final void handleBack() {
-		if (app.userName.length() == 0
-				&& app.mainFrame.currentPage == 5
-				&& app.userName.length() == 0) {
-			app.mainFrame.switchPage(0);
+		if (app.userId.length() == 0
+				&& app.mainTabHost.currentPage == 5
+				&& app.userId.length() == 0) {
+			app.mainTabHost.switchPage(0);
 		}
 		finish();
 	}
@@ -61,8 +61,8 @@ public class SystemActivity extends BaseActivity {
 		button5 = (Button) findViewById(R.id.button_5);
 		button5.setOnClickListener(clickListener);
 		// Repeated in onResume so the button follows login changes.
-		if (app.loginMode == 257 && app.userName.length() > 0
-				&& app.tradeAccount != null && app.tradeServer != null) {
+		if (app.loginMode == 257 && app.userId.length() > 0
+				&& app.accountData != null && app.tradeServer != null) {
 			button5.setVisibility(View.VISIBLE);
 		} else {
 			button5.setVisibility(View.GONE);
@@ -93,10 +93,10 @@ public class SystemActivity extends BaseActivity {
 		}
 
 		usernameText = (TextView) findViewById(R.id.txt_username);
-		if (app.userName.length() == 0) {
+		if (app.userId.length() == 0) {
 			usernameText.setText("游客");
 		} else {
-			usernameText.setText(app.userName);
+			usernameText.setText(app.userId);
 		}
 	}
 
@@ -157,19 +157,19 @@ public class SystemActivity extends BaseActivity {
 		if (((QLMobile) getApplication()).flagInitDone) {
 			ActivityTracker.onResume(this);
 		}
-		app.setHandler(handler);
-		if (app.loginMode == 257 && app.userName.length() > 0
-				&& app.tradeAccount != null && app.tradeServer != null) {
+		app.setHqHandler(handler);
+		if (app.loginMode == 257 && app.userId.length() > 0
+				&& app.accountData != null && app.tradeServer != null) {
 			button5.setVisibility(View.VISIBLE);
 		} else {
 			button5.setVisibility(View.GONE);
 		}
 
 		usernameText = (TextView) findViewById(R.id.txt_username);
-		if (app.userName.length() == 0) {
+		if (app.userId.length() == 0) {
 			usernameText.setText("游客");
 		} else {
-			usernameText.setText(app.userName);
+			usernameText.setText(app.userId);
 		}
 	}
 }

@@ -36,7 +36,7 @@ class SystemLoginBrokerPickListener implements DialogInterface.OnClickListener {
 
         // For clientType 257, broker and department are restored from the recent account record.
         // New BrokerInfo objects replace the current selections, and the buttons show their names.
-        if (owner.activity.app.clientType == 257) {
+        if (owner.activity.app.productType == 257) {
             AccountItem recentAccount = owner.activity.findRecentAccount(owner.activity.account);
             owner.activity.app.selectedBroker = new BrokerInfo();
             owner.activity.app.selectedBroker.code = recentAccount.brokerCode;

@@ -21,10 +21,10 @@ class SystemLoginHandler extends BaseMessageHandler {
             systemActivity.closeProgress();
 
             // An empty user name shows the guest label.
-            if (systemActivity.app.userName.length() == 0)
+            if (systemActivity.app.userId.length() == 0)
                 systemActivity.usernameText.setText("游客");
             else
-                systemActivity.usernameText.setText(systemActivity.app.userName);
+                systemActivity.usernameText.setText(systemActivity.app.userId);
 
             // Only arg1 0 or 7 raises a dialog. A non-empty msg.obj is shown as a notice; an empty
             // one becomes the login-success text. msg.obj must be a String, and a null value

@@ -58,13 +58,13 @@ class SystemLoginHandler2 extends BaseMessageHandler {
                 // User and password are stored on the app and saved before the status line is
                 // updated.
                 activity.app.loggedIn = true;
-                activity.app.lastLoginUser = activity.account;
-                activity.app.user = activity.account;
+                activity.app.userId = activity.account;
+                activity.app.userId = activity.account;
                 activity.app.password = activity.password;
 
-                Logger.logError(System_LoginActivity.TAG, "MSG_UPDATE_DATA--->mMyApp.mUser = " + activity.app.user);
+                Logger.logError(System_LoginActivity.TAG, "MSG_UPDATE_DATA--->mMyApp.mUser = " + activity.app.userId);
 
-                activity.app.saveUserInfo(activity.app.user, activity.app.password);
+                activity.app.saveUserInfo(activity.app.userId, activity.app.password);
 
                 // An empty account means guest: the status shows "游客" and the logout button is
                 // hidden.
@@ -80,7 +80,7 @@ class SystemLoginHandler2 extends BaseMessageHandler {
 
                 // Mail badge and tabs are refreshed only for clientType 257, and only for screens
                 // that currently exist.
-                if (activity.app.clientType == 257) {
+                if (activity.app.productType == 257) {
                     if (activity.app.mainTabHost != null) {
                         activity.app.mainTabHost.updateMailBadge();
                     }

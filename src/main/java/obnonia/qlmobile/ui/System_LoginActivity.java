@@ -140,7 +140,7 @@ public class System_LoginActivity extends BaseActivity {
 		if (logoutDialog == null) {
 			logoutDialog = new AlertDialog.Builder(context)
 					.setTitle("注销账号")
-					.setMessage("您确认要注销" + app.userName + "吗？\n注销之后，此账号将不再作为默认账号自动登录。")
+					.setMessage("您确认要注销" + app.userId + "吗？\n注销之后，此账号将不再作为默认账号自动登录。")
 					.setPositiveButton("确定", new SystemLoginClearWatchlistDialog(this))
 					.setNegativeButton("取消", new SystemLoginDialogListener(this)).create();
 		}
@@ -197,7 +197,7 @@ public class System_LoginActivity extends BaseActivity {
 	}
 
 	public void initViews() {
-		account = app.userName;
+		account = app.userId;
 		password = new String();
     	
 		logoutButton = (Button) findViewById(R.id.btn_logout);
@@ -227,7 +227,7 @@ public class System_LoginActivity extends BaseActivity {
     	loginButton.setOnClickListener(loginListener);
     	retrieveButton = (Button) findViewById(R.id.button_retrieve);
     	retrieveButton.setOnClickListener(retrieveListener);
-    	if (app.appType == 257) {
+    	if (app.productType == 257) {
     		retrieveButton.setText("申请账号");
     	}
     	
@@ -246,7 +246,7 @@ public class System_LoginActivity extends BaseActivity {
 		remindText.setOnClickListener(remindListener);
         findViewById(R.id.rem_user).setOnClickListener(remindListener);
         
-       	if (app.appType == 257) {
+       	if (app.productType == 257) {
        		AccountItem recentAccount = findRecentAccount(account);
        		if (recentAccount != null) {
        			app.broker = new BrokerInfo();
@@ -258,7 +258,7 @@ public class System_LoginActivity extends BaseActivity {
        		}
        	}
     	sellerButton = (Button) findViewById(R.id.spinner_1);
-    	if (app.appType == 257) {
+    	if (app.productType == 257) {
     		sellerButton.setOnClickListener(spinnerListener);
     		if (app.broker != null && app.broker.name.length() > 0) {
     			sellerButton.setText(app.broker.name);
@@ -269,7 +269,7 @@ public class System_LoginActivity extends BaseActivity {
     		findViewById(R.id.layout_1).setVisibility(View.GONE);
     	}
     	departmentButton = (Button) findViewById(R.id.spinner_2);
-    	if (app.appType == 257) {
+    	if (app.productType == 257) {
     		departmentButton.setOnClickListener(spinnerListener);
     		if (app.department != null && app.department.name.length() > 0) {
     			departmentButton.setText(app.department.name);
@@ -303,7 +303,7 @@ public class System_LoginActivity extends BaseActivity {
 		for (int i = 0; i < len; i++) {
 			String[] params = accounts[len - 1 - i].split("-");
 			AccountItem accountItem;
-			if (app.appType == 257) {
+			if (app.productType == 257) {
 				accountItem = new AccountItem(params[0], params[1], params[2], Integer.parseInt(params[3]), params[4], Integer.parseInt(params[5]));
 				recentAccounts.add(accountItem);
 			} else {
@@ -316,26 +316,26 @@ public class System_LoginActivity extends BaseActivity {
 
 	void logout() {
 		showProgress();
-		app.setCertifyHandler(handler);
-		RequestSender.sendCertify13(app.certifyNet, app.loginInfo, app.userName, app.sessionInfo);
+		app.setHqHandler(handler);
+		RequestSender.sendCertify13(app.hqNet, app.loginInfo, app.userId, app.sessionInfo);
 		app.clearAccountData();
 		statusText.setText("未登录");
-		if (app.appType == 257) {
+		if (app.productType == 257) {
 			app.broker = null;
 			app.department = null;
-			app.loginInfo.brokerCode = 0;
-			app.loginInfo.departmentCode = 0;
+			app.loginInfo.qsdm = 0;
+			app.loginInfo.yybdm = 0;
 			sellerButton.setText("点击选择券商");
 			departmentButton.setText("点击选择营业部");
 		}
 		app.loggedIn = false;
-		app.userName = "";
-		app.userPassword = "";
-		account = app.userName;
-		password = app.userPassword;
+		app.userId = "";
+		app.password = "";
+		account = app.userId;
+		password = app.password;
 		userEdit.setText(account);
 		passwordEdit.setText(password);
-		RequestSender.sendCertify5(app.certifyNet, app.loginInfo, app.userName, app.userPassword);
+		RequestSender.sendCertify5(app.hqNet, app.loginInfo, app.userId, app.password);
 		if ((app.mainTabHost.getCurrentTabIndex() == 14) || (app.mainTabHost.getCurrentTabIndex() == 13)) {
 			app.mainTabHost.setCurrentTabIndex(0);
 		}
@@ -361,7 +361,7 @@ public class System_LoginActivity extends BaseActivity {
 		
 		if (accounts == null) {
 			// 第一个保存的账号
-			if (app.appType == 257) {
+			if (app.productType == 257) {
 				accountString = account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code;
 			} else {
 				accountString = account + "-" + password;
@@ -373,14 +373,14 @@ public class System_LoginActivity extends BaseActivity {
 			int len = recentAccounts.length;
 			// 判断该账户是否已在近期账号列表中，如果在，不进行任何动作
 			if (len == 0) {
-				if (app.appType == 257) {
+				if (app.productType == 257) {
 					accountString = accounts.concat(account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code);
 				} else {
 					accountString = accounts.concat(account + "-" + password);
 				}
 			} else {
 				for (int i = 0 ; i < len; ++i) {
-					if (app.appType == 257) {
+					if (app.productType == 257) {
 						if (recentAccounts[i].compareTo(account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code) == 0)
 							return;
 					} else {
@@ -392,7 +392,7 @@ public class System_LoginActivity extends BaseActivity {
 				// 如果保存的账号少于10个，则直接追加到结尾处
 				if (len < 10) {
 					accountString = accounts.concat(",");
-					if (app.appType == 257) {
+					if (app.productType == 257) {
 						accountString = accountString.concat(account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code);
 					} else {
 						accountString = accountString.concat(account + "-" + password);
@@ -401,7 +401,7 @@ public class System_LoginActivity extends BaseActivity {
 					// 当保存的账号到达10个时，去掉最早保存的一个，然后将新的账号添加到结尾处
 					accountString = accounts.substring(accounts.indexOf(',') + 1);
 					accountString = accountString.concat(",");
-					if (app.appType == 257) {
+					if (app.productType == 257) {
 						accountString = accountString.concat(account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code);
 					} else {
 						accountString = accountString.concat(account + "-" + password);
@@ -431,9 +431,9 @@ public class System_LoginActivity extends BaseActivity {
 
 	final void requestLogin(String user, String pass) {
 		// 如果当前输入的用户名与已登录用户名相同，则不发送登录请求
-		if (!app.userName.equals(userEdit.getText().toString())) {
+		if (!app.userId.equals(userEdit.getText().toString())) {
 			app.loggedIn = false;
-			app.setCertifyHandler(handler);
+			app.setHqHandler(handler);
 			showProgress();
 			String mac = app.getMacAddress();
 			if ((mac != null) && (mac.length() > 0)) {
@@ -443,14 +443,14 @@ public class System_LoginActivity extends BaseActivity {
 			else {
 				app.loginInfo.macFlag = 1;
 			}
-			RequestSender.sendCertify13(app.certifyNet, app.loginInfo, app.userName, app.sessionInfo);
-			RequestSender.sendCertify5(app.certifyNet, app.loginInfo, user, pass);
+			RequestSender.sendCertify13(app.hqNet, app.loginInfo, app.userId, app.sessionInfo);
+			RequestSender.sendCertify5(app.hqNet, app.loginInfo, user, pass);
 			this.account = user;
 			this.password = pass;
-			app.lastUserName = app.userName;
-			app.loginName = account;
-			app.userName = account;
-			app.userPassword = password;
+			app.userId = app.userId;
+			app.userId = account;
+			app.userId = account;
+			app.password = password;
 		} else {
 			Logger.logError(TAG, "requestLogin--->error! same user");
 			ToastHelper.showDialog(context, "该账号已登录");

@@ -48,8 +48,8 @@ public class System_NoteActivity extends BaseActivity {
 	protected void submitNote() {
 		showProgress();
 		app.setMainHandler(handler);
-		RequestSender.sendFeedback(app.noteNet, app.clientInfo, app.appType,
-				app.appSubType, app.userName, contactEdit.getText().toString(),
+		RequestSender.sendFeedback(app.hqNet, app.clientInfo, app.productType,
+				app.platformType, app.userId, contactEdit.getText().toString(),
 				contentEdit.getText().toString());
 	}
 

@@ -59,8 +59,8 @@ public class System_PriceAlarm extends BaseActivity {
 
 	protected void requestAlarmStatus() {
 		showProgress();
-		app.setQueryHandler(handler);
-		RequestSender.sendQuery11(app.queryNet, app.userName, app.loginInfo.accountId);
+		app.setHqHandler(handler);
+		RequestSender.sendQuery11(app.hqNet, app.userId, app.loginInfo.accountId);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

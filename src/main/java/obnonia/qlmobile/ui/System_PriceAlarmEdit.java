@@ -69,16 +69,16 @@ public class System_PriceAlarmEdit extends BaseActivity {
 	protected void requestAlarmList() {
 		showProgress();
 		alarms.clear();
-		app.setQueryHandler(handler);
-		RequestSender.sendQuery2(app.queryNet,
-				app.userName, app.loginInfo.accountId);
+		app.setHqHandler(handler);
+		RequestSender.sendQuery2(app.hqNet,
+				app.userId, app.loginInfo.accountId);
 	}
 
 	protected void requestAlarmClear() {
 		showProgress();
-		app.setQueryHandler(handler);
-		RequestSender.sendQuery5(app.queryNet,
-				app.userName, app.loginInfo.accountId);
+		app.setHqHandler(handler);
+		RequestSender.sendQuery5(app.hqNet,
+				app.userId, app.loginInfo.accountId);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,8 +166,8 @@ public class System_PriceAlarmEdit extends BaseActivity {
 
 	protected void requestAlarmDelete(String alarm) {
 		showProgress();
-		app.setQueryHandler(handler);
-		RequestSender.sendQuery4(app.queryNet, app.userName,
+		app.setHqHandler(handler);
+		RequestSender.sendQuery4(app.hqNet, app.userId,
 				app.loginInfo.accountId, alarm);
 	}
 }

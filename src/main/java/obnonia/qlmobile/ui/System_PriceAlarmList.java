@@ -176,14 +176,14 @@ public class System_PriceAlarmList extends BaseActivity {
 		showProgress();
 		records.clear();
 		// The handler is registered before the query goes out so the reply reaches this screen.
-		app.setAlarmHandler(handler);
-		RequestSender.sendQuery6( app.alarmNet, app.userId, app.account.operatorId, 0, 500);
+		app.setHqHandler(handler);
+		RequestSender.sendQuery6( app.hqNet, app.userId, app.loginInfo.qsdm, 0, 500);
 	}
 	
 	protected void refreshAlarms(){
 		showProgress();
-		app.setAlarmHandler(handler);
-		RequestSender.sendQuery7( app.alarmNet, app.userId, app.account.operatorId );
+		app.setHqHandler(handler);
+		RequestSender.sendQuery7( app.hqNet, app.userId, app.loginInfo.qsdm );
 	}
 	
 	@Override

@@ -53,7 +53,7 @@ public class System_QSInfo extends BaseActivity {
 		
 		// The handler is registered as main handler before the request so the reply comes back
 		// here.
-		RequestSender.sendRequest42(app.brokerNet, app.currentBroker.code, app.brokerListInfo.version);
+		RequestSender.sendRequest42(app.hqNet, app.currentBroker.code, app.brokerListInfo.version);
 	}
 	
 	/*

@@ -92,9 +92,9 @@ public class System_QSYYBList extends BaseActivity {
 		// Type 0 asks for all brokers, type 1 for the branches of qsCode; any other type sends
 		// nothing.
 		if ( type == 0 ){
-			RequestSender.sendRequest40(app.brokerNet);
+			RequestSender.sendRequest40(app.hqNet);
 		}else if (type == 1){
-			RequestSender.sendRequest41(app.brokerNet, qsCode);
+			RequestSender.sendRequest41(app.hqNet, qsCode);
 		}
 	}
 	

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import obnonia.qlmobile.tools.Logger;
-import obnonia.qlmobile.tools.SortMapper;
+import obnonia.qlmobile.tools.KeyCodeMapper;
 
 class ZhuliSortHeaderListener
   implements View.OnClickListener
@@ -46,13 +46,13 @@ class ZhuliSortHeaderListener
       }
       i += 1;
     }
-    this.list.sortFlags = SortMapper.mapKeyCode(this.list.app.sortHeaderIds[i]);
+    this.list.sortFlags = KeyCodeMapper.mapKeyCode(this.list.app.sortHeaderIds[i]);
     if (this.list.sortFlags == 0) {
       Logger.logError(ZhuliSortList.TAG, "Sort not! headText = " + str);
     }
     Logger.logInfoTag(ZhuliSortList.TAG, "Sort type = " + this.list.sortFlags);
     this.list.refreshing = true;
-    this.list.adapter.setRefreshing(true);
+    this.list.adapter.setLoading(true);
     // A new sort restarts at row 0 with a page of 10.
     this.list.startPos = 0;
     this.list.pageSize = 10;

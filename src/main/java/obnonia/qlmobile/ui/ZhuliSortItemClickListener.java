@@ -20,11 +20,11 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) { // if user clicks on any item
 
         // A tap that ends a scroll is not treated as a selection.
-        if (list.listView.scrollState == HVListView.SCROLLING) { // if listView is scrolling, return directly
+        if (list.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) { // if listView is scrolling, return directly
             Logger.logInfoTag(ZhuliSortList.TAG, "onItemClick--->Scrolling");
             return;
         }
-        if (list.app.loginState == 0) { // not logged in: show the prompt unless a dialog is already shown
+        if (list.app.loggedIn == 0) { // not logged in: show the prompt unless a dialog is already shown
             String msg = list.app.getErrorMessage();
             if (!DialogUtil.isDialogShowing()) {
                 DialogUtil.showLoginDialog(list.app, list.context,
@@ -40,7 +40,7 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
         // quote record is reset and then copied field by field.
         if (list.marketIndex + ZhuliSortList.marketIds[0] == 0) {
             QuoteRecord item = (QuoteRecord) list.app.getPlateList().get(pos);
-            QuoteRecord record = list.app.getQuoteRecord();
+            QuoteRecord record = list.app.getCurrentQuote();
             record.reset();
             record.stockCode = item.stockCode;
             record.remark = item.remark;
@@ -62,7 +62,7 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
         if (index >= 0 && index < items.size()) { // if the index is within the list
             QuoteRecord item = items.get(index);
 
-            list.app.getQuoteRecord().copyFrom(item); // copy the item to quote record
+            list.app.getCurrentQuote().copyFrom(item); // copy the item to quote record
 
             list.app.refreshTimer.start(100);
         }

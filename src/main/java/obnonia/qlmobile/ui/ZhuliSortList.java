@@ -129,7 +129,7 @@ public class ZhuliSortList extends BaseActivity
         
         app = (QLMobile)this.getApplication();
         this.context = this;
-        app.activeSortList = this;
+        app.zhuliSortList = this;
         
         // Order matters. loadConfig fills columnLabels before initHeaderRow and updateHeaderArrow
         // read it. initViews creates listView before the header row and listeners are attached to
@@ -309,8 +309,8 @@ public class ZhuliSortList extends BaseActivity
     private void requestIndexQuotes()
     {
     	initIndexList();
-    	this.app.registerHandler(handler);
-        RequestSender.sendStockBatch(this.app.netClient, indexList, 0, indexList.size());
+    	this.app.setHqHandler(handler);
+        RequestSender.sendStockBatch(this.app.hqNet, indexList, 0, indexList.size());
     }
     
     /**
@@ -321,7 +321,7 @@ public class ZhuliSortList extends BaseActivity
     {
     	Logger.logDebug(TAG, "initIndex");
     	if(indexList!=null)indexList.clear();
-    	indexList = app.getIndexQuotes();
+    	indexList = app.indexQuotes;
     	
     	// 市场: 1沪, 2深, 3港
     	QuoteRecord rec = new QuoteRecord();
@@ -434,7 +434,7 @@ public class ZhuliSortList extends BaseActivity
     	serverTotal = app.pageInfo.total;
     	startPos = app.pageInfo.start;
     	if(marketIndex+marketIds[0]==0) 
-    		quoteList = app.getIndexQuotes();
+    		quoteList = app.indexQuotes;
     	else 
     		quoteList = app.getStockQuotes();
 		
@@ -634,8 +634,8 @@ public class ZhuliSortList extends BaseActivity
      */
     final void requestQuotes(int marketType, int sortField, int flags, int startPos, int pageSize)
     {
-    	this.app.registerHandler(this.handler);
-    	RequestSender.sendRequest17Flagged(this.app.netClient, marketType, sortField, flags, startPos, pageSize,
+    	this.app.setHqHandler(this.handler);
+    	RequestSender.sendRequest17Flagged(this.app.hqNet, marketType, sortField, flags, startPos, pageSize,
     			this.ascending);
     }
     
@@ -643,7 +643,7 @@ public class ZhuliSortList extends BaseActivity
      * The title comes from the marketIndex field, not from index, so the caller must set
      * marketIndex first. sortFlags and ascending carry over across the switch.
      */
-    private void switchMarket(int index)
+    void switchMarket(int index)
     {
     	startPos = 0;
         pageSize = 10;
@@ -670,7 +670,7 @@ public class ZhuliSortList extends BaseActivity
      * (ascending) or ↑ (descending) to view in yellow. The loop reads columnLabels.length entries
      * of headerViews, so both must have the same size.
      */
-    private void updateHeaderArrow(TextView view)
+    void updateHeaderArrow(TextView view)
     {
     	for(int i = 0; i < columnLabels.length; i++)
 		{
@@ -766,7 +766,7 @@ public class ZhuliSortList extends BaseActivity
 		}
 
         listHeader.addView(headerRow);
-        listView.headerLayout=headerLayout;
+        listView.mListHead=headerLayout;
 		listView.setWidth(headParams.width);
     }
     

@@ -30,7 +30,7 @@ class ZhuliSortListHandler
       if (paramMessage.arg1 == 0)
       {
         if (this.list.app.loginMode == 0) {
-          this.list.app.pageNavigator.openPage(0);
+          this.list.app.mainTabHost.openPage(0);
         }
       }
       else
@@ -39,7 +39,7 @@ class ZhuliSortListHandler
         if (this.list.refreshing)
         {
           this.list.refreshing = false;
-          this.list.adapter.setRefreshing(false);
+          this.list.adapter.setLoading(false);
         }
         this.list.loadListData();
       }
@@ -48,7 +48,7 @@ class ZhuliSortListHandler
       if (this.list.refreshing)
       {
         this.list.refreshing = false;
-        this.list.adapter.setRefreshing(false);
+        this.list.adapter.setLoading(false);
       }
       this.list.loadListData();
       break;
@@ -56,7 +56,7 @@ class ZhuliSortListHandler
       this.list.refreshView();
       break;
     case 103: 
-      this.list.app.pageNavigator.sendEvent(100);
+      this.list.app.mainTabHost.sendEvent(100);
       break;
     }
     super.handleMessage(paramMessage);

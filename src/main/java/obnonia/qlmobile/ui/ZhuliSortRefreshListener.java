@@ -16,8 +16,8 @@ class ZhuliSortRefreshListener
   public void onClick(View paramView)
   {
     // Set the list handler first; the search window is anchored on the list view.
-    this.list.app.setCurrentHandler(this.list.handler);
-    Handler localHandler = this.list.app.getHandler();
+    this.list.app.setHqHandler(this.list.handler);
+    Handler localHandler = this.list.app.getMainHandler();
     SearchWindow.getInstance(this.list.app, this.list.context, localHandler, this.list.listView).show();
   }
 }

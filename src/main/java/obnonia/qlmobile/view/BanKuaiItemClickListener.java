@@ -18,7 +18,7 @@ class BanKuaiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Logger.logInfoTag(Ctrl_StockSort_BanKuai.logTag, "onItemClick--->arg2 = " + position);
         // Taps are ignored while the list scrolls or a page is loading.
-        if (this.banKuai.listView.state == HVListView.STATE_SCROLLING) {
+        if (this.banKuai.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag(Ctrl_StockSort_BanKuai.logTag, "onItemClick--->Scrolling");
         } else if (this.banKuai.loading) {
             Logger.logInfoTag(Ctrl_StockSort_BanKuai.logTag, "onItemClick--->mLoading == true");

@@ -116,7 +116,7 @@ public class BrokerView extends LinearLayout {
 
     public void updateAllData() {
         Logger.logDebug(TAG, "updateAllData");
-        stockData = app.getCurrentStock();
+        stockData = app.getCurrentQuote();
         // Needs a current stock whose askVolumes holds at least 10 entries.
         for(int i=0;i<10;i++){
         	 Logger.logError("当前股票数据brock:",""+stockData.askVolumes[i]);
@@ -151,7 +151,7 @@ public class BrokerView extends LinearLayout {
         switch (visibility) {
         // VISIBLE falls through to the INVISIBLE break, so only VISIBLE refreshes the data.
         case VISIBLE:
-            stockData = app.getCurrentStock();
+            stockData = app.getCurrentQuote();
             updateAllData();
         case INVISIBLE:
             break;

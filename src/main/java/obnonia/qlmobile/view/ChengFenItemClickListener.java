@@ -18,7 +18,7 @@ class ChengFenItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Logger.logInfoTag(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->arg2 = " + position);
         // Taps are ignored while the list scrolls or a page is loading.
-        if (this.chengFen.listView.state == HVListView.STATE_SCROLLING) {
+        if (this.chengFen.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->Scrolling");
         } else if (this.chengFen.loading) {
             Logger.logInfoTag(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->mLoading == true");
@@ -33,7 +33,7 @@ class ChengFenItemClickListener implements AdapterView.OnItemClickListener {
                 Logger.logDebug(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->ok!");
                 QuoteRecord qRec = (QuoteRecord) this.chengFen.stockDataList.get(index);
                 this.chengFen.app.getStockManager().setCurrentStock(qRec);
-                this.chengFen.app.mainController.gotoPage(17);
+                this.chengFen.app.mainTabHost.gotoPage(17);
             }
         }
     }

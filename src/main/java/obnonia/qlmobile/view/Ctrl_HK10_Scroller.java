@@ -137,12 +137,12 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
         // true.
         if (type == BUY) {
             for (int i = 0; i < 20; i++) {
-                depths.add(stockData.bidDepth[i]);
+                depths.add((int) stockData.bidDepth[i]);
             }
             broker = true;
         } else if (type == SELL) {
             for (int i = 0; i < 20; i++) {
-                depths.add(stockData.askDepth[i]);
+                depths.add((int) stockData.askDepth[i]);
             }
         }
 
@@ -154,12 +154,12 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
         depths = new ArrayList<Integer>();
         if (type == BUY) {
             for (int i = 20; i < 40; i++) {
-                depths.add(stockData.bidDepth[i]);
+                depths.add((int) stockData.bidDepth[i]);
             }
             broker = true;
         } else if (type == SELL) {
             for (int i = 20; i < 40; i++) {
-                depths.add(stockData.askDepth[i]);
+                depths.add((int) stockData.askDepth[i]);
             }
 
         }

@@ -146,7 +146,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 	protected void showProgress() {
 		hideProgress();
 		if (progressDialog == null) {
-			progressDialog = new Dialog(app.currentActivity, R.style.Theme_TransparentDialog);
+			progressDialog = new Dialog(app.tradeActivity, R.style.Theme_TransparentDialog);
 			progressDialog.setContentView(R.layout.progress_dialog);
 			progressDialog.setCancelable(true);
 			progressDialog.show();
@@ -225,8 +225,8 @@ public class Ctrl_HK10_Table extends LinearLayout {
 
 		showProgress();
 
-		app.setCurrentHandler(handler);
-		RequestSender.sendRequest8(app.netProcessor, code);
+		app.setHqHandler(handler);
+		RequestSender.sendRequest8(app.hqNet, code);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 	 * The input must look like "+nS" or "-nS" and must contain "S", or substring throws. stockData
 	 * must be set. Any other leading character leaves v at 0, which gives "0.000".
 	 */
-	private String formatPrice(String str) {
+	String formatPrice(String str) {
 		if (str == null || str.length() <= 0) {
 			Logger.logError(TAG, "procPrice--->str==null");
 			return null;
@@ -303,7 +303,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 			// nameShort goes in the blue top row and name in the white lower row. The handler is
 			// handed back only after the popup is built.
 			showPopup(currentButton, null, dataRange.nameShort, dataRange.name, false);
-			app.setCurrentHandler(this.callbackHandler);
+			app.setHqHandler(this.callbackHandler);
 			break;
 		}
 	}

@@ -140,7 +140,7 @@ public class Ctrl_MyStock_Radar extends LinearLayout {
 
         app.prepareRequest();
         // The handler is registered before the request goes out so the reply has a receiver.
-        app.setMessageHandler(handler);
+        app.setHqHandler(handler);
 
         Logger.logDebug(TAG, "sendRequest--->codelist = " + codelist);
 

@@ -259,7 +259,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 				.getDimension(R.dimen.sub_title_height));
 		this.subTitle.updateView(1, app.displayMetrics.widthPixels, heightLevel, titleIds[0]
 				+ typeIndex, "板块", subTitleItems);
-		subTitle.setOnButtonChangedListener(new BanKuaiSubTitleListener(this));
+		subTitle.setOnButtonChangedListener(new SubTitleSelectListener(this));
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 
 	public void initConfig() {
 		Logger.logInfoTag(logTag, "initConfig");
-		this.app.loadSortConfig(marketType);
+		this.app.initHqConfig(marketType);
 		heads = app.sortHeads;
 		subHeads = app.sortSubHeads;
 		columnIndexes = app.sortColumnIndexes;
@@ -412,7 +412,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 		loadListData();
 	}
 
-	private void onChangeMarketRequest(int boardId) {
+	void onChangeMarketRequest(int boardId) {
 		Logger.logDebug(logTag, "OnChangeMarketRequest--->index = " + boardId);
 
 		startIndex = 0;
@@ -435,8 +435,8 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 			int count) {
 		Logger.logDebug(logTag, "Request17--->boardID = " + boardID);
 		// The handler is registered before sending, so the reply reaches this view.
-		this.app.setCurrentHandler(this.handler);
-		RequestSender.sendRequest17Bulk(this.app.connection, 9, boardID,
+		this.app.setHqHandler(this.handler);
+		RequestSender.sendRequest17Bulk(this.app.hqNet, 9, boardID,
 				sortType, startIndex, count);
 	}
 
@@ -460,7 +460,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 			this.stockListLayout.setVisibility(View.VISIBLE);
 			this.chengFenView.setVisibility(View.GONE);
 			this.chengFenView.resetData();
-			this.app.mainActivity.refreshButton.setVisibility(View.GONE);
+			this.app.mainTabHost.refreshButton.setVisibility(View.GONE);
 			if (sendRequest)
 				sendRequest();
 		} else if (viewType == 1) {
@@ -468,8 +468,8 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 			this.chengFenView.setVisibility(View.VISIBLE);
 			// The refresh button is shared with the main activity, so its listener is replaced
 			// every time this view is shown.
-			this.app.mainActivity.refreshButton.setVisibility(View.VISIBLE);
-			this.app.mainActivity.refreshButton.setOnClickListener(new BanKuaiRefreshClickListener(
+			this.app.mainTabHost.refreshButton.setVisibility(View.VISIBLE);
+			this.app.mainTabHost.refreshButton.setOnClickListener(new BanKuaiRefreshClickListener(
 					this));
 			if (sendRequest)
 				this.chengFenView.sendRequest();

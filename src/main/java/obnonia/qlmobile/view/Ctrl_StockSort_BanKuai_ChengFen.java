@@ -457,11 +457,11 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
         Logger.logError(TAG, "heads==null!");
       
       head_slide.addView(headerLayout);
-      listView.listHead = head_slid;
+      listView.mListHead = head_slid;
       // params now belongs to the sliding header, so the list scrolls over the same width as its
       // header.
       listView.setWidth(params.width);
-      Logger.logDebug(TAG, "mListView.mListHead = "+listView.listHead);
+      Logger.logDebug(TAG, "mListView.mListHead = "+listView.mListHead);
     }
 
     public void initConfig()
@@ -469,7 +469,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
     	Logger.logInfoTag(TAG, "initConfig");
       // applyConfig fills the app's header texts, sort keys and column ids for requestCode, and
       // this view keeps those array references.
-      app.applyConfig(requestCode);
+      app.initHqConfig(requestCode);
       headTexts = app.headTexts;
       headSortKeys = app.headSortKeys;
       columnIds = app.columnIds;
@@ -515,15 +515,15 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
     private void requestBoardStocks(String string)
     {
         // The handler is registered before each request so the reply reaches handleMessage.
-        app.registerHandler(handler);
-        RequestSender.sendRequest10(app.netClass, 9, string);
+        app.setHqHandler(handler);
+        RequestSender.sendRequest10(app.hqNet, 9, string);
     }
     
     final void requestSortedStocks(String boardID, int sorttype, int index, int num)
     {
         Logger.logDebug(TAG, "Request24--->boardID = "+boardID+", sorttype = "+sorttype+", start = "+index+", num = "+num);
-        app.registerHandler(handler);
-        RequestSender.sendRequest19(app.netClass, boardID, sorttype, 0, index, num, "");
+        app.setHqHandler(handler);
+        RequestSender.sendRequest19(app.hqNet, boardID, sorttype, 0, index, num, "");
     }
 	
     public void updateView(QuoteRecord board, ArrayList<QuoteRecord> bankuaiList)

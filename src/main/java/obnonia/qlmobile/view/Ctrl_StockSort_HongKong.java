@@ -240,7 +240,7 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 			rootView.setLayoutParams(params);
 		}
 		// Order matters. Config must load before the header because initHeader reads headTexts.
-		// The list view must exist before the header because initHeader sets listView.listHead.
+		// The list view must exist before the header because initHeader sets listView.mListHead.
 		// The header must be built before resetSort, which reads headerViews.get(0).
 		initSubTitle();
 		initConfig();
@@ -410,15 +410,15 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 		}
 
 		header.addView(linearLayout);
-		listView.listHead = head;
+		listView.mListHead = head;
 		// Gives the list the same width as the scrolling header part.
 		listView.setWidth(lfp2.width);
-		Logger.logDebug(TAG, "mListView.mListHead = " + listView.listHead);
+		Logger.logDebug(TAG, "mListView.mListHead = " + listView.mListHead);
 	}
 
 	public void initConfig() {
 		Logger.logInfoTag(TAG, "initConfig");
-		app.loadConfig(requestId);//按请求号加载表头与列配置
+		app.initHqConfig(requestId);//按请求号加载表头与列配置
 		headTexts = app.sortHeadTexts;
 		sortNames = app.sortFieldNames;
 		columnIds = app.sortColumnIds;
@@ -431,8 +431,8 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 		requestId = 1005;
 		initConfig();
 		requestId = 1001;
-		app.setMessageHandler(handler);
-		RequestSender.sendRequest19(app.connection, marketCode, sortType, 1, startPos, num, "");
+		app.setHqHandler(handler);
+		RequestSender.sendRequest19(app.hqNet, marketCode, sortType, 1, startPos, num, "");
 	}
 
 	final String getMarketCode(int buttonID){
@@ -455,8 +455,8 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 			int sorttype, int pos, int num) {
 		Logger.logDebug(TAG, "RequestStockSort--->market: " + market + ", stocktype: " + stocktype
 				+ ", sorttype: " + sorttype + ", pos: " + pos + ", num: " + num);
-		this.app.setMessageHandler(handler);
-		RequestSender.sendRequest17(this.app.connection, market, stocktype, sorttype, pos, num);
+		this.app.setHqHandler(handler);
+		RequestSender.sendRequest17(this.app.hqNet, market, stocktype, sorttype, pos, num);
 	}
 
 	private void setSortByButton(int buttonID) {
@@ -522,7 +522,7 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 			requestId = 1001;
 		}
 
-		listView.resetPosition();
+		listView.resetScroll();
 
 		initConfig();
 		initHeader();

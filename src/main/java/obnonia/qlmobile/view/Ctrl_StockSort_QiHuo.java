@@ -411,14 +411,14 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 		}
 
 		header.addView(linearLayout);
-		listView.listHead = head;
+		listView.mListHead = head;
 		listView.setWidth(lfp2.width);
-		Logger.logDebug(TAG, "mListView.mListHead = " + listView.listHead);
+		Logger.logDebug(TAG, "mListView.mListHead = " + listView.mListHead);
 	}
 
 	public void initConfig() {
 		Logger.logInfoTag(TAG, "initConfig");
-		app.loadConfig(requestId);//按请求号加载表头与列配置
+		app.initHqConfig(requestId);//按请求号加载表头与列配置
 		headTexts = app.sortHeadTexts;
 		sortNames = app.sortFieldNames;
 		columnIds = app.sortColumnIds;
@@ -464,7 +464,7 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 				break;
 		}
 
-		listView.resetPosition();
+		listView.resetScroll();
 		initConfig();
 		initHeader();
 		clearData();
@@ -492,8 +492,8 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 	final void requestStockSort(int market, int stocktype,
 			int sorttype, int pos, int num) {
 		Logger.logDebug(TAG, "RequestStockSort--->pos: " + pos + " num: " + num);
-		this.app.setMessageHandler(handler);
-		RequestSender.sendRequest17(this.app.connection, 
+		this.app.setHqHandler(handler);
+		RequestSender.sendRequest17(this.app.hqNet, 
 				market, stocktype, sorttype, pos, num);
 	}
 

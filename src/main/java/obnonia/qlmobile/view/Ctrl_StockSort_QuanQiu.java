@@ -163,9 +163,9 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
     }
 
     private void bindListeners() {
-        itemClickListener = new QuanQiuItemClickListener(this);
+        itemClickListener = new ItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
-        scrollListener = new QuanQiuScrollListener(this);
+        scrollListener = new ScrollListener(this);
         listView.setOnScrollListener(scrollListener);
     }
 
@@ -301,7 +301,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
     protected void initHeader() {
         Logger.logDebug(TAG, "initHeader");
         if (headerClickListener == null)
-            headerClickListener = new QuanQiuHeaderClickListener(this);
+            headerClickListener = new HeaderClickListener(this);
 
         LinearLayout headLayout = (LinearLayout) rootView
                 .findViewById(R.id.listheader);
@@ -364,9 +364,9 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
         }
 
         headLayout.addView(headView);
-        listView.listHead = rightTitleLayout;
+        listView.mListHead = rightTitleLayout;
         listView.setWidth(pp.width);
-        Logger.logDebug(TAG, "mListView.mListHead = " + listView.listHead);
+        Logger.logDebug(TAG, "mListView.mListHead = " + listView.mListHead);
     }
 
     public void initConfig() {
@@ -396,7 +396,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
             marketCode = 1009;
         else
             marketCode = 1010;
-        listView.clear();
+        listView.resetScroll();
         initConfig();
         initHeader();
         clearData();
@@ -422,7 +422,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
         Logger.logDebug(TAG, "RequestStockSort--->pos: " + pos
                 + " num: " + num);
         // The handler is registered before the send so the reply reaches it.
-        app.registerHandler(handler);
+        app.setHqHandler(handler);
         RequestSender.sendRequest17(app.sessionKey, market, stockType, sort_type,
                 pos, num);
     }

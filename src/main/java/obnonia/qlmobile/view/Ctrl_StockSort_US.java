@@ -152,9 +152,9 @@ public class Ctrl_StockSort_US extends LinearLayout {
     }
 
     private void bindListeners() {
-        itemClickListener = new UsItemClickListener(this);
+        itemClickListener = new StockSortUsItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
-        scrollListener = new UsScrollListener(this);
+        scrollListener = new StockSortUsScrollListener(this);
         listView.setOnScrollListener(scrollListener);
     }
 
@@ -249,7 +249,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
         // Always selects 44 at start, whatever marketIndex holds.
         subTitle.updateView(1, maxWidth, subTitleHeight, subTitleIds[0], "美股",
                 subTitleItems);
-        subTitle.setOnButtonChangedListener(new UsSubTitleListener(this));
+        subTitle.setOnButtonChangedListener(new SortTabListener(this));
     }
 
     protected void initDefaultSort() {
@@ -295,7 +295,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
     protected void initHeader() {
         Logger.logDebug(TAG, "initHeader");
         if (headerClickListener == null)
-            headerClickListener = new UsHeaderClickListener(this);
+            headerClickListener = new HeaderClickListener2(this);
 
         LinearLayout headLayout = (LinearLayout) rootView
                 .findViewById(R.id.listheader);
@@ -356,9 +356,9 @@ public class Ctrl_StockSort_US extends LinearLayout {
         }
 
         headLayout.addView(headView);
-        listView.listHead = rightTitleLayout;
+        listView.mListHead = rightTitleLayout;
         listView.setWidth(pp.width);
-        Logger.logDebug(TAG, "mListView.mListHead = " + listView.listHead);
+        Logger.logDebug(TAG, "mListView.mListHead = " + listView.mListHead);
     }
 
     public void initConfig() {
@@ -379,7 +379,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
 
     }
 
-    private void onChangeMarket(int idOfMarkets) {
+    void onChangeMarket(int idOfMarkets) {
         Logger.logDebug(TAG, "OnChangeMarketRequest--->index = "
                 + idOfMarkets);
         // Button 14 selects code 1006; any other button selects 1001.
@@ -387,7 +387,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
             marketCode = 1006;
         else
             marketCode = 1001;
-        listView.clear();
+        listView.resetScroll();
         initConfig();
         initHeader();
         clearData();
@@ -410,7 +410,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
     final void requestStockSort(int market, int stockType, int sort_type,
                                 int pos, int num) {
         Logger.logDebug(TAG, "RequestStockSort--->market: " + market + ", stocktype: " + stockType + ", sorttype: " + sort_type + ", pos: " + pos + ", num: " + num);
-        app.registerHandler(handler);
+        app.setHqHandler(handler);
         RequestSender.sendRequest17(app.sessionKey, market, stockType, sort_type,
                 pos, num);
     }
@@ -428,7 +428,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
         marketCode = 1001;
 
         // The handler is registered before the send so the reply reaches it.
-        app.registerHandler(handler);
+        app.setHqHandler(handler);
         RequestSender.sendRequest19(app.sessionKey, code, sortType, 1,
                 startPos, pageSize, "");
     }

@@ -152,10 +152,10 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 	}
 
 	private void bindListeners() {
-		itemClickListener = new ZhiShuItemClickListener(this);
+		itemClickListener = new StockSortZhiShuItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 
-		scrollListener = new ZhiShuScrollListener(this);
+		scrollListener = new StockSortZhiShuScrollListener(this);
 		this.listView.setOnScrollListener(scrollListener);
 	}
 
@@ -233,7 +233,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 		adapter.setFooterVisible(true);
 		this.initConfig();
 		this.clearData();
-		this.app.setMessageHandler(handler);
+		this.app.setHqHandler(handler);
 		this.requestStockSort(101, 2, sortType, start, pageSize);
 
 	}
@@ -241,7 +241,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 	protected void initHeader() {
 		Logger.logDebug(TAG, "initHeader");
 		if (headClickListener == null) {
-			headClickListener = new ZhiShuHeaderClickListener(this);
+			headClickListener = new StockSortZhiShuHeadClickListener(this);
 		}
 
 		LinearLayout listhead = (LinearLayout) rootView
@@ -306,7 +306,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 
 	public void initConfig() {
 		Logger.logInfoTag(TAG, "initConfig");
-		app.initFuncConfig(funcId);
+		app.initHqConfig(funcId);
 		titles = this.app.headerTitles;
 		sortKeys = this.app.headerKeys;
 		columnIds = this.app.headerColumnIds;
@@ -330,8 +330,8 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 				+ ", sorttype = " + sortType + ", start = " + startPos
 				+ ", num = " + reqCount);
 
-		this.app.setMessageHandler(handler);
-		RequestSender.sendRequest17(app.netClient, actionId, stockType, sortType, startPos,
+		this.app.setHqHandler(handler);
+		RequestSender.sendRequest17(app.hqNet, actionId, stockType, sortType, startPos,
 				reqCount);
 	}
 

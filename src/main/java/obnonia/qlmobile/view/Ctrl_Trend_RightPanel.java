@@ -133,7 +133,7 @@ public class Ctrl_Trend_RightPanel extends RelativeLayout {
 
         scrollLayout = (ScrollLayout) findViewById(R.id.scrollLayout);
         // The listener gets the three indicator images so it can switch them as pages change.
-        scrollLayout.onScrollToScreenListener = new RightPanelPageListener(this, ivOnePage, ivTwoPage, ivThreePage);
+        scrollLayout.pageChangeListener = new RightPanelPageListener(this, ivOnePage, ivTwoPage, ivThreePage);
     }
 
 
@@ -146,7 +146,7 @@ public class Ctrl_Trend_RightPanel extends RelativeLayout {
         findViewById(R.id.zhubidetail_panel).setVisibility(normalTrade ? VISIBLE : GONE);
         findViewById(R.id.pagecontrol).setVisibility(normalTrade ? VISIBLE : GONE);
         if (!normalTrade) { // 非普通交易，跳转到第一页去；并设置下方页标
-            scrollLayout.scrollToScreen(0);
+            scrollLayout.snapToScreen(0);
             final ImageView ivOnePage = (ImageView) findViewById(R.id.page0);
             final ImageView ivTwoPage = (ImageView) findViewById(R.id.page1);
             final ImageView ivThreePage = (ImageView) findViewById(R.id.page2);

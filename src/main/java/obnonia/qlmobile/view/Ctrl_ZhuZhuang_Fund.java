@@ -95,7 +95,7 @@ public class Ctrl_ZhuZhuang_Fund extends View {
     public void updateAllData() {
         Logger.logDebug(TAG,
                 "updateAllData");
-        stockData = app.getStockData();
+        stockData = app.getCurrentQuote();
 
         int j = 0;
         int maxPlus = 0;

@@ -215,7 +215,7 @@ public class DetailView extends FrameLayout {
             DensityUtil.drawText(canvas, "现量", valueLeft, contentRight, listTop, 0, paint);
 
             // 获取数据
-            ArrayList<TickItem> data = app.getTickList();
+            ArrayList<TickItem> data = app.getTickItems();
             Logger.logDebug("DetailView", "data.size() = " + data.size());
 
             // With no ticks, only the header is drawn. The order book is still drawn afterwards.

@@ -19,7 +19,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
 
         // A tap that ends a scroll gesture is not treated as a click.
-        if (sortCtrl.listView.touchState == HVListView.TOUCH_SCROLLING) {
+        if (sortCtrl.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag(Ctrl_StockSort_QuanQiu.TAG, "onItemClick--->Scrolling");
             return;
         }
@@ -43,8 +43,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
         // Copies into the current stock before switching views, so the next view reads this
         // record.
-        sortCtrl.app.getCurrentStock().copyFrom(quoteRecord);
-        sortCtrl.app.mainFrame.showView(17);
+        sortCtrl.app.getCurrentQuote().copyFrom(quoteRecord);
+        sortCtrl.app.mainTabHost.showView(17);
 
     }
 }

@@ -114,7 +114,7 @@ public class KLineView extends FrameLayout {
 	protected void onWindowVisibilityChanged(int visibility) {
 		// Picks up the app's current stock each time the window becomes visible.
 		if (visibility == VISIBLE) {
-			stockInfo = app.getStockInfo();
+			stockInfo = app.getCurrentQuote();
 			refreshData();
 		}
 		super.onWindowVisibilityChanged(visibility);
@@ -210,7 +210,7 @@ public class KLineView extends FrameLayout {
 		TextView tv;
 
 		// 如果当前索引超出了可显示范围，或者K线数目为0
-		if (selectedIndex < 0 || selectedIndex >= app.getKLineCount()) {
+		if (selectedIndex < 0 || selectedIndex >= app.getKlineCount()) {
 			Logger.logDebug(LOG_TAG, "PopupInfo--->DismissInfo");
 			hidePopupInfo();
 			return;
@@ -239,13 +239,13 @@ public class KLineView extends FrameLayout {
 		// Marked as shown before the data check, so a null item leaves the popup open with its old
 		// values.
 		popupShown = true;
-		KLineItem data = app.getKLineItem(selectedIndex);
+		KLineItem data = app.getKlineItem(selectedIndex);
 		if (data == null) {
 			return;
 		}
 		// 以前一根K线的收盘价作为涨跌比较基准
 		if (selectedIndex > 0) {
-			borrow = app.getKLineItem(selectedIndex - 1).close;
+			borrow = app.getKlineItem(selectedIndex - 1).close;
 		} else {
 			// The first bar has no predecessor, so it compares with itself and shows no change.
 			borrow = data.close;
@@ -542,10 +542,10 @@ public class KLineView extends FrameLayout {
 		 */
 		private void loadData() {
 			Logger.logInfoTag(LOG_TAG, "dataInit");
-			stockInfo = app.getStockInfo();
+			stockInfo = app.getCurrentQuote();
 
-			klines = app.getKLineList();
-			kCount = app.getKLineCount();
+			klines = app.getKlineItems();
+			kCount = app.getKlineCount();
 			if (!popupShown && kCount > 0) {
 				// Unless the popup is open, the selection jumps to the newest bar after each load.
 				selectedIndex = kCount - 1;
@@ -1250,7 +1250,7 @@ public class KLineView extends FrameLayout {
 				String strDate = (period != KLINE_MIN5 && period != KLINE_MIN60) ? Utils.longToString(klines.get(selectedIndex).date)
 						:
 						Utils.formatPair(
-								klines.get(selectedIndex).date % 10000,
+								(int) (klines.get(selectedIndex).date % 10000),
 								klines.get(selectedIndex).time / 100);
 
 				DensityUtil.drawText(canvas, strDate, (int) (rect.left),
@@ -1385,11 +1385,11 @@ public class KLineView extends FrameLayout {
 
 			int intI;
 			long i_Max = 0, i_Min = 0;
-			long TempData[] = new long[400];
+			int TempData[] = new int[400];
 
 			if (kCount > 0) {
 				for (intI = 0; intI < kCount; intI++) {
-					TempData[intI] = klines.get(intI).openInterest;
+					TempData[intI] = (int) klines.get(intI).openInterest;
 				}
 				SeriesSmoother.smoothSeries(TempData, kCount, 30);
 				i_Min = klines.get(startIndex).openInterest;

@@ -119,7 +119,7 @@ public class LongHuFlipperView extends LinearLayout {
 
 	public void refreshData() {
 		Logger.logDebug(TAG, "updateAllData");
-		stockData = app.getCurrentStock();
+		stockData = app.getCurrentQuote();
 		if (longHuView != null) {
 			longHuView.updateAllData();
 		}
@@ -143,7 +143,7 @@ public class LongHuFlipperView extends LinearLayout {
 		if (visibility != View.GONE) {
 			Logger.logDebug(TAG, "onWindowVisibilityChanged");
 			if (visibility == View.VISIBLE) {
-				stockData = app.getCurrentStock();
+				stockData = app.getCurrentQuote();
 				this.refreshData();
 			}
 

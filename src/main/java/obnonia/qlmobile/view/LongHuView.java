@@ -152,7 +152,7 @@ public class LongHuView extends LinearLayout
 		Logger.logDebug(TAG, "updateAllData");
 		// The quote is read from the app on every update. If the app has no current stock, the
 		// dereferences below throw.
-		quote=app.getCurStockData();
+		quote=app.getCurrentQuote();
 		nowPriceText.setText(DensityUtil.formatPrice(quote.priceD,quote.priceD,quote.unitScale));
 		nowPriceText.setTextColor(DensityUtil.getPriceColor(quote.priceD,quote.basePrice));
 

@@ -21,7 +21,7 @@ class QiHuoItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// Taps during a scroll or while a page is loading are ignored, so a row from a stale page
 		// is never opened.
-		if (owner.listView.state == HVListView.STATE_SCROLLING)
+		if (owner.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING)
 		{
 			Logger.logInfoTag(Ctrl_StockSort_QiHuo.TAG, "onItemClick--->Scrolling");
 			return;
@@ -42,8 +42,8 @@ class QiHuoItemClickListener implements AdapterView.OnItemClickListener
     		
     		QuoteRecord stk = r.get(index);
     		
-    		owner.app.getCurrentStock().set(stk);
-    		owner.app.mainView.changeView(17);
+    		owner.app.getCurrentQuote().set(stk);
+    		owner.app.mainTabHost.changeView(17);
     	}
 	}
 }

@@ -32,8 +32,8 @@ class RadarItemClickListener implements
 		radarView.showProgressDialog();
 		// The handler is set before the request so the reply reaches this view. The position must
 		// match the radar list index.
-		radarView.app.setRadarHandler(radarView.handler);
-		RequestSender.sendRadarRequest(radarView.app.radarNet, radarSettings.get(position).id);
+		radarView.app.setHqHandler(radarView.handler);
+		RequestSender.sendRadarRequest(radarView.app.hqNet, radarSettings.get(position).id);
 
 	}
 }

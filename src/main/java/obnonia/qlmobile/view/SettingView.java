@@ -130,18 +130,18 @@ public class SettingView
 		}
 		showProgress();
 		// The handler is registered before sending so the reply reaches it.
-		app.setAlertHandler(callbackHandler);
+		app.setHqHandler(callbackHandler);
 		// Any checked box sends the whole setting. Unchecked prices go as 0 and an unchecked rate
 		// as 10000, the no-alert value. With no box checked the alert is removed instead.
 		if(upAlertBox.isChecked()||upPriceBox.isChecked()||downPriceBox.isChecked()||changeRateBox.isChecked()){
-			RequestSender.sendAlertSetting(app.mainNet,app.userId,app.accountInfo.accountType, stockData.code, stockData.name, 
+			RequestSender.sendAlertSetting(app.hqNet,app.userId,app.accountData.accountType, stockData.code, stockData.name, 
 					upAlertBox.isChecked()?1:0, 3, 
 					upPriceBox.isChecked()?parseScaled(upText, 10000):0, 
 					downPriceBox.isChecked()?parseScaled(downText, 10000):0, 
 					changeRateBox.isChecked()?parseScaled(zdfText, 100):10000,
 							stockData.market);
 		}else {
-			RequestSender.sendAlertRemoval(app.mainNet,app.userId, app.accountInfo.accountType, stockData.code );
+			RequestSender.sendAlertRemoval(app.hqNet,app.userId, app.accountData.accountType, stockData.code );
 		}
 	}
 	
@@ -264,7 +264,7 @@ public class SettingView
 	
 	public void updateAllData(){
 		Logger.logDebug(TAG, "updateAllData");
-		stockData = app.getCurrentStock();
+		stockData = app.getCurrentQuote();
 		stockNameView.setText(stockData.name);
 		nowPriceView.setTextColor(DensityUtil.getPriceColor(stockData.now, stockData.lastClose));
 		String nowStr = DensityUtil.formatPriceText(stockData.now, stockData.now, stockData.decimals);
@@ -279,7 +279,7 @@ public class SettingView
 	
 	public void updateSettingData(){
 		Logger.logDebug(TAG, "updateSettingData");
-		stockData = app.getCurrentStock(); 
+		stockData = app.getCurrentQuote(); 
 		// Loads the saved alert into the form. A price of 0 means that alert is off, and a price
 		// formatted as "--" is shown as an empty field.
 		upAlertBox.setChecked(app.alertSetting.notifyFlag==1);
@@ -323,7 +323,7 @@ public class SettingView
         Logger.logDebug(TAG,"onWindowVisibilityChanged");  
         if(visibility==View.VISIBLE){  
             //显示的时候读取   
-        	stockData = app.getCurrentStock();
+        	stockData = app.getCurrentQuote();
         	updateAllData();
         }
 	}

@@ -23,7 +23,7 @@ class StockSortUsItemClickListener implements AdapterView.OnItemClickListener {
 	 * from data that is about to be replaced.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (owner.listView.state == HVListView.STATE_SCROLLING) {
+		if (owner.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
 			Logger.logInfoTag(Ctrl_StockSort_US.TAG, "onItemClick--->Scrolling");
 			return;
 		}
@@ -43,7 +43,7 @@ class StockSortUsItemClickListener implements AdapterView.OnItemClickListener {
 		Logger.logDebug(Ctrl_StockSort_US.TAG, "onItemClick--->ok!");
 
 		QuoteRecord stock = (QuoteRecord) lists.get(index);
-		owner.app.getCurrentStock().copyFrom(stock);
-		owner.app.mainActivity.changeView(17);
+		owner.app.getCurrentQuote().copyFrom(stock);
+		owner.app.mainTabHost.changeView(17);
 	}
 }

@@ -75,7 +75,7 @@ class StockSortZhiShuHeadClickListener implements View.OnClickListener {
         }
         owner.setHeaderText(hd);
         owner.selectedColumn = i;
-        owner.app.setHandler(owner.handler);
+        owner.app.setHqHandler(owner.handler);
         owner.requestStockSort(101, 2, owner.sortType, owner.start, owner.pageSize);
     }
 }

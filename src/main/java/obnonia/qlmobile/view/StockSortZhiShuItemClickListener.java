@@ -23,7 +23,7 @@ class StockSortZhiShuItemClickListener implements AdapterView.OnItemClickListene
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		 
-		if (owner.listView.state == HVListView.STATE_SCROLLING) { //正在滚动
+		if (owner.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) { //正在滚动
             Logger.logInfoTag(Ctrl_StockSort_ZhiShu.TAG, "onItemClick--->Scrolling");
             return ;
         } 
@@ -43,7 +43,7 @@ class StockSortZhiShuItemClickListener implements AdapterView.OnItemClickListene
         QuoteRecord stock = (QuoteRecord)lists.get(index);
         // The record is copied into the current stock object instead of replacing it, then view 17
         // is shown.
-        owner.app.getCurrentStock().copyFrom(stock);
-        owner.app.mainActivity.changeView(17);
+        owner.app.getCurrentQuote().copyFrom(stock);
+        owner.app.mainTabHost.changeView(17);
 	}
 }

@@ -140,7 +140,7 @@ public class TrendLineView extends FrameLayout {
         // Data is reloaded each time the window becomes visible, so the view shows the app's
         // current stock.
         if (visibility == View.VISIBLE) {
-            stockData = app.getStockData();
+            stockData = app.getCurrentQuote();
             stockList = app.getTickItems();
             refresh();
         }
@@ -250,7 +250,7 @@ public class TrendLineView extends FrameLayout {
 
         TextView textView;
 
-        TickRecord tickItem = app.getTick(selectedIndex);
+        TickRecord tickItem = app.getTickRecord(selectedIndex);
         if (tickItem == null)
             return;
 
@@ -357,7 +357,7 @@ public class TrendLineView extends FrameLayout {
 
             // Loaded here as well, so that a layout before the window becomes visible still has
             // data.
-            stockData = app.getStockData();
+            stockData = app.getCurrentQuote();
             stockList = app.getTickItems();
         }
 
@@ -394,7 +394,7 @@ public class TrendLineView extends FrameLayout {
             paint.setTextSize(fontSizeSmall);
             clientRight = clientRect.right - (int) paint.measureText("-00.00%");
 
-            stockData = app.getStockData();
+            stockData = app.getCurrentQuote();
 
             // May be null when the stock has no alerts; the trade marks and alert dialogs are
             // skipped then.
@@ -436,7 +436,7 @@ public class TrendLineView extends FrameLayout {
 
             for (int i = 0; i < pointCount; ++i) {
 
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
                 int averagePrice = tickItem.averagePrice;
                 if (averagePrice != 0) {
 
@@ -513,7 +513,7 @@ public class TrendLineView extends FrameLayout {
 
             for (int i = 0; i < pointCount; i++) {
 
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
 
                 if (tickItem != null) {
 
@@ -543,8 +543,8 @@ public class TrendLineView extends FrameLayout {
 
             if (selectedIndex >= 0 && selectedIndex < app.getTickCount()) {
 
-                lKc = app.getTick(selectedIndex).openVolume;
-                lPc = app.getTick(selectedIndex).closeVolume;
+                lKc = app.getTickRecord(selectedIndex).openVolume;
+                lPc = app.getTickRecord(selectedIndex).closeVolume;
 
             }
 
@@ -568,7 +568,7 @@ public class TrendLineView extends FrameLayout {
             for (int i = 0; i < pointCount; i++) {
 
                 float drawx = (float) x;
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
 
                 if (tickItem == null)
                     continue;
@@ -613,7 +613,7 @@ public class TrendLineView extends FrameLayout {
 
             for (int i = 0; i < pointCount; i++) {
 
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
                 if (tickItem == null)
                     continue;
 
@@ -635,7 +635,7 @@ public class TrendLineView extends FrameLayout {
             int lVolumeRatio = 0;
             if (selectedIndex >= 0 && selectedIndex < app.getTickCount()) {
 
-                lVolumeRatio = app.getTick(selectedIndex).volumeRatio;
+                lVolumeRatio = app.getTickRecord(selectedIndex).volumeRatio;
             }
 
             String strVolumeRatio = "量比: " + Utils.formatFixed((long) lVolumeRatio, 2);
@@ -654,7 +654,7 @@ public class TrendLineView extends FrameLayout {
             boolean firstPoint = true;
             for (int i = 0; i < pointCount; i++, drawx += stepX) {
 
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
                 nowVolumeRatio = tickItem.volumeRatio;
 
                 // Zero ratios are skipped, so the line starts at the first tick that has a ratio.
@@ -692,18 +692,18 @@ public class TrendLineView extends FrameLayout {
 
             if(pointCount>0){
 
-                lloutrate_ratio_min = app.getTick(0).buyTotal;
+                lloutrate_ratio_min = app.getTickRecord(0).buyVolume;
                 lloutrate_ratio = lloutrate_ratio_min;
                 // The range covers buy totals, sell totals and their difference, so all three
                 // plots fit the same scale.
                 for (int i = 1; i < pointCount; i++) {
 
-                    TickRecord tickItem = app.getTick(i);
-                    lloutrate_ratio = Math.max(tickItem.buyTotal, lloutrate_ratio);
-                    lloutrate_ratio = Math.max(tickItem.sellTotal, lloutrate_ratio);
-                    lloutrate_ratio_min =  Math.min(tickItem.buyTotal, lloutrate_ratio_min);
-                    lloutrate_ratio_min =  Math.min(tickItem.sellTotal, lloutrate_ratio_min);
-                    long lljnrateratio_cha = tickItem.buyTotal - tickItem.sellTotal;
+                    TickRecord tickItem = app.getTickRecord(i);
+                    lloutrate_ratio = Math.max(tickItem.buyVolume, lloutrate_ratio);
+                    lloutrate_ratio = Math.max(tickItem.sellVolume, lloutrate_ratio);
+                    lloutrate_ratio_min =  Math.min(tickItem.buyVolume, lloutrate_ratio_min);
+                    lloutrate_ratio_min =  Math.min(tickItem.sellVolume, lloutrate_ratio_min);
+                    long lljnrateratio_cha = tickItem.buyVolume - tickItem.sellVolume;
                     lloutrate_ratio = Math.max(lljnrateratio_cha, lloutrate_ratio);
                     lloutrate_ratio_min = Math.min(lljnrateratio_cha, lloutrate_ratio_min);
                 }
@@ -729,12 +729,12 @@ public class TrendLineView extends FrameLayout {
             DensityUtil.drawText(canvas, strpd, startX, endX, volumeY, 0,paint);
             paint.setColor(ColorPalette.colorRed);
             int stradd = (int) paint.measureText(strpd);
-            strpd = "B: "+ DensityUtil.formatAmount(selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTick(selectedIndex).buyTotal : 0, stockData.status, 100, 6, true);
+            strpd = "B: "+ DensityUtil.formatAmount(selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTickRecord(selectedIndex).buyVolume : 0, stockData.status, 100, 6, true);
             startX += stradd;
             DensityUtil.drawText(canvas, strpd, startX, endX, volumeY, 0,paint);
             paint.setColor(ColorPalette.colorGreen);
             stradd = (int) paint.measureText(strpd);
-            strpd = "  S: "+ DensityUtil.formatAmount(selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTick(selectedIndex).sellTotal : 0, stockData.status, 100, 6, true);
+            strpd = "  S: "+ DensityUtil.formatAmount(selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTickRecord(selectedIndex).sellVolume : 0, stockData.status, 100, 6, true);
             startX += stradd;
             DensityUtil.drawText(canvas, strpd, startX, endX, volumeY, 0,paint);
 
@@ -771,9 +771,9 @@ public class TrendLineView extends FrameLayout {
 
             Path path = new Path();
 
-            path.moveTo(x, baseY - (int) ((double)(app.getTick(0).buyTotal - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
+            path.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).buyVolume - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
             for (int i = 1; i < pointCount; i++, x += stepX) {
-                float drawy = baseY - (int) ((double)(app.getTick(i).buyTotal - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
+                float drawy = baseY - (int) ((double)(app.getTickRecord(i).buyVolume - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 // Only points strictly inside the pane are joined. A value equal to the minimum
                 // maps to baseY and is not added.
                 if(drawy>lowerLimitY && drawy<baseY){
@@ -787,10 +787,10 @@ public class TrendLineView extends FrameLayout {
             x = priceLabelWidth + 1;
 
             Path path2 = new Path();
-            path2.moveTo(x, baseY - (int) ((double)(app.getTick(0).sellTotal - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
+            path2.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).sellVolume - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
 
             for (int i = 1; i < pointCount; i++, x += stepX) {
-                float drawy = baseY - (int) ((double)(app.getTick(i).sellTotal - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
+                float drawy = baseY - (int) ((double)(app.getTickRecord(i).sellVolume - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path2.lineTo(x, drawy);
                 }
@@ -803,7 +803,7 @@ public class TrendLineView extends FrameLayout {
 
             // 买卖差的柱线
             for (int i = 0; i < pointCount; i++, x += stepX) {
-                long df = app.getTick(i).buyTotal - app.getTick(i).sellTotal;
+                long df = app.getTickRecord(i).buyVolume - app.getTickRecord(i).sellVolume;
                 float drawy = baseY - (int) ((double)(df-lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(df > 0){
                     lPaint.setColor(0xffff0000);
@@ -1024,7 +1024,7 @@ public class TrendLineView extends FrameLayout {
                 lowValue = stockData.priceC != 0 ? stockData.priceC : stockData.basePrice;
                 for (int i = 0; i < pointCount; ++i) {
 
-                    TickRecord tickItem = app.getTick(i);
+                    TickRecord tickItem = app.getTickRecord(i);
                     int value = tickItem.price;
                     if (value != 0) {
 
@@ -1038,13 +1038,13 @@ public class TrendLineView extends FrameLayout {
                 for (int i = 0; i < pointCount; i++) {
 
                     float barX = (float) drawx;
-                    TickRecord tickItem = app.getTick(i);
+                    TickRecord tickItem = app.getTickRecord(i);
                     if (tickItem == null)
                         continue;
 
-                    int value = tickItem.forceBar;
+                    int value = tickItem.hlzValue;
 
-                    // A forceBar of 75 gives a bar as long as (highValue - lowValue) * scaleY.
+                    // A hlzValue of 75 gives a bar as long as (highValue - lowValue) * scaleY.
                     // Positive values rise above upperY in red and negative ones fall below it in
                     // green.
                     double nowY = upperY - scaleY * (highValue - lowValue) / 75.0 * (double) value;
@@ -1071,7 +1071,7 @@ public class TrendLineView extends FrameLayout {
             double x = priceLabelWidth;
             for (int i = 0; i < pointCount; i++) {
 
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
                 if (tickItem == null)
                     continue;
 
@@ -1118,7 +1118,7 @@ public class TrendLineView extends FrameLayout {
                         int iTradeMinuteIndex = stockData.resolveMinuteIndex(trade.minute) - 1;
                         stockData.getIndexMinute(iTradeMinuteIndex);
 
-                        TickRecord tickItem = app.getTick(iTradeMinuteIndex);
+                        TickRecord tickItem = app.getTickRecord(iTradeMinuteIndex);
                         if(tickItem == null)
                             continue;
 
@@ -1165,7 +1165,7 @@ public class TrendLineView extends FrameLayout {
                 path.lineTo(relativeX, bottomY);
                 canvas.drawPath(path, lPaint);
 
-                TickRecord tickItem = app.getTick(selectedIndex);
+                TickRecord tickItem = app.getTickRecord(selectedIndex);
                 int drawPy = (int) ((double) (upperY) - (double) (tickItem.price-stockData.basePrice) * scaleY);
 
                 lPaint.setColor(Color.WHITE);
@@ -1235,7 +1235,7 @@ public class TrendLineView extends FrameLayout {
 
                             if (alertDialog == null) {
                                 alertDialog = new AlertDialog.Builder(context)
-                                        .setMessage(strTime + " " + trade.message)
+                                        .setMessage(strTime + " " + trade.content)
                                         .setCancelable(false)
                                         .setPositiveButton("确定", new TrendViewDialogClickListener(this))
                                         .create();
@@ -1267,7 +1267,7 @@ public class TrendLineView extends FrameLayout {
 
             for (int i = 0; i < pointCount; i++) {
 
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
 
                 if (tickItem != null) {
 
@@ -1296,13 +1296,13 @@ public class TrendLineView extends FrameLayout {
 
             if (trendType == 1) {
                 if (selectedIndex >= 0 && selectedIndex < app.getTickCount())
-                    total = app.getTick(selectedIndex).volume;
+                    total = app.getTickRecord(selectedIndex).volume;
                 String _temp = "VOL: " + DensityUtil.formatAmount(total, stockData.status, stockData.formatMode, 6, false);
                 DensityUtil.drawText(canvas, _temp, priceLabelWidth, clientRight, volumeY, 0,paint);
             } else {
 
                 if (selectedIndex >= 0 && selectedIndex < app.getTickCount())
-                    total = app.getTick(selectedIndex).amount;
+                    total = app.getTickRecord(selectedIndex).amount;
                 String _temp = "AMT: " + DensityUtil.formatAmount(total, stockData.status, 100, 6, false);
                 DensityUtil.drawText(canvas, _temp, priceLabelWidth + 2, clientRight, volumeY, 0, paint);
             }
@@ -1318,7 +1318,7 @@ public class TrendLineView extends FrameLayout {
             for (int i = 0; i < pointCount; i++) {
 
                 float drawX = (float) x;
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
                 if (tickItem == null)
                     continue;
 
@@ -1352,14 +1352,14 @@ public class TrendLineView extends FrameLayout {
 
             int lloutrate_ratio = 0;
             // The minimum starts from the first tick's buy speed and the maximum from 0.
-            int lloutrate_ratio_min = pointCount > 0 ? app.getTick(0).speedBuy : 0;
+            int lloutrate_ratio_min = pointCount > 0 ? app.getTickRecord(0).buyRatio : 0;
 
             for (int i = 1; i < pointCount; i++)
             {
-                lloutrate_ratio = Math.max(app.getTick(i).speedBuy, lloutrate_ratio);
-                lloutrate_ratio = Math.max(app.getTick(i).speedSell, lloutrate_ratio);
-                lloutrate_ratio_min =  Math.min(app.getTick(i).speedBuy, lloutrate_ratio_min);
-                lloutrate_ratio_min =  Math.min(app.getTick(i).speedSell, lloutrate_ratio_min);
+                lloutrate_ratio = Math.max(app.getTickRecord(i).buyRatio, lloutrate_ratio);
+                lloutrate_ratio = Math.max(app.getTickRecord(i).sellRatio, lloutrate_ratio);
+                lloutrate_ratio_min =  Math.min(app.getTickRecord(i).buyRatio, lloutrate_ratio_min);
+                lloutrate_ratio_min =  Math.min(app.getTickRecord(i).sellRatio, lloutrate_ratio_min);
             }
 
             paint.setColor(0xffffff00);
@@ -1384,12 +1384,12 @@ public class TrendLineView extends FrameLayout {
             DensityUtil.drawText(canvas, strpd, startX, endX, volumeY, 0,paint);
             paint.setColor(Color.rgb(255, 102, 0));
             int stradd = (int) paint.measureText(strpd);
-            strpd = "B: "+ Utils.formatFixed((long) (selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTick(selectedIndex).speedBuy *100 : 0), 2);
+            strpd = "B: "+ Utils.formatFixed((long) (selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTickRecord(selectedIndex).buyRatio *100 : 0), 2);
             startX += stradd;
             DensityUtil.drawText(canvas, strpd, startX, endX, volumeY, 0,paint);
             paint.setColor(Color.rgb(102, 204, 255));
             stradd = (int) paint.measureText(strpd);
-            strpd = "  S: "+ Utils.formatFixed((long) (selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTick(selectedIndex).speedSell *100: 0), 2);
+            strpd = "  S: "+ Utils.formatFixed((long) (selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTickRecord(selectedIndex).sellRatio *100: 0), 2);
             startX += stradd;
             DensityUtil.drawText(canvas, strpd, startX, endX, volumeY, 0,paint);
 
@@ -1405,9 +1405,9 @@ public class TrendLineView extends FrameLayout {
             float x = priceLabelWidth + 1;
             Path path = new Path();
 
-            path.moveTo(x, baseY - (int) ((double)(app.getTick(0).speedBuy - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
+            path.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).buyRatio - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
             for (int i = 1; i < pointCount; i++, x += stepX) {
-                float drawy = baseY - (int) ((double)(app.getTick(i).speedBuy - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
+                float drawy = baseY - (int) ((double)(app.getTickRecord(i).buyRatio - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path.lineTo(x, drawy);
                 }
@@ -1418,9 +1418,9 @@ public class TrendLineView extends FrameLayout {
             x = priceLabelWidth + 1;
 
             Path path2 = new Path();
-            path2.moveTo(x, baseY - (int) ((double)(app.getTick(0).speedSell - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
+            path2.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).sellRatio - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
             for (int i = 1; i < pointCount; i++, x += stepX) {
-                float drawy = baseY - (int) ((double)(app.getTick(i).speedSell - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
+                float drawy = baseY - (int) ((double)(app.getTickRecord(i).sellRatio - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path2.lineTo(x, drawy);
                 }
@@ -1442,8 +1442,8 @@ public class TrendLineView extends FrameLayout {
             // 10 respectively.
             for (int i = 0; i < pointCount; i++)
             {
-                EMA5[i] = app.getTick(i).mainForce * 100;
-                EMA10[i] = app.getTick(i).mainForce * 100;
+                EMA5[i] = app.getTickRecord(i).mainForce * 100;
+                EMA10[i] = app.getTickRecord(i).mainForce * 100;
             }
 
             SeriesSmoother.smoothSeries(EMA5, pointCount, 5);
@@ -1533,13 +1533,13 @@ public class TrendLineView extends FrameLayout {
 
             // The range starts from the first tick and covers every tick's fund flow.
             if(pointCount>0) {
-                cutting_mainFlow_min = app.getTick(0).fundFlow;
+                cutting_mainFlow_min = app.getTickRecord(0).netAmount;
                 cutting_mainFlow = cutting_mainFlow_min;
                 for (int i = 1; i < pointCount; i++) {
 
-                    TickRecord tickItem = app.getTick(i);
-                    cutting_mainFlow = Math.max(tickItem.fundFlow, cutting_mainFlow);
-                    cutting_mainFlow_min = Math.min(tickItem.fundFlow, cutting_mainFlow_min);
+                    TickRecord tickItem = app.getTickRecord(i);
+                    cutting_mainFlow = Math.max(tickItem.netAmount, cutting_mainFlow);
+                    cutting_mainFlow_min = Math.min(tickItem.netAmount, cutting_mainFlow_min);
                 }
 
             }
@@ -1562,7 +1562,7 @@ public class TrendLineView extends FrameLayout {
             DensityUtil.drawText(canvas, strpd, startX, endX, volumeY, 0,paint);
             paint.setColor(0xffffffff);
             int stradd = (int) paint.measureText(strpd);
-            strpd =  DensityUtil.formatAmount(selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTick(selectedIndex).fundFlow : 0, stockData.status, 100, 6, true);
+            strpd =  DensityUtil.formatAmount(selectedIndex >= 0 && selectedIndex < app.getTickCount() ? app.getTickRecord(selectedIndex).netAmount : 0, stockData.status, 100, 6, true);
             startX += stradd;
             DensityUtil.drawText(canvas, strpd, startX, endX, volumeY, 0,paint);
 
@@ -1592,9 +1592,9 @@ public class TrendLineView extends FrameLayout {
 
             Path path = new Path();
 
-            path.moveTo(x, baseY - (int) ((double)(app.getTick(0).fundFlow - cutting_mainFlow_min) * unit + 0.5));
+            path.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).netAmount - cutting_mainFlow_min) * unit + 0.5));
             for (int i = 1; i < pointCount; i++, x += stepX) {
-                float drawy = baseY - (int) ((double)(app.getTick(i).fundFlow - cutting_mainFlow_min) * unit + 0.5);
+                float drawy = baseY - (int) ((double)(app.getTickRecord(i).netAmount - cutting_mainFlow_min) * unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path.lineTo(x, drawy);
                 }
@@ -1781,7 +1781,7 @@ public class TrendLineView extends FrameLayout {
 
             for (int i = 0; i < pointCount; i++) {
 
-                TickRecord tickItem = app.getTick(i);
+                TickRecord tickItem = app.getTickRecord(i);
 
                 if (tickItem != null) {
 
@@ -1810,7 +1810,7 @@ public class TrendLineView extends FrameLayout {
 
             long holding = 0;
             if (selectedIndex >= 0 && selectedIndex < app.getTickCount())
-                holding = app.getTick(selectedIndex).holding;
+                holding = app.getTickRecord(selectedIndex).holding;
             String strOC = "持仓量: " + Utils.longToString(holding);
             DensityUtil.drawText(canvas, strOC, priceLabelWidth, clientRight, volumeY, 0, paint);
 
@@ -1826,7 +1826,7 @@ public class TrendLineView extends FrameLayout {
 
                 // Heights are relative to the day's minimum, which fills the pane. Ticks at the
                 // minimum are skipped, so the line can have gaps there.
-                holding = app.getTick(i).holding - minHolding;
+                holding = app.getTickRecord(i).holding - minHolding;
                 if(holding == 0) continue;
 
                 drawy = baseY - 1 - (int) ((double)(holding) * unit + 0.5);

@@ -459,6 +459,20 @@ public class TradeConfig {
 	}
 
 	/**
+	 * 读取任意段的整数项
+	 */
+	public int readInt(String section, String key, int defaultValue) {
+		return config.readInt(section, key, defaultValue);
+	}
+
+	/**
+	 * 读取任意段的字符串项
+	 */
+	public String readString(String section, String key, String defaultValue) {
+		return config.readString(section, key, defaultValue);
+	}
+
+	/**
 	 * 获取版本号
 	 */
 	public String getVersion(){
@@ -508,9 +522,8 @@ public class TradeConfig {
 			version = config.readString("base", "ver", "");
 		}
 
-		// The saved copy is looked up by a fixed path under the app's files directory, built from
-		// the package name.
-		if(fileExists("/data/data/" + context.getPackageName() + "/files/trade_server.ini")){
+		// The saved copy is looked up in the files directory, where openFileOutput wrote it.
+		if(fileExists(context.getFilesDir() + "/trade_server.ini")){
 			ConfigFile config_saved = new ConfigFile();
 			config_saved.loadFromFiles(context, "trade_server.ini");
 			String str_saved_version = config_saved.readString("base", "ver", "");

@@ -43,7 +43,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 		// fundAccount must already be set by onFundInfoReceived.
 		String zhlb = accountData.getFundAccount(fundAccount);
 		Logger.logInfo("基金账号jjzh=================" + zhlb);
-		TradeRequests.queryBalance(app.TradeRequestManager, accountData,
+		TradeRequests.queryBalance(app.tradeSession, accountData,
 				zhlb, fundAccount, transferCode, 0);
 	}
 	
@@ -52,7 +52,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 	 */
 	private void requestAccountInfo() {
 		app.setTradeHandler(handler);
-		TradeRequests.queryAccount(app.TradeRequestManager, app.AccountManager);
+		TradeRequests.queryAccount(app.tradeSession, app.accountData);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 		app.setTradeHandler(handler);
 		String zhlb = accountData.getFundAccount(fundAccount);
 		Logger.logInfo("基金账号jjzh=" + zhlb);
-		TradeRequests.sendTransferRequest(app.TradeRequestManager, accountData,
+		TradeRequests.sendTransferRequest(app.tradeSession, accountData,
 				zhlb, fundAccount, transferCode, // 转换代码
 				targetFund, amount);//目标基金代码，份额
 	}
@@ -77,8 +77,8 @@ public class ExchangeActivity extends TradeBaseActivity {
 	 */
 	private void submitExchangeOrder(String qqdm) {
 		app.setTradeHandler(handler);
-		TradeRequests.sendCancelRequest(app.TradeRequestManager,
-				app.AccountManager, "",
+		TradeRequests.sendCancelRequest(app.tradeSession,
+				app.accountData, "",
 				"",
 				qqdm,
 				0, 0);
@@ -102,7 +102,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 	 */
 	private void onKyfeReceived(Message msg) {
 		// 设置可用份额
-		final AccountData accountData = app.AccountManager;
+		final AccountData accountData = app.accountData;
 		// Ignores the message and reads the cached shares by transferCode, so onFundInfoReceived
 		// must have run first.
 		String kyfe = accountData.getAvailableShares(transferCode);
@@ -114,7 +114,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 	 * @param message
 	 */
 	private void onTransferQuery(Message message) {
-		queryBalance(app.AccountManager);
+		queryBalance(app.accountData);
 	}
 
 	/**
@@ -132,12 +132,12 @@ public class ExchangeActivity extends TradeBaseActivity {
 		
 		exchangeLayout.setValues(targetCode, fundCompany);
 		// 发送请求，查询帐号信息
-		if (app.AccountManager.accounts.size() == 0) {
+		if (app.accountData.accounts.size() == 0) {
 			requestAccountInfo();
 		} else {
 			Logger.logInfo("OFAccountInfo.size==="
-					+ app.AccountManager.accounts.size());
-			queryBalance(app.AccountManager);
+					+ app.accountData.accounts.size());
+			queryBalance(app.accountData);
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 			String zhfe = exchangeLayout.getZHFE();
 			Logger.logInfo("转换zqdm====="
 					+ zhfe);
-			accountData = app.AccountManager;
+			accountData = app.accountData;
 			sendExchangeOrder(accountData, zhdm, zhfe);
 		}
 	}

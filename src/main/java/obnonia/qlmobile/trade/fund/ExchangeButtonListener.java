@@ -16,7 +16,7 @@ class ExchangeButtonListener implements ExchangeLayout.OnButtonClickListener {
 	}
 
 	@Override
-	public void onButtonClick(ExchangeLayout layout, Button sender) {
+	public void onExchangeButton(ExchangeLayout layout, Button sender) {
 		activity.onExchangeButtonClick(layout, sender);
 	}
 }

@@ -13,7 +13,7 @@ class ExchangeInputListener implements ExchangeLayout.OnNetWorkListener {
 	}
 
 	@Override
-	public void onNetworkMessage(String requestType) {
+	public void onExchangeMessage(String requestType) {
 		activity.sendRequest(requestType);
 	}
 }

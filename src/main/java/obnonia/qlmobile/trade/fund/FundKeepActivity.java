@@ -112,7 +112,7 @@ public class FundKeepActivity extends TradeBaseActivity {
 			shFundKeep.resetViews();
 		queryKeep.loadSharedData();
 		// Nothing is queried until a capital account is known.
-		if( app.AccountManager.capitalAccount.length() != 0 )
+		if( app.accountData.capitalAccount.length() != 0 )
 		{
 			if (app.m_BR_B) {
 				app.m_BR_B = false;
@@ -120,11 +120,11 @@ public class FundKeepActivity extends TradeBaseActivity {
 				queryKeep.onIndexChanged(1);
 			}
 		}
-		if (app.AccountManager.accounts.size() == 0) {
+		if (app.accountData.accounts.size() == 0) {
 			// The account list is requested only when both the capital account and the password
 			// are non-empty.
-			if (app.AccountManager.capitalAccount.length() != 0 && app.AccountManager.password.length() != 0) {
-				TradeRequests.queryAccount(app.TradeRequestManager, app.AccountManager);
+			if (app.accountData.capitalAccount.length() != 0 && app.accountData.password.length() != 0) {
+				TradeRequests.queryAccount(app.tradeSession, app.accountData);
 			} else {
 				Logger.logError("FundKeepActivity", "mMyApp.m_AccountInfo.ZJZH.length()==0");
 			}

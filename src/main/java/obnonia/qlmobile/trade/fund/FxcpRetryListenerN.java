@@ -12,6 +12,6 @@ class FxcpRetryListenerN implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Dismisses all dialogs of whatever activity the app currently holds, not just this one.
-        this.layout.app.currentActivity.dismissAll();
+        this.layout.app.tradeActivity.dismissAll();
     }
 }

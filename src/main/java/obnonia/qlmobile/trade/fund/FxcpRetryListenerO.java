@@ -12,6 +12,6 @@ class FxcpRetryListenerO implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Closes every dialog of the app's current activity, not only the clicked dialog.
-        this.layout.app.currentActivity.dismissAll();
+        this.layout.app.tradeActivity.dismissAll();
     }
 }

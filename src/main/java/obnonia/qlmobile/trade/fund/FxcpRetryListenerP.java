@@ -13,6 +13,6 @@ class FxcpRetryListenerP implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int id) {
         // Dismisses all dialogs of the app's current activity, including ones this layout did not
         // open.
-        this.layout.app.currentActivity.dismissAll();
+        this.layout.app.tradeActivity.dismissAll();
     }
 }

@@ -14,7 +14,7 @@ class KhEnableSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Flag "1" disables the fund account field and drops its focus. Any other value enables it
         // and gives it focus.
-        if (this.layout.openAccountConfig.enableItems.get(position).enableFlag.equals("1")) {
+        if (this.layout.openAccountConfig.openFlags.get(position).enableFlag.equals("1")) {
             this.layout.fundAccountEdit.setEnabled(false);
             this.layout.fundAccountEdit.clearFocus();
             return;

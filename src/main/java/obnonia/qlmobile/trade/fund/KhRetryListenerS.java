@@ -12,6 +12,6 @@ class KhRetryListenerS implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Dismisses every dialog of the app's current activity, not just this one.
-        this.layout.app.currentActivity.dismissAll();
+        this.layout.app.tradeActivity.dismissAll();
     }
 }

@@ -12,6 +12,6 @@ class KhRetryListenerT implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Closes all dialogs of the app's current activity, whichever activity that is.
-        this.layout.app.currentActivity.dismissAll();
+        this.layout.app.tradeActivity.dismissAll();
     }
 }

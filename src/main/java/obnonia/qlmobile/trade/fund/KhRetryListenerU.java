@@ -12,6 +12,6 @@ class KhRetryListenerU implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Dismisses all dialogs held by the app's current activity, not only this one.
-        this.layout.app.currentActivity.dismissAll();
+        this.layout.app.tradeActivity.dismissAll();
     }
 }

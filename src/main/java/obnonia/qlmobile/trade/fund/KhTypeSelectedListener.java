@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import trade.config.FundConfig;
+import trade.core.config.FundConfig;
 import obnonia.qlmobile.tools.Logger;
 
 class KhTypeSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -18,7 +18,7 @@ class KhTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position indexes certCategories directly, so the spinner entries must keep the same
         // order as that list.
-        FundConfig.CertCategory cat = this.layout.openAccountConfig.certCategories.get(position);
+        FundConfig.CertCategory cat = this.layout.openAccountConfig.orgTypes.get(position);
         Logger.logDebug(Layout_Fund_KH.TAG, "onItemSelected--->position = " + position);
         // Kind 0 fills the second spinner with company names. Any other kind fills the same
         // spinner and adapter field with typeNames.

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.tools.AppWebChromeClient;
+import android.webkit.WebChromeClient;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.ui.DialogUtil;
@@ -92,7 +92,7 @@ public class Layout_Fund_FXCP extends LinearLayout {
 		//去掉缩放控件
 		settings.setSupportZoom(false);
 		//java与js交互,注意末尾的参数要一样。
-		webView.setWebChromeClient(new AppWebChromeClient());
+		webView.setWebChromeClient(new WebChromeClient());
 		// FxcpHolder is handed this view so that calls from the page's script can reach it.
 		webView.addJavascriptInterface(new FxcpHolder(this),"openaccount");
 	    webView.setWebViewClient(new PageWebViewClient()); 
@@ -132,8 +132,8 @@ public class Layout_Fund_FXCP extends LinearLayout {
 		builder.setMessage(R.string.trade_disconnect_msg);
 		builder.setCancelable(false);
 		// The dialog cannot be cancelled, so the only way out is this button and
-		// FxcpDisconnectListener.
-		builder.setPositiveButton("确定", new FxcpDisconnectListener(this));
+		// FxcpRetryListenerN.
+		builder.setPositiveButton("确定", new FxcpRetryListenerN(this));
 		builder.create().show();
 	}
 
@@ -157,7 +157,7 @@ public class Layout_Fund_FXCP extends LinearLayout {
 			builder.setTitle(R.string.trade_timeout_title);
 			builder.setMessage(R.string.trade_timeout_msg);
 			builder.setPositiveButton("确定",
-					new FxcpTimeoutListener(this));
+					new FxcpRetryListenerP(this));
 			builder.create().show();
 		}	
 
@@ -167,7 +167,7 @@ public class Layout_Fund_FXCP extends LinearLayout {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.trade_lock_title);
 		builder.setMessage(R.string.trade_lock_msg);
-		builder.setPositiveButton("确定", new FxcpLockListener(this));
+		builder.setPositiveButton("确定", new FxcpRetryListenerO(this));
 		builder.create().show();
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 
-import trade.config.FundConfig;
+import trade.core.config.FundConfig;
 import app.model2.DisplayItem;
 import app.model.DataTable;
 import trade.request.AccountData;
@@ -106,7 +106,7 @@ public class Layout_Fund_KH extends LinearLayout {
 	 */
 	final void requestQuery() {
 		this.app.setTradeHandler(handler);
-		TradeRequests.requestOpenedAccounts(this.app.tradeClient, this.app.accountData);
+		TradeRequests.requestOpenedAccounts(this.app.tradeSession, this.app.accountData);
 	}
 	
 	final void showRegisterPanel() {
@@ -123,10 +123,10 @@ public class Layout_Fund_KH extends LinearLayout {
 		packet.firstRow();
 		fundAccount = packet.getString(20);
 		Logger.logInfo("基金账号jjzh====="+fundAccount);
-		AlertDialog.Builder builder = new AlertDialog.Builder(app.currentContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(app.tradeActivity);
 		builder.setTitle("基金开户");
 		builder.setMessage("开户成功！");
-		builder.setPositiveButton("确定", new KhSuccessListener(this));
+		builder.setPositiveButton("确定", new KhCancelListener(this));
 		builder.create().show();
 	}
 	
@@ -219,13 +219,13 @@ public class Layout_Fund_KH extends LinearLayout {
 		nameEdit.setText(this.app.accountData.customerName);
 		
 		certTypeSpinner = (Spinner) registerPanel.findViewById(R.id.spinner_0);
-		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, openAccountConfig.accountKinds);
+		ArrayAdapter<FundConfig.CertCategory> typeAdapter = new ArrayAdapter<FundConfig.CertCategory>(context, android.R.layout.simple_spinner_item, openAccountConfig.orgTypes);
 		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		certTypeSpinner.setAdapter(typeAdapter);
 		certTypeSpinner.setOnItemSelectedListener(new KhTypeSelectedListener(this));
 		certTypeSpinner.setSelection(0);
 		View layoutCertType = registerPanel.findViewById(R.id.layout_certtype);
-		layoutCertType.setVisibility(openAccountConfig.certTypeVisible ? View.VISIBLE : View.GONE);
+		layoutCertType.setVisibility(openAccountConfig.showOrgType ? View.VISIBLE : View.GONE);
 		
 		companySpinner = (Spinner) registerPanel.findViewById(R.id.spinner_1);
 		// companyNames and companyCodes share an index, so a spinner position maps straight to a
@@ -250,8 +250,8 @@ public class Layout_Fund_KH extends LinearLayout {
 		fundAccountEdit = (EditText) registerPanel.findViewById(R.id.simple_text_6);
 		
 		flagSpinner = (Spinner) registerPanel.findViewById(R.id.spinner_flag);
-		ArrayAdapter<String> enableAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
-				openAccountConfig.flagOptions);
+		ArrayAdapter<FundConfig.OpenFlag> enableAdapter = new ArrayAdapter<FundConfig.OpenFlag>(context, android.R.layout.simple_spinner_item,
+				openAccountConfig.openFlags);
 		enableAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		flagSpinner.setAdapter(enableAdapter);
 		flagSpinner.setOnItemSelectedListener(new KhEnableSelectedListener(this));
@@ -261,8 +261,8 @@ public class Layout_Fund_KH extends LinearLayout {
 		bindFields();
 		
 		accountTypeSpinner = (Spinner) registerPanel.findViewById(R.id.simple_text_15);
-		ArrayAdapter<FundConfig.AccountType> accountTypeAdapter = new ArrayAdapter<FundConfig.AccountType>(context, android.R.layout.simple_spinner_item,
-				openAccountConfig.accountTypes);
+		ArrayAdapter<FundConfig.BankItem> accountTypeAdapter = new ArrayAdapter<FundConfig.BankItem>(context, android.R.layout.simple_spinner_item,
+				openAccountConfig.genders);
 		accountTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		accountTypeSpinner.setAdapter(accountTypeAdapter);
 	}
@@ -302,7 +302,7 @@ public class Layout_Fund_KH extends LinearLayout {
 	}
 	
 	protected void loadConfig() {
-		openAccountConfig = this.app.configManager.getFundConfig();
+		openAccountConfig = this.app.tradeConfig.loadOpenAccountInfo();
 		// Both array pairs stay index-aligned with their config lists. An empty list gives empty
 		// arrays and an empty spinner.
 		int count = openAccountConfig.certTypes.size();
@@ -314,11 +314,11 @@ public class Layout_Fund_KH extends LinearLayout {
 			companyCodes[i] = type.code;
 		}
 
-		count = openAccountConfig.extraCertTypes.size();
+		count = openAccountConfig.orgCertTypes.size();
 		typeNames = new String[count];
 		typeCodes = new String[count];
 		for (int i = 0; i < count; ++i) {
-			FundConfig.CertType type = openAccountConfig.extraCertTypes.get(i);
+			FundConfig.CertType type = openAccountConfig.orgCertTypes.get(i);
 			typeNames[i] = type.name;
 			typeCodes[i] = type.code;
 		}
@@ -332,7 +332,7 @@ public class Layout_Fund_KH extends LinearLayout {
 		builder.setTitle(R.string.trade_disconnect_title);
 		builder.setMessage(R.string.trade_disconnect_msg);
 		builder.setCancelable(false);
-		builder.setPositiveButton("确定", new KhDisconnectListener(this));
+		builder.setPositiveButton("确定", new KhRetryListenerS(this));
 		builder.create().show();
 	}
 
@@ -362,7 +362,7 @@ public class Layout_Fund_KH extends LinearLayout {
 		builder.setTitle(R.string.trade_timeout_title);
 		builder.setMessage(R.string.trade_timeout_msg);
 		builder.setPositiveButton("确定",
-				new KhTimeoutListener(this));
+				new KhRetryListenerU(this));
 		builder.create().show();
 	}
 
@@ -372,7 +372,7 @@ public class Layout_Fund_KH extends LinearLayout {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.trade_lock_title);
 		builder.setMessage(R.string.trade_lock_msg);
-		builder.setPositiveButton("确定", new KhLockListener(this));
+		builder.setPositiveButton("确定", new KhRetryListenerT(this));
 		builder.create().show();
 	}
 
@@ -395,9 +395,9 @@ public class Layout_Fund_KH extends LinearLayout {
 		
 		this.app.setTradeHandler(handler);
 		// Needs a selected account type, because .code is read from the spinner's selected item.
-		TradeRequests.requestOpenAccount(app.tradeClient, app.accountData, 
+		TradeRequests.requestOpenAccount(app.tradeSession, app.accountData, 
 		fundAccountEdit.getText().toString(), companyCode, nameEdit.getText().toString(), companyName,
-				branchEdit.getText().toString(), ((FundConfig.AccountType) accountTypeSpinner.getSelectedItem()).code,
+				branchEdit.getText().toString(), ((FundConfig.BankItem) accountTypeSpinner.getSelectedItem()).code,
 				addressEdit.getText().toString(), postalCodeEdit.getText().toString(),
 				contactEdit.getText().toString(), phoneEdit.getText().toString(), field12Edit.getText().toString(),
 				field13Edit.getText().toString(), emailEdit.getText().toString(), field14Edit.getText().toString());
@@ -410,7 +410,7 @@ public class Layout_Fund_KH extends LinearLayout {
 		this.app.setTradeHandler(handler);
 		// Sends fundAccount as stored by onOpenAccountSuccess. Before a successful opening it is
 		// an empty string.
-		TradeRequests.requestAccountInfo(app.tradeClient, app.accountData, fundAccount, "");
+		TradeRequests.requestAccountInfo(app.tradeSession, app.accountData, fundAccount, "");
 	}
 	
 	/**

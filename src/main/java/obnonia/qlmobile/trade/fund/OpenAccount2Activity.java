@@ -258,8 +258,8 @@ public class OpenAccount2Activity extends TradeBaseActivity {
         if (needsRefresh) {
             showProgress();
             clearProducts();
-            app.TradeRequestManager.register(handler);
-            TradeRequests.requestAccountData(app.TradeRequestManager, app.AccountManager);
+            app.tradeSession.register(handler);
+            TradeRequests.requestAccountData(app.tradeSession, app.accountData);
         }
     }
 

@@ -77,7 +77,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
     View.OnClickListener clickListener = new OpenAccountClickListener(this);
 
     private String fundAccount = "";
-    private ArrayList<DisplayItem> fundCompanies = new ArrayList<DisplayItem>();
+    ArrayList<DisplayItem> fundCompanies = new ArrayList<DisplayItem>();
     ArrayList<DisplayItem> availableFundCompanies = new ArrayList<DisplayItem>();
     private ArrayAdapter<DisplayItem> fundCompanyAdapter;
     ArrayAdapter<String> certTypeAdapter;
@@ -217,10 +217,10 @@ public class OpenAccountActivity extends TradeBaseActivity {
         registerButton.setOnClickListener(clickListener);
 
         firstField = (EditText) contentView.findViewById(R.id.simple_text_0);
-        firstField.setText(app.AccountManager.userName);
+        firstField.setText(app.accountData.userName);
 
         secondField = (EditText) contentView.findViewById(R.id.simple_text_1);
-        secondField.setText(app.AccountManager.idNumber);
+        secondField.setText(app.accountData.idNumber);
 
         String[] typeStrings = {"个人", "机构"};
         typeSpinner = (Spinner) contentView.findViewById(R.id.spinner_0);
@@ -278,37 +278,37 @@ public class OpenAccountActivity extends TradeBaseActivity {
         if (contentView == null) return;
 
         fundNameField = (EditText) contentView.findViewById(R.id.simple_text_6);
-        fundNameField.setText(app.AccountManager.defaultAccount.fundName);
+        fundNameField.setText(app.accountData.defaultAccount.fundName);
 
         certNumberField = (EditText) contentView.findViewById(R.id.simple_text_3);
-        certNumberField.setText(app.AccountManager.defaultAccount.certNumber);
+        certNumberField.setText(app.accountData.defaultAccount.certNumber);
         addressField = (EditText) contentView.findViewById(R.id.simple_text_7);
-        addressField.setText(app.AccountManager.defaultAccount.address);
+        addressField.setText(app.accountData.defaultAccount.address);
         field8 = (EditText) contentView.findViewById(R.id.simple_text_8);
-        field8.setText(app.AccountManager.defaultAccount.telephone);
+        field8.setText(app.accountData.defaultAccount.telephone);
         postalCodeField = (EditText) contentView.findViewById(R.id.simple_text_9);
-        postalCodeField.setText(app.AccountManager.defaultAccount.postalCode);
+        postalCodeField.setText(app.accountData.defaultAccount.postalCode);
         field10 = (EditText) contentView.findViewById(R.id.simple_text_10);
-        field10.setText(app.AccountManager.defaultAccount.email);
+        field10.setText(app.accountData.defaultAccount.email);
         field11 = (EditText) contentView.findViewById(R.id.simple_text_11);
-        field11.setText(app.AccountManager.defaultAccount.mobile);
+        field11.setText(app.accountData.defaultAccount.mobile);
         detailField12 = (EditText) contentView.findViewById(R.id.simple_text_12);
         detailField13 = (EditText) contentView.findViewById(R.id.simple_text_13);
         detailField14 = (EditText) contentView.findViewById(R.id.simple_text_14);
         if (genderSpinner != null) {
-            int position = app.AccountManager.defaultAccount.gender;
+            int position = app.accountData.defaultAccount.gender;
             // Only 0 and 1 are accepted, matching the two gender entries; any other stored value
             // leaves the selection unchanged.
             if (position == 0 || position == 1) {
-                genderSpinner.setSelection(app.AccountManager.defaultAccount.gender);
+                genderSpinner.setSelection(app.accountData.defaultAccount.gender);
             }
         }
     }
 
     // 查询基金账号信息
     final void queryFundAccount() {
-        app.attachHandler(handler);
-        TradeRequests.requestFundAccount(app.TradeRequestManager, app.AccountManager);
+        app.setTradeHandler(handler);
+        TradeRequests.requestFundAccount(app.tradeSession, app.accountData);
     }
 
     // 提交开户请求
@@ -328,8 +328,8 @@ public class OpenAccountActivity extends TradeBaseActivity {
         }
 
         // The handler is attached before sending so the reply 61 reaches handleMessage.
-        app.attachHandler(handler);
-        TradeRequests.openFundAccount(app.TradeRequestManager, app.AccountManager,
+        app.setTradeHandler(handler);
+        TradeRequests.openFundAccount(app.tradeSession, app.accountData,
                 fundNameField.getText().toString(), fundCompanyCode,
                 secondField.getText().toString(), fundCompanyName, certNumberField.getText().toString(),
                 String.valueOf(genderSpinner.getSelectedItemPosition()), addressField.getText().toString(),
@@ -350,7 +350,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
         outerLoop:
 
         for (DisplayItem item : fundCompanies) {
-            for (AccountData.AccountInfo account : app.AccountManager.accounts) {
+            for (AccountData.AccountInfo account : app.accountData.accounts) {
                 if (account.code.compareToIgnoreCase(item.name) == 0) {
                     // Case-insensitive match: the company is already held, so it is skipped
                     // without being added.

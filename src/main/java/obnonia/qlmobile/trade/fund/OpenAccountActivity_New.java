@@ -60,7 +60,7 @@ public class OpenAccountActivity_New extends TradeBaseActivity{
   /**
    * 基金公司
    */
-  private Spinner companySpinner;
+  Spinner companySpinner;
   /**
    * 账户种类
    */
@@ -131,11 +131,11 @@ public void initViews() {
       registerButton.setOnClickListener(submitClickListener);
 
       nameEdit = (EditText)findViewById(R.id.simple_text_0);
-	  String clientName = app.AccountManager.clientName;
+	  String clientName = app.accountData.clientName;
 	  nameEdit.setText(clientName);
 
 	  idNumberEdit = (EditText)findViewById(R.id.simple_text_1);
-	  String idNumber = app.AccountManager.idNumber;
+	  String idNumber = app.accountData.idNumber;
 	  idNumberEdit.setText(idNumber);
 
       String[] personalOrOrg = {"个人","机构"};
@@ -196,9 +196,9 @@ public void initViews() {
    * from reply 61.
    */
   public void requestAccountInfo() {
-	  app.setHandler(handler);
-      AccountData accMgr = app.AccountManager;
-      TradeRequests.queryAccountInfo(app.TradeRequestManager,accMgr, accountNumber,"");
+	  app.setTradeHandler(handler);
+      AccountData accMgr = app.accountData;
+      TradeRequests.queryAccountInfo(app.tradeSession,accMgr, accountNumber,"");
   }
   public void onResumeHook() {
   }	  
@@ -230,7 +230,7 @@ public void initViews() {
 		Logger.logInfoTag("OF", "doCommand58.num=======" + num);
 		for (DisplayItem item : companyList) {
 			boolean integral = true;
-			for (AccountData.AccountInfo info : app.AccountManager.accounts) {
+			for (AccountData.AccountInfo info : app.accountData.accounts) {
 				if (info.companyName.compareToIgnoreCase(item.name) == 0) {
 					integral = false;
 					break;
@@ -266,8 +266,8 @@ public void initViews() {
 	}
 	
 	final void requestCompanyDetail() {
-		app.setHandler(handler);
-    	TradeRequests.queryAccount(app.TradeRequestManager, app.AccountManager);
+		app.setTradeHandler(handler);
+    	TradeRequests.queryAccount(app.tradeSession, app.accountData);
 	}
     
 	final void refreshFields() {
@@ -287,35 +287,35 @@ public void initViews() {
 	 */
 	public void fillFormFields() {
 		oldAccountEdit = (EditText)findViewById(R.id.simple_text_6);
-		oldAccountEdit.setText(app.AccountManager.defaultAccount.accountNo);//设置默认账号
+		oldAccountEdit.setText(app.accountData.defaultAccount.accountNo);//设置默认账号
 
 		fundCompanyEdit = (EditText)findViewById(R.id.simple_text_3);
-		fundCompanyEdit.setText(app.AccountManager.defaultAccount.companyCode);
+		fundCompanyEdit.setText(app.accountData.defaultAccount.companyCode);
 
 		addressEdit = (EditText)findViewById(R.id.simple_text_7);
-		addressEdit.setText(app.AccountManager.defaultAccount.address);//设置默认地址
+		addressEdit.setText(app.accountData.defaultAccount.address);//设置默认地址
 
 		telEdit = (EditText)findViewById(R.id.simple_text_8);
-		telEdit.setText(app.AccountManager.defaultAccount.telephone);
+		telEdit.setText(app.accountData.defaultAccount.telephone);
 
 		postalCodeEdit = (EditText)findViewById(R.id.simple_text_9);
-		postalCodeEdit.setText(app.AccountManager.defaultAccount.postalCode);//设置邮编
+		postalCodeEdit.setText(app.accountData.defaultAccount.postalCode);//设置邮编
 
 		emailEdit = (EditText)findViewById(R.id.simple_text_10);
-		emailEdit.setText(app.AccountManager.defaultAccount.email);
+		emailEdit.setText(app.accountData.defaultAccount.email);
 
 		mobileEdit = (EditText)findViewById(R.id.simple_text_11);
-		mobileEdit.setText(app.AccountManager.defaultAccount.mobile);
+		mobileEdit.setText(app.accountData.defaultAccount.mobile);
 
         contactEdit = (EditText)findViewById(R.id.simple_text_12);
         nationalityEdit = (EditText)findViewById(R.id.simple_text_13);
         remarkEdit = (EditText)findViewById(R.id.simple_text_14);
         if(genderSpinner != null){
-        	int sex = app.AccountManager.defaultAccount.gender;
+        	int sex = app.accountData.defaultAccount.gender;
         	// Only 0 and 1 are valid, matching the order of genderLabels (男, 女). Any other value
         	// leaves the current selection.
         	if(sex == 0 || sex == 1)
-        		genderSpinner.setSelection(app.AccountManager.defaultAccount.gender);//设置性别
+        		genderSpinner.setSelection(app.accountData.defaultAccount.gender);//设置性别
         }
 	}
 	/**
@@ -336,12 +336,12 @@ public void initViews() {
 			return;
 		}else{
 			showProgress();
-			app.setHandler(handler);
-			AccountData accMgr = app.AccountManager;
+			app.setTradeHandler(handler);
+			AccountData accMgr = app.accountData;
 			// Position 0 means a first-time account, so no existing fund account number is sent.
 			String jjzh = (accountTypeSpinner.getSelectedItemPosition() == 0) ? "" : oldAccountEdit.getText().toString();
 			/*基金开户-发送服务请求*/
-			TradeRequests.openAccount(app.TradeRequestManager,accMgr,jjzh,selectedCompanyCode,idNumberEdit.getText()+"",
+			TradeRequests.openAccount(app.tradeSession,accMgr,jjzh,selectedCompanyCode,idNumberEdit.getText()+"",
 			certTypeCode,fundCompanyEdit.getText()+"",genderSpinner.getSelectedItemPosition()+"",
 			addressEdit.getText()+"",postalCodeEdit.getText()+"",telEdit.getText()+"",emailEdit.getText()+"",
 			contactEdit.getText()+"",nationalityEdit.getText()+"",mobileEdit.getText()+"",remarkEdit.getText()+"");

@@ -216,9 +216,9 @@ public class OrderPlaceActivity extends TradeBaseActivity
         
     }
     private void sendCancelRequest(final String approachNo){
-    	app.setHandler(handler);
-    	AccountData accMgr = app.AccountManager;
-    	TradeRequests.sendCancelRequest(app.TradeRequestManager,accMgr,"","",approachNo,0,0);
+    	app.setTradeHandler(handler);
+    	AccountData accMgr = app.accountData;
+    	TradeRequests.sendCancelRequest(app.tradeSession,accMgr,"","",approachNo,0,0);
     }
     /*下单，向服务器发送请求*/
     private void placeOrder(final OrderPlaceLayout l, final int mmlb){
@@ -234,7 +234,7 @@ public class OrderPlaceActivity extends TradeBaseActivity
     	Logger.logInfo("赎回标志shbz====="+shbz);
     	Logger.logInfo("基金公司代码jjgsdm====="+fundCompanyCode);
     	Logger.logInfo("收费方式sffs====="+feeMode);
-    	sendOrderRequest(app.AccountManager,zqdm, mmlb, wtsl, wtjg, fundCompanyCode, feeMode, shbz);
+    	sendOrderRequest(app.accountData,zqdm, mmlb, wtsl, wtjg, fundCompanyCode, feeMode, shbz);
     }
     
     /**
@@ -251,15 +251,15 @@ public class OrderPlaceActivity extends TradeBaseActivity
         feeMode = dtResult.getInt(28);//收费方式
         ((OrderPlaceLayout)pages[selectedIndex]).setValues(fundName, orderPrice);
         // Accounts are queried only when none are cached yet.
-        if (app.AccountManager.accounts.size() == 0) {
+        if (app.accountData.accounts.size() == 0) {
             requestAccountRefresh();
         }
-    	app.TradeRequestManager.refreshRequests();
+    	app.tradeSession.refreshRequests();
     }
     
     private void requestAccountRefresh() {
-    	app.setHandler(handler);
-    	TradeRequests.queryAccount(app.TradeRequestManager, app.AccountManager);
+    	app.setTradeHandler(handler);
+    	TradeRequests.queryAccount(app.tradeSession, app.accountData);
     }
     
     /**
@@ -268,20 +268,20 @@ public class OrderPlaceActivity extends TradeBaseActivity
      */
     final void refreshAvailableFunds() {
         if (selectedIndex == 1) {
-            String entrustValue = app.AccountManager.getEntrustValueByCode(fundCode);
+            String entrustValue = app.accountData.getEntrustValueByCode(fundCode);
             ((OrderPlaceLayout)pages[selectedIndex]).setKYZJ(entrustValue);
         }else if(selectedIndex == 0 || selectedIndex == 2){
-    		availableFunds = app.AccountManager.getBranchNameById(1);
+    		availableFunds = app.accountData.getBranchNameById(1);
     		((OrderPlaceLayout)pages[selectedIndex]).setKYZJ(availableFunds);
     	}
     }
 
     private void sendOrderRequest(final AccountData accMgr,final String gpdm,
     		final int mmlb,final String wtsl,final String wtjg,final String gsdm,final int sffs,final int shbz){
-    	app.setHandler(handler);
+    	app.setTradeHandler(handler);
     	String jjzh = accMgr.getAccountNameByCode(gsdm);
     	Logger.logInfo("基金账号jjzh="+jjzh);
-    	TradeRequests.sendOrderRequest(app.TradeRequestManager, accMgr, jjzh, gpdm, mmlb, wtsl, wtjg, gsdm, sffs, shbz);
+    	TradeRequests.sendOrderRequest(app.tradeSession, accMgr, jjzh, gpdm, mmlb, wtsl, wtjg, gsdm, sffs, shbz);
     }
     
 

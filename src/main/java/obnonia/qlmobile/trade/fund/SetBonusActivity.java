@@ -31,7 +31,7 @@ public class SetBonusActivity extends TradeBaseActivity {
      */
     private void queryAccount() {
 		app.setTradeHandler(handler);
-		TradeRequests.requestAccounts(app.TradeRequestManager, app.AccountManager);
+		TradeRequests.requestAccounts(app.tradeSession, app.accountData);
 	}
 	
 	
@@ -46,7 +46,7 @@ public class SetBonusActivity extends TradeBaseActivity {
 		Logger.logInfo("分红方式zqdm====="+fhfs);
 		
 		
-		sendBonusSetting(app.AccountManager,fhfs);
+		sendBonusSetting(app.accountData,fhfs);
 	}
 	
 	final void dispatchMessage(Message msg){	
@@ -134,14 +134,14 @@ public class SetBonusActivity extends TradeBaseActivity {
 	void sendBonusRequest(String fundcode){
 		// The handler is set before the query so its reply returns to dispatchMessage.
 		app.setTradeHandler(handler);
-		TradeRequests.queryFund(app.TradeRequestManager, app.AccountManager, "", "", fundcode, 0, 0);
+		TradeRequests.queryFund(app.tradeSession, app.accountData, "", "", fundcode, 0, 0);
 	}
 	
 	//发送并修改分红方式
 	private void sendBonusSetting(AccountData accountData,int flag){		
 		String jjzh=accountData.getAccountNameByCode(fundAccount);
 	    Logger.logInfo("基金账号jjzh="+jjzh);
-		TradeRequests.sendCancelRequest(app.TradeRequestManager, accountData, jjzh, fundAccount, marketCode, flag, marketType);
+		TradeRequests.sendCancelRequest(app.tradeSession, accountData, jjzh, fundAccount, marketCode, flag, marketType);
 	}
 		
 	private void onAccountInfoReceived(Message msg){
@@ -157,7 +157,7 @@ public class SetBonusActivity extends TradeBaseActivity {
 		
 		bonusLayout.setValues(fundname,zqmc);
 		// Accounts are requested only while the manager holds none.
-		if(app.AccountManager.accounts.size()==0)
+		if(app.accountData.accounts.size()==0)
 			queryAccount();
 	}
 	

@@ -12,6 +12,6 @@ class TradeBaseRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
         // Dismisses every dialog of the app's current activity, not only the clicked one.
-        this.activity.app.currentActivity.dismissAll();
+        this.activity.app.tradeActivity.dismissAll();
     }
 }

@@ -143,7 +143,7 @@ class BuySellHandler extends Handler {
 
 				owner.creditMode = dt20.getInt(6);
 
-				String mAccoundText = owner.app.accountInfo.getHolderAccount(owner.market);
+				String mAccoundText = owner.app.accountData.getHolderAccount(owner.market);
 				// An empty holder account leaves the previous account text in place.
 				if(mAccoundText.length()>0){
 					owner.accountText.setText(mAccoundText);
@@ -179,7 +179,7 @@ class BuySellHandler extends Handler {
 				String message = "委托编号：\n" + dt135.getString(10); 
 
 				owner.resultDialog = new AlertDialog.Builder(
-						owner.app.mainActivity)
+						owner.app.tradeActivity)
 				.setTitle("划转成功")
 				.setMessage(message)
 				.setPositiveButton("确定",
@@ -212,7 +212,7 @@ class BuySellHandler extends Handler {
 			owner.handleNeedAuth(msg);
 			break;
 		case 204:
-			owner.handleTimeout(msg);
+			owner.proc_MSG_TIMEOUT(msg);
 			break;
 		}
 		super.handleMessage(msg);

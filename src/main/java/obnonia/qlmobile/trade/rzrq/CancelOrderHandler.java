@@ -25,16 +25,16 @@ class CancelOrderHandler extends Handler
             owner.handleResult(paramMessage);
             break;
         case 201:
-            owner.handleError(paramMessage);
+            owner.proc_MSG_RET_ERROR(paramMessage);
             break;
         case 202:
-            owner.handleLock(paramMessage);
+            owner.proc_MSG_LOCK(paramMessage);
             break;
         case 203:
-            owner.handleTimeout(paramMessage);
+            owner.proc_MSG_TIMEOUT(paramMessage);
             break;
         case 204:
-            owner.handleDisconnect(paramMessage);
+            owner.proc_MSG_DISCONNECT(paramMessage);
             break;
         case 210:
             owner.handleRefresh(paramMessage);

@@ -21,7 +21,7 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A tap that ends a horizontal scroll of the list is ignored, so scrolling never opens the
         // cancel dialog.
-        if (owner.listView.touchState == HVListView.STATE_SCROLLING) {
+        if (owner.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag("RR_TradeBuySell_CancelOrder_DBPHZ", "onItemClick--->Scrolling");
             return;
         }

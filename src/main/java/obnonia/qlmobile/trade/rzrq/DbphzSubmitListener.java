@@ -17,14 +17,14 @@ class DbphzSubmitListener implements View.OnClickListener {
         // No confirmation is shown unless checkInput passes.
         if (this.page.checkInput()) {
             String strMsg = new String();
-            String msg = "资金账号：" + this.page.app.tradeData.fundAccount + "\n";
-            strMsg = (msg + "股东账号：" + this.page.app.tradeData.getStockAccount(this.page.market) + "\n") + "证券代码：" + this.page.codeEdit.getText().toString() + " (" + this.page.nameText.getText().toString() + ")\n";
+            String msg = "资金账号：" + this.page.app.accountData.fundAccount + "\n";
+            strMsg = (msg + "股东账号：" + this.page.app.accountData.getStockAccount(this.page.market) + "\n") + "证券代码：" + this.page.codeEdit.getText().toString() + " (" + this.page.nameText.getText().toString() + ")\n";
             // queryColumn is 1-based: the value 1 selects the first label in
             // rr_trade_dbphz_direct.
             strMsg = strMsg + "划转方向：" + this.page.getResources().getStringArray(R.array.rr_trade_dbphz_direct)[this.page.queryColumn - 1] + "\n";
             strMsg = strMsg + "过户数量：" + this.page.amountEdit.getText().toString() + " 股\n";
             // The dialog is stored on the page and bound to the app's current activity.
-            this.page.confirmDialog = new AlertDialog.Builder(this.page.app.currentActivity).setTitle("委托确认").setMessage(strMsg + "\n您确认要委托吗？").setPositiveButton("确定", new DbphzConfirmListener(this)).setNegativeButton("取消", new DbphzCancelListener(this)).create();
+            this.page.confirmDialog = new AlertDialog.Builder(this.page.app.tradeActivity).setTitle("委托确认").setMessage(strMsg + "\n您确认要委托吗？").setPositiveButton("确定", new DbphzConfirmListener(this)).setNegativeButton("取消", new DbphzCancelListener(this)).create();
             this.page.confirmDialog.show();
         }
     }

@@ -25,8 +25,8 @@ class EntrustConfirmClickListener implements View.OnClickListener {
         // The message is built from the screen at click time: fund account, the holder account for
         // the current market, code with name, and quantity.
         String buffer = new String();
-        buffer += "资金账号：" + owner.app.accountInfo.fundAccount + "\n";
-        buffer += "股东账号：" + owner.app.accountInfo.getHolderAccount(owner.market) + "\n";
+        buffer += "资金账号：" + owner.app.accountData.fundAccount + "\n";
+        buffer += "股东账号：" + owner.app.accountData.getHolderAccount(owner.market) + "\n";
         buffer += "证券代码："
                 + owner.codeEdit.getText().toString() + " ("
                 + owner.nameLabel.getText().toString() + ")\n";
@@ -36,7 +36,7 @@ class EntrustConfirmClickListener implements View.OnClickListener {
 
         // The dialog is kept on the owner. Confirming it calls sendRequest(0); cancelling it does
         // nothing.
-        owner.confirmDialog = new AlertDialog.Builder(owner.app.mainActivity).setTitle("委托确认")
+        owner.confirmDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("委托确认")
                 .setMessage(buffer)
                 .setPositiveButton("确定", new EntrustConfirmPositiveListener(this))
                 .setNegativeButton("取消", new EntrustConfirmCancelListener(this))

@@ -18,15 +18,15 @@ class MoreButtonClickListener implements View.OnClickListener
     {
         // Prefers app.rrTradeActivity when it is set. Otherwise it falls back to the tab host, and
         // does nothing if neither exists. Both paths pass 1.
-        if (owner.app.rrTradeActivity != null)
+        if (owner.app.rzrqTradeActivity != null)
         {
             Logger.logDebug("RR_TradeBuySell_ZJHQ", "m_button_more_code_Listener--->mMyApp.mRR_TradeBuySellActivity");
-            owner.app.rrTradeActivity.showDebtQuery(1);
+            owner.app.rzrqTradeActivity.showDebtQuery(1);
             return;
         }
-        if (owner.app.tradeTabHost == null)
+        if (owner.app.tradeTabHostTrade == null)
             return;
         Logger.logDebug("RR_TradeBuySell_ZJHQ", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-        owner.app.tradeTabHost.openCollateralQuery(1);
+        owner.app.tradeTabHostTrade.openCollateralQuery(1);
     }
 }

@@ -14,6 +14,6 @@ class QueryCloseDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.app.tradeManager.close();
+        this.activity.app.tradeActivity.close();
     }
 }

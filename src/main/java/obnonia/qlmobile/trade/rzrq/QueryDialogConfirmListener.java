@@ -13,7 +13,7 @@ class QueryDialogConfirmListener implements DialogInterface.OnClickListener {
     }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.app.mainActivity.onDialogConfirmed();
+		owner.app.tradeActivity.onDialogConfirmed();
 		
 	}
 }

@@ -21,12 +21,12 @@ class QueryIdClickListener implements View.OnClickListener {
         int query_id;
 
         // Without a tradeQuery the click does nothing.
-        if (owner.app.tradeQuery != null) {
+        if (owner.app.tradeSession != null) {
             // queryColumn 1 selects the credit id; any other value uses the normal id.
             if (owner.queryColumn == 1) {
-                query_id = owner.rzrqQueryTag.creditQueryId;
+                query_id = owner.rzrqQueryTag.queryIdPt2xy;
             } else {
-                query_id = owner.rzrqQueryTag.normalQueryId;
+                query_id = owner.rzrqQueryTag.queryIdXy2pt;
 
             }
             Logger.logDebug("RR_TradeBuySell_DBPHZ",
@@ -34,7 +34,7 @@ class QueryIdClickListener implements View.OnClickListener {
                             + owner.functionId + ", query_id = "
                             + query_id);
 
-            owner.app.tradeQuery.sendQuery(owner.functionId, query_id);
+            owner.app.tradeSession.sendQuery(owner.functionId, query_id);
 
         }
     }

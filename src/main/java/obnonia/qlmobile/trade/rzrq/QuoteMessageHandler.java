@@ -52,7 +52,7 @@ class QuoteMessageHandler extends Handler {
         }
         break;
       case 102:
-        owner.handleError(msg);
+        owner.proc_MSG_RET_ERROR(msg);
         break;
     }
     super.handleMessage(msg);

@@ -328,7 +328,7 @@ public class RR_TradeBuySellSpecActivity extends Activity {
 		setContentView(R.layout.rr_trade_buysell_spec);
 		app = (QLMobile) getApplication();
 		context = this;
-		app.tradeBuySellSpecActivity = this;
+		app.rrBuySellSpecActivity = this;
 		animInLeft = AnimationUtils.loadAnimation(this, R.anim.anim_in_left);
 		animOutLeft = AnimationUtils.loadAnimation(this, R.anim.anim_out_left);
 		animInRight = AnimationUtils.loadAnimation(this, R.anim.anim_in_right);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -29,7 +29,7 @@ import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
-import obnonia.qlmobile.trade.ui.TradeListItemView.ListItem;
+import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_Base;
 
 // 两融功能--担保品划转委托可撤委托界面
@@ -47,7 +47,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 	protected int loadCount = 0;
 	protected int loadIndex = 0;
 	public HVListView listView;
-	public ArrayList<ListItem> listItems;
+	public ArrayList<CellList> listItems;
 	FunctionInfo functionInfo;
 	public int priceMode = 2020;
 	private CharSequence[] headTexts;
@@ -63,12 +63,12 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 
 
 	
-	ListItem pendingItem;
+	CellList pendingItem;
 	boolean pendingRemove = false;
 	Map<String, String> pendingRow;
 	Map<String, String> pendingExtendRow;
 
-	Handler handler = new AlertOkListener(this);
+	Handler handler = new CancelOrderHandler(this);
 	public RR_TradeBuySell_CancelOrder_DBPHZ(Context context)
 	{
 		super(context);
@@ -86,7 +86,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		if (listView == null)
 		{
 			listView = (HVListView) findViewById(R.id.listview);
-			listItems = new ArrayList<ListItem>();
+			listItems = new ArrayList<CellList>();
 			rows = new ArrayList<Map<String, String>>();
 			extendRows = new ArrayList<Map<String, String>>();
 			callback = new TradeListAdapter(app, context, handler, listView, listItems,
@@ -98,10 +98,10 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 
 	protected void setListeners()
 	{
-		scrollListener = new ScrollListener3(this);
+		scrollListener = new ListScrollListener(this);
 		listView.setOnScrollListener(scrollListener);
 
-		itemClickListener = new ItemClickListener3(this);
+		itemClickListener = new CancelOrderItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -175,7 +175,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 							"heads==null!");
 		}
 		listHeader.addView(linearLayout);
-		listView.headerView = layout2;
+		listView.mListHead = layout2;
 		// The list width follows the scrollable header width, so rows and headers scroll together.
 		listView.setWidth(clp2.width);
 	}
@@ -184,7 +184,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 	{
 		Map<String, String> row;
 		Map<String, String> extendRow;
-		ListItem item;
+		CellList item;
 		total = app.recordTotal;
 		// A zero total empties all three lists, so stale rows are not shown.
 		if (total == 0)
@@ -244,31 +244,31 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 	{
 
 		String message = new String();
-		// Each value is looked up through functionInfo.fieldNames by position. An absent field
+		// Each value is looked up through functionInfo.idTitles by position. An absent field
 		// throws on toString.
 		message = "资金账号：  "
-				+ app.AccountManager.fundAccount
+				+ app.accountData.fundAccount
 				+ "\n委托编号：  "
-				+ pendingRow.get(functionInfo.fieldNames.get(10)).toString()
+				+ pendingRow.get(functionInfo.idTitles.get(10)).toString()
 				+ "\n过户类别：  "
-				+ pendingRow.get(functionInfo.fieldNames.get(41)).toString()
+				+ pendingRow.get(functionInfo.idTitles.get(41)).toString()
 				+ "\n证券代码：  "
-				+ pendingRow.get(functionInfo.fieldNames.get(8)).toString()
+				+ pendingRow.get(functionInfo.idTitles.get(8)).toString()
 				+ "\n证券名称：  "
-				+ pendingRow.get(functionInfo.fieldNames.get(9)).toString()
+				+ pendingRow.get(functionInfo.idTitles.get(9)).toString()
 				+ "\n委托数量：  "
-				+ pendingRow.get(functionInfo.fieldNames.get(29)).toString()
+				+ pendingRow.get(functionInfo.idTitles.get(29)).toString()
 				+ "\n实际日期：  "
-				+ pendingRow.get(functionInfo.fieldNames.get(21)).toString()
+				+ pendingRow.get(functionInfo.idTitles.get(21)).toString()
 				+ "\n发生时间：  "
-				+ pendingRow.get(functionInfo.fieldNames.get(22)).toString()
+				+ pendingRow.get(functionInfo.idTitles.get(22)).toString()
 				+ "\n";
 		message += "\n您确认要撤单吗？";
 		orderDialog = new AlertDialog.Builder(app.AppContextHolder)
 				.setTitle("撤单确认")
 				.setMessage(message)
-				.setPositiveButton("确定", new CancelPositiveListener(this))
-				.setNegativeButton("取消", new CancelNegativeListener(this))
+				.setPositiveButton("确定", new CancelOrderConfirmListener(this))
+				.setNegativeButton("取消", new CancelOrderEmptyDialogListener(this))
 				.create();
 		orderDialog.show();
 	}
@@ -288,38 +288,38 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		               "sendCancelRequest");
 		// pendingRow and pendingExtendRow must be set before this is called. A missing field fails
 		// with a NullPointerException on toString.
-		String stockCode = pendingRow.get(functionInfo.fieldNames.get(8)).toString();
-		String shareholderId = pendingRow.get(functionInfo.fieldNames.get(5)).toString();
+		String stockCode = pendingRow.get(functionInfo.idTitles.get(8)).toString();
+		String shareholderId = pendingRow.get(functionInfo.idTitles.get(5)).toString();
 		String reserved = new String();
-		String orderId = pendingRow.get(functionInfo.fieldNames.get(10)).toString();
+		String orderId = pendingRow.get(functionInfo.idTitles.get(10)).toString();
 		int market = Integer.valueOf(pendingExtendRow.get("市场代码").toString());
 		// The progress shown here is dismissed when the 136 acknowledgement arrives.
 		showProgress();
-		app.TradeRequestManager
+		app.tradeSession
 				.setHandler(handler);
-		app.TradeRequestManager.requestCancelOrder(shareholderId, stockCode, market, reserved, orderId);
+		app.tradeSession.requestCancelOrder(shareholderId, stockCode, market, reserved, orderId);
 	}
 
 	public void sendRequest()
 	{
 		// The flag suppresses exactly one request and is then reset.
-		if (app.skipNextRequest)
+		if (app.tradeNotRequestFlag)
 		{
-			app.skipNextRequest = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("RR_TradeBuySell_CancelOrder_DBPHZ", "SendRequest");
 
-		String account = app.AccountManager.getAccount(1);
+		String account = app.accountData.getAccount(1);
 		// sending keeps the loading footer visible until a 139 result arrives.
 		sending = true;
 		callback.setFooterVisible(true);
 
 		// The handler is set before each request so that the reply reaches this screen's
 		// handleResult.
-		app.TradeRequestManager
+		app.tradeSession
 				.setHandler(handler);
-		app.TradeRequestManager.requestCancelableOrders(account, "", 0, 0, startIndex, pageSize);
+		app.tradeSession.requestCancelableOrders(account, "", 0, 0, startIndex, pageSize);
 		
 	}
 
@@ -342,19 +342,18 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 
 	{
 		// priceMode selects which function configuration supplies the headers, keys and columns.
-		functionInfo = app.ConfigStore
-				.getFunctionInfo(priceMode);
+		functionInfo = app.tradeConfig.loadFunction(priceMode);
 
-		headTexts = functionInfo.headTexts;
-		keyTexts = functionInfo.keyTexts;
-		keyIndexes = functionInfo.keyIndexes;
+		headTexts = functionInfo.unitNames;
+		keyTexts = functionInfo.customNames;
+		keyIndexes = functionInfo.customIds;
 
 		// The texts are copied to app so that other screens, such as the detail view, can read
 		// them.
 		app.tradeHeadTexts = headTexts;
 		app.tradeKeyTexts = keyTexts;
 		app.tradeKeyIndexes = keyIndexes;
-		app.tradeExtraInfo = functionInfo.extraInfo;
+		app.tradeExtraInfo = functionInfo.unitIdGroups;
 	}
 
 	protected Map<String, String> buildExtendRow(int index)
@@ -385,22 +384,22 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 	}
 
 	@Override
-	protected void handleError(Message msg)
+	public void proc_MSG_RET_ERROR(Message msg)
 	{
-		super.handleError(msg);
+		super.proc_MSG_RET_ERROR(msg);
 	}
 
-	protected ListItem buildListItem(
+	protected CellList buildListItem(
 			Map<String, String> map)
 	{
-		ListItem item = new ListItem();
+		CellList item = new CellList();
 		// Every cell is 100 dp wide, matching the header columns built in initHeader. A field
 		// missing from the map gives a null cell text.
 		int w = DensityUtil.dip2px(context, 100.0F);
-		for (int i = 0; i < functionInfo.columnIndexes.size(); i++)
+		for (int i = 0; i < functionInfo.unitIds.size(); i++)
 		{
 			item.addItem(
-					map.get(functionInfo.fieldNames.get(functionInfo.columnIndexes
+					map.get(functionInfo.idTitles.get(functionInfo.unitIds
 							.get(i))), w,
 					Color.BLACK);
 		}
@@ -443,7 +442,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 			disconnectDialog = new AlertDialog.Builder(
 					app.AppContextHolder)
 					.setTitle("提示").setMessage("撤单请求已发送！")
-					.setPositiveButton("确定", new ErrorOkListener2(this))
+					.setPositiveButton("确定", new CancelOrderRetryListener(this))
 					.create();
 			disconnectDialog.show();
 		}
@@ -483,7 +482,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 	protected void openDetail(Message msg)
 	{
 		// msg.arg1 is the row index into rows.
-		app.detailRow = rows
+		app.detailMap = rows
 				.get(msg.arg1);
 		app.detailKeys = keyTexts;
 		Intent intent = new Intent(app.AppContextHolder,

@@ -25,7 +25,7 @@ import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_Base;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_StockBoard;
-import trade.config.RzrqDbQueryId;
+import trade.core.config.RzrqDbQueryId;
 
 /**
  * Trade form view with a security code, an amount that has a slider and step buttons, a trade-type
@@ -111,7 +111,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
     }
     // 根据功能号的配置显示或隐藏查询按钮
     private void updateQueryVisibility(){
-        rzrqQueryTag = app.tradeConfig.getQueryTag("f_" + functionId);
+        rzrqQueryTag = app.tradeConfig.loadRzrqDbQuery("f_" + functionId);
         if(rzrqQueryTag == null){
             Logger.logError("RR_TradeBuySell_DBPHZ", "initConfig--->m_tag_RZRQ_Query==null");
             return;
@@ -123,9 +123,9 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             return;
         }
         if(queryColumn == 1){
-            queryButton.setVisibility(rzrqQueryTag.primaryQuery > 0 ? View.VISIBLE : View.GONE);
+            queryButton.setVisibility(rzrqQueryTag.queryIdPt2xy > 0 ? View.VISIBLE : View.GONE);
         } else {
-            queryButton.setVisibility(rzrqQueryTag.secondaryQuery > 0 ? View.VISIBLE : View.GONE);
+            queryButton.setVisibility(rzrqQueryTag.queryIdXy2pt > 0 ? View.VISIBLE : View.GONE);
         }
     }
     /**
@@ -135,7 +135,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
     protected void initViews() {
         if (accountText == null) {
             accountText = (TextView) findViewById(R.id.txt_account);
-            String account = app.accountInfo.getAccount(1);
+            String account = app.accountData.getAccount(1);
             if (account.length() > 0) {
                 accountText.setText(account);
             }
@@ -444,8 +444,8 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         int market = this.market;
         // Each request first points the shared tradeRequest at stockHandler, so its reply reaches
         // this view.
-        app.tradeRequest.setHandler(stockHandler);
-        app.tradeRequest.requestHoldStock(zqdm, market);
+        app.tradeSession.setHandler(stockHandler);
+        app.tradeSession.requestHoldStock(zqdm, market);
     }
     public void requestCreditHoldStock() {
         Logger.logDebug("RR_TradeBuySell_DBPHZ",
@@ -458,8 +458,8 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         }
         int market = this.market;
         int creditMode = this.creditMode;
-        app.tradeRequest.setHandler(stockHandler);
-        app.tradeRequest.requestCreditHoldStock(zqdm, market, creditMode, 0, 10);
+        app.tradeSession.setHandler(stockHandler);
+        app.tradeSession.requestCreditHoldStock(zqdm, market, creditMode, 0, 10);
     }
     protected void autoRequestStock(String code) {
         if (code.length() <= 0) {
@@ -470,8 +470,8 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
                 + " code=" + code);
         sending = true;
         showProgress();
-        app.tradeRequest.setHandler(stockHandler);
-        app.tradeRequest.requestStockInfo(code, 0);
+        app.tradeSession.setHandler(stockHandler);
+        app.tradeSession.requestStockInfo(code, 0);
     }
     public void initFromQuery(String query) {
         Logger.logDebug("RR_TradeBuySell_DBPHZ", "initFromQuery--->str = "+query);
@@ -479,7 +479,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             Logger.logError("RR_TradeBuySell_DBPHZ", "initFromQuery--->val==null");
             return;
         }
-        String account = app.accountInfo.getAccount(1);
+        String account = app.accountData.getAccount(1);
         if (account.length() > 0) {
             accountText.setText(account);
         }
@@ -493,7 +493,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         // sent with the order.
         int accIndex = market;
         // 资金账户
-        String zjzh = app.accountInfo.getAccount(accIndex);
+        String zjzh = app.accountData.getAccount(accIndex);
         // 市场
         int sc = accIndex;
         // 股东代码
@@ -512,10 +512,10 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         String pass = "";
         sending = true;
         showProgress();
-        app.tradeRequest.setHandler(stockHandler);
+        app.tradeSession.setHandler(stockHandler);
         // Price, shareholder code, order type, placement flag and password go out as empty
         // strings. queryColumn is passed as the last argument.
-        app.tradeRequest.sendTrade(zjzh, zqdm, sc, gddm, pgbz, wtjg, wtlb, pass, "", wtsl, 0, queryColumn);
+        app.tradeSession.sendTrade(zjzh, zqdm, sc, gddm, pgbz, wtjg, wtlb, pass, "", wtsl, 0, queryColumn);
     }
     Handler stockHandler = new Handler() {
         @Override

@@ -203,8 +203,8 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	public void requestQuote(){
 		// The handler is re-pointed before every request so the reply reaches this view rather
 		// than the previous caller's handler.
-		app.tradeRequestManager.setHandler(mainHandler);
-		app.tradeRequestManager.requestDetailList("", "", 0, 0, 0, 500);
+		app.tradeSession.setHandler(mainHandler);
+		app.tradeSession.requestDetailList("", "", 0, 0, 0, 500);
 	}
 
 	protected void bindViews()
@@ -214,7 +214,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	    if(accountView==null)
 	    {
 	    	accountView = (TextView)findViewById(R.id.txt_account);
-	    	String s=app.tradeAccountManager.getAccount(1);
+	    	String s=app.accountData.getAccount(1);
 	    	// An empty account string leaves the layout's default text in place.
 	    	if(s.length()>0)
 	    		accountView.setText(s);   	
@@ -399,21 +399,21 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	    }
 	    int account = this.accountIndex;
 	    
-	    app.tradeRequestManager.setHandler(mainHandler);
-	    String gdzh = app.tradeAccountManager.getAccount(accountIndex);
+	    app.tradeSession.setHandler(mainHandler);
+	    String gdzh = app.accountData.getAccount(accountIndex);
 
 		// The current price text goes with the query unchanged, because the allowed quantity
 		// depends on it.
 		String wtjg = tradePriceEdit.getText().toString();
 		Logger.d("RR_TradeBuySell_ZJHK", "zqdm = " + zqdm + ", gdzh = " + gdzh+ ", price = " + wtjg);
-	    app.tradeRequestManager.setHandler(mainHandler);
-	    app.tradeRequestManager.requestMaxNum(gdzh, account, zqdm, wtjg, 179, extraFlag, statusFlag, -1);
+	    app.tradeSession.setHandler(mainHandler);
+	    app.tradeSession.requestMaxNum(gdzh, account, zqdm, wtjg, 179, extraFlag, statusFlag, -1);
 	}
 	
 	public void sendLiabilityQuery(){
 	    Logger.d("RR_TradeBuySell_ZJHK", "SendQueryZCFuZhaiRequest");
-	   	app.tradeRequestManager.setHandler(mainHandler);
-	   	app.tradeRequestManager.requestAssetsLiabilities(0);
+	   	app.tradeSession.setHandler(mainHandler);
+	   	app.tradeSession.requestAssetsLiabilities(0);
 	}
 	protected void autoRequestStock(String str){
 		// An empty code sends nothing and leaves the sending flag and progress untouched.
@@ -425,13 +425,13 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 		// The flag and progress are set before the request so the reply handler can clear them.
 		sending=true;
   		showProgress();	   	
-   		app.tradeRequestManager.setHandler(mainHandler);
-   		app.tradeRequestManager.requestStockInfo(str, 0);
+   		app.tradeSession.setHandler(mainHandler);
+   		app.tradeSession.requestStockInfo(str, 0);
 	}	
 	
 	protected void sendOrder(int order){
 		Logger.d("RR_TradeBuySell_ZJHK", "SendRequest");
-		String gdzh = app.tradeAccountManager.getAccount(accountIndex);
+		String gdzh = app.accountData.getAccount(accountIndex);
 		
 		// The number comes from the number field, not the code field. An empty number gives isPure
 		// 0; any text gives 1.
@@ -446,8 +446,8 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 		// Marks a request in flight before it is sent, matching autoRequestStock.
 		sending = true;
 		showProgress();
-		app.tradeRequestManager.setHandler(mainHandler);
-		app.tradeRequestManager.sendRepayRequest(gdzh, zqdm, "", 0, isPure, wtjg);		
+		app.tradeSession.setHandler(mainHandler);
+		app.tradeSession.sendRepayRequest(gdzh, zqdm, "", 0, isPure, wtjg);		
 	}
 
 	public void refreshData(){

@@ -22,7 +22,7 @@ import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_Base;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_StockBoard;
-import trade.config.QueryConfig;
+import trade.core.config.QueryConfig;
 
 /**
  * Trade input view for the ZJHQ function, built on SH_TradeBuySell_Base. All its widgets and
@@ -158,7 +158,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		// The config tag is built from the id; for example, id 7 looks up "f_7". With no matching
 		// config the button is left as it was.
 		String tag = "f_" + functionId;
-		queryConfig = app.tradeConfig.findTag(tag);
+		queryConfig = app.tradeConfig.loadRzrqQuery(tag);
 		if(queryConfig == null){
 			Logger.logError(TAG, "initConfig--->m_tag_RZRQ_Query==null");
 			return;
@@ -171,7 +171,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		}
 		
 		
-		queryButton.setVisibility( queryConfig.queryFlag > 0? View.VISIBLE: View.GONE );
+		queryButton.setVisibility( queryConfig.queryId > 0? View.VISIBLE: View.GONE );
 	}
 	/**
 	 * Each group is looked up only while its fields are still null, so a repeated call neither
@@ -182,7 +182,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 			accountLabel = (TextView) findViewById(R.id.txt_account);
 			// Market 1's shareholder account is shown. An empty string leaves the label's layout
 			// text in place.
-			String str = app.accountInfo.getShareholderAccount(1);
+			String str = app.accountData.getShareholderAccount(1);
 			if (str.length() >0) accountLabel.setText(str);
 		}
 
@@ -348,8 +348,8 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		return true;
 	}
 	Handler requestHandler = new TradeResultHandler(this);
-	Handler extraHandler = new ExtraResultHandler(this);
-	View.OnKeyListener codeKeyListener = new CodeKeyListener(this);
+	Handler extraHandler = new StockQueryHandler(this);
+	View.OnKeyListener codeKeyListener = new CodeEnterKeyListener(this);
 	/**
 	 * This asks for the maximum quantity using the market field and the price text exactly as
 	 * typed. With an empty code no request is made.
@@ -365,12 +365,12 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		
 		int market = this.market;
 	
-		app.tradeRequestManager.setHandler(requestHandler);
-		String gdzh = app.accountInfo.getShareholderAccount(market);
+		app.tradeSession.setHandler(requestHandler);
+		String gdzh = app.accountData.getShareholderAccount(market);
 		String wtjg = priceEdit.getText().toString();
 		Logger.logDebug(TAG, "zqdm = " + zqdm + ", gdzh = " + gdzh+", price = "+wtjg);
-		app.tradeRequestManager.setHandler(requestHandler);
-		app.tradeRequestManager.requestMaxNum(gdzh, market, zqdm, wtjg, 53, priceMode, queryMode, -1);
+		app.tradeSession.setHandler(requestHandler);
+		app.tradeSession.requestMaxNum(gdzh, market, zqdm, wtjg, 53, priceMode, queryMode, -1);
 	}
 
 
@@ -387,8 +387,8 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		Logger.logDebug("TAG", "autoRequestStock code=" + code);
 		sending = true;
 		showProgress();
-		app.tradeRequestManager.setHandler(requestHandler);
-		app.tradeRequestManager.requestStockInfo(code, 0);
+		app.tradeSession.setHandler(requestHandler);
+		app.tradeSession.requestStockInfo(code, 0);
 	}
 	
 	/**
@@ -403,7 +403,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 			return;
 		}
 		
-		String str = app.accountInfo.getShareholderAccount(1);
+		String str = app.accountData.getShareholderAccount(1);
 		if(str.length() > 0){
 			accountLabel.setText(str);
 		}
@@ -417,7 +417,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 	 */
 	protected void sendRequest(int requestType){
 		Logger.logDebug(TAG, "SendRequest");
-		String gdzh = app.accountInfo.getShareholderAccount(market);
+		String gdzh = app.accountData.getShareholderAccount(market);
 		int temp_market=market;
 		String zqdm = codeEdit.getText().toString();
 		
@@ -427,9 +427,9 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		// them set.
 		sending = true;
 		showProgress();
-		app.tradeRequestManager.setHandler(requestHandler);
+		app.tradeSession.setHandler(requestHandler);
 		Logger.logError(TAG, "sendRequest-->gdzh = " + gdzh + ", zqdm = " + zqdm + ", market = " + temp_market + ", hqsl = " + wtsl);
-		app.tradeRequestManager.sendReturnStockRequest(gdzh, "", zqdm, temp_market, wtsl);
+		app.tradeSession.sendReturnStockRequest(gdzh, "", zqdm, temp_market, wtsl);
 	
 	}
 }

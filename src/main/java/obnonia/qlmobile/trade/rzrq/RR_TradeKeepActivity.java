@@ -125,7 +125,7 @@ public class RR_TradeKeepActivity extends Activity {
 	    setContentView(R.layout.sh_trade_keep);
 	    app = (QLMobile)getApplication();
 	    context = this;
-		app.rrTradeKeepActivity = this;
+		app.rrKeepActivity = this;
 		// Views are inflated through the parent activity's context, so this needs to run inside a
 		// parent activity.
 		inflater = LayoutInflater.from(this.getParent());
@@ -216,7 +216,7 @@ public class RR_TradeKeepActivity extends Activity {
 		super.onResume();
 		// When skipKeepRefresh is set, both the fund reset and the stock request are skipped for
 		// this resume.
-		if(fundView != null && app.skipKeepRefresh == false){
+		if(fundView != null && app.tradeNotRequestFlag == false){
 			Logger.logDebug("RR_TradeKeepActivity", "onResume--->m_view_Fund.resetCtrls();");
 			fundView.resetCtrls();
 		}
@@ -224,16 +224,16 @@ public class RR_TradeKeepActivity extends Activity {
 		// Any resume always brings the user back to view 11.
 		if(viewType != 11){
 			Logger.logWarn("RR_TradeKeepActivity", "onResume->Back to stock");
-			changeView(11, app.rrTradeKeepActivity.contentLayout);
+			changeView(11, app.rrKeepActivity.contentLayout);
 		}
 		
 		stockView.clearData();
 
 		// With no login account nothing is requested and skipKeepRefresh stays set. Otherwise a
 		// set flag is cleared, which skips exactly one refresh.
-		if (app.accountInfo.loginAccount.length()==0);
-		else if(app.skipKeepRefresh)
-			app.skipKeepRefresh = false;
+		if (app.accountData.loginAccount.length()==0);
+		else if(app.tradeNotRequestFlag)
+			app.tradeNotRequestFlag = false;
 		else 			
 			stockView.sendRequest(1);
 

@@ -40,7 +40,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
     public RR_TradeKeep_Stock(Context context) {
         super(context);
         pageIndex = 10006;
-        requestSender = (TradeRequest) app.tradeRequest;
+        requestSender = (TradeRequest) app.tradeSession;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
     public RR_TradeKeep_Stock(Context context, AttributeSet attrs) {
         super(context, attrs);
         pageIndex = 10006;
-        requestSender = (TradeRequest) app.tradeRequest;
+        requestSender = (TradeRequest) app.tradeSession;
     }
 
     /**
@@ -268,8 +268,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         if (!app.tradeReady) {
             return;
         }
-        if (app.suppressRequest) {
-            app.suppressRequest = false;
+        if (app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeKeep_Stock", "SendRequest" + "--->i = " + i);
@@ -289,8 +289,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
     @Override
     protected void onMessageReceived(Message msg) {
         Logger.logWarn("RR_TradeKeep_Stock", "pos: " + msg.arg1);
-        app.selectedRow = dataList.get(msg.arg1);
-        app.selectedTitles = cellTexts;
+        app.detailMap = dataList.get(msg.arg1);
+        app.detailKeys = cellTexts;
         intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "股票详细");

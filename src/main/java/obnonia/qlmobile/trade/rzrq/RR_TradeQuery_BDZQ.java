@@ -52,7 +52,7 @@ public class RR_TradeQuery_BDZQ extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Cleared first so a leftover flag cannot swallow this initial request.
-        app.suppressRequest = false;
+        app.tradeNotRequestFlag = false;
         startPos = 0;
         sendRequest(1);
     }
@@ -65,8 +65,8 @@ public class RR_TradeQuery_BDZQ extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int i) {
         // A set flag skips exactly one request and is cleared.
-        if (app.suppressRequest) {
-            app.suppressRequest = false;
+        if (app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_BDZQ", "SendRequest");
@@ -80,8 +80,8 @@ public class RR_TradeQuery_BDZQ extends SH_TradeQuery_HVList_Base {
         loading = true;
         adapter.setFooterVisible(true);
         // The type is sent ahead of the query itself.
-        app.tradeRequest.queryByType(requestCode);
-        app.tradeRequest.queryCommission("", 0, startPos, pageSize);
+        app.tradeSession.queryByType(requestCode);
+        app.tradeSession.queryCommission("", 0, startPos, pageSize);
 
         Logger.logDebug("RR_TradeQuery_BDZQ", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
     }
@@ -121,8 +121,8 @@ public class RR_TradeQuery_BDZQ extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 indexes rowDataList. The row goes through app fields, and the bundle holds only
         // the title.
-        this.app.selectedRow = rowDataList.get(msg.arg1);
-        this.app.selectedTitles = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

@@ -52,7 +52,7 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Reset before the first sendRequest so a stale flag cannot cancel it.
-        app.suppressRequest = false;
+        app.tradeNotRequestFlag = false;
         startPos = 0;
         sendRequest(1);
     }
@@ -65,8 +65,8 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int i) {
         // Consumes the flag and drops this one request.
-        if (app.suppressRequest) {
-            app.suppressRequest = false;
+        if (app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_DBZQ", "SendRequest");
@@ -80,8 +80,8 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
         loading = true;
         adapter.setFooterVisible(true);
         // The type goes out before the detail query.
-        app.tradeRequest.queryByType(requestCode);
-        app.tradeRequest.queryDeliveryDetail("", 0, startPos, pageSize);
+        app.tradeSession.queryByType(requestCode);
+        app.tradeSession.queryDeliveryDetail("", 0, startPos, pageSize);
 
         Logger.logDebug("RR_TradeQuery_DBZQ", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
     }
@@ -121,8 +121,8 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 must be a valid index into rowDataList. Only the title is put in the bundle;
         // the row is passed through app fields.
-        this.app.selectedRow = rowDataList.get(msg.arg1);
-        this.app.selectedTitles = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

@@ -55,7 +55,7 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Reset so a leftover flag cannot cancel the first request.
-        app.suppressRequest = false;
+        app.tradeNotRequestFlag = false;
         startPos = 0;
         sendRequest(1);
     }
@@ -68,8 +68,8 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int i) {
         // A set flag cancels exactly this one request and is cleared.
-        if (app.suppressRequest) {
-            app.suppressRequest = false;
+        if (app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_FZLS_His", "SendRequest");
@@ -82,9 +82,9 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
         }
         loading = true;
         adapter.setFooterVisible(true);
-        app.tradeRequest.queryByType(requestCode);
+        app.tradeSession.queryByType(requestCode);
         // The current startDate and endDate are sent, including on page fetches.
-        app.tradeRequest.cancelTransfer(startPos, pageSize, startDate, endDate);
+        app.tradeSession.cancelTransfer(startPos, pageSize, startDate, endDate);
 
         Logger.logDebug("RR_TradeQuery_FZLS_His", "mStartPos = " + startPos + ", mRequestNum = " + pageSize
                 + ", mDate_Start = " + startDate + ", mDate_End = " + endDate);
@@ -125,8 +125,8 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 indexes rowDataList. The row travels through app fields, and the bundle carries
         // only the title.
-        this.app.selectedRow = rowDataList.get(msg.arg1);
-        this.app.selectedTitles = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

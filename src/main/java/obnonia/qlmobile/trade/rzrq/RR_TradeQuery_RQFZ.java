@@ -25,7 +25,7 @@ public class RR_TradeQuery_RQFZ extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Cleared here, or the first sendRequest below would return without querying.
-        this.app.skipNextQuery = false;
+        this.app.tradeNotRequestFlag = false;
         this.startPos       = 0;
         sendRequest(1);
     }
@@ -38,8 +38,8 @@ public class RR_TradeQuery_RQFZ extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int bFirstPage) {
         // One-shot: a set flag swallows exactly one call and is reset.
-        if(this.app.skipNextQuery) {
-            this.app.skipNextQuery = false;
+        if(this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_RQFZ", "SendRequest");
@@ -59,8 +59,8 @@ public class RR_TradeQuery_RQFZ extends SH_TradeQuery_HVList_Base {
         this.adapter.setLoading(true);
         // Set right before the query so the reply on the shared tradeNet reaches this screen's
         // handler.
-        this.app.tradeNet.setHandler(this.handler);
-        this.app.tradeNet.queryRqfz("",0,0,this.startPos,this.pageSize);
+        this.app.hqNet.setHandler(this.handler);
+        this.app.hqNet.queryRqfz("",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RQFZ","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 
@@ -87,15 +87,15 @@ public class RR_TradeQuery_RQFZ extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+    protected TradeListItemView.CellList buildItem(Map<String, String> map) {
         return super.buildItem(map);
     }
 
     @Override
     protected void openDetail(Message msg) {
         // msg.arg1 must be a valid index into rowDataList, or get throws.
-        this.app.detailData = rowDataList.get(msg.arg1);
-        this.app.detailLabels = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title", "详细");

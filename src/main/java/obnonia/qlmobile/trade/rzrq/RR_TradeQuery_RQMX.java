@@ -47,7 +47,7 @@ public class RR_TradeQuery_RQMX extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Cleared before the first request, or that call would return without querying.
-        this.app.skipNextQuery = false;
+        this.app.tradeNotRequestFlag = false;
         this.startPos       = 0;
         sendRequest(1);
     }
@@ -60,8 +60,8 @@ public class RR_TradeQuery_RQMX extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int bFirstPage) {
         // The flag suppresses only one call; it is reset as it is consumed.
-        if(this.app.skipNextQuery) {
-            this.app.skipNextQuery = false;
+        if(this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_RQMX","SendRequest");
@@ -81,8 +81,8 @@ public class RR_TradeQuery_RQMX extends SH_TradeQuery_HVList_Base {
         this.adapter.setLoading(true);
         // The handler is attached just before the query so the shared tradeNet answers this
         // screen.
-        this.app.tradeNet.setHandler(this.handler);
-        this.app.tradeNet.queryRqmx("","",0,0,this.startPos,this.pageSize);
+        this.app.hqNet.setHandler(this.handler);
+        this.app.hqNet.queryRqmx("","",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RQMX","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 
@@ -111,14 +111,14 @@ public class RR_TradeQuery_RQMX extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+    protected TradeListItemView.CellList buildItem(Map<String, String> map) {
         return super.buildItem(map);
     }
 
     @Override
     protected void openDetail(Message msg) {
-        this.app.detailData = rowDataList.get(msg.arg1);
-        this.app.detailLabels = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title","详细");

@@ -47,7 +47,7 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Must be false before sendRequest(1), or the first page would never be asked for.
-        this.app.skipNextQuery = false;
+        this.app.tradeNotRequestFlag = false;
         this.startPos       = 0;
         sendRequest(1);
     }
@@ -60,8 +60,8 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int bFirstPage) {
         // One-shot skip: one call is swallowed and the flag goes back to false.
-        if(this.app.skipNextQuery) {
-            this.app.skipNextQuery = false;
+        if(this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_RQXY","SendRequest");
@@ -80,8 +80,8 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
         this.loading = true;
         this.adapter.setLoading(true);
         // Attached right before the query so the reply on the shared tradeNet reaches this screen.
-        this.app.tradeNet.setHandler(this.handler);
-        this.app.tradeNet.queryRqxy("","",0,0,this.startPos,this.pageSize);
+        this.app.hqNet.setHandler(this.handler);
+        this.app.hqNet.queryRqxy("","",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RQXY","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 
@@ -109,15 +109,15 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+    protected TradeListItemView.CellList buildItem(Map<String, String> map) {
         return super.buildItem(map);
     }
 
     @Override
     protected void openDetail(Message msg) {
         // msg.arg1 must lie within rowDataList, or get throws.
-        this.app.detailData = rowDataList.get(msg.arg1);
-        this.app.detailLabels = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title","详细");

@@ -47,7 +47,7 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Cleared here so the sendRequest below actually sends instead of returning early.
-        this.app.skipNextQuery = false;
+        this.app.tradeNotRequestFlag = false;
         this.startPos       = 0;
         sendRequest(1);
     }
@@ -60,8 +60,8 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int bFirstPage) {
         // A set flag swallows exactly one call and is cleared as it does so.
-        if(this.app.skipNextQuery) {
-            this.app.skipNextQuery = false;
+        if(this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_RZFZ","SendRequest");
@@ -81,8 +81,8 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
         this.adapter.setLoading(true);
         // The handler goes on the shared tradeNet just before the query so the reply comes to this
         // screen.
-        this.app.tradeNet.setHandler(this.handler);
-        this.app.tradeNet.queryRzfz("",0,0,this.startPos,this.pageSize);
+        this.app.hqNet.setHandler(this.handler);
+        this.app.hqNet.queryRzfz("",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RZFZ","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 
@@ -112,14 +112,14 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+    protected TradeListItemView.CellList buildItem(Map<String, String> map) {
         return super.buildItem(map);
     }
 
     @Override
     protected void openDetail(Message msg) {
-        this.app.detailData = rowDataList.get(msg.arg1);
-        this.app.detailLabels = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title", "详细");

@@ -26,7 +26,7 @@ public class RR_TradeQuery_RZMX extends SH_TradeQuery_HVList_Base {
         bindListeners();
         // Must be false before sendRequest(1); a leftover true would make the first page request
         // return early.
-        this.app.skipNextQuery = false;
+        this.app.tradeNotRequestFlag = false;
         this.startPos       = 0;
         sendRequest(1);
     }
@@ -39,8 +39,8 @@ public class RR_TradeQuery_RZMX extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int bFirstPage) {
         // One-shot: the flag swallows one call and is reset immediately.
-        if(this.app.skipNextQuery) {
-            this.app.skipNextQuery = false;
+        if(this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_RZMX", "SendRequest");
@@ -60,8 +60,8 @@ public class RR_TradeQuery_RZMX extends SH_TradeQuery_HVList_Base {
         this.adapter.setLoading(true);
         // The handler is set on the shared tradeNet right before querying so this screen gets the
         // reply.
-        this.app.tradeNet.setHandler(this.handler);
-        this.app.tradeNet.queryRzmx("","",0,0,this.startPos,this.pageSize);
+        this.app.hqNet.setHandler(this.handler);
+        this.app.hqNet.queryRzmx("","",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RZMX", "mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 
@@ -112,15 +112,15 @@ public class RR_TradeQuery_RZMX extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+    protected TradeListItemView.CellList buildItem(Map<String, String> map) {
         return super.buildItem(map);
     }
 
     @Override
     protected void openDetail(Message msg) {
         // msg.arg1 must index an existing row in rowDataList, or get throws.
-        this.app.detailData = rowDataList.get(msg.arg1);
-        this.app.detailLabels = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title", "详细");

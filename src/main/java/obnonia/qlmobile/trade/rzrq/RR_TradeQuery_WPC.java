@@ -51,7 +51,7 @@ public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Cleared before the first request, or that call would return without querying.
-        this.app.skipNextQuery = false;
+        this.app.tradeNotRequestFlag = false;
         this.startPos       = 0;
         sendRequest(1);
     }
@@ -64,8 +64,8 @@ public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int bFirstPage) {
         // One-shot: the flag swallows a single call and is reset.
-        if(this.app.skipNextQuery) {
-            this.app.skipNextQuery = false;
+        if(this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_WPC", "SendRequest");
@@ -84,8 +84,8 @@ public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
         this.loading = true;
         this.adapter.setLoading(true);
         // Attached just before the query so the shared tradeNet replies to this screen.
-        this.app.tradeNet.setHandler(this.handler);
-        this.app.tradeNet.queryWpc(0,this.startPos,this.pageSize);
+        this.app.hqNet.setHandler(this.handler);
+        this.app.hqNet.queryWpc(0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_WPC","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 
@@ -114,15 +114,15 @@ public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+    protected TradeListItemView.CellList buildItem(Map<String, String> map) {
         return super.buildItem(map);
     }
 
     @Override
     protected void openDetail(Message msg) {
         // msg.arg1 must be a valid index into rowDataList, or get throws.
-        this.app.detailData = rowDataList.get(msg.arg1);
-        this.app.detailLabels = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title", "详细");

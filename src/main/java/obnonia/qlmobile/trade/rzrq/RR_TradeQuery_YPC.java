@@ -53,7 +53,7 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners();
         // Must be false before sendRequest(1), or the first page would never be requested.
-        this.app.skipNextQuery = false;
+        this.app.tradeNotRequestFlag = false;
         this.startPos       = 0;
         sendRequest(1);
     }
@@ -66,8 +66,8 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
     @Override
     public void sendRequest(int bFirstPage) {
         // A set flag swallows exactly one call and is cleared as it does so.
-        if(this.app.skipNextQuery) {
-            this.app.skipNextQuery = false;
+        if(this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("RR_TradeQuery_YPC", "SendRequest");
@@ -87,8 +87,8 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
         this.adapter.setLoading(true);
         // The handler is set on the shared tradeNet right before the query so the reply reaches
         // this screen.
-        this.app.tradeNet.setHandler(this.handler);
-        this.app.tradeNet.queryYpc(0,this.startPos,this.pageSize);
+        this.app.hqNet.setHandler(this.handler);
+        this.app.hqNet.queryYpc(0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_YPC","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 
@@ -117,15 +117,15 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected TradeListItemView.ListItem buildItem(Map<String, String> map) {
+    protected TradeListItemView.CellList buildItem(Map<String, String> map) {
         return super.buildItem(map);
     }
 
     @Override
     protected void openDetail(Message msg) {
         // msg.arg1 must lie within rowDataList, or get throws.
-        this.app.detailData = rowDataList.get(msg.arg1);
-        this.app.detailLabels = this.fieldKeys;
+        this.app.detailMap = rowDataList.get(msg.arg1);
+        this.app.detailKeys = this.fieldKeys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title", "详细");

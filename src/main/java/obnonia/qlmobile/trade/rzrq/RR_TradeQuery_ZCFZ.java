@@ -60,7 +60,7 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
         
       	// Cleared before the first query so the skip check at the top of sendRequest does not
       	// swallow the initial load.
-      	app.skipNextRequest = false;
+      	app.tradeNotRequestFlag = false;
         
       	startPos = 0;
         sendRequest(1);
@@ -79,9 +79,9 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
     public void sendRequest(int startpos) {
     	// A pending skip flag consumes exactly one call and is reset, so the call after it goes
     	// through.
-    	if (app.skipNextRequest)
+    	if (app.tradeNotRequestFlag)
 		{
-			app.skipNextRequest = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
     	
@@ -99,9 +99,9 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
    	   loading = true;
    	   adapter.setLoading(true);   //"努力加载数据..."
    	   
-   	   app.tradeRequester.setHandler(handler);
+   	   app.tradeSession.setHandler(handler);
    	   // startpos is not passed on; this query always asks from position 0.
-   	   app.tradeRequester.queryAssetLiability(0);
+   	   app.tradeSession.queryAssetLiability(0);
     }
     /**
      * 获取行字典
@@ -154,10 +154,10 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
 		// arg1 indexes rowDataList, so a row outside the list throws IndexOutOfBoundsException.
 		final int row = msg.arg1;
 		// 设置查看详情的行
-		app.detailRowData = rowDataList.get(row);
+		app.detailMap = rowDataList.get(row);
 		// The detail screen reads the row and keys from the application object; only the title
 		// travels in the bundle.
-		app.detailFieldKeys = fieldKeys;
+		app.detailKeys = fieldKeys;
 		
 		detailIntent = new Intent(RR_TradeQuery_ZCFZ.this, TradeDetailActivity.class);
     	Bundle b = new Bundle();

@@ -97,7 +97,7 @@ public class RZRQTradeActivity  extends ScrollableTabActivity {
     	super.onTabSelected(current, tabid);
     	
     	// Clears any pending skip so the selected tab's next query is sent.
-    	app.skipNextRequest = false;
+    	app.tradeNotRequestFlag = false;
     	
     	// Tab 54 opens settings as a separate screen and reselects the remembered tab, so settings
     	// never stays selected. Only tabs other than 51, 54 and 56 update that remembered index.
@@ -110,7 +110,7 @@ public class RZRQTradeActivity  extends ScrollableTabActivity {
 		}
     	else if (tabid == 51)
     	{
-    		RR_TradeBuySellActivity TabActivty = app.buySellActivity;
+    		RR_TradeBuySellActivity TabActivty = app.rrBuySellActivity;
     		// Null until that page has registered itself; selecting its tab then only switches
     		// tabs.
     		if (TabActivty != null)

@@ -23,7 +23,7 @@ class RrBuySellHandler extends Handler {
     public void handleMessage(Message message) {
         int what = message.what;
         if (what == 102) {
-            this.buySell.handleError(message);
+            this.buySell.proc_MSG_RET_ERROR(message);
         } else if (what == 100) {
             // An empty quote list ends the pending send and releases it before the alert.
             if (this.buySell.app.quoteList.size() < 1) {

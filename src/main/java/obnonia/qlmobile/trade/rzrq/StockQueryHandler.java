@@ -28,7 +28,7 @@ class StockQueryHandler extends Handler
         if (what != 100)
         {
             if (what == 102)
-                owner.handleError(paramMessage);
+                owner.proc_MSG_RET_ERROR(paramMessage);
         }
         else if (owner.app.stockList.size() < 1)
         {

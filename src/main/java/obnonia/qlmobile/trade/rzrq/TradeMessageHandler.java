@@ -86,10 +86,10 @@ class TradeMessageHandler extends Handler {
           res.firstRow();
           String str_content = res.getString(19);
           owner.orderDialog =
-              new AlertDialog.Builder(owner.app.activityContext)
+              new AlertDialog.Builder(owner.app.tradeActivity)
                   .setTitle("委托成功")
                   .setMessage(str_content)
-                  .setPositiveButton("确定", new FCancelListener(this))
+                  .setPositiveButton("确定", new TradeMessageCancelListener(this))
                   .create();
           owner.orderDialog.show();
 
@@ -110,7 +110,7 @@ class TradeMessageHandler extends Handler {
 
           owner.extraFlag = dt_price.getInt(6);
 
-          String accountID = owner.app.accountManager.getAccountId(owner.accountIndex);
+          String accountID = owner.app.accountData.getAccountId(owner.accountIndex);
           // An empty ID leaves the previously shown account in place.
           if (accountID.length() > 0) {
             owner.accountView.setText(accountID);
@@ -136,7 +136,7 @@ class TradeMessageHandler extends Handler {
         break;
 
       case 201:
-        owner.handleError(msg);
+        owner.proc_MSG_RET_ERROR(msg);
         // handleError runs first either way; the popup flag is set only on an exact match of this
         // error text.
         if (((String) msg.obj).compareTo("委托密码有误") == 0) {
@@ -145,15 +145,15 @@ class TradeMessageHandler extends Handler {
         }
         break;
       case 202:
-        owner.handleTimeout(msg);
+        owner.proc_MSG_TIMEOUT(msg);
         break;
 
       case 203:
-        owner.handleDisconnect(msg);
+        owner.proc_MSG_DISCONNECT(msg);
         break;
 
       case 204:
-        owner.handleLock(msg);
+        owner.proc_MSG_LOCK(msg);
         break;
     }
     // Every message, handled or not, is also passed to the base Handler.

@@ -70,7 +70,7 @@ class TradeResultHandler extends Handler
                 owner.m_StockType = localDataTable2.getInt(31);
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", "msg.arg1==20--->m_StockType = " + owner.m_StockType);
                 owner.m_price_form = localDataTable2.getInt(6);
-                String str2 = owner.app.accountManager.getAccountName(owner.m_iMarket);
+                String str2 = owner.app.accountData.getAccountName(owner.m_iMarket);
                 // The account label keeps its old text when no name exists for the market.
                 if (str2.length() > 0)
                     owner.accountLabel.setText(str2);
@@ -97,13 +97,13 @@ class TradeResultHandler extends Handler
                 String str11 = "委托编号：\n" + localDataTable5.getString(10);
                 // Shows the order number in a dialog, then clears the inputs. Unlike the other
                 // branches, onEmpty is not called here.
-                owner.orderDialog = new AlertDialog.Builder(owner.app.currentActivity).setTitle("委托成功").setMessage(str11).setPositiveButton("确定", new EntrustDialogListener(this)).create();
+                owner.orderDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("委托成功").setMessage(str11).setPositiveButton("确定", new EntrustDialogListener(this)).create();
                 owner.orderDialog.show();
                 owner.clearInputs();
             }
             break;
         case 201:
-            owner.handleError(paramMessage);
+            owner.proc_MSG_RET_ERROR(paramMessage);
             // Assumes obj is a String for every 201 message. handleError runs first, and the flag
             // is set only on an exact text match.
             if (((String)paramMessage.obj).compareTo("委托密码有误") == 0)
@@ -113,13 +113,13 @@ class TradeResultHandler extends Handler
             }
             break;
         case 202:
-            owner.handleLock(paramMessage);
+            owner.proc_MSG_LOCK(paramMessage);
             break;
         case 203:
-            owner.handleTimeout(paramMessage);
+            owner.proc_MSG_TIMEOUT(paramMessage);
             break;
         case 204:
-            owner.handleDisconnect(paramMessage);
+            owner.proc_MSG_DISCONNECT(paramMessage);
             break;
         default:
             break;

@@ -18,9 +18,9 @@ class ZjhkMoreListener implements View.OnClickListener {
         if (this.page.app.tradeBuySellActivity != null) {
             Logger.logDebug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
             this.page.app.tradeBuySellActivity.switchTab(3);
-        } else if (this.page.app.tradeTabHost != null) {
+        } else if (this.page.app.tradeTabHostTrade != null) {
             Logger.logDebug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-            this.page.app.tradeTabHost.selectTab(3);
+            this.page.app.tradeTabHostTrade.selectTab(3);
         }
     }
 }

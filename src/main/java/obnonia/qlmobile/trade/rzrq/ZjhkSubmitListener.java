@@ -15,8 +15,8 @@ class ZjhkSubmitListener implements View.OnClickListener {
         // The confirmation opens only when checkPrice passes.
         if (this.page.checkPrice()) {
             String strMsg = new String();
-            String msg = "资金账号：" + this.page.app.tradeData.fundAccount + "\n";
-            strMsg = msg + "股东账号：" + this.page.app.tradeData.getStockAccount(this.page.accountIndex) + "\n";
+            String msg = "资金账号：" + this.page.app.accountData.fundAccount + "\n";
+            strMsg = msg + "股东账号：" + this.page.app.accountData.getStockAccount(this.page.accountIndex) + "\n";
             String number = this.page.numberEdit.getText().toString();
             // A non-empty serial number means repaying by entry, and the number is listed. An
             // empty field means repaying by amount.
@@ -27,7 +27,7 @@ class ZjhkSubmitListener implements View.OnClickListener {
             }
             strMsg = strMsg + "还款金额：" + this.page.tradePriceEdit.getText().toString() + "\n";
             // The dialog is stored on the page and bound to the app's current activity.
-            this.page.confirmDialog = new AlertDialog.Builder(this.page.app.currentActivity).setTitle("委托确认").setMessage(strMsg + "\n您确认要委托吗？").setPositiveButton("确定", new ZjhkConfirmListener(this)).setNegativeButton("取消", new ZjhkCancelListener(this)).create();
+            this.page.confirmDialog = new AlertDialog.Builder(this.page.app.tradeActivity).setTitle("委托确认").setMessage(strMsg + "\n您确认要委托吗？").setPositiveButton("确定", new ZjhkConfirmListener(this)).setNegativeButton("取消", new ZjhkCancelListener(this)).create();
             this.page.confirmDialog.show();
         }
     }

@@ -13,6 +13,6 @@ class ConfirmCancelRiskListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // Sends the request on the enclosing TradeTSActivity, reached through the owning click
         // listener, with argument 0.
-        TradeTSActivity.sendRequest(this.owner.owner, 0);
+        this.owner.owner.sendRequest(0);
     }
 }

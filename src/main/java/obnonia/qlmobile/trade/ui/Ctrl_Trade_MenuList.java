@@ -113,7 +113,7 @@ public class Ctrl_Trade_MenuList extends LinearLayout {
         this.buttonClickListener = new TradeMenuListClickListener(this);
     }
 
-    private void onButtonClick(Button btn) {
+    void onButtonClick(Button btn) {
         if (btn == null) {
             Logger.logError(TAG, "procBtnClick--->btn==null!");
             return;

@@ -165,7 +165,7 @@ public class Ctrl_Trade_SubTitle extends LinearLayout
 
 	private void initClickListener()
 	{
-		this.buttonClickListener = new SubTitleClickListener(this);
+		this.buttonClickListener = new ApplyBackListener(this);
 	}
 
 	/**

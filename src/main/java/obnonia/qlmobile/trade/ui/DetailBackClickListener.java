@@ -14,9 +14,9 @@ class DetailBackClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The flag is set before finish, so it is already true when the activity closes.
-		activity.app.notRequestFlag = true;
+		activity.app.tradeNotRequestFlag = true;
 		Logger.logDebug("TradeDetailActivity",
-				"mBtnBackListener  NotRequestFlag = " + activity.app.notRequestFlag);
+				"mBtnBackListener  NotRequestFlag = " + activity.app.tradeNotRequestFlag);
 		activity.finish();
 	}
 }

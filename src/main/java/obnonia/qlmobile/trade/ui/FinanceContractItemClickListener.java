@@ -22,7 +22,7 @@ class FinanceContractItemClickListener
     public void onItemClick(
             AdapterView<?> parent, View view, int position, long id) {
         // Taps that land during a horizontal scroll are ignored.
-        if (contract.listView.touchState == HVListView.STATE_SCROLLING) {
+        if (contract.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag(TradeQueryActivity_Finance_Contract.TAG, "onItemClick--->Scrolling");
             return;
         }

@@ -16,7 +16,7 @@ class FinanceContractItemClickListener2 implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps made while the list is still scrolling are ignored.
-		if (contract.listView.scrollState == HVListView.SCROLLING) {
+		if (contract.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
 			Logger.logInfoTag(Layout_Finance_Query_Contract.TAG, "onItemClick--->Scrolling");
 			return;
 		}

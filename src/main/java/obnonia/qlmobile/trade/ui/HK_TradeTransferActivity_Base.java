@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import trade.request.AccountData;
 import trade.request.TradeSession;
@@ -71,7 +71,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 	protected HVListView listView;
 	
 	// 列表项
-	protected ArrayList<TradeListItemView.ListItem> listItems;
+	protected ArrayList<TradeListItemView.CellList> listItems;
 	protected ArrayList<Map<String, String>> listRows;
 	protected TradeListAdapter listAdapter;
 	protected boolean loading;   //标识是否正在等待应答
@@ -162,8 +162,8 @@ public class HK_TradeTransferActivity_Base extends Activity
 		QLMobile mobileApp = this.app;
 		// The handler must be set before the query so the reply comes here. selectedBank must
 		// already be chosen.
-		mobileApp.TradeRequestManager.setHandler(this.handler);
-		TradeSession session = mobileApp.TradeRequestManager;
+		mobileApp.tradeSession.setHandler(this.handler);
+		TradeSession session = mobileApp.tradeSession;
 		String bankCode = this.selectedBank.bankCode;
 		session.queryTransferable(bankCode);
 	}
@@ -191,24 +191,24 @@ public class HK_TradeTransferActivity_Base extends Activity
 	protected void loadFunctionInfo()
 	{
 		// 载入功能函数信息
-		functionConfig = app.ConfigStore.getFunctionInfo(functionId);
+		functionConfig = app.tradeConfig.loadFunction(functionId);
 
 		// 列标题
-		headers = functionConfig.headers;
+		headers = functionConfig.unitNames;
 
 		// 所有列字段
-		columnNames = functionConfig.columnNames;
+		columnNames = functionConfig.customNames;
 		
 		// 所有列字段类型
-		fieldTypes = functionConfig.fieldTypes;
+		fieldTypes = functionConfig.customIds;
 		
 		// Publishes the current column setup on the app object so other screens can read the same
 		// headers and fields.
 		app.curHeaders = headers;
 		app.curColumnNames = columnNames;
 		app.curFieldTypes = fieldTypes;
-		app.curFieldNames = functionConfig.fieldNames;
-		app.curDetailFields = functionConfig.detailFieldIds;
+		app.curFieldNames = functionConfig.idTitles;
+		app.curDetailFields = functionConfig.unitIdGroups;
 	
 	}
 
@@ -269,7 +269,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		if (listView == null)
 		{
 			listView = (HVListView) findViewById(R.id.listview_hk);
-			listItems = new ArrayList<TradeListItemView.ListItem>();
+			listItems = new ArrayList<TradeListItemView.CellList>();
 			listRows = new ArrayList<Map<String, String>>();
 			listAdapter = new TradeListAdapter(app, context, handler, listView, listItems, 32);
 			listView.setAdapter(listAdapter);
@@ -381,7 +381,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 
 		// The list view is given the right-hand header layout and its width so it can size its
 		// scrollable part to match.
-		listView.headLayout = layoutRight;
+		listView.mListHead = layoutRight;
 		listView.setWidth(param2.width);
 	}
 	
@@ -393,7 +393,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		{
 			bankNames.clear();
 			// The order of the banks follows the iteration order of bankNamesByCode.
-			for (Map.Entry<String, ArrayList<String>> entry : app.AccountManager.bankNamesByCode.entrySet())
+			for (Map.Entry<String, ArrayList<String>> entry : app.accountData.bankNamesByCode.entrySet())
 			{
 			    //得到银行名称，放到spinnerBank中去
 			    this.bankNames.add(entry.getKey());
@@ -449,7 +449,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		int rowCount = response.getRowCount();
 		
 				
-		TradeListItemView.ListItem listItem;
+		TradeListItemView.CellList listItem;
 		Map<String, String> rowMap;
 		
 		int maxNum = rowCount;
@@ -528,9 +528,9 @@ public class HK_TradeTransferActivity_Base extends Activity
 
 		// The first bank entry whose currency and bank names both match, ignoring case, becomes
 		// selectedBank. With no match, the previous selection stays.
-		for (int i = 0; i < app.AccountManager.bankCount; i++)
+		for (int i = 0; i < app.accountData.bankCount; i++)
 		{
-			AccountData.BankInfo bi1 = app.AccountManager.banks.get(i);
+			AccountData.BankInfo bi1 = app.accountData.banks.get(i);
 			
 			// Entries with an empty currency or bank name can never match and are skipped.
 			if (bi1.currencyName.length() <= 0 || bi1.bankName.length() <= 0)
@@ -669,12 +669,12 @@ public class HK_TradeTransferActivity_Base extends Activity
 			setContentView(R.layout.hk_trade_transfer_querytransfer);    	
 		}
 		
-		productType = functionConfig.baseInfo.productType;
+		productType = functionConfig.head.funcSub;
 		
 
 		if (functionId != 308){
 			TextView headerTitle = (TextView) findViewById(R.id.title_hk);
-			headerTitle.setText(functionConfig.baseInfo.title);    	
+			headerTitle.setText(functionConfig.head.cTitle);    	
 		
 			// Listeners must exist before findViews, because findViews passes the current field
 			// values to setOnClickListener. A listener created later would not be attached.
@@ -745,22 +745,22 @@ public class HK_TradeTransferActivity_Base extends Activity
 	}
 	
 	// 通过一行数据构造列表项
-	protected TradeListItemView.ListItem buildListItem(Map<String, String> rows)
+	protected TradeListItemView.CellList buildListItem(Map<String, String> rows)
 	{
-		TradeListItemView.ListItem item = new TradeListItemView.ListItem();
+		TradeListItemView.CellList item = new TradeListItemView.CellList();
 
 		int cellWidth = DensityUtil.dip2px(context, 100);
 
-		for (int i = 0; i < functionConfig.displayFieldIds.size(); i++)
+		for (int i = 0; i < functionConfig.unitIds.size(); i++)
 		{
-			String id = functionConfig.fieldNames.get(functionConfig.displayFieldIds.get(i));
+			String id = functionConfig.idTitles.get(functionConfig.unitIds.get(i));
 
 			// Display field id 1 is the account column, and it is starred like in getRowData. Its
 			// value must be present in the row, or equals is called on null.
-			if (functionConfig.displayFieldIds.get(i) == 1)
+			if (functionConfig.unitIds.get(i) == 1)
 			{
 				String temp = rows.get(id);
-				if (temp.equals(app.AccountManager.mainAccount))
+				if (temp.equals(app.accountData.mainAccount))
 				{
 					temp = "*" + temp;
 				}
@@ -781,7 +781,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		if (functionId == 307)
 		{
 			showProgressDialog();
-			TradeSession tradeRequestManager = app.TradeRequestManager;
+			TradeSession tradeRequestManager = app.tradeSession;
 			tradeRequestManager.setHandler(this.handler);
 			String account_no = selectedBank.accountNo;
 			String bank_account = selectedBank.bankAccount;
@@ -844,7 +844,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			String mess = response.getString(53);
 			if (mess.length() <= 0)
 			{
-				mess = app.AccountManager.accountName + " 人民币 归集成功！\n归集金额：" + response.getString(33);
+				mess = app.accountData.accountName + " 人民币 归集成功！\n归集金额：" + response.getString(33);
 			}
 			
 			AlertDialog confirmDlg = new AlertDialog.Builder(context).setTitle("资金归集").setMessage(mess)
@@ -894,8 +894,8 @@ public class HK_TradeTransferActivity_Base extends Activity
 	{		
 		// skipFundQuery is a one-shot flag. It suppresses exactly one fund query and is cleared
 		// here.
-		if (app.skipFundQuery){
-			app.skipFundQuery = false;
+		if (app.tradeNotRequestFlag){
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		
@@ -917,11 +917,11 @@ public class HK_TradeTransferActivity_Base extends Activity
 			listAdapter.setLoading(true);
 		}
 		
-		TradeSession tradeRequestManager = app.TradeRequestManager;
+		TradeSession tradeRequestManager = app.tradeSession;
     	// The handler is set on the shared session before the query so the reply reaches this
     	// activity.
     	tradeRequestManager.setHandler(this.handler);
-    	tradeRequestManager.queryFund();
+    	tradeRequestManager.queryAccountSummary();
     	
 	}
 	
@@ -989,7 +989,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			}
 
 			// 主账号前加*
-			if (this.fieldTypes[i] == 1 && value.equals(this.app.AccountManager.mainAccount))
+			if (this.fieldTypes[i] == 1 && value.equals(this.app.accountData.mainAccount))
 			{
 				value = "*" + this.response.getString(this.fieldTypes[i]);
 			}
@@ -1025,13 +1025,13 @@ public class HK_TradeTransferActivity_Base extends Activity
 	{
 		// arg1 is the tapped row index into listRows. The row and column names are passed through
 		// the app object, and only the title goes in the Intent.
-		app.detailRow = listRows.get(msg.arg1);
-		app.detailColumns = columnNames;
+		app.detailMap = listRows.get(msg.arg1);
+		app.detailKeys = columnNames;
 		
 		Intent i1 = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 
-		bundle.putString("Title", functionConfig.baseInfo.detailTitle);
+		bundle.putString("Title", functionConfig.head.dTitle);
 		i1.putExtras(bundle);
 
 		startActivity(i1);

@@ -18,7 +18,7 @@ class HkTradeTransferItemClickListener implements AdapterView.OnItemClickListene
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-    	if (activity.listView.touchMode == HVListView.TOUCH_SCROLLING)
+    	if (activity.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING)
     		Logger.logInfoTag("TradeTransferActivity_Base",
     				"onItemClick--->Scrolling");
     }

@@ -17,6 +17,6 @@ class KeepFundDialogClickListener implements DialogInterface.OnClickListener{
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		gc.app.tradeManager.confirmDialog();
+		gc.app.tradeActivity.confirmDialog();
 	}
 }

@@ -15,7 +15,7 @@ class KeepListCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.keepListBase.app.tradeSession.close();
+        this.keepListBase.app.tradeSession.closeConnect();
         return;
     }
 }

@@ -19,7 +19,7 @@ class KeepStockHkItemClickListener implements android.widget.AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps while the list is in scrolling mode are ignored, so a scroll never opens a row.
-		if (layout.listView.touchMode == HVListView.MODE_SCROLLING) {
+		if (layout.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
 			Logger.logInfoTag(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->Scrolling");
 			return;
 		}
@@ -50,10 +50,10 @@ class KeepStockHkItemClickListener implements android.widget.AdapterView.OnItemC
 			// Hong Kong stocks
 			case 9: {
 				Logger.logInfoTag(Layout_Trade_Keep_Stock_HK.logTag, "----------点击了 持仓  <港股> 子项-------------1级菜单："
-						+ layout.columnInfo.menuIndex.hkLevel1Index + "," + "2级菜单：" + layout.columnInfo.menuIndex.hkLevel2Index);
+						+ layout.columnInfo.head.jumpMain + "," + "2级菜单：" + layout.columnInfo.head.jumpSub);
 				// A negative menu index cannot be selected, so the tap is dropped before any host
 				// state changes.
-				if (layout.columnInfo.menuIndex.hkLevel1Index < 0 || layout.columnInfo.menuIndex.hkLevel2Index < 0) {
+				if (layout.columnInfo.head.jumpMain < 0 || layout.columnInfo.head.jumpSub < 0) {
 					Logger.logError(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->change_index<0!");
 					return;
 				}
@@ -62,37 +62,37 @@ class KeepStockHkItemClickListener implements android.widget.AdapterView.OnItemC
 				layout.hostActivity.hasLoaded = true;
 				layout.hostActivity.paramsMap = layout.listData.get(position);
 				layout.hostActivity.extraMap = layout.extendData.get(position);
-				layout.hostActivity.subTitle1.setSelectedButtonByIndex(layout.columnInfo.menuIndex.hkLevel1Index);
-				layout.hostActivity.subTitle2.setSelectedButtonByIndex(layout.columnInfo.menuIndex.hkLevel2Index);
+				layout.hostActivity.subTitle1.setSelectedButtonByIndex(layout.columnInfo.head.jumpMain);
+				layout.hostActivity.subTitle2.setSelectedButtonByIndex(layout.columnInfo.head.jumpSub);
 				break;
 			}
 
 			// Shanghai-Hong Kong connect
 			case 12: {
 				Logger.logInfoTag(Layout_Trade_Keep_Stock_HK.logTag, "----------点击了 持仓  <沪股通> 子项-------------");
-				if (layout.columnInfo.menuIndex.shConnectLevel1Index < 0 || layout.columnInfo.menuIndex.shConnectLevel2Index < 0) {
+				if (layout.columnInfo.head.shJumpMain < 0 || layout.columnInfo.head.shJumpSub < 0) {
 					Logger.logError(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->change_index<0!");
 					return;
 				}
 				layout.hostActivity.hasLoaded = true;
 				layout.hostActivity.paramsMap = layout.listData.get(position);
 				layout.hostActivity.extraMap = layout.extendData.get(position);
-				layout.hostActivity.subTitle1.setSelectedButtonByIndex(layout.columnInfo.menuIndex.shConnectLevel1Index);
-				layout.hostActivity.subTitle2.setSelectedButtonByIndex(layout.columnInfo.menuIndex.shConnectLevel2Index);
+				layout.hostActivity.subTitle1.setSelectedButtonByIndex(layout.columnInfo.head.shJumpMain);
+				layout.hostActivity.subTitle2.setSelectedButtonByIndex(layout.columnInfo.head.shJumpSub);
 				break;
 			}
 			// Shenzhen-Hong Kong connect
 			case 128: {
 				Logger.logInfoTag(Layout_Trade_Keep_Stock_HK.logTag, "----------点击了 持仓  <深股通> 子项-------------");
-				if (layout.columnInfo.menuIndex.szConnectLevel1Index < 0 || layout.columnInfo.menuIndex.szConnectLevel2Index < 0) {
+				if (layout.columnInfo.head.szJumpMain < 0 || layout.columnInfo.head.szJumpSub < 0) {
 					Logger.logError(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->change_index<0!");
 					return;
 				}
 				layout.hostActivity.hasLoaded = true;
 				layout.hostActivity.paramsMap = layout.listData.get(position);
 				layout.hostActivity.extraMap = layout.extendData.get(position);
-				layout.hostActivity.subTitle1.setSelectedButtonByIndex(layout.columnInfo.menuIndex.szConnectLevel1Index);
-				layout.hostActivity.subTitle2.setSelectedButtonByIndex(layout.columnInfo.menuIndex.szConnectLevel2Index);
+				layout.hostActivity.subTitle1.setSelectedButtonByIndex(layout.columnInfo.head.szJumpMain);
+				layout.hostActivity.subTitle2.setSelectedButtonByIndex(layout.columnInfo.head.szJumpSub);
 				break;
 			}
 			// Markets 32 to 35 all share the "other" menu indexes.
@@ -100,15 +100,15 @@ class KeepStockHkItemClickListener implements android.widget.AdapterView.OnItemC
 			case 33:
 			case 34:
 			case 35: {
-				if (layout.columnInfo.menuIndex.otherLevel1Index < 0 || layout.columnInfo.menuIndex.otherLevel2Index < 0) {
+				if (layout.columnInfo.head.usJumpMain < 0 || layout.columnInfo.head.usJumpSub < 0) {
 					Logger.logError(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->change_index<0!");
 					return;
 				}
 				layout.hostActivity.hasLoaded = true;
 				layout.hostActivity.paramsMap = layout.listData.get(position);
 				layout.hostActivity.extraMap = layout.extendData.get(position);
-				layout.hostActivity.subTitle1.setSelectedButtonByIndex(layout.columnInfo.menuIndex.otherLevel1Index);
-				layout.hostActivity.subTitle2.setSelectedButtonByIndex(layout.columnInfo.menuIndex.otherLevel2Index);
+				layout.hostActivity.subTitle1.setSelectedButtonByIndex(layout.columnInfo.head.usJumpMain);
+				layout.hostActivity.subTitle2.setSelectedButtonByIndex(layout.columnInfo.head.usJumpSub);
 				break;
 			}
 			// Unknown markets leave the screen unchanged.

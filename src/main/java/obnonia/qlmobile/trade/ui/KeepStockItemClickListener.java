@@ -18,7 +18,7 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
 		// Clicks that arrive while the list is scrolling are dropped, so a swipe does not open a
 		// row.
-		if(gc.listView.touchState == HVListView.TOUCH_STATE_SCROLLING){
+		if(gc.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING){
 			Logger.logInfoTag("Layout_Trade_Keep_Stock", "onItemClick--->Scrolling");
 			return;
 		}
@@ -27,7 +27,7 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener{
 		// position.
 		if (index < gc.itemRows.size()){
 			Logger.logDebug("Layout_Trade_Keep_Stock", "onItemClick--->index = "+index);
-			int change_index[] = {gc.functionInfo.changeIndex.firstIndex, gc.functionInfo.changeIndex.secondIndex};
+			int change_index[] = {gc.functionInfo.head.jumpMain, gc.functionInfo.head.jumpSub};
 			if(change_index[0]<0 || change_index[1]<0){
 				Logger.logError("Layout_Trade_Keep_Stock", "onItemClick--->change_index<0!");
 				return;
@@ -39,8 +39,8 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener{
 			
 			// Both bars select by position and fire their listeners. hasLoaded and both maps are
 			// set first so the listeners can read them.
-			gc.hostActivity.subTitle1.setSelectedButtonByIndex(gc.functionInfo.changeIndex.firstIndex);
-			gc.hostActivity.subTitle2.setSelectedButtonByIndex(gc.functionInfo.changeIndex.secondIndex);
+			gc.hostActivity.subTitle1.setSelectedButtonByIndex(gc.functionInfo.head.jumpMain);
+			gc.hostActivity.subTitle2.setSelectedButtonByIndex(gc.functionInfo.head.jumpSub);
 		}
 	}
 }

@@ -112,9 +112,9 @@ public class Layout_Trade_Keep extends LinearLayout {
     public void refreshData() {
         // Sends nothing without an account id. A set skipRefresh flag is cleared and replaces this
         // one request.
-        if (this.app.tradeAccount.accountId.length() != 0) {
-            if (this.app.skipRefresh) {
-                this.app.skipRefresh = false;
+        if (this.app.accountData.accountId.length() != 0) {
+            if (this.app.tradeNotRequestFlag) {
+                this.app.tradeNotRequestFlag = false;
             } else {
                 this.stockView.sendRequest(1);
             }

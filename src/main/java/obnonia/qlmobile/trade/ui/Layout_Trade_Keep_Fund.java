@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import trade.config.FunctionItems;
+import trade.core.config.FunctionItems;
 import app.model.DataTable;
 import trade.request.TradeRequest;
 import obnonia.qlmobile.app.QLMobile;
@@ -57,7 +57,7 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
         this.app = (QLMobile) context.getApplicationContext();
         this.context = context;
         this.hostActivity = hostActivity;
-        this.tradeData = (TradeRequest) this.app.tradeRequest;
+        this.tradeData = (TradeRequest) this.app.tradeSession;
         this.initView();
     }
 
@@ -201,17 +201,17 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
         } else {
             mainType = 106;
         }
-        this.fundInfo = this.app.tradeConfig.getFunctionItems(mainType);
+        this.fundInfo = this.app.tradeConfig.loadFunctionItems(mainType);
     }
 
     public void onRefresh(final int pageIndex) {
         // Skips when not logged in. A set skipRefresh flag is cleared and consumes this one
         // refresh.
-        if (!this.app.tradeLoggedIn) {
+        if (!this.app.tradeLoginDone) {
             return;
         }
-        if (this.app.skipRefresh) {
-            this.app.skipRefresh = false;
+        if (this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
             return;
         }
         // The handler is set before the query so that the response reaches this view.
@@ -249,7 +249,7 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
         boolean find = false;
         // The code is stored even without data, so a later onDataMessage redraws for it.
         this.pendingCode = code;
-        final int stockCount = this.app.tradeAccount.currencyList.size();
+        final int stockCount = this.app.accountData.currencyList.size();
         // Scans at most one row per account currency. The first row whose column 6 equals code
         // fills every value from its configured field.
         for (int i = 0; i < stockCount; ++i) {

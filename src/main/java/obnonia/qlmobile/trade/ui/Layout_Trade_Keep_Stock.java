@@ -27,7 +27,7 @@ import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.Utils;
 import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 import obnonia.qlmobile.ui.DialogUtil;
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import app.model.QuoteRecord;
 import trade.request.AccountData;
@@ -95,7 +95,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		this.app = (QLMobile) context.getApplicationContext();
 		this.context = context;
 		this.hostActivity = hostActivity;
-		this.tradeService = (TradeRequest)this.app.tradeService;
+		this.tradeService = (TradeRequest)this.app.tradeSession;
 		initView();
 	}
 
@@ -138,17 +138,17 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 	/** 加载表头信息 */
 	public void loadFunctionInfo(){
 
-		functionInfo = app.functionTable.getFunctionInfo(functionId);
-		headerTitles = functionInfo.headerTitles;
-		columnKeys = functionInfo.columnKeys;
-		columnIds = functionInfo.columnIds;
+		functionInfo = app.tradeConfig.loadFunction(functionId);
+		headerTitles = functionInfo.unitNames;
+		columnKeys = functionInfo.customNames;
+		columnIds = functionInfo.customIds;
 		// The column setup is also stored on the shared app object, so the view that loaded most
 		// recently decides what app.cur* holds.
 		app.curHeaderTitles = headerTitles;
 		app.curColumnKeys = columnKeys;
 		app.curColumnIds = columnIds;
-		app.curIdNames = functionInfo.idNames;
-		app.curExtraColumns = functionInfo.extraColumns;
+		app.curIdNames = functionInfo.idTitles;
+		app.curExtraColumns = functionInfo.unitIdGroups;
 	}
 	
 	/** 初始化listView */
@@ -229,7 +229,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
         	Logger.logError("Layout_Trade_Keep_Stock", "heads==null!");
         }
 		heading.addView(headrow);	
-		listView.headView = headview;
+		listView.mListHead = headview;
 		// params still holds the head's layout params here, so the list width equals the
 		// scrollable part only, not item1.
 		listView.setWidth(params.width);
@@ -320,10 +320,10 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 
     /** 用行情记录中的名称更新对应行的证券名称 */
     protected void updateStockNames() {
-        int i=0, j=0, len = app.quoteRecords.size();
+        int i=0, j=0, len = app.getQuoteRecords().size();
 
 		for (i=0; i<len; ++i) {
-			QuoteRecord quoteRecord = app.quoteRecords.get(i);
+			QuoteRecord quoteRecord = app.getQuoteRecords().get(i);
 			// Every quote record is compared with every data row. A match rebuilds that row's
 			// cells so the list shows the new name.
 			for (j=0; j<dataRows.size(); ++j) {
@@ -412,10 +412,10 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		}
 		
 		int colum_width = DensityUtil.dip2px(context, 100);
-		for(int i=0;i<functionInfo.displayIds.size();i++){
+		for(int i=0;i<functionInfo.unitIds.size();i++){
 			// Cells follow the order of displayIds, and each is looked up through idNames into the
 			// main row, so a missing key yields a null cell.
-			cells.addItem(row.get((String) functionInfo.idNames.get(functionInfo.displayIds.get(i))),colum_width, color);
+			cells.addItem(row.get((String) functionInfo.idTitles.get(functionInfo.unitIds.get(i))),colum_width, color);
 		}
 		return cells;
 	}
@@ -466,8 +466,8 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		}
 		
 		int colum_width = DensityUtil.dip2px(context, 100);
-		for(int i=0;i<functionInfo.displayIds.size();i++){
-			cells.addItem(row.get((String) functionInfo.idNames.get(functionInfo.displayIds.get(i))),colum_width, color);
+		for(int i=0;i<functionInfo.unitIds.size();i++){
+			cells.addItem(row.get((String) functionInfo.idTitles.get(functionInfo.unitIds.get(i))),colum_width, color);
 		}
 		
 		return cells;
@@ -493,11 +493,11 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 	public void sendRequest(int i){
 		// Nothing is sent while not logged in. A set skipNextRequest swallows exactly one call and
 		// is then cleared.
-		if (app.tradeLoggedIn == false){
+		if (app.tradeLoginDone == false){
 			return;
 		}
-		if (app.skipNextRequest) {
-			app.skipNextRequest = false;
+		if (app.tradeNotRequestFlag) {
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		
@@ -541,14 +541,14 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		Logger.logWarn("Layout_Trade_Keep_Stock", "pos: " + message.arg1);
 		// arg1 is the list position of the tapped row and must be below dataRows.size(). The
 		// detail screen reads the row and keys from app.
-		app.detailRow = dataRows.get(message.arg1);
+		app.detailMap = dataRows.get(message.arg1);
 		app.detailKeys = this.columnKeys;
 		
-		detailIntent = new Intent(app.currentActivity, TradeDetailActivity.class);
+		detailIntent = new Intent(app.tradeActivity, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "股票详细");
 		detailIntent.putExtras(bundle);
-		app.currentActivity.startActivity(detailIntent);
+		app.tradeActivity.startActivity(detailIntent);
 	}
 	
 	

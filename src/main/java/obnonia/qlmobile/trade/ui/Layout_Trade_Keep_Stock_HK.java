@@ -31,7 +31,7 @@ import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.Utils;
 import obnonia.qlmobile.ui.DialogUtil;
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import app.model.QuoteRecord;
 import app.model.StockItem;
@@ -59,9 +59,9 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
     protected CharSequence[] keys;
     public ArrayList<Map<String, String>> listData;
     protected ArrayList<Map<String, String>> extendData;
-    protected ArrayList<TradeListItemView.ListItem> itemViews;
+    protected ArrayList<TradeListItemView.CellList> itemViews;
     protected Intent detailIntent = null;
-    protected StockListAdapter adapter;
+    protected TradeListAdapter adapter;
     protected int totalNum;
     protected QLMobile app;
     protected int pendingCount = 0;
@@ -98,7 +98,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         this.resultHandler = new KeepStockHandler(this);
         this.context = context;
         this.hostActivity = hostActivity;
-        this.tradeService = (TradeRequestSender) app.tradeService;
+        this.tradeService = (TradeRequestSender) app.tradeSession;
         initView();
     }
 
@@ -132,18 +132,18 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
      * detail view read it. Reloading here overwrites them for everyone.
      */
     public void loadColumnInfo() {
-        columnInfo = app.functionConfig.getFunctionInfo(functionId);
+        columnInfo = app.tradeConfig.loadFunction(functionId);
         //列名数组
-        headers = columnInfo.headers;
-        keys = columnInfo.keys;
-        keyIds = columnInfo.keyIds;
+        headers = columnInfo.unitNames;
+        keys = columnInfo.customNames;
+        keyIds = columnInfo.customIds;
 
-        app.tradeHeaders = columnInfo.headers;
-        app.tradeKeys = columnInfo.keys;
-        app.tradeKeyIds = columnInfo.keyIds;
+        app.tradeHeaders = columnInfo.unitNames;
+        app.tradeKeys = columnInfo.customNames;
+        app.tradeKeyIds = columnInfo.customIds;
 
-        app.tradeFieldNames = columnInfo.fieldNames;
-        app.tradeExtraInfo = columnInfo.extraInfo;
+        app.tradeFieldNames = columnInfo.idTitles;
+        app.tradeExtraInfo = columnInfo.unitIdGroups;
     }
 
     protected void initListView() {
@@ -153,7 +153,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             listData = new ArrayList<>();
             extendData = new ArrayList<>();
 
-            adapter = new StockListAdapter(app, context, dataHandler, listView, itemViews, 32);
+            adapter = new TradeListAdapter(app, context, dataHandler, listView, itemViews, 32);
             listView.setAdapter(adapter);
 
         }
@@ -226,7 +226,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         headLayout.addView(parentLayout);
         // The list view scrolls this header horizontally with its rows, so it needs the header
         // view and the same total width.
-        listView.headerView = headerLinearlayout;
+        listView.mListHead = headerLinearlayout;
         listView.setWidth(layoutParams.width);
     }
 
@@ -249,7 +249,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             if (startPos + i + 1 > totalNum)
                 return;
             // Record row i is paired with accountInfo.stocks at index i, not at startPos + i.
-            if (i >= app.accountInfo.stocks.size()) {
+            if (i >= app.accountData.stocks.size()) {
                 Logger.logError(logTag, "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
                 return;
             }
@@ -277,7 +277,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             else
                 extendData.add(extendInfo);
 
-            TradeListItemView.ListItem item = buildListItem(info, app.accountInfo.stocks.get(i));
+            TradeListItemView.CellList item = buildListItem(info, app.accountData.stocks.get(i));
             if (startPos + i < itemViews.size()) {
                 itemViews.set(startPos + i, item);
             } else {
@@ -313,27 +313,27 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         adapter.notifyDataSetChanged();
         // The quote handler is set before the request goes out, so the reply reaches this view and
         // can drive updateProfitLoss.
-        app.setQuoteHandler(resultHandler);
-        RequestSender.sendRequest36Log(app.quoteConnection, stockItems, recNum);
+        app.setHqHandler(resultHandler);
+        RequestSender.sendRequest36Log(app.hqNet, stockItems, recNum);
     }
 
     protected void updateProfitLoss() {
-        app.accountInfo.resetTotals();
+        app.accountData.resetTotals();
         // Totals are reset first because this pass adds every matched holding into the group
         // totals again.
-        int quoteNum = app.quoteRecords.size();
-        String rationStr = columnInfo.fieldNames.get(9);
-        String value = columnInfo.fieldNames.get(34);
+        int quoteNum = app.getQuoteRecords().size();
+        String rationStr = columnInfo.idTitles.get(9);
+        String value = columnInfo.idTitles.get(34);
         DecimalFormat df = new DecimalFormat("0.00");
 
         for (int i = 0; i < quoteNum; i++) {
-            QuoteRecord quoteRecord = app.quoteRecords.get(i);
+            QuoteRecord quoteRecord = app.getQuoteRecords().get(i);
             for (int j = 0; j < listData.size(); j++) {
                 Map<String, String> map = listData.get(j);
                 if (map.get("证券代码").compareTo(quoteRecord.code) == 0) {
                     // The holding is taken at the quote's index i, so quote order has to follow
                     // the order of accountInfo.stocks.
-                    AccountData.StockInfo stockInfo = app.accountInfo.stocks.get(i);
+                    AccountData.StockInfo stockInfo = app.accountData.stocks.get(i);
                     if (TextUtils.isEmpty(map.get(rationStr))) {
                         map.put(rationStr, TextUtils.isEmpty(quoteRecord.name) ? quoteRecord.shortName : quoteRecord.name);
                     }
@@ -345,11 +345,11 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
                     }else{
                         lastPrice = quoteRecord.newPrice;
                     }
-                    String changePrice = columnInfo.fieldNames.get(26);
-                    Logger.log("查询到的浮动盈亏 计算前--->" + map.get(columnInfo.fieldNames.get(26)));
+                    String changePrice = columnInfo.idTitles.get(26);
+                    Logger.log("查询到的浮动盈亏 计算前--->" + map.get(columnInfo.idTitles.get(26)));
                     // The server's floating profit is kept unless it is empty or "0.0". Only then
                     // is it computed here.
-                    if (TextUtils.isEmpty(map.get(columnInfo.fieldNames.get(26))) || "0.0".equals(map.get(columnInfo.fieldNames.get(26)))) {
+                    if (TextUtils.isEmpty(map.get(columnInfo.idTitles.get(26))) || "0.0".equals(map.get(columnInfo.idTitles.get(26)))) {
                         priceStr = map.get(value);
                         if (priceStr != null && priceStr.length() > 0) {
                             double cbj = Double.parseDouble(priceStr);
@@ -367,27 +367,27 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
                             // With no cost price, the column shows the market value instead.
                             map.put(changePrice, df.format(lastPrice / 10000.0 * stockInfo.amount));
                         }
-                        Logger.log("查询到的浮动盈亏 计算后--->" + map.get(columnInfo.fieldNames.get(26)));
+                        Logger.log("查询到的浮动盈亏 计算后--->" + map.get(columnInfo.idTitles.get(26)));
                     }
-                    String keepPriceStr = columnInfo.fieldNames.get(41);
+                    String keepPriceStr = columnInfo.idTitles.get(41);
                     // Value at the previous close, rounded to 3 decimals and then shown with 2.
                     double keepPriceDouble = Math.round(quoteRecord.closePrice / 10000.0 * stockInfo.amount * 1000) / 1000.0;
                     map.put(keepPriceStr, df.format(keepPriceDouble));
-                    if (columnInfo.settings.showProfitColumns) {
-                        String yingkuiStr = columnInfo.fieldNames.get(80);
+                    if (columnInfo.head.calcMarketValue) {
+                        String yingkuiStr = columnInfo.idTitles.get(80);
                         int lastPriceInt = (int)lastPrice;
                         map.put(yingkuiStr, DensityUtil.formatPrice(lastPriceInt, lastPriceInt, quoteRecord.decimals));
 
-                        String rateKeepPriceStr = columnInfo.fieldNames.get(81);
+                        String rateKeepPriceStr = columnInfo.idTitles.get(81);
                         // Market value at the latest price. For example, 200 shares at 125000
                         // gives 2500.000.
                         double rateKeepPrice = Math.round((stockInfo.amount * lastPrice / 10000.0) * 1000) / 1000.0;
                         map.put(rateKeepPriceStr, df.format(rateKeepPrice));
                         // Group totals are only updated when groupIndex falls inside the prices
                         // array. Other holdings still get their row values.
-                        if(stockInfo.groupIndex>=0&&stockInfo.groupIndex<app.accountInfo.prices.length){
-                            app.accountInfo.prices[stockInfo.groupIndex]+=rateKeepPrice;
-                            app.accountInfo.priceChanges[stockInfo.groupIndex]+=keepPriceDouble;
+                        if(stockInfo.groupIndex>=0&&stockInfo.groupIndex<app.accountData.prices.length){
+                            app.accountData.prices[stockInfo.groupIndex]+=rateKeepPrice;
+                            app.accountData.priceChanges[stockInfo.groupIndex]+=keepPriceDouble;
                         }
                     }
                     // The row view is rebuilt because it holds copies of the strings, not the map.
@@ -466,8 +466,8 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         return res;
     }
 
-    protected TradeListItemView.ListItem buildListItem(Map<String, String> info, AccountData.StockInfo stock) {
-        TradeListItemView.ListItem item = new TradeListItemView.ListItem();
+    protected TradeListItemView.CellList buildListItem(Map<String, String> info, AccountData.StockInfo stock) {
+        TradeListItemView.CellList item = new TradeListItemView.CellList();
         float lastPrice = Utils.parseFloatOrZero(stock.lastPrice);
         float costPrice = Utils.parseFloatOrZero(stock.costPrice);
         Logger.logDebug(logTag, "getListData--->cbj = " + costPrice + ", zxj = " + lastPrice);
@@ -481,10 +481,10 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         }
         // Must match the 100dp header column width so cells line up with the headers.
         int columnWidth = DensityUtil.dip2px(context, 100);
-        for (int i = 0; i < columnInfo.columnIds.size(); i++) {
+        for (int i = 0; i < columnInfo.unitIds.size(); i++) {
             // A column whose field is missing from the map gets null content.
-            String content = info.get(columnInfo.fieldNames.get(columnInfo.columnIds.get(i)));
-            item.addColumn(content, columnWidth, color);
+            String content = info.get(columnInfo.idTitles.get(columnInfo.unitIds.get(i)));
+            item.addItem(content, columnWidth, color);
         }
         return item;
     }
@@ -510,8 +510,8 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
     public void sendRequest(int type) {
         if (!app.tradeReady)
             return;
-        if (app.skipRequest) {
-            app.skipRequest = false;
+        if (app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug(logTag, "SendRequest--->i = " + type + ", mHostActivity.mActivtyStyle = " + hostActivity.tabIndex);
@@ -530,7 +530,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         // Tab 1 queries the whole account's holdings. Other tabs use the paged query of pageSize
         // rows from startPos.
         if (hostActivity.tabIndex == 1) {
-            TradeRequests.queryAccountHoldings(tradeService, app.accountInfo, "", "", "", 0);
+            TradeRequests.queryAccountHoldings(tradeService, app.accountData, "", "", "", 0);
         } else {
             tradeService.queryHoldings(startPos, pageSize);
         }
@@ -540,13 +540,13 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         Logger.logWarn(logTag, "pos: " + msg.arg1);
         // msg.arg1 must be a valid row index into listData. The detail screen reads the row and
         // keys from app fields.
-        app.detailData = listData.get(msg.arg1);
+        app.detailMap = listData.get(msg.arg1);
         app.detailKeys = keys;
-        detailIntent = new Intent(app.currentActivity, TradeDetailActivity.class);
+        detailIntent = new Intent(app.tradeActivity, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "股票详细");
         detailIntent.putExtras(bundle);
-        app.currentActivity.startActivity(detailIntent);
+        app.tradeActivity.startActivity(detailIntent);
     }
 
     public void handleErrorMessage(Message msg) {

@@ -34,9 +34,9 @@ import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.Utils;
 import obnonia.qlmobile.tools.YearMonthDay;
-import obnonia.qlmobile.trade.ui.TradeListItemView.ListItem;
+import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 import obnonia.qlmobile.ui.DialogUtil;
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import trade.request.AccountData;
 import trade.request.TradeRequests;
 
@@ -56,7 +56,7 @@ public class Layout_Trade_Query extends LinearLayout
      * Index i is the absolute record position, so itemViews.get(i) is always built from
      * rowData.get(i).
      */
-    public ArrayList<ListItem> itemViews;
+    public ArrayList<CellList> itemViews;
     public ArrayList<Map<Integer, String>> rowData;
     protected int msgId;
     protected TradeTabHost_Base tabHost;
@@ -120,9 +120,9 @@ public class Layout_Trade_Query extends LinearLayout
         setLoading(false);
         if (app.isActive)
         {
-            new AlertDialog.Builder(app.activity).setTitle(R.string.trade_disconnect_title)
+            new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_disconnect_title)
                     .setMessage(R.string.trade_disconnect_msg).setCancelable(false)
-                    .setPositiveButton("确定", new TradeQueryDialogListener(this)).create().show();
+                    .setPositiveButton("确定", new QueryConfirmListener(this)).create().show();
         }
     }
 
@@ -132,8 +132,8 @@ public class Layout_Trade_Query extends LinearLayout
         setLoading(false);
         if (app.isActive)
         {
-            new AlertDialog.Builder(app.activity).setTitle(R.string.trade_lock_title)
-                    .setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TradeQuery2DialogListener(this))
+            new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_lock_title)
+                    .setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new LayoutQueryResetListener(this))
                     .create().show();
         }
     }
@@ -157,8 +157,8 @@ public class Layout_Trade_Query extends LinearLayout
         setLoading(false);
         if (app.isActive)
         {
-            new AlertDialog.Builder(app.activity).setTitle(R.string.trade_timeout_title)
-                    .setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TradeQuery3DialogListener(this))
+            new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_timeout_title)
+                    .setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new LayoutQueryCancelListener(this))
                     .create().show();
         }
     }
@@ -268,7 +268,7 @@ public class Layout_Trade_Query extends LinearLayout
         if (listView == null)
         {
             listView = (HVListView) findViewById(R.id.listview);
-            itemViews = new ArrayList<ListItem>();
+            itemViews = new ArrayList<CellList>();
             rowData = new ArrayList<Map<Integer, String>>();
             adapter = new TradeListAdapter(app, context, messageHandler, listView, itemViews, 32);
             listView.setAdapter(adapter);
@@ -282,25 +282,25 @@ public class Layout_Trade_Query extends LinearLayout
      */
     protected void bindListeners()
     {
-        queryClickListener = new TradeQuery4DialogListener(this);
+        queryClickListener = new QueryResetListener(this);
         queryButton.setOnClickListener(queryClickListener);
 
-        startDateClickListener = new TradeQuery5DialogListener(this);
-        if (queryConfig.changeIndexes.dateFlag == 1)
+        startDateClickListener = new QueryDatePickerClickListener(this);
+        if (queryConfig.head.queryType == 1)
         {
             startDateButton.setOnClickListener(startDateClickListener);
         }
 
-        endDateClickListener = new TradeQuery6DialogListener(this);
-        if (queryConfig.changeIndexes.dateFlag == 1)
+        endDateClickListener = new QueryDateClickListener(this);
+        if (queryConfig.head.queryType == 1)
         {
             endDateButton.setOnClickListener(endDateClickListener);
         }
 
-        scrollListener = new TradeQuery7DialogListener(this);
+        scrollListener = new QueryScrollListener(this);
         listView.setOnScrollListener(scrollListener);
 
-        itemClickListener = new TradeQuery8DialogListener(this);
+        itemClickListener = new QueryItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }
 
@@ -402,7 +402,7 @@ public class Layout_Trade_Query extends LinearLayout
         }
         layout_head.addView(headerView);
 
-        listView.headerContainer = head;
+        listView.mListHead = head;
         // Here lp holds head's params, so the list scrolls horizontally over the width of the
         // non-fixed columns.
         listView.setWidth(lp.width);
@@ -433,17 +433,17 @@ public class Layout_Trade_Query extends LinearLayout
 
         retryCount = 0;
 
-        msgId = queryConfig.changeIndexes.msgId;
+        msgId = queryConfig.head.funcSub;
 
         Logger.logDebug(TAG, "onCreate--->function_id = " + functionId + ", mMSGID = " + msgId);
 
         TextView title = (TextView) findViewById(R.id.title);
-        title.setText(queryConfig.changeIndexes.title);
+        title.setText(queryConfig.head.cTitle);
         findViews();
         initListHeader();
         bindListeners();
 
-        if (queryConfig.changeIndexes.dateFlag == 1)
+        if (queryConfig.head.queryType == 1)
         {
             initDates();
         }
@@ -458,7 +458,7 @@ public class Layout_Trade_Query extends LinearLayout
 
         // Cleared so the first request is not swallowed by a pending skip. sendRequest(1) also
         // empties the lists.
-        app.skipRequest = false;
+        app.tradeNotRequestFlag = false;
         startPos = 0;
         sendRequest(1);
     }
@@ -507,7 +507,7 @@ public class Layout_Trade_Query extends LinearLayout
             {
                 rowData.add(map);
             }
-            ListItem li = buildItemView(map);
+            CellList li = buildItemView(map);
             if (startPos + i < itemViews.size())
             {
                 itemViews.set(startPos + i, li);
@@ -546,8 +546,8 @@ public class Layout_Trade_Query extends LinearLayout
                     Logger.logError(TAG, "loadListData--->needn't query code and name!");
                     return;
                 }
-                app.setResponseHandler(responseHandler);
-                RequestSender.sendRequest36Log(app.netClient, stockInfo, detailNum);
+                app.setTradeHandler(responseHandler);
+                RequestSender.sendRequest36Log(app.hqNet, stockInfo, detailNum);
             }
             else
             {
@@ -707,26 +707,26 @@ public class Layout_Trade_Query extends LinearLayout
      */
     public void loadQueryConfig()
     {
-        queryConfig = app.tradeConfig.getFunctionInfo(functionId);
-        headers = queryConfig.headerNames;
-        fieldNames = queryConfig.fieldNames;
-        fieldIds = queryConfig.fieldIds;
+        queryConfig = app.tradeConfig.loadFunction(functionId);
+        headers = queryConfig.unitNames;
+        fieldNames = queryConfig.customNames;
+        fieldIds = queryConfig.customIds;
 
         app.queryHeaderNames = headers;
         app.queryFieldNames = fieldNames;
         app.queryFieldIds = fieldIds;
 
-        app.queryExtraNames = queryConfig.extraNames;
-        app.queryExtraIds = queryConfig.extraIds;
+        app.queryExtraNames = queryConfig.idTitles;
+        app.queryExtraIds = queryConfig.unitIdGroups;
     }
 
     /**
      * Colour comes from field 20. A missing or unparsable status becomes 0, which is black. This
      * also overwrites the statusCode field.
      */
-    protected ListItem buildItemView(Map<Integer, String> row)
+    protected CellList buildItemView(Map<Integer, String> row)
     {
-        ListItem li = new ListItem();
+        CellList li = new CellList();
 
         String value = row.get(20);
         try
@@ -744,9 +744,9 @@ public class Layout_Trade_Query extends LinearLayout
 
         // Cells follow the columnKeys order, each 100dp wide. A key absent from the row adds a
         // null value.
-        for (int i = 0; i < queryConfig.columnKeys.size(); i++)
+        for (int i = 0; i < queryConfig.unitIds.size(); i++)
         {
-            li.addItem(row.get(queryConfig.columnKeys.get(i)), itemWidth, color);
+            li.addItem(row.get(queryConfig.unitIds.get(i)), itemWidth, color);
         }
         return li;
     }
@@ -835,12 +835,12 @@ public class Layout_Trade_Query extends LinearLayout
      */
     protected void sendRequest(int reset)
     {
-        if (app.skipRequest)
+        if (app.tradeNotRequestFlag)
         {
-            app.skipRequest = false;
+            app.tradeNotRequestFlag = false;
             return;
         }
-        if (queryConfig.changeIndexes.dateFlag == 1)
+        if (queryConfig.head.queryType == 1)
         {
             // Date-based pages refuse to send with an empty start or end date.
             if (startDate.length() == 0 || endDate.length() == 0)
@@ -859,93 +859,93 @@ public class Layout_Trade_Query extends LinearLayout
         }
         loading = true;
         adapter.setFooterVisible(true);
-        app.tradeRequests.setHandler(messageHandler);
+        app.tradeSession.setHandler(messageHandler);
 
-        FunctionInfo.ChangeIndexes func = queryConfig.changeIndexes;
+        FunctionInfo.ChangeIndexes func = queryConfig.head;
         // Only the paged cases send startPos and pageSize. The others fetch without an offset.
-        switch (func.msgId)
+        switch (func.funcSub)
         {
         case 2:
-            app.tradeRequests.refresh();
+            app.tradeSession.refresh();
             break;
         case 9:
-            app.tradeRequests.queryRange(startPos, pageSize, startDate, endDate);
+            app.tradeSession.queryRange(startPos, pageSize, startDate, endDate);
             break;
         case 14:
-            app.tradeRequests.queryHistory(startDate, endDate, "", 0);
+            app.tradeSession.queryHistory(startDate, endDate, "", 0);
             break;
         case 15:
-            app.tradeRequests.queryHistoryAlt(startDate, endDate, "", 0);
+            app.tradeSession.queryHistoryAlt(startDate, endDate, "", 0);
             break;
         case 16:
-            app.tradeRequests.queryHistoryFlag(startDate, endDate, 1, 0);
+            app.tradeSession.queryHistoryFlag(startDate, endDate, 1, 0);
             break;
         case 55:
-            TradeRequests.queryAccount(app.tradeRequests, app.accountData, "", "", "", "");
+            TradeRequests.queryAccount(app.tradeSession, app.accountData, "", "", "", "");
             break;
         case 56:
-            TradeRequests.queryAccountByDate(app.tradeRequests, app.accountData, "", "", "", "", startDate, endDate);
+            TradeRequests.queryAccountByDate(app.tradeSession, app.accountData, "", "", "", "", startDate, endDate);
             break;
         case 57:
-            TradeRequests.queryAccountHistory(app.tradeRequests, app.accountData, "", "", "", startDate, endDate);
+            TradeRequests.queryAccountHistory(app.tradeSession, app.accountData, "", "", "", startDate, endDate);
             break;
         case 82:
-            app.tradeRequests.queryByDates(0, startDate, endDate);
+            app.tradeSession.queryByDates(0, startDate, endDate);
             break;
         case 83:
-            app.tradeRequests.queryCurrent(0);
+            app.tradeSession.queryCurrent(0);
             break;
         case 111:
-            app.tradeRequests.queryPagedB("", 0, startPos, pageSize);
+            app.tradeSession.queryPagedB("", 0, startPos, pageSize);
             break;
         case 112:
-            app.tradeRequests.queryPagedA("", 0, startPos, pageSize);
+            app.tradeSession.queryPagedA("", 0, startPos, pageSize);
             break;
         case 113:
-            app.tradeRequests.queryPagedWithFlagB("", 0, 0, startPos, pageSize);
+            app.tradeSession.queryPagedWithFlagB("", 0, 0, startPos, pageSize);
             break;
         case 114:
-            app.tradeRequests.queryPagedWithFlagA("", 0, 0, startPos, pageSize);
+            app.tradeSession.queryPagedWithFlagA("", 0, 0, startPos, pageSize);
             break;
         case 115:
-            app.tradeRequests.queryAll(0);
+            app.tradeSession.queryAll(0);
             break;
         case 117:
-        	app.tradeRequests.queryFromStart(0, startPos, pageSize);
+        	app.tradeSession.queryFromStart(0, startPos, pageSize);
             break;
         case 118:
-            app.tradeRequests.queryFromStartAlt(0, startPos, pageSize);
+            app.tradeSession.queryFromStartAlt(0, startPos, pageSize);
             break;
         case 120:
-            app.tradeRequests.queryByCodesAlt("", "", 0, 0, startPos, pageSize);
+            app.tradeSession.queryByCodesAlt("", "", 0, 0, startPos, pageSize);
             break;
         case 121:
-            app.tradeRequests.queryByCodesC("", "", 0, 0, startPos, pageSize);
+            app.tradeSession.queryByCodesC("", "", 0, 0, startPos, pageSize);
             break;
         case 124:
-            app.tradeRequests.queryByCodes("", "", 0, 0, startPos, pageSize);
+            app.tradeSession.queryByCodes("", "", 0, 0, startPos, pageSize);
             break;
         case 125:
-            app.tradeRequests.queryByCodesB("", "", 0, 0, startPos, pageSize);
+            app.tradeSession.queryByCodesB("", "", 0, 0, startPos, pageSize);
             break;
         case 137:
-            app.tradeRequests.queryAllAlt(0);
+            app.tradeSession.queryAllAlt(0);
             break;
         default:
             // The generic request carries the extras and the date range only when dateFlag is 1.
             // Otherwise it sends zeros and empty dates.
-            if(func.dateFlag == 1)
+            if(func.queryType == 1)
             {
-                app.tradeRequests.sendFunctionRequest(
-                        func.requestKey,
-                        func.msgId, startPos, pageSize,
-                        func.extra1, func.extra2, startDate, endDate);
+                app.tradeSession.sendFunctionRequest(
+                        func.funcMain,
+                        func.funcSub, startPos, pageSize,
+                        func.startDate, func.endDate, startDate, endDate);
             }
             else
             {
-            	app.tradeRequests.sendFunctionRequest(
-                        func.requestKey,
-                        func.msgId, startPos, pageSize,
+            	app.tradeSession.sendFunctionRequest(
+                        func.funcMain,
+                        func.funcSub, startPos, pageSize,
                         0, 0, "", "");
             }
             break;

@@ -34,24 +34,24 @@ class LoginClickListener implements android.view.View.OnClickListener {
 				ToastHelper.showDialog(activity.context, "\u8F93\u5165\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A\uFF01");
 				return;
 			}
-			// A safe value is required only when checkSafePassword is on and the type is 4 or 5,
+			// A safe value is required only when showDynamicPassword is on and the type is 4 or 5,
 			// the types that show layout_6.
-			if (activity.loginConfig.checkSafePassword
+			if (activity.loginConfig.showDynamicPassword
 					&& (activity.app.currentSafeType.type == 4 || activity.app.currentSafeType.type == 5)
 					&& activity.safeValueEdit.getText().toString().length() < 1) {
 				ToastHelper.showDialog(activity.context, "\u8F93\u5165\u5B89\u5168\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A\uFF01");
 				return;
 			}
 			// An existing connection is closed so connect starts a fresh one.
-			if (activity.app.tradeNet.isConnected()) {
+			if (activity.app.hqNet.isConnected()) {
 				Logger.logError("TradeLoginActivity", "mBtnLoginListener--->mMyApp.mTradeNet.IsConnected()");
-				activity.app.tradeNet.closeConnect();
+				activity.app.hqNet.closeConnect();
 			}
 			activity.showLoginProgress();
 			activity.app.tradeVersion = activity.getResources().getText(R.string.trade_version).toString();
 			// The handler is set before connect so the replies reach loginHandler.
-			activity.app.tradeNet.setHandler(activity.loginHandler);
-			activity.app.tradeNet.connect();
+			activity.app.hqNet.setHandler(activity.loginHandler);
+			activity.app.hqNet.connect();
 		} else {
 			Logger.logDebug("TradeLoginActivity", "Loading already!");
 			activity.dismissProgress();

@@ -15,7 +15,7 @@ class LoginOpenAccountClickListener implements View.OnClickListener {
 	
 	public void onClick(View v) {
 		new AlertDialog.Builder(activity.context)
-        .setMessage(activity.loginConfig.openAccountMessage)
+        .setMessage(activity.loginConfig.confirmTip)
         .setCancelable(false)
         .setPositiveButton("预约开户", new OpenAccountBrowserListener(this))
         .setNegativeButton("返回", new NoopDialogListener(this))

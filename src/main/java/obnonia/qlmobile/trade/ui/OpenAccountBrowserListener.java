@@ -18,7 +18,7 @@ class OpenAccountBrowserListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		String url = loginListener.activity.loginConfig.openAccountUrl;
+		String url = loginListener.activity.loginConfig.url;
 		Intent it = new Intent(Intent.ACTION_VIEW);
 		it.setData(Uri.parse(url));
 		try {

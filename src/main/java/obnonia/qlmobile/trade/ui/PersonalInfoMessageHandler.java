@@ -22,12 +22,12 @@ class PersonalInfoMessageHandler extends BaseMessageHandler {
             if (msg.arg1 == 200) {
                 final DataTable data = (DataTable) msg.obj;
                 data.firstRow();
-                TradePersonalInfoActivity.fillPersonalInfo(this.owner, data);
+                this.owner.fillPersonalInfo(data);
                 this.owner.closeProgress();
             } else if (msg.arg1 == 201) {
                 final DataTable data = (DataTable) msg.obj;
                 data.firstRow();
-                TradePersonalInfoActivity.showRequestSent(this.owner, data);
+                this.owner.showRequestSent(data);
                 this.owner.closeProgress();
             }
         }

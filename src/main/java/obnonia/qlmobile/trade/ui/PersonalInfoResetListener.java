@@ -16,8 +16,8 @@ class PersonalInfoResetListener implements android.content.DialogInterface.OnCli
 		// still see them.
 		activity.nameEdit.setText("");
 		activity.identifyEdit.setText("");
-		activity.nameEdit.setHint(activity.customerInfo.original.name);
-		activity.identifyEdit.setHint(activity.customerInfo.original.identity);
+		activity.nameEdit.setHint(activity.customerInfo.accountCheck.nameHint);
+		activity.identifyEdit.setHint(activity.customerInfo.accountCheck.idNumberHint);
 	}
 	
 }

@@ -19,7 +19,7 @@ class QueryActivityItemClickListener implements android.widget.AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps while the list is in scrolling mode are ignored.
-		if (this.queryActivity.listView.touchMode == HVListView.MODE_SCROLLING) {
+		if (this.queryActivity.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
 			Logger.logInfoTag("TradeQueryActivity_Base", "onItemClick--->Scrolling");
 			return;
 		}

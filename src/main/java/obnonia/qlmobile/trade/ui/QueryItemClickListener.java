@@ -18,7 +18,7 @@ class QueryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Taps while the list is scrolling are ignored, so they never count as a selection.
-		if (query.listView.state == HVListView.STATE_SCROLLING) {
+		if (query.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
 			Logger.logInfoTag(Layout_Trade_Query.TAG, "onItemClick--->Scrolling");
 			return;
 		}

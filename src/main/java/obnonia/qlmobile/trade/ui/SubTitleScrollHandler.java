@@ -23,12 +23,12 @@ class SubTitleScrollHandler extends Handler {
             LinearLayout group
                     = (LinearLayout) subTitle.contentView.findViewById(R.id.group_button);
             Logger.logDebug(
-                    Ctrl_Trade_SubTitle.TAG, "setSelectedButtonByIndex--->index = " + index
+                    Ctrl_Trade_SubTitle.CLASS_TAG, "setSelectedButtonByIndex--->index = " + index
                             + ", mBtnWidth = " + subTitle.buttonWidth
                             + ", group w h = "
                             + group.getWidth() + "|" + group.getHeight());
             Logger.logDebug(
-                    Ctrl_Trade_SubTitle.TAG, "setSelectedButtonByIndex--->scrollview w h = " + subTitle.scrollView.getWidth()
+                    Ctrl_Trade_SubTitle.CLASS_TAG, "setSelectedButtonByIndex--->scrollview w h = " + subTitle.scrollView.getWidth()
                             + "|" + subTitle.scrollView.getHeight()
             );
             // Moves the given button to the left edge, assuming every button has buttonWidth;

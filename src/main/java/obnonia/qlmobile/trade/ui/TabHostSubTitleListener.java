@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
-import trade.core.config.TradeDisplayMode;
+import trade.core.config.DisplayMode;
 
 class TabHostSubTitleListener implements Ctrl_Trade_SubTitle.OnButtonChangedListener {
 
@@ -30,16 +30,16 @@ class TabHostSubTitleListener implements Ctrl_Trade_SubTitle.OnButtonChangedList
 			this.base.subTitle1.setSelectedButtonById(this.base.selectedIndex1);
 			return;
 		}
-		// Before a transfer page opens, the session listener is detached and the session is reset.
+		// Before a transfer page opens, the session handler is detached and the funds are queried again.
 		if (name.equals("s_银证转账") || name.equals("s_融资融券转账") || name.equals("s_银证转账")) {
-			this.base.app.tradeSession.setListener(null);
-			this.base.app.tradeSession.reset();
+			this.base.app.tradeSession.setHandler(null);
+			this.base.app.tradeSession.queryAccountSummary();
 		}
 		// The id is stored before the style lookup, so it stays selected even when no style is
 		// found.
 		this.base.selectedIndex1 = id;
 		if (name != null && name.length() > 0) {
-			TradeDisplayMode style = this.base.app.styleConfig.getStyle(name);
+			DisplayMode style = this.base.app.tradeConfig.getDisplayMode(name);
 			if (style == null) {
 				Logger.logError(TradeTabHost_Base.logTag, "m_subTitle_1.onButtonChanged--->style==null");
 				return;

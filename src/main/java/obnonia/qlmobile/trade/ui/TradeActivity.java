@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import java.util.ArrayList;
 
-import core.trade.config.TradeMenuItem;
+import trade.core.config.MenuItem2;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.toolbar.ScrollableTabActivity;
@@ -32,19 +32,19 @@ public class TradeActivity extends ScrollableTabActivity {
 
     QLMobile app;
     Context context;
-    private ArrayList<TradeMenuItem> tradeItems;
+    private ArrayList<MenuItem2> tradeItems;
     private int currentTab = 0;
 
     private void setupTabs() {
         setContentView(R.layout.tradetabhost);
-        int sumNum = this.app.tradeIni.readInt("main", "num", 0);
+        int sumNum = this.app.tradeConfigFile.readInt("main", "num", 0);
         int idx = 0;
         // idx is incremented before the key is built, so keys start at menu1. For example, num = 3
         // reads menu1, menu2 and menu3. A num of 0 or less creates no tabs.
         while (idx < sumNum) {
             idx++;
             String tmpName = "menu" + idx;
-            String configJson = this.app.tradeIni.readString("main", tmpName, "");
+            String configJson = this.app.tradeConfigFile.readString("main", tmpName, "");
             // Empty entries are skipped. Entries whose code has no activity in intentForCode are
             // also dropped, so the tab count can be lower than num.
             if (configJson.length() > 0) {
@@ -68,13 +68,13 @@ public class TradeActivity extends ScrollableTabActivity {
     }
 
     private void loadTradeItems() {
-        this.tradeItems = (ArrayList) this.app.tradeConfig.getMenuItems().clone();
+        this.tradeItems = (ArrayList) this.app.tradeConfig.getStockMenus().clone();
     }
 
     @Override
     public void onTabSelected(int currentIndex, int code) {
         super.onTabSelected(currentIndex, code);
-        this.app.notRequestFlag = false;
+        this.app.tradeNotRequestFlag = false;
         // Settings tabs open a separate screen and keep the previous tab selected
         if (code == 34 || code == 24) {
             setCurrentTab(this.currentTab);

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import trade.config.LoginInfo;
+import trade.core.config.LoginInfo;
 import app.model.AccountEntry;
 import trade.request.ConfigBuilder;
 import trade.request.ConfigEntry;
-import core.trade.net.request.LoginSettings;
+import trade.request.Settings2;
 import trade.request.ServerInfo;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -84,7 +84,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
     }
 
     protected void loadConfig() {
-        this.layoutFlags = this.app.tradeConfig.getLoginInfo();
+        this.layoutFlags = this.app.tradeConfig.loadLoginInfo();
     }
 
     protected void initViews() {
@@ -104,7 +104,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
                 button.setOnClickListener(this.resetListener);
             }
         }
-        LoginSettings ls = ConfigBuilder.buildSettings(this.app);
+        Settings2 ls = ConfigBuilder.buildSettings(this.app);
         this.userEdit = (EditText) findViewById(R.id.edit_user);
         // The user field is prefilled from the stored login settings.
         this.userEdit.setText(ls.userId);
@@ -134,7 +134,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
         }
         // 0 is VISIBLE and 8 is GONE, so hidden rows take up no space.
         layout_1.setVisibility(this.layoutFlags.showAccountType ? 0 : 8);
-        layout_2.setVisibility(this.layoutFlags.showFundAccount ? 0 : 8);
+        layout_2.setVisibility(this.layoutFlags.showAccountProperty ? 0 : 8);
         // Spinner labels are built in the same order as accountTypes, so a spinner position lines
         // up with that list.
         List arrayList = new ArrayList();
@@ -201,7 +201,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
     protected void handleLock(Message msg) {
         Logger.logDebug(TAG, "proc_MSG_LOCK");
         closeProgress();
-        new AlertDialog.Builder(this.app.currentActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new DtklExitListenerThree(this)).create().show();
+        new AlertDialog.Builder(this.app.tradeActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new DtklExitListenerThree(this)).create().show();
     }
 
     final void sendRequest(int cmd, int len, int accountType, String accounts, String ip, String dpwd, String opwd) {
@@ -218,8 +218,8 @@ public class TradeDTKLActivity2 extends BaseActivity {
             // Passwords and both token values are masked in the log.
             Logger.logDebug(TAG, "sendRequest_205--->type = " + cmd + ", att = " + len + ", market = " + accountType + ", account = " + accounts + ", password = ***, kl1 = ***, kl2 = ***");
             // The handler is set before sending, so the reply is delivered to this screen.
-            this.app.tradeRequest.setHandler(this.handler);
-            this.app.tradeRequest.sendTokenSync(cmd, len, accountType, accounts, ip, dpwd, opwd);
+            this.app.tradeSession.setHandler(this.handler);
+            this.app.tradeSession.sendTokenSync(cmd, len, accountType, accounts, ip, dpwd, opwd);
         }
     }
 }

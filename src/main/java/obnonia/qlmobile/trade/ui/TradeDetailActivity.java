@@ -100,7 +100,7 @@ public class TradeDetailActivity extends Activity {
         super.onDestroy();
         // Leaving this screen sets notRequestFlag. TradeActivity clears it again when a tab is
         // selected.
-        this.app.notRequestFlag = true;
-        Logger.logDebug("TradeDetailActivity", "onDestroy  NotRequestFlag = " + this.app.notRequestFlag);
+        this.app.tradeNotRequestFlag = true;
+        Logger.logDebug("TradeDetailActivity", "onDestroy  NotRequestFlag = " + this.app.tradeNotRequestFlag);
     }
 }

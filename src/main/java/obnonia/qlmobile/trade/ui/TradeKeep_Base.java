@@ -31,11 +31,11 @@ public class TradeKeep_Base extends LinearLayout {
 
 	protected static final int[] EMPTY_WIDTHS = new int[0];
 	protected static final CharSequence[] EMPTY_TEXTS = new CharSequence[0];
-	public ArrayList<TradeListItemView.ListItem> itemList;
+	public ArrayList<TradeListItemView.CellList> itemList;
 	public ArrayList<Map<String, String>> dataList;
 	public ArrayList<Map<String, String>> hiddenList;
 	protected ListView listView;
-	protected StockListAdapter adapter;
+	protected TradeListAdapter adapter;
 	protected AdapterView.OnItemClickListener itemClickListener;
 	protected AbsListView.OnScrollListener scrollListener;
 	protected boolean loading;
@@ -55,7 +55,7 @@ public class TradeKeep_Base extends LinearLayout {
 	 * Field initialisers create both handlers before the constructor body runs, so they exist as
 	 * soon as the view is constructed.
 	 */
-	protected Handler timeoutHandler = new QueryHandler(this);
+	protected Handler timeoutHandler = new KeepBaseMessageHandler(this);
 	protected Handler eventHandler = new KeepBaseLoadHandler(this);
 	
 	public TradeKeep_Base(Context paramContext) {
@@ -91,7 +91,7 @@ public class TradeKeep_Base extends LinearLayout {
 	 * Returns null here. refreshItems stores this result in itemList, so subclasses that refresh
 	 * must override it.
 	 */
-	protected TradeListItemView.ListItem buildItem(Map<String, String> itemmap, AccountData.StockInfo stock) {
+	protected TradeListItemView.CellList buildItem(Map<String, String> itemmap, AccountData.StockInfo stock) {
 		return null;
 	}
 
@@ -114,8 +114,8 @@ public class TradeKeep_Base extends LinearLayout {
 	 * in matching order, with stocks at least as long as quoteRecords.
 	 */
 	protected void refreshItems() {
-		for (int i = 0; i < app.quoteRecords.size(); i++) {
-			QuoteRecord quoteRecord = app.quoteRecords.get(i);
+		for (int i = 0; i < app.getQuoteRecords().size(); i++) {
+			QuoteRecord quoteRecord = app.getQuoteRecords().get(i);
 			for (int j = 0; j < dataList.size(); j++) {
 				Map<String, String>map = dataList.get(j);
 				String str = map.get("证券代码");

@@ -35,8 +35,8 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	protected CharSequence[] headerTexts;
 	protected CharSequence[] cellTexts;
 	protected int[] columnWidths;
-	protected StockListAdapter adapter;
-	public ArrayList<TradeListItemView.ListItem> itemList;
+	protected TradeListAdapter adapter;
+	public ArrayList<TradeListItemView.CellList> itemList;
 	public ArrayList<Map<String, String>> dataList;
 	public ArrayList<Map<String, String>> hiddenList;
 	protected HVListView listView;
@@ -97,7 +97,7 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 			listView = ((HVListView)findViewById(R.id.listview));
 			this.itemList = new ArrayList();
 			this.dataList = new ArrayList();
-			adapter = new StockListAdapter(this.app, context, timeoutHandler, listView, this.itemList, 32);
+			adapter = new TradeListAdapter(this.app, context, timeoutHandler, listView, this.itemList, 32);
 			listView.setAdapter(adapter);
 		}
 	}
@@ -164,7 +164,7 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 		}
 		header_rl.addView(local_list);
 		// The list view gets the scrollable header row and the same total width used for it above.
-		listView.headerLayout = local_head;
+		listView.mListHead = local_head;
 		listView.setWidth(local_content_params.width);
 	}
 	
@@ -184,7 +184,7 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	 * Returns null here. refreshItems stores this result in itemList, so subclasses that refresh
 	 * must override it.
 	 */
-	protected TradeListItemView.ListItem buildItem(Map<String, String> paramMap, AccountData.StockInfo paramStockInfo) {
+	protected TradeListItemView.CellList buildItem(Map<String, String> paramMap, AccountData.StockInfo paramStockInfo) {
 		return null;
 	}
 
@@ -205,8 +205,8 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	 */
 	protected void refreshItems() {
 		
-		for (int i = 0; i < this.app.quoteRecords.size(); i++) {
-			QuoteRecord quoteRecord = this.app.quoteRecords.get(i);
+		for (int i = 0; i < this.app.getQuoteRecords().size(); i++) {
+			QuoteRecord quoteRecord = this.app.getQuoteRecords().get(i);
 			for (int j = 0; j < this.dataList.size(); j++) {
 				Map<String, String>map = this.dataList.get(j);
 				String str = map.get("证券代码");

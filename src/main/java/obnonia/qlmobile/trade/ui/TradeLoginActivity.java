@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.trade.codes.TradeCodes;
 import app.trade.ui.TokenRegistration;
-import trade.config.LoginInfo;
+import trade.core.config.LoginInfo;
 import app.model.AccountEntry;
 import app.model.ByteCipher;
 import trade.request.ConfigBuilder;
@@ -48,7 +48,7 @@ import trade.request.NameValue;
 import trade.request.ProxyInfo;
 import trade.request.ServerInfo;
 import trade.request.Settings2;
-import base.util.text.codec.StringCodec;
+import org.apache.commons.codec.binary.StringUtils;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.ByteUtils;
@@ -90,7 +90,7 @@ public class TradeLoginActivity extends Activity {
 	QLMobile app;
 	Handler loginHandler = new LoginHandler(this);
 
-	Handler requestHandler = new RequestHandler(this);
+	Handler requestHandler = new LoginHandler2(this);
 
 	ProgressDialog progressDialog;
 
@@ -154,17 +154,17 @@ public class TradeLoginActivity extends Activity {
 		bindTradeContext();
 
 		dataDir = "/data/data/" + getPackageName() + "/";
-		this.loginConfig = app.loginSource.getLoginInfo();
+		this.loginConfig = app.tradeConfig.loadLoginInfo();
 		if (this.loginConfig != null) {
-			app.serverInfos = (ArrayList<ServerInfo>) this.loginConfig.serverList
+			app.serverInfos = (ArrayList<ServerInfo>) this.loginConfig.accountProperties
 					.clone();
-			app.accountTypeEntries = (ArrayList<ConfigEntry>) this.loginConfig.accountTypeList
+			app.accountTypeEntries = (ArrayList<ConfigEntry>) this.loginConfig.accountTypes
 					.clone();
 		}
 		// hasSafeType picks the layout that has the safe-type spinner, value field and button.
 		// safeValueEdit and safe_type exist only in that case.
-		if (loginConfig.hasSafeType) {
-			app.safeTypes = (ArrayList<ProxyInfo>) this.loginConfig.safeTypeList
+		if (loginConfig.showDynamicPassword) {
+			app.safeTypes = (ArrayList<ProxyInfo>) this.loginConfig.securityModes
 					.clone();
 			setContentView(R.layout.tradelogin_dtkl);
 		} else {
@@ -214,7 +214,7 @@ public class TradeLoginActivity extends Activity {
 
 					ByteUtils.copyToBytes(buffer, 24, btUser, 0,
 							m_user_len_EDIT);
-					userText = StringCodec.decode(
+					userText = StringUtils.newString(
 							encryptBytes(btUser), "UTF-8");
 					// The decoded block is 40 bytes long, so it is cut back to the saved character
 					// count. Example: user "12345678" was saved with length 8, so substring(0, 8)
@@ -226,8 +226,8 @@ public class TradeLoginActivity extends Activity {
 					ByteUtils.copyToBytes(buffer,
 							m_user_len_EDIT + 24, btPassword, 0,
 							m_password_len_EDIT);
-					passwordText = StringCodec
-							.decode(encryptBytes(btPassword), "UTF-8");
+					passwordText = StringUtils
+							.newString(encryptBytes(btPassword), "UTF-8");
 					passwordText = passwordText.substring(0, m_password_len);
 
 					Logger.logDebug(TAG, "save  m_strUser = " + userText);
@@ -267,7 +267,7 @@ public class TradeLoginActivity extends Activity {
 		status_tv = (TextView) findViewById(R.id.trade_login_status_name);
 		status_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		status_tv.getPaint().setAntiAlias(true);
-		if (loginConfig.hasSafeType) {
+		if (loginConfig.showDynamicPassword) {
 			safeValueEdit = (EditText) findViewById(R.id.edit_safevalue);
 			safeValueButton = (Button) findViewById(R.id.btn_safevalue);
 			safeValueButton.setOnClickListener(safevalue_listener);
@@ -299,12 +299,12 @@ public class TradeLoginActivity extends Activity {
 
 		open_account = (Button) findViewById(R.id.button_openaccount);
 
-		String openAccountText = loginConfig.openAccountText;
+		String openAccountText = loginConfig.buttonName;
 		// The open-account button appears only when the config supplies non-empty text for it.
 		if ((openAccountText != null) && (openAccountText.length() > 0)) {
 			open_account.setOnClickListener(open_account_listener);
 			open_account.setVisibility(View.VISIBLE);
-			open_account.setText(loginConfig.openAccountText);
+			open_account.setText(loginConfig.buttonName);
 		}
 
 		else {
@@ -313,9 +313,9 @@ public class TradeLoginActivity extends Activity {
 
 		app.tradeSettings = getSharedPreferences("trade_setting", 0);
 		// 密码锁超过时间
-		app.lockTimeoutSetting = Integer.valueOf(app.tradeSettings.getString(
+		app.lockTimeout = Integer.valueOf(app.tradeSettings.getString(
 				"list_trade_setting_lock_password_timeout", "5"));
-		app.passwordCommitEnabled = app.tradeSettings.getBoolean(
+		app.passwordCommit = app.tradeSettings.getBoolean(
 				"checkbox_trade_setting_password_commit", true);
 		ImageButton btnRecentAccount = (ImageButton) findViewById(R.id.btn_recent_account);
 		btnRecentAccount.setOnClickListener(mRecentAccountListener);
@@ -387,7 +387,7 @@ public class TradeLoginActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Logger.logDebug(TAG, "onResume");
-		if (app.hkRightStatus == 1) {
+		if (app.hkRights == 1) {
 			status_ll.setVisibility(View.VISIBLE);
 			updateHKRightStatus();
 		} else {
@@ -440,18 +440,18 @@ public class TradeLoginActivity extends Activity {
 	private void initSpinners() {
 		TextView captionAtt = (TextView) findViewById(R.id.caption_att);
 
-		captionAtt.setText(loginConfig.attCaption);
+		captionAtt.setText(loginConfig.modeName);
 
 		TextView captionType = (TextView) findViewById(R.id.caption_type);
 
-		captionType.setText(loginConfig.typeCaption);
+		captionType.setText(loginConfig.typeName);
 
 		TextView captionAccount = (TextView) findViewById(R.id.caption_account);
 
-		captionAccount.setText(loginConfig.accountCaption);
+		captionAccount.setText(loginConfig.accountTitle);
 
 		TextView captionPassword = (TextView) findViewById(R.id.caption_password);
-		captionPassword.setText(loginConfig.passwordCaption);
+		captionPassword.setText(loginConfig.passwordTitle);
 		LinearLayout layout0 = (LinearLayout) findViewById(R.id.layout_0);
 		// In this branch, the saved "server" int is used as a spinner position, not as a NameValue
 		// value. Names and mHKChooseNameAndValues are added in the same order: 大陆 (1), 香港 (2), 全部
@@ -512,10 +512,10 @@ public class TradeLoginActivity extends Activity {
 				app.selectedAccountType = new ConfigEntry("资金账号,1,0");
 			}
 		}
-		layout1.setVisibility(loginConfig.showServerRow ? View.VISIBLE
+		layout1.setVisibility(loginConfig.showAccountProperty ? View.VISIBLE
 				: View.GONE);
 
-		layout2.setVisibility(loginConfig.showAccountTypeRow ? View.VISIBLE
+		layout2.setVisibility(loginConfig.showAccountType ? View.VISIBLE
 				: View.GONE);
 		List<String> accountEntries = new ArrayList<String>();
 		for (ServerInfo entry : app.serverInfos) {
@@ -548,7 +548,7 @@ public class TradeLoginActivity extends Activity {
 			accountTypeSpinner.setOnItemSelectedListener(new LoginSpinnerListener2(
 					this));
 		}
-		if (loginConfig.hasSafeType) {
+		if (loginConfig.showDynamicPassword) {
 			List<String> safe_type_lis = new ArrayList<String>();
 			for (ProxyInfo protryInfo : app.safeTypes) {
 				String displayName = protryInfo.host;
@@ -627,10 +627,10 @@ public class TradeLoginActivity extends Activity {
 			status_tv.setText(app.customerName);
 			// hkRightType 1 shows 延时港股 and 2 shows 实时港股; any other value shows 无港股权限. The HK-right
 			// dialog is offered for every case except 2 and for guests.
-			if (1 == app.hkRightType) {
+			if (1 == app.hkRights) {
 				has_hk_right.setText("延时港股");
 				showHkRightDialog();
-			} else if (2 == app.hkRightType) {
+			} else if (2 == app.hkRights) {
 				has_hk_right.setText("实时港股");
 			} else {
 				// 无权限
@@ -689,13 +689,13 @@ public class TradeLoginActivity extends Activity {
 		Logger.logDebug("TAG", " --- G_m_strPassword = ******");
 		ConfigBuilder.setSessionInfo(userText, passwordText);
 		app.tradeSession.setHandler(loginHandler);
-		if (loginConfig.hasSafeType) {
+		if (loginConfig.showDynamicPassword) {
 
 			Logger.logDebug(TAG, "sendLoginRequest--->account_type = "
 					+ account_type + ", account_att = " + account_att
 					+ ", market = " + market + ", safetype = " + safetype);
 			app.tradeSession
-					.sendSafeLogin(
+					.sendLoginRequest(
 							account_type,
 							account_att,
 							market,
@@ -706,7 +706,7 @@ public class TradeLoginActivity extends Activity {
 									: safeValueEdit.getText().toString());
 
 		} else {
-			app.tradeSession.sendLogin(account_type, account_att, market,
+			app.tradeSession.sendBaseRequest(account_type, account_att, market,
 					userText, passwordText);
 		}
 	}
@@ -734,12 +734,12 @@ public class TradeLoginActivity extends Activity {
 		// onLoginSuccess.
 		ConfigBuilder.setSessionInfo(m_strUser, m_strPassword);
 		app.tradeSession.setHandler(loginHandler);
-		if (loginConfig.hasSafeType) {
+		if (loginConfig.showDynamicPassword) {
 			Logger.logDebug(TAG, "sendLoginRequest--->account_type = "
 					+ account_type + ", account_att = " + account_att
 					+ ", market = " + market + ", safetype = " + safetype);
 			app.tradeSession
-					.sendSafeLogin(
+					.sendLoginRequest(
 							account_type,
 							account_att,
 							market,
@@ -755,7 +755,7 @@ public class TradeLoginActivity extends Activity {
 			Logger.logDebug("TAG", "sendLoginRequest--->account_type = "
 					+ account_type + ", account_att = " + account_att
 					+ ", market = " + market + "");
-			app.tradeSession.sendAccountLogin(account_type, account_att,
+			app.tradeSession.sendTradeLogin(account_type, account_att,
 					market, m_strUser, m_strPassword);
 		}
 	}
@@ -980,9 +980,9 @@ public class TradeLoginActivity extends Activity {
 						R.layout.trade_login_msg_dlg, null);
 				((TextView) v.findViewById(R.id.txt_msg)).setText(message);
 				Logger.logDebug(TAG, "showNoticeDlg : password_commit = "
-						+ app.passwordCommitEnabled);
+						+ app.passwordCommit);
 				CheckBox checkbox = (CheckBox) v.findViewById(R.id.checkbox);
-				checkbox.setChecked(app.passwordCommitEnabled);
+				checkbox.setChecked(app.passwordCommit);
 				checkbox.setOnCheckedChangeListener(new PasswordCommitCheckListener(
 						this));
 				// A passwordCommitVisible of 0 hides the commit checkbox.
@@ -1178,7 +1178,7 @@ public class TradeLoginActivity extends Activity {
 				.setTitle(R.string.fa_tips)
 				.setMessage(msg)
 				.setPositiveButton(android.R.string.ok,
-						new TipsConfirmListener(this)).show();
+						new TradeLoginNoopConfirmListener(this)).show();
 	}
 
 	// 校验输入的验证码，非空则提交，否则提示输入

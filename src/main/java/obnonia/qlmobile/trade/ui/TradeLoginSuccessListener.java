@@ -16,12 +16,12 @@ class TradeLoginSuccessListener implements DialogInterface.OnClickListener {
         activity.app.tradeSession.setHandler(activity.loginHandler);
         activity.app.tradeSession.startSession();
 
-        activity.app.tradeLoginFlag = true;
+        activity.app.tradeLoginDone = true;
         activity.app.tradeReadyFlag = true;
-        activity.app.mainActivity.onTradeLogin();
+        activity.app.tradeActivity.onTradeLogin();
 
         // The trade notice is shown only when noticeFlag is 1.
-        if (activity.app.tradeInfo.noticeFlag == 1) {
+        if (activity.app.accountData.noticeFlag == 1) {
             activity.showTradeNotice();
         }
     }

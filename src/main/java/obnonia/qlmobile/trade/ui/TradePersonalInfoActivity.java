@@ -11,7 +11,7 @@ import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.ui.BaseActivity;
-import trade.config.CustomerInfo;
+import trade.core.config.CustomerInfo;
 import app.model.DataTable;
 import trade.request.RecordParser;
 
@@ -59,7 +59,7 @@ public class TradePersonalInfoActivity extends BaseActivity {
 	}
 
 	protected void loadCustomerInfo() {
-		customerInfo = app.tradeConfig.getCustomerInfo();
+		customerInfo = app.tradeConfig.loadPasswordInfo();
 	}
 
 	protected void setListeners() {
@@ -77,8 +77,8 @@ public class TradePersonalInfoActivity extends BaseActivity {
 		this.addressEdit = ((EditText) findViewById(R.id.simple_text_address));
 		this.emailEdit = ((EditText) findViewById(R.id.simple_text_email));
 		if (customerInfo != null) {
-			this.nameEdit.setHint(customerInfo.account.name);
-			this.identifyEdit.setHint(customerInfo.account.idNumber);
+			this.nameEdit.setHint(customerInfo.accountCheck.nameHint);
+			this.identifyEdit.setHint(customerInfo.accountCheck.idNumberHint);
 		}
 		this.queryButton = ((Button) findViewById(R.id.btn_query));
 		this.modifyButton = ((Button) findViewById(R.id.btn_modify));
@@ -92,7 +92,7 @@ public class TradePersonalInfoActivity extends BaseActivity {
 	/**
 	 * With no table, only a log entry is written and no dialog is shown.
 	 */
-	private void showRequestSent(DataTable mdbf) {
+	void showRequestSent(DataTable mdbf) {
 		if (mdbf == null) {
 			Logger.logError(TAG, "doRequest_201--->mdbf == null");
 			return;
@@ -105,10 +105,10 @@ public class TradePersonalInfoActivity extends BaseActivity {
 		buildDialog.show();
 	}
 
-	private void sendRequest(int reqType) {
+	void sendRequest(int reqType) {
 		showProgress() ;
-		this.app.tradeRequest.setHandler(this.handler);
-		this.app.tradeRequest.sendRequest(reqType);
+		this.app.tradeSession.setHandler(this.handler);
+		this.app.tradeSession.sendRequest(reqType);
 	}
 
 	/**
@@ -122,15 +122,15 @@ public class TradePersonalInfoActivity extends BaseActivity {
 		if(!validateInput(name, identify)) return ;
 		
 		showProgress() ;
-		this.app.tradeRequest.setHandler(this.handler);
-		this.app.tradeRequest.modifyPersonalInfo(name, identify, phone, mobilePhone, zip, address, email, arg8, arg9, arg10) ;
+		this.app.tradeSession.setHandler(this.handler);
+		this.app.tradeSession.modifyPersonalInfo(name, identify, phone, mobilePhone, zip, address, email, arg8, arg9, arg10) ;
 	}
 
 	/**
 	 * validateInput checks the entered name against orderNo (column 21) and the ID against
 	 * stockName (column 23). Those columns must stay in these fields.
 	 */
-	private void fillPersonalInfo(DataTable mdbf) {
+	void fillPersonalInfo(DataTable mdbf) {
 		if (mdbf == null) {
 			Logger.logError(TAG, "doRequest_200--->mdbf == null");
 			return;
@@ -184,8 +184,8 @@ public class TradePersonalInfoActivity extends BaseActivity {
 		}
 		nameEdit.setText("");
 		identifyEdit.setText("");
-		nameEdit.setHint(customerInfo.account.name);
-		identifyEdit.setHint(customerInfo.account.idNumber);
+		nameEdit.setHint(customerInfo.accountCheck.nameHint);
+		identifyEdit.setHint(customerInfo.accountCheck.idNumberHint);
 		// Record fields map to the phone, mobile, zip, email and address edits in the order filled
 		// by fillPersonalInfo.
 		phoneEdit.setText(obj.amount);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import app.model.QuoteRecord;
 import app.model.StockItem;
@@ -254,8 +254,8 @@ public class TradeQueryActivity_Base extends Activity {
                 return;
             }
             // Quote replies for the lookup are routed to uiHandler.
-            this.app.setQuoteHandler(this.uiHandler);
-            RequestSender.sendRequest36Log(this.app.quoteNet, stockList, num);
+            this.app.setHqHandler(this.uiHandler);
+            RequestSender.sendRequest36Log(this.app.hqNet, stockList, num);
         }
     }
 
@@ -318,11 +318,11 @@ public class TradeQueryActivity_Base extends Activity {
         this.queryClickListener = new TradeQueryResetListener(this);
         this.btnQuery.setOnClickListener(this.queryClickListener);
         this.dateStartClickListener = new TradeQueryDialogOneListener(this);
-        if (this.tradeConfig.params.dateMode == 1) {
+        if (this.tradeConfig.head.queryType == 1) {
             this.btnDateStart.setOnClickListener(this.dateStartClickListener);
         }
         this.dateEndClickListener = new TradeQueryDialogTwoListener(this);
-        if (this.tradeConfig.params.dateMode == 1) {
+        if (this.tradeConfig.head.queryType == 1) {
             this.btnDateEnd.setOnClickListener(this.dateEndClickListener);
         }
         this.scrollListener = new QueryActivityScrollListener(this);
@@ -337,9 +337,9 @@ public class TradeQueryActivity_Base extends Activity {
      * call. In dateMode 1 an empty date sends nothing and leaves the footer hidden.
      */
     protected void sendRequest(int act) {
-        if (this.app.skipNextRequest) {
-            this.app.skipNextRequest = false;
-        } else if (this.tradeConfig.params.dateMode == 1 && (this.startDate.length() == 0 || this.endDate.length() == 0)) {
+        if (this.app.tradeNotRequestFlag) {
+            this.app.tradeNotRequestFlag = false;
+        } else if (this.tradeConfig.head.queryType == 1 && (this.startDate.length() == 0 || this.endDate.length() == 0)) {
             Logger.logError(TAG, "SendRequest: Date is null!");
         } else {
             Logger.logDebug(TAG, "SendRequest");
@@ -351,82 +351,82 @@ public class TradeQueryActivity_Base extends Activity {
             // Stays set, with the footer shown, until showLoading(false) runs on a reply.
             this.requesting = true;
             this.listAdapter.setFooterVisible(true);
-            this.app.tradeNet.setHandler(this.netHandler);
-            FunctionInfo.ChangeIndexes userIndex = this.tradeConfig.params;
+            this.app.hqNet.setHandler(this.netHandler);
+            FunctionInfo.ChangeIndexes userIndex = this.tradeConfig.head;
             // each message id has its own request form
-            switch (userIndex.msgId) {
+            switch (userIndex.funcSub) {
                 case 9:
-                    this.app.tradeNet.queryMsg9(this.startPos, this.pageSize, this.startDate, this.endDate);
+                    this.app.hqNet.queryMsg9(this.startPos, this.pageSize, this.startDate, this.endDate);
                     return;
                 case 14:
-                    this.app.tradeNet.queryMsg14(this.startDate, this.endDate, "", 0);
+                    this.app.hqNet.queryMsg14(this.startDate, this.endDate, "", 0);
                     return;
                 case 15:
-                    this.app.tradeNet.queryMsg15(this.startDate, this.endDate, "", 0);
+                    this.app.hqNet.queryMsg15(this.startDate, this.endDate, "", 0);
                     return;
                 case 16:
-                    this.app.tradeNet.queryMsg16(this.startDate, this.endDate, 1, 0);
+                    this.app.hqNet.queryMsg16(this.startDate, this.endDate, 1, 0);
                     return;
                 case 55:
-                    TradeRequests.queryMsg55(this.app.tradeNet, this.app.tradeContext, "", "", "", "");
+                    TradeRequests.queryMsg55(this.app.hqNet, this.app.accountData, "", "", "", "");
                     return;
                 case 56:
-                    TradeRequests.queryMsg56(this.app.tradeNet, this.app.tradeContext, "", "", "", "", this.startDate, this.endDate);
+                    TradeRequests.queryMsg56(this.app.hqNet, this.app.accountData, "", "", "", "", this.startDate, this.endDate);
                     return;
                 case 57:
-                    TradeRequests.queryMsg57(this.app.tradeNet, this.app.tradeContext, "", "", "", this.startDate, this.endDate);
+                    TradeRequests.queryMsg57(this.app.hqNet, this.app.accountData, "", "", "", this.startDate, this.endDate);
                     return;
                 case 111:
-                    this.app.tradeNet.queryMsg111("", 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg111("", 0, this.startPos, this.pageSize);
                     return;
                 case 112:
-                    this.app.tradeNet.queryMsg112("", 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg112("", 0, this.startPos, this.pageSize);
                     return;
                 case 113:
-                    this.app.tradeNet.queryMsg113("", 0, 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg113("", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 114:
-                    this.app.tradeNet.queryMsg114("", 0, 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg114("", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 115:
-                    this.app.tradeNet.queryMsg115(0);
+                    this.app.hqNet.queryMsg115(0);
                     return;
                 case 117:
-                    this.app.tradeNet.queryMsg117(0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg117(0, this.startPos, this.pageSize);
                     return;
                 case 118:
-                    this.app.tradeNet.queryMsg118(0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg118(0, this.startPos, this.pageSize);
                     return;
                 case 120:
-                    this.app.tradeNet.queryMsg120("", "", 0, 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg120("", "", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 121:
-                    this.app.tradeNet.queryMsg121("", "", 0, 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg121("", "", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 124:
-                    this.app.tradeNet.queryMsg124("", "", 0, 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg124("", "", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 125:
-                    this.app.tradeNet.queryMsg125("", "", 0, 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg125("", "", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 137:
-                    this.app.tradeNet.queryMsg137(0);
+                    this.app.hqNet.queryMsg137(0);
                     return;
                 case 138:
-                    this.app.tradeNet.queryMsg138("", 0, 0, this.startPos, this.pageSize);
+                    this.app.hqNet.queryMsg138("", 0, 0, this.startPos, this.pageSize);
                     return;
                 // The generic query sends the date kind, scope and range only in dateMode 1.
                 // Otherwise it sends zeros and empty strings.
                 default:
                     boolean showDate = true;
-                    if (userIndex.dateMode != 1) {
+                    if (userIndex.queryType != 1) {
                         showDate = false;
                     }
                     if (showDate) {
-                        this.app.tradeNet.queryCommon(userIndex.queryCategory, userIndex.msgId, this.startPos, this.pageSize, userIndex.dateKind, userIndex.dateScope, this.startDate, this.endDate);
+                        this.app.hqNet.queryCommon(userIndex.funcMain, userIndex.funcSub, this.startPos, this.pageSize, userIndex.startDate, userIndex.endDate, this.startDate, this.endDate);
                         return;
                     } else {
-                        this.app.tradeNet.queryCommon(userIndex.queryCategory, userIndex.msgId, this.startPos, this.pageSize, 0, 0, "", "");
+                        this.app.hqNet.queryCommon(userIndex.funcMain, userIndex.funcSub, this.startPos, this.pageSize, 0, 0, "", "");
                         return;
                     }
             }
@@ -446,21 +446,21 @@ public class TradeQueryActivity_Base extends Activity {
         this.functionId = extras.getInt("function_id");
         loadConfig();
         this.queryType = extras.getInt("Type", 0);
-        this.msgId = this.tradeConfig.params.msgId;
+        this.msgId = this.tradeConfig.head.funcSub;
         Logger.logDebug(TAG, "onCreate--->function_id = " + this.functionId + ", mMSGID = " + this.msgId);
-        ((TextView) findViewById(R.id.title)).setText(this.tradeConfig.params.title);
+        ((TextView) findViewById(R.id.title)).setText(this.tradeConfig.head.cTitle);
         bindViews();
         // Needs the listView from bindViews, since it sets the list's header layout and width.
         initListHeader();
         bindListeners();
-        if (this.tradeConfig.params.dateMode == 1) {
+        if (this.tradeConfig.head.queryType == 1) {
             initDates();
         } else {
             this.btnDateStart.setVisibility(View.GONE);
             this.btnDateEnd.setVisibility(View.GONE);
         }
         // Clears any leftover skip flag so the first query is sent.
-        this.app.skipNextRequest = false;
+        this.app.tradeNotRequestFlag = false;
         this.startPos = 0;
         sendRequest(1);
     }
@@ -518,7 +518,7 @@ public class TradeQueryActivity_Base extends Activity {
             Logger.logError(TAG, "heads==null!");
         }
         head.addView(item);
-        this.listView.headerLayout = item21;
+        this.listView.mListHead = item21;
         this.listView.setWidth(item21Layout.width);
     }
 
@@ -532,15 +532,15 @@ public class TradeQueryActivity_Base extends Activity {
      * this screen.
      */
     public void loadConfig() {
-        this.tradeConfig = this.app.functionConfig.getFunction(this.functionId);
-        this.headers = this.tradeConfig.headers;
-        this.colunm_title_query = this.tradeConfig.columnTitles;
-        this.colunm_id_query = this.tradeConfig.columnIds;
+        this.tradeConfig = this.app.tradeConfig.loadFunction(this.functionId);
+        this.headers = this.tradeConfig.unitNames;
+        this.colunm_title_query = this.tradeConfig.customNames;
+        this.colunm_id_query = this.tradeConfig.customIds;
         this.app.queryHeaders = this.headers;
         this.app.queryColumnTitles = this.colunm_title_query;
         this.app.queryColumnIds = this.colunm_id_query;
-        this.app.queryDetailTitles = this.tradeConfig.detailTitles;
-        this.app.queryDetailIds = this.tradeConfig.detailIds;
+        this.app.queryDetailTitles = this.tradeConfig.customNames;
+        this.app.queryDetailIds = this.tradeConfig.customIds;
     }
 
     /**
@@ -642,8 +642,8 @@ public class TradeQueryActivity_Base extends Activity {
         int color = colorForType(this.category);
         Logger.logDebug(TAG, "getListData--->mmlb = " + this.category);
         int item_width = DensityUtil.dpToPx(this.context, 100.0f);
-        for (int col = 0; col < this.tradeConfig.displayIds.size(); col++) {
-            itemRow.addItem(dataItem.get(this.tradeConfig.displayIds.get(col)), item_width, color);
+        for (int col = 0; col < this.tradeConfig.unitIds.size(); col++) {
+            itemRow.addItem(dataItem.get(this.tradeConfig.unitIds.get(col)), item_width, color);
         }
         return itemRow;
     }
@@ -681,9 +681,9 @@ public class TradeQueryActivity_Base extends Activity {
      * row's cells. Every row must hold a value for id 8, since compareTo is called on it directly.
      */
     protected void refreshItems() {
-        int size = this.app.quoteRecords.size();
+        int size = this.app.getQuoteRecords().size();
         for (int i = 0; i < size; i++) {
-            QuoteRecord record = this.app.quoteRecords.get(i);
+            QuoteRecord record = this.app.getQuoteRecords().get(i);
             for (int index = 0; index < this.dataMaps.size(); index++) {
                 Map<Integer, String> dataMap = this.dataMaps.get(index);
                 if (dataMap.get(Integer.valueOf(8)).compareTo(record.stockCode) == 0) {

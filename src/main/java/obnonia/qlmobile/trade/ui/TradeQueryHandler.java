@@ -47,7 +47,7 @@ class TradeQueryHandler extends Handler {
             }
             // Closes the trade session before finishing the activity.
             case 212: {
-                this.queryActivity.app.tradeSession.close();
+                this.queryActivity.app.tradeSession.closeConnect();
                 this.queryActivity.finish();
                 break;
             }

@@ -21,7 +21,7 @@ class TradeQueryMessageHandler extends Handler {
                 // Results are processed only when arg1 matches the activity's current msgId; any
                 // other result is dropped.
                 if (msg.arg1 == queryActivity.msgId) {
-                    queryActivity.procQueryResult(msg);
+                    queryActivity.onQueryResult(msg);
                 }
                 break;
             case 201:
@@ -39,14 +39,14 @@ class TradeQueryMessageHandler extends Handler {
                 queryActivity.procTimeout(msg);
                 break;
             case 204:
-                queryActivity.procDisconnect(msg);
+                queryActivity.procLogin(msg);
                 break;
             case 210:
                 queryActivity.procMessage(msg);
                 break;
             // After refreshing, this case falls into default, which does nothing further.
             case 212:
-                queryActivity.app.mainActivity.refreshTrade();
+                queryActivity.app.tradeActivity.refreshTrade();
             default:
                 break;
         }

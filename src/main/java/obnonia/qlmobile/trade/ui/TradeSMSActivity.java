@@ -38,7 +38,7 @@ public class TradeSMSActivity extends BaseActivity {
                 .setTitle(R.string.trade_disconnect_title)
                 .setMessage(R.string.trade_disconnect_msg)
                 .setCancelable(false)
-                .setPositiveButton("确定", new SmsDisconnectConfirmClickListener(this))
+                .setPositiveButton("确定", new SmsNoopDialogListener(this))
                 .create().show();
     }
 
@@ -112,8 +112,8 @@ public class TradeSMSActivity extends BaseActivity {
                     .setTitle(R.string.prompt_exit)
                     .setIcon(android.R.drawable.ic_menu_help)
                     .setCancelable(false)
-                    .setPositiveButton("确定", new SmsExitConfirmClickListener(this))
-                    .setNegativeButton("取消", new SmsExitCancelClickListener(this))
+                    .setPositiveButton("确定", new SmsExitDialogListener(this))
+                    .setNegativeButton("取消", new SmsCancelDialogListener(this))
                     .show();
 
             return true;
@@ -130,21 +130,21 @@ public class TradeSMSActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        app.setCurrentHandler(handler);
+        app.setHqHandler(handler);
     }
 
     public void sendVerification(String mobile, String accountNo){
     	showProgress();
     	this.phone = mobile;
         this.password = accountNo;
-        app.tradeNet.setHandler(handler);
-        app.tradeNet.requestSmsCode(mobile,accountNo);
+        app.hqNet.setHandler(handler);
+        app.hqNet.requestSmsCode(mobile,accountNo);
     }
     
     public void confirmVerification(String verifyCode){
     	showProgress();
-        app.tradeNet.setHandler(handler);
-        app.tradeNet.verifySmsCode(verifyCode);
+        app.hqNet.setHandler(handler);
+        app.hqNet.verifySmsCode(verifyCode);
     }
     
     protected void handleTimeout(Message message) {
@@ -159,10 +159,10 @@ public class TradeSMSActivity extends BaseActivity {
 
     // 读取交易版本号并发送
     public void loadVersion() {
-        this.app.tradeNet.setHandler(handler);
-        this.app.tradeNet.reset();
+        this.app.hqNet.setHandler(handler);
+        this.app.hqNet.reset();
         this.app.tradeVersion = getResources().getText(R.string.trade_version).toString();
-        this.app.tradeNet.sendVersion(this.app.tradeVersion);
+        this.app.hqNet.sendVersion(this.app.tradeVersion);
     }
 
     protected void handleError(Message message) {

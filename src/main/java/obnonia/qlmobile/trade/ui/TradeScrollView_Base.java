@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
@@ -76,5 +77,20 @@ public class TradeScrollView_Base extends ScrollView {
 			progressDialog = ProgressDialog.show(activity.getParent(), "",
 					"请稍侯……", true, true);
 		}
+	}
+
+	/**
+	 * Reply hooks for subclasses: lock, timeout, data and disconnect messages.
+	 */
+	protected void procLock(Message msg) {
+	}
+
+	protected void procTimeout(Message msg) {
+	}
+
+	protected void procUpdateData(Message msg) {
+	}
+
+	protected void procDisconnect(Message msg) {
 	}
 }

@@ -17,7 +17,7 @@ class TradeSettingChoiceListener implements DialogInterface.OnClickListener {
 		if(which!=DialogInterface.BUTTON_POSITIVE) {
 			dialog.dismiss();
 			// Code "2" opens form 1; any other code opens form 2.
-			if(preference.loginPasswordConfig.codes.get(which).equals("2"))
+			if(preference.loginPasswordConfig.categoryIds.get(which).equals("2"))
 				preference.showPasswordModifyDialog(1);
 			else
 				preference.showPasswordModifyDialog(2);

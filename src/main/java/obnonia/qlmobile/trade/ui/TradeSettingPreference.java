@@ -24,9 +24,9 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
-import trade.config.CustomerInfo;
-import trade.common.config.MenuItem;
-import trade.config.TradePasswordConfig;
+import trade.core.config.CustomerInfo;
+import trade.core.config.MenuItem2;
+import trade.core.config.TradePasswordConfig;
 
 /**
  * Settings screen built from the "s_设置" menu config. QLMobile.isShMarket picks one of two config
@@ -42,7 +42,7 @@ public class TradeSettingPreference extends PreferenceActivity
     boolean passwordChanging = false;
     private ProgressDialog progressDialog = null;
 
-    private ArrayList<MenuItem> menuItems;
+    private ArrayList<MenuItem2> menuItems;
     private TradePasswordConfig tradePasswordConfig;
     CustomerInfo loginPasswordConfig;
     private ListPreference timeoutPreference;
@@ -83,24 +83,24 @@ public class TradeSettingPreference extends PreferenceActivity
         trade_setting_prefScreen.setOrderingAsAdded(true);
 
         for (int i = 0; i < this.menuItems.size(); i++) {
-            MenuItem menu = (MenuItem) this.menuItems.get(i);
+            MenuItem2 menu = (MenuItem2) this.menuItems.get(i);
 
             // Code 4 is never shown on this screen.
-            if (menu.code == 4) {
+            if (menu.id == 4) {
                 continue;
             } else {
-                if ((menu.code == 120)
-                        || (menu.code == 3020)) {
+                if ((menu.id == 120)
+                        || (menu.id == 3020)) {
                     Preference preference = new Preference(this.preferenceContext);
                     preference.setKey("change_password_preference");
                     preference.setTitle(menu.title);
                     trade_setting_prefScreen.addPreference(preference);
-                } else if (menu.code == 3) {
+                } else if (menu.id == 3) {
                     Preference preference = new Preference(this.preferenceContext);
                     preference.setKey("relogin_preference");
                     preference.setTitle(menu.title);
                     trade_setting_prefScreen.addPreference(preference);
-                } else if ((menu.code == 2) || (menu.code == 3021)) {
+                } else if ((menu.id == 2) || (menu.id == 3021)) {
                     this.timeoutPreference = new ListPreference(this.preferenceContext);
                     this.timeoutPreference.setKey("list_trade_setting_lock_password_timeout");
                     this.timeoutPreference.setTitle("交易锁定时间选择");
@@ -108,7 +108,7 @@ public class TradeSettingPreference extends PreferenceActivity
 
                     // Built only when passwordCommitMode is 0. Otherwise the field stays null, and
                     // the null check further down relies on that.
-                    if (app.passwordCommitMode == 0) {
+                    if (app.passwordCommit == 0) {
                         this.passwordCommitPreference = new CheckBoxPreference(this.preferenceContext);
                         this.passwordCommitPreference.setKey("checkbox_trade_setting_password_commit");
                         this.passwordCommitPreference.setTitle("每笔委托密码确认");
@@ -118,33 +118,33 @@ public class TradeSettingPreference extends PreferenceActivity
                     // tradePasswordConfig only otherwise. This test must match that one, or the
                     // config read here is null.
                     if (QLMobile.isShMarket) {
-                        CharSequence[] entries = (CharSequence[]) this.loginPasswordConfig.lockTimeoutConfig.entries
-                                .toArray(new CharSequence[this.loginPasswordConfig.lockTimeoutConfig.entries.size()]);
+                        CharSequence[] entries = (CharSequence[]) this.loginPasswordConfig.timeout.optionNames
+                                .toArray(new CharSequence[this.loginPasswordConfig.timeout.optionNames.size()]);
                         this.timeoutPreference.setEntries(entries);
-                        CharSequence[] entryValues = (CharSequence[]) this.loginPasswordConfig.lockTimeoutConfig.entryValues
-                                .toArray(new CharSequence[this.loginPasswordConfig.lockTimeoutConfig.entryValues.size()]);
+                        CharSequence[] entryValues = (CharSequence[]) this.loginPasswordConfig.timeout.optionValues
+                                .toArray(new CharSequence[this.loginPasswordConfig.timeout.optionValues.size()]);
                         this.timeoutPreference.setEntryValues(entryValues);
-                        this.timeoutPreference.setDefaultValue(this.loginPasswordConfig.lockTimeoutConfig.defaultValue);
+                        this.timeoutPreference.setDefaultValue(this.loginPasswordConfig.timeout.defaultValue);
 
                         // Reads the "trade_setting" file, which onSharedPreferenceChanged keeps in
                         // step. When nothing is stored yet, it falls back to the config's
                         // defaultTimeout.
                         this.lockTimeout = getSharedPreferences("trade_setting", 0).getString(
                                 "list_trade_setting_lock_password_timeout",
-                                this.loginPasswordConfig.lockTimeoutConfig.defaultTimeout);
+                                this.loginPasswordConfig.timeout.defaultValue);
                         this.timeoutPreference.setSummary(this.lockTimeout);
                     } else {
-                        CharSequence[] entries = (CharSequence[]) this.tradePasswordConfig.lockTimeoutConfig.entries
-                                .toArray(new CharSequence[this.tradePasswordConfig.lockTimeoutConfig.entries.size()]);
+                        CharSequence[] entries = (CharSequence[]) this.tradePasswordConfig.timeout.optionNames
+                                .toArray(new CharSequence[this.tradePasswordConfig.timeout.optionNames.size()]);
                         this.timeoutPreference.setEntries(entries);
-                        CharSequence[] entryValues = (CharSequence[]) this.tradePasswordConfig.lockTimeoutConfig.entryValues
-                                .toArray(new CharSequence[this.tradePasswordConfig.lockTimeoutConfig.entryValues.size()]);
+                        CharSequence[] entryValues = (CharSequence[]) this.tradePasswordConfig.timeout.optionValues
+                                .toArray(new CharSequence[this.tradePasswordConfig.timeout.optionValues.size()]);
                         this.timeoutPreference.setEntryValues(entryValues);
-                        this.timeoutPreference.setDefaultValue(this.tradePasswordConfig.lockTimeoutConfig.defaultValue);
+                        this.timeoutPreference.setDefaultValue(this.tradePasswordConfig.timeout.defaultValue);
 
                         this.lockTimeout = getSharedPreferences("trade_setting", 0).getString(
                                 "list_trade_setting_lock_password_timeout",
-                                this.tradePasswordConfig.lockTimeoutConfig.defaultTimeout);
+                                this.tradePasswordConfig.timeout.defaultValue);
                         // The stored value may carry the unit. It is stripped so summary and
                         // selection work on the bare number, e.g. "5分钟" becomes "5", and the
                         // summary shows "5分钟".
@@ -166,29 +166,29 @@ public class TradeSettingPreference extends PreferenceActivity
                     // This logs the preference object, or null, rather than its checked state.
                     Logger.logInfo("TradeSettingPreference", "time_lock = " + this.lockTimeout
                             + ", password_commit = " + this.passwordCommitPreference);
-                } else if (menu.code == 121) {
+                } else if (menu.id == 121) {
                     Preference preference = new Preference(this.preferenceContext);
                     preference.setKey("tszl_sqqx_preference");
                     preference.setTitle(menu.title);
                     trade_setting_prefScreen.addPreference(preference);
-                } else if (menu.code == 122) {
+                } else if (menu.id == 122) {
                     Preference preference = new Preference(this.preferenceContext);
                     preference.setKey("tszl_xgkhxx_preference");
                     preference.setTitle(menu.title);
                     trade_setting_prefScreen.addPreference(preference);
-                } else if (menu.code == 123) {
+                } else if (menu.id == 123) {
                     Preference preference = new Preference(this.preferenceContext);
                     preference.setKey("login_cxhxxx_preference");
                     preference.setTitle(menu.title);
                     trade_setting_prefScreen.addPreference(preference);
-                } else if (menu.code == 124) {
+                } else if (menu.id == 124) {
                     Preference preference = new Preference(this.preferenceContext);
                     preference.setKey("login_ylxxxg_preference");
                     preference.setTitle(menu.title);
                     trade_setting_prefScreen.addPreference(preference);
                 } else {
                     Preference preference = new Preference(this.preferenceContext);
-                    preference.setKey(String.valueOf(menu.code));
+                    preference.setKey(String.valueOf(menu.id));
                     preference.setTitle(menu.title);
                     trade_setting_prefScreen.addPreference(preference);
                 }
@@ -267,9 +267,9 @@ public class TradeSettingPreference extends PreferenceActivity
             if (QLMobile.isShMarket) {
                 // Choices come from the config's type names. The pick is handled by
                 // TradeSettingChoiceListener.
-                String[] array = new String[loginPasswordConfig.passwordTypeNames.size()];
-                for (int i = 0; i < loginPasswordConfig.passwordTypeNames.size(); i++) {
-                    array[i] = loginPasswordConfig.passwordTypeNames.get(i);
+                String[] array = new String[loginPasswordConfig.categoryNames.size()];
+                for (int i = 0; i < loginPasswordConfig.categoryNames.size(); i++) {
+                    array[i] = loginPasswordConfig.categoryNames.get(i);
                 }
                 new AlertDialog.Builder(this).setTitle("选择修改密码类型").setSingleChoiceItems(array, -1, new TradeSettingChoiceListener(this))
                         .setNegativeButton("取消", null).show();
@@ -299,9 +299,9 @@ public class TradeSettingPreference extends PreferenceActivity
             startActivity(intent);
         } else if (key.equals("login_cxhxxx_preference")) {
             LoginInfoDialog instance = LoginInfoDialog.getInstance(app, this);
-            instance.showLoginInfo(this, this.app.accountInfo.accountType, this.app.accountInfo.accountId,
-                    this.app.accountInfo.customerId, this.app.accountInfo.customerName,
-                    this.app.accountInfo.branchId, this.app.accountInfo.fundAccount, true);
+            instance.showLoginInfo(this, this.app.accountData.accountType, this.app.accountData.accountId,
+                    this.app.accountData.customerId, this.app.accountData.customerName,
+                    this.app.accountData.branchId, this.app.accountData.fundAccount, true);
         } else if (key.equals("login_ylxxxg_preference")) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(this, TradeYLXXXGActivity.class);
@@ -320,13 +320,13 @@ public class TradeSettingPreference extends PreferenceActivity
         // A flag of 1 opens the password dialog each time the screen resumes until it is cleared.
         // Clearing it right away makes it open once, even when showPasswordTypeDialog ends up
         // showing nothing.
-        if (app.accountInfo.changePasswordFlag == 1) {
+        if (app.accountData.changePasswordFlag == 1) {
             if (QLMobile.isShMarket) {
                 showChangePasswordDialog(0);
             } else {
                 showPasswordTypeDialog();
             }
-            app.accountInfo.changePasswordFlag = 0;
+            app.accountData.changePasswordFlag = 0;
         }
     }
 
@@ -372,18 +372,18 @@ public class TradeSettingPreference extends PreferenceActivity
 
         // The clone keeps removals or additions on this list from touching tradeConfig's list. The
         // MenuItem objects are still shared.
-        this.menuItems = ((ArrayList<MenuItem>) app.tradeConfig.getMenuItems(menuName).clone());
+        this.menuItems = ((ArrayList<MenuItem2>) app.tradeConfig.loadMenu(menuName).clone());
         // With an empty menu no config is loaded. addMenuPreferences then adds nothing, so the
         // null configs are never read.
         if (this.menuItems.size() > 0) {
             if (QLMobile.isShMarket) {
-                this.loginPasswordConfig = app.tradeConfig.getCustomerInfo();
+                this.loginPasswordConfig = app.tradeConfig.loadPasswordInfo();
                 
             } else {
-                tradePasswordConfig = app.tradeConfig.getTradePasswordConfig();
+                tradePasswordConfig = app.tradeConfig.loadTradePwdInfo();
                 // Replaces the app-wide list with a shallow copy. showPasswordTypeDialog reads
                 // that copy.
-                app.passwordTypes = ((ArrayList)tradePasswordConfig.passwordTypeConfig.items.clone()); //复制一份数据
+                app.passwordTypes = ((ArrayList)tradePasswordConfig.pwdSettings.items.clone()); //复制一份数据
             }
         } else {
             Logger.logError("TradeSettingPreference", "initConfig--->m_list_tag_Trade_MenuItem.size()<=0");
@@ -438,24 +438,24 @@ public class TradeSettingPreference extends PreferenceActivity
             TextView confirmTradePassword2 = (TextView) contentView.findViewById(R.id.confirm_password_trade_text);
 
             if (type == 2) {
-                oldTradePassword2.setText(this.loginPasswordConfig.alternatePasswordConfig.oldLabel);
-                newTradePassword2.setText(this.loginPasswordConfig.alternatePasswordConfig.newLabel);
-                confirmTradePassword2.setText(this.loginPasswordConfig.alternatePasswordConfig.confirmLabel);
+                oldTradePassword2.setText(this.loginPasswordConfig.fundPassword.oldTitle);
+                newTradePassword2.setText(this.loginPasswordConfig.fundPassword.newTitle);
+                confirmTradePassword2.setText(this.loginPasswordConfig.fundPassword.confirmTitle);
 
-                oldTradePassword.setHint(this.loginPasswordConfig.alternatePasswordConfig.oldHint);
+                oldTradePassword.setHint(this.loginPasswordConfig.fundPassword.oldHint);
 
-                newTradePassword.setHint(this.loginPasswordConfig.alternatePasswordConfig.newHint);
-                confirmTradePassword.setHint(this.loginPasswordConfig.alternatePasswordConfig.confirmHint);
+                newTradePassword.setHint(this.loginPasswordConfig.fundPassword.newHint);
+                confirmTradePassword.setHint(this.loginPasswordConfig.fundPassword.confirmHint);
 
             } else {
-                oldTradePassword2.setText(this.loginPasswordConfig.defaultPasswordConfig.oldLabel);
-                newTradePassword2.setText(this.loginPasswordConfig.defaultPasswordConfig.newLabel);
-                confirmTradePassword2.setText(this.loginPasswordConfig.defaultPasswordConfig.confirmLabel);
+                oldTradePassword2.setText(this.loginPasswordConfig.tradePassword.oldTitle);
+                newTradePassword2.setText(this.loginPasswordConfig.tradePassword.newTitle);
+                confirmTradePassword2.setText(this.loginPasswordConfig.tradePassword.confirmTitle);
 
-                oldTradePassword.setHint(this.loginPasswordConfig.defaultPasswordConfig.oldHint);
+                oldTradePassword.setHint(this.loginPasswordConfig.tradePassword.oldHint);
 
-                newTradePassword.setHint(this.loginPasswordConfig.defaultPasswordConfig.newHint);
-                confirmTradePassword.setHint(this.loginPasswordConfig.defaultPasswordConfig.confirmHint);
+                newTradePassword.setHint(this.loginPasswordConfig.tradePassword.newHint);
+                confirmTradePassword.setHint(this.loginPasswordConfig.tradePassword.confirmHint);
             }
         } else {
              TextView oldLoginPasswordLabel2 = (TextView) contentView.findViewById(R.id.old_password_text);
@@ -608,20 +608,20 @@ public class TradeSettingPreference extends PreferenceActivity
         // Reached only after every check passes. The handler is set so replies come back to this
         // screen.
         showProgressDialog();
-        app.tradeRequest.setHandler(this.messageHandler);
+        app.tradeSession.setHandler(this.messageHandler);
 
         if (QLMobile.isShMarket) {
             // The Sh market sends only the old and new trade passwords.
-            app.tradeRequest.changeTradePassword(oldTrade, newTrade, 1);
+            app.tradeSession.changeTradePassword(oldTrade, newTrade, 1);
         } else {
             // Type 1 sends (1, 1), type 2 sends (1, 0), and anything else sends (2, 0). All four
             // password strings are passed each time, empty or not.
             if (1 == type)
-                app.tradeRequest.changePasswords(1, 1, oldLogin, newLogin, oldTrade, newTrade);
+                app.tradeSession.changePasswords(1, 1, oldLogin, newLogin, oldTrade, newTrade);
             else if (2 == type)
-                app.tradeRequest.changePasswords(1, 0, oldLogin, newLogin, oldTrade, newTrade);
+                app.tradeSession.changePasswords(1, 0, oldLogin, newLogin, oldTrade, newTrade);
             else
-                app.tradeRequest.changePasswords(2, 0, oldLogin, newLogin, oldTrade, newTrade);
+                app.tradeSession.changePasswords(2, 0, oldLogin, newLogin, oldTrade, newTrade);
         }
         // true means a request was sent. false means a toast was shown and nothing was sent.
         return true;

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import obnonia.qlmobile.ui.AlertHelper;
+import obnonia.qlmobile.ui.DialogUtil;
 
 /**
  * Routes trade-session replies for the settings screen by message code, then always passes the
@@ -22,7 +22,7 @@ class TradeSettingPreferenceHandler extends Handler {
 		// Code 212 closes this screen and leaves trading altogether.
 		case 212:
 			preference.finish();
-			preference.app.mainActivity.exitTrade();
+			preference.app.tradeActivity.exitTrade();
 			break;
 		case 200:
 			// Only sub-codes 30 and 25 are acted on; any other arg1 under 200 is ignored.
@@ -37,7 +37,7 @@ class TradeSettingPreferenceHandler extends Handler {
 			String desc = (String)msg.obj;
 			// An empty description only closes the progress dialog, with no alert.
 			if(desc.length()>0)
-				AlertHelper.showMessage(preference.preferenceContext, "提示", desc);
+				DialogUtil.showAlert(preference.preferenceContext, "提示", desc);
 			break;
 		case 202:
 			preference.handleLockMessage(msg);

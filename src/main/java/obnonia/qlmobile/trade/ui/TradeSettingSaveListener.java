@@ -24,6 +24,6 @@ class TradeSettingSaveListener implements DialogInterface.OnClickListener {
 		}
 		
 		preference.app.tradeActivity.finish();
-		preference.app.mainActivity.exitTrade();
+		preference.app.tradeActivity.exitTrade();
 	}
 }

@@ -21,9 +21,9 @@ import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.ui.BaseActivity;
 import obnonia.qlmobile.ui.DialogUtil;
-import support.text.codec.util.ByteStrings;
-import trade.config.AuthInfo;
-import trade.config.AuthItem;
+import org.apache.commons.codec.binary.StringUtils;
+import trade.core.config.AuthInfo;
+import trade.core.config.AuthItem;
 import trade.request.OrderRecord;
 import trade.request.TradeSession;
 
@@ -91,10 +91,10 @@ extends BaseActivity
     super.onResume();
     // This handler is re-registered on every resume so app-level messages reach this screen rather
     // than a previous one.
-    this.app.setCurrentHandler(this.handler);
+    this.app.setHqHandler(this.handler);
   }
   
-  private void sendRequest(int paramInt)
+  void sendRequest(int paramInt)
   {
     if (this.currentItem == null)
     {
@@ -102,14 +102,14 @@ extends BaseActivity
       return;
     }
     showProgress();
-    this.app.TradeRequestManager.setHandler(this.handler);
+    this.app.tradeSession.setHandler(this.handler);
     if (this.currentOrder != null)
     {
-      TradeSession localTradeSession = this.app.TradeRequestManager;
+      TradeSession localTradeSession = this.app.tradeSession;
       String str1 = this.currentOrder.name;
       int i = this.currentOrder.type;
       // a count of 0 falls back to the selected item's xysy
-      int j = this.currentOrder.count == 0 ? this.currentItem.xysy : this.currentOrder.count;
+      int j = this.currentOrder.count == 0 ? this.currentItem.type : this.currentOrder.count;
       String str2 = this.currentOrder.stockCode;
       String str3 = this.currentOrder.account;
       localTradeSession.sendSettingRequest(str1, i, j, str2, str3, "", paramInt, this.app.getAccountParam(), this.app.getSessionParam());
@@ -117,8 +117,8 @@ extends BaseActivity
     }
     // With no order selected, only the item's xysy is sent, with blank name, type 0 and empty
     // codes.
-    TradeSession localTradeSession = this.app.TradeRequestManager;
-    int i = this.currentItem.xysy;
+    TradeSession localTradeSession = this.app.tradeSession;
+    int i = this.currentItem.type;
     localTradeSession.sendSettingRequest("", 0, i, "", "", "", paramInt, this.app.getAccountParam(), this.app.getSessionParam());
   }
   
@@ -138,8 +138,8 @@ extends BaseActivity
       this.listAdapter.notifyDataSetChanged();
     }
     // The handler is set before the query so the reply is routed to this activity.
-    this.app.TradeRequestManager.setHandler(this.handler);
-    this.app.TradeRequestManager.queryOrders(this.currentItem.xysy, null, null);
+    this.app.tradeSession.setHandler(this.handler);
+    this.app.TradeRequestManager.queryOrders(this.currentItem.type, null, null);
   }
   
   final void updateControls()
@@ -152,8 +152,8 @@ extends BaseActivity
     View localView1 = findViewById(R.id.table_row_2);
     View localView2 = findViewById(R.id.table_row_3);
     // 0 and 8 are View.VISIBLE and View.GONE. Row 2 shows only for per-market items.
-    localView1.setVisibility(this.currentItem.perMarket ? 0 : 8);
-    localView2.setVisibility(!this.currentItem.showExtraRow ? 8 : 0);
+    localView1.setVisibility(this.currentItem.shareholderAccount ? 0 : 8);
+    localView2.setVisibility(!this.currentItem.showStatus ? 8 : 0);
   }
   
   final void updateText()
@@ -166,11 +166,11 @@ extends BaseActivity
     String str1 = new String();
     // str1 stays empty when xysy is neither 4 nor 6, or the order type is neither 1 nor 2, so the
     // message view is cleared.
-    if (!this.currentItem.perMarket)
+    if (!this.currentItem.shareholderAccount)
     {
-      if (this.currentItem.xysy == 4) {
+      if (this.currentItem.type == 4) {
         str1 = readAssetText("trade_ts_tsfx.txt");
-      } else if (this.currentItem.xysy == 6) {
+      } else if (this.currentItem.type == 6) {
         str1 = readAssetText("trade_ts_fxjs.txt");
       }
     }
@@ -184,7 +184,7 @@ extends BaseActivity
         return;
       }
       // order type 1 selects the sh_ text, type 2 the sz_ text
-      if (this.currentItem.xysy == 4)
+      if (this.currentItem.type == 4)
       {
         if (this.currentOrder.type == 1) {
           str1 = readAssetText("sh_trade_ts_tsfx.txt");
@@ -192,7 +192,7 @@ extends BaseActivity
           str1 = readAssetText("sz_trade_ts_tsfx.txt");
         }
       }
-      else if (this.currentItem.xysy == 6)
+      else if (this.currentItem.type == 6)
       {
         if (this.currentOrder.type == 1) {
           str1 = readAssetText("sh_trade_ts_fxjs.txt");
@@ -206,7 +206,7 @@ extends BaseActivity
   
   protected void initData()
   {
-    this.tradeSettings = this.app.ConfigStore.getAuthInfo();
+    this.tradeSettings = this.app.tradeConfig.loadAuthInfo();
   }
   
   protected void initViews()
@@ -326,7 +326,7 @@ extends BaseActivity
       // available() is taken as the asset's full size for a single read.
       byte[] arrayOfByte = new byte[localInputStream.available()];
       localInputStream.read(arrayOfByte);
-      str2 = ByteStrings.newString(arrayOfByte, "UTF-8");
+      str2 = StringUtils.newString(arrayOfByte, "UTF-8");
       localInputStream.close();
     }
     catch (Exception localException1)
@@ -342,7 +342,7 @@ extends BaseActivity
     for (int j = 0; j < this.tradeSettings.items.size(); j++)
     {
       AuthItem localAuthItem = this.tradeSettings.items.get(j);
-      if (localAuthItem.xysy == paramInt)
+      if (localAuthItem.type == paramInt)
       {
         // This is the only place in this class that assigns currentItem. The later methods all
         // bail out while it is null.

@@ -27,11 +27,11 @@ class TradeTSCommitClickListener implements View.OnClickListener
 		// message.
 		String msgStr = new String(); 
 		//退市风险规则
-		if(gc.currentItem.protocolType == 4)
+		if(gc.currentItem.type == 4)
 		{
 			msgStr = "您确认要开通退市风险协议吗?";
 		}
-		else if(gc.currentItem.protocolType == 6)
+		else if(gc.currentItem.type == 6)
 		{
 			msgStr = "您确认要开通风险警示交易协议吗?";
 		}	

@@ -21,10 +21,10 @@ class TradeTSItemSelectedListener implements AdapterView.OnItemSelectedListener
 		Logger.logDebug(gc.TAG, "xy onItemSelected---> select = "+select);
 		// select is the spinner position and must index itemList. Controls and text are refreshed
 		// before any query for the new item.
-		gc.currentItem = gc.tradeSettings.itemList.get(select);
+		gc.currentItem = gc.tradeSettings.items.get(select);
 		gc.updateControls();
 		gc.updateText();
-		if(gc.currentItem.needQuery)
+		if(gc.currentItem.request)
 			gc.queryData();
 
 	}

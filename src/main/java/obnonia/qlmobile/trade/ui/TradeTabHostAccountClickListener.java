@@ -31,7 +31,7 @@ class TradeTabHostAccountClickListener implements View.OnClickListener {
         for (int i = 0; i < tabHost.app.accountList.size(); ++i) {
             items[i] = tabHost.app.accountList.get(i).fundAccount;
             // If the current account appears more than once, the last match is preselected.
-            if (items[i].equals(tabHost.app.tradeInfo.fundAccount)) {
+            if (items[i].equals(tabHost.app.accountData.fundAccount)) {
                 defaultItem = i;
             }
         }

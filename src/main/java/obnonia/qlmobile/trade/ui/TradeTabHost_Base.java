@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import trade.config.MenuItem2;
+import trade.core.config.MenuItem2;
 import app.model.SubTitleItem;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -40,9 +40,9 @@ public class TradeTabHost_Base extends Activity {
 
     LinearLayout contentLayout;
 
-    Ctrl_Trade_SubTitle.SubTitleListener subTitle1Listener;
-    Ctrl_Trade_SubTitle.SubTitleListener subTitle2Listener;
-    Ctrl_Trade_MenuList.MenuListListener menuListListener;
+    Ctrl_Trade_SubTitle.OnButtonChangedListener subTitle1Listener;
+    Ctrl_Trade_SubTitle.OnButtonChangedListener subTitle2Listener;
+    Ctrl_Trade_MenuList.ButtonChangedListener menuListListener;
 
     public Ctrl_Trade_SubTitle subTitle1;
     public Ctrl_Trade_SubTitle subTitle2;
@@ -142,13 +142,13 @@ public class TradeTabHost_Base extends Activity {
         if (tabIndex == 0) {
             // The config list is cloned so this tab's copy can change without altering the shared
             // menu config. ArrayList.clone is shallow, so the MenuItem2 objects are still shared.
-            tabMenuItems = (ArrayList<MenuItem2>) app.menuConfig.getStockMenu().clone();
+            tabMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.getStockMenus().clone();
         } else if (tabIndex == 1) {
-            tabMenuItems = (ArrayList<MenuItem2>) app.menuConfig.getFundMenu().clone();
+            tabMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.getFundMenus().clone();
         } else if (tabIndex == 2) {
-            tabMenuItems = (ArrayList<MenuItem2>) app.menuConfig.getRzrqMenu().clone();
+            tabMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.getMarginMenus().clone();
         } else if (tabIndex == 3) {
-            tabMenuItems = (ArrayList<MenuItem2>) app.menuConfig.getFinanceMenu().clone();
+            tabMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.getWealthMenus().clone();
         }
 
         // On an empty menu this returns before the bar is made visible, so the content area is
@@ -318,7 +318,7 @@ public class TradeTabHost_Base extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.tradetabhost_base);
 
-        Logger.logDebug("TAG", " ----- mMyApp.m_AccountInfo.ZJZH = " + app.accountInfo.fundAccount);
+        Logger.logDebug("TAG", " ----- mMyApp.m_AccountInfo.ZJZH = " + app.accountData.fundAccount);
         
         // A subclass that matches none of these keeps tabIndex 0 and a null tabName.
         if (this instanceof TradeTabHost_Trade) {
@@ -387,7 +387,7 @@ public class TradeTabHost_Base extends Activity {
     void updateSubtitle2(String key) {
         this.contentLayout.removeAllViews();
 
-        subTitle2MenuItems = (ArrayList<MenuItem2>) app.menuConfig.getSubMenu(key).clone();
+        subTitle2MenuItems = (ArrayList<MenuItem2>) app.tradeConfig.loadMenu(key).clone();
 
         if (subTitle2MenuItems.size() <= 0) {
             Logger.logError(logTag, "updateSubtitle_2--->m_list_tag_Trade_MenuItem_1.size()<=0");
@@ -465,7 +465,7 @@ public class TradeTabHost_Base extends Activity {
      * clear the content area.
      */
     void updateContentList(String key) {
-        contentMenuItems = (ArrayList<MenuItem2>) app.menuConfig.getSubMenu(key).clone();
+        contentMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.loadMenu(key).clone();
 
         if (contentMenuItems.size() <= 0) {
             Logger.logError(logTag, "updateContentList--->m_list_tag_Trade_MenuItem_ContentList.size()<=0");

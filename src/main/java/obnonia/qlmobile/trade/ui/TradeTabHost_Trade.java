@@ -146,10 +146,10 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				" --- m_strPassword = ******");
 		ConfigBuilder.setSessionInfo(lastQuery, lastKey);
 		// The handler is set before the request so the login reply reaches this activity.
-		app.tradeNet.setHandler(handler);
+		app.hqNet.setHandler(handler);
 		Logger.logDebug(logTag2,"sendLoginRequest--->account_type = "+account_type+
 				", account_att = "+account_att+", market = "+market);
-		app.tradeNet.requestLogin(account_type, account_att, market, lastQuery, lastKey);
+		app.hqNet.requestLogin(account_type, account_att, market, lastQuery, lastKey);
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 	{
 		// Registers this activity on the app so other code can reach the trade host.
 		super.onCreate(savedInstanceState);
-		app.tradeTabHost = this;
+		app.tradeTabHostTrade = this;
 		// The float view exists only in mode 1. It starts off the window and is added in onResume.
 		if (app.floatViewMode == 1) {
 			floatView = new FloatView(this);

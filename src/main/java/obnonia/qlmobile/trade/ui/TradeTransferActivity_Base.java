@@ -34,7 +34,7 @@ import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.ui.DialogUtil;
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import trade.request.AccountData.BankAccountItem;
 import trade.request.AccountData.BankInfo;
@@ -83,7 +83,7 @@ public class TradeTransferActivity_Base extends Activity {
     public EditText moneyPasswordEdit;
     public EditText sfcgMoneyEdit;
     public EditText sfcgPasswordEdit;
-    protected ArrayList<TradeListItemView.ListItem> listItems;
+    protected ArrayList<TradeListItemView.CellList> listItems;
     protected ArrayList<Map<String, String>> listData;
     protected Dialog progressDialog;
     protected int retryCount = 0;
@@ -139,15 +139,15 @@ public class TradeTransferActivity_Base extends Activity {
      * another screen stored there.
      */
     protected void b() {
-        tradeConfig = app.configStore.getFunctionInfo(functionId);
-        headerTitles = tradeConfig.headerTitles;
-        fieldKeys = tradeConfig.fieldKeys;
-        fieldTypes = tradeConfig.fieldTypes;
+        tradeConfig = app.tradeConfig.loadFunction(functionId);
+        headerTitles = tradeConfig.unitNames;
+        fieldKeys = tradeConfig.customNames;
+        fieldTypes = tradeConfig.customIds;
         app.headerTitles = headerTitles;
         app.fieldKeys = fieldKeys;
         app.fieldTypes = fieldTypes;
-        app.fieldNameMap = tradeConfig.fieldNameMap;
-        app.fieldWidths = tradeConfig.fieldWidths;
+        app.fieldNameMap = tradeConfig.idTitles;
+        app.fieldWidths = tradeConfig.unitIdGroups;
 
     }
 
@@ -227,7 +227,7 @@ public class TradeTransferActivity_Base extends Activity {
 
         if (listView == null) {
             listView = (HVListView) findViewById(R.id.listview);
-            listItems = new ArrayList<TradeListItemView.ListItem>();
+            listItems = new ArrayList<TradeListItemView.CellList>();
             listData = new ArrayList <Map<String, String>>();
             listAdapter = new TradeListAdapter(app, context, handler, listView, listItems, 32);
             listView.setAdapter(listAdapter);
@@ -323,7 +323,7 @@ public class TradeTransferActivity_Base extends Activity {
         }
         heads.addView(list);
         // The list receives the header's scrolling part and its pixel width.
-        listView.headerView = head;
+        listView.mListHead = head;
         listView.setWidth(params.width);
     }
 
@@ -360,7 +360,7 @@ public class TradeTransferActivity_Base extends Activity {
         if (bankSpinner != null) {
             bankNames.clear();
 
-            for (Map.Entry<String, ArrayList<String>> entry : app.accountManager.bankNamesByCode.entrySet()) {
+            for (Map.Entry<String, ArrayList<String>> entry : app.accountData.bankNamesByCode.entrySet()) {
                 String key = entry.getKey();
                 bankNames.add(key);
             }
@@ -388,8 +388,8 @@ public class TradeTransferActivity_Base extends Activity {
 
             // The label format built here is what a(String) parses. The default account is marked
             // with "*".
-            for(BankAccountItem bai:app.accountManager.bankAccountItems) {
-                if (bai.accountCode.equals(app.accountManager.defaultAccountCode)) {
+            for(BankAccountItem bai:app.accountData.bankAccountItems) {
+                if (bai.accountCode.equals(app.accountData.defaultAccountCode)) {
                     account = "出:*" + bai.accountCode + "(" + bai.accountName + ")";
                 } else {
                     account = "出:" + bai.accountCode + "(" + bai.accountName + ")";
@@ -459,7 +459,7 @@ public class TradeTransferActivity_Base extends Activity {
                 listData.add(item);
             }
 
-            TradeListItemView.ListItem listItem = a(item);
+            TradeListItemView.CellList listItem = a(item);
             if(startPos + j < listItems.size()){
                 listItems.set(startPos + j, listItem);
             } else {
@@ -489,8 +489,8 @@ public class TradeTransferActivity_Base extends Activity {
         }
         moneyName = moneyNames.get(moneyIndex);
         Logger.logDebug("TradeTransferActivity_Base", "bank = " + bankName + ", money = " + moneyName);
-        for (int j = 0; j < app.accountManager.bankCount; ++j) {
-            BankInfo bi = app.accountManager.banks.get(j);
+        for (int j = 0; j < app.accountData.bankCount; ++j) {
+            BankInfo bi = app.accountData.banks.get(j);
             if ((bi.currencyName.length() > 0) && (bi.bankName.length() > 0)) {
                 if ((bi.currencyName.compareToIgnoreCase(moneyName) == 0) &&
                         (bi.bankName.compareToIgnoreCase(bankName) == 0)) {
@@ -641,7 +641,7 @@ public class TradeTransferActivity_Base extends Activity {
      */
     protected boolean n() {
         boolean result = false;
-        for (BankAccountItem bai:app.accountManager.bankAccountItems) {
+        for (BankAccountItem bai:app.accountData.bankAccountItems) {
             if (bai.accountType == 0) {
                 result = true;
                 break;
@@ -705,9 +705,9 @@ public class TradeTransferActivity_Base extends Activity {
             tradeMode = 7;
             setContentView(R.layout.sh_trade_sfcg_querydetail);
         }
-        tradeType = tradeConfig.tradeConfig.tradeType;
+        tradeType = tradeConfig.head.funcSub;
         TextView title = (TextView)findViewById(R.id.title);
-        title.setText(tradeConfig.tradeConfig.title);
+        title.setText(tradeConfig.head.cTitle);
         // Order matters. d() creates the listeners that c() attaches, and c() creates listView,
         // which e() uses. Likewise h() must precede g(), which hands its listeners to the
         // spinners.
@@ -883,7 +883,7 @@ public class TradeTransferActivity_Base extends Activity {
             // Column 1 holds the account code. The default account gets the same "*" marker the
             // spinners use.
             if (fieldTypes[i] == 1) {
-                if (value.equals(app.accountManager.defaultAccountCode)) {
+                if (value.equals(app.accountData.defaultAccountCode)) {
                     value = "*" + responseData.getString(fieldTypes[i]);
                 }
             }
@@ -899,8 +899,8 @@ public class TradeTransferActivity_Base extends Activity {
      * nonzero flag restarts the list at position 0.
      */
     protected void b(int flag) {
-        if (app.skipNextRefresh) {
-            app.skipNextRefresh = false;
+        if (app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
 
@@ -921,12 +921,12 @@ public class TradeTransferActivity_Base extends Activity {
         }
 
         // The handler is set before each request so the reply is delivered to this activity.
-        app.tradeRequestManager.setHandler(handler);
+        app.tradeSession.setHandler(handler);
         //查询转让记录时不同
-        if (tradeConfig.tradeConfig.tradeType == 90) {
-            app.tradeRequestManager.queryTransferFlow();
+        if (tradeConfig.head.funcSub == 90) {
+            app.tradeSession.queryTransferFlow();
         } else {
-            app.tradeRequestManager.queryFundFlow();
+            app.tradeSession.queryFundFlow();
         }
     }
 
@@ -979,7 +979,7 @@ public class TradeTransferActivity_Base extends Activity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("资金台账间互转").setMessage(message)
-                    .setPositiveButton("确定", new TransferRefreshClickListener(this)).create().show();
+                    .setPositiveButton("确定", new TransferResetListener(this)).create().show();
         }
 
         if (msg.arg1 == 92) {
@@ -991,7 +991,7 @@ public class TradeTransferActivity_Base extends Activity {
             // An empty text in column 53 is treated as success, and a default text is built from
             // the account code and the amount.
             if (message.length() <= 0) {
-                message = app.accountManager.accountCode + " 人民币 归集成功！\n";
+                message = app.accountData.accountCode + " 人民币 归集成功！\n";
                 message += "归集金额：";
                 message += responseData.getString(33);
             }
@@ -1056,7 +1056,7 @@ public class TradeTransferActivity_Base extends Activity {
             d.setTitle(R.string.trade_disconnect_title)
                     .setMessage(R.string.trade_disconnect_msg)
                     .setCancelable(false)
-                    .setPositiveButton("确定", new TransferDisconnectDialogClickListener(this))
+                    .setPositiveButton("确定", new TransferCancelDialogListener(this))
                     .create()
                     .show();
         }
@@ -1072,7 +1072,7 @@ public class TradeTransferActivity_Base extends Activity {
             AlertDialog.Builder d = new AlertDialog.Builder(context);
             d.setTitle(R.string.trade_timeout_title)
                     .setMessage(R.string.trade_timeout_msg)
-                    .setPositiveButton("确定", new TransferTimeoutDialogClickListener(this))
+                    .setPositiveButton("确定", new TransferRetryDialogClickListener(this))
                     .create()
                     .show();
         }
@@ -1088,21 +1088,21 @@ public class TradeTransferActivity_Base extends Activity {
 
         if (functionId == 300) {
             l();
-            app.tradeRequestManager.setHandler(handler);
+            app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeRequestManager.sendTransfer(bi.bankCode, bi.accountNumber, bi.moneyType, moneyEditText.getText().toString(), 1, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
+            app.tradeSession.sendTransfer(bi.bankCode, bi.accountNumber, bi.moneyType, moneyEditText.getText().toString(), 1, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
         }
         else if (functionId == 301) {
             l();
-            app.tradeRequestManager.setHandler(handler);
+            app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeRequestManager.sendTransfer(bi.bankCode, bi.accountNumber, bi.moneyType, moneyEditText.getText().toString(), 0, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
+            app.tradeSession.sendTransfer(bi.bankCode, bi.accountNumber, bi.moneyType, moneyEditText.getText().toString(), 0, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
         }
         else if (functionId == 302) {
             l();
-            app.tradeRequestManager.setHandler(handler);
+            app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeRequestManager.sendTransferOut(bi.bankCode, bi.accountNumber, bi.moneyType, bankPasswordEdit.getText().toString(), moneyPasswordEdit.getText().toString());
+            app.tradeSession.sendTransferOut(bi.bankCode, bi.accountNumber, bi.moneyType, bankPasswordEdit.getText().toString(), moneyPasswordEdit.getText().toString());
         }
         else if (functionId == 304) {
             Iterator<BankAccountItem> it;
@@ -1115,7 +1115,7 @@ public class TradeTransferActivity_Base extends Activity {
             String inAccountCode = a(inAccounts.get(inIndex));
             String outAccountCode = a(outAccounts.get(outIndex));
             BankAccountItem bai = null;
-            it = app.accountManager.bankAccountItems.iterator();
+            it = app.accountData.bankAccountItems.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     bai = null;
@@ -1127,13 +1127,13 @@ public class TradeTransferActivity_Base extends Activity {
             }
             String money = sfcgMoneyEdit.getText().toString();
             String password = sfcgPasswordEdit.getText().toString();
-            app.tradeRequestManager.setHandler(handler);
-            app.tradeRequestManager.sendFundCollect(bai.accountType, password, outAccountCode, inAccountCode, money, bai.fundAccountFlag, 1);
+            app.tradeSession.setHandler(handler);
+            app.tradeSession.sendFundCollect(bai.accountType, password, outAccountCode, inAccountCode, money, bai.fundAccountFlag, 1);
         }
         else if (functionId == 303) {
             // Uses the same one-shot skip and restart rule as b(int).
-            if (app.skipNextRefresh) {
-                app.skipNextRefresh = false;
+            if (app.tradeNotRequestFlag) {
+                app.tradeNotRequestFlag = false;
                 return;
             }
 
@@ -1147,12 +1147,12 @@ public class TradeTransferActivity_Base extends Activity {
             listAdapter.setFooterVisible(true);
 
 
-            app.tradeRequestManager.setHandler(handler);
-            app.tradeRequestManager.queryTransferRecords(null);
+            app.tradeSession.setHandler(handler);
+            app.tradeSession.queryTransferRecords(null);
         }
         else if (functionId == 305) {
-            if (app.skipNextRefresh) {
-                app.skipNextRefresh = false;
+            if (app.tradeNotRequestFlag) {
+                app.tradeNotRequestFlag = false;
                 return;
             }
 
@@ -1166,8 +1166,8 @@ public class TradeTransferActivity_Base extends Activity {
             listAdapter.setFooterVisible(true);
 
 
-            app.tradeRequestManager.setHandler(handler);
-            app.tradeRequestManager.queryTransferRecordsDetail();
+            app.tradeSession.setHandler(handler);
+            app.tradeSession.queryTransferRecordsDetail();
         }
     }
 
@@ -1175,14 +1175,14 @@ public class TradeTransferActivity_Base extends Activity {
      * Builds a display row in fieldOrder, with each column 100dp wide. Field 1 gets the
      * default-account star when it equals the default code.
      */
-    protected TradeListItemView.ListItem a(Map<String, String> item) {
-        TradeListItemView.ListItem listItem = new TradeListItemView.ListItem();
+    protected TradeListItemView.CellList a(Map<String, String> item) {
+        TradeListItemView.CellList listItem = new TradeListItemView.CellList();
         int size = DensityUtil.dipToPx(context, 100);
-        for(int i = 0; i < tradeConfig.fieldOrder.size(); i++){
-            String tag = tradeConfig.fieldNameMap.get(tradeConfig.fieldOrder.get(i));
-            if(tradeConfig.fieldOrder.get(i) == 1){
+        for(int i = 0; i < tradeConfig.unitIds.size(); i++){
+            String tag = tradeConfig.idTitles.get(tradeConfig.unitIds.get(i));
+            if(tradeConfig.unitIds.get(i) == 1){
                 String acct = item.get(tag);
-                if (acct.equals(app.accountManager.defaultAccountCode)) {
+                if (acct.equals(app.accountData.defaultAccountCode)) {
                     acct = "*" + acct;
                 }
                 listItem.addItem(acct, size, TradeColors.DARK_GRAY);
@@ -1202,7 +1202,7 @@ public class TradeTransferActivity_Base extends Activity {
         Iterator<BankAccountItem> it;
         l();
         BankAccountItem bai = null;
-        it = app.accountManager.bankAccountItems.iterator();
+        it = app.accountData.bankAccountItems.iterator();
         while (true) {
             if (!it.hasNext()) {
                 bai = null;
@@ -1214,8 +1214,8 @@ public class TradeTransferActivity_Base extends Activity {
             }
         }
 
-        app.tradeRequestManager.setHandler(handler);
-        app.tradeRequestManager.sendConsolidate(bai.accountCode, bai.accountType, sfcgPasswordEdit.getText().toString(), bai.fundAccountFlag, 1);
+        app.tradeSession.setHandler(handler);
+        app.tradeSession.sendConsolidate(bai.accountCode, bai.accountType, sfcgPasswordEdit.getText().toString(), bai.fundAccountFlag, 1);
     }
 
 
@@ -1252,12 +1252,12 @@ public class TradeTransferActivity_Base extends Activity {
      */
     protected void a(Message msg) {
 
-        app.selectedItem = listData.get(msg.arg1);
-        app.selectedFields = fieldKeys;
+        app.detailMap = listData.get(msg.arg1);
+        app.detailKeys = fieldKeys;
 
         Intent intent = new Intent(TradeTransferActivity_Base.this, TradeDetailActivity.class);
         Bundle b = new Bundle();
-        b.putString("Title", tradeConfig.tradeConfig.subtitle);
+        b.putString("Title", tradeConfig.head.dTitle);
         intent.putExtras(b);
         startActivity(intent);
     }

@@ -17,7 +17,7 @@ class TradeTransferItemClickListener implements AdapterView.OnItemClickListener 
     }
     
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if(activity.listView.touchMode==HVListView.TOUCH_SCROLLING) {
+        if(activity.listView.touchMode==HVListView.TOUCH_MODE_SCROLLING) {
         	Logger.logInfoTag("TradeTransferActivity_Base","onItemClick--->Scrolling");
         }
     }

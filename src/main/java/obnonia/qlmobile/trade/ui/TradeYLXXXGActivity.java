@@ -42,8 +42,8 @@ public class TradeYLXXXGActivity extends BaseActivity {
      */
     final void loadData() {
         showProgress();
-        app.tradeRequest.setHandler(this.handler);
-        app.tradeRequest.queryReservedInfo();
+        app.tradeSession.setHandler(this.handler);
+        app.tradeSession.queryReservedInfo();
     }
 
     /**
@@ -112,7 +112,7 @@ public class TradeYLXXXGActivity extends BaseActivity {
     }
 
     protected void bindListeners() {
-        backButton.setOnClickListener(new TradeYLXXXGBackClickListener(this));
+        backButton.setOnClickListener(new YlxxxgCloseClickListener(this));
         resetButton.setOnClickListener(new TradeYLXXXGRefreshListener(this));
         modifyButton.setOnClickListener(new TradeYLXXXGSearchClickListener(this));
     }
@@ -126,8 +126,8 @@ public class TradeYLXXXGActivity extends BaseActivity {
         }
 
         this.showProgress();
-        this.app.tradeRequest.setHandler(this.handler);
-        this.app.tradeRequest.modifyReservedInfo(str);
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.modifyReservedInfo(str);
     }
 
     private void onRequest210Result(DataTable table) {

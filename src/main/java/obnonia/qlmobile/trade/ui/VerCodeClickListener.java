@@ -21,6 +21,6 @@ class VerCodeClickListener implements View.OnClickListener {
 		activity.verifyCodeEdit.setText("");
 		activity.verifyCodeTimer.cancel();
 		activity.verifyCodeTimer.start();
-		TokenRegistration.sendLoginRequest(activity.app.tradeClient, activity.tradeUser, activity.tradePassword);
+		TokenRegistration.sendLoginRequest(activity.app.tradeSession, activity.tradeUser, activity.tradePassword);
 	}
 }

@@ -14,7 +14,7 @@ class ViewCtrlSubmitListener implements android.content.DialogInterface.OnClickL
 	public void onClick(DialogInterface dialog, int which) {
 		// A new login runs only when there is login info for a different account than the current
 		// one. Otherwise a hidden float view is shown again.
-		if ((this.viewCtrl.tabHost.loginInfo != null) && !this.viewCtrl.tabHost.app.currentAccount.accountId.equals(this.viewCtrl.tabHost.loginInfo.account)) {
+		if ((this.viewCtrl.tabHost.loginInfo != null) && !this.viewCtrl.tabHost.app.accountData.accountId.equals(this.viewCtrl.tabHost.loginInfo.account)) {
 			this.viewCtrl.tabHost.showLoginProgress();
 			this.viewCtrl.tabHost.sendLoginRequest();
 		} else if (this.viewCtrl.tabHost.floatView != null && !this.viewCtrl.tabHost.floatView.isShown()) {

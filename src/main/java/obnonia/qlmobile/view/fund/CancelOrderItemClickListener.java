@@ -16,7 +16,7 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // Clicks while the list reports scrolling are only logged, never acted on.
-        if (this.cancelOrder.listView.state == HVListView.STATE_SCROLLING) {
+        if (this.cancelOrder.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag("Fund_CancelOrder", "onItemClick--->Scrolling");
         } else if (index < this.cancelOrder.itemList.size()) {
             this.cancelOrder.cancelledItem = this.cancelOrder.itemList.get(index);

@@ -222,7 +222,7 @@ public class ExchangeLayout extends LinearLayout {
 	 */
 	private void requestAccountInfo(){
 		app.setHandler(handler);
-		TradeRequests.requestOFAccounts(app.tradeClient, app.tradeAccount);
+		TradeRequests.requestOFAccounts(app.tradeSession, app.accountData);
 	}
 	/**
 	 * Copies only non-empty text, so an empty available field leaves the amount unchanged.
@@ -231,9 +231,9 @@ public class ExchangeLayout extends LinearLayout {
 		if (availableEdit.getText().length() > 0)
 			amountEdit.setText(availableEdit.getText());
 	}
-	private void sendFundQuery(String tab8Num){
+	void sendFundQuery(String tab8Num){
 		app.setHandler(handler);	
-		TradeRequests.queryFundInfo(app.tradeClient, app.tradeAccount, "", "", tab8Num, 0, 0);
+		TradeRequests.queryFundInfo(app.tradeSession, app.accountData, "", "", tab8Num, 0, 0);
 	}
 	
 	final void onCommitClicked() {
@@ -250,7 +250,7 @@ public class ExchangeLayout extends LinearLayout {
 		app.setHandler(handler);	
 		 String fundCode = account.getAccountNameByCode(fundAccount);
 		 Logger.logInfo("基金账号jjzh=" + fundCode);
-		TradeRequests.sendFundConvert(app.tradeClient, account, fundCode, fundAccount, convertCode, ofCode, fundQuantity);
+		TradeRequests.sendFundConvert(app.tradeSession, account, fundCode, fundAccount, convertCode, ofCode, fundQuantity);
 
 	}
 	
@@ -279,12 +279,12 @@ public class ExchangeLayout extends LinearLayout {
 	 * from msg.
 	 */
 	private void handleBalance(Message msg) {
-		String ofEntrustValue = app.tradeAccount.getEntrustValueByCode(convertCode);
+		String ofEntrustValue = app.accountData.getEntrustValueByCode(convertCode);
 		
 		setKYFE(ofEntrustValue);
 	}
 	private void handleAccountMsg(Message msg){
-		sendBalanceQuery(app.tradeAccount);
+		sendBalanceQuery(app.accountData);
 	}
 	/**
 	 * Reads only the first row. If no accounts are loaded yet, the account list is requested
@@ -300,11 +300,11 @@ public class ExchangeLayout extends LinearLayout {
 		
 		targetFundName=dataTable.getString(41);
 		setValues(fundName, targetFundName);
-		if(app.tradeAccount.accounts.size() == 0){
+		if(app.accountData.accounts.size() == 0){
 			requestAccountInfo();
 		}else{
-			Logger.logInfo("OFAccountInfo.size===" + app.tradeAccount.accounts.size());
-			sendBalanceQuery(app.tradeAccount);
+			Logger.logInfo("OFAccountInfo.size===" + app.accountData.accounts.size());
+			sendBalanceQuery(app.accountData);
 		}
 		
 	}
@@ -355,7 +355,7 @@ public class ExchangeLayout extends LinearLayout {
 		String fundCode=account.getAccountNameByCode(fundAccount);
 		Logger.logInfo("基金账号jjzh================="+fundCode);
 	
-		TradeRequests.queryFundShares(app.tradeClient, account, fundCode, fundAccount,convertCode,0);
+		TradeRequests.queryFundShares(app.tradeSession, account, fundCode, fundAccount,convertCode,0);
 	}
 	
 	private void handleContractSerial(Message msg){
@@ -367,7 +367,7 @@ public class ExchangeLayout extends LinearLayout {
 	 * Both codes must be exactly 6 characters and the amount non-empty. On failure the dialog
 	 * clears every input except the two name fields and refocuses the code field.
 	 */
-	private void confirmTransfer(ExchangeLayout exchangeview, Button button) {
+	void confirmTransfer(ExchangeLayout exchangeview, Button button) {
 		if (exchangeview.getCode().length() != 6 || exchangeview.getZHDM().length() != 6 || exchangeview.getZHFE().equals(""))
 		{
 			AlertDialog dialog = new AlertDialog.Builder(context).setTitle("提示").setMessage("基金代码或转换份额不正确！").setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -406,7 +406,7 @@ public class ExchangeLayout extends LinearLayout {
 			public void onClick(DialogInterface dialog, int which) {
 				// Target code and amount are read when OK is pressed, not when the dialog was
 				// built.
-				sendTransfer(app.tradeAccount, getZHDM(), getZHFE());
+				sendTransfer(app.accountData, getZHDM(), getZHFE());
 
 				dialog.cancel();
 			}

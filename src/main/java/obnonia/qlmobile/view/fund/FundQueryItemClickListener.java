@@ -26,7 +26,7 @@ class FundQueryItemClickListener implements AdapterView.OnItemClickListener{
 		{
 			// The row and keys reach the detail screen through app fields; only the title goes in
 			// the extras.
-			owner.app.detailRow = owner.rows.get(position);
+			owner.app.detailMap = owner.rows.get(position);
 			owner.app.detailKeys = owner.columnKeys;
 			Intent intent = new Intent(owner, TradeDetailActivity.class);
 			Bundle b = new Bundle();

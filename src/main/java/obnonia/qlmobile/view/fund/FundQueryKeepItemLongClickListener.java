@@ -28,13 +28,13 @@ class FundQueryKeepItemLongClickListener implements AdapterView.OnItemLongClickL
 			Logger.logWarn("Fund_Query_Keep", "pos: " + position);
 			// The row and keys reach the detail screen through app fields; the intent, kept on
 			// owner, carries only the title.
-			owner.app.detailRow = owner.rowMaps.get(position);
+			owner.app.detailMap = owner.rowMaps.get(position);
 			owner.app.detailKeys = owner.columnKeys;
-			owner.detailIntent = new Intent(owner.app.mainActivity, TradeDetailActivity.class);
+			owner.detailIntent = new Intent(owner.app.tradeActivity, TradeDetailActivity.class);
 			Bundle b = new Bundle();
 			b.putString("Title", "持仓详细");
 			owner.detailIntent.putExtras(b);	
-			owner.app.mainActivity.startActivity(owner.detailIntent);
+			owner.app.tradeActivity.startActivity(owner.detailIntent);
 		}
 		return true;
 	}

@@ -25,10 +25,10 @@ import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.DensityUtil;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import trade.request.TradeRequests;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
-import obnonia.qlmobile.trade.ui.TradeListItemView.ListItem;
+import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 import app.model.DataTable;
 import obnonia.qlmobile.ui.DialogUtil;
 
@@ -48,7 +48,7 @@ public class Fund_CancelOrder extends RelativeLayout
 	 * itemList, detailList and extendList are kept in step: entry i of each describes the same
 	 * order.
 	 */
-	public ArrayList<ListItem> itemList;
+	public ArrayList<CellList> itemList;
 	public ArrayList<Map<String, String>> detailList;
 	public ArrayList<Map<String, String>> extendList;
 	
@@ -104,7 +104,7 @@ public class Fund_CancelOrder extends RelativeLayout
 		if (listView == null)
 		{
 			listView = (HVListView) findViewById(R.id.listview);
-			itemList = new ArrayList<ListItem>();
+			itemList = new ArrayList<CellList>();
 			detailList = new ArrayList<Map<String, String>>();
 			extendList = new ArrayList<Map<String, String>>();
 			
@@ -191,7 +191,7 @@ public class Fund_CancelOrder extends RelativeLayout
 		
 		// The list receives the scrolling part of the header and its width, so both share one
 		// width.
-		listView.headView=linearLayout2;
+		listView.mListHead=linearLayout2;
 		listView.setWidth(params2.width);
 	}	
 	
@@ -206,7 +206,7 @@ public class Fund_CancelOrder extends RelativeLayout
 			this.progressDialog.dismiss();
 			this.progressDialog = null;
 		}
-		if (app.currentActivity!=null) {
+		if (app.tradeActivity!=null) {
 			this.progressDialog = ProgressDialog.show(context, "", "请稍侯……", true, true);
 		}
 	}
@@ -278,7 +278,7 @@ public class Fund_CancelOrder extends RelativeLayout
 			}
 
 			
-			ListItem item = buildListItem(detailInfo);
+			CellList item = buildListItem(detailInfo);
 			if (pageOffset+i < itemList.size()) {
 				itemList.set(pageOffset+i, item);
 			} else {
@@ -292,12 +292,12 @@ public class Fund_CancelOrder extends RelativeLayout
 	 * Adds one cell per display field, each 100 dp wide in opaque black. The value is found
 	 * through fieldNameMap from the field id to its name.
 	 */
-	protected ListItem buildListItem(Map<String, String> detailInfo) {
-		ListItem newItem = new ListItem();
+	protected CellList buildListItem(Map<String, String> detailInfo) {
+		CellList newItem = new CellList();
     	int itemWidth = DensityUtil.dip2px(context,100);
     
-    	for (int i = 0; i < fundConfig.displayFieldIds.size(); i++) {	
-	    	newItem.addItem(detailInfo.get((String)fundConfig.fieldNameMap.get(fundConfig.displayFieldIds.get(i))), itemWidth, 0xFF000000);
+    	for (int i = 0; i < fundConfig.unitIds.size(); i++) {	
+	    	newItem.addItem(detailInfo.get((String)fundConfig.idTitles.get(fundConfig.unitIds.get(i))), itemWidth, 0xFF000000);
 	    }
 		return newItem;
 	}	
@@ -357,15 +357,15 @@ public class Fund_CancelOrder extends RelativeLayout
 	 */
 	protected void showCancelConfirm() {
 		String message = new String();
-		message += "资金账号：  " +  app.tradeAccount.accountNo + "\n";
-		message += "基金账号：  " +  cancelledDetail.get(fundConfig.fieldNameMap.get(20)).toString() + "\n";
-		message += "委托编号：  " +  cancelledDetail.get(fundConfig.fieldNameMap.get(10)).toString() + "\n";
-		message += "委托状态：  " +  cancelledDetail.get(fundConfig.fieldNameMap.get(50)).toString() + "\n";
-		message += "基金代码：  " +  cancelledDetail.get(fundConfig.fieldNameMap.get(8)).toString() + "\n";
+		message += "资金账号：  " +  app.accountData.accountNo + "\n";
+		message += "基金账号：  " +  cancelledDetail.get(fundConfig.idTitles.get(20)).toString() + "\n";
+		message += "委托编号：  " +  cancelledDetail.get(fundConfig.idTitles.get(10)).toString() + "\n";
+		message += "委托状态：  " +  cancelledDetail.get(fundConfig.idTitles.get(50)).toString() + "\n";
+		message += "基金代码：  " +  cancelledDetail.get(fundConfig.idTitles.get(8)).toString() + "\n";
 
-		message += "基金名称：  " +  cancelledDetail.get(fundConfig.fieldNameMap.get(9)).toString() + "\n";
-		message += "委托数量：  " +  cancelledDetail.get(fundConfig.fieldNameMap.get(22)).toString() + "\n";
-		message += "委托金额：  " +  cancelledDetail.get(fundConfig.fieldNameMap.get(48)).toString() + "\n";
+		message += "基金名称：  " +  cancelledDetail.get(fundConfig.idTitles.get(9)).toString() + "\n";
+		message += "委托数量：  " +  cancelledDetail.get(fundConfig.idTitles.get(22)).toString() + "\n";
+		message += "委托金额：  " +  cancelledDetail.get(fundConfig.idTitles.get(48)).toString() + "\n";
 		message += "\n"+"您确认要撤单吗？";
 		confirmDialog = new AlertDialog.Builder(context).setTitle("撤单确认").setMessage(message).setPositiveButton("确定", new CancelOrderReloadDialogListener(this)).setNegativeButton("取消", new CancelOrderNoopDialogListener(this)).create();
 		confirmDialog.show();
@@ -386,28 +386,28 @@ public class Fund_CancelOrder extends RelativeLayout
 	protected void sendCancel() {
 		Logger.logDebug("Fund_CancelOrder", "sendCancelRequest");
 	
-		String jjzh = cancelledDetail.get(fundConfig.fieldNameMap.get(20)).toString();
+		String jjzh = cancelledDetail.get(fundConfig.idTitles.get(20)).toString();
 		
-		String jjdm = cancelledDetail.get(fundConfig.fieldNameMap.get(8)).toString();
+		String jjdm = cancelledDetail.get(fundConfig.idTitles.get(8)).toString();
 		String jjgsdm = cancelledExtend.get("基金公司代码").toString();
 		
-		String khdh = cancelledDetail.get(fundConfig.fieldNameMap.get(33)).toString();
-		String wtbh = cancelledDetail.get(fundConfig.fieldNameMap.get(10)).toString();
+		String khdh = cancelledDetail.get(fundConfig.idTitles.get(33)).toString();
+		String wtbh = cancelledDetail.get(fundConfig.idTitles.get(10)).toString();
 
 		showProgress();
 
 		app.setHandler(handler);	
 
-		TradeRequests.cancelFundOrder(app.tradeClient, app.tradeAccount, jjzh, jjgsdm, jjdm, khdh, wtbh);
+		TradeRequests.cancelFundOrder(app.tradeSession, app.accountData, jjzh, jjgsdm, jjdm, khdh, wtbh);
 	}
 	/**
 	 * skipListRequest works once: it is cleared and this request is skipped. Otherwise the footer
 	 * stays visible until the arg1 62 reply clears requestPending.
 	 */
 	public void sendListRequest() {
-		if (this.app.skipListRequest)
+		if (this.app.tradeNotRequestFlag)
 		{
-			this.app.skipListRequest = false;
+			this.app.tradeNotRequestFlag = false;
 		}
 		else
 		{
@@ -416,7 +416,7 @@ public class Fund_CancelOrder extends RelativeLayout
 			requestPending = true;
 			adapter.setFooterVisible(true);
 			this.app.setHandler(this.handler);
-			TradeRequests.queryFundOrders(app.tradeClient, app.tradeAccount, "", "", "", "");
+			TradeRequests.queryFundOrders(app.tradeSession, app.accountData, "", "", "", "");
 		}
 	}
 	
@@ -443,17 +443,17 @@ public class Fund_CancelOrder extends RelativeLayout
 	 */
 	public void loadFundConfig() {
 
-		fundConfig = app.tradeConfig.getFunctionInfo(functionId);
+		fundConfig = app.tradeConfig.loadFunction(functionId);
 
-		this.headers = fundConfig.headers;
-		this.fieldNames = fundConfig.fieldNames;
-		this.fieldIndexes = fundConfig.fieldIndexes;
+		this.headers = fundConfig.unitNames;
+		this.fieldNames = fundConfig.customNames;
+		this.fieldIndexes = fundConfig.customIds;
 		app.currentHeaders = headers;
 		app.currentFieldNames = fieldNames;
 		app.currentFieldIndexes = fieldIndexes;
 
-		app.currentFieldNameMap = fundConfig.fieldNameMap;
-		app.currentFieldAttributes = fundConfig.fieldAttributes;
+		app.currentFieldNameMap = fundConfig.idTitles;
+		app.currentFieldAttributes = fundConfig.unitIdGroups;
 	}
 	
 	
@@ -487,7 +487,7 @@ public class Fund_CancelOrder extends RelativeLayout
 		// The next list reply will remove the cancelled* entries before loading the rows.
 		cancelPending = true;
 		
-		app.skipListRequest = false;
+		app.tradeNotRequestFlag = false;
 		sendListRequest();
 	}
 	
@@ -546,5 +546,5 @@ public class Fund_CancelOrder extends RelativeLayout
 	boolean cancelPending;
 	Map<String, String> cancelledDetail;
 	Map<String, String> cancelledExtend;
-	ListItem cancelledItem;
+	CellList cancelledItem;
 }

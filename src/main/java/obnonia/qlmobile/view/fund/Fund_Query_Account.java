@@ -22,8 +22,8 @@ public class Fund_Query_Account extends Fund_Query_Base{
 	public void sendRequest(int op)
 	{
 		// a pending skip flag swallows exactly one request
-		if (app4.skipNextQuery) {
-			app4.skipNextQuery = false;
+		if (app4.tradeNotRequestFlag) {
+			app4.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("Fund_Query_Account", "SendRequest");
@@ -41,7 +41,7 @@ public class Fund_Query_Account extends Fund_Query_Base{
 		
 		// The handler is registered before sending, so the reply is delivered to this screen.
 		app4.setTradeHandler(responseHandler);
-		TradeRequests.sendAccountRequest(app4.tradeNet, app4.tradeInfo);
+		TradeRequests.sendAccountRequest(app4.hqNet, app4.accountData);
 	}
 
 	protected Map<String, String> readRow(int iRow)
@@ -117,7 +117,7 @@ public class Fund_Query_Account extends Fund_Query_Base{
 		initViews();
 		initListeners();
 		// Cleared so the first sendRequest below is not swallowed.
-		app4.skipNextQuery = false;
+		app4.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}

@@ -281,7 +281,7 @@ public class Fund_Query_Base extends TradeBaseActivity {
 	@Override
 	public void showDisconnectDialog(Message msg) {
 		// No dialog is shown while a reconnect is in progress.
-		if (app4.tradeConnection.isReconnecting())
+		if (app4.hqNet.isReconnecting())
 			return;
 		else {
 	        new AlertDialog.Builder(parentContext)

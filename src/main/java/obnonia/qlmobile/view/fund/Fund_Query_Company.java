@@ -23,8 +23,8 @@ public class Fund_Query_Company extends Fund_Query_Base{
 	public void sendRequest(int op)
 	{
 		// a pending skip flag swallows exactly one request
-		if (app4.skipNextQuery) {
-			app4.skipNextQuery = false;
+		if (app4.tradeNotRequestFlag) {
+			app4.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("Fund_Query_Company", "SendRequest");
@@ -42,7 +42,7 @@ public class Fund_Query_Company extends Fund_Query_Base{
 		
 		// Registered before sending so the reply reaches this screen's handler.
 		app4.setTradeHandler(responseHandler);
-		TradeRequests.sendCompanyRequest(app4.tradeNet, app4.tradeInfo, "", "");
+		TradeRequests.sendCompanyRequest(app4.hqNet, app4.accountData, "", "");
 	}
 
 	protected Map<String, String> readRow(int iRow)
@@ -117,7 +117,7 @@ public class Fund_Query_Company extends Fund_Query_Base{
 		loadColumns();
 		initViews();
 		initListeners();
-		app4.skipNextQuery = false;
+		app4.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}

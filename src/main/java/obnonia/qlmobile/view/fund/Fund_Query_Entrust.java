@@ -22,8 +22,8 @@ public class Fund_Query_Entrust extends Fund_Query_Base{
 	public void sendRequest(int op)
 	{
 		// a pending skip flag swallows exactly one request
-		if (app4.skipNextQuery) {
-			app4.skipNextQuery = false;
+		if (app4.tradeNotRequestFlag) {
+			app4.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("Fund_Query_Entrust", "SendRequest");
@@ -40,7 +40,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base{
 		
 		// The handler must be set before sending, or the reply goes elsewhere.
 		app4.setTradeHandler(responseHandler);
-		TradeRequests.sendEntrustRequest(app4.tradeNet, app4.tradeInfo, "", "", "", "");
+		TradeRequests.sendEntrustRequest(app4.hqNet, app4.accountData, "", "", "", "");
 	}
 
 	protected Map<String, String> readRow(int iRow)
@@ -116,7 +116,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base{
 		initViews();
 		initListeners();
 		// Cleared so the initial request below is actually sent.
-		app4.skipNextQuery = false;
+		app4.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}

@@ -21,8 +21,8 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
 	@Override
 	public void sendRequest(int op) {
 		// a pending skip flag swallows exactly one request
-		if (app4.skipNextQuery) {
-			app4.skipNextQuery = false;
+		if (app4.tradeNotRequestFlag) {
+			app4.tradeNotRequestFlag = false;
 			return;
 		}
 		// An empty start or end date stops the request and leaves the list as it is.
@@ -45,7 +45,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
 		// Registered before sending so the reply reaches this screen.
 		app4.setTradeHandler(responseHandler);
 		
-		TradeRequests.sendHisBargainRequest(app4.tradeNet, app4.tradeInfo, "", "", "", startDate, endDate);
+		TradeRequests.sendHisBargainRequest(app4.hqNet, app4.accountData, "", "", "", startDate, endDate);
 
 	}
 
@@ -116,7 +116,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
 		loadColumns();
 		initViews();
 		initListeners();
-		app4.skipNextQuery = false;
+		app4.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}

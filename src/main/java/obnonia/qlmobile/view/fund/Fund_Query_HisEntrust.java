@@ -22,8 +22,8 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
     public void sendRequest(int mode) {
         // One-shot flag: a set flag swallows exactly this call and is cleared, so the next call
         // goes out.
-        if(app.skipNextRequest) {
-            app.skipNextRequest = false;
+        if(app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
         // Both dates are required; an empty start or end date sends nothing and leaves the list as
@@ -42,8 +42,8 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
         }
         requesting = true;
         adapter.setFooterVisible(true);
-        app.setResponseHandler(responseHandler);
-        TradeRequests.queryHistoryEntrust(app.tradeRequest, app.accountInfo, "", "", "", "", startDate, endDate);
+        app.setTradeHandler(responseHandler);
+        TradeRequests.queryHistoryEntrust(app.tradeSession, app.accountData, "", "", "", "", startDate, endDate);
     }
 
     /**
@@ -153,7 +153,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
         initListeners();
         // Cleared before the first request so the initial load is never swallowed by a leftover
         // flag.
-        app.skipNextRequest = false;
+        app.tradeNotRequestFlag = false;
         startPos = 0;
         sendRequest(1);
     }

@@ -43,7 +43,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
     public Fund_Query_Keep(Context context) {
         super(context);
         entrustType = 10061;
-        requestPacket = (TradeRequest)app.tradeRequest;
+        requestPacket = (TradeRequest)app.tradeSession;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             if(rowOffset + i + 1 > totalCount) {
                 return;
             }
-            if(i >= app.accountInfo.stockInfo.size()) {
+            if(i >= app.accountData.stockInfo.size()) {
                 Logger.logError("Fund_Query_Keep", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
                 return;
             }
@@ -108,7 +108,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             } else {
                 rowMaps.add(rowData);
             }
-            TradeListItemView.CellList view = buildRowView(rowData, app.accountInfo.stockInfo.get(i));
+            TradeListItemView.CellList view = buildRowView(rowData, app.accountData.stockInfo.get(i));
             if(rowOffset + i < rowViews.size()) {
                 rowViews.set(rowOffset + i, view);
             } else {
@@ -150,7 +150,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
     public Fund_Query_Keep(Context context, AttributeSet attrs) {
         super(context, attrs);
         entrustType = 10061;
-        requestPacket = (TradeRequest)app.tradeRequest;
+        requestPacket = (TradeRequest)app.tradeSession;
     }
 
     private Map<String, String> buildRow(int rownum) {
@@ -174,7 +174,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
         return datamap;
     }
 
-    protected TradeListItemView.CellList buildRowView(Map<String, String> datas, AccountData.StockItem item) {
+    protected TradeListItemView.CellList buildRowView(Map<String, String> datas, AccountData.StockInfo item) {
         TradeListItemView.CellList cells = new TradeListItemView.CellList();
         // Negative profit/loss gives GREEN and positive gives RED. A value parsed as zero keeps
         // the default color.
@@ -202,7 +202,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             dataTable = (DataTable)msg.obj;
             loadListData();
             Logger.logInfoTag("Fund_Query_Keep", "fund SendRequest");
-            app.mainView.pageIndex.onIndexChanged(1);
+            app.mainTabHost.pageIndex.onIndexChanged(1);
         }
     }
 
@@ -212,8 +212,8 @@ public class Fund_Query_Keep extends TradeKeep_Base {
         if(!app.tradeConnected) {
             return;
         }
-        if(app.skipNextRequest) {
-            app.skipNextRequest = false;
+        if(app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
         Logger.logDebug("Fund_Query_Keep", "SendRequest");
@@ -226,7 +226,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             rowOffset = 0;
         }
         requestPacket.setHandler(timeoutHandler);
-        TradeRequests.queryFundKeep(requestPacket, app.accountInfo, "", "", "", 0);
+        TradeRequests.queryFundKeep(requestPacket, app.accountData, "", "", "", 0);
     }
 
     @Override
@@ -234,12 +234,12 @@ public class Fund_Query_Keep extends TradeKeep_Base {
         Logger.logWarn("Fund_Query_Keep", (new StringBuilder()).append("pos: ").append(msg.arg1).toString());
         // msg.arg1 is the clicked row position and must be below rowMaps.size(). The detail screen
         // reads the row and keys from app before it starts.
-        app.detailData = rowMaps.get(msg.arg1);
+        app.detailMap = rowMaps.get(msg.arg1);
         app.detailKeys = columnKeys;
-        intent = new Intent(app.currentActivity, TradeDetailActivity.class);
+        intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "持仓详细");
         intent.putExtras(bundle);
-        app.currentActivity.startActivity(intent);
+        app.tradeActivity.startActivity(intent);
     }
 }

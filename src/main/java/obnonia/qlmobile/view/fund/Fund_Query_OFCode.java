@@ -115,8 +115,8 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
             return;
         showProgress();
         functionId = 60;
-        app.setResponseHandler(responseHandler);
-        TradeRequests.queryFundCompanies(app.tradeRequest, app.accountInfo, "", "");
+        app.setTradeHandler(responseHandler);
+        TradeRequests.queryFundCompanies(app.tradeSession, app.accountData, "", "");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
         loadColumns();
         initViews();
         initListeners();
-        app.skipNextRequest = false;
+        app.tradeNotRequestFlag = false;
         startPos = 0;
         // No code query here; it is sent after the company list arrives.
         loadCompanies();
@@ -162,8 +162,8 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 
     @Override
     public void sendRequest(int mode) {
-        if(app.skipNextRequest) {
-            app.skipNextRequest = false;
+        if(app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
         // An empty selection shows a prompt and sends nothing. A null selection is not caught by
@@ -183,8 +183,8 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
         // Paged request: startPos and pageSize choose the slice. Mode 0 continues from the current
         // startPos.
         functionId = 59;
-        app.setResponseHandler(responseHandler);
-        TradeRequests.queryFundCodes(app.tradeRequest, app.accountInfo, "", selectedCode, "", startPos, pageSize);
+        app.setTradeHandler(responseHandler);
+        TradeRequests.queryFundCodes(app.tradeSession, app.accountData, "", selectedCode, "", startPos, pageSize);
     }
 
     protected TradeListItemView.CellList buildRowView(Map<String, String> datas) {

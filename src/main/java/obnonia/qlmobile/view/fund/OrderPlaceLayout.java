@@ -299,8 +299,8 @@ public class OrderPlaceLayout extends LinearLayout
     private void requestInitialData() {
         // The handler is registered before sending so the reply can reach it.
         app.registerHandler(handler);
-        TradeRequests.sendInitialRequest(app.TradeRequestManager,
-                app.AccountManager);
+        TradeRequests.sendInitialRequest(app.tradeSession,
+                app.accountData);
     }
 
     /**
@@ -311,11 +311,11 @@ public class OrderPlaceLayout extends LinearLayout
         switch (mode) {
             case 0:
             case 2:
-                availableFunds = app.AccountManager.getBranchNameById(1);
+                availableFunds = app.accountData.getBranchNameById(1);
                 setKYZJ(availableFunds);
                 break;
             case 1:
-                setKYZJ(app.AccountManager.getEntrustValueByCode(fundCode));
+                setKYZJ(app.accountData.getEntrustValueByCode(fundCode));
                 break;
         }
 
@@ -368,7 +368,7 @@ public class OrderPlaceLayout extends LinearLayout
         Logger.logInfo("赎回标志shbz=====" + shbz);
         Logger.logInfo("基金公司代码jjgsdm=====" + fundCompanyCode);
         Logger.logInfo("收费方式sffs=====" + feeMode);
-        sendOrder(app.AccountManager, code, type, wtsl, wtjg, fundCompanyCode,
+        sendOrder(app.accountData, code, type, wtsl, wtjg, fundCompanyCode,
                 feeMode, shbz);
     }
 
@@ -393,7 +393,7 @@ public class OrderPlaceLayout extends LinearLayout
         app.registerHandler(handler);
         String jjzh = accountdata.getAccountNameByCode(fundCompanyCode);
         Logger.logInfo("基金账号jjzh=" + jjzh);
-        TradeRequests.sendOrderRequest(app.TradeRequestManager, accountdata,
+        TradeRequests.sendOrderRequest(app.tradeSession, accountdata,
                 jjzh, code, type, wtsl, wtjg, fundCompanyCode, sffs, shbz);
     }
 
@@ -404,8 +404,8 @@ public class OrderPlaceLayout extends LinearLayout
                                    String title, String message) {
         new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(message).setCancelable(false)
-                .setPositiveButton("确定", new ConfirmOrderListener(this, contract, type))
-                .setNegativeButton("取消", new CancelOrderListener(this))
+                .setPositiveButton("确定", new ConfirmDialogListener(this, contract, type))
+                .setNegativeButton("取消", new DismissDialogListener(this))
                 .create().show();
     }
 
@@ -538,8 +538,8 @@ public class OrderPlaceLayout extends LinearLayout
         // Registered first so the reply reaches dispatchMessage. The code is the only argument
         // that varies.
         app.registerHandler(handler);
-        TradeRequests.sendCancelRequest(app.TradeRequestManager,
-                app.AccountManager, "", "", code, 0, 0);
+        TradeRequests.sendCancelRequest(app.tradeSession,
+                app.accountData, "", "", code, 0, 0);
     }
 
     /**
@@ -556,10 +556,10 @@ public class OrderPlaceLayout extends LinearLayout
         entrustPrice = result.getString(41);
         feeMode = result.getInt(28);
         setValues(fundName, entrustPrice);
-        if (app.AccountManager.accounts.size() == 0) {
+        if (app.accountData.accounts.size() == 0) {
             requestInitialData();
         }
-        app.TradeRequestManager.resetRequests();
+        app.tradeSession.resetRequests();
 
     }
 

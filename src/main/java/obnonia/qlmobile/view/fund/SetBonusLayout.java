@@ -181,8 +181,8 @@ public class SetBonusLayout extends LinearLayout
     private void requestInitialData()
     {
         app.registerHandler(handler);
-        TradeRequests.sendInitialRequest(app.TradeRequestManager,
-                app.AccountManager);
+        TradeRequests.sendInitialRequest(app.tradeSession,
+                app.accountData);
     }
 
     public void initListeners()
@@ -219,7 +219,7 @@ public class SetBonusLayout extends LinearLayout
     {
         String jjzh = accountdata.getAccountNameByCode(fundCompanyCode);
         Logger.logInfo("基金账号jjzh=" + jjzh);
-        TradeRequests.sendBonusRequest(app.TradeRequestManager, accountdata,
+        TradeRequests.sendBonusRequest(app.tradeSession, accountdata,
                 jjzh, fundCompanyCode, fundCode, fhfs, feeMode);
     }
 
@@ -271,7 +271,7 @@ public class SetBonusLayout extends LinearLayout
         String price = result.getString(9);
         feeMode = result.getInt(28);
         setValues(fundName, price);
-        if (app.AccountManager.accounts.size() == 0)
+        if (app.accountData.accounts.size() == 0)
         {
             requestInitialData();
         }
@@ -289,8 +289,8 @@ public class SetBonusLayout extends LinearLayout
     void requestFundDetail(String code)
     {
         app.registerHandler(handler);
-        TradeRequests.sendCancelRequest(app.TradeRequestManager,
-                app.AccountManager, "", "", code, 0, 0);
+        TradeRequests.sendCancelRequest(app.tradeSession,
+                app.accountData, "", "", code, 0, 0);
     }
 
     /**

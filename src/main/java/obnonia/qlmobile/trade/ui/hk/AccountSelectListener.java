@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.tools.Logger;
-import trade.config.BankAccountItem;
+import trade.core.config.DepositInfo.BankAccountItem;
 
 class AccountSelectListener
   implements AdapterView.OnItemSelectedListener
@@ -23,7 +23,7 @@ class AccountSelectListener
   {
     // Accounts are looked up by the current currency id, which the currency listener sets.
     this.layout.index = i;
-    ArrayList<BankAccountItem> list = this.layout.accountData.accountMap.get(this.layout.currency.id);
+    ArrayList<BankAccountItem> list = this.layout.accountData.bankAccountMap.get(this.layout.currency.id);
     // With no accounts for that currency, the request parameters and the account field are reset.
     if (list == null)
     {
@@ -33,11 +33,9 @@ class AccountSelectListener
     }
     BankAccountItem item = list.get(i);
     BankAccountItem params = this.layout.requestParams;
-    params.id = this.layout.currency.id;
-    params.number = item.number;
-    // Name and label both take the account name.
-    params.name = params.label = item.name;
-    this.layout.accountEdit.setText(item.name);
+    params.bankType = this.layout.currency.id;
+    params.account = item.account;
+    this.layout.accountEdit.setText(item.account);
   }
 
   @Override

@@ -22,7 +22,7 @@ class AccountSpinnerItemSelectedListener implements android.widget.AdapterView.O
     public void onItemSelected(AdapterView adapterView, View view, int i, long l)
     {
         owner.selectedMoney = i;
-        ArrayList accounts = (ArrayList)owner.app.accountData.bankAccountsByCode.get(Integer.valueOf(owner.accountInfo.bankId));
+        ArrayList accounts = (ArrayList)owner.app.accountData.bankAccountsByCode.get(Integer.valueOf(owner.accountInfo.id));
         // With no account list for the bank, the order parameters and account field are cleared.
         if(accounts == null)
         {
@@ -32,10 +32,10 @@ class AccountSpinnerItemSelectedListener implements android.widget.AdapterView.O
         }
         // The position must fall within the current bank's list, which the money spinner rebuilt.
         AccountData.BankInfo bank = (AccountData.BankInfo)accounts.get(i);
-        owner.orderParams.bankId = owner.accountInfo.bankId;
+        owner.orderParams.bankType = owner.accountInfo.id;
         owner.orderParams.bankCode = bank.code;
         owner.orderParams.bankName = bank.name;
-        owner.orderParams.accountNo = bank.englishName;
+        owner.orderParams.account = bank.englishName;
         owner.accountEdit.setText(bank.englishName);
     }
 

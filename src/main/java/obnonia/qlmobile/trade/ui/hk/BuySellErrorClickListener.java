@@ -15,7 +15,7 @@ class BuySellErrorClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int i)
     {
-        owner.app.context.onDialogConfirmed();
+        owner.app.tradeActivity.onDialogConfirmed();
     }
 
     final TradeBuySell_Base owner;

@@ -14,11 +14,11 @@ class CancelOrderConfirmClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Mode 0 always sends directly. Other modes show the password dialog when a password is
         // required or on first popup, and send directly otherwise.
-        if (this.order.app.tradeConfig.passwordMode == 0) {
+        if (this.order.app.settingWtmmqr == 0) {
             this.order
                     .sendCancelRequest();
         } else {
-            if (this.order.app.passwordRequired
+            if (this.order.app.passwordCommit
                     || this.order.app.passwordFirstPopup) {
                 this.order
                         .showPasswordDialog();

@@ -11,11 +11,11 @@ class CancelOrderConfirmClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Account type 0 always cancels at once; other types get the password dialog first when
+        // Setting 0 always cancels at once; other types get the password dialog first when
         // either password flag is set.
-        if (owner.app.tradeConfig.accountType == 0) {
+        if (owner.app.settingWtmmqr == 0) {
             owner.sendCancelRequest();
-        } else if (owner.app.needPasswordConfirm || owner.app.passwordFirstPopup) {
+        } else if (owner.app.passwordCommit || owner.app.passwordFirstPopup) {
             owner.showPasswordDialog();
         } else {
             owner.sendCancelRequest();

@@ -16,7 +16,7 @@ class CancelOrderItemClick implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // Taps made while the list is scrolling are ignored.
-        if (this.order.listView.scrollState == HVListView.SCROLLING) {
+        if (this.order.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag("TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
             return;
         }

@@ -18,7 +18,7 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (cancelOrder.listView.scrollState == HVListView.SCROLL_STATE_SCROLLING) {
+        if (cancelOrder.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag("US_TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
             return;
         }

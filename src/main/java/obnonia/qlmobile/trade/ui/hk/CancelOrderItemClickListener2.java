@@ -19,7 +19,7 @@ class CancelOrderItemClickListener2 implements AdapterView.OnItemClickListener {
             long arg3) {
         // Clicks while the list is scrolling are ignored, so a scroll gesture does not open a
         // cancel prompt.
-        if (owner.listView.scrollState == HVListView.SCROLLING) {
+        if (owner.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag("HGT_TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
             return;
         }

@@ -14,7 +14,7 @@ class ChangeOrderRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         // Colours are refreshed only for what 100, and only while at least one quote record
         // exists.
-        if (msg.what == 100 && owner.app.quoteRecords.size() >= 1) {
+        if (msg.what == 100 && owner.app.getQuoteRecords().size() >= 1) {
             owner.refreshColors();
         }
     }

@@ -19,7 +19,7 @@ class ChangeOrderRefreshHandler2 extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        if ((msg.what != 100) || (owner.app.quoteRecords.size() < 1))
+        if ((msg.what != 100) || (owner.app.getQuoteRecords().size() < 1))
             return;
         owner.fillStockNames();
     }

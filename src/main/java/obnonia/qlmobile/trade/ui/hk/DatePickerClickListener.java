@@ -18,7 +18,7 @@ class DatePickerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DatePickerDialog dialog = new DatePickerDialog(
-				activity.app.currentContext,
+				activity.app.tradeActivity,
 				activity.dateSetListener,
 				activity.year,
 				activity.month,

@@ -3,9 +3,9 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
-    final DialogHost owner;
+    final SendOrderMessageHandler2 owner;
 
-    EmptyDialogClickListener2(DialogHost owner) {
+    EmptyDialogClickListener2(SendOrderMessageHandler2 owner) {
         this.owner = owner;
     }
 

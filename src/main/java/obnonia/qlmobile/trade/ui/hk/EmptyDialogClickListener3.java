@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class EmptyDialogClickListener3 implements DialogInterface.OnClickListener
 {
-  final DialogHost host;
+  final SendOrderMessageHandler2 host;
 
-  EmptyDialogClickListener3(DialogHost dialoghost)
+  EmptyDialogClickListener3(SendOrderMessageHandler2 dialoghost)
   {
     this.host = dialoghost;
   }

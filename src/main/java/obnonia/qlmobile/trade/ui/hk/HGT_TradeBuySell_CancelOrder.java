@@ -25,7 +25,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 
     Map<String, String> orderFields;
     Map<String, String> orderAttributes;
-    TradeListItemView.ListItem rowKey;
+    TradeListItemView.CellList rowKey;
     /**
      * needRemove is set by the cancel reply and consumed by the next list reply, which removes the
      * selected row's entries once.
@@ -55,21 +55,21 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
             return false;
         }
         app.tradePassword = editPwd.getText().toString();
-        app.accountInfo.password = editPwd.getText().toString();
+        app.accountData.password = editPwd.getText().toString();
         sendCancelRequest();
         return true;
     }
 
     @Override
     protected void showPasswordDialog() {
-        View layout = LayoutInflater.from(app.dialogContext).inflate(R.layout.trade_confirm_dlg, null);
+        View layout = LayoutInflater.from(app.tradeActivity).inflate(R.layout.trade_confirm_dlg, null);
 
         String prompt = new String();
-        prompt = "您的 " + app.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+        prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
         TextView txtPrompt = (TextView) layout.findViewById(R.id.txt_prompt);
         txtPrompt.setText(prompt);
 
-        passwordDialog = new AlertDialog.Builder(app.dialogContext)
+        passwordDialog = new AlertDialog.Builder(app.tradeActivity)
                 .setTitle("输入交易密码")
                 .setView(layout)
                 .setPositiveButton("确定", new CancelOrderConfirmClickListener2(this))
@@ -111,7 +111,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
             case 28: // 撤单应答
                 Logger.logDebug("HGT_TradeBuySell_CancelOrder", "proc_MSG_UPDATE_DATA  Func_DisEntrust");
                 hideProgress();
-                resultDialog = new AlertDialog.Builder(app.dialogContext)
+                resultDialog = new AlertDialog.Builder(app.tradeActivity)
                         .setMessage("撤单请求已发送！")
                         .setPositiveButton("确定", new CancelOrderNoopClickListener2(this))
                         .create();
@@ -139,7 +139,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 
     protected void showCancelConfirm() {
         String content = new String();
-        content = "资金账号：  " + app.accountInfo.accountId + "\n";
+        content = "资金账号：  " + app.accountData.accountId + "\n";
         // Column indices pair with the labels: 10 order number, 41 status, 8 code, 9 name, 39
         // price, 38 quantity. Each field must be present, because a missing key makes toString()
         // throw.
@@ -164,7 +164,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 
         content += "\n您确认要撤单吗？";
 
-        confirmDialog = new AlertDialog.Builder(app.dialogContext)
+        confirmDialog = new AlertDialog.Builder(app.tradeActivity)
                 .setTitle("撤单确认")
                 .setMessage(content)
                 .setPositiveButton("确定", new CancelOrderConfirmListener2(this))
@@ -204,13 +204,13 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         }
 
         showProgress();
-        operSite = app.accountInfo.getOperSite(9);
+        operSite = app.accountData.getOperSite(9);
 
         // The handler is set before the request so the reply (code 28) reaches this view.
-        app.tradeRequest.setHandler(requestHandler);
+        app.tradeSession.setHandler(requestHandler);
 
-        Logger.logDebug("HGT_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountInfo.accountId);
-        app.tradeRequest.cancelOrder(operSite, wtbh, "", zqdm, scdm,
+        Logger.logDebug("HGT_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.accountId);
+        app.tradeSession.cancelOrder(operSite, wtbh, "", zqdm, scdm,
                 mmlb, wtsl, wtjg, jylb);
 
     }

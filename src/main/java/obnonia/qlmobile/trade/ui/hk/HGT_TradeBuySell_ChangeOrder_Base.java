@@ -32,7 +32,7 @@ import obnonia.qlmobile.trade.ui.TradeDetailActivity;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
 import obnonia.qlmobile.trade.ui.TradeListItemView;
 import obnonia.qlmobile.trade.ui.TradeTabHost_Base;
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import app.model.QuoteRecord;
 import app.model.StockItem;
@@ -58,7 +58,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     private static final int[] ints = new int[] {
             7, 20, 60, 49, 6 };
     protected TradeTabHost_Base hostActivity;
-    public ArrayList<TradeListItemView.ListItem> rowItems;
+    public ArrayList<TradeListItemView.CellList> rowItems;
     public ArrayList<Map<String, String>> detailRows;
     public ArrayList<Map<String, String>> summaryRows;
     FunctionInfo knConfig;
@@ -164,15 +164,15 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
      * screens, such as the detail page, see the same columns.
      */
     public void initFuncConfig(){
-        knConfig = app.functionConfigs.getFunctionInfo(funcId);
+        knConfig = app.tradeConfig.loadFunction(funcId);
         Logger.logDebug("TAG", " ----- _func_id = " + funcId);
-        heads = knConfig.heads;
-        detailKeys = knConfig.detailKeys;
-        fieldIds = knConfig.fieldIds;
+        heads = knConfig.unitNames;
+        detailKeys = knConfig.customNames;
+        fieldIds = knConfig.customIds;
         app.currentHeads = heads;
-        app.currentDetailKeys = detailKeys;
+        app.detailKeys = detailKeys;
         app.currentFieldIds = fieldIds;
-        app.currentExtras = knConfig.extras;
+        app.currentExtras = knConfig.unitIdGroups;
     }
 
     protected void initList() {
@@ -180,7 +180,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         if (listView == null) {
             listView = (HVListView) findViewById(R.id.listview);
 
-            rowItems = new ArrayList<TradeListItemView.ListItem>();
+            rowItems = new ArrayList<TradeListItemView.CellList>();
             detailRows = new ArrayList<Map<String, String>>();
             summaryRows = new ArrayList<Map<String, String>>();
             adapter = new TradeListAdapter(app, context, requestHandler, listView, rowItems,
@@ -203,8 +203,8 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
      * loadListData overwrites it by index.
      */
     public void requestData(int requestType) {
-        if (app.skipNextRequest) {
-            app.skipNextRequest = false;
+        if (app.tradeNotRequestFlag) {
+            app.tradeNotRequestFlag = false;
             return;
         }
 
@@ -218,8 +218,8 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         isLoading = true;
         // The footer shows while the request is in flight; onMessage hides it again.
         adapter.setFooterVisible(true);
-        app.tradeRequester.setHandler(requestHandler);
-        app.tradeRequester.queryOrders(this.startIndex, this.pageSize);
+        app.tradeSession.setHandler(requestHandler);
+        app.tradeSession.queryOrders(this.startIndex, this.pageSize);
     }
 
     /**
@@ -285,7 +285,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         headerContainer.addView(headerItem);
 
         // Registering the scroll header lets the list move the header in step with the rows.
-        listView.scrollHeader = head;
+        listView.mListHead = head;
         listView.setWidth(params.width);
     }
 
@@ -338,7 +338,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
                 } else {
                     summaryRows.add(map);
                 }
-                TradeListItemView.ListItem item = buildRow(detailMap, 0);
+                TradeListItemView.CellList item = buildRow(detailMap, 0);
                 if (startIndex + xx < rowItems.size())
                     rowItems.set(startIndex + xx, item);
                 else
@@ -357,18 +357,18 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         StockItem[] request = stockCodes.toArray(new StockItem[stockCodes.size()]);
         // The request is sent only if at least one row passed the market filter.
         if (request != null && request.length > 0 && recCount > 0) {
-            app.setQuoteHandler(refreshHandler);
-            RequestSender.sendRequest36Log(app.quoteConnection, request, request.length);
+            app.setHqHandler(refreshHandler);
+            RequestSender.sendRequest36Log(app.hqNet, request, request.length);
         }
     }
 
     /**
      * requestType 0 colours by sideType: 2 green, 1 red, otherwise opaque black. Type 1 recovers
      * the colour saved in colorCells. Every cell is 100dp wide, and columns follow
-     * knConfig.columnKeys order.
+     * knConfig.unitIds order.
      */
-    protected TradeListItemView.ListItem buildRow(Map<String, String> map, int requestType){
-        TradeListItemView.ListItem row = new TradeListItemView.ListItem();
+    protected TradeListItemView.CellList buildRow(Map<String, String> map, int requestType){
+        TradeListItemView.CellList row = new TradeListItemView.CellList();
         int color = -16777216;
 
         if (requestType == 0){
@@ -384,8 +384,8 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         int size = DensityUtil.dipToPx(context, 100.0F);
         String name;
 
-        for (int index = 0; index < knConfig.columnKeys.size(); index++) {
-            name = knConfig.columnNames.get(knConfig.columnKeys.get(index));
+        for (int index = 0; index < knConfig.unitIds.size(); index++) {
+            name = knConfig.idTitles.get(knConfig.unitIds.get(index));
             // The order-number cell's colour is saved so a type-1 rebuild can reproduce it.
             if (requestType == 0 && TextUtils.equals(name,"委托编号"))
                 colorCells.add(new ColoredCell(map.get(name), color));
@@ -453,11 +453,11 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     // 代码缓存响应处理函数
     protected void applyStockNames() {
 
-        int counter = app.quoteRecords.size();
+        int counter = app.getQuoteRecords().size();
 
         for (int m = 0; m < counter; m++) {
 
-            QuoteRecord tempquoteInfo = app.quoteRecords.get(m);
+            QuoteRecord tempquoteInfo = app.getQuoteRecords().get(m);
             for (int i = 0; i < detailRows.size(); i++) {
                 Map<String, String> map = detailRows.get(i);
                 if (map.get("证券代码").compareTo(tempquoteInfo.stockName) == 0) {
@@ -505,13 +505,13 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
     // 为打开详细信息页面！
     protected void openDetail(Message message) {
-        app.detailData = detailRows.get(message.arg1);
+        app.detailMap = detailRows.get(message.arg1);
         app.detailKeys = detailKeys;
-        intent = new Intent(app.mainActivity, TradeDetailActivity.class);
+        intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "委托详细");
         intent.putExtras(bundle);
-        this.app.buySellActivity.startActivity(intent);
+        this.app.tradeBuySellActivity.startActivity(intent);
     }
 
     /**
@@ -522,8 +522,8 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         int color = -16777216;
 
         String name;
-        for (int index = 0; index < knConfig.columnKeys.size(); index++) {
-            name = knConfig.columnNames.get(knConfig.columnKeys.get(index));
+        for (int index = 0; index < knConfig.unitIds.size(); index++) {
+            name = knConfig.idTitles.get(knConfig.unitIds.get(index));
             for(ColoredCell cell : colorCells){
                 if(TextUtils.equals(cell.value, map.get(name))){
                     color = cell.color;
@@ -538,7 +538,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         this.app = (QLMobile) context.getApplicationContext();
         this.context = context;
         // The one-argument constructor binds to buySellActivity.
-        activity = this.app.buySellActivity;
+        activity = this.app.tradeBuySellActivity;
     }
 
     public HGT_TradeBuySell_ChangeOrder_Base(Context context, AttributeSet attrs) {

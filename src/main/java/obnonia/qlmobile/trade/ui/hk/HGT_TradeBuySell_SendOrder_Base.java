@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 
-import trade.config.AccountInfo;
+import trade.core.config.CommonInfo;
 import app.model.DataTable;
 import app.model.FeeItem;
 import app.model.QuoteRecord;
@@ -104,7 +104,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	 */
 	public boolean entrustInfoShown = false;
 	public boolean taxQueried = false;
-	AccountInfo tradeAccount;
+	CommonInfo tradeAccount;
 	
 	public TextWatcher codeWatcher;
 	public TextWatcher priceWatcher;
@@ -139,7 +139,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	private TextView buyQty5Text;
 	private TextView stopUpText;
 	private TextView stopDownText;
-	View.OnKeyListener codeKeyListener = new CodeKeyListener(this);
+	View.OnKeyListener codeKeyListener = new OrderCodePadKeyListener(this);
 
 	public double tradeValue;
 
@@ -246,8 +246,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			this.busy = true;
 			showProgress();
 			
-			app.tradeRequester.setHandler(queryHandler);
-			app.tradeRequester.requestStock(code, 0);			
+			app.tradeSession.setHandler(queryHandler);
+			app.tradeSession.requestStock(code, 0);			
 
 		}
 		else
@@ -265,14 +265,14 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	}
 
 	public void loadTradeAccount() {
-		this.tradeAccount = app.accountManager.getCurrentAccount();
+		this.tradeAccount = app.tradeConfig.loadCommonInfo();
 	}
 
 	/**
 	 * Each control group is looked up and wired only while its fields are still null, so a repeat
 	 * call does not attach a second TextWatcher or listener. The listener fields are attached as
 	 * they are at this moment, so initListeners must run first for them to take effect.
-	 * tradeAccount must already be loaded because taxEnabled is read below.
+	 * tradeAccount must already be loaded because hkShowTotalFee is read below.
 	 */
 	protected void initViews() 
 	{
@@ -294,9 +294,9 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		}
 		View v = findViewById(R.id.layout_tax);
 		
-		// The tax row exists only for accounts with taxEnabled. The "trade_setting_showtax"
+		// The tax row exists only when hkShowTotalFee is set. The "trade_setting_showtax"
 		// preference defaults to false.
-		if (this.tradeAccount.taxEnabled) 
+		if (this.tradeAccount.hkShowTotalFee) 
 		{
 			v.setVisibility(View.VISIBLE);
 			v.setOnClickListener(this.taxClickListener);
@@ -677,9 +677,9 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
     
 		// The handler is set before each request on the shared tradeRequester, so the reply is
 		// delivered to this view's queryHandler.
-		app.tradeRequester.setHandler(queryHandler);
-		Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.tradeLoginInfo.fundAccount);
-		app.tradeRequester.sendModifyOrder(wtbh, zqdm, price, wtsl, wtlb, market, 0, moneyType);
+		app.tradeSession.setHandler(queryHandler);
+		Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.accountData.fundAccount);
+		app.tradeSession.sendModifyOrder(wtbh, zqdm, price, wtsl, wtlb, market, 0, moneyType);
 	}
 	
 	protected void sendOrder() 
@@ -713,8 +713,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.busy = true;
 		
 		showProgress();
-		app.tradeRequester.setHandler(queryHandler);
-		app.tradeRequester.sendOrder(wtlb, zqdm, price, wtsl, 12, moneyType, stockType, extrType);
+		app.tradeSession.setHandler(queryHandler);
+		app.tradeSession.sendOrder(wtlb, zqdm, price, wtsl, 12, moneyType, stockType, extrType);
 	}
 	
 	protected void sendTradeQuery() 
@@ -739,8 +739,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			this.busy = true;
 			showProgress();
 			
-			app.tradeRequester.setHandler(queryHandler);
-			app.tradeRequester.queryTradeFee(wtlb, zqdm, price, wtsl, market, moneyType, 0, "");
+			app.tradeSession.setHandler(queryHandler);
+			app.tradeSession.queryTradeFee(wtlb, zqdm, price, wtsl, market, moneyType, 0, "");
 		}
 		else
 		{
@@ -753,7 +753,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	{
 		
 		QLMobile app = this.app;
-		HGT_TradeBuySellActivity tradeBuySellActivity = app.tradeBuySellActivity;
+		HGT_TradeBuySellActivity tradeBuySellActivity = app.hgtBuySellActivity;
 		TradeKeepActivity tradeKeepActivity = app.tradeKeepActivity;
 		
         // The back button is looked up once and shown only when sourceType is 3 or 11. Otherwise
@@ -778,7 +778,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	{
 		EditText passwordEdit = (EditText) view.findViewById(R.id.edit_password);
 		app.tradePassword = passwordEdit.getText().toString();
-		app.tradeLoginInfo.password = passwordEdit.getText().toString();
+		app.accountData.password = passwordEdit.getText().toString();
 		sendOrder();
 		
 		return true;
@@ -826,7 +826,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		
 		// Fee lines appear only when the account has tax enabled and the user chose to show tax.
 		// The disclaimer is added only if at least one fee item exists.
-		if (this.tradeAccount.taxEnabled && this.needQueryTax) {
+		if (this.tradeAccount.hkShowTotalFee && this.needQueryTax) {
 		    for (FeeItem feeItem : this.feeItems) {
 		        info = info + feeItem.name + ": ";
 		        info = info + feeItem.value + "\n";
@@ -838,7 +838,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		}
 		
 		info = info + "\n您确认要委托吗？";
-		this.timeoutDialog = new AlertDialog.Builder(app.currentActivity)
+		this.timeoutDialog = new AlertDialog.Builder(app.tradeActivity)
 		            .setTitle("委托确认")
 		            .setMessage(info)
 		            .setPositiveButton("确定", new SendOrderPasswordConfirmListener(this))
@@ -860,7 +860,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		    this.tradeType = 2;
 		}
 		// Order matters: tradeType is set first and the account is loaded before initViews,
-		// because initViews reads both tradeType and tradeAccount.taxEnabled.
+		// because initViews reads both tradeType and tradeAccount.hkShowTotalFee.
 		loadTradeAccount();
 		loadMarketNames();
 		initViews();		
@@ -881,7 +881,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	 * A null record only logs and leaves the panel unchanged. Zero prices and volumes are shown as
 	 * "---" by the helpers below.
 	 */
-	private void updateStockInfo(QuoteRecord stock) 
+	void updateStockInfo(QuoteRecord stock) 
 	{
 		Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "updateCtrls->stock");
 		if (stock == null) {
@@ -1003,8 +1003,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	protected void requestMoney(String code) 
 	{
 		Logger.logDebug("TAG", "autoRequestMoney");
-		String account = app.tradeLoginInfo.getShareholderAccount(this.marketType);
-		String gdzh = (account == null) || "".equals(account) ? app.tradeLoginInfo.fundAccount : account;
+		String account = app.accountData.getShareholderAccount(this.marketType);
+		String gdzh = (account == null) || "".equals(account) ? app.accountData.fundAccount : account;
 		Logger.logDebug("TAG", " ----- gdzh=" + gdzh);
 		Logger.logDebug("TAG", " ----- m_MarketType=" + this.marketType);
 		Logger.logDebug("TAG", " ----- stock.code=" + code);
@@ -1015,9 +1015,9 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		Logger.logDebug("TAG", " ----- m_iSel_TradeType=0");
 		String price = this.priceEdit.getText().toString();
 		Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "zqdm = " + code + ", gdzh = " + gdzh + ", price = " + price);
-		app.tradeRequester.setHandler(queryHandler);
+		app.tradeSession.setHandler(queryHandler);
 		// extraFlag is passed through unchanged as the last argument.
-		app.tradeRequester.queryMaxAmount(gdzh, this.marketType, code, price, 1, this.moneyType, this.stockType, 0, this.extraFlag);
+		app.tradeSession.queryMaxAmount(gdzh, this.marketType, code, price, 1, this.moneyType, this.stockType, 0, this.extraFlag);
 	}
 
 	/**

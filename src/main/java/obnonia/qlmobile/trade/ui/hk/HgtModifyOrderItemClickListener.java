@@ -23,7 +23,7 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Taps that arrive while the list is scrolling are ignored.
-        if (HVListView.STATE_SCROLLING == modifyOrder.listView.scrollState) {
+        if (HVListView.TOUCH_MODE_SCROLLING == modifyOrder.listView.touchMode) {
             Logger.logInfo("HGT_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
             return;
         }
@@ -50,7 +50,7 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
             // Flag 1 means the order may not be modified. The user sees a notice and nothing else
             // happens.
             if(iFlag_Modify == 1){
-                new AlertDialog.Builder(modifyOrder.app.mainActivity).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new HgtModifyOrderNoOpClickListener(this)).create().show();
+                new AlertDialog.Builder(modifyOrder.app.tradeActivity).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new HgtModifyOrderNoOpClickListener(this)).create().show();
                 return;
             }
             String str = mapData.get("市场代码");

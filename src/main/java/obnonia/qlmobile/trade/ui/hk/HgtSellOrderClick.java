@@ -29,11 +29,11 @@ class HgtSellOrderClick implements View.OnClickListener {
                 // 改单
                 Logger.logDebug("HGT_TradeBuySell_SellOrder", "--->Modify");
                 // modifyIndex is stored with the same value given to switchPage.
-                this.order.app.hgtTradeBuySellActivity.modifyIndex = 3;
-                this.order.app.hgtTradeBuySellActivity.switchPage(3, this.order.app.hgtTradeBuySellActivity.modifyOrderView);
+                this.order.app.hgtBuySellActivity.modifyIndex = 3;
+                this.order.app.hgtBuySellActivity.switchPage(3, this.order.app.hgtBuySellActivity.modifyOrderView);
                 this.order.app.busy = false;
-                this.order.app.hgtTradeBuySellActivity.modifyOrder.reset();
-                this.order.app.hgtTradeBuySellActivity.modifyOrder.open(1);
+                this.order.app.hgtBuySellActivity.modifyOrder.reset();
+                this.order.app.hgtBuySellActivity.modifyOrder.open(1);
             }
         }
     }

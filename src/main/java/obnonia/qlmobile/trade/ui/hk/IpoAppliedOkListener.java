@@ -11,7 +11,7 @@ class IpoAppliedOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        ipoApplied.app.currentActivity.onConfirm();
+        ipoApplied.app.tradeActivity.onConfirm();
     }
 
     IpoAppliedOkListener(TradeIPO_Applied applied)

@@ -13,11 +13,11 @@ class IpoAppliedPasswordClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // Mode 0 always sends directly. Other modes show the password dialog when a password is
         // required or on first popup, and send directly otherwise.
-        if (this.applied.app.tradeConfig.passwordMode == 0) {
+        if (this.applied.app.settingWtmmqr == 0) {
             this.applied
                     .sendCancelRequest();
         } else {
-            if (this.applied.app.passwordRequired
+            if (this.applied.app.passwordCommit
                     || this.applied.app.passwordFirstPopup) {
                 this.applied
                         .showPasswordDialog();

@@ -11,7 +11,7 @@ class IpoBuyOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        ipoBuy.app.currentActivity.onConfirm();
+        ipoBuy.app.tradeActivity.onConfirm();
     }
 
     IpoBuyOkListener(TradeIPO_Buy buy)

@@ -28,10 +28,10 @@ class IpoItemClickListener
     this.ipoList.selectedIndex = i;
     this.ipoList.currentItem = this.ipoList.items.get(i);
     // Fields 0 and 1 of the row fill SGSL and SGJE on the buy page.
-    String str = this.ipoList.currentItem.getField(0).text;
+    String str = this.ipoList.currentItem.getItem(0).text;
     Logger.logDebug(TradeIPO_SimplyList.TAG, "val = " + str);
     this.ipoList.host.wnd.buyPage.setValue_SGSL(str);
-    String str2 = this.ipoList.currentItem.getField(1).text;
+    String str2 = this.ipoList.currentItem.getItem(1).text;
     this.ipoList.host.wnd.buyPage.setValue_SGJE(str2);
     // For trade type 106, YJKE and SGJE come from the record set row, overriding field 1. The
     // set's last row is never read.

@@ -42,27 +42,27 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
             // Market 9 opens the sell page with view type 13 and view 6. Markets 32 to 35 open the
             // US sell page with view type 14 and view 2. Any other market does nothing.
             if (type == 9) {
-                owner.app.keepActivity.sellOrder.entryMode = 11;
-                owner.app.keepActivity.sellOrder.fromKeep = true;
-                owner.app.keepActivity.sellOrder.keepData = (Map) owner.hiddenList
+                owner.app.tradeKeepActivity.sellOrder.entryMode = 11;
+                owner.app.tradeKeepActivity.sellOrder.fromKeep = true;
+                owner.app.tradeKeepActivity.sellOrder.keepData = (Map) owner.hiddenList
                         .get(position);
-                owner.app.keepActivity.sellOrder.extendData = owner.dataList
+                owner.app.tradeKeepActivity.sellOrder.extendData = owner.dataList
                         .get(position);
                 // loadFromKeep runs after entry mode, keep flag and both data rows are set, and
                 // before the page is shown.
-                owner.app.keepActivity.sellOrder.loadFromKeep();
-                owner.app.keepActivity.stockViewType = 13;
-                owner.app.keepActivity.changeView(6, owner.app.keepActivity.sellOrderView);
+                owner.app.tradeKeepActivity.sellOrder.loadFromKeep();
+                owner.app.tradeKeepActivity.stockViewType = 13;
+                owner.app.tradeKeepActivity.changeView(6, owner.app.tradeKeepActivity.sellOrderView);
             } else if (type == 32 || type == 33 || type == 34 || type == 35) {
-                owner.app.keepActivity.usSellOrder.entryMode = 11;
-                owner.app.keepActivity.usSellOrder.fromKeep = true;
-                owner.app.keepActivity.usSellOrder.keepData = (Map) owner.hiddenList
+                owner.app.tradeKeepActivity.usSellOrder.entryMode = 11;
+                owner.app.tradeKeepActivity.usSellOrder.fromKeep = true;
+                owner.app.tradeKeepActivity.usSellOrder.keepData = (Map) owner.hiddenList
                         .get(position);
-                owner.app.keepActivity.usSellOrder.extendData = owner.dataList
+                owner.app.tradeKeepActivity.usSellOrder.extendData = owner.dataList
                         .get(position);
-                owner.app.keepActivity.usSellOrder.loadFromKeep();
-                owner.app.keepActivity.stockViewType = 14;
-                owner.app.keepActivity.changeView(2, owner.app.keepActivity.usSellOrderView);
+                owner.app.tradeKeepActivity.usSellOrder.loadFromKeep();
+                owner.app.tradeKeepActivity.stockViewType = 14;
+                owner.app.tradeKeepActivity.changeView(2, owner.app.tradeKeepActivity.usSellOrderView);
             }
         }
     }

@@ -17,13 +17,13 @@ class KxctTodayItemClick implements AdapterView.OnItemClickListener {
         this.today = layout_KXCT_Query_Today;
     }
 
-    private final Layout_KXCT_Query_Today today;
+    final Layout_KXCT_Query_Today today;
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // Taps that come in while the list is scrolling are ignored, so a swipe does not open a
         // prompt.
-        if (this.today.listView.scrollState == HVListView.SCROLLING) {
+        if (this.today.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag(Layout_KXCT_Query_Today.TAG2, "onItemClick--->Scrolling");
             return;
         }

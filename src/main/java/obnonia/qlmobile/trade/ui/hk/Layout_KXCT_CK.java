@@ -29,7 +29,7 @@ import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.Utils;
 import obnonia.qlmobile.trade.ui.TradeTabHost_Base;
 import obnonia.qlmobile.ui.DialogUtil;
-import trade.config.DepositInfo;
+import trade.core.config.DepositInfo;
 import app.model.DataTable;
 
 /**
@@ -79,7 +79,7 @@ public class Layout_KXCT_CK extends LinearLayout {
     protected DepositInfo.BankAccountItem requestParams = new DepositInfo.BankAccountItem();
     protected DepositInfo.BankInfo bankInfo = new DepositInfo.BankInfo();
 
-    public DatePickerDialog.OnDateSetListener dateSetListener = new KxctDateSetListener(this);
+    public DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
     public int index;
 
@@ -102,7 +102,7 @@ public class Layout_KXCT_CK extends LinearLayout {
      * Must run before initViews, which fills the currency and crfs lists from accountData.
      */
     private void loadData() {
-    	accountData = app.tradeManager.getDepositInfo();
+    	accountData = app.tradeConfig.loadDepositInfo();
     }
     
 	private void initHandler() {
@@ -150,8 +150,8 @@ public class Layout_KXCT_CK extends LinearLayout {
 //			加入ADAPTER，SPINNER下拉选项改变，引发事件处理
         	moneySpinner = (Spinner) findViewById(R.id.spinner_money);
             moneyItems.clear();
-            for(int i = 0;i < accountData.currencies.size();i++){
-            	DepositInfo.CurrencyInfo btpzItem = accountData.currencies.get(i);
+            for(int i = 0;i < accountData.moneyTypes.size();i++){
+            	DepositInfo.CurrencyInfo btpzItem = accountData.moneyTypes.get(i);
             	moneyItems.add(btpzItem.name);
             }
             moneyAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, moneyItems);
@@ -167,8 +167,8 @@ public class Layout_KXCT_CK extends LinearLayout {
         	crfsSpinner = (Spinner) findViewById(R.id.spinner_crfs);
 //			加入ADAPTER，SPINNER下拉选项改变，引发事件处理
             crfsItems.clear();
-          for(int i = 0;i < accountData.banks.size();i++){
-          	DepositInfo.BankInfo bank = accountData.banks.get(i);
+          for(int i = 0;i < accountData.depositTypes.size();i++){
+          	DepositInfo.BankInfo bank = accountData.depositTypes.get(i);
           	crfsItems.add(bank.name);
           }
             crfsAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, crfsItems);
@@ -232,8 +232,8 @@ public class Layout_KXCT_CK extends LinearLayout {
      */
     private void refreshMoneyItems() {
         moneyItems.clear();
-        for(int i = 0;i < accountData.currencies.size();i++){
-        	DepositInfo.CurrencyInfo currencyInfo = accountData.currencies.get(i);
+        for(int i = 0;i < accountData.moneyTypes.size();i++){
+        	DepositInfo.CurrencyInfo currencyInfo = accountData.moneyTypes.get(i);
         	moneyItems.add(currencyInfo.name);
         }
     }
@@ -285,7 +285,7 @@ public class Layout_KXCT_CK extends LinearLayout {
         // The handler is set before the request so the reply comes back to this view.
         showProgress(); 
         app.tradeSession.setHandler(handler);
-        app.tradeSession.requestDepositInfo(0,"");
+        app.tradeSession.queryHistory(0,"");
     }
     
     /**
@@ -294,9 +294,9 @@ public class Layout_KXCT_CK extends LinearLayout {
     public void sendRequest() {
         showProgress();
         app.tradeSession.setHandler(handler);
-        Logger.logDebug(TAG,"sendRequest--->"+ bankInfo.code+", "+currency.code+", "+ moneyEdit.getText().toString()+", "+requestParams.accountNo+", "+requestParams.accountType+", "+
+        Logger.logDebug(TAG,"sendRequest--->"+ bankInfo.id+", "+currency.id+", "+ moneyEdit.getText().toString()+", "+requestParams.account+", "+requestParams.bankType+", "+
         		date);
-        app.tradeSession.requestDeposit(0, ""+ bankInfo.code,currency.code,moneyEdit.getText().toString(),requestParams.accountNo,requestParams.accountType,date,"");
+        app.tradeSession.requestDeposit(0, ""+ bankInfo.id,currency.id,moneyEdit.getText().toString(),requestParams.account,requestParams.bankType,date,"");
     }
     
     /**
@@ -353,7 +353,7 @@ public class Layout_KXCT_CK extends LinearLayout {
         setProgressShown(false);
         if(app.tradeAlertEnabled)
         {
-	    	new AlertDialog.Builder(app.currentActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
+	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
 	        .setPositiveButton("确定", new ConfirmMessageClickListenerAlt(this)).create().show();
         }
     }
@@ -364,7 +364,7 @@ public class Layout_KXCT_CK extends LinearLayout {
         if(app.tradeAlertEnabled)
         {
 	    	// This alert cannot be dismissed with back, so the confirm listener always runs.
-	    	new AlertDialog.Builder(app.currentActivity).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg)
+	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg)
 	        .setCancelable(false).setPositiveButton("确定", new ConfirmMessageClickListenerB(this)).create().show();
         }
     }
@@ -374,8 +374,8 @@ public class Layout_KXCT_CK extends LinearLayout {
         setProgressShown(false);
         if(app.tradeAlertEnabled)
         {
-	    	new AlertDialog.Builder(app.currentActivity).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
-	        .setPositiveButton("确定", new TimeoutConfirmClickListener(this)).create().show();
+	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
+	        .setPositiveButton("确定", new ConfirmMessageClickListener(this)).create().show();
         }
     }
     

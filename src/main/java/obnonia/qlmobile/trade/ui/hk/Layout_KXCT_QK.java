@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
-import trade.config.BankAccountItem;
-import trade.config.CurrencyInfo;
+import trade.core.config.DepositInfo.BankAccountItem;
+import trade.core.config.DepositInfo.CurrencyInfo;
 import app.model.DataTable;
 import trade.request.AccountData;
 import obnonia.qlmobile.app.QLMobile;
@@ -151,7 +151,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 	public void refreshData() {
 		showProgressDialog();
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.reset();
+		app.tradeSession.queryAccountSummary();
 	}
 
 	public void requestInit() {
@@ -159,7 +159,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		app.tradeSession.setHandler(handler);
 
 		// flag ==1
-		app.tradeSession.requestData(1, "");
+		app.tradeSession.queryHistory(1, "");
 	}
 
 	/**
@@ -174,14 +174,14 @@ public class Layout_KXCT_QK extends LinearLayout {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 	    String currentTime = sdf.format(new Date());
 
-		Logger.logDebug(TAG, "sendRequest--->" + accountInfo.currencyCode + ", " +
+		Logger.logDebug(TAG, "sendRequest--->" + accountInfo.id + ", " +
 				 moneyEdit.getText().toString() + ", " +
 				 orderParams.bankCode + ", " +
-				 orderParams.accountNumber
+				 orderParams.account
 				 + "," + currentTime);
 
 		// flag ==1
-		app.tradeSession.placeOrder(1, "0", accountInfo.currencyCode, moneyEdit.getText().toString(), orderParams.bankCode, orderParams.accountNumber, currentTime,"" );
+		app.tradeSession.placeOrder(1, "0", accountInfo.id, moneyEdit.getText().toString(), orderParams.bankCode, orderParams.account, currentTime,"" );
 	}
 
 	// 显示PorgressDialog
@@ -281,7 +281,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		Logger.logDebug(TAG, "proc_MSG_TIMEOUT");
 		updateProgress(false);
 		if (app.isForeground) {
-			new AlertDialog.Builder(app.activity)
+			new AlertDialog.Builder(app.tradeActivity)
 					.setTitle(R.string.trade_timeout_title)
 					.setMessage(R.string.trade_timeout_msg)
 					.setPositiveButton("确定",
@@ -328,7 +328,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		case 2:
 			updateProgress(false);
 
-			AccountData.BranchItem branch =app.accountData.findBranchById(accountInfo.currencyCode);
+			AccountData.BranchItem branch =app.accountData.findBranchById(accountInfo.id);
 
 			if (branch != null) {
 				hkEdit.setText(branch.name);
@@ -365,7 +365,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		if (app.isForeground) {
 			// The dialog cannot be cancelled, so leaving it always goes through
 			// ReloadDialogListener.
-			new AlertDialog.Builder(app.activity)
+			new AlertDialog.Builder(app.tradeActivity)
 					.setTitle(R.string.trade_disconnect_title)
 					.setMessage(R.string.trade_disconnect_msg)
 					.setCancelable(false)
@@ -378,7 +378,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		Logger.logDebug(TAG, "proc_MSG_LOCK");
 		updateProgress(false);
 		if (app.isForeground) {
-			new AlertDialog.Builder(app.activity)
+			new AlertDialog.Builder(app.tradeActivity)
 					.setTitle(R.string.trade_lock_title)
 					.setMessage(R.string.trade_lock_msg)
 					.setPositiveButton("确定", new KxctSendMessageDialogListener(this))

@@ -26,12 +26,12 @@ public class Layout_KXCT_Query_Today extends Layout_Trade_Query {
 	}
 
 	@Override
-	protected void procQueryResult(Message msg) {
+	protected void onQueryResult(Message msg) {
 		Logger.logDebug(TAG2, "proc_MSG_UPDATE_DATA");
 
 		// The base handling runs first. Code 84 then stops loading and confirms that the request
 		// was sent.
-		super.procQueryResult(msg);
+		super.onQueryResult(msg);
 		if (msg.arg1 == 84) {
 			setLoading(false);
 			DataTable dt = (DataTable) msg.obj;
@@ -77,7 +77,7 @@ public class Layout_KXCT_Query_Today extends Layout_Trade_Query {
 		showProgress();
 		app.tradeSession.setHandler(cancelHandler);
 		Logger.logDebug(TAG2, "sendCancelRequest--->" + "htbh = " + htbh);
-		app.tradeSession.cancelOrder(htbh);
+		app.tradeSession.cancelEntrust(htbh);
 
 	}
 

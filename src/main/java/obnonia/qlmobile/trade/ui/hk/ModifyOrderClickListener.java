@@ -16,12 +16,12 @@ class ModifyOrderClickListener implements View.OnClickListener {
         // pending-modify flag.
         if (owner.pendingIndex == 3) {
             Logger.logDebug("HGT_TradeBuySell_BuyOrder", "--->Modify");
-            owner.app.hgtTradeActivity.modifyIndex = 3;
-            owner.app.hgtTradeActivity.switchPage(3, owner.app.hgtTradeActivity.modifyOrderView);
+            owner.app.hgtBuySellActivity.modifyIndex = 3;
+            owner.app.hgtBuySellActivity.switchPage(3, owner.app.hgtBuySellActivity.modifyOrderView);
             owner.app.pendingModify = false;
             // Old items are cleared before page 1 is loaded.
-            owner.app.hgtTradeActivity.modifyOrder.clearItems();
-            owner.app.hgtTradeActivity.modifyOrder.loadPage(1);
+            owner.app.hgtBuySellActivity.modifyOrder.clearItems();
+            owner.app.hgtBuySellActivity.modifyOrder.loadPage(1);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import java.util.Map;
 
-import core.trade.config.layout.ChangeIndexes;
+import trade.core.config.FunctionInfo.ChangeIndexes;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeTabHost_Base;
@@ -25,7 +25,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
         if(i >= modifyOrder.rowViews.size())
             return;
         // A tap that ends a horizontal scroll of the list is not treated as a selection.
-        if(modifyOrder.listView.scrollMode == HVListView.MODE_SCROLLING)
+        if(modifyOrder.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING)
         {
             Logger.logInfoTag("TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
             return;
@@ -60,7 +60,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
             }
             if(j == 1)
             {
-                (new AlertDialog.Builder(modifyOrder.app.currentActivity)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ModifyDeniedClickListener(this)).create().show();
+                (new AlertDialog.Builder(modifyOrder.app.tradeActivity)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ConfirmDialogNoopListener(this)).create().show();
                 return;
             }
             String s1 = map.get("\u5e02\u573a\u4ee3\u7801");
@@ -78,10 +78,10 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
             if(modifyOrder.selectedIndex == 2)
             {
                 Logger.logDebug("TradeBuySell_ModifyOrder", "--->Sell");
-                ChangeIndexes changeindexes = modifyOrder.columnConfig.changeIndexes;
+                ChangeIndexes changeindexes = modifyOrder.columnConfig.head;
                 // A negative index means no tab is configured for this side, so the click stops
                 // before any host state is changed.
-                if(changeindexes.sellIndex1 < 0 || changeindexes.sellIndex2 < 0)
+                if(changeindexes.sellJumpMain < 0 || changeindexes.sellJumpSub < 0)
                 {
                     Logger.logError("TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
                     return;
@@ -92,14 +92,14 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                 tradetabhost_base.isFirstLoad = true;
                 tradetabhost_base.paramsMap = modifyOrder.detailRows.get(i);
                 modifyOrder.hostActivity.extraMap = modifyOrder.extendRows.get(i);
-                modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.columnConfig.changeIndexes.sellIndex1);
-                modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.columnConfig.changeIndexes.sellIndex2);
+                modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.columnConfig.head.sellJumpMain);
+                modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.columnConfig.head.sellJumpSub);
             } else
             if(modifyOrder.selectedIndex == 1)
             {
                 Logger.logDebug("TradeBuySell_ModifyOrder", "--->Buy");
-                ChangeIndexes changeindexes1 = modifyOrder.columnConfig.changeIndexes;
-                if(changeindexes1.buyIndex1 < 0 || changeindexes1.buyIndex2 < 0)
+                ChangeIndexes changeindexes1 = modifyOrder.columnConfig.head;
+                if(changeindexes1.buyJumpMain < 0 || changeindexes1.buyJumpSub < 0)
                 {
                     Logger.logError("TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
                     return;
@@ -108,8 +108,8 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                 tradetabhost_base1.isFirstLoad = true;
                 tradetabhost_base1.paramsMap = modifyOrder.detailRows.get(i);
                 modifyOrder.hostActivity.extraMap = modifyOrder.extendRows.get(i);
-                modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.columnConfig.changeIndexes.buyIndex1);
-                modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.columnConfig.changeIndexes.buyIndex2);
+                modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.columnConfig.head.buyJumpMain);
+                modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.columnConfig.head.buyJumpSub);
             } else
             {
                 // Any side other than 1 or 2 is logged and ignored.

@@ -24,7 +24,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A tap while the list is still scrolling counts as part of the scroll, not as a choice.
-		if (modifyOrder.listView.scrollState == HVListView.SCROLL_STATE_SCROLLING) {
+		if (modifyOrder.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
 			Logger.logInfoTag("SGT_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
 			return;
 		}
@@ -51,10 +51,10 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 				e.printStackTrace();
 			}
 			if (nModifyFlag == 1) {
-				new AlertDialog.Builder(modifyOrder.app.currentActivity)
+				new AlertDialog.Builder(modifyOrder.app.tradeActivity)
 				.setTitle("提示")
 				.setMessage("该委托记录不允许改单！")
-				.setPositiveButton("确定", new ModifyOrderDialogListener(this))
+				.setPositiveButton("确定", new KaNoOpDialogListener(this))
 				.create().show();
 				return;
 			}
@@ -72,7 +72,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 					if (modifyOrder.selectedIndex == 2) {	// Sell
 						Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "--->Sell");
 						// Both sell indexes must be zero or more before the host is touched.
-						if (modifyOrder.functionInfo.changeIndexes.sellIndex1 < 0 || modifyOrder.functionInfo.changeIndexes.sellIndex2 < 0) {
+						if (modifyOrder.functionInfo.head.sellJumpMain < 0 || modifyOrder.functionInfo.head.sellJumpSub < 0) {
 							Logger.logError("SGT_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
 							return;
 						}
@@ -81,20 +81,20 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 						modifyOrder.hostActivity.isFirstLoad = true;
 						modifyOrder.hostActivity.paramsMap = modifyOrder.detailMaps.get(position);
 						modifyOrder.hostActivity.extraMap = modifyOrder.conditionMaps.get(position);
-						modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.functionInfo.changeIndexes.sellIndex1);
-						modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.functionInfo.changeIndexes.sellIndex2);
+						modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.functionInfo.head.sellJumpMain);
+						modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.functionInfo.head.sellJumpSub);
 					} else if (modifyOrder.selectedIndex == 1) {	// buy
 						Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "--->Buy");
 						// Both buy indexes must be zero or more before the host is touched.
-						if (modifyOrder.functionInfo.changeIndexes.buyIndex1 < 0 || modifyOrder.functionInfo.changeIndexes.buyIndex2 < 0) {
+						if (modifyOrder.functionInfo.head.buyJumpMain < 0 || modifyOrder.functionInfo.head.buyJumpSub < 0) {
 							Logger.logError("SGT_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
 							return;
 						}
 						modifyOrder.hostActivity.isFirstLoad = true;
 						modifyOrder.hostActivity.paramsMap = modifyOrder.detailMaps.get(position);
 						modifyOrder.hostActivity.extraMap = modifyOrder.conditionMaps.get(position);
-						modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.functionInfo.changeIndexes.buyIndex1);
-						modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.functionInfo.changeIndexes.buyIndex2);
+						modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.functionInfo.head.buyJumpMain);
+						modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.functionInfo.head.buyJumpSub);
 					} else {
 						Logger.logError("SGT_TradeBuySell_ModifyOrder", "US--->m_BuySell_flag error!");
 					}

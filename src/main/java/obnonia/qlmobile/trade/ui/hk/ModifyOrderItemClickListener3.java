@@ -23,7 +23,7 @@ class ModifyOrderItemClickListener3 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps that arrive while the list is scrolling are logged and ignored.
-        if (this.order.listView.touchState == HVListView.TOUCH_STATE_SCROLLING) Logger.logInfoTag("US_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
+        if (this.order.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) Logger.logInfoTag("US_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
         else if (position < this.order.entrustType.size()) {
             // The buy/sell flag is stored before the row data is checked, so it changes even when
             // the row is later rejected.
@@ -46,7 +46,7 @@ class ModifyOrderItemClickListener3 implements AdapterView.OnItemClickListener {
 
                     // A flag of 1 blocks modification and only shows a notice.
                     if (value == 1) {
-                        (new AlertDialog.Builder(this.order.app.currentActivity)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ModifyOrderDialogClickListener(this)).create().show();
+                        (new AlertDialog.Builder(this.order.app.tradeActivity)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ModifyOrderItemDialogListener(this)).create().show();
                     } else {
                         String marketCode;
                         if ((marketCode = data.get("\u5e02\u573a\u4ee3\u7801")) == null) {

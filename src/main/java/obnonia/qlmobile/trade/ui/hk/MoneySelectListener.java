@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.tools.Logger;
-import trade.config.BankAccountItem;
+import trade.core.config.DepositInfo.BankAccountItem;
 
 class MoneySelectListener
   implements AdapterView.OnItemSelectedListener
@@ -27,19 +27,19 @@ class MoneySelectListener
     int j = 0;
     // Copies id and number from the currency at the selected position. A position past the list
     // keeps the previous currency.
-    while (j < this.layout.accountData.currencyList.size())
+    while (j < this.layout.accountData.moneyTypes.size())
     {
       if (j != i)
       {
         j++;
         continue;
       }
-      this.layout.currency.id = this.layout.accountData.currencyList.get(j).id;
-      this.layout.currency.number = this.layout.accountData.currencyList.get(j).number;
+      this.layout.currency.id = this.layout.accountData.moneyTypes.get(j).id;
+      this.layout.currency.name = this.layout.accountData.moneyTypes.get(j).name;
       break;
     }
     Logger.logDebug(Layout_KXCT_CK.TAG, "money select = " + i + ", id = " + this.layout.currency.id);
-    ArrayList<BankAccountItem> list = this.layout.accountData.accountMap.get(this.layout.currency.id);
+    ArrayList<BankAccountItem> list = this.layout.accountData.bankAccountMap.get(this.layout.currency.id);
     // Names are cleared before the lookup. A currency with no accounts returns without rebinding
     // the spinner.
     this.layout.accountItems.clear();
@@ -47,7 +47,7 @@ class MoneySelectListener
       return;
     for (BankAccountItem item : list)
     {
-      this.layout.accountItems.add(item.name);
+      this.layout.accountItems.add(item.account);
     }
     // A fresh adapter is bound and position 0 selected, so the account fields follow the first
     // account.

@@ -37,16 +37,16 @@ class MoneySpinnerItemSelectedListener implements android.widget.AdapterView.OnI
             Map.Entry<Integer, ArrayList<AccountData.BankInfo>> entry = iterator.next();
             if(index == i)
             {
-                owner.accountInfo.bankId = entry.getKey().intValue();
+                owner.accountInfo.id = entry.getKey().intValue();
                 // The bank name comes from the first account, so each list in the map needs at
                 // least one entry.
-                owner.accountInfo.bankName = entry.getValue().get(0).displayName;
+                owner.accountInfo.name = entry.getValue().get(0).displayName;
                 break;
             }
             index++;
         } while(true);
-        Logger.logDebug(Layout_KXCT_QK.TAG, (new StringBuilder()).append("money select = ").append(i).append(", id = ").append(owner.accountInfo.bankId).toString());
-        ArrayList<AccountData.BankInfo> accountList = owner.app.accountData.bankAccountsByCode.get(Integer.valueOf(owner.accountInfo.bankId));
+        Logger.logDebug(Layout_KXCT_QK.TAG, (new StringBuilder()).append("money select = ").append(i).append(", id = ").append(owner.accountInfo.id).toString());
+        ArrayList<AccountData.BankInfo> accountList = owner.app.accountData.bankAccountsByCode.get(Integer.valueOf(owner.accountInfo.id));
         // Cleared before the null check, so an unknown bank leaves an empty list without resetting
         // the adapter.
         owner.accountList.clear();

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Button with no action. The AlertDialog closes itself.
  */
 class NoopDialogClickListener implements DialogInterface.OnClickListener {
-    final DialogHost owner;
+    final SendOrderMessageHandler2 owner;
 
-    NoopDialogClickListener(DialogHost owner) {
+    NoopDialogClickListener(SendOrderMessageHandler2 owner) {
         this.owner = owner;
     }
 

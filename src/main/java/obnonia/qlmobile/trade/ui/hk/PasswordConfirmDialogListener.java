@@ -14,15 +14,15 @@ class PasswordConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Logger.logDebug("US_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + owner.app.needPasswordConfirm
+        Logger.logDebug("US_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + owner.app.passwordCommit
                 + " PasswordFirstPopup = " + owner.app.passwordFirstPopup);
 
         // Sends at once when account mode is 0 or neither password flag is set. Otherwise the
         // password dialog is shown on the current activity first.
-        if (owner.app.accountManager.accountMode == 0 || (!owner.app.needPasswordConfirm && !owner.app.passwordFirstPopup)) {
+        if (owner.app.accountData.accountMode == 0 || (!owner.app.passwordCommit && !owner.app.passwordFirstPopup)) {
             owner.sendRequest();
         } else {
-            owner.activity = owner.app.currentActivity;
+            owner.activity = owner.app.tradeActivity;
             owner.showPasswordDialog();
         }
         // The showing flag is cleared on both paths.

@@ -218,7 +218,7 @@ public class SGT_TradeBuySellActivity extends Activity
 		setContentView(R.layout.sgt_trade_buysell);
 		app = (QLMobile)getApplication();
         context = this;
-        app.tradeActivity=this;
+        app.sgtBuySellActivity=this;
         // getParent() is null for a top-level activity, so this screen only works when embedded in
         // a parent.
         inflater=LayoutInflater.from(getParent());

@@ -28,7 +28,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 	 * row's entries before reloading.
 	 */
 	boolean cancelPending = false;
-	TradeListItemView.ListItem listItem;
+	TradeListItemView.CellList listItem;
 	Map<String,String> detailMap;
 	Map<String,String> conditionMap;
 	
@@ -48,27 +48,27 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		// The entered password is stored both on the app and on the account before the request
 		// goes out.
 		app.tradePassword = et.getText().toString();
-		app.tradeAccount.password = et.getText().toString();
+		app.accountData.password = et.getText().toString();
 		this.sendCancelRequest();
 		return true;		
 	}
 	
 	@Override
 	protected void showPasswordDialog(){
-		LayoutInflater factory = LayoutInflater.from(app.currentActivity);
+		LayoutInflater factory = LayoutInflater.from(app.tradeActivity);
 		View textEntryView = factory.inflate(R.layout.trade_confirm_dlg, null);
 		
 		String prompt = new String();
-		prompt = "您的 " + app.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+		prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
 		TextView txt = (TextView)textEntryView.findViewById(R.id.txt_prompt);
 		txt.setText(prompt);
-		passwordDialog = new AlertDialog.Builder(app.currentActivity)
+		passwordDialog = new AlertDialog.Builder(app.tradeActivity)
 		.setTitle("输入交易密码")
 		.setView(textEntryView)
-		.setPositiveButton("确定", new PasswordPositiveListener(this))
-		.setNegativeButton("取消", new PasswordNegativeListener(this))
+		.setPositiveButton("确定", new CancelOrderFlagClickListener(this))
+		.setNegativeButton("取消", new CancelOrderNoOpClickListener(this))
 		.create();
-		passwordDialog.setOnDismissListener(new PasswordDismissListener(this,textEntryView));
+		passwordDialog.setOnDismissListener(new CancelOrderDismissListener2(this,textEntryView));
 		passwordDialog.show();
 	}
 	
@@ -97,16 +97,16 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		else if(flag == 28){
 			Logger.logDebug("SGT_TradeBuySell_CancelOrder", "proc_MSG_UPDATE_DATA  Func_DisEntrust");
 			hideProgress();
-			resultDialog = new AlertDialog.Builder(app.currentActivity)
+			resultDialog = new AlertDialog.Builder(app.tradeActivity)
 					.setMessage("撤单请求已发送！")
-					.setPositiveButton("确定", new CancelSentOkListener(this))
+					.setPositiveButton("确定", new CancelOrderNoopClickListener(this))
 					.create();
 			resultDialog.show();
 			// This must be set before the reload below, so that reply removes the cancelled row.
 			// skipRequest is cleared so that sendRequest is not swallowed. Flag 1 restarts paging
 			// from index 0.
 			cancelPending = true;
-			app.skipRequest = false;
+			app.tradeNotRequestFlag = false;
 			super.loadFunctionInfo();			
 			super.sendRequest(1);
 		}
@@ -115,32 +115,32 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 	@Override
 	protected void initListeners(){
 		super.initListeners();
-		itemClickListener = new CancelItemClickListener(this);
+		itemClickListener = new SgtCancelOrderItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 	
 	protected void showCancelConfirm(){
 		String message = new String();
 		int gc;
-		message =    "资金账号：  " + app.tradeAccount.fundAccount
-					+"\n委托编号：  " + detailMap.get(functionInfo.fieldNameMap.get(10)).toString()
-					+"\n委托状态：  "    + detailMap.get(functionInfo.fieldNameMap.get(41)).toString()
-					+"\n证券代码：  " + detailMap.get(functionInfo.fieldNameMap.get(8)).toString()
-					+"\n证券名称：  " + detailMap.get(functionInfo.fieldNameMap.get(9)).toString() + "\n";
+		message =    "资金账号：  " + app.accountData.fundAccount
+					+"\n委托编号：  " + detailMap.get(functionInfo.idTitles.get(10)).toString()
+					+"\n委托状态：  "    + detailMap.get(functionInfo.idTitles.get(41)).toString()
+					+"\n证券代码：  " + detailMap.get(functionInfo.idTitles.get(8)).toString()
+					+"\n证券名称：  " + detailMap.get(functionInfo.idTitles.get(9)).toString() + "\n";
 		// 买卖类别 1 labels the lines as buy and 2 as sell. Any other value uses the generic "委托"
 		// label.
 		gc = Integer.valueOf(conditionMap.get("买卖类别").toString());
 		String block = (gc == 1)?("买入")
 				:(gc == 2)?("卖出")
 				:("委托");
-		message += block + "价格：  " + detailMap.get(functionInfo.fieldNameMap.get(39)).toString() + "\n";
-		message += block + "数量：  " + detailMap.get(functionInfo.fieldNameMap.get(38)).toString() + " 股\n";
+		message += block + "价格：  " + detailMap.get(functionInfo.idTitles.get(39)).toString() + "\n";
+		message += block + "数量：  " + detailMap.get(functionInfo.idTitles.get(38)).toString() + " 股\n";
 		message += "\n您确认要撤单吗？";
-		confirmDialog = new AlertDialog.Builder(app.currentActivity)
+		confirmDialog = new AlertDialog.Builder(app.tradeActivity)
 			.setTitle("撤单确认")
 			.setMessage(message)
-			.setPositiveButton("确定", new CancelConfirmPositiveListener(this))
-			.setNegativeButton("取消", new CancelConfirmNegativeListener(this))
+			.setPositiveButton("确定", new CancelOrderConfirmClickListener(this))
+			.setNegativeButton("取消", new CancelOrderNoopClickListener(this))
 			.create();
 		confirmDialog.show();
 	}
@@ -150,14 +150,14 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 	 */
 	protected void sendCancelRequest(){
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "sendCancelRequest");
-		String zqdm = detailMap.get(functionInfo.fieldNameMap.get(8)).toString();//证券代码
+		String zqdm = detailMap.get(functionInfo.idTitles.get(8)).toString();//证券代码
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "zqdm = " + zqdm);
 		String gdh = new String();
-		String wtbh = detailMap.get(functionInfo.fieldNameMap.get(10)).toString();//委托编号
+		String wtbh = detailMap.get(functionInfo.idTitles.get(10)).toString();//委托编号
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "wtbh = " + wtbh);
 		int mmlb = Integer.valueOf(conditionMap.get("买卖类别").toString());//买卖类别
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "mmlb = " + mmlb);
-		String wtjg = detailMap.get(functionInfo.fieldNameMap.get(39)).toString();//委托价格
+		String wtjg = detailMap.get(functionInfo.idTitles.get(39)).toString();//委托价格
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "wtjg = " + wtjg);
 		int scdm = Integer.valueOf(conditionMap.get("市场代码").toString());//市场代码
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "scdm = " + scdm);
@@ -169,7 +169,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		int jypb = 0;
 		try
 		{
-			wtsl = Integer.parseInt((detailMap.get(functionInfo.fieldNameMap.get(38))).toString());//委托数量
+			wtsl = Integer.parseInt((detailMap.get(functionInfo.idTitles.get(38))).toString());//委托数量
 			jypb = Integer.parseInt((conditionMap.get("交易盘别")).toString());//交易盘别
 		}
 		catch( NumberFormatException e ) 
@@ -178,12 +178,12 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 			Logger.logError("SGT_TradeBuySell_CancelOrder", "Line 311");
 		}
 		showProgress();
-		String zjzh = app.tradeAccount.getFieldValue(9);
+		String zjzh = app.accountData.getFieldValue(9);
 		// Routes the reply to requestHandler, which reaches onUpdateMessage with flag 28.
-		app.tradeRequester.setHandler(requestHandler);
+		app.tradeSession.setHandler(requestHandler);
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "Cancel---- ZJZH = "
-				+ app.tradeAccount.fundAccount);
-		app.tradeRequester.sendCancelOrder(zjzh, wtbh, gdh, zqdm, scdm, mmlb, wtsl, wtjg, jypb);
+				+ app.accountData.fundAccount);
+		app.tradeSession.sendCancelOrder(zjzh, wtbh, gdh, zqdm, scdm, mmlb, wtsl, wtjg, jypb);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import app.model.QuoteRecord;
 import app.model.StockItem;
@@ -44,7 +44,7 @@ import obnonia.qlmobile.trade.ui.TradeTabHost_Base;
  * parallel lists indexed by row position.
  */
 public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
-	public ArrayList<TradeListItemView.ListItem> itemViews;
+	public ArrayList<TradeListItemView.CellList> itemViews;
 	public HVListView listView;
 	public ArrayList<Map<String,String>> detailMaps;
 	public ArrayList<Map<String,String>> conditionMaps;
@@ -65,19 +65,19 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		super(context);
 		app = (QLMobile) context.getApplicationContext();
 		this.context = context;
-		activity = app.mainActivity;
+		activity = app.tradeActivity;
 	}
 
 	public SGT_TradeBuySell_ChangeOrder_Base(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		app = (QLMobile) context.getApplicationContext();
 		this.context = context;
-		activity = app.tabActivity;
+		activity = app.tradeActivity;
 	}
 	
 
-    Handler requestHandler = new ConfirmListener(this);
-    Handler responseHandler = new RollInListener(this);
+    Handler requestHandler = new SgtChangeOrderHandler(this);
+    Handler responseHandler = new ChangeOrderRefreshHandler2(this);
 	public int funcId = 0;
 	public int selectedIndex=-1;
 	protected Intent detailIntent = null;
@@ -104,8 +104,8 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	 * Type 0 colors by buySellType, which the last buildDetailMap call set: 2 is green, 1 is red,
 	 * anything else black. Type 1 looks the color up in cellValues. Each column is 100dp wide.
 	 */
-	protected TradeListItemView.ListItem createListItem(Map<String,String>  info,int type){
-		TradeListItemView.ListItem item = new TradeListItemView.ListItem();
+	protected TradeListItemView.CellList createListItem(Map<String,String>  info,int type){
+		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		int c = Color.BLACK;
 		if(0==type){
 			if(buySellType == 2)
@@ -117,8 +117,8 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		}
 		
 		int a = DensityUtil.dp(this.context,100);
-		for(int i=0;i<functionInfo.displayColumns.size();i++){
-			String attr = functionInfo.fieldNameMap.get(functionInfo.displayColumns.get(i)); 
+		for(int i=0;i<functionInfo.unitIds.size();i++){
+			String attr = functionInfo.idTitles.get(functionInfo.unitIds.get(i)); 
 			if(type == 0 && TextUtils.equals(attr, "委托编号")){
 				cellValues.add(new CellValue(info.get(attr),c));
 			}
@@ -133,8 +133,8 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	 */
 	private int resolveColor(Map<String, String> info){
 		int ret = Color.BLACK;
-		for(int i=0;i<functionInfo.displayColumns.size();i++){ 
-			String attr = functionInfo.fieldNameMap.get(functionInfo.displayColumns.get(i)); 
+		for(int i=0;i<functionInfo.unitIds.size();i++){ 
+			String attr = functionInfo.idTitles.get(functionInfo.unitIds.get(i)); 
 			for(CellValue cv : cellValues){
 				if(TextUtils.equals(cv.text, info.get(attr))){
 					ret = cv.color;
@@ -213,9 +213,9 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	 * visible until the reply arrives.
 	 */
 	public void sendRequest(int flag){
-		if(app.skipRequest)
+		if(app.tradeNotRequestFlag)
 		{
-			app.skipRequest = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("SGT_TradeBuySell_ChangeOrder_Base", "SendRequest");
@@ -227,8 +227,8 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		}
 		requesting =true;
 		this.adapter.setFooterVisible(requesting);
-		app.tradeRequester.setHandler(requestHandler);
-		app.tradeRequester.queryEntrusts(startIndex,pageSize);
+		app.tradeSession.setHandler(requestHandler);
+		app.tradeSession.queryEntrusts(startIndex,pageSize);
 	}
 
 	FunctionInfo functionInfo;
@@ -239,15 +239,15 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	{	
 		// funcId must already be set. The loaded headers and fields are also published on the app
 		// for other screens.
-		functionInfo = app.functionConfigs.getFunction(funcId);
+		functionInfo = app.tradeConfig.loadFunction(funcId);
 		Logger.logDebug("TAG", " ----- _func_id = " + funcId );
-		headers = functionInfo.headers;
-		fieldNames = functionInfo.fieldNames;
-		fieldIds = functionInfo.fieldIds;
+		headers = functionInfo.unitNames;
+		fieldNames = functionInfo.customNames;
+		fieldIds = functionInfo.customIds;
 		app.currentHeaders = headers;
 		app.currentFieldNames = fieldNames;
 		app.currentFieldIds = fieldIds;			
-		app.currentColumnInfo = functionInfo.columnInfo;
+		app.currentColumnInfo = functionInfo.unitIdGroups;
 	}
 	
 	protected int pageSize = 50;
@@ -260,7 +260,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	protected void initListView(){
 		if(listView == null){
 			listView = (HVListView) findViewById(R.id.listview);
-			itemViews = new ArrayList<TradeListItemView.ListItem>();
+			itemViews = new ArrayList<TradeListItemView.CellList>();
 			detailMaps = new ArrayList<Map<String,String>>();
 			conditionMaps = new ArrayList<Map<String,String>>();
 			this.adapter = new TradeListAdapter(app,context, requestHandler,
@@ -272,7 +272,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	}
 	
 	protected void initListeners(){
-		scrollListener = new CollectListener(this);
+		scrollListener = new ChangeOrderScrollListener2(this);
 		listView.setOnScrollListener(scrollListener);
 	}
 	
@@ -339,7 +339,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 			Logger.logError("SGT_TradeBuySell_ChangeOrder_Base", "heads==null!");
 		}
 		header.addView(headerLayout);
-		listView.headerLayout = header_head;
+		listView.mListHead = header_head;
 		// The scrolling list is as wide as the scrolling header part.
 		listView.setWidth(p.width);
 	}
@@ -391,7 +391,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 					conditionMaps.add(conditionMap);
 				}
 					
-				TradeListItemView.ListItem rowItemView = createListItem(detailMap,0);
+				TradeListItemView.CellList rowItemView = createListItem(detailMap,0);
 				if(startIndex+i < itemViews.size()){
 					itemViews.set(startIndex+i, rowItemView);
 				}else{
@@ -408,8 +408,8 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		StockItem [] stockItem = stockItems.toArray(new StockItem[stockItems.size()]);
 		if(stockItem!=null&&stockItem.length>0){
 			if(recordCount > 0){
-				app.setQuoteHandler(responseHandler);
-				RequestSender.sendRequest36Log(app.quoteConnection,stockItem,stockItem.length);
+				app.setHqHandler(responseHandler);
+				RequestSender.sendRequest36Log(app.hqNet,stockItem,stockItem.length);
 			}
 		}
 	}
@@ -502,19 +502,19 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     
     protected void openDetail(Message msg){
 		// msg.arg1 is the row index into detailMaps.
-		app.detailInfo = detailMaps.get(msg.arg1);
-		app.detailFieldNames = fieldNames;
-		detailIntent = new Intent(app.currentActivity,TradeDetailActivity.class);	
+		app.detailMap = detailMaps.get(msg.arg1);
+		app.detailKeys = fieldNames;
+		detailIntent = new Intent(app.tradeActivity,TradeDetailActivity.class);	
 
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
 
 		detailIntent.putExtras(bundle);
-		app.mainActivity.startActivity(detailIntent);
+		app.tradeActivity.startActivity(detailIntent);
 		return;
 	}
     
-	protected void clearList()
+	public void clearList()
 	{
 		startIndex = 0;
 		if((itemViews != null)&&(itemViews.size() > 0))

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 
-import trade.config.AccountInfo;
+import trade.core.config.CommonInfo;
 import app.model.DataTable;
 import app.model.FeeItem;
 import app.model.QuoteRecord;
@@ -34,7 +34,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	 */
 	public int  tradeSide = 1;					// 交易方向 1-买 2-卖
 	
-	AccountInfo accountInfo;
+	CommonInfo accountInfo;
 	
 	public View scrollView;						// 行情区域的scrollview
 	public View group1View;
@@ -146,12 +146,12 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	{
 		super(context);
 		// activity is always taken from app.sgtActivity, whatever context is passed.
-		activity = app.sgtActivity;
+		activity = app.sgtBuySellActivity;
 	}
 	public SGT_TradeBuySell_SendOrder_Base(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		activity = app.sgtActivity;
+		activity = app.sgtBuySellActivity;
 
 	}
 	
@@ -246,8 +246,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			// 发送请求给服务器获取证券信息
 			busy = true;
 			showProgress();
-	    	app.tradeService.registerHandler(refreshHandler);
-			app.tradeService.requestStock(s, 0);
+	    	app.tradeSession.registerHandler(refreshHandler);
+			app.tradeSession.requestStock(s, 0);
 		}
 		else
 		{
@@ -270,7 +270,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 	public void loadAccountInfo()
 	{
-		this.accountInfo = app.accountManager.getAccountInfo();
+		this.accountInfo = app.tradeConfig.loadCommonInfo();
 	}
 	
 	/**
@@ -311,7 +311,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		view = findViewById(R.id.layout_tax);
 		// Whether the tax row is shown follows the account. The user setting is read only when the
 		// account allows tax queries.
-		if (accountInfo.taxEnabled)
+		if (accountInfo.hkShowTotalFee)
 		{
 			view.setVisibility(View.VISIBLE);
 			view.setOnClickListener(this.taxClickListener);
@@ -603,8 +603,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	 */
 	protected void showEntrustConfirmDialog()
 	{
-		// This guard stops repeated taps from stacking confirmation dialogs. onDialogClosed clears
-		// the flag.
+		// This guard stops repeated taps from stacking confirmation dialogs. closeAllDialogs and the
+		// dialog's buttons clear the flag.
 		if (this.entrustDialogShown)
 		{
 			Logger.logError("SGT_TradeBuySell_SendOrder_Base", "popupEntrustInfoDlg--->EntrustInfo Popuped");
@@ -633,7 +633,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		 
 		// Fees are listed only when the account allows tax queries and the user has turned the
 		// option on. The disclaimer line is added only if at least one fee item exists.
-		if (this.accountInfo.taxEnabled && this.needQueryTax)
+		if (this.accountInfo.hkShowTotalFee && this.needQueryTax)
 		{
 			// 开关打开才作此计算显示
 			Iterator<FeeItem> iter = this.feeItems.iterator();
@@ -656,7 +656,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 		String title = new String();
 		title = "委托确认";
-    	this.timeoutDialog =  new AlertDialog.Builder(this.app.mainActivity)	
+    	this.timeoutDialog =  new AlertDialog.Builder(this.app.tradeActivity)	
     	    .setTitle(title)
     	    .setMessage(message)
     	    .setPositiveButton("确定",
@@ -691,7 +691,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		}
 		
 		// Account info is loaded before bindControls because bindControls reads
-		// accountInfo.taxEnabled.
+		// accountInfo.hkShowTotalFee.
 		this.loadAccountInfo();
 		
 		this.loadMarketNames();
@@ -730,9 +730,9 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
     }
     
     @Override
-    protected void onDialogClosed()
+    protected void closeAllDialogs()
     {
-    	super.onDialogClosed();
+    	super.closeAllDialogs();
     	// 允许再次弹出委托确认对话框
     	this.entrustDialogShown = false;
     }
@@ -831,8 +831,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 		String price = this.priceEdit.getText().toString();
 		Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + stock + ", gdzh = " + gdzh + ", price = " + price );
-    	app.tradeService.registerHandler(refreshHandler);
-		app.tradeService.requestMoney(gdzh, this.marketType, stock, price, 1, this.moneyType, this.stockType, 0, this.accountType);
+    	app.tradeSession.registerHandler(refreshHandler);
+		app.tradeSession.requestMoney(gdzh, this.marketType, stock, price, 1, this.moneyType, this.stockType, 0, this.accountType);
 	}
 
 	/**
@@ -873,8 +873,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.busy = true;
 		showProgress();
 
-    	app.tradeService.registerHandler(refreshHandler);
-		app.tradeService.sendOrder(side, zqdm, price, count, market, moneyType, stockType, usableAmount);  //买卖方向为数字
+    	app.tradeSession.registerHandler(refreshHandler);
+		app.tradeSession.sendOrder(side, zqdm, price, count, market, moneyType, stockType, usableAmount);  //买卖方向为数字
 	}
     
 	/**
@@ -921,10 +921,10 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		
 		this.busy = true;
 		showProgress();
-		app.tradeService.registerHandler(refreshHandler);
+		app.tradeSession.registerHandler(refreshHandler);
 		Logger.logDebug("SGT_TradeBuySell_SendOrder_Base",
 				"Chanege---- ZJZH = " + app.accountData.account);
-		app.tradeService.sendChangeOrder(wtbh, zqdm, price, count, side, market, 0, moneyType);
+		app.tradeSession.sendChangeOrder(wtbh, zqdm, price, count, side, market, 0, moneyType);
 	}
 	
 	/**
@@ -947,8 +947,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 	    	this.busy = true;
 			showProgress();
-	    	app.tradeService.registerHandler(refreshHandler);
-			app.tradeService.requestTax(side, zqdm, price, count, market, moneyType, 0, "");
+	    	app.tradeSession.registerHandler(refreshHandler);
+			app.tradeSession.requestTax(side, zqdm, price, count, market, moneyType, 0, "");
 		}
 		else
 		{
@@ -1024,7 +1024,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
      * 根据行情数据更新五档买卖盘及涨跌停显示
      * @param c 行情数据
      */
-    private void updateStockQuote(QuoteRecord c)
+    void updateStockQuote(QuoteRecord c)
     {
    		Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "updateCtrls->stock");
 		if (c == null)

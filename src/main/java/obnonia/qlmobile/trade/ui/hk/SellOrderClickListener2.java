@@ -34,15 +34,15 @@ class SellOrderClickListener2 implements android.view.View.OnClickListener {
 			String TAG2 = "SGT_TradeBuySell_SellOrder";
 			Logger.logDebug(TAG2, "--->Modify");
 
-			SGT_TradeBuySellActivity buySell = order.app.buySellActivity;
+			SGT_TradeBuySellActivity buySell = order.app.sgtBuySellActivity;
 			buySell.modifyPage = 3;
 			buySell.showPage(3,
 					buySell.modifyPageView);
 
 			order.app.tradeVisible = false;
 
-			order.app.buySellActivity.modifyOrder.setModifyCaption();
-			order.app.buySellActivity.modifyOrder.refresh(1);
+			order.app.tradeBuySellActivity.modifyOrder.setModifyCaption();
+			order.app.tradeBuySellActivity.modifyOrder.refresh(1);
 		}
 	
 	}

@@ -19,8 +19,8 @@ class SellOrderKeepOrModifyListener implements View.OnClickListener {
         // Coming from the holdings view takes priority over the order index.
         if (this.sellOrder.fromKeepStock) {
             Logger.logDebug("US_TradeBuySell_SellOrder", "--->Keep Stock");
-            this.sellOrder.app.keepActivity.stockViewType = 11;
-            this.sellOrder.app.keepActivity.changeView(11, this.sellOrder.app.keepActivity.stockView);
+            this.sellOrder.app.tradeKeepActivity.stockViewType = 11;
+            this.sellOrder.app.tradeKeepActivity.changeView(11, this.sellOrder.app.tradeKeepActivity.stockView);
             this.sellOrder.app.sellOrderActive = false;
         } else if (this.sellOrder.orderIndex == 3) {
             Logger.logDebug("US_TradeBuySell_SellOrder", "--->Modify");

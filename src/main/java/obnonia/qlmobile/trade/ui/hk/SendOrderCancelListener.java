@@ -14,7 +14,7 @@ class SendOrderCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.sendOrder.sgtOrderConfirming = false;
+        this.sendOrder.entrustDialogShown = false;
         this.sendOrder.hideProgress();
     }
 }

@@ -16,12 +16,12 @@ class SendOrderConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Logger.logDebug("TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + this.sendOrder.app.needPasswordConfirm + " PasswordFirstPopup = " + this.sendOrder.app.passwordFirstPopup);
+        Logger.logDebug("TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + this.sendOrder.app.passwordCommit + " PasswordFirstPopup = " + this.sendOrder.app.passwordFirstPopup);
         // An account password flag of 0 always submits without a password prompt.
-        if (this.sendOrder.app.tradeAccount.passwordFlag == 0) this.sendOrder.submitOrder();
-        else if (!this.sendOrder.app.needPasswordConfirm && !this.sendOrder.app.passwordFirstPopup) this.sendOrder.submitOrder();
+        if (this.sendOrder.app.accountData.passwordFlag == 0) this.sendOrder.submitOrder();
+        else if (!this.sendOrder.app.passwordCommit && !this.sendOrder.app.passwordFirstPopup) this.sendOrder.submitOrder();
         else {
-            this.sendOrder.activity = this.sendOrder.app.currentActivity;
+            this.sendOrder.activity = this.sendOrder.app.tradeActivity;
             this.sendOrder.showPasswordDialog();
         }
 

@@ -37,7 +37,7 @@ class SendOrderMessageHandler extends Handler {
                 }
                 // No quote record: stop progress, report the fixed error text and blank every
                 // field, including the code itself.
-                if (owner.app.quoteRecords.size() < 1) {
+                if (owner.app.getQuoteRecords().size() < 1) {
                     if (owner.busy) {
                         owner.busy = false;
                         owner.hideProgress();
@@ -60,9 +60,9 @@ class SendOrderMessageHandler extends Handler {
                 // q ends as the last record. The early return fires only for a single record
                 // carrying the trade flag, and it skips super.handleMessage.
                 QuoteRecord q = null;
-                for (int i = 0; i < owner.app.quoteRecords.size(); i++) {
-                    q = owner.app.quoteRecords.get(i);
-                    if (q.hasTradeFlag() && owner.app.quoteRecords.size() == 1) {
+                for (int i = 0; i < owner.app.getQuoteRecords().size(); i++) {
+                    q = owner.app.getQuoteRecords().get(i);
+                    if (q.hasTradeFlag() && owner.app.getQuoteRecords().size() == 1) {
                         return;
                     }
                 }
@@ -104,7 +104,7 @@ class SendOrderMessageHandler extends Handler {
                     Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "zqdm = " + q.stockName + ", gdzh = " + gdzh + ", moneytype = " + owner.moneyType);
                     // The handler is set before the request so the reply goes to queryHandler.
                     owner.app.tradeSession.setHandler(owner.queryHandler);
-                    owner.app.tradeSession.queryEntrustRequest(gdzh, owner.marketType, q.stockName, owner.priceEdit.getText().toString(), 2, owner.moneyType, owner.stockType, 2);
+                    owner.app.tradeSession.submitQuickOrder(gdzh, owner.marketType, q.stockName, owner.priceEdit.getText().toString(), 2, owner.moneyType, owner.stockType, 2);
                 }
                 break;
             }
@@ -147,7 +147,7 @@ class SendOrderMessageHandler extends Handler {
                             owner.quantityText.setText(ml);
                         } else {
                             owner.app.tradeSession.setHandler(owner.queryHandler);
-                            owner.app.tradeSession.requestMoneyType(owner.moneyType);
+                            owner.app.tradeSession.queryTradeDetail(owner.moneyType);
                         }
                         Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "Func_QueryMaxNum GML = " + ml);
                         Logger.logDebug("TAG", " ----- Func_QueryMaxNum GML = " + ml);
@@ -240,7 +240,7 @@ class SendOrderMessageHandler extends Handler {
                     stockItems[0] = new StockItem();
                     stockItems[0].gdzhCode = owner.autoRequestMoney(owner.codeEdit.getText().toString());
                     stockItems[0].stockCode = owner.codeEdit.getText().toString();
-                    RequestSender.sendRequest36Log(owner.app.netClient, stockItems, 1);
+                    RequestSender.sendRequest36Log(owner.app.hqNet, stockItems, 1);
                     break;
                 }
                 String zg;
@@ -254,7 +254,7 @@ class SendOrderMessageHandler extends Handler {
                     zg = "委托编号：\n" + table.getString(10);
                     // The order number comes from column 10; inputs are reset only after a new
                     // order, not after a change.
-                    owner.confirmDialog = new AlertDialog.Builder(owner.app.activity).setTitle("委托成功").setMessage(zg).setPositiveButton("确定", new NoOpOkClick(this)).create();
+                    owner.confirmDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("委托成功").setMessage(zg).setPositiveButton("确定", new NoOpOkClick(this)).create();
                     owner.confirmDialog.show();
                     owner.resetInputs();
                 } else if (msg.arg1 == 31) {
@@ -265,7 +265,7 @@ class SendOrderMessageHandler extends Handler {
                     table = (DataTable) msg.obj;
                     table.firstRow();
                     zg = "委托编号：\n" + table.getString(10);
-                    owner.passwordDialog = new AlertDialog.Builder(owner.app.activity).setTitle("改单成功").setMessage(zg).setPositiveButton("确定", new NoOpCancelClick(this)).create();
+                    owner.passwordDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("改单成功").setMessage(zg).setPositiveButton("确定", new NoOpCancelClick(this)).create();
                     owner.passwordDialog.show();
                 } else if (msg.arg1 == 28) {
                     if (owner.busy) {
@@ -273,7 +273,7 @@ class SendOrderMessageHandler extends Handler {
                         owner.hideProgress();
                     }
                     // No order number is shown for this result.
-                    owner.resultDialog = new AlertDialog.Builder(owner.app.activity).setTitle("撤单成功").setPositiveButton("确定", new NoOpCloseClick(this)).create();
+                    owner.resultDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("撤单成功").setPositiveButton("确定", new NoOpCloseClick(this)).create();
                     owner.resultDialog.show();
                 }
                 break;
@@ -294,7 +294,7 @@ class SendOrderMessageHandler extends Handler {
                 stockItems[0] = new StockItem();
                 stockItems[0].gdzhCode = owner.autoRequestMoney(owner.codeEdit.getText().toString());
                 stockItems[0].stockCode = owner.codeEdit.getText().toString();
-                RequestSender.sendRequest36Log(owner.app.netClient, stockItems, 1);
+                RequestSender.sendRequest36Log(owner.app.hqNet, stockItems, 1);
                 break;
             }
             case 202:

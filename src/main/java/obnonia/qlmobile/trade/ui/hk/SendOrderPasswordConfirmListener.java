@@ -13,13 +13,13 @@ class SendOrderPasswordConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface v, int which) {
-        Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + owner.app.needPasswordConfirm + " PasswordFirstPopup = " + owner.app.passwordFirstPopup);
-        // Account type 0 sends at once; otherwise a set password flag routes to the dialog, with
+        Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + owner.app.passwordCommit + " PasswordFirstPopup = " + owner.app.passwordFirstPopup);
+        // Setting 0 sends at once; otherwise a set password flag routes to the dialog, with
         // activity taken from app first.
-        if (owner.app.tradeConfig.accountType == 0) {
+        if (owner.app.settingWtmmqr == 0) {
             owner.sendOrder();
-        } else if (owner.app.needPasswordConfirm || owner.app.passwordFirstPopup) {
-            owner.activity = owner.app.activity;
+        } else if (owner.app.passwordCommit || owner.app.passwordFirstPopup) {
+            owner.activity = owner.app.tradeActivity;
             owner.showPasswordDialog();
         } else {
             owner.sendOrder();

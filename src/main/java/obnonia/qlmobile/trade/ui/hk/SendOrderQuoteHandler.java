@@ -137,9 +137,9 @@ class SendOrderQuoteHandler extends Handler {
                     // For side 2 the available amount is queried for account type 9, with replies
                     // routed to queryHandler.
                     if (this.sendOrder.orderSide == 2) {
-                        text = this.sendOrder.app.tradeAccount.getAccount(9);
-                        this.sendOrder.app.tradeRequest.setHandler(this.sendOrder.queryHandler);
-                        this.sendOrder.app.tradeRequest.queryAvailable(text, 9, quote.stockName, "0", 2, this.sendOrder.seatCode, this.sendOrder.currencyCode, this.sendOrder.priceTypeConfig.items.get(this.sendOrder.priceTypeSpinner.getSelectedItemPosition()).type);
+                        text = this.sendOrder.app.accountData.getAccount(9);
+                        this.sendOrder.app.tradeSession.setHandler(this.sendOrder.queryHandler);
+                        this.sendOrder.app.tradeSession.queryAvailable(text, 9, quote.stockName, "0", 2, this.sendOrder.seatCode, this.sendOrder.currencyCode, this.sendOrder.priceTypeConfig.items.get(this.sendOrder.priceTypeSpinner.getSelectedItemPosition()).type);
                     }
 
                     // In modify mode the quote is requested again with the price marked as not yet

@@ -18,11 +18,11 @@ class SgtBuyOrderModifyClick implements View.OnClickListener {
         if (this.order.pendingType == 3) {
             // 改单
             Logger.logDebug("SGT_TradeBuySell_BuyOrder", "--->Modify");
-            this.order.app.sgtTradeBuySellActivity.modifyPage = 3;
-            this.order.app.sgtTradeBuySellActivity.showPage(3, this.order.app.sgtTradeBuySellActivity.modifyPageView);
+            this.order.app.sgtBuySellActivity.modifyPage = 3;
+            this.order.app.sgtBuySellActivity.showPage(3, this.order.app.sgtBuySellActivity.modifyPageView);
             this.order.app.busy = false;
-            this.order.app.sgtTradeBuySellActivity.modifyOrder.reset();
-            this.order.app.sgtTradeBuySellActivity.modifyOrder.open(1);
+            this.order.app.sgtBuySellActivity.modifyOrder.reset();
+            this.order.app.sgtBuySellActivity.modifyOrder.open(1);
         }
     }
 }

@@ -17,7 +17,7 @@ class SgtCancelOrderItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps that arrive while the list is still scrolling are ignored.
-		if (this.cancelOrder.listView.scrollState == HVListView.SCROLLING) {
+		if (this.cancelOrder.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
 			Logger.logInfoTag("SGT_TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
 			return;
 		}

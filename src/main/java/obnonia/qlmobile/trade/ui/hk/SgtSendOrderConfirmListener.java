@@ -16,16 +16,16 @@ class SgtSendOrderConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + this.sendOrder.app.needPasswordConfirm + " PasswordFirstPopup = " + this.sendOrder.app.passwordFirstPopup);
+        Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + this.sendOrder.app.passwordCommit + " PasswordFirstPopup = " + this.sendOrder.app.passwordFirstPopup);
         // An account password flag of 0 always sends the order without a password prompt.
-        if (this.sendOrder.app.tradeAccount.passwordFlag == 0) this.sendOrder.sendOrderRequest();
-        else if (!this.sendOrder.app.needPasswordConfirm && !this.sendOrder.app.passwordFirstPopup) this.sendOrder.sendOrderRequest();
+        if (this.sendOrder.app.accountData.passwordFlag == 0) this.sendOrder.sendOrderRequest();
+        else if (!this.sendOrder.app.passwordCommit && !this.sendOrder.app.passwordFirstPopup) this.sendOrder.sendOrderRequest();
         else {
-            this.sendOrder.activity = this.sendOrder.app.currentActivity;
+            this.sendOrder.activity = this.sendOrder.app.tradeActivity;
             this.sendOrder.showPasswordDialog();
         }
 
         // Cleared after both sending the order and showing the password dialog.
-        this.sendOrder.sgtOrderConfirming = false;
+        this.sendOrder.entrustDialogShown = false;
     }
 }

@@ -16,9 +16,9 @@ class SubmitOrderClickListener implements View.OnClickListener {
             return;
         }
 
-        // Invalid input stops above. For an enabled account that needs a tax query, autoRequestTax
-        // runs instead of the confirmation dialog.
-        if (owner.accountInfo.enabled && owner.needQueryTax) {
+        // Invalid input stops above. When hkShowTotalFee is set and a tax query is needed,
+        // autoRequestTax runs instead of the confirmation dialog.
+        if (owner.accountInfo.hkShowTotalFee && owner.needQueryTax) {
             owner.autoRequestTax();
         } else {
             owner.showEntrustConfirmDialog();

@@ -40,7 +40,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                 // security: the progress is closed, the error is shown, and every order field is
                 // cleared.
                 if (msg.arg1 == 36) {
-                    if (activity.app.quoteRecords.size() < 1) {
+                    if (activity.app.getQuoteRecords().size() < 1) {
                         if (activity.busy) {
                             activity.busy = false;
                             activity.hideProgress();
@@ -64,9 +64,9 @@ class TradeBuySellMessageHandler2 extends Handler {
                         // After the loop qr is the last record, which is non-null because the list
                         // has at least one entry. The early return happens only when the list
                         // holds exactly one record and that record has the trade flag.
-                        for (int i = 0; i < activity.app.quoteRecords.size(); ++i) {
-                            qr = activity.app.quoteRecords.get(i);
-                            if (qr.hasTradeFlag() && activity.app.quoteRecords.size() == 1)
+                        for (int i = 0; i < activity.app.getQuoteRecords().size(); ++i) {
+                            qr = activity.app.getQuoteRecords().get(i);
+                            if (qr.hasTradeFlag() && activity.app.getQuoteRecords().size() == 1)
                                 return;
                         }
 
@@ -112,9 +112,9 @@ class TradeBuySellMessageHandler2 extends Handler {
                         // account is value 9 of accountInfo; when that is null or empty, the login
                         // account is used.
                         if (activity.tradeSide == 2) {
-                            gdzh = activity.app.accountInfo.getValue(9);
+                            gdzh = activity.app.accountData.getValue(9);
                             if (gdzh == null || "".equals(gdzh)) {
-                                gdzh = activity.app.accountInfo.account;
+                                gdzh = activity.app.accountData.account;
                             }
 
                             Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + qr.code
@@ -220,7 +220,7 @@ class TradeBuySellMessageHandler2 extends Handler {
 
                         // Follows the info reply with a quote request. code holds the normalised
                         // stock code; codeText holds the raw input.
-                        activity.app.setQuoteHandler(activity.refreshHandler);
+                        activity.app.setHqHandler(activity.refreshHandler);
                         StockItem[] stockItemArray = {new StockItem()};
                         stockItemArray[0].code = activity
                                 .formatCode(activity.codeEdit.getText()
@@ -228,7 +228,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                         stockItemArray[0].codeText = activity.codeEdit
                                 .getText().toString();
                         RequestSender.sendRequest36Log(
-                                activity.app.connection,
+                                activity.app.hqNet,
                                 stockItemArray, 1);
                         break;
                     }
@@ -272,7 +272,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                             String maximum = dt.getString(31);
                             if (TextUtils.isEmpty(maximum) || !(Double.parseDouble(maximum) > 0)) {
                                 activity.app.tradeSession.setHandler(activity.refreshHandler);
-                                activity.app.tradeSession.queryFunds(activity.moneyType);
+                                activity.app.tradeSession.queryTradeDetail(activity.moneyType);
                             } else {
                                 activity.quantityView.setText(maximum);
                             }
@@ -302,8 +302,8 @@ class TradeBuySellMessageHandler2 extends Handler {
                         dt = (DataTable) msg.obj;
                         dt.firstRow();
                         final String contractNo = "委托编号：\n" + dt.getString(10);
-                        activity.confirmDialog = new AlertDialog.Builder(activity.app.context).setTitle("委托成功").setMessage(contractNo)
-                                .setPositiveButton("确定", new OrderSuccessDialogListener(this)).create();
+                        activity.confirmDialog = new AlertDialog.Builder(activity.app.tradeActivity).setTitle("委托成功").setMessage(contractNo)
+                                .setPositiveButton("确定", new NoOpDialogListener(this)).create();
                         activity.confirmDialog.show();
                         activity.resetInputFields();
                         break;
@@ -318,7 +318,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                         dt = (DataTable) msg.obj;
                         dt.firstRow();
                         final String entrustCid = "委托编号：\n" + dt.getString(10);
-                        activity.passwordDialog = new AlertDialog.Builder(activity.app.context).setTitle("改单成功").setMessage(entrustCid)
+                        activity.passwordDialog = new AlertDialog.Builder(activity.app.tradeActivity).setTitle("改单成功").setMessage(entrustCid)
                                 .setPositiveButton("确定", new EmptyDialogClickListener(this)).create();
                         activity.passwordDialog.show();
                         break;
@@ -329,8 +329,8 @@ class TradeBuySellMessageHandler2 extends Handler {
                             activity.busy = false;
                             activity.hideProgress();
                         }
-                        activity.resultDialog = new AlertDialog.Builder(activity.app.context).setTitle("撤单成功")
-                                .setPositiveButton("确定", new CancelSuccessDialogListener(this)).create();
+                        activity.resultDialog = new AlertDialog.Builder(activity.app.tradeActivity).setTitle("撤单成功")
+                                .setPositiveButton("确定", new EmptyDialogClickListenerAlt(this)).create();
                         activity.resultDialog.show();
                         break;
 
@@ -364,7 +364,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                     // When the info query fails, the quote request is still sent, so name and
                     // prices can come from the quote reply.
                     case 20:
-                        activity.app.setQuoteHandler(activity.refreshHandler);
+                        activity.app.setHqHandler(activity.refreshHandler);
                         StockItem[] stockItemArray = {new StockItem()};
                         stockItemArray[0].code = activity
                                 .formatCode(activity.codeEdit.getText()
@@ -372,7 +372,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                         stockItemArray[0].codeText = activity.codeEdit
                                 .getText().toString();
                         RequestSender.sendRequest36Log(
-                                activity.app.connection,
+                                activity.app.hqNet,
                                 stockItemArray, 1);
                         break;
                     case 2:

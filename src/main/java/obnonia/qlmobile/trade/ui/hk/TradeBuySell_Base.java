@@ -94,9 +94,9 @@ public class TradeBuySell_Base extends LinearLayout
 		stopLoading(false);
 		closeAllDialogs();
 		
-		if(app.mainActivity.isExiting()) return;
+		if(app.tradeActivity.isExiting()) return;
 		
-		new AlertDialog.Builder(app.mainActivity)
+		new AlertDialog.Builder(app.tradeActivity)
     	.setTitle(R.string.trade_lock_title)
     	.setMessage(R.string.trade_lock_msg)
     	.setCancelable(false)
@@ -132,9 +132,9 @@ public class TradeBuySell_Base extends LinearLayout
 		stopLoading(false);
 		closeAllDialogs();
 		
-		if(app.mainActivity.isExiting()) return;
+		if(app.tradeActivity.isExiting()) return;
 		
-		new AlertDialog.Builder(app.mainActivity)
+		new AlertDialog.Builder(app.tradeActivity)
     	.setTitle(R.string.trade_timeout_title)
     	.setMessage(R.string.trade_timeout_msg)
     	.setCancelable(false)
@@ -147,9 +147,9 @@ public class TradeBuySell_Base extends LinearLayout
 		stopLoading(false);
 		closeAllDialogs();
 		
-		if(app.mainActivity.isExiting()) return;
+		if(app.tradeActivity.isExiting()) return;
 		
-		new AlertDialog.Builder(app.mainActivity)
+		new AlertDialog.Builder(app.tradeActivity)
     	.setTitle(R.string.trade_disconnect_title)
     	.setMessage(R.string.trade_disconnect_msg)
     	.setCancelable(false)
@@ -169,22 +169,22 @@ public class TradeBuySell_Base extends LinearLayout
 		}
 
 		if (activity != null)
-			progressDialog = ProgressDialog.show(this.app.mainActivity, "", "请稍侯……",
+			progressDialog = ProgressDialog.show(this.app.tradeActivity, "", "请稍侯……",
 					true, true);
 	}
 
 	/** Fill out dialog and display **/
 	protected void showPasswordDialog() {
 		
-		LayoutInflater factory = LayoutInflater.from(app.mainActivity);
+		LayoutInflater factory = LayoutInflater.from(app.tradeActivity);
 		final View passwordView = factory.inflate(R.layout.trade_confirm_dlg, null);
 
 		String prompt = new String();
-		prompt = "您的 " + app.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+		prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
 
 		((TextView) passwordView.findViewById(R.id.txt_prompt)).setText(prompt);
 
-		passwordInputDialog = new AlertDialog.Builder(app.mainActivity)
+		passwordInputDialog = new AlertDialog.Builder(app.tradeActivity)
 			.setTitle("输入交易密码")
 			.setView(passwordView)
 			.setPositiveButton("确定", new TradeBuySellConfirmClickListener(this))
@@ -225,7 +225,7 @@ public class TradeBuySell_Base extends LinearLayout
 		
 		// store the entered password as the trade password.
 		app.tradePassword = passwordEditText.getText().toString();
-		app.tradeUser.password = passwordEditText.getText().toString();
+		app.accountData.password = passwordEditText.getText().toString();
 		return true;
 	}
 	

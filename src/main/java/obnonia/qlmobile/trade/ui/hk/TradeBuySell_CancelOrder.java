@@ -38,7 +38,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 	
 	Map<String, String> orderFields;
 	Map<String, String> orderExtras;
-	TradeListItemView.ListItem listItem;
+	TradeListItemView.CellList listItem;
 	/**
 	 * Set when a cancel reply (arg1 28) arrives. The next list reply (arg1 7) then removes the
 	 * selected order's entries from detailRows, extendRows and rowViews.
@@ -54,7 +54,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 	{
 		EditText passwordEditText = (EditText) passwordView.findViewById(R.id.edit_password);
 		app.tradePassword = passwordEditText.getText().toString();;
-		app.tradeUser.password = passwordEditText.getText().toString();;
+		app.accountData.password = passwordEditText.getText().toString();;
 		
 		sendCancelRequest();
 		
@@ -77,15 +77,15 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 	@Override
 	protected void showPasswordDialog() 
 	{
-		LayoutInflater factory = LayoutInflater.from(app.mainActivity);
+		LayoutInflater factory = LayoutInflater.from(app.tradeActivity);
 		final View passwordView = factory.inflate(R.layout.trade_confirm_dlg, null);
 
 		String prompt = new String();
-		prompt = "您的 " + app.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+		prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
 
 		((TextView) passwordView.findViewById(R.id.txt_prompt)).setText(prompt);
 
-		passwordDialog = new AlertDialog.Builder(app.mainActivity)
+		passwordDialog = new AlertDialog.Builder(app.tradeActivity)
 			.setTitle("输入交易密码")
 			.setView(passwordView)
 			.setPositiveButton("确定", new CancelOrderSetFlagClick(this))
@@ -129,7 +129,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 			Logger.logDebug("TradeBuySell_CancelOrder", "proc_MSG_UPDATE_DATA  Func_DisEntrust");
 			hideProgress();
 
-			resultDialog = new AlertDialog.Builder(app.mainActivity)
+			resultDialog = new AlertDialog.Builder(app.tradeActivity)
 					.setMessage("撤单请求已发送！").setPositiveButton("确定",
 							new CancelOrderNoOpClickB(this)).create();
 
@@ -152,18 +152,18 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 	
 	/**
 	 * Needs orderFields and orderExtras from the selected row. Values are read through
-	 * columnConfig.columnNames by index; for example, 10 feeds the order-number line and 41 the
+	 * columnConfig.idTitles by index; for example, 10 feeds the order-number line and 41 the
 	 * status line.
 	 */
 	protected void showCancelConfirm() 
 	{
 		String s = new String();
 		
-		s = "资金账号：  " + app.tradeUser.fundAccount + "\n";
-		s += "委托编号：  " + orderFields.get(columnConfig.columnNames.get(10)).toString() + "\n";
-		s += "委托状态：  " + orderFields.get(columnConfig.columnNames.get(41)).toString()+ "\n";
-		s += "证券代码：  " + orderFields.get(columnConfig.columnNames.get(8)).toString() + "\n";
-		s += "证券名称：  " + orderFields.get(columnConfig.columnNames.get(9)).toString() + "\n";
+		s = "资金账号：  " + app.accountData.fundAccount + "\n";
+		s += "委托编号：  " + orderFields.get(columnConfig.idTitles.get(10)).toString() + "\n";
+		s += "委托状态：  " + orderFields.get(columnConfig.idTitles.get(41)).toString()+ "\n";
+		s += "证券代码：  " + orderFields.get(columnConfig.idTitles.get(8)).toString() + "\n";
+		s += "证券名称：  " + orderFields.get(columnConfig.idTitles.get(9)).toString() + "\n";
 		
 		// A 买卖类别 value of 1 labels the price and quantity as buy and 2 as sell; any other value
 		// gets the generic 委托 label. A non-numeric value throws here.
@@ -183,11 +183,11 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 			tradeString = "委托";
 		}
 		
-		s += tradeString + "价格：  " + orderFields.get(columnConfig.columnNames.get(39)).toString() + "\n";
-		s += tradeString + "数量：  " + orderFields.get(columnConfig.columnNames.get(38)).toString() + " 股\n";
+		s += tradeString + "价格：  " + orderFields.get(columnConfig.idTitles.get(39)).toString() + "\n";
+		s += tradeString + "数量：  " + orderFields.get(columnConfig.idTitles.get(38)).toString() + " 股\n";
 		s += "\n您确认要撤单吗？";
 
-		confirmDialog = new AlertDialog.Builder(app.mainActivity)
+		confirmDialog = new AlertDialog.Builder(app.tradeActivity)
 				.setTitle("撤单确认")
 				.setMessage(s)
 				.setPositiveButton("确定", new CancelOrderConfirmClick(this))
@@ -200,11 +200,11 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 	{
 		Logger.logDebug("TradeBuySell_CancelOrder", "sendCancelRequest");
 		
-		String h = orderFields.get(columnConfig.columnNames.get(8)).toString();
+		String h = orderFields.get(columnConfig.idTitles.get(8)).toString();
 		String h1 = new String();
-		String sh = orderFields.get(columnConfig.columnNames.get(10)).toString();
+		String sh = orderFields.get(columnConfig.idTitles.get(10)).toString();
 		int h3 = Integer.valueOf(orderExtras.get("买卖类别").toString());
-		String sprice = orderFields.get(columnConfig.columnNames.get(39)).toString();
+		String sprice = orderFields.get(columnConfig.idTitles.get(39)).toString();
 		int exchangeType = Integer.valueOf(orderExtras.get("市场代码").toString());
 		int hnum = 0;
 		int koptype = 0;
@@ -213,7 +213,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		// If only koptype fails, hnum keeps its parsed value.
 		try
 		{
-			hnum = Integer.parseInt(orderFields.get(columnConfig.columnNames.get(38)).toString());
+			hnum = Integer.parseInt(orderFields.get(columnConfig.idTitles.get(38)).toString());
 			koptype = Integer.parseInt(orderExtras.get("交易盘别").toString());
 		}
 		catch(NumberFormatException ex)
@@ -224,14 +224,14 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		}
 
 		showProgress();
-		String account = app.tradeUser.getAccount(9);
+		String account = app.accountData.getAccount(9);
 
 		// 注册
-		app.tradeNet.setHandler(handler);
+		app.hqNet.setHandler(handler);
 		
-		Logger.logDebug("TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.tradeUser.fundAccount);		
+		Logger.logDebug("TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.fundAccount);		
 		// 发送 撤单请求
-		app.tradeNet.cancelOrder(account, sh, h1, h, exchangeType, h3, hnum, sprice, koptype);
+		app.hqNet.cancelOrder(account, sh, h1, h, exchangeType, h3, hnum, sprice, koptype);
 	}
     @Override
     protected void onFinishInflate()

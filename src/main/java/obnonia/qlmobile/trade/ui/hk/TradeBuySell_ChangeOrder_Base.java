@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import app.model.QuoteRecord;
 import app.model.StockItem;
@@ -33,7 +33,7 @@ import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeColors;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
-import obnonia.qlmobile.trade.ui.TradeListItemView.ListItem;
+import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 import obnonia.qlmobile.trade.ui.TradeTabHost_Base;
 
 /**
@@ -75,8 +75,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	 */
 	private int colorFor(Map<String,String> detail) {
 		int result = Color.BLACK;
-		for (int i = 0; i < columnConfig.listFields.size(); i++) {
-			String name = columnConfig.fieldNames.get(columnConfig.listFields.get(i));
+		for (int i = 0; i < columnConfig.unitIds.size(); i++) {
+			String name = columnConfig.idTitles.get(columnConfig.unitIds.get(i));
 			for (CellText ct : coloredCells) {
 				if (TextUtils.equals(ct.text, detail.get(name))) {
 					result = ct.color;
@@ -87,7 +87,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	}
 	
 	public HVListView listView;
-	public ArrayList<ListItem> rowViews;// detail for list view
+	public ArrayList<CellList> rowViews;// detail for list view
 	public ArrayList<Map<String, String>> detailRows;// detail info
 	public ArrayList<Map<String, String>> extendRows;// extend info	
 	protected Intent detailIntent = null;
@@ -102,14 +102,14 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		super(context);
 		app =  (QLMobile)context.getApplicationContext();
 		this.context = context;
-		activity = app.tradeHostActivity;
+		activity = app.tradeActivity;
 		
 	}
 	public TradeBuySell_ChangeOrder_Base(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		app =  (QLMobile)context.getApplicationContext();
 		this.context = context;
-		activity = app.tradeHostActivity;
+		activity = app.tradeActivity;
 	
 	}	
 	
@@ -117,8 +117,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	 * Type 0 reads orderSide, which loadDetailInfo sets from field 20, so the row's loadDetailInfo
 	 * must run just before this call.
 	 */
-	protected ListItem buildRowView(Map<String,String> detail, int type) {// type: 0-normal values, 1-set name colors, 2-set name color back to default
-		ListItem item = new ListItem();
+	protected CellList buildRowView(Map<String,String> detail, int type) {// type: 0-normal values, 1-set name colors, 2-set name color back to default
+		CellList item = new CellList();
 		int txtColor = 0;
 		if (type==0) {
 			txtColor = orderSide==2?TradeColors.GREEN:(orderSide==1?TradeColors.RED:Color.BLACK);
@@ -129,8 +129,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		}
 		// Each cell is 100 dp wide, the same width buildHeader gives each header column.
 		int colWidth = DensityUtil.dipToPx(context, 100);
-		for (int i=0; i<columnConfig.listFields.size(); i++) {
-			String value = columnConfig.fieldNames.get(columnConfig.listFields.get(i));
+		for (int i=0; i<columnConfig.unitIds.size(); i++) {
+			String value = columnConfig.idTitles.get(columnConfig.unitIds.get(i));
 			// Records the order-number cell with its side colour so a later type 1 rebuild can
 			// restore that colour.
 			if (type==0 && TextUtils.equals(value, "委托编号")) {
@@ -251,8 +251,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		}
 		requesting = true;
 		adapter.setFooterVisible(true);
-		app.tradeRequest.setHandler(responseHandler);
-		app.tradeRequest.queryOrders(offset, pageSize);		
+		app.tradeSession.setHandler(responseHandler);
+		app.tradeSession.queryOrders(offset, pageSize);		
 	}
 	
 	/**
@@ -260,22 +260,22 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	 * which reads headers.
 	 */
 	public void bindConfig() {
-		columnConfig = app.tradeConfig.getFunctionInfo(protocolId);
-		headers = columnConfig.titles;
-		columnKeys = columnConfig.keys;
-		fieldCodes = columnConfig.fieldIds;
+		columnConfig = app.tradeConfig.loadFunction(protocolId);
+		headers = columnConfig.unitNames;
+		columnKeys = columnConfig.customNames;
+		fieldCodes = columnConfig.customIds;
 
 		app.tradeHeaders = headers;
 		app.tradeKeys = columnKeys;
 		app.tradeFieldIds = fieldCodes;
-		app.tradeExtras = columnConfig.extras;
+		app.tradeExtras = columnConfig.unitIdGroups;
 	}
 	protected void initListView() {
 		
 		if (listView == null) {
 			listView = (HVListView) findViewById(R.id.listview);
 			
-			rowViews = new ArrayList<ListItem>();
+			rowViews = new ArrayList<CellList>();
 			detailRows = new ArrayList<Map<String, String>>();// for detail
 			extendRows =  new ArrayList<Map<String, String>>();// for extend
 			// List messages go to responseHandler, so they reach handleResponse.
@@ -343,7 +343,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		}
 		headView.addView(lo);
 		// HVListView scrolls this header together with the rows.
-		listView.headerLayout = head;
+		listView.mListHead = head;
 		listView.setWidth(params.width);		
 	}	
 	/**
@@ -391,7 +391,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 			} else {
 				extendRows.add(extendInfo);
 			}
-			ListItem item = buildRowView(detailInfo, 0);
+			CellList item = buildRowView(detailInfo, 0);
 			if (offset+i<rowViews.size()) {
 				rowViews.set(offset+i, item);
 			} else {
@@ -408,8 +408,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		// Quotes are requested only when at least one row was stored; their push arrives in
 		// pushHandler.
 		if (stkArrayReturn!=null && stkArrayReturn.length>0 && newRows>0) {
-			app.setQuoteHandler(pushHandler);
-			RequestSender.sendRequest36Log(app.quoteNet, stkArrayReturn, stkArrayReturn.length);
+			app.setHqHandler(pushHandler);
+			RequestSender.sendRequest36Log(app.hqNet, stkArrayReturn, stkArrayReturn.length);
 		}
 	}	
 
@@ -452,15 +452,15 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	 * rows with their recorded colour. The cost is quotes × rows.
 	 */
 	protected void refreshColors() {
-		int size = app.quoteRecords.size();
+		int size = app.getQuoteRecords().size();
 		for (int i=0; i<size; i++) {
-			QuoteRecord record = app.quoteRecords.get(i);
+			QuoteRecord record = app.getQuoteRecords().get(i);
 			for (int j=0; j<detailRows.size(); j++) {
 				Map<String, String> detail = detailRows.get(j);
-				String name = detail.get(columnConfig.fieldNames.get(8));
+				String name = detail.get(columnConfig.idTitles.get(8));
 				if (name.compareTo(record.stockName)==0) {
-					if (TextUtils.isEmpty(detail.get(columnConfig.fieldNames.get(9)))) {
-						detail.put(columnConfig.fieldNames.get(9), record.stockCode);	// add details code			
+					if (TextUtils.isEmpty(detail.get(columnConfig.idTitles.get(9)))) {
+						detail.put(columnConfig.idTitles.get(9), record.stockCode);	// add details code			
 					}
 					rowViews.set(j, buildRowView(detail, 1));					
 				}
@@ -492,13 +492,13 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	 * fields, not the Intent.
 	 */
 	protected void openDetail(Message msg){
-		app.detailData = detailRows.get(msg.arg1);
+		app.detailMap = detailRows.get(msg.arg1);
 		app.detailKeys = columnKeys;
-		detailIntent = new Intent(app.currentContext, TradeDetailActivity.class);
+		detailIntent = new Intent(app.tradeActivity, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
 		detailIntent.putExtras(bundle);
-		app.tradeHostActivity.startActivity(detailIntent);
+		app.tradeActivity.startActivity(detailIntent);
 	}
 	
 	protected  void handleResponse(Message msg) {

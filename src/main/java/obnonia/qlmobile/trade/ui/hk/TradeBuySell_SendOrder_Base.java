@@ -28,7 +28,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
-import trade.config.AccountInfo;
+import trade.core.config.CommonInfo;
 import app.model.FeeItem;
 
 /**
@@ -39,12 +39,12 @@ import app.model.FeeItem;
 public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
     public TradeBuySell_SendOrder_Base(Context context) {
         super(context);
-        this.activity = app.buySellActivity;
+        this.activity = app.tradeBuySellActivity;
     }
 
     public TradeBuySell_SendOrder_Base(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.activity = app.buySellActivity;
+        this.activity = app.tradeBuySellActivity;
     }
 
     /**
@@ -121,7 +121,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
     public static boolean flagReserved;
     public static int priceMode;
 
-    AccountInfo tradeConfig;
+    CommonInfo tradeConfig;
     public int extraFlag;
     public boolean BrokerMailsPanel = false;
 
@@ -196,9 +196,9 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         this.entrustDialogShown = true;
         String message = new String();
         if (app.accountType == 1)
-            message = "资金账号：" + app.account.accountNo + "\n";
+            message = "资金账号：" + app.accountData.accountNo + "\n";
         else {
-            message = "资金账号：" + app.accountName + "\n";
+            message = "资金账号：" + app.accountData.accountName + "\n";
         }
         message = message + "证券代码：" + this.codeEdit.getText().toString() + "\n";
         message = message + "证券名称：" + this.nameText.getText().toString() + "\n";
@@ -211,10 +211,10 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 
         // Finds the trade-type name by matching priceModeFlag against the configured codes. If no
         // code matches, the line is left out of the dialog.
-        int len = this.tradeConfig.tradeTypes.size();
+        int len = this.tradeConfig.hkTradeTypes.size();
         for (i = 0; i < len; i++) {
-            if (this.priceModeFlag == this.tradeConfig.tradeTypes.get(i).code) {
-                message = message + "交易盘别：" + this.tradeConfig.tradeTypes.get(i).name + "\n";
+            if (this.priceModeFlag == this.tradeConfig.hkTradeTypes.get(i).id) {
+                message = message + "交易盘别：" + this.tradeConfig.hkTradeTypes.get(i).name + "\n";
                 break;
             }
         }
@@ -227,10 +227,10 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
             message = message + "买入数量：" + this.amountEdit.getText().toString() + " 股\n";
         }
 
-        AccountInfo accountInfo = this.tradeConfig;
+        CommonInfo accountInfo = this.tradeConfig;
         // Fees are listed only when fees are enabled and the selected trade type is not code 1.
         // checkInput treats code 1 as the market-price type.
-        if (accountInfo.feeEnabled && this.tradeConfig.tradeTypes.get(this.tradeTypeSpinner.getSelectedItemPosition()).code != 1) {
+        if (accountInfo.hkShowTotalFee && this.tradeConfig.hkTradeTypes.get(this.tradeTypeSpinner.getSelectedItemPosition()).id != 1) {
 
             for (FeeItem item : this.feeItems) {
                 message = message + item.name + ": ";
@@ -249,7 +249,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
             message = message + "\n您确认要委托吗？";
             title = "委托确认";
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(app.currentActivity).setTitle(title).setMessage(message)
+        AlertDialog.Builder builder = new AlertDialog.Builder(app.tradeActivity).setTitle(title).setMessage(message)
                 .setPositiveButton("确定", new SendOrderConfirmListener(this)).setNegativeButton("取消", new DismissClickListener2(this));
         timeoutDialog = builder.create();
         timeoutDialog.show();
@@ -260,7 +260,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
      * 0.
      */
     final void showCJJE() {
-        if (!this.tradeConfig.turnoverTipEnabled) {
+        if (!this.tradeConfig.hkAmountRemind) {
             Logger.logDebug("TradeBuySell_SendOrder_Base", "showCJJE--->return 1");
             return;
         }
@@ -288,7 +288,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
      * parse counts as 0, so if both fields are bad, 0 <= 0 and no prompt appears.
      */
     final void showAvailNumTip() {
-        if (!this.tradeConfig.availNumTipEnabled) {
+        if (!this.tradeConfig.hkQtyRemind) {
             Logger.logDebug("TradeBuySell_SendOrder_Base", "showAvailNumTip--->return 1");
             return;
         }
@@ -322,7 +322,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         }
 
         // The dialog is not cancelable, so the user must pick continue or back.
-        AlertDialog.Builder builder = new AlertDialog.Builder(app.currentActivity).setTitle("提示").setMessage(message).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(app.tradeActivity).setTitle("提示").setMessage(message).setCancelable(false)
                 .setPositiveButton("继续", new SendOrderDialogClickListener(this))
                 .setNegativeButton("返回", new ResetAmountClickListener(this));
 
@@ -349,7 +349,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
      * priceMode is static, so the last instance to initialise sets it for all instances.
      */
     public void initConfig() {
-        tradeConfig = app.tradeConfigProvider.getTradeConfig();
+        tradeConfig = app.tradeConfig.loadCommonInfo();
         priceMode = QLMobile.hkPriceGame;
         Logger.logDebug("TradeBuySell_SendOrder_Base", "initConfig--->PRICE_MODE = " + priceMode);
     }
@@ -446,11 +446,11 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
             amountChangeText = ((TextView) findViewById(R.id.txt_amount_change_num));
         }
 
-        // The adapter is bound to tradeConfig.tradeTypes, so spinner positions index that list
+        // The adapter is bound to tradeConfig.hkTradeTypes, so spinner positions index that list
         // directly; other methods rely on this.
         if (tradeTypeSpinner == null && helpButton == null) {
             tradeTypeSpinner = ((Spinner) findViewById(R.id.spinner_trade_type));
-            ArrayAdapter tradeAdapter = new ArrayAdapter(context, R.layout.trade_buysell_spinier, tradeConfig.tradeTypes);
+            ArrayAdapter tradeAdapter = new ArrayAdapter(context, R.layout.trade_buysell_spinier, tradeConfig.hkTradeTypes);
             tradeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             tradeTypeSpinner.setAdapter(tradeAdapter);
             tradeTypeSpinner.setOnItemSelectedListener(this.tradeTypeListener);
@@ -570,9 +570,9 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
             jypb = Integer.parseInt(jystr);
             Logger.logDebug("TradeBuySell_SendOrder_Base", "jypb = " + jystr);
 
-            int len = this.tradeConfig.tradeTypes.size();
+            int len = this.tradeConfig.hkTradeTypes.size();
             for (int i = 0; i < len; i++) {
-                if (jystr.compareTo(tradeConfig.tradeTypes.get(i).code + "") == 0) {
+                if (jystr.compareTo(tradeConfig.hkTradeTypes.get(i).id + "") == 0) {
                     this.tradeTypeSpinner.setSelection(i);
                     break;
                 }
@@ -739,11 +739,11 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         showProgress();
 
         // The handler is set before sending so the reply reaches dataHandler.
-        app.tradeService.setHandler(dataHandler);
+        app.tradeSession.setHandler(dataHandler);
 
-        Logger.logDebug("TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.account.accountNo);
+        Logger.logDebug("TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.accountData.accountNo);
 
-        app.tradeService.sendOrder(entrustNo, code, price, amount, orderSide, sctype);
+        app.tradeSession.sendOrder(entrustNo, code, price, amount, orderSide, sctype);
     }
 
     /**
@@ -794,8 +794,8 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         busy = true;
         showProgress();
 
-        app.tradeService.setHandler(dataHandler);
-        app.tradeService.sendOrder(orderSide, code, price, amount, gdzhCode, priceflag, flag, moneyTypeCode, maxAmount);
+        app.tradeSession.setHandler(dataHandler);
+        app.tradeSession.sendOrder(orderSide, code, price, amount, gdzhCode, priceflag, flag, moneyTypeCode, maxAmount);
     }
 
     /**
@@ -830,8 +830,8 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         busy = true;
         showProgress();
 
-        app.tradeService.setHandler(dataHandler);
-        app.tradeService.sendOrder(orderSide, code, price, amount, gdzhCode, this.moneyTypeCode, priceflag, date);
+        app.tradeSession.setHandler(dataHandler);
+        app.tradeSession.sendOrder(orderSide, code, price, amount, gdzhCode, this.moneyTypeCode, priceflag, date);
     }
 
     /**
@@ -882,11 +882,11 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         if (backButton == null) {
             int entrutstType = this.entrustType;
             QLMobile app = this.app;
-            TradeBuySellActivity buySellActivity = app.buySellActivity;
+            TradeBuySellActivity buySellActivity = app.tradeBuySellActivity;
 
             // only entrust types 3, 4 and 11 get a back button
             if (entrutstType != 3 && entrutstType != 4) {
-                TradeKeepActivity tradeKeepActivity = app.keepActivity;
+                TradeKeepActivity tradeKeepActivity = app.tradeKeepActivity;
                 if (entrutstType != 11) {
                     return;
                 }
@@ -916,7 +916,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         float price = 0;
         int idx = this.tradeTypeSpinner.getSelectedItemPosition();
         // Trade type code 1 is the market-price type, so no price is required.
-        if (this.tradeConfig.tradeTypes.get(idx).code == 1) {
+        if (this.tradeConfig.hkTradeTypes.get(idx).id == 1) {
             isMarketPrice = true;
         }
 
@@ -979,12 +979,12 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         }
 
         if (orderSide == 1) {
-            gdzh = app.account.getGdzhCode(9);
+            gdzh = app.accountData.getGdzhCode(9);
             price = priceEdit.getText().toString();
             Logger.logDebug("TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price + ", moneytype = " + moneyTypeCode);
-            app.tradeService.setHandler(dataHandler);
-            app.tradeService.sendOrder(gdzh, gdzhCode, zqdm, price, 1, moneyTypeCode, extraCode,
-                    tradeConfig.tradeTypes.get(tradeTypeSpinner.getSelectedItemPosition()).code, extraFlag);
+            app.tradeSession.setHandler(dataHandler);
+            app.tradeSession.sendOrder(gdzh, gdzhCode, zqdm, price, 1, moneyTypeCode, extraCode,
+                    tradeConfig.hkTradeTypes.get(tradeTypeSpinner.getSelectedItemPosition()).id, extraFlag);
         }
     }
 
@@ -1004,8 +1004,8 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         flagInitDone = false;
         flagReserved = false;
 
-        this.app.tradeService.setHandler(dataHandler);
-        this.app.tradeService.queryQuote(code, 9);
+        this.app.tradeSession.setHandler(dataHandler);
+        this.app.tradeSession.queryQuote(code, 9);
     }
 
     @Override
@@ -1014,7 +1014,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         String password = editPass.getText().toString();
 
         app.tradePassword = password;
-        app.account.password = password;
+        app.accountData.password = password;
         sendRequest();
         return true;
     }

@@ -133,7 +133,7 @@ public class TradeIPOActivity extends Activity{
 		setContentView(R.layout.trade_ipo);
 		app = (QLMobile)this.getApplication();
 		context = this;
-		app.ipoActivity = this;
+		app.tradeIpoActivity = this;
 		// Pages are inflated with the parent activity's context because this activity runs inside
 		// a parent.
 		inflater = LayoutInflater.from(this.getParent());

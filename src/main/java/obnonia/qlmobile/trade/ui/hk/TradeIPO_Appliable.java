@@ -32,7 +32,7 @@ import obnonia.qlmobile.trade.ui.TradeListAdapter;
 import obnonia.qlmobile.trade.ui.TradeListItemView;
 import obnonia.qlmobile.trade.ui.TradeTabHost_Base;
 import obnonia.qlmobile.ui.DialogUtil;
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 
 /**
@@ -53,7 +53,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	protected	int				totalCount;
 	protected	int				recordCount;
 	Map<String, String>			selectedRow,extraRow;
-	TradeListItemView.ListItem  selectedItem;
+	TradeListItemView.CellList  selectedItem;
 	
 	protected	Button			queryButton;
 	protected	OnClickListener	queryClickListener;
@@ -78,7 +78,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	private int [] fieldWidths;
 	
 	public HVListView				listView;
-	public ArrayList<TradeListItemView.ListItem>		itemViews;
+	public ArrayList<TradeListItemView.CellList>		itemViews;
 	protected	ArrayList<Map<String, String>>	detailRows, extendRows;
 	protected	TradeListAdapter adapter2;
 	/**
@@ -98,26 +98,26 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	
 	public TradeIPO_Appliable(Context context) {
 		super(context);
-		activity = app.currentActivity;
+		activity = app.tradeActivity;
 	}
 	
 	public TradeIPO_Appliable(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		activity = app.currentActivity;
+		activity = app.tradeActivity;
 	}
 
 	/**
 	 * One cell per configured display column, each 100dp wide. The text is looked up by the field
 	 * key at that column's position.
 	 */
-	protected TradeListItemView.ListItem buildListItem(Map<String, String> recordInfo) {	
+	protected TradeListItemView.CellList buildListItem(Map<String, String> recordInfo) {	
 		// 创建一个ListItem
-		TradeListItemView.ListItem item = new TradeListItemView.ListItem();
+		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		// 设置每一项的文本内容
 		int unitWidth = DensityUtil.dpToPx(context, 100);
 
-		for (int j = 0; j < tableInfo.displayColumns.size(); ++j) {
-			item.addItem(recordInfo.get(tableInfo.fieldKeys.get(tableInfo.displayColumns
+		for (int j = 0; j < tableInfo.unitIds.size(); ++j) {
+			item.addItem(recordInfo.get(tableInfo.idTitles.get(tableInfo.unitIds
 					.get(j))), unitWidth, Color.BLACK);
 		}
 		return item;
@@ -151,8 +151,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	
 	public void sendRequest(int startNewSearch) {
 		// The flag suppresses exactly one query and is reset here.
-		if (app.skipNextQuery) {
-			app.skipNextQuery = false;
+		if (app.tradeNotRequestFlag) {
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 
@@ -174,8 +174,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		requesting = true;
 		adapter2.setFooterVisible(true);
 		// The handler is set before the query so the reply is delivered to this view.
-		app.tradeRequest.setHandler(handler);	
-		app.tradeRequest.queryIpoAppliable(queryStartDate, queryEndDate);
+		app.tradeSession.setHandler(handler);	
+		app.tradeSession.queryIpoAppliable(queryStartDate, queryEndDate);
 	}
 	
 	Handler		handler = new IpoAppliableMessageHandler(this);
@@ -244,7 +244,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		.setTitle(R.string.trade_disconnect_title)
 		.setMessage(R.string.trade_disconnect_msg)
 		.setCancelable(false)
-		.setPositiveButton( "确定", new TradeIpoDisconnectDialogListener(this))
+		.setPositiveButton( "确定", new TradeIpoCloseDialogListener(this))
 		.create()
 		.show();			
 	}
@@ -288,16 +288,16 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	}
 	
 	public void loadTableInfo() {
-		tableInfo=app.functionConfig.getFunctionInfo(tradeFunctionId);
-		headerTitles=tableInfo.headerTitles;
-		fieldNames=tableInfo.fieldNames;
-		fieldWidths=tableInfo.fieldWidths;
+		tableInfo=app.tradeConfig.loadFunction(tradeFunctionId);
+		headerTitles=tableInfo.unitNames;
+		fieldNames=tableInfo.customNames;
+		fieldWidths=tableInfo.customIds;
 		
 		// Also published on app as the tips configuration, shared beyond this view.
 		app.tipsHeaderTitles=headerTitles;
 		app.tipsFieldNames=fieldNames;
 		app.tipsFieldWidths=fieldWidths;
-		app.tipsConfig=tableInfo.tipsConfig;
+		app.tipsConfig=tableInfo.unitIdGroups;
 	}
 	
 	protected void initViews() {
@@ -314,7 +314,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		if (listView == null) {
 			listView = (HVListView) findViewById(R.id.listview);
 			
-			itemViews = new ArrayList<TradeListItemView.ListItem>();
+			itemViews = new ArrayList<TradeListItemView.CellList>();
 			detailRows = new ArrayList<Map<String, String>>();
 			extendRows = new ArrayList<Map<String, String>>();
 			adapter2 = new TradeListAdapter(app, context, handler, listView,
@@ -422,7 +422,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 			Logger.logError("TradeIPO_Appliable", "heads==null!");
 	
 		header.addView(item);
-		listView.headView = head;
+		listView.mListHead = head;
 		listView.setWidth(rp.width);
 	
 	}
@@ -458,7 +458,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 				return;
 			}
 			extendRows.add(extendInfo);
-			TradeListItemView.ListItem listItem = buildListItem(recordInfo);
+			TradeListItemView.CellList listItem = buildListItem(recordInfo);
 			itemViews.add(listItem);
 		}
 
@@ -535,11 +535,11 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	public void onItemClick() {
 		if (selectedRow == null)
 			return;
-		String futuresCode = selectedRow.get(tableInfo.fieldKeys.get(8))
+		String futuresCode = selectedRow.get(tableInfo.idTitles.get(8))
 				.toString();
-		FunctionInfo.ChangeIndexes indexes = tableInfo.changeIndexes;
-		int func = indexes.funcIndex;
-		int pane = indexes.paneIndex;
+		FunctionInfo.ChangeIndexes indexes = tableInfo.head;
+		int func = indexes.jumpMain;
+		int pane = indexes.jumpSub;
 
 		if (func >= 0 && pane >= 0) {
 			TradeTabHost_Base tradeTabActivity = hostActivity;
@@ -549,7 +549,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 			
 			tradeTabActivity.accountId = futuresCode;
 			tradeTabActivity.subTitle1.setSelectedButtonByIndex(func);
-			hostActivity.subTitle2.setSelectedButtonByIndex(tableInfo.changeIndexes.paneIndex);
+			hostActivity.subTitle2.setSelectedButtonByIndex(tableInfo.head.jumpSub);
 		} else
 			Logger.logError("TradeIPO_Appliable", "onItemClick--->change_index<0!");
 	}

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import obnonia.qlmobile.tools.DensityUtil;
 import obnonia.qlmobile.tools.HVListView;
@@ -162,16 +162,16 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
     public void loadTradeConfig()
     {
-	   tradeConfig = app.functionConfig.getFunctionInfo(functionId);
+	   tradeConfig = app.tradeConfig.loadFunction(functionId);
 
-	  headTitles = tradeConfig.headTitles;
-	 detailTitles = tradeConfig.detailTitles;
-	  detailIndices = tradeConfig.detailIndices;
+	  headTitles = tradeConfig.unitNames;
+	 detailTitles = tradeConfig.customNames;
+	  detailIndices = tradeConfig.customIds;
 	
 	   app.headTitles = headTitles;
-	  app.detailTitles = detailTitles;
+	  app.detailKeys = detailTitles;
 	  app.detailIndices = detailIndices;
-	    app.columnConfig = tradeConfig.columnConfig;
+	    app.columnConfig = tradeConfig.unitIdGroups;
     }
 
     protected void initViews()
@@ -278,7 +278,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
     listheader.addView(listitem);
     
-    listView.scrollHeader = itemHead;//header with horizontal scroll
+    listView.mListHead = itemHead;//header with horizontal scroll
     // lp now belongs to itemHead, so the list width matches only the scrolling columns, without
     // the fixed first column.
     listView.setWidth(lp.width);
@@ -441,11 +441,11 @@ public class TradeIPO_Applied extends TradeBuySell_Base
        TradeListItemView.CellList cell = new TradeListItemView.CellList();
        int item_length = DensityUtil.dip2px(context, 100);
        
-       for (int i = 0; i < tradeConfig.listColumns.size(); i++)
+       for (int i = 0; i < tradeConfig.unitIds.size(); i++)
        {
             // listColumns gives an index into fieldNames, and that name is the key in the detail
             // map. A name missing from detailTitles yields a null cell value.
-            String value = item.get(tradeConfig.fieldNames.get(tradeConfig.listColumns.get(i)));
+            String value = item.get(tradeConfig.idTitles.get(tradeConfig.unitIds.get(i)));
             
            cell.addItem(value,
 					item_length, Color.BLACK);
@@ -462,14 +462,14 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 		    
       // These lookups use the detail map built from detailTitles. If a named field is absent,
       // toString throws NullPointerException before anything is sent.
-      String ipoCode = selectedDetail.get(tradeConfig.fieldNames.get(10)).toString();
-	     String ipoName = selectedDetail.get(tradeConfig.fieldNames.get(8)).toString();
+      String ipoCode = selectedDetail.get(tradeConfig.idTitles.get(10)).toString();
+	     String ipoName = selectedDetail.get(tradeConfig.idTitles.get(8)).toString();
 	        
-	     String G128 = selectedDetail.get(tradeConfig.fieldNames.get(41)).toString();
-      String G129 = selectedDetail.get(tradeConfig.fieldNames.get(42)).toString();
-      String G131 = selectedDetail.get(tradeConfig.fieldNames.get(43)).toString();
-	     String G132 = selectedDetail.get(tradeConfig.fieldNames.get(44)).toString();
-	     String G133 = selectedDetail.get(tradeConfig.fieldNames.get(45)).toString();
+	     String G128 = selectedDetail.get(tradeConfig.idTitles.get(41)).toString();
+      String G129 = selectedDetail.get(tradeConfig.idTitles.get(42)).toString();
+      String G131 = selectedDetail.get(tradeConfig.idTitles.get(43)).toString();
+	     String G132 = selectedDetail.get(tradeConfig.idTitles.get(44)).toString();
+	     String G133 = selectedDetail.get(tradeConfig.idTitles.get(45)).toString();
 	    	    
       int amount = Integer.valueOf(selectedExtra.get("申购类别").toString()).intValue();
 
@@ -477,7 +477,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
       try
       {
         // Field 63 is optional here. If it is missing, the request carries an empty string.
-        electionSeqNo1 = selectedDetail.get(tradeConfig.fieldNames.get(63)).toString();
+        electionSeqNo1 = selectedDetail.get(tradeConfig.idTitles.get(63)).toString();
       }
       catch(Exception e)
     	 {
@@ -485,7 +485,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
     	 }
 		    
     	 app.tradeService.setHandler(handler);
-      app.tradeService.sendIpoCancel(ipoCode, ipoName, amount,G128, G129, G131, G132, G133,electionSeqNo1);
+      app.tradeSession.sendIpoCancel(ipoCode, ipoName, amount,G128, G129, G131, G132, G133,electionSeqNo1);
     }
 
      public void switchToChangeOrder()
@@ -498,18 +498,18 @@ public class TradeIPO_Applied extends TradeBuySell_Base
            return;
           }
       
-          String ipoCode = changeInfo.get(tradeConfig.fieldNames.get(10)).toString();
-          String ipoName = changeInfo.get(tradeConfig.fieldNames.get(8)).toString();
+          String ipoCode = changeInfo.get(tradeConfig.idTitles.get(10)).toString();
+          String ipoName = changeInfo.get(tradeConfig.idTitles.get(8)).toString();
          
-          String G128 = changeInfo.get(tradeConfig.fieldNames.get(41)).toString();
-          String G129 = changeInfo.get(tradeConfig.fieldNames.get(42)).toString();
-          String G131 = changeInfo.get(tradeConfig.fieldNames.get(43)).toString();
-          String G132 = changeInfo.get(tradeConfig.fieldNames.get(44)).toString();
+          String G128 = changeInfo.get(tradeConfig.idTitles.get(41)).toString();
+          String G129 = changeInfo.get(tradeConfig.idTitles.get(42)).toString();
+          String G131 = changeInfo.get(tradeConfig.idTitles.get(43)).toString();
+          String G132 = changeInfo.get(tradeConfig.idTitles.get(44)).toString();
 		    
           int electionSeqNo = Integer.valueOf(selectedExtra.get("申购类别").toString()).intValue();
 
-          int change_index1 = tradeConfig.changeIndex.changeIndex1;
-          int change_index2 = tradeConfig.changeIndex.changeIndex2;
+          int change_index1 = tradeConfig.head.jumpMain;
+          int change_index2 = tradeConfig.head.jumpSub;
 		    
           // If either configured tab index is negative, the host is left untouched.
           if(change_index1<0 || change_index2<0)
@@ -570,11 +570,11 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         
         String tips = new String();
 
-       String ipoCode = selectedDetail.get(tradeConfig.fieldNames.get(8)).toString();
+       String ipoCode = selectedDetail.get(tradeConfig.idTitles.get(8)).toString();
 
             tips += "证券代码：" + ipoCode + "\n";
 
-             String G128 = selectedDetail.get(tradeConfig.fieldNames.get(43)).toString();
+             String G128 = selectedDetail.get(tradeConfig.idTitles.get(43)).toString();
 
            tips += "申购数量：" + G128 + "\n";
         
@@ -640,7 +640,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
       adapter3.setFooterVisible(true);
       
            app.tradeService.setHandler(handler);
-          app.tradeService.queryIpoApplied("");
+          app.tradeSession.queryIpoApplied("");
    	}
 
     protected void procUpdateData(Message msg)
@@ -747,7 +747,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         if(app.currentActivity.isInBackground())
 	          return;
         
-         new AlertDialog.Builder(app.currentActivity).setTitle(obnonia.qlmobile.huatai.hk.R
+         new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_timeout_title).setMessage(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_timeout_msg).setPositiveButton("确定", new TradeIpoRetryClickListener(this)).create()
                                          .show();
@@ -767,7 +767,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         // State is reset even in the background; only the dialog is skipped.
         if(app.currentActivity.isInBackground())
 	          return;
-        new AlertDialog.Builder(app.currentActivity).setTitle(obnonia.qlmobile.huatai.hk.R
+        new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_disconnect_title).setMessage(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new IpoAppliedConfirmClick(this)).create()
                                          .show();
@@ -787,7 +787,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         // State is reset even in the background; only the dialog is skipped.
         if(app.currentActivity.isInBackground())
 	          return;
-        new AlertDialog.Builder(app.currentActivity).setTitle(obnonia.qlmobile.huatai.hk.R
+        new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_lock_title).setMessage(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_lock_msg).setPositiveButton("确定", new IpoAppliedOkListener(this)).create()
                                          .show();

@@ -414,8 +414,8 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         Logger.logDebug(TAG, "sendRequestDetail--->zqdm = " + zqdm);
         waitingResponse = true;
         showProgress();
-        app.tradeRequestManager.setHandler(handler);
-        app.tradeRequestManager.queryDetail(zqdm);
+        app.tradeSession.setHandler(handler);
+        app.tradeSession.queryDetail(zqdm);
     }
 
     public void bindViews() {
@@ -545,10 +545,10 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         Logger.logDebug(TAG, "SendRequest");
         waitingResponse = true;
         showProgress();
-        app.tradeRequestManager.setHandler(handler);
+        app.tradeSession.setHandler(handler);
         // tradeMode 0 is sent as 1 and any other mode as 2. The fields are sent as typed, with no
         // checks made here.
-        app.tradeRequestManager.placeOrder(codeEdit.getText().toString(),
+        app.tradeSession.placeOrder(codeEdit.getText().toString(),
                 (tradeMode == 0) ? 1 : 2,
                 rzzsEdit.getText().toString(), rzblEdit.getText().toString(),
                 quantityEdit.getText().toString(), amountEdit.getText().toString(),
@@ -559,9 +559,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         Logger.logDebug(TAG, "SendRequest");
         waitingResponse = true;
         showProgress();
-        app.tradeRequestManager.setHandler(handler);
+        app.tradeSession.setHandler(handler);
         // orderNo is the value stored by initFromAppliedList.
-        app.tradeRequestManager.modifyOrder(orderNo, codeEdit.getText().toString(),
+        app.tradeSession.modifyOrder(orderNo, codeEdit.getText().toString(),
                 (tradeMode == 0) ? 1 : 2,
                 rzzsEdit.getText().toString(), rzblEdit.getText().toString(),
                 quantityEdit.getText().toString(), amountEdit.getText().toString(),
@@ -574,8 +574,8 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
      */
     public void sendRequestMoney() {
         Logger.logDebug(TAG, "sendRequestMoney");
-        app.tradeRequestManager.setHandler(handler);
-        app.tradeRequestManager.queryMoney();
+        app.tradeSession.setHandler(handler);
+        app.tradeSession.queryMoney();
     }
 
     protected void setRzInputsEnabled(boolean enabled) {
@@ -757,11 +757,11 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 tb = (DataTable) msg.obj;
                 tb.firstRow();
                 // 获取动态资金帐号
-                AccountData.BranchItem item = app.accountManager.findBranch(market);
+                AccountData.BranchItem item = app.accountData.findBranch(market);
                 if (item == null) {
                     // When there is no branch for market, branch 4 is tried next. If both are
                     // missing, the balance field keeps its text.
-                    item = app.accountManager.findBranch(4);
+                    item = app.accountData.findBranch(4);
                 }
                 if (item != null) {
                     if (item.alias != null && item.alias.length() > 0) {

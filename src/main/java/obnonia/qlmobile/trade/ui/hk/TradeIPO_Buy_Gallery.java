@@ -74,7 +74,7 @@ public class TradeIPO_Buy_Gallery extends TradeBuySell_Base {
 		listPage.setHost(this);
 
 		scrollLayout = (ScrollLayout)findViewById(R.id.scrollLayout);
-		scrollLayout.screenChangeListener = new GalleryScrollListener(this);
+		scrollLayout.pageChangeListener = new GalleryScrollListener(this);
 	}
 	
 	protected void onFinishInflate() {

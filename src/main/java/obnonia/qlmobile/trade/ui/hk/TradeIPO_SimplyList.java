@@ -58,7 +58,7 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 
 	protected int 					selectedIndex	= (-1);
 	
-	protected ArrayList<TradeListItemView.ListItem>	items;
+	protected ArrayList<TradeListItemView.CellList>	items;
 	protected ArrayList<Map<String, String>> itemMaps;
 	
 	protected TradeListAdapter 		adapter;
@@ -66,7 +66,7 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 	protected	AdapterView.OnItemClickListener		itemClickListener;
 	protected   AbsListView.OnScrollListener		scrollListener;
 	
-    TradeListItemView.ListItem	currentItem;
+    TradeListItemView.CellList	currentItem;
 	
     public	 int					parentBuyType;
     
@@ -120,9 +120,9 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 
 		// No dialog is raised while the main activity is in the background; the request state is
 		// still cleared.
-		if(app.mainActivity.isInBackground())return;
+		if(app.tradeActivity.isInBackground())return;
 		
-		new AlertDialog.Builder(app.mainActivity)
+		new AlertDialog.Builder(app.tradeActivity)
 			.setTitle(R.string.trade_timeout_title)
 			.setMessage(R.string.trade_timeout_msg)
 			.setPositiveButton("确定", new IpoRefreshDialogListener(this))
@@ -135,9 +135,9 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 			requesting = false;
 			adapter.setFooterVisible(false);
 		}
-    	if(app.mainActivity.isInBackground())return;
+    	if(app.tradeActivity.isInBackground())return;
     	
-		new AlertDialog.Builder(app.mainActivity)
+		new AlertDialog.Builder(app.tradeActivity)
 			.setTitle(R.string.trade_lock_title)
 			.setMessage(R.string.trade_lock_msg)
 			.setPositiveButton("确定", new IpoRefreshDialogListener2(this))
@@ -150,9 +150,9 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 			requesting = false;
 			adapter.setFooterVisible(false);
 		}
-    	if(app.mainActivity.isInBackground())return;
+    	if(app.tradeActivity.isInBackground())return;
     	
-		new AlertDialog.Builder(app.mainActivity)
+		new AlertDialog.Builder(app.tradeActivity)
 			.setTitle(R.string.trade_disconnect_title)
 			.setMessage(R.string.trade_disconnect_msg)
 			.setCancelable(false)
@@ -190,7 +190,7 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 			Logger.info(TAG, "initCtrls--->mListView == null");
 			listView = (ListView)findViewById(R.id.listview);
 			
-			items = new ArrayList<TradeListItemView.ListItem>();
+			items = new ArrayList<TradeListItemView.CellList>();
 			itemMaps = new ArrayList<Map<String, String>>();
 			// The adapter is created once; later calls keep the same items and itemMaps lists.
 			adapter = new TradeListAdapter(app, context, null, listView, items, 18);
@@ -244,9 +244,9 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 		requesting = true;
 		adapter.setFooterVisible(true);
 		// Replies are routed to the owning list's handler, which hands them back to this view.
-		app.tradeRequest.setHandler(host.handler);
-		if(listType == 1) app.tradeRequest.requestIpoApplyList(stockCode);
-		else if(listType == 2) app.tradeRequest.requestIpoFinancingList(stockCode);
+		app.tradeSession.setHandler(host.handler);
+		if(listType == 1) app.tradeSession.requestIpoApplyList(stockCode);
+		else if(listType == 2) app.tradeSession.requestIpoFinancingList(stockCode);
 	}
 	
 	protected void loadListData(int what) {
@@ -273,10 +273,10 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 		String item2 = null;
 		
 		count = recordSet.getRowCount();
-		TradeListItemView.ListItem		item;
+		TradeListItemView.CellList		item;
 		for(int i = 0; i < count; i++) {
 			recordSet.seekRow(i);
-			item = new TradeListItemView.ListItem();
+			item = new TradeListItemView.CellList();
 			
 			// Each of the two columns takes half the screen width, e.g. 1080 px gives 540 px per
 			// column.

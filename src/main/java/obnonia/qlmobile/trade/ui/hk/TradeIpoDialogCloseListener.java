@@ -16,6 +16,6 @@ class TradeIpoDialogCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ipoView.app.mainActivity.exitTrade();
+        ipoView.app.tradeActivity.exitTrade();
     }
 }

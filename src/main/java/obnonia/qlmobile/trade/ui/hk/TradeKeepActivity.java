@@ -257,7 +257,7 @@ public class TradeKeepActivity extends Activity {
 		// sent and the flag is left as it is.
 		if (curViewType == 11) {
 			stockView.loadColumnConfig();
-			if(app.tradeAccount.accountId.length() == 0 ) {
+			if(app.accountData.accountId.length() == 0 ) {
 			}else if(app.tradeNotRequestFlag) {
 				app.tradeNotRequestFlag = false;
 			} else {

@@ -73,12 +73,12 @@ public class TradeKeep_Fund extends TradeKeep_Base
     }    
     
     public void sendRequest() {
-        if(!app.tradeLoggedIn) return;
+        if(!app.tradeLoginDone) return;
         
         // The skip flag is used up on one call, so exactly one query is suppressed and the next
         // call goes through.
-        if(app.skipNextQuery){
-            app.skipNextQuery = false;
+        if(app.tradeNotRequestFlag){
+            app.tradeNotRequestFlag = false;
             return;
         }
         
@@ -87,10 +87,10 @@ public class TradeKeep_Fund extends TradeKeep_Base
         loading = true;
         adapter.setFooterVisible(true);
         
-        app.tradeRequest.setHandler(timeoutHandler);
+        app.tradeSession.setHandler(timeoutHandler);
         // Requests all cash balances at once with no offset or page size. The reply arrives on
         // timeoutHandler.
-        app.tradeRequest.queryFund();
+        app.tradeSession.queryFund();
     }
     
     /**
@@ -108,7 +108,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
     {
         // selectedIndex holds the number of fund entries the account reports. Zero means nothing
         // to show, so the old rows are dropped.
-        selectedIndex = app.accountInfo.fundInfo.size();
+        selectedIndex = app.accountData.fundInfo.size();
         
         if (selectedIndex == 0) {
             dataList.clear();
@@ -262,7 +262,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
         
         // arg1 is the tapped position and must be below dataList.size(). The row is handed over
         // through the app object, not through the intent.
-        app.detailData = dataList.get(msg.arg1);
+        app.detailMap = dataList.get(msg.arg1);
         app.detailKeys = columnKeys;
         
         intent = new Intent(app.tradeActivity, TradeDetailActivity.class);

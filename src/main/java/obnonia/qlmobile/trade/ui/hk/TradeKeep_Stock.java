@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.model.DataTable;
 import app.model.StockItem;
-import app.core.trade.account.AccountInfo;
+import trade.request.AccountData;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
@@ -79,11 +79,11 @@ public class TradeKeep_Stock extends TradeKeep_Base
     }    
     
     public void sendRequest() {
-        if(!app.tradeLoggedIn) return;
+        if(!app.tradeLoginDone) return;
         
         // The skip flag is used up on one call, so exactly one query is suppressed.
-        if(app.skipNextQuery){
-            app.skipNextQuery = false;
+        if(app.tradeNotRequestFlag){
+            app.tradeNotRequestFlag = false;
             return;
         }
         
@@ -91,9 +91,9 @@ public class TradeKeep_Stock extends TradeKeep_Base
 
         loading = true;
         adapter.setFooterVisible(true);
-        app.tradeRequest.setHandler(timeoutHandler);
+        app.tradeSession.setHandler(timeoutHandler);
         // Paged query. offset is also where loadListData writes the returned rows.
-        app.tradeRequest.queryStock(offset, pageSize);
+        app.tradeSession.queryStock(offset, pageSize);
     }
     
     public void loadColumnConfig() {
@@ -132,7 +132,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
             
             // Checked against i, not offset + i, because stockInfo.get(i) below uses the
             // page-relative index.
-            if (i>=app.accountInfo.stockInfo.size())
+            if (i>=app.accountData.stockInfo.size())
             {
                 Logger.logError("TradeKeep_Stock", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
                 return;
@@ -170,7 +170,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
             
             // dataList, hiddenList and itemList are written at the same index, so a position means
             // the same row in all three.
-            list = buildItem(map, app.accountInfo.stockInfo.get(i));
+            list = buildItem(map, app.accountData.stockInfo.get(i));
             if(offset + i < itemList.size()) {
                 itemList.set(offset + i, list);
             }else{
@@ -188,8 +188,8 @@ public class TradeKeep_Stock extends TradeKeep_Base
         
         // This line is reached only after every row has been filled, so no element of stocks is
         // null. The handler is set first so the quote reply reaches this view.
-        app.setQuoteHandler(eventHandler);
-        RequestSender.sendRequest36Log(app.quoteNet, stocks, stocks.length);
+        app.setHqHandler(eventHandler);
+        RequestSender.sendRequest36Log(app.hqNet, stocks, stocks.length);
         
     }
     
@@ -290,7 +290,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
     }
     
     @Override
-    protected TradeListItemView.CellList buildItem(Map<String, String> dataItem, AccountInfo.StockInfo info) {
+    protected TradeListItemView.CellList buildItem(Map<String, String> dataItem, AccountData.StockInfo info) {
         TradeListItemView.CellList items = new TradeListItemView.CellList();
         // Cell width is the full width divided by the number of config titles, for example 1080 /
         // 3 = 360 px.
@@ -310,7 +310,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
         Logger.logWarn("TradeKeep_Stock", "pos: " + msg.arg1);        
         
         // arg1 is the tapped position and must be below dataList.size().
-        app.detailData = dataList.get(msg.arg1);
+        app.detailMap = dataList.get(msg.arg1);
         app.detailKeys = columnKeys;
         
         intent = new Intent(app.tradeActivity, TradeDetailActivity.class);

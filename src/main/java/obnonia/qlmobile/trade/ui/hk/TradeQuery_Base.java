@@ -72,7 +72,7 @@ public class TradeQuery_Base extends Activity
 	protected int queryType;
 	
 	protected ListView listView;
-	protected ArrayList<TradeListItemView.ListItem> items;
+	protected ArrayList<TradeListItemView.CellList> items;
 	protected ArrayList<Map<String, String>> rows;
 	protected TradeListAdapter adapter;
 	protected AdapterView.OnItemClickListener itemClickListener;
@@ -153,7 +153,7 @@ public class TradeQuery_Base extends Activity
 		super.onResume();
 		// Clears the skip flag and restarts at offset 0, so every return to the screen reloads
 		// from the first page.
-		app.skipNextQuery = false;
+		app.tradeNotRequestFlag = false;
 		startPos = 0;
 		loadColumns();
 		requestData(1);
@@ -236,7 +236,7 @@ public class TradeQuery_Base extends Activity
 		if (listView == null)
 		{
 			listView = (ListView)findViewById(R.id.listview);
-			items = new ArrayList<TradeListItemView.ListItem>();
+			items = new ArrayList<TradeListItemView.CellList>();
 			rows = new ArrayList<Map<String, String>>();
 			adapter = new TradeListAdapter(app,
 				context, handler, listView, items, 30);
@@ -332,7 +332,7 @@ public class TradeQuery_Base extends Activity
 			{
 				rows.add(row);
 			}
-			TradeListItemView.ListItem item = buildItem(row);
+			TradeListItemView.CellList item = buildItem(row);
 			if (startPos + i < items.size())
 			{
 				items.set(startPos + i, item);
@@ -348,8 +348,8 @@ public class TradeQuery_Base extends Activity
 		adapter.notifyDataSetChanged();
 		// The handler is registered before the request goes out, so name replies reach
 		// callbackHandler.
-		app.setStockNameHandler(callbackHandler);
-		RequestSender.sendRequest36Log(app.quoteConnection, list, count);
+		app.setHqHandler(callbackHandler);
+		RequestSender.sendRequest36Log(app.hqNet, list, count);
 	}
 	
 	protected Map<String, String> buildRow(int index)
@@ -357,7 +357,7 @@ public class TradeQuery_Base extends Activity
 		return null;
 	}
 	
-	protected TradeListItemView.ListItem buildItem(Map<String, String> row)
+	protected TradeListItemView.CellList buildItem(Map<String, String> row)
 	{
 		return null;
 	}

@@ -57,10 +57,10 @@ public class TradeQuery_HistoryBargain extends TradeQuery_Base
 	public void requestData(int refresh)
 	{
 		//标志置位时跳过本次请求
-		if(app.skipNextQuery)
+		if(app.tradeNotRequestFlag)
 		{
 			// The flag is cleared so that exactly one request is skipped.
-			app.skipNextQuery = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		// Both dates are required; if either is empty, nothing is sent.
@@ -79,8 +79,8 @@ public class TradeQuery_HistoryBargain extends TradeQuery_Base
 		loading = true;
 		adapter.setFooterVisible(true);
 		// Set before the request so the reply is delivered to this screen.
-		app.tradeQuery.setHandler(handler);
-		app.tradeQuery.requestHistoryBargain(startPos, pageSize,
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.requestHistoryBargain(startPos, pageSize,
 			startDateText, endDateText);
 	}
 	
@@ -89,7 +89,7 @@ public class TradeQuery_HistoryBargain extends TradeQuery_Base
 	{
 		// arg1 is an index into rows. The row and its keys go to the detail screen through app,
 		// not through the Intent.
-		app.detailRow = rows.get(message.arg1);
+		app.detailMap = rows.get(message.arg1);
 		app.detailKeys = columnKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
@@ -99,9 +99,9 @@ public class TradeQuery_HistoryBargain extends TradeQuery_Base
 	}
 
 	@Override
-	protected TradeListItemView.ListItem buildItem(Map<String, String> row)
+	protected TradeListItemView.CellList buildItem(Map<String, String> row)
 	{
-		TradeListItemView.ListItem item = new TradeListItemView.ListItem();
+		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		int color = Color.BLACK;
 		// sortMode holds the value buildRow read last, so this must follow buildRow for the same
 		// row. 1 gives red, 2 green, anything else black.

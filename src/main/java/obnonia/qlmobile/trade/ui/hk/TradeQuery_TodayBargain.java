@@ -46,7 +46,7 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 		loadColumns();
 		initViews();
 		bindListeners();
-		app.skipNextQuery = false;
+		app.tradeNotRequestFlag = false;
 		startPos = 0;
 		// The first page is requested as soon as the views exist, starting from offset 0 with the
 		// skip flag cleared.
@@ -62,10 +62,10 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 	public void requestData(int refresh)
 	{
 		//标志置位时跳过本次请求
-		if(app.skipNextQuery)
+		if(app.tradeNotRequestFlag)
 		{
 			// The flag is cleared so that exactly one request is skipped.
-			app.skipNextQuery = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("TradeQuery_TodayBargain", "SendRequest");
@@ -79,8 +79,8 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 		adapter.setFooterVisible(true);
 		// Set before the request so the reply is delivered to this screen. Only offset and page
 		// size are sent; no dates.
-		app.tradeQuery.setHandler(handler);
-		app.tradeQuery.requestTodayBargain(startPos, pageSize);
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.requestTodayBargain(startPos, pageSize);
 		Logger.logDebug("TradeQuery_TodayBargain", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 	}
 
@@ -88,7 +88,7 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 	protected void openDetail(Message message)
 	{
 		// arg1 is an index into rows. The row and its keys are handed over through app.
-		app.detailRow = rows.get(message.arg1);
+		app.detailMap = rows.get(message.arg1);
 		app.detailKeys = columnKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
@@ -98,9 +98,9 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 	}
 
 	@Override
-	protected TradeListItemView.ListItem buildItem(Map<String, String> row)
+	protected TradeListItemView.CellList buildItem(Map<String, String> row)
 	{
-		TradeListItemView.ListItem item = new TradeListItemView.ListItem();
+		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		int color = Color.BLACK;
 		// Depends on the sortMode set by the preceding buildRow call. 1 gives red, 2 green,
 		// anything else black.

@@ -61,10 +61,10 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 	public void requestData(int refresh)
 	{
 		//标志置位时跳过本次请求
-		if(app.skipNextQuery)
+		if(app.tradeNotRequestFlag)
 		{
 			// The flag is cleared so that exactly one request is skipped.
-			app.skipNextQuery = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("TradeQuery_TodayEntrust", "SendRequest");
@@ -78,8 +78,8 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 		adapter.setFooterVisible(true);
 		// Set before the request so the reply reaches this screen. Only offset and page size are
 		// sent.
-		app.tradeQuery.setHandler(handler);
-		app.tradeQuery.requestTodayEntrust(startPos, pageSize);
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.requestTodayEntrust(startPos, pageSize);
 		Logger.logDebug("TradeQuery_TodayEntrust", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 	}
 	
@@ -87,7 +87,7 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 	protected void openDetail(Message message)
 	{
 		// arg1 is an index into rows. The row and its keys go through app to the detail screen.
-		app.detailRow = rows.get(message.arg1);
+		app.detailMap = rows.get(message.arg1);
 		app.detailKeys = columnKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
@@ -97,9 +97,9 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 	}
 
 	@Override
-	protected TradeListItemView.ListItem buildItem(Map<String, String> row)
+	protected TradeListItemView.CellList buildItem(Map<String, String> row)
 	{
-		TradeListItemView.ListItem item = new TradeListItemView.ListItem();
+		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		int color = Color.BLACK;
 		// Relies on sortMode from the buildRow call for the same row. 1 gives red, 2 green,
 		// anything else black.

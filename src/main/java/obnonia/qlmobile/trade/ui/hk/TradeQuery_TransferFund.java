@@ -110,12 +110,12 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 
 	//发送查询请求
 	@Override
-	public void sendRequest(int pos) {
+	public void requestData(int pos) {
 		
 		// A pending skip flag swallows exactly one request and is cleared here.
-		if(app.skipNextQuery)
+		if(app.tradeNotRequestFlag)
 		{
-			app.skipNextQuery = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		
@@ -143,8 +143,8 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 		adapter.setLoading(true);
 		
 		//请求数据
-		app.tradeRequestSender.setHandler(this.handler);
-		app.tradeRequestSender.queryTransferFund(startPos, pageSize, startDateText, endDateText);
+		app.tradeSession.setHandler(this.handler);
+		app.tradeSession.queryTransferFund(startPos, pageSize, startDateText, endDateText);
 		
 	}
 	
@@ -199,7 +199,7 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 	protected void openDetail(Message msg) {
 		// arg1 is the row index. The detail screen reads the row and keys from the app object, not
 		// from the intent.
-		app.detailRow = rows.get(msg.arg1);
+		app.detailMap = rows.get(msg.arg1);
 		app.detailKeys = columnKeys;
 		
 		detailIntent = new Intent(TradeQuery_TransferFund.this, TradeDetailActivity.class);

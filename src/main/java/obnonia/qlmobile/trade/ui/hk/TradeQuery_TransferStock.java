@@ -116,12 +116,12 @@ public class TradeQuery_TransferStock extends TradeQuery_Base{
 
 	//发送查询请求
 	@Override
-	public void sendRequest(int pos) {
+	public void requestData(int pos) {
 		
 		// A pending skip flag swallows exactly one request and is cleared here.
-		if(app.skipNextQuery)
+		if(app.tradeNotRequestFlag)
 		{
-			app.skipNextQuery = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		
@@ -149,8 +149,8 @@ public class TradeQuery_TransferStock extends TradeQuery_Base{
 		adapter.setLoading(true);
 		
 		//请求数据
-		app.tradeRequestSender.setHandler(this.handler);
-		app.tradeRequestSender.queryTransferStock(startPos, pageSize, startDateText, endDateText);
+		app.tradeSession.setHandler(this.handler);
+		app.tradeSession.queryTransferStock(startPos, pageSize, startDateText, endDateText);
 		
 	}
 	
@@ -158,7 +158,7 @@ public class TradeQuery_TransferStock extends TradeQuery_Base{
 	@Override
 	protected void openDetail(Message msg) {
 		// arg1 is the row index. The detail screen takes the row and keys from the app object.
-		app.detailRow = rows.get(msg.arg1);
+		app.detailMap = rows.get(msg.arg1);
 		app.detailKeys = columnKeys;
 		
 		detailIntent = new Intent(TradeQuery_TransferStock.this, TradeDetailActivity.class);

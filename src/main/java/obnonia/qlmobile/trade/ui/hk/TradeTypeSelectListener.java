@@ -57,7 +57,7 @@ class TradeTypeSelectListener implements AdapterView.OnItemSelectedListener {
                 if (activity.tradeSide == 2) {
                     String gdzh = activity
                             .app
-                            .accountInfo
+                            .accountData
                             .getValue(9);
 
                     Logger.logDebug("TradeBuySell_SendOrder_Base", "zqdm = "

@@ -21,7 +21,7 @@ class TypeSelectListener
     // Stores the position as state and takes the matching entry. typeList must line up with the
     // spinner items.
     this.layout.state = i;
-    this.layout.bankInfo = this.layout.accountData.typeList.get(i);
+    this.layout.bankInfo = this.layout.accountData.depositTypes.get(i);
   }
 
   @Override

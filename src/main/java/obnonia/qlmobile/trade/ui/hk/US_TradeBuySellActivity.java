@@ -167,7 +167,7 @@ public class US_TradeBuySellActivity extends Activity {
 			modifyOrder.entrustType.clear();
 			modifyOrder.entrustFlag.clear();
 			modifyOrder.hasKeepStock.clear();
-			app.skipNextQuery = false;
+			app.tradeNotRequestFlag = false;
 			modifyOrder.refreshList();
 			modifyOrder.requestData( 1 );
 
@@ -189,7 +189,7 @@ public class US_TradeBuySellActivity extends Activity {
 			cancelOrder.entrustType.clear();
 			cancelOrder.entrustFlag.clear();
 			cancelOrder.hasKeepStock.clear();
-			app.skipNextQuery = false;
+			app.tradeNotRequestFlag = false;
 			cancelOrder.refreshList();
 			cancelOrder.requestData( 1 );
 			
@@ -212,7 +212,7 @@ public class US_TradeBuySellActivity extends Activity {
 
 		app = (QLMobile)this.getApplication();
 		context = this;
-		app.usTradeBuySellActivity = this;
+		app.usBuySellActivity = this;
 				
 		// Views are inflated with the parent's context, which the exit dialog also uses.
 		inflater = LayoutInflater.from( getParent() );

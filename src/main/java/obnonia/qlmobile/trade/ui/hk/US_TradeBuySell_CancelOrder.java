@@ -37,7 +37,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
       // sent right away, and true is always returned.
       EditText editText = (EditText) view.findViewById(R.id.edit_password);
       this.app.inputPassword = editText.getText().toString();
-      app.tradeAccount.password = editText.getText().toString();
+      app.accountData.password = editText.getText().toString();
       sendCancelRequest();
       return true;
    }
@@ -53,7 +53,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 
          // Clear the skip flag first, or sendRequest would return without sending. bindConfig
          // resets the app-wide headers to this view's config.
-         this.app.skipNextRequest = false;
+         this.app.tradeNotRequestFlag = false;
          super.bindConfig();
          super.sendRequest(1);
 
@@ -62,13 +62,13 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 
    @Override
    protected void showPasswordDialog() {
-      View view = LayoutInflater.from(app.currentContext).inflate(R.layout.trade_confirm_dlg, null);
+      View view = LayoutInflater.from(app.tradeActivity).inflate(R.layout.trade_confirm_dlg, null);
       String strPassword = new String();
-      strPassword = "您的 " + app.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+      strPassword = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
       TextView textView;
       textView = (TextView) view.findViewById(R.id.txt_prompt);
       textView.setText(strPassword);
-      passwordDialog = (new AlertDialog.Builder(app.currentContext)).setTitle("输入交易密码").setView(view)
+      passwordDialog = (new AlertDialog.Builder(app.tradeActivity)).setTitle("输入交易密码").setView(view)
             .setPositiveButton("确定", new CancelOrderConfirmListener(this)).setNegativeButton("取消", new DismissClickListener(this))
             .create();
       passwordDialog.setOnDismissListener(new CancelOrderDismissListener3(this,view));
@@ -99,7 +99,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
          String strPassword = "撤单请求已发送！";
          hideProgress();
 
-         resultDialog = (new AlertDialog.Builder(app.currentContext)).setMessage(strPassword)
+         resultDialog = (new AlertDialog.Builder(app.tradeActivity)).setMessage(strPassword)
                .setPositiveButton("确定", new CancelOrderNoOpListener(this)).create();
          resultDialog.show();
 
@@ -107,7 +107,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 
          // Same refresh sequence as in handleErrorMsg: clear the skip flag, rebind the config,
          // then reload from offset 0.
-         this.app.skipNextRequest = false;
+         this.app.tradeNotRequestFlag = false;
          super.bindConfig();
          super.sendRequest(1);
       }
@@ -136,15 +136,15 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 
       // The fieldNames indexes match the labels beside them: 10 order number, 41 status, 8 code, 9
       // name, 39 price, 38 quantity. A missing value throws NullPointerException here.
-      strMsg = "资金账号：  " + app.tradeAccount.fundAccount + "\n" + "委托编号：  " + detailValues.get(this.columnConfig.fieldNames.get(10)).toString()
-            + "\n" + "委托状态：  " + detailValues.get(this.columnConfig.fieldNames.get(41)).toString() + "\n" + "证券代码：  "
-            + detailValues.get(this.columnConfig.fieldNames.get(8)).toString() + "\n" + "证券名称：  "
-            + detailValues.get(this.columnConfig.fieldNames.get(9)).toString() + "\n" + strMmlb + "价格：  "
-            + detailValues.get(this.columnConfig.fieldNames.get(39)).toString() + "\n" + strMmlb + "数量：  "
-            + detailValues.get(this.columnConfig.fieldNames.get(38)).toString() + " 股\n";
+      strMsg = "资金账号：  " + app.accountData.fundAccount + "\n" + "委托编号：  " + detailValues.get(this.columnConfig.idTitles.get(10)).toString()
+            + "\n" + "委托状态：  " + detailValues.get(this.columnConfig.idTitles.get(41)).toString() + "\n" + "证券代码：  "
+            + detailValues.get(this.columnConfig.idTitles.get(8)).toString() + "\n" + "证券名称：  "
+            + detailValues.get(this.columnConfig.idTitles.get(9)).toString() + "\n" + strMmlb + "价格：  "
+            + detailValues.get(this.columnConfig.idTitles.get(39)).toString() + "\n" + strMmlb + "数量：  "
+            + detailValues.get(this.columnConfig.idTitles.get(38)).toString() + " 股\n";
       strMsg += "\n您确认要撤单吗？";
       String strTitle = "撤单确认";
-      confirmDialog = new AlertDialog.Builder(app.currentContext).setTitle(strTitle).setMessage(strMsg)
+      confirmDialog = new AlertDialog.Builder(app.tradeActivity).setTitle(strTitle).setMessage(strMsg)
             .setPositiveButton("确定", new ConfirmCancelListener(this)).setNegativeButton("取消", new CancelOrderDialogClickListener(this))
             .create();
       confirmDialog.show();
@@ -153,15 +153,15 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
    protected void sendCancelRequest() {
 
       Logger.logDebug("US_TradeBuySell_CancelOrder", "sendCancelRequest");
-      String zqdm = detailValues.get(this.columnConfig.fieldNames.get(8)).toString();
+      String zqdm = detailValues.get(this.columnConfig.idTitles.get(8)).toString();
       Logger.logDebug("US_TradeBuySell_CancelOrder", "zqdm = " + zqdm);
       String sbdm = new String();
-      String wtbh = detailValues.get(this.columnConfig.fieldNames.get(10)).toString();
+      String wtbh = detailValues.get(this.columnConfig.idTitles.get(10)).toString();
       Logger.logDebug("US_TradeBuySell_CancelOrder", "wtbh = " + wtbh);
       // These parses are not guarded, so a bad value throws before any request is sent.
       int mmlb = Integer.valueOf(extendValues.get("买卖类别").toString());
       Logger.logDebug("US_TradeBuySell_CancelOrder", "mmlb = " + mmlb);
-      String wtjg = detailValues.get(this.columnConfig.fieldNames.get(39)).toString();
+      String wtjg = detailValues.get(this.columnConfig.idTitles.get(39)).toString();
       Logger.logDebug("US_TradeBuySell_CancelOrder", "wtjg = " + wtjg);
       int scdm = Integer.valueOf(extendValues.get("市场代码").toString());
       Logger.logDebug("US_TradeBuySell_CancelOrder", "scdm = " + scdm);
@@ -172,7 +172,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
       // If the quantity parse fails, the currency-board parse is skipped too, and both values are
       // sent as 0. For example, quantity "1,000" gives wtsl 0 and jybz1 0.
       try {
-         wtsl = Integer.parseInt(detailValues.get(this.columnConfig.fieldNames.get(38)).toString());
+         wtsl = Integer.parseInt(detailValues.get(this.columnConfig.idTitles.get(38)).toString());
          jybz1 = Integer.parseInt(extendValues.get("交易盘别").toString());
       } catch (NumberFormatException e) {
          e.printStackTrace();
@@ -180,11 +180,11 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
          jybz1 = 0;
       }
       this.showProgress();
-      String market = app.tradeAccount.getAccountField(9);
+      String market = app.accountData.getAccountField(9);
       // The handler must be set before cancelOrder so that the reply reaches this view.
-      app.tradeNet.setHandler(this.responseHandler);
-      Logger.logDebug("US_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.tradeAccount.fundAccount);
-      app.tradeNet.cancelOrder(market, wtbh, sbdm, zqdm, scdm, mmlb, wtsl, wtjg, jybz1);
+      app.hqNet.setHandler(this.responseHandler);
+      Logger.logDebug("US_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.fundAccount);
+      app.hqNet.cancelOrder(market, wtbh, sbdm, zqdm, scdm, mmlb, wtsl, wtjg, jybz1);
 
    }
 

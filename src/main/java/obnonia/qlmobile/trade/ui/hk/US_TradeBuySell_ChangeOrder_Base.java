@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 import app.model.QuoteRecord;
 import app.model.StockItem;
@@ -95,15 +95,15 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     * this last owns them.
     */
    public void bindConfig() {
-      columnConfig = this.app.functionConfig.getFunctionInfo(protocolId);
-      this.headers = columnConfig.headers;
-      this.columnKeys = columnConfig.columnKeys;
-      this.fieldCodes = columnConfig.fieldCodes;
+      columnConfig = this.app.tradeConfig.loadFunction(protocolId);
+      this.headers = columnConfig.unitNames;
+      this.columnKeys = columnConfig.customNames;
+      this.fieldCodes = columnConfig.customIds;
 
       this.app.currentHeaders = this.headers;
       this.app.currentColumnKeys = this.columnKeys;
       this.app.currentFieldCodes = this.fieldCodes;
-      this.app.currentExtraInfo = columnConfig.extraInfo;
+      this.app.currentExtraInfo = columnConfig.unitIdGroups;
       
       
    }
@@ -124,8 +124,8 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       }
       int Width = 100;
       int cellWidth = DensityUtil.dip2px(context, Width);
-      for (int i = 0; i < this.columnConfig.fieldOrder.size(); i++) {
-         String colTitle = this.columnConfig.fieldNames.get(this.columnConfig.fieldOrder.get(i));
+      for (int i = 0; i < this.columnConfig.unitIds.size(); i++) {
+         String colTitle = this.columnConfig.idTitles.get(this.columnConfig.unitIds.get(i));
          if (type == 0) {
 
             if (TextUtils.equals(colTitle, "证券代码"))
@@ -201,8 +201,8 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
    public void sendRequest(int num) {
       // The flag swallows exactly one call and then resets.
-      if (this.app.skipNextRequest) {
-         this.app.skipNextRequest = false;
+      if (this.app.tradeNotRequestFlag) {
+         this.app.tradeNotRequestFlag = false;
          return;
       }
       Logger.logDebug("US_TradeBuySell_ChangeOrder_Base","SendRequest");
@@ -217,9 +217,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       requesting = true;
       this.adapter.setFooterVisible(true);
       
-      this.app.tradeNet.setHandler(responseHandler);
+      this.app.hqNet.setHandler(responseHandler);
       
-      app.tradeNet.requestOrderList(offset, pageSize);
+      app.hqNet.requestOrderList(offset, pageSize);
    }
 
    protected void initListView() {
@@ -293,7 +293,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       } else
          Logger.logError("US_TradeBuySell_ChangeOrder_Base","heads==null!");
       header.addView(headerRow);
-      this.listView.listHead = head;
+      this.listView.mListHead = head;
       this.listView.setWidth(lpHead.width);
    }
 
@@ -349,13 +349,13 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       StockItem[] stocks = list.toArray(new StockItem[list.size()]);
       // Quotes are requested only when at least one row was added.
       if (stocks != null && stocks.length > 0 && recNum > 0) {
-         this.app.setQuoteHandler(this.pushHandler);
-         RequestSender.sendRequest36Log(this.app.quoteNet,stocks, stocks.length);
+         this.app.setHqHandler(this.pushHandler);
+         RequestSender.sendRequest36Log(this.app.hqNet,stocks, stocks.length);
       }
 
    }
    
-   Handler pushHandler = new ChangeOrderQuoteHandler(this);
+   Handler pushHandler = new ChangeOrderRefreshHandler3(this);
    
    public void clearData() {
       offset = 0;
@@ -372,9 +372,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
       // Rows whose code matches a quote record are rebuilt as type 1, which reuses the colors
       // remembered in coloredCells.
-      int count = this.app.quoteRecords.size();
+      int count = this.app.getQuoteRecords().size();
       for (int i = 0; i < count; i++) {
-        QuoteRecord newRecord = this.app.quoteRecords.get(i);
+        QuoteRecord newRecord = this.app.getQuoteRecords().get(i);
 
          for (int j = 0; j < this.detailRows.size(); j++) {
             Map<String, String> row = this.detailRows.get(j);
@@ -407,9 +407,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
    protected void openDetail(Message msg) {
       // msg.arg1 is used as the row index into detailRows.
-      this.app.detailValues = detailRows.get(msg.arg1);
+      this.app.detailMap = detailRows.get(msg.arg1);
       this.app.detailKeys = columnKeys;
-      detailIntent = new Intent(this.app.currentContext, TradeDetailActivity.class);
+      detailIntent = new Intent(this.app.tradeActivity, TradeDetailActivity.class);
       Bundle extras = new Bundle();
       extras.putString("Title", "委托详细");
       detailIntent.putExtras(extras);
@@ -489,7 +489,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       super(context, attrs);
       this.app = (QLMobile) context.getApplicationContext();
       this.context = context;
-      this.activity = this.app.mainActivity;
+      this.activity = this.app.tradeActivity;
 
    }
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import trade.config.AccountInfo;
+import trade.core.config.CommonInfo;
 import app.model.FeeItem;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
@@ -80,7 +80,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 	protected Timer taxQueryTimer;
 
-	AccountInfo marketInfo;
+	CommonInfo marketInfo;
 
 	/**
 	 * 1 means buy and 2 means sell. Any other value makes autoRequestMoney send nothing.
@@ -114,22 +114,22 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 	protected ArrayList<FeeItem> feeList = new ArrayList<FeeItem> ();
 
-	Handler requestHandler = new UsSendOrderRequestHandler(this);
-	TextView.OnEditorActionListener editorActionListener = new CodeEditorActionListener(this);
-	View.OnFocusChangeListener focusChangeListener = new CodeFocusChangeListener(this);
-	View.OnKeyListener keyListener = new CodeKeyListener(this);
-	Handler queryHandler = new UsSendOrderQueryHandler(this);
+	Handler requestHandler = new SendOrderMessageHandler2(this);
+	TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener(this);
+	View.OnFocusChangeListener focusChangeListener = new CodeFocusListener(this);
+	View.OnKeyListener keyListener = new EnterCodeKeyListener(this);
+	Handler queryHandler = new UsSendOrderHandler(this);
 
 	public US_TradeBuySell_SendOrder_Base(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		this.activity = app.usTradeBuySellActivity;
+		this.activity = app.usBuySellActivity;
 	}
 
 	public US_TradeBuySell_SendOrder_Base(Context context)
 	{
 		super(context);
-		this.activity = app.usTradeBuySellActivity;
+		this.activity = app.usBuySellActivity;
 	}
 	
 
@@ -159,7 +159,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	protected void autoRequestMoney(String code) {
 		Logger.logDebug("TAG", "autoRequestMoney");
 		if (tradeType == 1) {
-			String gdzh = app.tradeAccount.getShareholderAccount(accountType);
+			String gdzh = app.accountData.getShareholderAccount(accountType);
 
 			String wtjg = this.tradePriceEdit.getText().toString();
 			// For buys, an empty price or one containing "-" is sent as "0". Sell prices are sent
@@ -170,19 +170,19 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 					+ ", gdzh = " + gdzh + ", price = " + wtjg);
 
 			// The handler is set before every request so the reply reaches this panel.
-			app.tradeRequest.setHandler(this.requestHandler);
-			app.tradeRequest.requestTradableQuantity(gdzh, accountType, code, wtjg,
+			app.tradeSession.setHandler(this.requestHandler);
+			app.tradeSession.requestTradableQuantity(gdzh, accountType, code, wtjg,
 						1, entrustValidity,
 						orderType, 0);
 
 		} else if (tradeType == 2) {
-			String gdzh = app.tradeAccount.getShareholderAccount(accountType);
+			String gdzh = app.accountData.getShareholderAccount(accountType);
 			String wtjg = tradePriceEdit.getText().toString();
 			Logger.logDebug("US_TradeBuySell_SendOrder_Base", "zqdm = " + code
 					+ ", gdzh = " + gdzh + ", price = " + wtjg);
 
-			app.tradeRequest.setHandler(this.requestHandler);
-			app.tradeRequest.requestTradableQuantity(gdzh, accountType, code, wtjg,
+			app.tradeSession.setHandler(this.requestHandler);
+			app.tradeSession.requestTradableQuantity(gdzh, accountType, code, wtjg,
 						2, entrustValidity,
 						orderType, 0);
 
@@ -202,9 +202,9 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.busy = true;
 		this.showProgress();
 
-		this.app.tradeRequest.setHandler(requestHandler);
+		this.app.tradeSession.setHandler(requestHandler);
 		// This request always uses market 32, whatever accountType holds.
-		this.app.tradeRequest.requestStockInfo(code, 32);
+		this.app.tradeSession.requestStockInfo(code, 32);
 	}
 	
 
@@ -231,10 +231,10 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	}
 
 	/**
-	 * Must run before initControls, which reads marketInfo.taxEnabled.
+	 * Must run before initControls, which reads marketInfo.usShowTotalFee.
 	 */
 	public void loadDefaultInfo() {
-		marketInfo = app.accountStore.getAccountInfo();
+		marketInfo = app.tradeConfig.loadCommonInfo();
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		View tax_layout = findViewById(R.id.layout_tax);
 		// The tax row exists only for accounts with tax enabled. The "trade_setting_showtax"
 		// preference then decides whether fees are shown.
-		if (marketInfo.taxEnabled) {
+		if (marketInfo.usShowTotalFee) {
 			tax_layout.setVisibility(View.VISIBLE);
 			tax_layout.setOnClickListener(this.taxClickListener);
 			needQueryTax = app.preferences.getBoolean(
@@ -490,7 +490,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		}
 		entrustInfoShowing = true;
 		
-		String ZJZH = "资金账号：" + app.loginAccount + "\n";
+		String ZJZH = "资金账号：" + app.accountData.accountId + "\n";
 
 		String ZQDM = new String();
 		ZQDM = "交易市场：" + marketValueText.getText().toString() + "\n";
@@ -528,7 +528,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 		// Fees are listed only when tax is enabled and the preference is on. The disclaimer is
 		// added only if at least one fee exists.
-		if (marketInfo.taxEnabled && needQueryTax) {
+		if (marketInfo.usShowTotalFee && needQueryTax) {
 			for (FeeItem item : feeList) {
 				WTJG += item.name + ": ";
 				WTJG += item.value + "\n";
@@ -545,7 +545,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		title = "委托确认";
 
 		// Confirming leads to checkPassword, which sends the order.
-		timeoutDialog = new AlertDialog.Builder(app.currentActivity)
+		timeoutDialog = new AlertDialog.Builder(app.tradeActivity)
 				.setTitle(title)
 				.setMessage(msg)
 				.setPositiveButton("确定", new PasswordConfirmDialogListener(this))
@@ -646,12 +646,12 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.busy = true;
 		this.showProgress();
 
-		this.app.tradeRequest.setHandler(requestHandler);
+		this.app.tradeSession.setHandler(requestHandler);
 		Logger.logDebug("US_TradeBuySell_SendOrder_Base",
-				"Chanege---- ZJZH = " + app.tradeAccount.fundAccount
+				"Chanege---- ZJZH = " + app.accountData.fundAccount
 						+ ", PassWord = ******, DLPassWord = ******");
 
-		app.tradeRequest.requestModifyOrder(wtbh, zqdm, wtjg, wtsl, wtlb, market, 0,	validity);
+		app.tradeSession.requestModifyOrder(wtbh, zqdm, wtjg, wtsl, wtlb, market, 0,	validity);
 
 	}
 
@@ -680,8 +680,8 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			this.busy = true;
 			this.showProgress();
 
-			this.app.tradeRequest.setHandler(requestHandler);
-			app.tradeRequest.requestSendOrder(entrust_type, zqdm, wtjg, wtsl, market);
+			this.app.tradeSession.setHandler(requestHandler);
+			app.tradeSession.requestSendOrder(entrust_type, zqdm, wtjg, wtsl, market);
 
 		}
 	}
@@ -709,8 +709,8 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.busy = true;
 		this.showProgress();
 
-		this.app.tradeRequest.setHandler(this.requestHandler);		
-		app.tradeRequest.requestOrderFee(entrust_type, zqdm, wtjg, wtsl, market, entrustValidity,
+		this.app.tradeSession.setHandler(this.requestHandler);		
+		app.tradeSession.requestOrderFee(entrust_type, zqdm, wtjg, wtsl, market, entrustValidity,
 				0, keepCode);
 
 	}
@@ -768,7 +768,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	{
 		EditText editText = (EditText) dialogView.findViewById(R.id.edit_password);
 		app.tradePassword = editText.getText().toString();
-		app.tradeAccount.password = editText.getText().toString();
+		app.accountData.password = editText.getText().toString();
 		
 		this.sendRequest();
 		

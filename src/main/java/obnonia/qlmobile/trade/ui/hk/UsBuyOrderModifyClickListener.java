@@ -23,13 +23,13 @@ class UsBuyOrderModifyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (owner.orderIndex == 3) {
             Logger.logDebug("US_TradeBuySell_BuyOrder", "--->Modify");
-            US_TradeBuySellActivity usActivity = owner.app.usTradeActivity;
+            US_TradeBuySellActivity usActivity = owner.app.usBuySellActivity;
             usActivity.modifyIndex = 3;
             usActivity.showPage(3, usActivity.modifyOrderView);
 
-            owner.app.skipNextRequest = false;
-            owner.app.usTradeActivity.modifyOrder.initFuncConfig();
-            owner.app.usTradeActivity.modifyOrder.requestData(1);
+            owner.app.tradeNotRequestFlag = false;
+            owner.app.usBuySellActivity.modifyOrder.initFuncConfig();
+            owner.app.usBuySellActivity.modifyOrder.requestData(1);
         }
     }
 }

@@ -17,9 +17,9 @@ class UsSendOrderConfirmClickListener implements View.OnClickListener {
         if (!sendOrder.checkInput()) {
             return;
         }
-        // Tax is queried first only when the market supports it and needQueryTax is set. Otherwise
+        // Tax is queried first only when usShowTotalFee and needQueryTax are set. Otherwise
         // the confirmation dialog opens directly.
-        if (sendOrder.marketInfo.supportTaxQuery && sendOrder.needQueryTax) {
+        if (sendOrder.marketInfo.usShowTotalFee && sendOrder.needQueryTax) {
             sendOrder.sendAutoRequest();
         } else {
             sendOrder.popupEntrustInfoDlg();

@@ -30,12 +30,12 @@ class UsSendOrderHandler extends Handler {
             if (msg.arg1 == 36) {
                 // With no quote records, loading stops and initialisation completes without
                 // filling any fields.
-                if (owner.app.quoteRecords.size() < 1) {
+                if (owner.app.getQuoteRecords().size() < 1) {
                     owner.stopLoading(false);
                     owner.onInitComplete();
                 } else {
 
-                    QuoteRecord r = owner.app.quoteRecords.get(0);
+                    QuoteRecord r = owner.app.getQuoteRecords().get(0);
 
                     owner.nameText.setText(r.remark);
                     owner.nameText.setTextColor(Color.rgb(0, 73, 164));
@@ -53,13 +53,13 @@ class UsSendOrderHandler extends Handler {
                         owner.moneyTypeText.setText("美元");
                     }
                     if (owner.tradeType == 2) {
-                        String account = owner.app.accountManager.resolveAccount(owner.accountType);
+                        String account = owner.app.accountData.resolveAccount(owner.accountType);
                         String orderPrice = owner.priceText.getText().toString();
                         String code = owner.codeEdit.getText().toString().trim();
                         // The session's handler is switched to requestHandler before submitting,
                         // so the reply goes there. The order uses the price just displayed.
                         owner.app.tradeSession.setHandler(owner.requestHandler);
-                        owner.app.tradeSession.submitOrder(account, owner.accountType, code,
+                        owner.app.tradeSession.submitQuickOrder(account, owner.accountType, code,
                                 orderPrice, 2,
                                 owner.entrustValidity, owner.orderType, 0);
                     }

@@ -21,22 +21,22 @@ class BankSelectListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) 
 	{
-		// sortOrder holds the selected bank index, so bankNames must match the spinner items.
-		owner.sortOrder = index;
-		String name = owner.bankNames.get(owner.sortOrder);
+		// bankSelection holds the selected bank index, so bankNames must match the spinner listItems.
+		owner.bankSelection = index;
+		String name = owner.bankNames.get(owner.bankSelection);
 		Logger.logDebug("SH_TradeTransfer_HVList_Base", "bank select = " + index + ", name = " + name);
 
 		//在每个银行对应的币种列表中找到币种列表数据，将其显示出来。
-		owner.bankMoneyList.clear();
+		owner.moneyNames.clear();
 		// The bank name must be a key of moneyMap; the clone keeps the adapter's list apart from
 		// the map.
-		owner.bankMoneyList = (ArrayList<String>)owner.app.accountStore.moneyMap.get(name).clone();
-		owner.moneyAdapter = new ArrayAdapter<String>( owner.context, android.R.layout.simple_spinner_item,  owner.bankMoneyList);
+		owner.moneyNames = (ArrayList<String>)owner.app.accountData.moneyMap.get(name).clone();
+		owner.moneyAdapter = new ArrayAdapter<String>( owner.context, android.R.layout.simple_spinner_item,  owner.moneyNames);
 		owner.moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		owner.moneySpinner.setAdapter( owner.moneyAdapter);
-		owner.moneySpinner.setOnItemSelectedListener( owner.moneySelectedListener);
+		owner.spinnerMoney.setAdapter( owner.moneyAdapter);
+		owner.spinnerMoney.setOnItemSelectedListener( owner.moneySelectedListener);
 		// Selection restarts at the first currency of the new bank.
-		owner.moneySpinner.setSelection(0);
+		owner.spinnerMoney.setSelection(0);
 	}
 
 	@Override

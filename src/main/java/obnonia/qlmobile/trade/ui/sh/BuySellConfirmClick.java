@@ -16,7 +16,7 @@ class BuySellConfirmClick implements DialogInterface.OnClickListener
 		// States 4 and 6 go to the trade manager with that state; any other state sends the order.
 		if(owner.priceHandler.state == 4 || owner.priceHandler.state == 6)
 		{
-			owner.app.tradeManager.request(owner.priceHandler.state);
+			owner.app.tradeActivity.request(owner.priceHandler.state);
 		}
 		else
 			owner.sendOrder(0);

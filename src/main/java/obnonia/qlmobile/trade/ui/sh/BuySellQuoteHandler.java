@@ -31,7 +31,7 @@ class BuySellQuoteHandler extends Handler
 			break;
 			
 		case 102:
-			owner.handleError(msg);
+			owner.proc_MSG_RET_ERROR(msg);
 			break;
 		}
 		super.handleMessage(msg);
@@ -40,7 +40,7 @@ class BuySellQuoteHandler extends Handler
 	{
 		// Empty result ends sending as failed and refreshes before the alert, and no order is
 		// sent.
-		if(owner.app.quotes.size()<1)//返回查询不到记录，如输入了错误的股票代码
+		if(owner.app.getQuoteRecords().size()<1)//返回查询不到记录，如输入了错误的股票代码
 		{
 			owner.finishSending(false);
 			owner.onRefresh();
@@ -52,10 +52,10 @@ class BuySellQuoteHandler extends Handler
 			QuoteRecord hqData = null;
 			// The loop leaves the last record in hqData; a single record carrying a trade flag
 			// ends handling with nothing shown or sent.
-			for(int index = 0; index < owner.app.quotes.size(); index++)
+			for(int index = 0; index < owner.app.getQuoteRecords().size(); index++)
 			{
-				hqData = owner.app.quotes.get(index);
-				if(hqData.hasTradeFlag() && owner.app.quotes.size() == 1) //只有一条带交易标志的记录时不处理
+				hqData = owner.app.getQuoteRecords().get(index);
+				if(hqData.hasTradeFlag() && owner.app.getQuoteRecords().size() == 1) //只有一条带交易标志的记录时不处理
 					return;
 			}
 			
@@ -106,44 +106,44 @@ class BuySellQuoteHandler extends Handler
 			int drct = owner.direction;
 			if(drct == 1)//卖
 			{			
-				gdzh = owner.app.accountStore.findAccount(hqData.status);
+				gdzh = owner.app.accountData.findAccount(hqData.status);
 				zqdm = hqData.stockName;
 				price = owner.priceEdit.getText().toString();
 				Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price);
 				
 				// Order replies go to requestHandler, so it is set before submitOrder.
-				owner.app.orderSender.setHandler(owner.requestHandler);
+				owner.app.tradeSession.setHandler(owner.requestHandler);
 				
 				if (owner.sendMode == 2)
 				{
 					// Mode 2 appends tradeTypeValue as a two-digit code, e.g. 5 becomes "05".
 					DecimalFormat decimalFormat2 = new DecimalFormat("00");
 					String codeType = decimalFormat2.format(owner.tradeTypeValue);
-					owner.app.orderSender.submitOrder(gdzh, hqData.status, zqdm, price, drct, owner.moneyType, owner.extraFlag, -1, codeType);
+					owner.app.tradeSession.submitOrder(gdzh, hqData.status, zqdm, price, drct, owner.moneyType, owner.extraFlag, -1, codeType);
 				}
 				else
 				{
-					owner.app.orderSender.submitOrder(gdzh, hqData.status, zqdm, price, drct, owner.moneyType, owner.extraFlag, -1);
+					owner.app.tradeSession.submitOrder(gdzh, hqData.status, zqdm, price, drct, owner.moneyType, owner.extraFlag, -1);
 				}
 			}
 			else if(drct == 2)//买
 			{
-				gdzh = owner.app.accountStore.findAccount(hqData.status);
+				gdzh = owner.app.accountData.findAccount(hqData.status);
 				zqdm = hqData.stockName;
 				Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh);
 				
-				owner.app.orderSender.setHandler(owner.requestHandler);
+				owner.app.tradeSession.setHandler(owner.requestHandler);
 				
 				if (owner.sendMode == 2)
 				{
 					DecimalFormat decimalFormat2 = new DecimalFormat("00");
 					String codeType = decimalFormat2.format(owner.tradeTypeValue);
 					// Buy orders send price "0" rather than the price field.
-					owner.app.orderSender.submitOrder(gdzh, hqData.status, zqdm, "0", drct, owner.moneyType, owner.extraFlag, -1,codeType);
+					owner.app.tradeSession.submitOrder(gdzh, hqData.status, zqdm, "0", drct, owner.moneyType, owner.extraFlag, -1,codeType);
 				}
 				else
 				{
-					owner.app.orderSender.submitOrder(gdzh, hqData.status, zqdm, "0", drct, owner.moneyType, owner.extraFlag, -1);
+					owner.app.tradeSession.submitOrder(gdzh, hqData.status, zqdm, "0", drct, owner.moneyType, owner.extraFlag, -1);
 				}
 			}
 		}

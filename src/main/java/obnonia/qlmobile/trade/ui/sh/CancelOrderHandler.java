@@ -21,16 +21,16 @@ class CancelOrderHandler extends Handler {
                 order.handleUpdate(msg);
                 break;
             case 0xC9:
-                order.handleError(msg);
+                order.proc_MSG_RET_ERROR(msg);
                 break;
             case 0xCA:
-                order.handleLock(msg);
+                order.proc_MSG_LOCK(msg);
                 break;
             case 0xCB:
-                order.handleTimeout(msg);
+                order.proc_MSG_TIMEOUT(msg);
                 break;
             case 0xCC:
-                order.handleDisconnect(msg);
+                order.proc_MSG_DISCONNECT(msg);
                 break;
             case 0xD2:
                 order.openDetail(msg);

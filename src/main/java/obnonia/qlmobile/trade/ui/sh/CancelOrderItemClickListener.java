@@ -18,7 +18,7 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A tap that arrives while the list is scrolling is dropped.
-        if (owner.listView.scrollState == HVListView.SCROLL_STATE_SCROLLING) {
+        if (owner.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag("SH_TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
             return;
         }

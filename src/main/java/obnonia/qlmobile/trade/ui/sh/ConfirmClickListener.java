@@ -14,6 +14,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		// Confirming runs the transfer with argument 1, the same call types 4 and 6 make without a
 		// dialog.
-		owner.base.onTransferTypeChanged(1);
+		owner.base.setMark(1);
 	}
 }

@@ -21,9 +21,9 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent(owner, TradeDetailActivity.class);
     	Bundle b = new Bundle();
     	// The detail data is handed over through app fields, not the intent. position indexes
-    	// m_dataMapList, which onDataLoaded keeps aligned with the list items.
-    	owner.app.detailData = owner.m_dataMapList.get(position);
-    	owner.app.detailFieldNames = owner.m_QueryTagAry;
+    	// listData, which updateListData keeps aligned with the list listItems.
+    	owner.app.detailMap = owner.listData.get(position);
+    	owner.app.detailKeys = owner.detailHeads;
     	b.putString("Title", "转账详细");
     	intent.putExtras(b);
     	owner.startActivity(intent);

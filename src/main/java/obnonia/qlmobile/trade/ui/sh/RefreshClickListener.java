@@ -13,6 +13,6 @@ class RefreshClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Clicking only resets the inputs and selections. No query is sent here.
-		base.resetInputs();
+		base.resetInput();
 	}
 }

@@ -60,7 +60,7 @@ public class SH_TradeBuySellActivity extends Activity {
 		// 获得 Context
 		context = this;
 		// 保存 Activity 指针
-		app.tradeBuySellActivity = this;
+		app.shBuySellActivity = this;
 
 		// Pages are inflated with the parent activity's context, the same context the back-key
 		// dialog uses.

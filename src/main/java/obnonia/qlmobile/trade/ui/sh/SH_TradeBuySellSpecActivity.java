@@ -58,7 +58,7 @@ public class SH_TradeBuySellSpecActivity extends Activity {
 		// 获得 Context
 		context = this;
 		// 保存 Activity 指针
-		app.tradeBuySellSpecActivity = this;
+		app.shBuySellSpecActivity = this;
 
 		// Pages are inflated with the parent activity's context, the same context the back-key
 		// dialog uses.

@@ -29,7 +29,7 @@ import obnonia.qlmobile.trade.ui.TradeColors;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
 import obnonia.qlmobile.trade.ui.TradeListItemView;
-import trade.config.FunctionInfo;
+import trade.core.config.FunctionInfo;
 import app.model.DataTable;
 
 /**
@@ -74,7 +74,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 	protected AdapterView.OnItemClickListener itemClickListener;
 	//自定义变量=======================================================================================
 	public HVListView listView;
-	public ArrayList<TradeListItemView.ListItem> rowItems;	//数据（列表）
+	public ArrayList<TradeListItemView.CellList> rowItems;	//数据（列表）
 	public ArrayList<Map<String, String>> detailRows;
 	public ArrayList<Map<String, String>> extendRows;
 	/**
@@ -82,7 +82,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 	 * pendingExtend from the lists, then loads the new data.
 	 */
 	boolean cancelPending = false;					//正在撤单,从界面上删除
-	TradeListItemView.ListItem pendingRow;					//正在操作的项
+	TradeListItemView.CellList pendingRow;					//正在操作的项
 	Map<String, String> pendingDetail;					//正在操作的项
 	Map<String, String> pendingExtend;					//正在操作的项
 	
@@ -106,15 +106,15 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		
 		// The config is also copied into shared app fields, so whichever screen binds last decides
 		// what they hold.
-		columnSchema = app.ConfigStore.getFunctionInfo(functionId);  //查询列表项的参数配置
+		columnSchema = app.tradeConfig.loadFunction(functionId);  //查询列表项的参数配置
 			
-		headerTitles = columnSchema.headers;
-		columnKeys = columnSchema.keys;
-		columnFieldIds = columnSchema.fieldIds;
+		headerTitles = columnSchema.unitNames;
+		columnKeys = columnSchema.customNames;
+		columnFieldIds = columnSchema.customIds;
 		app.listHeaders = headerTitles;
 		app.listKeys = columnKeys;
 		app.listFieldIds = columnFieldIds;
-		app.listOptions = columnSchema.options;
+		app.listOptions = columnSchema.unitIdGroups;
 	}
 
 	//初始化列表控件（必须）
@@ -128,7 +128,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			listView = (HVListView)findViewById(R.id.listview);
 			
 			//2、关联数据源（必须）
-			rowItems = new ArrayList<TradeListItemView.ListItem>();
+			rowItems = new ArrayList<TradeListItemView.CellList>();
 			detailRows = new ArrayList<Map<String, String>>();
 			extendRows = new ArrayList<Map<String, String>>();
 			//3、指定列表的Adapter（必须）
@@ -221,7 +221,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		
 		// HVListView scrolls this header together with the rows, so its width must equal the width
 		// of the scrolling part.
-		listView.headerView = head;
+		listView.mListHead = head;
 		listView.setWidth(params.width);
 		
 	}
@@ -284,7 +284,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			}
 
 			//根据流水详情表项及对应配置生成列表数据（显示的每一行数据）
-			TradeListItemView.ListItem item = buildRowItem(dRow);
+			TradeListItemView.CellList item = buildRowItem(dRow);
 			if(startIndex + index < rowItems.size())
 			{
 				rowItems.set(startIndex + index, item);
@@ -297,9 +297,9 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		callback.notifyDataSetChanged();
 	}
 	
-	protected TradeListItemView.ListItem buildRowItem(Map<String, String> dRow)
+	protected TradeListItemView.CellList buildRowItem(Map<String, String> dRow)
 	{
-		TradeListItemView.ListItem item = new TradeListItemView.ListItem();
+		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		int itemTextColor;
 		//设置委托的表项字体颜色
 		if (marketKind == 2)
@@ -318,9 +318,9 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		int itemWidth = DensityUtil.dipToPx(this.context, 100);
 		// Each listed field id is mapped to its name, which is the key used in dRow. Every cell is
 		// 100dp wide.
-		for(int j = 0; j < columnSchema.listFieldIds.size(); j++)
+		for(int j = 0; j < columnSchema.unitIds.size(); j++)
 		{
-			item.addItem(dRow.get(columnSchema.fieldNames.get(columnSchema.listFieldIds.get(j))), itemWidth, itemTextColor);
+			item.addItem(dRow.get(columnSchema.idTitles.get(columnSchema.unitIds.get(j))), itemWidth, itemTextColor);
 		}
 		return item;
 	}
@@ -385,28 +385,28 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 	protected void openDetail(Message msg)
 	{
 		//更新app中的数据参数（必须）
-		app.detailRow = detailRows.get(msg.arg1);
+		app.detailMap = detailRows.get(msg.arg1);
 		app.detailKeys = columnKeys;
 		Intent intent = new Intent(app.AppContextHolder, TradeDetailActivity.class);
 		//把参数传递给TradeDetailActivity（必须）
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
 		intent.putExtras(bundle);
-		app.currentActivity.startActivity(intent);
+		app.tradeActivity.startActivity(intent);
 	}
 	
 	protected void showCancelConfirmDialog()
 	{
 		String signalInfo = new String();
-		String tempAccountNO = app.AccountManager.fundAccount;
+		String tempAccountNO = app.accountData.fundAccount;
 		signalInfo = "资金账号：  " + tempAccountNO;
 		// Every field looked up here must be present in pendingDetail, or toString on the missing
 		// value throws.
-		signalInfo += "\n股东账号：  "+pendingDetail.get(columnSchema.fieldNames.get(5)).toString();
-		signalInfo += "\n委托编号：  "+pendingDetail.get(columnSchema.fieldNames.get(10)).toString();
-		signalInfo += "\n委托状态：  "+pendingDetail.get(columnSchema.fieldNames.get(41)).toString();
-		signalInfo += "\n证券代码：  "+pendingDetail.get(columnSchema.fieldNames.get(8)).toString();
-		signalInfo += "\n证券名称：  "+pendingDetail.get(columnSchema.fieldNames.get(9)).toString();
+		signalInfo += "\n股东账号：  "+pendingDetail.get(columnSchema.idTitles.get(5)).toString();
+		signalInfo += "\n委托编号：  "+pendingDetail.get(columnSchema.idTitles.get(10)).toString();
+		signalInfo += "\n委托状态：  "+pendingDetail.get(columnSchema.idTitles.get(41)).toString();
+		signalInfo += "\n证券代码：  "+pendingDetail.get(columnSchema.idTitles.get(8)).toString();
+		signalInfo += "\n证券名称：  "+pendingDetail.get(columnSchema.idTitles.get(9)).toString();
 		signalInfo += "\n";
 		// Type 1 labels price and quantity as buy, 2 as sell, and any other value as plain
 		// entrust.
@@ -424,9 +424,9 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		{
 			directName = "委托";
 		}
-		signalInfo += directName + "价格：  "+pendingDetail.get(columnSchema.fieldNames.get(39)).toString();
+		signalInfo += directName + "价格：  "+pendingDetail.get(columnSchema.idTitles.get(39)).toString();
 		signalInfo += "\n";
-		signalInfo += directName+"数量：  "+pendingDetail.get(columnSchema.fieldNames.get(38)).toString() +" 股" ;
+		signalInfo += directName+"数量：  "+pendingDetail.get(columnSchema.idTitles.get(38)).toString() +" 股" ;
 		signalInfo += "\n";
 		signalInfo += "\n您确认要撤单吗？";
 		
@@ -453,38 +453,38 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		Logger.logDebug("SH_TradeBuySell_CancelOrder",  "sendCancelRequest");
 		// Reads the same fields as the confirm dialog. The quantity and the market code must both
 		// parse as integers.
-		String stockCode = pendingDetail.get(columnSchema.fieldNames.get(8)).toString();
-		String accoutNo = pendingDetail.get(columnSchema.fieldNames.get(5)).toString();
+		String stockCode = pendingDetail.get(columnSchema.idTitles.get(8)).toString();
+		String accoutNo = pendingDetail.get(columnSchema.idTitles.get(5)).toString();
 		String tempAccoutCode = new String();
-		String  endentrustNo = pendingDetail.get(columnSchema.fieldNames.get(10)).toString();
+		String  endentrustNo = pendingDetail.get(columnSchema.idTitles.get(10)).toString();
 		int BSType = Integer.valueOf(pendingExtend.get("买卖类别").toString()).intValue(); 
-		String price = pendingDetail.get(columnSchema.fieldNames.get(39)).toString();
-		int amount = Integer.parseInt(pendingDetail.get(columnSchema.fieldNames.get(38)).toString());
+		String price = pendingDetail.get(columnSchema.idTitles.get(39)).toString();
+		int amount = Integer.parseInt(pendingDetail.get(columnSchema.idTitles.get(38)).toString());
 		int market = Integer.valueOf(pendingExtend.get("市场代码").toString()).intValue();
 
 		// The progress indicator stays up until the arg1 28 reply dismisses it.
 		showProgress();
-		app.TradeRequestManager.setHandler(this.uiHandler);
+		app.tradeSession.setHandler(this.uiHandler);
 		//第一个参数是股东账号，第二个参数是委托编号。
-		app.TradeRequestManager.cancelEntrust(accoutNo, endentrustNo, tempAccoutCode, stockCode, market, BSType,amount, price, 0);
+		app.tradeSession.cancelEntrust(accoutNo, endentrustNo, tempAccoutCode, stockCode, market, BSType,amount, price, 0);
 		
 	}
 	//发送请求（必须）
 	public void sendRequest()
 	{
 		// One-shot flag: it suppresses exactly one request and is cleared here.
-		if(app.skipNextRequest)
+		if(app.tradeNotRequestFlag)
 		{
-			app.skipNextRequest = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("SH_TradeBuySell_CancelOrder",  "SendRequest");
 		// sending and the footer are reset when the arg1 7 result arrives.
 		sending = true;
 		callback.setFooterVisible(true);
-		app.TradeRequestManager.setHandler(this.uiHandler);
+		app.tradeSession.setHandler(this.uiHandler);
 		// Asks for pageSize (50) records starting at startIndex.
-		app.TradeRequestManager.queryEntrust(startIndex, pageSize);
+		app.tradeSession.queryEntrust(startIndex, pageSize);
 	}
 	
 	@Override
@@ -543,8 +543,8 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 	}
 	//错误消息交由基类处理
 	@Override
-	protected void handleError(Message msg)
+	public void proc_MSG_RET_ERROR(Message msg)
 	{
-		super.handleError(msg);
+		super.proc_MSG_RET_ERROR(msg);
 	}
 }

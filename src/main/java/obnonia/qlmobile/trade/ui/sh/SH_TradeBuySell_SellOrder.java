@@ -20,10 +20,10 @@ public class SH_TradeBuySell_SellOrder extends SH_TradeBuySell_SendOrder_Base
 	}
 	
 	@Override
-	protected void initListeners()
+	protected void createListeners()
 	{
-		super.initListeners();
-		// Set after super.initListeners, so this listener replaces any back listener the base
+		super.createListeners();
+		// Set after super.createListeners, so this listener replaces any back listener the base
 		// assigned.
 		backClickListener = new SellOrderBackClickListener(this);
 	}

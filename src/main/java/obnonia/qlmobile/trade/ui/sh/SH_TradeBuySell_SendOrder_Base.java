@@ -22,8 +22,8 @@ import java.util.Timer;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
-import trade.config.ExitInfo;
-import trade.config.QueryConfig;
+import trade.core.config.ExitInfo;
+import trade.core.config.QueryConfig;
 import trade.request.TradeRecord;
 
 public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
@@ -163,7 +163,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
      * needs the views bound. If either is missing, the button keeps its current visibility.
      */
     private void initRzrqConfig() {
-        queryConfig = (app.ConfigStore).getQueryConfig(new StringBuilder("f_").append(functionId).toString());
+        queryConfig = app.tradeConfig.loadRzrqQuery(new StringBuilder("f_").append(functionId).toString());
         if (queryConfig == null) {
             Logger.logError(TAG, "initConfig_RZRQ--->m_tag_RZRQ_Query==null");
             return;
@@ -189,7 +189,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
      * A missing item is only logged, and tradeTsItem stays null.
      */
     private void initTradeConfig() {
-        tradeTsItem = (app.ConfigStore).getTradeItem(functionId);
+        tradeTsItem = app.tradeConfig.loadExitInfo(functionId);
         if (tradeTsItem == null) {
             Logger.logError(TAG, "initConfig_Trade--->m_tag_Trade_TS_Item==null");
         }
@@ -224,7 +224,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             return;
         } else {
             resetForm();
-            String s1 = app.AccountManager.getAccount(1);
+            String s1 = app.accountData.getAccount(1);
             if (s1.length() > 0) {
                 accountText.setText(s1);
             }
@@ -259,7 +259,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         } catch (NumberFormatException numberformatexception) {
             numberformatexception.printStackTrace();
         }
-        String s1 = app.AccountManager.getAccount(index);
+        String s1 = app.accountData.getAccount(index);
         if (s1.length() > 0) {
             accountText.setText(s1);
         }
@@ -340,7 +340,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
      */
     void sendQueryMaxNumRequest() {
         Logger.logDebug(TAG, "sendQueryMaxNumRequest");
-        String s = app.AccountManager.getAccount(accountIndex);
+        String s = app.accountData.getAccount(accountIndex);
         int j = accountIndex;
         int money = moneyType;
         String s1 = codeEdit.getText().toString();
@@ -358,7 +358,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         }
         // The handler is set before every request so the reply reaches requestHandler rather than
         // whichever handler was set last.
-        app.TradeRequestManager.setHandler(requestHandler);
+        app.tradeSession.setHandler(requestHandler);
         Logger.logInfo(TAG, (new StringBuilder("sendQueryMaxNumRequest--->gdzh = ")).append(s).append(", market = ")
                 .append(j).append(", zqdm = ").append(s1).append(", wtjg = ").append(s2).append(", mmlb = ").append(l)
                 .append(", money = ").append(money).toString());
@@ -366,9 +366,9 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             // The market-price type is sent as two digits (3 becomes "03"), and only when
             // tradeType is 2.
             String s3 = new DecimalFormat("00").format(tradeTypeValue);
-            app.TradeRequestManager.queryMaxNum(s, j, s1, s2, l, money, extraFlag, -1, s3);
+            app.tradeSession.queryMaxNum(s, j, s1, s2, l, money, extraFlag, -1, s3);
         } else {
-            app.TradeRequestManager.queryMaxNum(s, j, s1, s2, l, money, extraFlag, -1);
+            app.tradeSession.queryMaxNum(s, j, s1, s2, l, money, extraFlag, -1);
         }
     }
 
@@ -611,13 +611,13 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         int i = accountIndex;
         String s = codeEdit.getText().toString();
         tsInfo.reset();
-        app.TradeRequestManager.setHandler(requestHandler);
-        app.TradeRequestManager.queryRelated(s, i);
+        app.tradeSession.setHandler(requestHandler);
+        app.tradeSession.queryRelated(s, i);
     }
 
     public void requestStockDetail() {
-        app.TradeRequestManager.setHandler(requestHandler);
-        app.TradeRequestManager.queryStockList("", "", 0, 0, 0, 500);
+        app.tradeSession.setHandler(requestHandler);
+        app.tradeSession.queryStockList("", "", 0, 0, 0, 500);
     }
 
     /**
@@ -626,8 +626,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
     protected void showConfirmDialog() {
         dismissDialog(confirmDialog);
         new String();
-        String s = (new StringBuilder("资金账号：")).append(app.AccountManager.accountNo).append("\n").toString();
-        s = (new StringBuilder(s)).append("股东账号：").append(app.AccountManager.getAccount(accountIndex)).append("\n").toString();
+        String s = (new StringBuilder("资金账号：")).append(app.accountData.accountNo).append("\n").toString();
+        s = (new StringBuilder(s)).append("股东账号：").append(app.accountData.getAccount(accountIndex)).append("\n").toString();
         s = (new StringBuilder(s)).append("证券代码：").append(codeEdit.getText().toString()).append(" (")
                 .append(nameText.getText().toString()).append(")\n").toString();
         // With type 51, a filled serial number means repayment per item, and an empty one means
@@ -735,7 +735,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
     protected void bindViews() {
         if (accountText == null) {
             accountText = (TextView) findViewById(R.id.txt_account);
-            String s = app.AccountManager.getAccount(1);
+            String s = app.accountData.getAccount(1);
             if (s.length() > 0) {
                 accountText.setText(s);
             }
@@ -867,8 +867,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         requesting = true;
         showProgress();
         accountIndex = 0;
-        app.TradeRequestManager.setHandler(requestHandler);
-        app.TradeRequestManager.queryStock(s, 0);
+        app.tradeSession.setHandler(requestHandler);
+        app.tradeSession.queryStock(s, 0);
     }
 
     /**
@@ -920,7 +920,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
      */
     protected void sendOrder(int i) {
         Logger.logDebug(TAG, "SendRequest");
-        String s = app.AccountManager.getAccount(accountIndex);
+        String s = app.accountData.getAccount(accountIndex);
         int j = accountIndex;
         String s1 = codeEdit.getText().toString();
         String s2 = priceEdit.getText().toString();
@@ -937,22 +937,22 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         if (tradeBsType > 0) {
             l = tradeBsType;
         }
-        app.TradeRequestManager.setHandler(requestHandler);
+        app.tradeSession.setHandler(requestHandler);
         if (tradeType == 1) {
             // Type 51 sends the serial number from noEdit, which may be empty. Otherwise a
             // non-zero tsInfo.code is passed with the order.
             if (l == 51) {
                 s3 = noEdit.getText().toString();
-                app.TradeRequestManager.sendOrderWithNo(s, j, s1, s2, k, l, s3);
+                app.tradeSession.sendOrderWithNo(s, j, s1, s2, k, l, s3);
             } else if (tsInfo != null && tsInfo.code != 0) {
-                app.TradeRequestManager.sendOrder(s, j, s1, s2, k, l, tsInfo.code);
+                app.tradeSession.sendOrder(s, j, s1, s2, k, l, tsInfo.code);
             } else {
-                app.TradeRequestManager.sendOrder(s, j, s1, s2, k, l);
+                app.tradeSession.sendOrder(s, j, s1, s2, k, l);
             }
         } else if (tradeType == 2) {
             java.text.DecimalFormat decimalformat = new DecimalFormat("00");
             s3 = decimalformat.format(tradeTypeValue);
-            app.TradeRequestManager.sendOrder(s, j, s1, s2, k, l, s3);
+            app.tradeSession.sendOrder(s, j, s1, s2, k, l, s3);
         }
 
     }

@@ -156,7 +156,7 @@ public class SH_TradeKeepActivity extends Activity {
 		context = this;
 		
 		// onResume reaches the container through this reference.
-		app.shTradeKeepActivity = this;
+		app.shKeepActivity = this;
 		
 		// Inflates with the parent activity's context. This activity must therefore run embedded
 		// in a parent activity, or the inflater gets a null context.
@@ -257,13 +257,13 @@ public class SH_TradeKeepActivity extends Activity {
 		// Always comes back to the holdings page when resumed elsewhere.
 		if(viewType != 11){
 			Logger.logWarn("SH_TradeKeepActivity", "onResume->Back to stock");
-			changeView(11, app.shTradeKeepActivity.container);
+			changeView(11, app.shKeepActivity.container);
 		}
 
 		stockView.reset();
 		// The return flag is cleared only when an account id is set; with an empty id it stays
 		// true for the next resume.
-		if(app.tradeAccount.accountId.length()!=0){
+		if(app.accountData.accountId.length()!=0){
 			if(app.returnFromBuySell){
 				app.returnFromBuySell = false;
 			}else{

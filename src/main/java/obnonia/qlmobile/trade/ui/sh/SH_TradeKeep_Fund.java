@@ -59,7 +59,7 @@ public class SH_TradeKeep_Fund extends LinearLayout {
 		super(context);
 		app = (QLMobile) context.getApplicationContext();
 		this.context = context;
-		tradeEngine = (TradeRequest) app.TradeRequestManager;
+		tradeEngine = (TradeRequest) app.tradeSession;
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class SH_TradeKeep_Fund extends LinearLayout {
 		super(context, attrs);
 		app = (QLMobile) context.getApplicationContext();
 		this.context = context;
-		tradeEngine = (TradeRequest) app.TradeRequestManager;
+		tradeEngine = (TradeRequest) app.tradeSession;
 	}
 
 	/**
@@ -231,10 +231,10 @@ public class SH_TradeKeep_Fund extends LinearLayout {
 		}
 
 		// Skip one request when flagged.
-		if (app.skipNextRequest) {
+		if (app.tradeNotRequestFlag) {
 			// The skip flag swallows exactly one call and is cleared, so the next call goes out.
 			// The argument i is not read.
-			app.skipNextRequest = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 
@@ -260,8 +260,8 @@ public class SH_TradeKeep_Fund extends LinearLayout {
 
 		// This is a linear search by item.index, and the first match wins. selectedRow is stored
 		// even when nothing matches, so a later refresh message asks for the same row again.
-		for (int i = 0, size = app.AccountManager.branches.size(); i < size; i++) {
-			AccountData.BranchItem item = app.AccountManager.branches.get(i);
+		for (int i = 0, size = app.accountData.branches.size(); i < size; i++) {
+			AccountData.BranchItem item = app.accountData.branches.get(i);
 
 			if (item.index == row) {
 				// Set result.

@@ -51,7 +51,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 	public SH_TradeKeep_Stock(Context context) {
 		super(context);
 		pageIndex = 10006;
-		tradeEngine = (TradeRequest) app.TradeRequestManager;
+		tradeEngine = (TradeRequest) app.tradeSession;
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 			this.dataTable = (DataTable) msg.obj;
 			loadListData();
 			Logger.logInfoTag("SH_TradeKeep_Stock", "fund SendRequest");
-			app.keepActivity.fundView.sendRequest(1);
+			app.tradeKeepActivity.fundView.sendRequest(1);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 			}
 
 			// stocks is indexed by the page-relative i, not by requestIndex + i.
-			if (i >= app.AccountManager.stocks.size()) {
+			if (i >= app.accountData.stocks.size()) {
 				Logger.logError("SH_TradeKeep_Stock",
 						"loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
 				return;
@@ -215,7 +215,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 			}
 
 			// 构建行
-			TradeListItemView.CellList cellList = buildItem(rowData, app.AccountManager.stocks.get(i));
+			TradeListItemView.CellList cellList = buildItem(rowData, app.accountData.stocks.get(i));
 
 			if (requestIndex + i < itemList.size()) {
 				itemList.set(requestIndex + i, cellList);
@@ -245,7 +245,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 	public SH_TradeKeep_Stock(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		pageIndex = 10006;
-		tradeEngine = (TradeRequest) app.TradeRequestManager;
+		tradeEngine = (TradeRequest) app.tradeSession;
 	}
 
 	private Map<String, String> loadRowData(int pos) {
@@ -329,8 +329,8 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		}
 
 		// Skip one request when flagged.
-		if (app.skipNextRequest) {
-			app.skipNextRequest = false;
+		if (app.tradeNotRequestFlag) {
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 
@@ -359,11 +359,11 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 	protected void onMessageReceived(Message msg) {
 		Logger.logWarn("SH_TradeKeep_Stock", "pos: " + msg.arg1);
 		// msg.arg1 is used as an index into dataList, so it must be in range.
-		app.detailData = dataList.get(msg.arg1);
-		app.detailFields = cellTexts;
+		app.detailMap = dataList.get(msg.arg1);
+		app.detailKeys = cellTexts;
 
 		// Construct intent.
-		intent = new Intent(app.keepActivity, TradeDetailActivity.class);
+		intent = new Intent(app.tradeKeepActivity, TradeDetailActivity.class);
 
 		// Construct title.
 		Bundle bundle = new Bundle();
@@ -371,7 +371,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		intent.putExtras(bundle);
 
 		// Show trade detail page.
-		app.keepActivity.startActivity(intent);
+		app.tradeKeepActivity.startActivity(intent);
 	}
 
 }

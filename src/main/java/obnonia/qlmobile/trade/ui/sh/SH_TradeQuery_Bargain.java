@@ -27,9 +27,9 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 	@Override
 	public void sendRequest(int i) {
 		// Skip one request when flagged.
-		if (app.skipNextRequest) {
+		if (app.tradeNotRequestFlag) {
 			// The skip flag swallows exactly one call and is cleared.
-			app.skipNextRequest = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 
@@ -45,9 +45,9 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		loading = true;
 		adapter.setFooterVisible(true);
 		// 设置请求相关
-		app.TradeRequestManager.setHandler(requestHandler);
+		app.tradeSession.setHandler(requestHandler);
 		// 发包
-		app.TradeRequestManager.queryBargains(startPos, pageSize);
+		app.tradeSession.queryBargains(startPos, pageSize);
 
 		Logger.logDebug("SH_TradeQuery_Bargain", "mStartPos = " + startPos
 				+ ", mRequestNum = " + pageSize);
@@ -86,7 +86,7 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		// 4-设置监听器
 		bindListeners();
 		// 5-设置请求的数据并发
-		app.skipNextRequest = false;
+		app.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 
@@ -143,8 +143,8 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 	@Override
 	protected void openDetail(Message msg) {
 		// msg.arg1 is used as an index into rowDataList, so it must be in range.
-		app.detailData = rowDataList.get(msg.arg1);
-		app.detailFields = fieldKeys;
+		app.detailMap = rowDataList.get(msg.arg1);
+		app.detailKeys = fieldKeys;
 
 		// 构建INTENT
 		detailIntent = new Intent(this, TradeDetailActivity.class);

@@ -69,7 +69,7 @@ public class SH_TradeQuery_Base extends Activity
 	
 	protected TradeListAdapter adapter;
 	protected ArrayList<Map<String, String>> rowMaps;
-	protected ArrayList<TradeListItemView.ListItem> listItems;
+	protected ArrayList<TradeListItemView.CellList> listItems;
 
 	protected Handler handler = new QueryBaseHandler(this);
 
@@ -219,15 +219,15 @@ public class SH_TradeQuery_Base extends Activity
 		Logger.logDebug("SH_TradeQuery_Base", "proc_MSG_DISCONNECT");
 		setLoading(false);
 		finish();
-		if (app.tradeLoggedIn)
+		if (app.tradeLoginDone)
 		{
-			if (app.tradeLoginInfo.loginType == 5)
+			if (app.accountData.loginType == 5)
 			{
 				app.secondaryTradeManager.onDisconnect();
 			}
 			else
 			{
-				app.tradeManager.onDisconnect();
+				app.tradeActivity.onDisconnect();
 			}
 		}
 	}
@@ -237,15 +237,15 @@ public class SH_TradeQuery_Base extends Activity
 		Logger.logDebug("SH_TradeQuery_Base", "proc_MSG_LOCK");
 		setLoading(false);
 		finish();
-		if (app.tradeLoggedIn)
+		if (app.tradeLoginDone)
 		{
-			if (app.tradeLoginInfo.loginType == 5)
+			if (app.accountData.loginType == 5)
 			{
 				app.secondaryTradeManager.onLock();
 			}
 			else
 			{
-				app.tradeManager.onLock();
+				app.tradeActivity.onLock();
 			}
 		}
 	}
@@ -266,15 +266,15 @@ public class SH_TradeQuery_Base extends Activity
 		Logger.logDebug("SH_TradeQuery_Base", "proc_MSG_TIMEOUT");
 		setLoading(false);
 		finish();
-		if (app.tradeLoggedIn)
+		if (app.tradeLoginDone)
 		{
-			if (app.tradeLoginInfo.loginType == 5)
+			if (app.accountData.loginType == 5)
 			{
 				app.secondaryTradeManager.onTimeout();
 			}
 			else
 			{
-				app.tradeManager.onTimeout();
+				app.tradeActivity.onTimeout();
 			}
 		}
 	}
@@ -321,7 +321,7 @@ public class SH_TradeQuery_Base extends Activity
 				rowMaps.add(rowData);
 			}
 			
-			TradeListItemView.ListItem listItem = buildListItem(rowData);
+			TradeListItemView.CellList listItem = buildListItem(rowData);
 			
 			if (offset + i < listItems.size()) {
 				listItems.set(offset + i, listItem);
@@ -355,7 +355,7 @@ public class SH_TradeQuery_Base extends Activity
 		return null;
 	}
 
-	protected TradeListItemView.ListItem buildListItem(Map<String, String> rowData)
+	protected TradeListItemView.CellList buildListItem(Map<String, String> rowData)
 	{
 		return null;
 	}

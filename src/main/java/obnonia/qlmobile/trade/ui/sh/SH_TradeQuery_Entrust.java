@@ -36,7 +36,7 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		bindListeners();
 
 		// 发起请求
-		app.skipNextQuery = false;
+		app.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -83,9 +83,9 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	{
 
 		// The flag skips exactly one request and is reset here.
-		if (app.skipNextQuery)
+		if (app.tradeNotRequestFlag)
 		{
-			app.skipNextQuery = false;
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 
@@ -103,8 +103,8 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 
 		adapter.setFooterVisible(true);
 
-		app.tradeQuery.setQueryCode(queryCode);
-		app.tradeQuery.queryEntrust(startPos, pageSize);
+		app.tradeSession.setQueryCode(queryCode);
+		app.tradeSession.queryEntrust(startPos, pageSize);
 		Logger.logDebug("SH_TradeQuery_Entrust", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 	}
 
@@ -136,9 +136,9 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	}
 
 	@Override
-	protected TradeListItemView.ListItem buildItem(Map<String, String> rowData)
+	protected TradeListItemView.CellList buildItem(Map<String, String> rowData)
 	{
-		TradeListItemView.ListItem buildItem = new TradeListItemView.ListItem();
+		TradeListItemView.CellList buildItem = new TradeListItemView.CellList();
 		int color = getRowColor(rowColorKey);
 		// Every column is 100dp wide, converted to pixels.
 		int unit = DensityUtil.dip2px(context, 100);
@@ -155,8 +155,8 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	protected void openDetail(Message msg)
 	{
 		// msg.arg1 indexes rowDataList. The detail screen gets the row and titles through app.
-		app.detailRow = rowDataList.get(msg.arg1);
-		app.detailTitles = fieldKeys;
+		app.detailMap = rowDataList.get(msg.arg1);
+		app.detailKeys = fieldKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");

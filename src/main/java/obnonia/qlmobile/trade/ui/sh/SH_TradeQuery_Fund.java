@@ -35,7 +35,7 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 		bindListeners();
 
 		// 发起请求
-		app.skipNextQuery = false;
+		app.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -77,8 +77,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 	public void sendRequest(int refresh) {
 
 		// The flag skips exactly one request and is reset here.
-		if (app.skipNextQuery) {
-			app.skipNextQuery = false;
+		if (app.tradeNotRequestFlag) {
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		// Both dates must be non-empty even though the date buttons are hidden. Otherwise the
@@ -100,8 +100,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 
 		adapter.setFooterVisible(true);
 
-		app.tradeQuery.setQueryCode(queryCode);
-		app.tradeQuery.queryFund(startPos, pageSize);
+		app.tradeSession.setQueryCode(queryCode);
+		app.tradeSession.queryFund(startPos, pageSize);
 		Logger.logDebug("SH_TradeQuery_Fund", "mStartPos = " + startPos
 				+ ", mRequestNum = " + pageSize);
 	}
@@ -131,8 +131,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 	}
 
 	@Override
-	protected TradeListItemView.ListItem buildItem(Map<String, String> rowData) {
-		TradeListItemView.ListItem buildItem = new TradeListItemView.ListItem();
+	protected TradeListItemView.CellList buildItem(Map<String, String> rowData) {
+		TradeListItemView.CellList buildItem = new TradeListItemView.CellList();
 		int color = getRowColor(rowColorKey);
 		int unit = DensityUtil.dip2px(context, 100);
 		for (int i = 0; i < app.columnOrder.size(); i++)
@@ -147,8 +147,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 	@Override
 	protected void openDetail(Message msg) {
 		// msg.arg1 indexes rowDataList. The detail screen gets the row and titles through app.
-		app.detailRow = rowDataList.get(msg.arg1);
-		app.detailTitles = fieldKeys;
+		app.detailMap = rowDataList.get(msg.arg1);
+		app.detailKeys = fieldKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "资金详细");

@@ -35,7 +35,7 @@ import obnonia.qlmobile.tools.Utils;
 import obnonia.qlmobile.trade.rzrq.RR_TradeQueryActivity;
 import obnonia.qlmobile.trade.ui.TradeColors;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
-import obnonia.qlmobile.trade.ui.TradeListItemView.ListItem;
+import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 import obnonia.qlmobile.ui.DialogUtil;
 
 /**
@@ -95,7 +95,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 
 	protected AbsListView.OnScrollListener scrollListener;
 	protected boolean loading;
-	public ArrayList<ListItem> itemList;
+	public ArrayList<CellList> itemList;
 	public ArrayList<Map<String, String>> rowDataList;
 
 	protected Handler handler = new HVListBaseHandler(this);
@@ -237,7 +237,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 			listView = (HVListView) findViewById(R.id.listview);
 
 			// 列表内容初始化
-			itemList = new ArrayList<ListItem>();
+			itemList = new ArrayList<CellList>();
 			rowDataList = new ArrayList<Map<String, String>>();
 			adapter = new TradeListAdapter(app, context, handler,this.listView, itemList, 32);
 			
@@ -357,7 +357,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		layout.addView(header);
 
 		// 设置HVListView的表头和两列的宽度
-		listView.headView = head2;
+		listView.mListHead = head2;
 		listView.setWidth(lp_head2.width);
 	}
 
@@ -400,7 +400,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 			
 			// getRowData must run before buildItem for the same row, because subclasses set
 			// rowColorKey there.
-			ListItem item = buildItem(data);
+			CellList item = buildItem(data);
 			
 			if(startPos + i < itemList.size())
 				itemList.set(startPos + i, item);
@@ -411,9 +411,9 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 
-	protected ListItem buildItem(Map<String, String> data){
+	protected CellList buildItem(Map<String, String> data){
 
-		ListItem item = new ListItem();
+		CellList item = new CellList();
 
 		// 行字体颜色
 		int color = Color.BLACK;
@@ -487,11 +487,11 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		// tradeLoggedIn is set.
 		finish();
 
-		if(app.tradeLoggedIn){
+		if(app.tradeLoginDone){
 			// For tradeType 5 the dialog goes to rrTradeQueryActivity when it is set, otherwise to
 			// rrTradeNotifier.
-			if(app.tradeLoginInfo.tradeType == 5){
-				RR_TradeQueryActivity act = app.rrTradeQueryActivity;
+			if(app.accountData.tradeType == 5){
+				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showTimeoutDialog();
 				else
@@ -509,9 +509,9 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 
 		finish();
 
-		if(app.tradeLoggedIn){
-			if(app.tradeLoginInfo.tradeType == 5){
-				RR_TradeQueryActivity act = app.rrTradeQueryActivity;
+		if(app.tradeLoginDone){
+			if(app.accountData.tradeType == 5){
+				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showDisconnectDialog();
 				else
@@ -529,9 +529,9 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 
 		finish();
 
-		if(app.tradeLoggedIn){
-			if(app.tradeLoginInfo.tradeType == 5){
-				RR_TradeQueryActivity act = app.rrTradeQueryActivity;
+		if(app.tradeLoginDone){
+			if(app.accountData.tradeType == 5){
+				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showLockDialog();
 				else

@@ -10,7 +10,7 @@ import java.util.Map;
 import obnonia.qlmobile.tools.DensityUtil;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
-import obnonia.qlmobile.trade.ui.TradeListItemView.ListItem;
+import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 
 public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 {
@@ -36,7 +36,7 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 		this.bindListeners();
 
 		// 清空标识位
-		this.app.skipTradeQuery = false;
+		this.app.tradeNotRequestFlag = false;
 
 		// 发送请求
 		startPos = 0;
@@ -78,10 +78,10 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 	protected void sendRequest(int startPos) {
 
 		// 标识位已置位时清除并跳过本次请求
-		if(this.app.skipTradeQuery){
+		if(this.app.tradeNotRequestFlag){
 			// The flag skips exactly one request and is cleared as it is used. onCreate clears it
 			// first so the initial load is not skipped.
-			this.app.skipTradeQuery = false;
+			this.app.tradeNotRequestFlag = false;
 			return;   
 		}
 
@@ -101,8 +101,8 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 		loading = true;
 		adapter.setFooterVisible(true);
 
-		app.tradeRequest.setHandler(handler);
-		app.tradeRequest.queryHisBargain(this.startPos, this.pageSize, this.startDate, this.endDate);
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.queryHisBargain(this.startPos, this.pageSize, this.startDate, this.endDate);
 	}  
 
 	@Override
@@ -138,9 +138,9 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 	}
 
 	@Override
-	protected ListItem buildItem(Map<String, String> data){
+	protected CellList buildItem(Map<String, String> data){
 
-		ListItem item = new ListItem();
+		CellList item = new CellList();
 
 		// 获取行字体颜色
 		int color = getRowColor(rowColorKey);
@@ -162,8 +162,8 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 		// msg.arg1 is the row index in rowDataList. The detail screen gets its data through app
 		// fields, not through the intent.
 		Map<String, String> data = rowDataList.get(msg.arg1);
-		app.tradeDetailData = data;
-		app.tradeDetailKeys = keys;
+		app.detailMap = data;
+		app.detailKeys = keys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 
 		Bundle bundle = new Bundle();

@@ -10,7 +10,7 @@ import java.util.Map;
 import obnonia.qlmobile.tools.DensityUtil;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
-import obnonia.qlmobile.trade.ui.TradeListItemView.ListItem;
+import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 
 public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 
@@ -35,7 +35,7 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 		this.bindListeners();
 
 		// 清空标识位
-		this.app.skipTradeQuery = false;
+		this.app.tradeNotRequestFlag = false;
 
 		// 发送请求
 		startPos = 0;
@@ -77,10 +77,10 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 	protected void sendRequest(int startPos) {
 
 		// 标识位已置位时清除并跳过本次请求
-		if(this.app.skipTradeQuery){
+		if(this.app.tradeNotRequestFlag){
 			// Consumes the skip flag so that only one request is dropped. onCreate clears it
 			// before the first load.
-			this.app.skipTradeQuery = false;
+			this.app.tradeNotRequestFlag = false;
 			return;   
 		}
 
@@ -94,8 +94,8 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 		loading = true;
 		adapter.setFooterVisible(true);
 
-		app.tradeRequest.setHandler(handler);
-		app.tradeRequest.queryHisEntrust(this.startPos, this.pageSize, this.startDate, this.endDate);
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.queryHisEntrust(this.startPos, this.pageSize, this.startDate, this.endDate);
 
 		Logger.logDebug("SH_TradeQuery_HisEntrust", "mStartPos = " + this.startPos + ", mRequestNum = " + pageSize);
 	}  
@@ -133,9 +133,9 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 	}
 
 	@Override
-	protected ListItem buildItem(Map<String, String> data){
+	protected CellList buildItem(Map<String, String> data){
 
-		ListItem item = new ListItem();
+		CellList item = new CellList();
 
 		// 获取行字体颜色
 		int color = getRowColor(rowColorKey);
@@ -157,8 +157,8 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 		// msg.arg1 indexes rowDataList, which is aligned with the list items. Detail data passes
 		// through app fields.
 		Map<String, String> data = rowDataList.get(msg.arg1);
-		app.tradeDetailData = data;
-		app.tradeDetailKeys = keys;
+		app.detailMap = data;
+		app.detailKeys = keys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 
 		Bundle bundle = new Bundle();

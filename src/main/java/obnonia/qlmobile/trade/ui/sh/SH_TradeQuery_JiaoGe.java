@@ -9,7 +9,7 @@ import java.util.Map;
 
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
-import obnonia.qlmobile.trade.ui.TradeListItemView.ListItem;
+import obnonia.qlmobile.trade.ui.TradeListItemView.CellList;
 
 /**
  * 交割单查询
@@ -38,7 +38,7 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
     this.bindListeners();
 
     // 清空标识位
-    this.app.skipTradeQuery = false;
+    this.app.tradeNotRequestFlag = false;
 
     // 发送请求
     startPos = 0;
@@ -80,10 +80,10 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
   protected void sendRequest(int startPos) {
 
     // 标识位已置位时清除并跳过本次请求
-    if(this.app.skipTradeQuery){
+    if(this.app.tradeNotRequestFlag){
       // Skips one request and clears the flag. onCreate clears it beforehand so the first load
       // runs.
-      this.app.skipTradeQuery = false;
+      this.app.tradeNotRequestFlag = false;
       return;   
     }
 
@@ -103,11 +103,11 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
     loading = true;
     adapter.setFooterVisible(true);
 
-    app.tradeRequest.setHandler(handler);
+    app.tradeSession.setHandler(handler);
     
     // Only the date range and two fixed arguments are sent. startPos and pageSize appear in the
     // log below but are not part of this query.
-    app.tradeRequest.queryJiaoGe(startDate, endDate, 1, 0);
+    app.tradeSession.queryJiaoGe(startDate, endDate, 1, 0);
 
     Logger.logDebug("SH_TradeQuery_JiaoGe", "mStartPos = " + this.startPos + ", mRequestNum = " + pageSize);
     Logger.logDebug("SH_TradeQuery_JiaoGe", "mDate_Start = " + startDate + ", mDate_End = " + endDate);
@@ -144,7 +144,7 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
   }
 
   @Override
-  protected ListItem buildItem(Map<String, String> data){
+  protected CellList buildItem(Map<String, String> data){
   
     // The base version colors every cell black, so the rowColorKey set in getRowData does not
     // affect this list.
@@ -155,8 +155,8 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
   @Override
   protected void openDetail(Message msg){
     // msg.arg1 is the row index. Data and keys reach the detail screen through app fields.
-    app.tradeDetailData = rowDataList.get(msg.arg1);
-    app.tradeDetailKeys = keys;
+    app.detailMap = rowDataList.get(msg.arg1);
+    app.detailKeys = keys;
     detailIntent = new Intent(this, TradeDetailActivity.class);
 
     Bundle bundle = new Bundle();

@@ -30,7 +30,7 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 		
 		// Cleared before the first request so that sendRequest does not use up the flag and return
 		// without querying.
-		app.skipQuery = false;
+		app.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -57,9 +57,9 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 	}
 	
 	public void sendRequest(int type){
-		if (app.skipQuery)
+		if (app.tradeNotRequestFlag)
 		{
-			app.skipQuery = false;	
+			app.tradeNotRequestFlag = false;	
 			return;
 		}
 		// Both dates must be non-empty. Otherwise nothing is sent and the rows already listed
@@ -83,8 +83,8 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 		loading = true;
 		adapter.setFooterVisible(true);
 	
-		app.tradeRequestManager.setHandler(handler);		
-		app.tradeRequestManager.queryNewStock(startDate, endDate, "", 0);		
+		app.tradeSession.setHandler(handler);		
+		app.tradeSession.queryNewStock(startDate, endDate, "", 0);		
 		
 		Logger.logDebug("SH_TradeQuery_NewStock", "mDate_Start = " + startDate + ", mDate_End = " + endDate);
 	}
@@ -129,8 +129,8 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 		Map<String, String> row = rowDataList.get(msg.arg1);		
 		// The detail screen takes its row and headers from the app object. Only the title travels
 		// in the bundle.
-		app.detailRow = row;
-		app.detailHeaders = fieldKeys;		
+		app.detailMap = row;
+		app.detailKeys = fieldKeys;		
 
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

@@ -29,7 +29,7 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		bindListeners();					
 		// Cleared before the first request so that sendRequest does not use up the flag and return
 		// without querying.
-		app.skipQuery = false;
+		app.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -56,9 +56,9 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 	}
 	
 	public void sendRequest(int type){
-		if (app.skipQuery)
+		if (app.tradeNotRequestFlag)
 		{
-			app.skipQuery = false;	
+			app.tradeNotRequestFlag = false;	
 			return;
 		}
 		if (startDate.length() == 0 || endDate.length() == 0)
@@ -81,9 +81,9 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 
 		adapter.setFooterVisible(true);
 	
-		app.tradeRequestManager.setHandler(handler);		
+		app.tradeSession.setHandler(handler);		
 		// Paged request: startPos is the row offset and pageSize is the number of rows asked for.
-		app.tradeRequestManager.queryTransFund(startPos, pageSize, startDate, endDate);		
+		app.tradeSession.queryTransFund(startPos, pageSize, startDate, endDate);		
 		
 		Logger.logDebug("SH_TradeQuery_TransFund", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 		Logger.logDebug("SH_TradeQuery_TransFund", "mDate_Start = " + startDate + ", mDate_End = " + endDate);		
@@ -139,8 +139,8 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		// The detail screen reads the row and headers from the app object. Only the title goes in
 		// the bundle.
 		Map<String, String> row = rowDataList.get(msg.arg1);		
-		app.detailRow = row;
-		app.detailHeaders = fieldKeys;		
+		app.detailMap = row;
+		app.detailKeys = fieldKeys;		
 
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

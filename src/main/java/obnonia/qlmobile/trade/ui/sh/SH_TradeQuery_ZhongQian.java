@@ -29,7 +29,7 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		
 		// Cleared before the first request so that sendRequest does not use up the flag and return
 		// without querying.
-		app.skipQuery = false;
+		app.tradeNotRequestFlag = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -56,9 +56,9 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 	}
 	
 	public void sendRequest(int type){
-		if (app.skipQuery)
+		if (app.tradeNotRequestFlag)
 		{
-			app.skipQuery = false;	
+			app.tradeNotRequestFlag = false;	
 			return;
 		}
 		// Both dates must be non-empty. Otherwise no request is sent and the current rows stay.
@@ -81,8 +81,8 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		loading = true;
 		adapter.setFooterVisible(true);
 	
-		app.tradeRequestManager.setHandler(handler);		
-		app.tradeRequestManager.queryZhongQian(startDate, endDate, "", 0);		
+		app.tradeSession.setHandler(handler);		
+		app.tradeSession.queryZhongQian(startDate, endDate, "", 0);		
 		
 		Logger.logDebug("SH_TradeQuery_ZhongQian", "mDate_Start = " + startDate + ", mDate_End = " + endDate);
 	}
@@ -124,8 +124,8 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		Map<String, String> row = rowDataList.get(msg.arg1);		
 		// The detail screen reads the row and headers from the app object. Only the title is
 		// passed in the bundle.
-		app.detailRow = row;
-		app.detailHeaders = fieldKeys;		
+		app.detailMap = row;
+		app.detailKeys = fieldKeys;		
 
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

@@ -56,7 +56,7 @@ public class SH_TradeTransferActivity extends Activity {
 		context = this;
 		// The dialog methods below take their parent from app.currentActivity, so this must be set
 		// before any request is sent.
-		app.currentActivity = this;
+		app.shTransferActivity = this;
 		
 		inLeftAnim = AnimationUtils.loadAnimation(this, R.anim.anim_in_left);
 		outLeftAnim = AnimationUtils.loadAnimation(this, R.anim.anim_out_left);
@@ -129,17 +129,17 @@ public class SH_TradeTransferActivity extends Activity {
 	
 	private void updateSfcgButtons()
 	{
-		Logger.logDebug("SH_TradeTransferActivity", "initSFCGCtrls--->mSFCG_Flag = " + app.sfcgFlag);
+		Logger.logDebug("SH_TradeTransferActivity", "initSFCGCtrls--->mSFCG_Flag = " + app.sfcg);
 		
 		// With sfcgFlag set, button 4 takes the mid background and buttons 5 and 6 are shown.
 		// Otherwise it takes the down background and 5 and 6 are GONE, taking no layout space.
-		if (app.sfcgFlag)
+		if (app.sfcg)
 			menuButton4.setBackgroundResource(R.drawable.trade_iphone_menu_mid_imgbutton);
 		else
 			menuButton4.setBackgroundResource(R.drawable.trade_iphone_menu_down_imgbutton);
 		
-		menuButton5.setVisibility(app.sfcgFlag ? View.VISIBLE : View.GONE);
-		menuButton6.setVisibility(app.sfcgFlag ? View.VISIBLE : View.GONE);
+		menuButton5.setVisibility(app.sfcg ? View.VISIBLE : View.GONE);
+		menuButton6.setVisibility(app.sfcg ? View.VISIBLE : View.GONE);
 	}
 	
 	public void showTransferList() {
@@ -164,7 +164,7 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		setLoading(false);		
 		
-		Activity parent = app.currentActivity;       
+		Activity parent = app.tradeActivity;       
         if (parent == null)
         	return;
 	    
@@ -186,7 +186,7 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		setLoading(false);		
 		
-		Activity parent = app.currentActivity;       
+		Activity parent = app.tradeActivity;       
         if (parent == null)
         	return;
 		
@@ -205,16 +205,16 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		// msg.obj must be a non-null String. An empty message shows no alert.
 		if (message.length() > 0)
-		DialogUtil.showAlert(app.currentActivity.getParent(), "提示", message);		
+		DialogUtil.showAlert(app.tradeActivity.getParent(), "提示", message);		
 	}
 	
 	public void requestData() {
 		Logger.logDebug("SH_TradeTransferActivity", "SendRequest");					
 	
 		// The handler is set before the query so that its reply reaches this screen.
-		app.tradeRequestManager.setHandler(handler);
-		app.tradeRequestManager.queryTransfer(null);	
-		app.tradeRequestManager.refresh();
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.queryTransfer(null);	
+		app.tradeSession.refresh();
 	}
 
 	public void onDisconnectMessage(Message msg) {
@@ -222,7 +222,7 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		setLoading(false);		
 		
-		Activity parent = app.currentActivity;	        
+		Activity parent = app.tradeActivity;	        
         if (parent == null)        	
         {
         	return;

@@ -21,67 +21,67 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);	
 		
-		// Chosen from app.sfcgFlag before onQueryPrepared, which passes it to app.setTransferType.
-		transferType2 = app.sfcgFlag ? 10032 : 10024; 
+		// Chosen from app.sfcgFlag before beforeQuery, which passes it to app.setTransferType.
+		transferType2 = app.sfcg ? 10032 : 10024; 
 				
-		onQueryPrepared();
-		createListeners();
-		bindViews();
-		buildListHeader();
+		beforeQuery();
+		initListeners();
+		initCtrls();
+		initListHeader();
 		
 		sendQueryFundRequest(1);
 		
-		createSelectionListeners();		
-		loadBankSpinner();
+		initSpinnerListeners();		
+		initSpinners();
 	}
 	
 	@Override
-	protected void bindViews() {
-		super.bindViews();
+	protected void initCtrls() {
+		super.initCtrls();
 		
-		loader = new TradeListAdapter(app, context, handler, listView, items, 32);
-		listView.setAdapter(loader);
-		loader.setFooterVisible(true);
+		listAdapter = new TradeListAdapter(app, context, handler, listView, listItems, 32);
+		listView.setAdapter(listAdapter);
+		listAdapter.setFooterVisible(true);
 		
 		titleView.setText("银行->券商");
-		queryButton.setText("刷新");
+		btnQuery.setText("刷新");
 	}
 	
 	@Override
-	protected void onQueryPrepared() {
+	protected void beforeQuery() {
 		app.setTransferType(transferType2);		
 		
-		// Read only after setTransferType, so headers and field ids match transferType2.
-		headers = app.headerNames;		
-		extraValues = app.extraNames;
-		columnWidths = app.widthValues;				
+		// Read only after setTransferType, so heads and field ids match transferType2.
+		heads = app.headerNames;		
+		detailHeads = app.extraNames;
+		columnIndexes = app.widthValues;				
 	}
 	
 	@Override
-	protected void createListeners() {
-		super.createListeners();			
+	protected void initListeners() {
+		super.initListeners();			
 	}		
 	
 	@Override
-	protected void onDataLoaded() {
-		// retryCount holds the total row count reported by the server. Rows past it are dropped
+	protected void updateListData() {
+		// totalCount holds the total row count reported by the server. Rows past it are dropped
 		// below.
-		retryCount = app.totalCount;
-		Logger.logDebug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + retryCount);
+		totalCount = app.totalCount;
+		Logger.logDebug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + totalCount);
 		
-		if (retryCount == 0 && loader.isEmpty())
+		if (totalCount == 0 && listAdapter.isEmpty())
 		{
-			dataRows.clear();
-			items.clear();
+			listData.clear();
+			listItems.clear();
 		}
 		
-		Logger.logDebug("SH_TradeTransfer_BanktoStock", "loadListData total = " + retryCount + " : mStartPos = " + pageOffset + " : RecNum = " + response.getRowCount());		
+		Logger.logDebug("SH_TradeTransfer_BanktoStock", "loadListData total = " + totalCount + " : mStartPos = " + loadedCount + " : RecNum = " + dataTable.getRowCount());		
 		
-		int count = response.getRowCount();
+		int count = dataTable.getRowCount();
 		for (int i = 0; i < count; i++) {
 			// Stops at the total. For example, with total 25 and offset 20, i = 0..4 are kept and
 			// i = 5 returns.
-			if (pageOffset + i + 1 > retryCount)				
+			if (loadedCount + i + 1 > totalCount)				
 				return;					
 			
 			Map<String, String> row = buildRowMap(i);
@@ -91,19 +91,19 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 			
 			// An existing slot is overwritten and a new one appended, so reloading a page replaces
 			// rows instead of duplicating them.
-			if (pageOffset + i < dataRows.size())
-				dataRows.set(pageOffset + i, row);				
+			if (loadedCount + i < listData.size())
+				listData.set(loadedCount + i, row);				
 			else
-				dataRows.add(row);				
+				listData.add(row);				
 			
 			TradeListItemView.CellList item = buildItemView(row);
-			if (pageOffset + i < items.size())
-				items.set(pageOffset + i, item);
+			if (loadedCount + i < listItems.size())
+				listItems.set(loadedCount + i, item);
 			else
-				items.add(item);			
+				listItems.add(item);			
 		}
 		
-		loader.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 	
 	@Override
@@ -112,24 +112,24 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 	}
 
 	private Map<String, String> buildRowMap(int row) {
-		if (response != null && row >= 0) {
-			response.seekRow(row);
+		if (dataTable != null && row >= 0) {
+			dataTable.seekRow(row);
 
 			Map<String, String> map = new HashMap<String, String>();
 
-			for (int i = 0; i < extraValues.length; i++) {
-				String key = extraValues[i].toString();
+			for (int i = 0; i < detailHeads.length; i++) {
+				String key = detailHeads[i].toString();
 				String val = new String();
-				// Entries of columnWidths are used as field ids. Id 6 is read as an integer, and
+				// Entries of columnIndexes are used as field ids. Id 6 is read as an integer, and
 				// the rest as strings.
-				if (columnWidths[i] == 6)
-					val = String.valueOf(response.getInt(columnWidths[i]));
+				if (columnIndexes[i] == 6)
+					val = String.valueOf(dataTable.getInt(columnIndexes[i]));
 				else
-					val = response.getString(columnWidths[i]);
+					val = dataTable.getString(columnIndexes[i]);
 				// A field-1 value equal to the account code gets a leading "*".
-				if ((columnWidths[i] == 1) && (val.equals(app.accountManager.accountCode)))
+				if ((columnIndexes[i] == 1) && (val.equals(app.accountData.accountCode)))
 				{
-					val = "*" + response.getString(columnWidths[i]);
+					val = "*" + dataTable.getString(columnIndexes[i]);
 				}
 				map.put(key, val);
 			}
@@ -150,7 +150,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 				// The row must contain this key. A value equal to accountCode is shown with a
 				// leading "*".
 				String value = row.get(key);				
-				if (value.equals(app.accountManager.accountCode))
+				if (value.equals(app.accountData.accountCode))
 					value = "*" + value;
 				list.addItem(value, width, color);
 			}
@@ -163,15 +163,15 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 	}
 	
 	@Override
-	public void sendRequest(int type) {
+	public void setMark(int type) {
 		Logger.logDebug("SH_TradeTransfer_BanktoStock", "SendRequest");				
 
-		showProgress();		
+		showProgressDialog();		
 	
-		app.tradeRequestManager.setHandler(handler);
-		// selectedBankInfo must already be set from the bank spinner. Amount and passwords are
+		app.tradeSession.setHandler(handler);
+		// currentBank must already be set from the bank spinner. Amount and passwords are
 		// sent as typed.
-		app.tradeRequestManager.transferFunds(selectedBankInfo.bankId, selectedBankInfo.bankCode, selectedBankInfo.bankName, moneyEdit.getText().toString(), 1, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());	
+		app.tradeSession.transferFunds(currentBank.bankId, currentBank.bankCode, currentBank.bankName, editMoney.getText().toString(), 1, editMoneyPassword.getText().toString(), editBankPassword.getText().toString());	
 
 	}
 	

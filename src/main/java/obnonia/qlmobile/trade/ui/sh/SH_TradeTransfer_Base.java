@@ -113,8 +113,8 @@ public class SH_TradeTransfer_Base extends Activity {
 	 * already loaded. A set skipNextQuery swallows exactly one call and is reset here.
 	 */
 	protected void sendQuery(int op) {
-		if (app.skipNextQuery) {
-			app.skipNextQuery = false;
+		if (app.tradeNotRequestFlag) {
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("SH_TradeTransfer_Base", "SendQueryFundRequest");
@@ -131,12 +131,12 @@ public class SH_TradeTransfer_Base extends Activity {
 			querying = true;
 			listAdapter.setFooterVisible(true);
 		}
-		app.tradeRequestManager.setHandler(handler);
+		app.tradeSession.setHandler(handler);
 
 		if (app.alternateQueryMode) {
-			app.tradeRequestManager.queryFundAlternate();
+			app.tradeSession.queryFundAlternate();
 		} else {
-			app.tradeRequestManager.queryFund();
+			app.tradeSession.queryFund();
 		}
 	}
 
@@ -206,7 +206,7 @@ public class SH_TradeTransfer_Base extends Activity {
 				// When field 53 is empty, a message is built from the fund account and field 33
 				// instead.
 				if (fundInfo.length() <= 0) {
-					fundInfo = app.accountManager.fundAccount + " 人民币 归集成功！\n归集金额："
+					fundInfo = app.accountData.fundAccount + " 人民币 归集成功！\n归集金额："
 							+ this.result.getString(33);
 				}
 				new AlertDialog.Builder(context).setTitle("资金归集")
@@ -270,7 +270,7 @@ public class SH_TradeTransfer_Base extends Activity {
 		Logger.logDebug("SH_TradeTransfer_Base", "proc_MSG_TIMEOUT");
 		// Timeout, lock and disconnect are ignored when not logged in. Without a listener, only
 		// loading stops and the screen stays open.
-		if (!app.tradeLoggedIn) {
+		if (!app.tradeLoginDone) {
 			return;
 		}
 
@@ -284,7 +284,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	}
 	protected void onLock(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_Base", "proc_MSG_LOCK");
-		if (!app.tradeLoggedIn) {
+		if (!app.tradeLoginDone) {
 			return;
 		}
 
@@ -297,7 +297,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	}
 	protected void onDisconnect(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_Base", "proc_MSG_DISCONNECT");
-		if (!app.tradeLoggedIn) {
+		if (!app.tradeLoginDone) {
 			return;
 		}
 
@@ -314,8 +314,8 @@ public class SH_TradeTransfer_Base extends Activity {
 	 * app, and only the title goes in the bundle.
 	 */
 	protected void openDetail(Message msg) {
-		app.detailRow = listRows.get(msg.arg1);
-		app.detailTitles = headerTitles;
+		app.detailMap = listRows.get(msg.arg1);
+		app.detailKeys = headerTitles;
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "资金详细");

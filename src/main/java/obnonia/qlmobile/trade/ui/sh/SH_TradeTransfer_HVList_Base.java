@@ -43,7 +43,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 	protected Context context;
 
 	protected HVListView listView;
-	protected ArrayList<TradeListItemView.ListItem> listItems;
+	protected ArrayList<TradeListItemView.CellList> listItems;
 	protected ArrayList<Map<String, String>> listData;
 	protected TradeListAdapter listAdapter;
 	protected AdapterView.OnItemClickListener itemClickListener;
@@ -195,8 +195,8 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 	protected void sendQueryFundRequest(int searchDirect) {
 		// This flag is one-shot. It is cleared and the whole query is skipped, including
 		// beforeQuery and the list reset.
-		if (this.app.skipNextFundQuery == true) {
-			this.app.skipNextFundQuery = false;
+		if (this.app.tradeNotRequestFlag == true) {
+			this.app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("SH_TradeTransfer_HVList_Base", "SendQueryFundRequest");
@@ -214,12 +214,12 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 
 		// The handler must be registered before the request goes out, or the reply goes to
 		// whichever screen registered last.
-		app.TradeRequestManager.setHandler(this.handler);
+		app.tradeSession.setHandler(this.handler);
 
 		if (!app.useAlternateFundQuery)
-			app.TradeRequestManager.queryFunds();
+			app.tradeSession.queryFunds();
 		else
-			app.TradeRequestManager.queryFundsAlternate();
+			app.tradeSession.queryFundsAlternate();
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 
 		if (this.listView == null) {
 			this.listView = (HVListView) findViewById(R.id.listview);
-			this.listItems = new ArrayList<TradeListItemView.ListItem>();
+			this.listItems = new ArrayList<TradeListItemView.CellList>();
 			this.listData = new ArrayList<Map<String, String>>();
 
 			this.listView.setOnScrollListener(this.scrollListener);
@@ -368,7 +368,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		listHeader.addView(ll);
 		// The list view is given the header row and its width so that the rows can line up with
 		// it.
-		this.listView.headLayout = llitemhead;
+		this.listView.mListHead = llitemhead;
 		this.listView.setWidth(headParams.width);
 	}
 
@@ -393,7 +393,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 			this.bankNames.clear();
 			// Bank entries follow the iteration order of bankNamesByCode. The selection is set
 			// after the listener is attached, so bankSelectedListener sees it.
-			for (Map.Entry<String, ArrayList<String>> bn : app.AccountManager.bankNamesByCode
+			for (Map.Entry<String, ArrayList<String>> bn : app.accountData.bankNamesByCode
 					.entrySet()) {
 				String code = bn.getKey();
 				this.bankNames.add(code);
@@ -437,8 +437,8 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		// The first bank whose currency and bank name both match, ignoring case, becomes
 		// currentBank. If nothing matches, currentBank and the password rows keep their previous
 		// state.
-		for (int i = 0; i < app.AccountManager.bankCount; i++) {
-			AccountData.BankInfo bi = app.AccountManager.banks.get(i);
+		for (int i = 0; i < app.accountData.bankCount; i++) {
+			AccountData.BankInfo bi = app.accountData.banks.get(i);
 			if (bi.hbmc.length() > 0 && bi.yhmc.length() > 0) {
 				if (bi.hbmc.compareToIgnoreCase(moneyName) == 0
 						&& bi.yhmc.compareToIgnoreCase(bankName) == 0) {
@@ -671,14 +671,14 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 			// An empty message from the server falls back to a built-in text that includes
 			// accountCount and the collected amount.
 			if (richtext.length() <= 0) {
-				richtext = app.AccountManager.accountCount
+				richtext = app.accountData.accountCount
 						+ " 人民币 归集成功！\n归集金额：";
 				richtext += dataTable.getString(33);
 			}
 			new AlertDialog.Builder(this.context)
 					.setTitle("资金归集")
 					.setMessage(richtext)
-					.setPositiveButton("确定", new TransferNoOpClick(
+					.setPositiveButton("确定", new TransferClearClick(
 							this)).create().show();
 		} else if (msg.arg1 == 2
 				|| msg.arg1 == 44
@@ -756,8 +756,8 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 	protected void showDetail(Message msg) {
 		// msg.arg1 is the row index in listData. The row and the detail headings are handed over
 		// through the application object, not the intent.
-		app.detailData = listData.get(msg.arg1);
-		app.detailHeads = this.detailHeads;
+		app.detailMap = listData.get(msg.arg1);
+		app.detailKeys = this.detailHeads;
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "资金详细");

@@ -16,33 +16,33 @@ import obnonia.qlmobile.trade.ui.TradeListItemView;
  */
 public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 	/**
-	 * onCreate replaces this default before onQueryPrepared loads the column config with it.
+	 * onCreate replaces this default before beforeQuery loads the column config with it.
 	 */
 	public int funcId = 10024;
 
 	/**
-	 * columnWidths holds field ids from app.columnFieldIds. They pair index by index with the
-	 * titles in extraValues, which become the map keys. Field 6 is read as an int. An account
-	 * equal to stockAccount gets a "*" prefix. Returns null when there is no response or the row
+	 * columnIndexes holds field ids from app.columnFieldIds. They pair index by index with the
+	 * titles in detailHeads, which become the map keys. Field 6 is read as an int. An account
+	 * equal to stockAccount gets a "*" prefix. Returns null when there is no dataTable or the row
 	 * is negative.
 	 */
 	private Map<String, String> buildRow(int row) {
-		if (response == null || row < 0) {
+		if (dataTable == null || row < 0) {
 			return null;
 		}
-		response.seekRow(row);
+		dataTable.seekRow(row);
 		String value = new String();
 		Map<String, String> item = new HashMap<String, String>();
-		for (int i = 0; i < extraValues.length; i++) {
-			String title = extraValues[i].toString();
+		for (int i = 0; i < detailHeads.length; i++) {
+			String title = detailHeads[i].toString();
 			value = new String();
-			if (columnWidths[i] == 6) {
-				value = String.valueOf(response.getInt(columnWidths[i]));
+			if (columnIndexes[i] == 6) {
+				value = String.valueOf(dataTable.getInt(columnIndexes[i]));
 			} else {
-				value = response.getString(columnWidths[i]);
+				value = dataTable.getString(columnIndexes[i]);
 			}
-			if (columnWidths[i] == 1 && value.equals(app.accountManager.stockAccount)) {
-				value = "*" + response.getString(columnWidths[i]);
+			if (columnIndexes[i] == 1 && value.equals(app.accountData.stockAccount)) {
+				value = "*" + dataTable.getString(columnIndexes[i]);
 			}
 			item.put(title, value);
 		}
@@ -63,7 +63,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 			String title = app.fieldTitles.get(app.displayFieldIds.get(j));
 			if(app.displayFieldIds.get(j).intValue() == 1){
 				value = row.get(title);
-				if (value.equals(app.accountManager.stockAccount)) {
+				if (value.equals(app.accountData.stockAccount)) {
 					value = "*" + row.get(title);
 				}
 				listItem.addItem(value, width, TradeColors.DARK_GRAY);
@@ -76,45 +76,45 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 	}
 
 	@Override
-	protected void onQueryPrepared() {
+	protected void beforeQuery() {
 		app.loadColumnConfig(funcId);
-		this.headers = app.listHeaders;
-		this.extraValues = app.columnTitles;
-		this.columnWidths = app.columnFieldIds;
+		this.heads = app.listHeaders;
+		this.detailHeads = app.columnTitles;
+		this.columnIndexes = app.columnFieldIds;
 	}
 
 	@Override
-	protected void bindViews() {
-		super.bindViews();
-		listAdapter = new TradeListAdapter(app,context , handler, listView, items, 32);
+	protected void initCtrls() {
+		super.initCtrls();
+		listAdapter = new TradeListAdapter(app,context , handler, listView, listItems, 32);
 		listView.setAdapter(listAdapter);
 		listAdapter.setFooterVisible(true);
 		titleView.setText("银行资金查询");
-		queryButton.setText("刷新");
+		btnQuery.setText("刷新");
 	}
 
 	@Override
-	protected void createListeners() {
-		super.createListeners();
+	protected void initListeners() {
+		super.initListeners();
 	}
 
 	@Override
-	protected void onDataLoaded() {
-		this.totalNum = app.totalCount;
+	protected void updateListData() {
+		this.totalCount = app.totalCount;
 
-		Logger.logDebug("SH_TradeTransfer_QueryBank", "mTotalNum = " + this.totalNum);
+		Logger.logDebug("SH_TradeTransfer_QueryBank", "mTotalNum = " + this.totalCount);
 		// Old rows are dropped only when the server reports zero rows and the adapter is already
 		// empty.
-		if (this.totalNum == 0 && listAdapter.isEmpty()) {
-				dataRows.clear();
-				items.clear();
+		if (this.totalCount == 0 && listAdapter.isEmpty()) {
+				listData.clear();
+				listItems.clear();
 		}
 
-		int questRows = response.getRowCount();
+		int questRows = dataTable.getRowCount();
 		for (int n = 0; n < questRows; ++n) {
-			// Rows past totalNum are ignored. With pageOffset 50, totalNum 60 and 15 rows
+			// Rows past totalCount are ignored. With loadedCount 50, totalCount 60 and 15 rows
 			// returned, n 0 to 9 are kept, and n 10 stops because 50+10+1 = 61 > 60.
-			if (this.pageOffset + n + 1 > this.totalNum) {
+			if (this.loadedCount + n + 1 > this.totalCount) {
 				return;
 			}
 
@@ -122,18 +122,18 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 			if (amountRow == null) {
 				return;
 			}
-			// Slots are written at absolute index pageOffset+n. A reloaded page overwrites its
+			// Slots are written at absolute index loadedCount+n. A reloaded page overwrites its
 			// rows instead of appending duplicates.
-			if (this.pageOffset + n < dataRows.size()) {
-				dataRows.set(this.pageOffset + n, amountRow);
+			if (this.loadedCount + n < listData.size()) {
+				listData.set(this.loadedCount + n, amountRow);
 			} else {
-				dataRows.add(amountRow);
+				listData.add(amountRow);
 			}
 			TradeListItemView.CellList listItem = buildItem(amountRow);
-			if (this.pageOffset + n < items.size()) {
-				items.set(this.pageOffset + n, listItem);
+			if (this.loadedCount + n < listItems.size()) {
+				listItems.set(this.loadedCount + n, listItem);
 			} else {
-				items.add(listItem);
+				listItems.add(listItem);
 			}
 		}
 		listAdapter.notifyDataSetChanged();
@@ -142,15 +142,15 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The id must be chosen before onQueryPrepared, which loads the columns for it.
+		// The id must be chosen before beforeQuery, which loads the columns for it.
 		funcId = (app.alternateQueryMode) ? 10032 : 10024;
-		this.onQueryPrepared();
-		this.createListeners();
-		this.bindViews();
-		this.buildListHeader();
+		this.beforeQuery();
+		this.initListeners();
+		this.initCtrls();
+		this.initListHeader();
 		this.sendQueryFundRequest(1);
-		this.createSelectionListeners();
-		this.loadBankSpinner();
+		this.initSpinnerListeners();
+		this.initSpinners();
 
 	};
 
@@ -160,14 +160,14 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 	}
 
 	@Override
-	public void onTransferTypeChanged(int transferType) {
+	public void setMark(int transferType) {
 	       Logger.logDebug("SH_TradeTransfer_QueryBank", "SendRequest");
 	       
-	       this.showProgress();
-			app.tradeRequestManager.setHandler(handler);
-			app.tradeRequestManager.queryBankBalance(selectedBankInfo.bankCode,
-					selectedBankInfo.currency, selectedBankInfo.bankAccount, bankPasswordEdit
-							.getText().toString(), moneyPasswordEdit.getText()
+	       this.showProgressDialog();
+			app.tradeSession.setHandler(handler);
+			app.tradeSession.queryBankBalance(currentBank.bankCode,
+					currentBank.currency, currentBank.bankAccount, editBankPassword
+							.getText().toString(), editMoneyPassword.getText()
 							.toString());
 	}
 

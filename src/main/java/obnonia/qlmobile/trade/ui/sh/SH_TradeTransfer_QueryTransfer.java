@@ -20,35 +20,39 @@ public class SH_TradeTransfer_QueryTransfer extends
 		SH_TradeTransfer_HVList_Base {
 	
 	/**
-	 * Function id for loading the column config in onQueryPrepared.
+	 * Function id for loading the column config in beforeQuery.
 	 */
 	public int funcId = 10022;
 	/**
-	 * Fields 36, 6 and 38 are read as ints, the rest as strings. columnWidths holds field ids, not
+	 * Field 36 of the last row built by buildRow.
+	 */
+	public int pendingState;
+	/**
+	 * Fields 36, 6 and 38 are read as ints, the rest as strings. columnIndexes holds field ids, not
 	 * widths. pendingState is overwritten for every row, so after a page it holds field 36 of the
 	 * last row built.
 	 */
 	private Map<String, String> buildRow(int row) {
-		if (response == null || row < 0) {
+		if (dataTable == null || row < 0) {
 			return null;
 		}
-		response.seekRow(row);
+		dataTable.seekRow(row);
 		String value = new String();
 		Map<String, String> item = new HashMap<String, String>();
-		for (int i = 0; i < extraValues.length; i++) {
-			String title = extraValues[i].toString();
+		for (int i = 0; i < detailHeads.length; i++) {
+			String title = detailHeads[i].toString();
 			value = new String();
-			if(columnWidths[i] == 36 || columnWidths[i] == 6 || columnWidths[i] == 38){
-				value = String.valueOf(response.getInt(columnWidths[i]));
+			if(columnIndexes[i] == 36 || columnIndexes[i] == 6 || columnIndexes[i] == 38){
+				value = String.valueOf(dataTable.getInt(columnIndexes[i]));
 			}else{
-				value = response.getString(columnWidths[i]);
+				value = dataTable.getString(columnIndexes[i]);
 			}
-			if (columnWidths[i] == 1 && value.equals(app.accountManager.stockAccount)) {
-				value = "*" + response.getString(columnWidths[i]);
+			if (columnIndexes[i] == 1 && value.equals(app.accountData.stockAccount)) {
+				value = "*" + dataTable.getString(columnIndexes[i]);
 			}
 			item.put(title, value);
 		}
-		this.pendingState = response.getInt(36);
+		this.pendingState = dataTable.getInt(36);
 		return item;
 	}
 
@@ -65,7 +69,7 @@ public class SH_TradeTransfer_QueryTransfer extends
 			String title = app.fieldTitles.get(app.displayFieldIds.get(j));
 			if (app.displayFieldIds.get(j).intValue() == 1) {
 				value = row.get(title);
-				if (value.equals(app.accountManager.stockAccount)) {
+				if (value.equals(app.accountData.stockAccount)) {
 					value = "*" + row.get(title);
 				}
 				listItem.addItem(value, width, TradeColors.DARK_GRAY);
@@ -79,70 +83,70 @@ public class SH_TradeTransfer_QueryTransfer extends
 	}
 
 	@Override
-	protected void onQueryPrepared() {
+	protected void beforeQuery() {
 		app.loadColumnConfig(funcId);
-		this.headers = app.listHeaders;
-		this.extraValues = app.columnTitles;
-		this.columnWidths = app.columnFieldIds;
+		this.heads = app.listHeaders;
+		this.detailHeads = app.columnTitles;
+		this.columnIndexes = app.columnFieldIds;
 	}
 
 	@Override
-	protected void bindViews() {
-		super.bindViews();
-		listAdapter = new TradeListAdapter(app, context , handler, listView, items, 32);
+	protected void initCtrls() {
+		super.initCtrls();
+		listAdapter = new TradeListAdapter(app, context , handler, listView, listItems, 32);
 		listView.setAdapter(listAdapter);
 		listAdapter.setFooterVisible(true);
 		titleView.setText("转账查询");
-		queryButton.setText("刷新");
+		btnQuery.setText("刷新");
 	}
 
 	@Override
-	protected void createListeners() {
-		super.createListeners();
+	protected void initListeners() {
+		super.initListeners();
 	}
 
 	/**
 	 * Replaces the base dispatch entirely. Only id 44 is handled, and loading stops only for it.
-	 * The reply goes into response, not result.
+	 * The reply goes into dataTable, not result.
 	 */
 	@Override
-	protected void onUpdateData(Message msg) {
+	protected void procMsgUpdateData(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_QueryTransfer", "proc_MSG_UPDATE_DATA--->msgid = "
 				+ msg.arg1);
 		switch (msg.arg1) {
 
 		case 44:
-			setLoading(false);
-			response = (DataTable) msg.obj;
-			onDataLoaded();
+			updateLoading(false);
+			dataTable = (DataTable) msg.obj;
+			updateListData();
 			break;
 		}
 	}
 
 	@Override
-	protected void onDataLoaded() {
-		this.totalNum = app.totalCount;
+	protected void updateListData() {
+		this.totalCount = app.totalCount;
 
-		if (this.totalNum == 0 && listAdapter.isEmpty()) {
-				dataRows.clear();
-				items.clear();
+		if (this.totalCount == 0 && listAdapter.isEmpty()) {
+				listData.clear();
+				listItems.clear();
 		}
 
-		int questRows = response.getRowCount();
-		// Rows are always appended. A refresh relies on onTransferTypeChanged with a nonzero type
-		// having cleared both lists first. With pageOffset 0 and totalNum 3, a 5-row reply keeps 3
+		int questRows = dataTable.getRowCount();
+		// Rows are always appended. A refresh relies on setMark with a nonzero type
+		// having cleared both lists first. With loadedCount 0 and totalCount 3, a 5-row reply keeps 3
 		// rows.
 		for (int n = 0; n < questRows; ++n) {
-			if(this.pageOffset + n + 1 > this.totalNum){
+			if(this.loadedCount + n + 1 > this.totalCount){
 				return;
 			}
 			Map<String, String> amountRow = buildRow(n);
 			if (amountRow == null) {
 				return;
 			}
-			dataRows.add(amountRow);
+			listData.add(amountRow);
 			TradeListItemView.CellList listItem = buildItem(amountRow);
-			items.add(listItem);
+			listItems.add(listItem);
 		}
 		listAdapter.notifyDataSetChanged();
 	}
@@ -150,12 +154,12 @@ public class SH_TradeTransfer_QueryTransfer extends
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.onQueryPrepared();
-		this.createListeners();
-		this.bindViews();
-		this.buildListHeader();
+		this.beforeQuery();
+		this.initListeners();
+		this.initCtrls();
+		this.initListHeader();
 		// Initial load with a nonzero type, so the lists start empty.
-		this.onTransferTypeChanged(1);
+		this.setMark(1);
 	};
 
 	@Override
@@ -164,32 +168,32 @@ public class SH_TradeTransfer_QueryTransfer extends
 	}
 
 	@Override
-	public void onTransferTypeChanged(int transferType) {
-			if (app.skipNextQuery) {
-				app.skipNextQuery = false;
+	public void setMark(int transferType) {
+			if (app.tradeNotRequestFlag) {
+				app.tradeNotRequestFlag = false;
 				return;
 			}
 		       Logger.logDebug("SH_TradeTransfer_QueryTransfer", "SendRequest");
 				if (transferType != 0) {
-					dataRows.clear();
-					items.clear();
-					pageOffset = 0;
+					listData.clear();
+					listItems.clear();
+					loadedCount = 0;
 				}
 
-				this.isRequesting = true;
+				this.isLoading = true;
 				listAdapter.setFooterVisible(true);
 
-				app.tradeRequestManager.setHandler(handler);
-				app.tradeRequestManager.queryTransferRecords(null);
+				app.tradeSession.setHandler(handler);
+				app.tradeSession.queryTransferRecords(null);
 	}
 
 	/**
-	 * The detail titles are extraValues, the same keys buildRow used for each row map.
+	 * The detail titles are detailHeads, the same keys buildRow used for each row map.
 	 */
 	@Override
-	protected void openDetail(Message msg) {
-		app.detailRow = dataRows.get(msg.arg1);
-		app.detailTitles = extraValues;
+	protected void showDetail(Message msg) {
+		app.detailMap = listData.get(msg.arg1);
+		app.detailKeys = detailHeads;
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "转账详细");

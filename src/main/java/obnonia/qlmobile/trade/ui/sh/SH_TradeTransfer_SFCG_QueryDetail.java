@@ -20,32 +20,32 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 		SH_TradeTransfer_HVList_Base {
 
 	/**
-	 * Function id for loading the column config in onQueryPrepared.
+	 * Function id for loading the column config in beforeQuery.
 	 */
 	public int funcId = 10031;
 
 	/**
-	 * columnWidths holds field ids from app.columnFieldIds, paired with the titles in extraValues.
+	 * columnIndexes holds field ids from app.columnFieldIds, paired with the titles in detailHeads.
 	 * Only field 6 is read as an int. An account equal to stockAccount gets a "*" prefix. Returns
-	 * null with no response or a negative row.
+	 * null with no dataTable or a negative row.
 	 */
 	private Map<String, String> buildRow(int row) {
-		if (response == null || row < 0) {
+		if (dataTable == null || row < 0) {
 			return null;
 		}
-		response.seekRow(row);
+		dataTable.seekRow(row);
 		String value = new String();
 		Map<String, String> item = new HashMap<String, String>();
-		for (int i = 0; i < extraValues.length; i++) {
-			String title = extraValues[i].toString();
+		for (int i = 0; i < detailHeads.length; i++) {
+			String title = detailHeads[i].toString();
 			value = new String();
-			if (columnWidths[i] == 6) {
-				value = String.valueOf(response.getInt(columnWidths[i]));
+			if (columnIndexes[i] == 6) {
+				value = String.valueOf(dataTable.getInt(columnIndexes[i]));
 			} else {
-				value = response.getString(columnWidths[i]);
+				value = dataTable.getString(columnIndexes[i]);
 			}
-			if (columnWidths[i] == 1 && value.equals(app.accountManager.stockAccount)) {
-				value = "*" + response.getString(columnWidths[i]);
+			if (columnIndexes[i] == 1 && value.equals(app.accountData.stockAccount)) {
+				value = "*" + dataTable.getString(columnIndexes[i]);
 			}
 			item.put(title, value);
 		}
@@ -67,7 +67,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 			
 			if( app.displayFieldIds.get(j)== 1){
 				value = row.get(title);
-				if (value.equals(app.accountManager.stockAccount)) {
+				if (value.equals(app.accountData.stockAccount)) {
 					value = "*" + row.get(title);
 				}
 				listItem.addItem(value, width, TradeColors.DARK_GRAY);
@@ -80,27 +80,27 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 	}
 
 	@Override
-	protected void onQueryPrepared() {
+	protected void beforeQuery() {
 		app.loadColumnConfig(funcId);
-		this.headers = app.listHeaders;
-		this.extraValues = app.columnTitles;
-		this.columnWidths = app.columnFieldIds;
+		this.heads = app.listHeaders;
+		this.detailHeads = app.columnTitles;
+		this.columnIndexes = app.columnFieldIds;
 	}
 
 	@Override
-	protected void bindViews() {
-		super.bindViews();
+	protected void initCtrls() {
+		super.initCtrls();
 		listAdapter = new TradeListAdapter(app, context, handler, listView,
-				items, 32);
+				listItems, 32);
 		listView.setAdapter(listAdapter);
 		listAdapter.setFooterVisible(true);
 		titleView.setText("划拨流水");
-		queryButton.setText("刷新");
+		btnQuery.setText("刷新");
 	}
 
 	@Override
-	protected void createListeners() {
-		super.createListeners();
+	protected void initListeners() {
+		super.initListeners();
 	}
 
 	/**
@@ -108,41 +108,41 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 	 * base would show dialogs for, is ignored.
 	 */
 	@Override
-	protected void onUpdateData(Message msg) {
+	protected void procMsgUpdateData(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_SFCG_QueryDetail",
 				"proc_MSG_UPDATE_DATA--->msgid = " + msg.arg1);
 		switch (msg.arg1) {
 			case 93 :
-				setLoading(false);
-				response = (DataTable) msg.obj;
-				onDataLoaded();
+				updateLoading(false);
+				dataTable = (DataTable) msg.obj;
+				updateListData();
 				break;
 		}
 	}
 
 	@Override
-	protected void onDataLoaded() {
-		this.totalNum = app.totalCount;
+	protected void updateListData() {
+		this.totalCount = app.totalCount;
 
-		if (this.totalNum == 0 && listAdapter.isEmpty()) {
-			dataRows.clear();
-			items.clear();
+		if (this.totalCount == 0 && listAdapter.isEmpty()) {
+			listData.clear();
+			listItems.clear();
 		}
 
-		int questRows = response.getRowCount();
-		// Rows past totalNum are skipped. With pageOffset 0 and totalNum 2, a 4-row reply adds 2
+		int questRows = dataTable.getRowCount();
+		// Rows past totalCount are skipped. With loadedCount 0 and totalCount 2, a 4-row reply adds 2
 		// rows. Rows are always appended, so a refresh must clear the lists first.
 		for (int n = 0; n < questRows; ++n) {
-			if (this.pageOffset + n + 1 > this.totalNum) {
+			if (this.loadedCount + n + 1 > this.totalCount) {
 				return;
 			}
 			Map<String, String> amountRow = buildRow(n);
 			if (amountRow == null) {
 				return;
 			}
-			dataRows.add(amountRow);
+			listData.add(amountRow);
 			TradeListItemView.CellList listItem = buildItem(amountRow);
-			items.add(listItem);
+			listItems.add(listItem);
 		}
 		listAdapter.notifyDataSetChanged();
 	}
@@ -150,12 +150,12 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.onQueryPrepared();
-		this.createListeners();
-		this.bindViews();
-		this.buildListHeader();
+		this.beforeQuery();
+		this.initListeners();
+		this.initCtrls();
+		this.initListHeader();
 		// Initial load with a nonzero type, so the lists start empty.
-		this.onTransferTypeChanged(1);
+		this.setMark(1);
 	};
 
 	@Override
@@ -164,29 +164,29 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 	}
 
 	@Override
-	public void onTransferTypeChanged(int transferType) {
-		if (app.skipNextQuery) {
-			app.skipNextQuery = false;
+	public void setMark(int transferType) {
+		if (app.tradeNotRequestFlag) {
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("SH_TradeTransfer_SFCG_QueryDetail", "SendRequest");
 		if (transferType != 0) {
-			dataRows.clear();
-			items.clear();
-			pageOffset = 0;
+			listData.clear();
+			listItems.clear();
+			loadedCount = 0;
 		}
 
-		this.isRequesting = true;
+		this.isLoading = true;
 		listAdapter.setFooterVisible(true);
 
-		app.tradeRequestManager.setHandler(handler);
-		app.tradeRequestManager.queryTransferDetails();
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.queryTransferDetails();
 	}
 
 	@Override
-	protected void openDetail(Message msg) {
-		app.detailRow = dataRows.get(msg.arg1);
-		app.detailTitles = extraValues;
+	protected void showDetail(Message msg) {
+		app.detailMap = listData.get(msg.arg1);
+		app.detailKeys = detailHeads;
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "划拨流水详细");

@@ -29,7 +29,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 {
 	/**
 	 * Default request type. onCreate switches it to 10032 when app.useExtendedTransfer is set, and
-	 * onQueryPrepared loads the query fields for whichever value it holds.
+	 * beforeQuery loads the query fields for whichever value it holds.
 	 */
 	public int			m_RequestType = 10024;
 
@@ -64,31 +64,31 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// This must come before step 1, because onQueryPrepared reads m_RequestType to pick the
+		// This must come before step 1, because beforeQuery reads m_RequestType to pick the
 		// query fields.
 		if (app.useExtendedTransfer)
 			m_RequestType = 10032;
 		
 		// 1.读取所有可摘要名称
-		onQueryPrepared();
+		beforeQuery();
 
 		// 2.初始化控件事件处理器
-        createListeners();
+        initListeners();
         
         // 3.绑定控件
-        bindViews();
+        initCtrls();
         
         // 4.设置列表标题栏（每次列表请求都需做此步）
-        buildListHeader();
+        initListHeader();
         
         // 5.发送第一次请求
     	sendQueryFundRequest(1);
         
     	// 6.初始化控件选择事件处理器
-        createSelectionListeners();
+        initSpinnerListeners();
 
         // 7.加载选择框数据
-        loadBankSpinner();
+        initSpinners();
 	}
 	
 	@Override
@@ -97,19 +97,19 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	}
 	
 	@Override
-	protected void onQueryPrepared() {
+	protected void beforeQuery() {
 		// 读取资金归集查询字段
 		app.loadQueryFields(m_RequestType);
-    	m_table_title_strs = app.queryTitleStrs;
-    	m_QueryTagAry = app.queryFieldNames;
-		m_iColWidth = app.queryFieldIds;
+    	heads = app.queryTitleStrs;
+    	detailHeads = app.queryFieldNames;
+		columnIndexes = app.queryFieldIds;
 	}
 	
 	@Override
-	protected void bindViews() {
-		super.bindViews();
+	protected void initCtrls() {
+		super.initCtrls();
 		
-		// The fields are looked up only while both are still null, so a repeated bindViews call
+		// The fields are looked up only while both are still null, so a repeated initCtrls call
 		// keeps the views it already has.
 		if (m_edit_sfcg_money == null && m_edit_sfcg_money_password == null)
 		{
@@ -117,23 +117,23 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			m_edit_sfcg_money_password = (EditText)findViewById(R.id.edit_sfcg_money_password);
 		}
 		
-		this.m_dataLoader = new TradeListAdapter(app, context, handler, listView, items, 32);
-        listView.setAdapter(m_dataLoader);
-        m_dataLoader.setFooterVisible(true);
+		this.listAdapter = new TradeListAdapter(app, context, handler, listView, listItems, 32);
+        listView.setAdapter(listAdapter);
+        listAdapter.setFooterVisible(true);
         
         // 设置标题栏和按钮
         titleView.setText("资金内转");
-        queryButton.setText("刷新");
+        btnQuery.setText("刷新");
 	}
 	
 	// 创建事件监听
 	@Override
-    protected void createListeners() {
-		super.createListeners();
+    protected void initListeners() {
+		super.initListeners();
 	}
 	
 	@Override
-	public void loadBankSpinner() {
+	public void initSpinners() {
 		Logger.logInfoTag("SH_TradeTransfer_SFCG_Transfer", "initSpinners");
 
 		// 1.转出账户
@@ -144,11 +144,11 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			String s = new String();
 
 			// 1)列表内容
-			for (BankAccountItem item : app.AccountManager.accounts)
+			for (BankAccountItem item : app.accountData.accounts)
 			{
 				// The default account is marked with "*" after the "出:" prefix. extractAccount
 				// strips the prefix, the star and the name again.
-				if (item.account.equals(app.AccountManager.defaultAccount)) {
+				if (item.account.equals(app.accountData.defaultAccount)) {
 					s = "出:*" + item.account + "(" + item.name + ")";
 				} else {
 					s = "出:" + item.account + "(" + item.name + ")";
@@ -160,7 +160,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			m_ary_adapter_out = new ArrayAdapter<String>(app.tradeActivity.getParent(), android.R.layout.simple_spinner_item, m_str_ary_out);
 			m_ary_adapter_out.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			m_spinner_out.setAdapter(m_ary_adapter_out);
-			// The listener is built in createSelectionListeners. onCreate runs that step before
+			// The listener is built in initSpinnerListeners. onCreate runs that step before
 			// this one, so the listener is already set when the adapter is attached.
 			m_spinner_out.setOnItemSelectedListener(m_spinnerSelectedListener_out);
 			
@@ -189,7 +189,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	 * 创建各个选择框的监听器：币种、转入账户、转出账户。
 	 */
 	@Override
-	public void createSelectionListeners() {
+	public void initSpinnerListeners() {
     	Logger.logInfoTag("SH_TradeTransfer_SFCG_Transfer", "initSpinnersListener");    
     	
     	// 1.币种选择器
@@ -242,21 +242,21 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	}
 	
 	@Override
-    protected void onDataLoaded() {
+    protected void updateListData() {
 		// The record total reported by app is the upper bound on the rows kept below.
-		m_RetryCount = app.queryRecordCount;
+		totalCount = app.queryRecordCount;
 
 		// Old rows are dropped only when the total is zero and the adapter shows nothing.
-		if (m_RetryCount == 0 && m_dataLoader.isEmpty()) {
-			m_dataMapList.clear();
-			items.clear();
+		if (totalCount == 0 && listAdapter.isEmpty()) {
+			listData.clear();
+			listItems.clear();
 		}
 		
-		int nRows = m_QueryResult.getRowCount();
+		int nRows = dataTable.getRowCount();
 		for (int i = 0; i < nRows; i++) {
 			// Rows past the reported total are ignored. For example, with offset 20 and a total of
 			// 25, rows from i = 5 on are skipped.
-			if (m_nPageOffset + i + 1 > m_RetryCount)
+			if (loadedCount + i + 1 > totalCount)
 				return;
 			
 			Map<String, String> item = buildRowMap(i);
@@ -264,26 +264,26 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 				return;
 			
 			// update values
-			if ((m_nPageOffset + i) < m_dataMapList.size()) {
-				m_dataMapList.set(m_nPageOffset + i, item);
+			if ((loadedCount + i) < listData.size()) {
+				listData.set(loadedCount + i, item);
 			} else {
-				m_dataMapList.add(item);
+				listData.add(item);
 			}
 			
 			// update rows
 			TradeListItemView.CellList rowitem = buildRowItem(item);
-			if ((m_nPageOffset + i) < items.size()) {
-				items.set(m_nPageOffset + i, rowitem);
+			if ((loadedCount + i) < listItems.size()) {
+				listItems.set(loadedCount + i, rowitem);
 			} else {
-				items.add(rowitem);
+				listItems.add(rowitem);
 			}
 		}
 		
-		m_dataLoader.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 	
 	@Override
-	public void resetInputs() {
+	public void resetInput() {
 		// 设置输入框
 		m_edit_sfcg_money.setText("");
 		m_edit_sfcg_money_password.setText("");
@@ -302,7 +302,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	 * 检查选择框和输入框的内容是否有效。
 	 */
 	@Override
-	protected boolean validateInput() {
+	protected boolean checkInput() {
 		// 检查转出账户
 		Object selectedItem = m_spinner_out.getSelectedItem();
 		if (selectedItem == null || selectedItem.toString().length()<=0) {
@@ -330,7 +330,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		// 检查转账金额
 		if (m_edit_sfcg_money.getText().toString().length()<=0)
 		{
-			Logger.logError("SH_TradeTransfer_SFCG_Transfer", "m_edit_money_password is null!");
+			Logger.logError("SH_TradeTransfer_SFCG_Transfer", "editMoneyPassword is null!");
 			ToastHelper.showDialog(context, "请输入转出金额！");
 			m_edit_sfcg_money.requestFocusFromTouch();
 			return false;
@@ -350,12 +350,12 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	
 	// 存在类型为0的账户时返回true，否则提示无法进行归集。
 	@Override
-	protected boolean isAutoRefresh() {
+	protected boolean checkExtra() {
 		// Both flags are set together, so the returned value always equals bflag.
 		boolean bflag = false;
 		boolean bAutoRefresh = false;
 
-		for (BankAccountItem item : app.AccountManager.accounts) {
+		for (BankAccountItem item : app.accountData.accounts) {
     		if (item.type == 0) {
     			bflag = true;
     			bAutoRefresh = true;
@@ -378,13 +378,13 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	}
 	
 	@Override
-	public void onStatusChanged(int status) {
+	public void setFlag(int status) {
 		Logger.logDebug("SH_TradeTransfer_SFCG_Transfer", "SendGuijiRequest");
-		this.showProgress();
+		this.showProgressDialog();
 		
 		// 获取类型为1的账号
 		BankAccountItem sfcg_account = null;
-		for(BankAccountItem item : app.AccountManager.accounts)
+		for(BankAccountItem item : app.accountData.accounts)
 		{
 			if (item.type == 1) {
 				sfcg_account = item;
@@ -392,24 +392,24 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			}
 		}
 		
-		app.TradeRequestManager.setHandler(this.handler);
-		app.TradeRequestManager.sendGuijiRequest(sfcg_account.account,sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
+		app.tradeSession.setHandler(this.handler);
+		app.tradeSession.sendGuijiRequest(sfcg_account.account,sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
 				sfcg_account.bankCode, 1);
 	}
 
 	@Override
-	public void onTransferTypeChanged(int transferType) {
+	public void setMark(int transferType) {
 		Logger.logDebug("SH_TradeTransfer_SFCG_Transfer", "SendRequest");
-		this.showProgress();
+		this.showProgressDialog();
 		
-		if (this.validateInput() == false)
+		if (this.checkInput() == false)
 			return;
 		
 		// 获取交易类型、转入账户、转出账户及密码
 		String szBankAccountIn = extractAccount(m_str_ary_in.get(m_i_spinner_in));
 		String szBankAccountOut = extractAccount(m_str_ary_out.get(m_i_spinner_out));
 		BankAccountItem sfcg_account = null;
-		for(BankAccountItem item : app.AccountManager.accounts)
+		for(BankAccountItem item : app.accountData.accounts)
 		{
 			// The account parsed from the label is matched case-insensitively against the stored
 			// accounts.
@@ -419,8 +419,8 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			}
 		}
 
-		app.TradeRequestManager.setHandler(this.handler);
-		app.TradeRequestManager.sendTransferRequest(sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
+		app.tradeSession.setHandler(this.handler);
+		app.tradeSession.sendTransferRequest(sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
 				szBankAccountOut, szBankAccountIn, m_edit_sfcg_money.getText().toString(), sfcg_account.bankCode, 1);
 	}
 
@@ -436,27 +436,27 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	}
 
 	/**
-	 * Builds one query row keyed by m_QueryTagAry. m_iColWidth is assigned from app.queryFieldIds,
+	 * Builds one query row keyed by detailHeads. columnIndexes is assigned from app.queryFieldIds,
 	 * field id 6 is read as an int, and every other field as a string. Returns null when there is
-	 * no result or row is negative, which makes onDataLoaded stop.
+	 * no result or row is negative, which makes updateListData stop.
 	 */
 	private Map<String, String> buildRowMap(int row) {
-		if (m_QueryResult != null && row >= 0) {
-			m_QueryResult.moveToRow(row);
+		if (dataTable != null && row >= 0) {
+			dataTable.moveToRow(row);
 			Map<String, String> map = new HashMap<String, String>();
-			for (int i = 0; i < m_QueryTagAry.length; i++) {
-				String key = m_QueryTagAry[i].toString();
+			for (int i = 0; i < detailHeads.length; i++) {
+				String key = detailHeads[i].toString();
 				String value = new String();
-				if (m_iColWidth[i] == 6) {
-					value = String.valueOf(m_QueryResult.getInt(m_iColWidth[i]));
+				if (columnIndexes[i] == 6) {
+					value = String.valueOf(dataTable.getInt(columnIndexes[i]));
 				} else {
-					value = m_QueryResult.getString(m_iColWidth[i]);
+					value = dataTable.getString(columnIndexes[i]);
 				}
 				// 默认账号前加“*”
-				if (m_iColWidth[i] == 1 && value.equals(app.AccountManager.defaultAccount)) {
+				if (columnIndexes[i] == 1 && value.equals(app.accountData.defaultAccount)) {
 					// A value starred here no longer equals defaultAccount, so the same check in
 					// buildRowItem does not star it twice.
-					value = "*" + m_QueryResult.getString(m_iColWidth[i]);
+					value = "*" + dataTable.getString(columnIndexes[i]);
 				}
 				map.put(key, value);
 			}
@@ -474,7 +474,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			// Field id 1 is starred when it equals the default account.
 			if (app.listFieldIds.get(i).intValue() == 1) {
 				String value = map.get(key);
-				if (value.equals(app.AccountManager.defaultAccount)) {
+				if (value.equals(app.accountData.defaultAccount)) {
 					value = "*" + value;
 				}
 				rowitem.addCell(value, width, TradeColors.TEXT_NORMAL);

@@ -18,7 +18,7 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 {
 	/**
 	 * Switched to 10032 in onCreate when app.useExtendedTransfer is set. This must happen before
-	 * onQueryPrepared reads it.
+	 * beforeQuery reads it.
 	 */
 	public int		m_RequestType = 10024;
 	
@@ -34,25 +34,25 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 			this.m_RequestType = 10032;
 		
 		// 1.读取所有摘要名称
-		onQueryPrepared();
+		beforeQuery();
 
 		// 2.初始化控件事件处理器
-        this.createListeners();
+        this.initListeners();
         
         // 3.绑定控件
-        bindViews();
+        initCtrls();
         
         // 4.设置列表标题栏（每次列表请求都需做此步）
-        buildListHeader();
+        initListHeader();
         
         // 5.发送第一次请求
     	this.sendQueryFundRequest(1);
         
     	// 6.初始化控件选择事件处理器
-        this.createSelectionListeners();
+        this.initSpinnerListeners();
 
         // 7.加载选择框数据
-        loadBankSpinner();
+        initSpinners();
 	}
 	
 	@Override
@@ -61,51 +61,51 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 	}
 	
 	@Override
-	protected void onQueryPrepared() {
+	protected void beforeQuery() {
 		// 读取转账摘要类型
 		app.loadQueryFields(m_RequestType);
-    	m_table_title_strs = app.queryTitleStrs;
-    	m_QueryTagAry = app.queryFieldNames;
-		m_iColWidth = app.queryFieldIds;
+    	heads = app.queryTitleStrs;
+    	detailHeads = app.queryFieldNames;
+		columnIndexes = app.queryFieldIds;
 	}
 	
 	@Override
-	protected void bindViews() {
-		super.bindViews();
+	protected void initCtrls() {
+		super.initCtrls();
 		
-		this.m_dataLoader = new TradeListAdapter(app, context, handler, listView, items, 32);
-        listView.setAdapter(m_dataLoader);
-        m_dataLoader.setFooterVisible(true);
+		this.listAdapter = new TradeListAdapter(app, context, handler, listView, listItems, 32);
+        listView.setAdapter(listAdapter);
+        listAdapter.setFooterVisible(true);
         
         // 设置标题栏和按钮
         titleView.setText("券商->银行");
-        queryButton.setText("刷新");
+        btnQuery.setText("刷新");
 	}
 	
 	// 创建事件监听
 	@Override
-    protected void createListeners() {
-		super.createListeners();
+    protected void initListeners() {
+		super.initListeners();
 	}
 	
 	@Override
-    protected void onDataLoaded() {
-		m_RetryCount = app.queryRecordCount;
+    protected void updateListData() {
+		totalCount = app.queryRecordCount;
 
 		// Unlike the fund transfer screen, a zero total clears the lists even if the adapter still
 		// shows rows.
-		if (m_RetryCount == 0)
+		if (totalCount == 0)
 		{
 			// 清空数据
-			m_dataMapList.clear();
-			items.clear();
+			listData.clear();
+			listItems.clear();
 		}
 		
-		int nRows = m_QueryResult.getRowCount();
+		int nRows = dataTable.getRowCount();
 		for (int i = 0; i < nRows; i++) {
 			// Rows past the reported total are ignored. For example, with offset 10 and a total of
 			// 12, only i = 0 and 1 are kept.
-			if (this.m_nPageOffset + i + 1 > m_RetryCount)
+			if (this.loadedCount + i + 1 > totalCount)
 				return;
 			
 			Map<String, String> item = buildRowMap(i);
@@ -113,60 +113,60 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 				return;
 			
 			// update values
-			if ((m_nPageOffset + i) < m_dataMapList.size()) {
-				m_dataMapList.set(m_nPageOffset + i, item);
+			if ((loadedCount + i) < listData.size()) {
+				listData.set(loadedCount + i, item);
 			} else {
-				m_dataMapList.add(item);
+				listData.add(item);
 			}
 			
 			// update rows
 			TradeListItemView.CellList rowitem = buildRowItem(item);
-			if ((m_nPageOffset + i) < items.size()) {
-				items.set(m_nPageOffset + i, rowitem);
+			if ((loadedCount + i) < listItems.size()) {
+				listItems.set(loadedCount + i, rowitem);
 			} else {
-				items.add(rowitem);
+				listItems.add(rowitem);
 			}
 		}
 		
-		m_dataLoader.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 	
 	@Override
-	public void onTransferTypeChanged(int transferType) {
+	public void setMark(int transferType) {
 		Logger.logDebug("SH_TradeTransfer_QueryBank", "SendRequest");
-		showProgress();
+		showProgressDialog();
 		
-		app.TradeRequestManager.setHandler(handler);
+		app.tradeSession.setHandler(handler);
 		// The fifth argument is always 0 on this screen.
-		app.TradeRequestManager.sendStockToBankRequest(
-				this.selectedBankInfo.id,
-				this.selectedBankInfo.name,
-				this.selectedBankInfo.type,
-				m_edit_money.getText().toString(),
+		app.tradeSession.sendStockToBankRequest(
+				this.currentBank.id,
+				this.currentBank.name,
+				this.currentBank.type,
+				editMoney.getText().toString(),
 				0,
-				m_edit_money_password.getText().toString(),
-				m_edit_bank_password.getText().toString());
+				editMoneyPassword.getText().toString(),
+				editBankPassword.getText().toString());
 	}
 
 	/**
-	 * m_iColWidth holds the field ids here. Field 6 is read as an int, and field 1 is starred when
+	 * columnIndexes holds the field ids here. Field 6 is read as an int, and field 1 is starred when
 	 * it is the default account.
 	 */
 	private Map<String, String> buildRowMap(int row) {
-		if (m_QueryResult != null && row >= 0) {
-			m_QueryResult.moveToRow(row);
+		if (dataTable != null && row >= 0) {
+			dataTable.moveToRow(row);
 			Map<String, String> map = new HashMap<String, String>();
-			for (int i = 0; i < m_QueryTagAry.length; i++) {
-				String key = m_QueryTagAry[i].toString();
+			for (int i = 0; i < detailHeads.length; i++) {
+				String key = detailHeads[i].toString();
 				String value = new String();
-				if (m_iColWidth[i] == 6) {
-					value = String.valueOf(m_QueryResult.getInt(m_iColWidth[i]));
+				if (columnIndexes[i] == 6) {
+					value = String.valueOf(dataTable.getInt(columnIndexes[i]));
 				} else {
-					value = m_QueryResult.getString(m_iColWidth[i]);
+					value = dataTable.getString(columnIndexes[i]);
 				}
 				// 默认账号前加“*”
-				if (m_iColWidth[i] == 1 && value.equals(app.AccountManager.defaultAccount)) {
-					value = "*" + m_QueryResult.getString(m_iColWidth[i]);
+				if (columnIndexes[i] == 1 && value.equals(app.accountData.defaultAccount)) {
+					value = "*" + dataTable.getString(columnIndexes[i]);
 				}
 				map.put(key, value);
 			}
@@ -182,7 +182,7 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 			String key = app.listFieldNames.get(app.listFieldIds.get(i));
 			if (app.listFieldIds.get(i).intValue() == 1) {
 				String value = map.get(key);
-				if (value.equals(app.AccountManager.defaultAccount)) {
+				if (value.equals(app.accountData.defaultAccount)) {
 					value = "*" + value;
 				}
 				rowitem.addCell(value, width, TradeColors.TEXT_NORMAL);

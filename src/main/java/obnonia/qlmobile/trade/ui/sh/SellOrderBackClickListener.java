@@ -18,14 +18,14 @@ class SellOrderBackClickListener implements View.OnClickListener {
         if (owner.fromKeepStock) {
             Logger.logDebug("SH_Sell", "Back--->Keep Stock");
             // type 5 is the margin trading (RZRQ) account
-            if (owner.app.tradeLoginInfo.tradeType == 5) {
+            if (owner.app.accountData.tradeType == 5) {
                 // Both branches switch their keep activity to view 11 in its contentLayout, then
                 // call refreshData(0) on its stockView.
-                owner.app.rrTradeKeepActivity.changeView(11, owner.app.rrTradeKeepActivity.contentLayout);
-                owner.app.rrTradeKeepActivity.stockView.refreshData(0);
+                owner.app.rrKeepActivity.changeView(11, owner.app.rrKeepActivity.contentLayout);
+                owner.app.rrKeepActivity.stockView.refreshData(0);
             } else {
-                owner.app.shTradeKeepActivity.changeView(11, owner.app.shTradeKeepActivity.contentLayout);
-                owner.app.shTradeKeepActivity.stockView.refreshData(0);
+                owner.app.shKeepActivity.changeView(11, owner.app.shKeepActivity.contentLayout);
+                owner.app.shKeepActivity.stockView.refreshData(0);
             }
         }
     }

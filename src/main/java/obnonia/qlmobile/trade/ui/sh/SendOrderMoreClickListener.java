@@ -13,12 +13,12 @@ class SendOrderMoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // rrTradeBuySellActivity takes precedence over tradeTabHostRzrq, and each opens its page
         // or tab 2. When both are null, nothing happens.
-        if (owner.app.rrTradeBuySellActivity != null) {
+        if (owner.app.rrBuySellActivity != null) {
             Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
-            owner.app.rrTradeBuySellActivity.switchPage(2);
-        } else if (owner.app.tradeTabHostRzrq != null) {
+            owner.app.rrBuySellActivity.switchPage(2);
+        } else if (owner.app.rzrqTabHost != null) {
             Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-            owner.app.tradeTabHostRzrq.switchTab(2);
+            owner.app.rzrqTabHost.switchTab(2);
         }
     }
 }

@@ -15,8 +15,8 @@ class ShSendOrderConfirmDialogListener implements DialogInterface.OnClickListene
 		// A tradeTsItem with non-negative start and end sends the related order; otherwise a plain
 		// order is sent with 0.
 		if (  sendOrder.tradeTsItem != null
-		   && sendOrder.tradeTsItem.start >= 0
-		   && sendOrder.tradeTsItem.end >= 0) {
+		   && sendOrder.tradeTsItem.jumpMain >= 0
+		   && sendOrder.tradeTsItem.jumpSub >= 0) {
 			this.sendOrder.sendRelatedOrder();
 		} else {
 			sendOrder.sendOrder(0);

@@ -76,8 +76,8 @@ class ShSendOrderHandler extends Handler
 						|| sendOrder.functionId == 105)
 				{
 					if (  sendOrder.tradeTsItem != null
-					   && sendOrder.tradeTsItem.start >= 0
-					   && sendOrder.tradeTsItem.end >= 0)
+					   && sendOrder.tradeTsItem.jumpMain >= 0
+					   && sendOrder.tradeTsItem.jumpSub >= 0)
 						sendOrder.requestRelatedQuery();
 				}
 				else
@@ -149,7 +149,7 @@ class ShSendOrderHandler extends Handler
 					sendOrder.tradeTypeSpinner.setOnItemSelectedListener(sendOrder.tradeTypeSpinnerListener);
 					sendOrder.tradeTypeSpinner.setSelection(0);
 				}
-				String sGDLB = sendOrder.app.configStore.getTypeName(sendOrder.accountIndex);
+				String sGDLB = sendOrder.app.accountData.getNameById(sendOrder.accountIndex);
 				// An empty type name leaves the account label unchanged.
 				if (sGDLB.length() > 0)
 					sendOrder.accountText.setText(sGDLB);
@@ -182,8 +182,8 @@ class ShSendOrderHandler extends Handler
 						|| sendOrder.functionId == 105)
 				{
 					if (  sendOrder.tradeTsItem != null
-					   && sendOrder.tradeTsItem.start >= 0
-					   && sendOrder.tradeTsItem.end >= 0)
+					   && sendOrder.tradeTsItem.jumpMain >= 0
+					   && sendOrder.tradeTsItem.jumpSub >= 0)
 						sendOrder.requestRelatedQuery();
 				}
 				else
@@ -215,7 +215,7 @@ class ShSendOrderHandler extends Handler
 				String wtbh = "委托编号：\n" +
 							  data.getString(10);
 				// The dialog is shown before resetForm clears the fields.
-				sendOrder.orderDialog = new AlertDialog.Builder(sendOrder.app.mainActivity)
+				sendOrder.orderDialog = new AlertDialog.Builder(sendOrder.app.tradeActivity)
             			.setTitle("委托已发送")
             			.setMessage(wtbh)
             			.setPositiveButton("确定", new DialogCancelListener(this))
@@ -236,9 +236,9 @@ class ShSendOrderHandler extends Handler
 				stocks[1] = new StockItem();
 				stocks[1].type = 2;
 				stocks[1].code = sendOrder.codeEdit.getText().toString();
-				RequestSender.sendRequest36Log(sendOrder.app.quoteConnection, stocks, 2);
+				RequestSender.sendRequest36Log(sendOrder.app.hqNet, stocks, 2);
 			} else {
-				sendOrder.handleError(msg);
+				sendOrder.proc_MSG_RET_ERROR(msg);
 				// Only an exact match of this text sets passwordFirstPopup.
 				if (((String) msg.obj).compareTo("委托密码有误") == 0) {
 					Logger.logDebug("SH_TradeBuySell_SendOrder_Base", " PasswordFirstPopup = true");
@@ -247,13 +247,13 @@ class ShSendOrderHandler extends Handler
 			}
 			break;
 		case 202:
-			sendOrder.handleLock(msg);
+			sendOrder.proc_MSG_LOCK(msg);
 			break;
 		case 203:
-			sendOrder.handleTimeout(msg);
+			sendOrder.proc_MSG_TIMEOUT(msg);
 			break;
 		case 204:
-			sendOrder.handleDisconnect(msg);
+			sendOrder.proc_MSG_DISCONNECT(msg);
 			break;
 		}
 		super.handleMessage(msg);

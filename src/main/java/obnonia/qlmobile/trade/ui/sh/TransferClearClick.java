@@ -15,9 +15,9 @@ class TransferClearClick implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1) 
 	{
 		// Clears the amount and both password fields before re-querying funds with 1.
-		owner.moneyEdit.setText("");
-		owner.bankPasswordEdit.setText("");
-		owner.moneyPasswordEdit.setText("");
+		owner.editMoney.setText("");
+		owner.editBankPassword.setText("");
+		owner.editMoneyPassword.setText("");
 		owner.sendQueryFundRequest(1);
 	}
 	

@@ -16,7 +16,7 @@ class TransferCollectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When auto refresh is off, the click is ignored and no dialog appears.
-        if (!base.isAutoRefresh()) {
+        if (!base.checkExtra()) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(base.context);

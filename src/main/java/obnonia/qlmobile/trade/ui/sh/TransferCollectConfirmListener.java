@@ -14,7 +14,7 @@ class TransferCollectConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Status 1 is passed on unchanged; its meaning is decided by onStatusChanged.
-        owner.base.onStatusChanged(1);
+        // Status 1 is passed on unchanged; its meaning is decided by setFlag.
+        owner.base.setFlag(1);
     }
 }

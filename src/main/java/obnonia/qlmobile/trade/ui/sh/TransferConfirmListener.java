@@ -15,16 +15,16 @@ class TransferConfirmListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Nothing is shown or sent unless the inputs pass validation.
-		if (base.validateInput() == false)
+		if (base.checkInput() == false)
 			return;
 
 		// Types 4 and 6 skip the confirmation dialog and send directly.
 		if (base.transferType != 4 && base.transferType != 6)
 		{
 			String sure_str = new String();
-			sure_str += "银行：" + base.bankSpinner.getSelectedItem().toString() + "\n";
-			sure_str += "币种：" + base.moneySpinner.getSelectedItem().toString() + "\n";
-			sure_str += "金额：" + base.m_edit_money.getText().toString() + "\n";
+			sure_str += "银行：" + base.spinnerBank.getSelectedItem().toString() + "\n";
+			sure_str += "币种：" + base.spinnerMoney.getSelectedItem().toString() + "\n";
+			sure_str += "金额：" + base.editMoney.getText().toString() + "\n";
 			
 			// Only types 2 and 3 add a direction line. Other types show none.
 			if (base.transferType == 2)
@@ -44,7 +44,7 @@ class TransferConfirmListener implements View.OnClickListener
 		}
 		else
 		{
-			base.onTransferTypeChanged(1);
+			base.setMark(1);
 		}
 	}
 }

@@ -17,14 +17,14 @@ class TransferHVListSelectListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The index is stored first because matchBankMoney runs afterwards against the new
+        // The index is stored first because updateSelectedBank runs afterwards against the new
         // selection.
-        base.selectedMoneyIndex = position;
-        base.matchBankMoney();
+        base.moneySelection = position;
+        base.updateSelectedBank();
     }
 
     /**
-     * No selection only logs, so the previous selectedMoneyIndex stays in effect.
+     * No selection only logs, so the previous moneySelection stays in effect.
      */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {

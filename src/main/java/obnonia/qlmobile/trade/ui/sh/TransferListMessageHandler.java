@@ -18,22 +18,22 @@ class TransferListMessageHandler extends Handler
 		switch(msg.what)
 		{		
 		case 200:
-			owner.onUpdateData(msg);
+			owner.procMsgUpdateData(msg);
 			break;
 		case 201:
-			owner.onErrorMessage(msg);
+			owner.procMsgRetError(msg);
 			break;
 		case 202:
-			owner.onLock(msg);
+			owner.procMsgLock(msg);
 			break;
 		case 203:
-			owner.onTimeout(msg);
+			owner.procMsgTimeout(msg);
 			break;
 		case 204:
-			owner.onDisconnect(msg);
+			owner.procMsgDisconnect(msg);
 			break;
 		case 210:
-			owner.openDetail(msg);
+			owner.showDetail(msg);
 			break;
 		}
 		super.handleMessage(msg);

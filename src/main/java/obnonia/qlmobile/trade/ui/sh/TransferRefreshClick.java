@@ -14,12 +14,12 @@ class TransferRefreshClick implements View.OnClickListener
 	@Override
 	public void onClick(View arg0) 
 	{		
-		owner.onQueryPrepared();
+		owner.beforeQuery();
 		
-		// Types 5 and 7 refresh through onTransferTypeChanged(1); other types re-query funds.
+		// Types 5 and 7 refresh through setMark(1); other types re-query funds.
 		if(owner.transferType == 5 || owner.transferType == 7)
 		{
-			owner.onTransferTypeChanged(1);
+			owner.setMark(1);
 		}
 		else
 		{

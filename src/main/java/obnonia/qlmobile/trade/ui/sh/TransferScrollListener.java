@@ -14,10 +14,10 @@ class TransferScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) 
 	{
-		// pendingRetry holds the visible row count and pendingCount the first visible row, both
+		// requestCount holds the visible row count and requestIndex the first visible row, both
 		// read when scrolling stops.
-		owner.pendingRetry = visibleItemCount;
-		owner.pendingCount = firstVisibleItem;
+		owner.requestCount = visibleItemCount;
+		owner.requestIndex = firstVisibleItem;
 	}
 
 	@Override
@@ -25,21 +25,21 @@ class TransferScrollListener implements AbsListView.OnScrollListener
 	{
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 		{
-			// Loads more only while the loader holds fewer rows than retryCount; the page size is
+			// Loads more only while the listAdapter holds fewer rows than totalCount; the page size is
 			// twice the visible rows, e.g. 10 visible asks for 20.
-			owner.errorCount = owner.loader.getCount();
-			if (owner.errorCount < owner.retryCount)
+			owner.currentIndex = owner.listAdapter.getCount();
+			if (owner.currentIndex < owner.totalCount)
 			{
-				if(owner.pageOffset <= owner.pendingCount)
+				if(owner.loadedCount <= owner.requestIndex)
 				{
-					owner.isRequesting = true;
-					owner.loader.setRequesting(true);
+					owner.isLoading = true;
+					owner.listAdapter.setRequesting(true);
 				}
-				owner.pageSize = owner.pendingRetry*2;
-				owner.pageOffset = owner.pendingCount;
+				owner.pageSize = owner.requestCount*2;
+				owner.loadedCount = owner.requestIndex;
 				
 				if(owner.transferType == 5 || owner.transferType == 7)
-					owner.onTransferTypeChanged(0);
+					owner.setMark(0);
 				else
 					owner.sendQueryFundRequest(0);
 			}

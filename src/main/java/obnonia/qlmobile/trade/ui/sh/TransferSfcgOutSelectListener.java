@@ -20,21 +20,21 @@ class TransferSfcgOutSelectListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        transfer.outIndex = position;
+        transfer.m_i_spinner_out = position;
         // This is the source account as shown in the chosen outItems entry, and it is compared
         // below ignoring case.
-        String bank = transfer.extractAccount(transfer.outItems.get(transfer.outIndex));
+        String bank = transfer.extractAccount(transfer.m_str_ary_out.get(transfer.m_i_spinner_out));
         Logger.logDebug("SH_TradeTransfer_SFCG_Transfer", "out select = " + position + ", name = " + bank);
         // Both lists are cleared first, so entries from the previously chosen source do not
         // remain.
-        transfer.inItems.clear();
-        transfer.moneyItems.clear();
+        transfer.m_str_ary_in.clear();
+        transfer.m_str_ary_sfcg_money.clear();
         String str = new String();
         // Rows for the source account supply currency names. Every other row becomes one
         // destination entry, so an account with several currency rows appears once per row.
         for (AccountData.BankAccountItem item : transfer.app.accountData.bankAccountItems) {
             if (bank.compareToIgnoreCase(item.account) == 0) {
-                transfer.moneyItems.add(item.moneyName);
+                transfer.m_str_ary_sfcg_money.add(item.moneyName);
             } else {
                 // A star marks the destination that equals the current account.
                 if (item.account.equals(transfer.app.accountData.currentAccount)) {
@@ -42,28 +42,28 @@ class TransferSfcgOutSelectListener implements AdapterView.OnItemSelectedListene
                 } else {
                     str = "入:" + item.account + "(" + item.accountName + ")";
                 }
-                transfer.inItems.add(str);
+                transfer.m_str_ary_in.add(str);
             }
         }
         // New adapters are built on every change, and each listener is attached again.
-        transfer.inAdapter = new ArrayAdapter<String>(transfer.context,
-                android.R.layout.simple_spinner_item, transfer.inItems);
-        transfer.inAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        transfer.inSpinner.setAdapter(transfer.inAdapter);
-        transfer.inSpinner.setOnItemSelectedListener(transfer.inSelectedListener);
+        transfer.m_ary_adapter_in = new ArrayAdapter<String>(transfer.context,
+                android.R.layout.simple_spinner_item, transfer.m_str_ary_in);
+        transfer.m_ary_adapter_in.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        transfer.m_spinner_in.setAdapter(transfer.m_ary_adapter_in);
+        transfer.m_spinner_in.setOnItemSelectedListener(transfer.m_spinnerSelectedListener_in);
         // Selection is only set when the list is non-empty. Selecting index 0 fires
         // inSelectedListener, which reads inItems at index 0.
-        if (transfer.inSpinner.getCount() > 0)
-            transfer.inSpinner.setSelection(0);
-        transfer.moneyAdapter2 = new ArrayAdapter<String>(transfer.context,
-                android.R.layout.simple_spinner_item, transfer.moneyItems);
-        transfer.moneyAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        transfer.moneySpinner2.setAdapter(transfer.moneyAdapter2);
-        transfer.moneySpinner2.setOnItemSelectedListener(transfer.moneySelectedListener2);
+        if (transfer.m_spinner_in.getCount() > 0)
+            transfer.m_spinner_in.setSelection(0);
+        transfer.m_ary_adapter_sfcg_money = new ArrayAdapter<String>(transfer.context,
+                android.R.layout.simple_spinner_item, transfer.m_str_ary_sfcg_money);
+        transfer.m_ary_adapter_sfcg_money.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        transfer.m_spinner_sfcg_money.setAdapter(transfer.m_ary_adapter_sfcg_money);
+        transfer.m_spinner_sfcg_money.setOnItemSelectedListener(transfer.m_spinnerSelectedListener_sfcg_money);
         // An empty currency list leaves the spinner without a selection, so moneyIndex keeps its
         // old value.
-        if (transfer.moneySpinner2.getCount() > 0)
-            transfer.moneySpinner2.setSelection(0);
+        if (transfer.m_spinner_sfcg_money.getCount() > 0)
+            transfer.m_spinner_sfcg_money.setSelection(0);
     }
 
     @Override

@@ -19,9 +19,9 @@ class TransferSfcgSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // inIndex must be set before the log line, which reads inItems at that index. position is
         // always within inItems because inItems backs the spinner's adapter.
-        transfer.inIndex = position;
+        transfer.m_i_spinner_in = position;
         Logger.logDebug("SH_TradeTransfer_SFCG_Transfer", "in select = " + position
-                + ", name = " + transfer.extractAccount(transfer.inItems.get(transfer.inIndex)));
+                + ", name = " + transfer.extractAccount(transfer.m_str_ary_in.get(transfer.m_i_spinner_in)));
     }
 
     @Override

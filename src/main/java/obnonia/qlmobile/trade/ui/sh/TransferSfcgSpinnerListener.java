@@ -20,7 +20,7 @@ class TransferSfcgSpinnerListener implements AdapterView.OnItemSelectedListener 
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        transfer.moneyIndex = position;
+        transfer.m_i_spinner_sfcg_money = position;
     }
 
     /**

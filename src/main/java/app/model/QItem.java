@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 行情查询的当前项。
+ */
+public class QItem {
+}
