@@ -64,7 +64,7 @@ public class QuoteServer {
 		this.settings = settings;
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		Map<String, String> settings = new LinkedHashMap<String, String>();
 		for (String arg : args) {
 			int p = arg.indexOf('=');
@@ -74,6 +74,8 @@ public class QuoteServer {
 		QuoteServer server = new QuoteServer(settings);
 		server.start();
 		System.out.println("quote/login stand-in on 127.0.0.1:" + server.getPort());
+		// the server threads are daemons: keep the program running until it is killed
+		Thread.currentThread().join();
 	}
 
 	private String setting(String key, String def) {
@@ -95,11 +97,13 @@ public class QuoteServer {
 					try {
 						final Socket socket = listener.accept();
 						clients.add(socket);
-						new Thread("QuoteServer-client") {
+						Thread client = new Thread("QuoteServer-client") {
 							public void run() {
 								serve(socket);
 							}
-						}.start();
+						};
+						client.setDaemon(true);
+						client.start();
 					} catch (IOException e) {
 						// closed by stop()
 					}
@@ -131,8 +135,11 @@ public class QuoteServer {
 	// the port the shipped config names for the quote server, so the app finds this server
 	private static int configPort() {
 		try {
+			String section = "";
 			for (String line : readLines(new File(CONFIG))) {
-				if (line.startsWith("addr1=") && line.contains(":"))
+				if (line.startsWith("["))
+					section = line;
+				else if (section.equals("[server]") && line.startsWith("addr1=") && line.contains(":"))
 					return Integer.parseInt(line.substring(line.lastIndexOf(':') + 1).trim());
 			}
 		} catch (IOException e) {

@@ -26,9 +26,9 @@ public class LoginInfo {
 	public String secondBrokerName;
 	public String userId;
 	public String account;
+	public String accountId;
 	public String password;
 	public String tradePassword;
-	public String accountId;
 	public int accountType;
 	public int userType;
 	public int sessionType;

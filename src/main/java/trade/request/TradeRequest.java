@@ -902,7 +902,7 @@ public class TradeRequest extends TradeSession {
     dataTable.setString(27, check);
     // Fields 44 and 45 carry the client key and client version from the app object, read at call
     // time.
-    dataTable.setString(44, app.getClientKey());
+    dataTable.setString(44, app.getDeviceToken());
     dataTable.setString(45, app.versionName);
     // Uses request type 148, as does queryTradeHistory; every other request here uses 146.
     return request(148, 40, dataTable);

@@ -181,12 +181,12 @@ public class TradeSession {
         mdbf.setInt(20, maintype);
         mdbf.setString(16, accountEx);
         //user参数
-        String user = app.getTdUser();
+        String user = app.accountData.account;
         if (user != null) {
             mdbf.setString(43, user);
         }
         //password参数
-        String password = app.getTdPassword();
+        String password = app.accountData.password;
         if (password != null) {
             mdbf.setString(44, password);
         }
@@ -219,7 +219,7 @@ public class TradeSession {
         print_MDBF(tmpMDBF);
 
         // Reloaded after both tables are applied to accountInfo.
-        app.serverConfig.reload();
+        app.tradeConfig.reload();
     }
 
     /**
@@ -926,7 +926,7 @@ public class TradeSession {
 
             quoteStock.add(stockData);
         }
-        app.contractList = quoteStock;
+        app.quotes = quoteStock;
     }
 
     /**
@@ -1220,7 +1220,7 @@ public class TradeSession {
 
         mdbf.setString(22, accountEx);							//登陆帐号
         mdbf.setInt(41, minorType);
-        mdbf.setString(33, app.appVersion);
+        mdbf.setString(33, app.versionName);
         mdbf.setInt(45, packVersion(app.loginInfo.versionMajor, app.loginInfo.versionMinor));
         mdbf.setString(46, app.loginInfo.clientId);
         //移动OS和版本
@@ -1234,12 +1234,12 @@ public class TradeSession {
         }
 
         //user参数
-        String user = app.getTdUser();
+        String user = app.accountData.account;
         if (user != null) {
             mdbf.setString(43, user);
         }
         //password参数
-        String passwd = app.getTdPassword();
+        String passwd = app.accountData.password;
         if (passwd != null) {
             mdbf.setString(44, passwd);
         }
@@ -1250,9 +1250,9 @@ public class TradeSession {
         }
 
         // Sends the version of the server-list file currently held by serverConfig.
-        mdbf.setString(49, app.serverConfig.getVersion());        //服务器名单文件的版本号
+        mdbf.setString(49, app.tradeConfig.getVersion());        //服务器名单文件的版本号
 
-        Logger.logError("trade", "Request_Login--->trade_server.ini's version = " + app.serverConfig.getVersion());
+        Logger.logError("trade", "Request_Login--->trade_server.ini's version = " + app.tradeConfig.getVersion());
 
         return mdbf;
 
@@ -2116,13 +2116,13 @@ public class TradeSession {
                 // full list. Entries with neither label are dropped when a region is chosen.
                 if (app.productType == 103) //按地区筛选服务器列表
                 {
-                    app.activeServers = app.serverAddrs;
-                    app.activeServerCount = app.serverCount;
+                    app.tradeCodes = app.tradeCodes;
+                    app.tradeCodeCount = app.tradeCodeCount;
                     ArrayList<String> hkServers = new ArrayList<String>();
                     ArrayList<String> mainlandServers = new ArrayList<String>();
-                    for (int i = 0; i < app.activeServerCount; i++)
+                    for (int i = 0; i < app.tradeCodeCount; i++)
                     {
-                        String temp = app.activeServers[i];
+                        String temp = app.tradeCodes[i];
                         if (temp.contains("香港"))
                         {
                             hkServers.add(temp);
@@ -2135,13 +2135,13 @@ public class TradeSession {
 
                     if (app.regionType == 1)
                     {
-                        app.activeServers = mainlandServers.toArray(new String[mainlandServers.size()]);
-                        app.activeServerCount = mainlandServers.size();
+                        app.tradeCodes = mainlandServers.toArray(new String[mainlandServers.size()]);
+                        app.tradeCodeCount = mainlandServers.size();
                     }
                     else if (app.regionType == 2)
                     {
-                        app.activeServers = hkServers.toArray(new String[hkServers.size()]);
-                        app.activeServerCount = hkServers.size();
+                        app.tradeCodes = hkServers.toArray(new String[hkServers.size()]);
+                        app.tradeCodeCount = hkServers.size();
                     }
                 }
 
@@ -2149,9 +2149,9 @@ public class TradeSession {
 
                 //连接到服务器
                 if (app.productType == 103) { //特殊处理
-                    tcpClient.setServers(app.activeServers, app.activeServerCount);
+                    tcpClient.setServers(app.tradeCodes, app.tradeCodeCount);
                 } else {
-                    tcpClient.setServers(app.serverAddrs, app.serverCount);
+                    tcpClient.setServers(app.tradeCodes, app.tradeCodeCount);
                 }
 
                 ChannelHolder info = new ChannelHolder();

@@ -378,9 +378,9 @@ public class QLMobile extends Application implements Serializable {
 
 	public List<Broker> brokersSelf;
 	public List<Broker> brokersMarket;
-	public List<Broker> brokersShare;
+	public ArrayList<Broker> brokersShare;
 	public List<Broker> brokersAll;
-	public List<Broker> brokersGroup;
+	public ArrayList<Broker> brokersGroup;
 	public List<Broker> brokersLetter;
 
 	public boolean priceUpdateOn = true;	// 页面推送更新标志位
@@ -404,6 +404,89 @@ public class QLMobile extends Application implements Serializable {
 	public boolean mailPushEnabled;
 	public boolean tgAlarmEnabled;
 	public boolean messageAlarmEnabled;
+
+	// ======== 登录应答下发 ========
+	public String updateUrl = "";
+	public String updateMessage = "";
+	public String f10Host;
+	public String mailServerAddress;
+	public int mailServerPort;
+	public ArrayList<String> pushServerList = new ArrayList<String>();
+
+	// ======== 登录 ========
+	public String accountId = "";
+	public String password = "";
+	public int loginMode;
+	public int loginType;
+	public int smsLoginMode;
+	public boolean smsPending;
+	public boolean versionChecked;
+	public boolean manualLogin;
+	public boolean reloginPending;
+	public ArrayList<Integer> loginModes = new ArrayList<Integer>();
+	public static int initState;
+	public static int curViewType;
+
+	// ======== 行情界面 ========
+	public int versionType;
+	public int infoMode;
+	public int infoType;
+	public int quoteMode;
+	public int delayMode;
+	public int market3Flag;
+	public int market16Flag;
+	public int alarmStatus;
+	public int priceAlarmEnabled;
+	public boolean isBackFromStockSetting;
+	public boolean backFromStockInfo;
+	public boolean refreshFromSearch;
+	public boolean skipResumeRefresh;
+	public boolean needsRefresh;
+	public boolean exitRequested;
+	public boolean zhuliOpened;
+	public boolean resetPending;
+	public boolean marketDataReady;
+	public boolean marketUpdated;
+	public boolean networkEnabled;
+	public ArrayList<String> infoTitles = new ArrayList<String>();
+	public ArrayList<String> infoTitleList = new ArrayList<String>();
+	public ArrayList<String> infoContentList = new ArrayList<String>();
+
+	// ======== 交易 ========
+	public boolean tradeNotRequestFlag;	// 从明细等页面返回时不重新查询
+	public CharSequence[] detailKeys;		// 明细页显示的字段
+	public Map<String, String> detailMap;	// 明细页显示的记录
+	public int queryTotalNum;				// 查询应答的记录总数
+	public short resultFlag;
+	public String tradeVersion;
+	public String tradePassword = "";
+	public String newPassword;
+	public String keepCode = "";
+	public SharedPreferences tradeSettings;
+	public ArrayList<AccountData.AccountInfo> accountList = new ArrayList<AccountData.AccountInfo>();
+	public boolean passwordCommit;			// 委托时确认交易密码
+	public boolean passwordFirstPopup;
+	public boolean passwordVerified;
+	public boolean passwordWarned;
+	public boolean passwordChanged;
+	public boolean needPasswordCheck;
+	public boolean tradeLoginXXHXMsgHide;
+	public boolean tradeSettingChanged;
+	public boolean tradePageShown;
+	public boolean tradeActive;
+	public boolean tradeRefreshPending;
+	public boolean tradeQueryMode;
+	public boolean tradeLocked;
+	public boolean busy;
+	public boolean cancelInProgress;
+	public int lockTimeout;
+	public int accountType;
+	public int accountSelectMode;
+	public int regionType;
+	public int serverIndex;
+	public int floatViewMode;
+	public int quoteLevel;
+	public int m_addToGcSet;
 
 	public static long getServerTime() {
 		return serverTime;
@@ -979,7 +1062,7 @@ public class QLMobile extends Application implements Serializable {
 		return tickItems;
 	}
 
-	public String getDeviceId() {
+	public String getPhoneDeviceId() {
 		if (phoneEnabled) {
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceId = tm.getDeviceId();
@@ -1101,7 +1184,7 @@ public class QLMobile extends Application implements Serializable {
 
 		this.loginInfo = new LoginInfo();
 		loginInfo.version = getResources().getText(R.string.version).toString();
-		loginInfo.deviceId = getDeviceId();
+		loginInfo.deviceId = getPhoneDeviceId();
 		loginInfo.deviceToken = getDeviceToken();
 		String token = loginInfo.deviceToken;
 		if (token == null || "".equals(token.trim())
@@ -1708,6 +1791,18 @@ public class QLMobile extends Application implements Serializable {
 		} catch (Exception e) {
 			Logger.debug("qlmobile", "SaveMyStockData_Ex Error!");
 		}
+	}
+
+	public synchronized void saveMyStock() {
+		saveMyStockFile(uploadTime);
+	}
+
+	public synchronized void setMyStockVersion(long version) {
+		this.uploadTime = version;
+	}
+
+	public void stopPush() {
+		priceUpdateOn = false;
 	}
 
 	public void addHkCode(String code) {

@@ -130,7 +130,7 @@ public class MailService extends Service
 		loginInfo = new LoginInfo();
 		loadLoginInfo(this);
 
-		if (app.touguAlarmEnabled)
+		if (app.tgAlarmEnabled)
 		{
 			Logger.logDebug(TAG, "=========== init() tougualarm============");
 			threadPool = Executors.newCachedThreadPool(); // 生成任务线程池
@@ -237,7 +237,7 @@ public class MailService extends Service
 
 		// app 在下面可能被置空，先取出标志
 		boolean messageAlarm = app.messageAlarmEnabled;
-		if (app.touguAlarmEnabled)
+		if (app.tgAlarmEnabled)
 		{
 			Logger.logDebug(TAG, "=========== uninit() tougualarm============");
 			running = false;
@@ -342,7 +342,7 @@ public class MailService extends Service
 		table.setString(23, password);
 		table.setInt(60, loginInfo.product);
 		table.setInt(68, loginInfo.yybdm);
-		table.setInt(67, app.getAppId());
+		table.setInt(67, app.productType);
 
 		int dataSize = table.encode(pak, 16, pak.length - 16);// 16 为包头长度
 		if (dataSize >= 0)

@@ -83,7 +83,7 @@ public class Mail_Request {
     public void sendMailNotify() {
         AlarmNotifier align = AlertStore.latest();
         if (align != null) {
-            RequestSender.sendMailRequest102(this.app.getMailRequest(), this.app.priceMinusListener, this.app.loginInfo.accountId + "", align.text);
+            RequestSender.sendMailRequest102(this.app.getMailRequest(), this.app.userId, this.app.loginInfo.qsdm + "", align.text);
         }
     }
 
@@ -91,9 +91,9 @@ public class Mail_Request {
         if (this.mailCache == null) {
             this.mailCache = MailDbUtils.getInstance(this.app.getApplicationContext());
         }
-        if (this.app.priceMinusListener != null && this.app.priceMinusListener.length() > 0) {
-            String mailId = this.mailCache.getFirstMailId(this.app.priceMinusListener);
-            RequestSender.sendMailList100(this.app.getMailRequest(), this.app.priceMinusListener, this.app.loginInfo.accountId + "", mailId, 200);
+        if (this.app.userId != null && this.app.userId.length() > 0) {
+            String mailId = this.mailCache.getFirstMailId(this.app.userId);
+            RequestSender.sendMailList100(this.app.getMailRequest(), this.app.userId, this.app.loginInfo.qsdm + "", mailId, 200);
         }
     }
 
@@ -260,9 +260,9 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             if (head.packetCount == 1) {
-                                PacketCodec.handleMail(buff, this.app.getApplicationContext(), this.app.priceMinusListener);
+                                PacketCodec.handleMail(buff, this.app.getApplicationContext(), this.app.userId);
                             } else if (this.multiPacketBuffer != null) {
-                                PacketCodec.handleMail(this.multiPacketBuffer.toByteArray(), this.app.getApplicationContext(), this.app.priceMinusListener);
+                                PacketCodec.handleMail(this.multiPacketBuffer.toByteArray(), this.app.getApplicationContext(), this.app.userId);
                             }
 
                             sendMailNotify();
@@ -291,7 +291,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseInfoList(this.mdbfData, this.app.infoList);
+                            PacketCodec.parseInfoList(this.mdbfData, this.app.infoItems);
 
                             this.notifyReady = true;
                         }
@@ -309,7 +309,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseBrokerList(this.mdbfData, this.app.serviceList);
+                            PacketCodec.parseBrokerList(this.mdbfData, this.app.brokersShare);
 
                             this.notifyReady = true;
                         }
@@ -326,7 +326,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseAlarmList(this.mdbfData, this.app.priceAlarmList);
+                            PacketCodec.parseAlarmList(this.mdbfData, this.app.alarmRecords);
 
                             this.notifyReady = true;
                         }
@@ -345,7 +345,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseBranchList(this.mdbfData, this.app.yybServiceList);
+                            PacketCodec.parseBranchList(this.mdbfData, this.app.brokersGroup);
 
                             this.notifyReady = true;
                         }
@@ -588,7 +588,7 @@ public class Mail_Request {
                     break;
                 }
 
-                if ((now - getLastMailListTime()) >= 60 * 1000 && app.mailPollingEnabled) {
+                if ((now - getLastMailListTime()) >= 60 * 1000 && app.mailPushEnabled) {
                     Logger.logDebug(TAG, "-----request mail list-----");
                     requestMailList();
                     setLastMailListTime(now);

@@ -17,7 +17,7 @@ class NetTestCompletionListener implements ServerTester.ResultListener {
 	@Override
 	public void onResult(int m) {
 		if (m == 4){
-			net.app.clearTradeServers();
+			net.app.resetTradeCodeCount();
 			ArrayList<ServerAddress> temp = (ServerTester.getInstance()).tradeServers;
 			if(temp!=null && temp.size()>0){
 				for(int i=0;i<temp.size();i++){
@@ -25,7 +25,7 @@ class NetTestCompletionListener implements ServerTester.ResultListener {
 					// format: host:port|name|level
 					String addrStr = serveraddr.host +":"+serveraddr.port +"|"+serveraddr.name+"|"+serveraddr.level;
 					if (addrStr.length() > 1){
-						net.app.addTradeServer(addrStr);
+						net.app.addTradeCode(addrStr);
 						Logger.logDebug("qlmobile","onNetTestCompleted! trade server" + i + ": " + addrStr);
 					}
 				}

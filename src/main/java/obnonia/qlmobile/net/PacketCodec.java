@@ -2833,7 +2833,7 @@ public class PacketCodec
 			int length = findNulTerminator(buffer, pos, 8);
 			item.code = new String(buffer, pos, length);
 			pos += 8;
-			mobile.addMyStock(item);
+			mobile.appendStock(item);
 		}
 		Logger.logInfoTag("qlmobile", "DownLoad MyStock Success! num: " + (int) count);
 		mobile.saveMyStock();
@@ -2853,7 +2853,7 @@ public class PacketCodec
 				item.code = entry.substring(2);
 				if (item.code.length() > 0)
 				{
-					mobile.addLocalMyStock(item);
+					mobile.appendStock(item);
 				}
 			}
 			return;

@@ -22,7 +22,7 @@ class RegisterUserReceiver extends BroadcastReceiver {
 		String password = intent.getStringExtra("mPassWord");
 		Logger.logError(MailService.TAG, "registerUserChanged--->onReceive");
 
-		if (service.app.pushEnabled) {
+		if (service.app.mailPushEnabled) {
 			if (userName == null || userName.equals(service.user)) {
 
 				if (userName == null) {
@@ -47,7 +47,7 @@ class RegisterUserReceiver extends BroadcastReceiver {
 
 			}
 		}
-		if (service.app.pushMsgEnabled) {
+		if (service.app.messageAlarmEnabled) {
 			List<String> addresses = new ArrayList<String>();
 			addresses = service.loadAddresses(service, "pushMsgAddress",
 					"push");

@@ -568,8 +568,8 @@ public class RequestSender {
      */
     public static int sendRequest17Bulk(global_net_class targetNet, int cmd, int sessionId, int packetCount, int sendFlag, int sessionType) {
         byte[] dsBuffer = new byte[9000];
-        byte[] fields0_1 = targetNet.app.listQuoteFields;
-        byte[] fields2_3 = targetNet.app.listCodeFields;
+        byte[] fields0_1 = targetNet.app.fieldPushBytes;
+        byte[] fields2_3 = targetNet.app.fieldFixBytes;
         targetNet.cmd = 18;
         targetNet.packetCounter++;
         int readLen = PacketCodec.buildFieldPacket(
@@ -598,8 +598,8 @@ public class RequestSender {
      */
     public static int sendRequest17Flagged(global_net_class targetNet, int cmd, int sessionId, int packetCount, int sendFlag, int sessionType, boolean heartbeatMode) {
         byte[] dsBuffer = new byte[9000];
-        byte[] fields0_1 = targetNet.app.listQuoteFields;
-        byte[] fields2_3 = targetNet.app.listCodeFields;
+        byte[] fields0_1 = targetNet.app.fieldPushBytes;
+        byte[] fields2_3 = targetNet.app.fieldFixBytes;
         targetNet.cmd = 100;
         int readLen = PacketCodec.buildFieldPacket(
                 targetNet.sessionId,
@@ -628,8 +628,8 @@ public class RequestSender {
      */
     public static int sendRequest17Typed(global_net_class targetNet, int cmd, int sessionId, int packetCount, int sendFlag, int sessionType, int requestCmd) {
         byte[] dsBuffer = new byte[9000];
-        byte[] fields0_1 = targetNet.app.listQuoteFields;
-        byte[] fields2_3 = targetNet.app.listCodeFields;
+        byte[] fields0_1 = targetNet.app.fieldPushBytes;
+        byte[] fields2_3 = targetNet.app.fieldFixBytes;
         targetNet.cmd = requestCmd;
         int readLen = PacketCodec.buildFieldPacket(
                 targetNet.sessionId,
@@ -666,8 +666,8 @@ public class RequestSender {
             items[i].code = codeList.get(offset + i).stockName;
             items[i].market = codeList.get(offset + i).status;
         }
-        byte[] fields0_1 = targetNet.app.listQuoteFields;
-        byte[] fields2_3 = targetNet.app.listCodeFields;
+        byte[] fields0_1 = targetNet.app.fieldPushBytes;
+        byte[] fields2_3 = targetNet.app.fieldFixBytes;
         targetNet.cmd = 21;
         int len = PacketCodec.buildCodeListFieldsPacket(targetNet.sessionId, targetNet.packetCounter++, targetNet.cmd, items, total, fields2_3.length, fields2_3, fields0_1.length, fields0_1, dsBuffer, 0);
         targetNet.sendData(dsBuffer, 0, len);

@@ -255,13 +255,13 @@ public class global_net_class {
                 this.resultData = table.getString(21);
                 break;
             case 40:
-                readBrokers(table, 20, this.app.brokerList);
+                readBrokers(table, 20, this.app.brokerInfos);
                 break;
             case 41:
-                readBrokers(table, 23, this.app.branchList);
+                readBrokers(table, 23, this.app.brokerInfoList);
                 break;
             case 42:
-                this.app.yybInfo = PacketCodec.parseBranchInfo(table);
+                this.app.brokerInfoAlt = PacketCodec.parseBranchInfo(table);
                 break;
             default:
                 break;
@@ -289,7 +289,7 @@ public class global_net_class {
         this.app.updateUrl = table.getString(24);
         this.app.updateMessage = table.getString(25);
         this.app.f10Host = table.getString(26);
-        this.app.userLevel = table.getInt(27);
+        this.app.l2Rights = table.getInt(27);
         this.app.mailServerAddress = table.getString(28);
         this.app.mailServerPort = table.getInt(29);
         Preferences push = new Preferences(this.app.getApplicationContext(), "push");
@@ -327,7 +327,7 @@ public class global_net_class {
                 }
                 break;
             case 11:
-                PacketCodec.parseCodeList(buff, 0, this.app.getSearchResults());
+                PacketCodec.parseCodeList(buff, 0, this.app.getStockItems());
                 break;
             case 12:
                 PacketCodec.parseStockUpdates(buff, len, this.app.indexQuotes);
@@ -340,19 +340,19 @@ public class global_net_class {
                 PacketCodec.parseTicks(buff, len, this.app.getTickItems());
                 break;
             case 17:
-                this.app.pageInfo = PacketCodec.parseStockBatch(buff, len, this.app.getSortList());
+                this.app.pageInfo = PacketCodec.parseStockBatch(buff, len, this.app.getQuoteRecords());
                 break;
             case 23:
                 PacketCodec.parseStockFields(buff, len, this.app.getQuoteRecords());
                 break;
             case 24:
-                PacketCodec.parseStockSnapshot(buff, len, this.app.getSortList());
+                PacketCodec.parseStockSnapshot(buff, len, this.app.getQuoteRecords());
                 break;
             case 31:
                 if (!isCurrent(head, 2)) {
                     return;
                 }
-                PacketCodec.parseKLineData(head, buff, len, this.app.getCurrentQuote(), this.app.getKlineItems(), this.app.userLevel);
+                PacketCodec.parseKLineData(head, buff, len, this.app.getCurrentQuote(), this.app.getKlineItems(), this.app.l2Rights);
                 break;
             case 33:
                 if (!isCurrent(head, 1)) {
@@ -413,8 +413,8 @@ public class global_net_class {
                 break;
             }
             case 2:
-                this.app.alarmList.clear();
-                PacketCodec.parseAlarmList(table, this.app.alarmList);
+                this.app.alarmRecords.clear();
+                PacketCodec.parseAlarmList(table, this.app.alarmRecords);
                 break;
             case 3:
                 PacketCodec.parseAlarmSetting(table, this.app.alarmSetting);

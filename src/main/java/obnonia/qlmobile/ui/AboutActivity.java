@@ -24,7 +24,7 @@ public class AboutActivity extends BaseActivity {
 		StringBuilder sb = new StringBuilder(versionTag);
 		int pos = sb.indexOf("(");
 		sb.delete(pos, sb.length());
-		sb.append(' ').append(app.versionMajor).append('.').append(app.versionMinor)
+		sb.append(' ').append(app.loginInfo.versionMajor).append('.').append(app.loginInfo.versionMinor)
 			.append('.').append(app.productType);
 		versionView.setText(sb.toString());
 	}

@@ -39,8 +39,8 @@ class AlarmEditItemClickListener implements AdapterView.OnItemClickListener {
 				
 				
 				// Pages are closed and this screen finished only after the message is posted.
-				activity.app.controller.postMessageWithArg(120, 9);
-				activity.app.closePages();
+				activity.app.mainTabHost.postMessageWithArg(120, 9);
+				activity.app.finishAllActivities();
 				activity.finish();
 			}
 		}

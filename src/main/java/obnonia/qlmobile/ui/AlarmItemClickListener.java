@@ -26,8 +26,8 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener {
 		recorder.stockName = record.code;
 		recorder.remark = record.name;
 		recorder.status = (byte) record.market;
-		list.app.controller.postMessageWithArg(120, 9);
-		list.app.closePages();
+		list.app.mainTabHost.postMessageWithArg(120, 9);
+		list.app.finishAllActivities();
 		list.finish();
 	}
 }

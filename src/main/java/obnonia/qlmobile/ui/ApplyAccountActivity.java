@@ -104,14 +104,14 @@ public class ApplyAccountActivity extends BaseActivity
     protected void updateView()
     {
         Logger.logDebug(TAG, "updateView");
-        if (app.yybInfo == null) {
+        if (app.brokerInfoAlt == null) {
             Logger.logError(TAG, "updateView--->mMyApp.mYYBInfo==null");
             return;
         }
-        String yybphone = app.yybInfo.phone;
+        String yybphone = app.brokerInfoAlt.phone;
         if (yybphone != null && yybphone.length() > 0) {
             AlertDialog dialog = new AlertDialog.Builder(context)
-                    .setTitle(app.yybInfo.title)
+                    .setTitle(app.brokerInfoAlt.title)
                     .setMessage(yybphone)
                     .setCancelable(false)
                     .setPositiveButton("呼叫", new BrokerCallListener(this))

@@ -42,7 +42,7 @@ public class BaseActivity extends Activity
                     .setTitle("提示")
                     .setMessage(content)
                     .setCancelable(false)
-                    .setPositiveButton("确定", new LoginRedirectClickListener(this)).show();
+                    .setPositiveButton("确定", new ErrorOkListener(this)).show();
             return;
         }
 
@@ -77,7 +77,7 @@ public class BaseActivity extends Activity
                 .setMessage(R.string.prompt_relogin).setCancelable(false)
                 .setPositiveButton("重新登录", new ReconnectClickListener(this))
                 .setNegativeButton(app.loginInfo.userType == 0 ? "游客登录" : "注销",
-                        new BaseReconnectClickListener(this)).create();
+                        new GuestLogoutListener(this)).create();
         reloginDialog.show();
     }
 

@@ -26,7 +26,7 @@ class BrokerMailSendListener implements DialogInterface.OnClickListener {
 		}
 		
 		// The server request goes first, then local deletion, then the tab is refreshed.
-		RequestSender.sendMailRequest102(panel.activity.app.getSessionKey(), panel.activity.app.accountNo, 
+		RequestSender.sendMailRequest102(panel.activity.app.getMailRequest(), panel.activity.app.userId, 
 				panel.activity.app.loginInfo.userId + "",  mailIds);
 		panel.activity.mailStore.deleteMails(panel.activity.sendedMails);
 

@@ -62,7 +62,7 @@ public class BrokerMailsActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Removes this screen from the app's activity stack before the key is passed on to the
 			// default handling.
-			app.activityManager.popActivity();
+			app.mainTabHost.popActivity();
 		}
 	
 		return super.onKeyDown(keyCode, event);
@@ -150,7 +150,7 @@ public class BrokerMailsActivity extends BaseActivity {
 		mails.clear();
 		Map<String, Object> retVal = new HashMap<String, Object>();
 		retVal.put("sender", broker.id);
-		mails.addAll(mailManager.queryMails(app.loginInfo, retVal));
+		mails.addAll(mailManager.queryMails(app.accountId, retVal));
 		
 		List<Mail> l = mailHelper.getReplies(app
 				.loginInfo, broker.id);
@@ -242,7 +242,7 @@ public class BrokerMailsActivity extends BaseActivity {
 		Map<String, Object> retVal = new HashMap<String, Object>();
 		retVal.put("sender", broker.id);
 		
-		List<Mail> mails = mailManager.queryMails(app.loginInfo,
+		List<Mail> mails = mailManager.queryMails(app.accountId,
 				retVal);
 		
 		int c = mails.size();

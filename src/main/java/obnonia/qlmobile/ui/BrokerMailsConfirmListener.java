@@ -36,7 +36,7 @@ class BrokerMailsConfirmListener implements View.OnClickListener {
 				// The mail is removed locally first, then request 102 is sent with this single
 				// mail id as text.
 				activity.mailManager.deleteMail(mail);
-				RequestSender.sendMailRequest102(activity.app.getSessionKey(), activity.app.accountNo, 
+				RequestSender.sendMailRequest102(activity.app.getMailRequest(), activity.app.userId, 
 						activity.app.loginInfo.userId + "",  mail.mailId + "");
 			}
 		}

@@ -90,11 +90,11 @@ public class BrokerMailsEditActivity extends BaseActivity {
 		retVal.put("sender", broker.id);
 		
 		mails.clear();
-		mails.addAll(mailManager.queryMails(app.loginInfo,
+		mails.addAll(mailManager.queryMails(app.accountId,
 				retVal));
 		
 		mails.addAll(mailHelper.getReplies(
-				app.loginInfo, broker.id));
+				app.accountId, broker.id));
 		
 		sortMails();
 		

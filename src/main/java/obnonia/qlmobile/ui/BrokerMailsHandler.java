@@ -34,9 +34,9 @@ class BrokerMailsHandler extends Handler {
                 // The list is rebuilt with this broker's mails first and the stored replies
                 // appended after them. It is not sorted again here.
                 brokerMailsActivity.mails.clear();
-                brokerMailsActivity.mails.addAll(brokerMailsActivity.mailManager.query(brokerMailsActivity.app.loginInfo, params));
+                brokerMailsActivity.mails.addAll(brokerMailsActivity.mailManager.query(brokerMailsActivity.app.accountId, params));
 
-                List<Mail> replies = brokerMailsActivity.mailHelper.getReplies(brokerMailsActivity.app.loginInfo,
+                List<Mail> replies = brokerMailsActivity.mailHelper.getReplies(brokerMailsActivity.app.accountId,
                         brokerMailsActivity.broker.id);
                 // A null reply list adds nothing.
                 if (replies != null) {

@@ -20,8 +20,8 @@ class GuestLoginListener implements DialogInterface.OnClickListener {
 		// The splash handler is registered before either request is sent.
 		owner.splashActivity.app.setTradeHandler(owner.splashActivity.handler);
 		RequestSender.sendCertify13(owner.splashActivity.app.hqNet,
-				owner.splashActivity.app.loginMode, owner.splashActivity.app.userId,
-				owner.splashActivity.app.clientInfo);
+				owner.splashActivity.app.loginInfo, owner.splashActivity.app.userId,
+				owner.splashActivity.app.loginToken);
 		// Cleared after sendCertify13 has read loginAccount, so sendCertify5 below always goes out
 		// with an empty account and password.
 		owner.splashActivity.app.userId = "";
@@ -29,7 +29,7 @@ class GuestLoginListener implements DialogInterface.OnClickListener {
 		owner.splashActivity.app.password = "";
 		owner.splashActivity.progressBar.setVisibility(View.VISIBLE);
 		RequestSender.sendCertify5(owner.splashActivity.app.hqNet,
-				owner.splashActivity.app.loginMode, owner.splashActivity.app.userId,
+				owner.splashActivity.app.loginInfo, owner.splashActivity.app.userId,
 				owner.splashActivity.app.password);
 	}
 

@@ -24,8 +24,8 @@ class GuestLogoutListener implements DialogInterface.OnClickListener {
                 activity.app.loginInfo, activity.app.userId,
                 activity.app.tradePassword);
 
-        activity.app.clearTradeInfo();
-        activity.app.resetLoginState();
+        activity.app.resetRights();
+        activity.app.clearLoginState();
         activity.app.setHqHandler(activity.handler);
         RequestSender.sendCertify5(activity.app.hqNet,
                 activity.app.loginInfo, activity.app.userId,

@@ -73,7 +73,7 @@ class HeaderClickListener implements OnClickListener {
         }
 
         stockList.sortType = KeyCodeMapper
-                .mapKeyCode(stockList.app.columnIds[index]);
+                .mapKeyCode(stockList.app.tradeCodeIds[index]);
         // A mapped code of 0 means the column has no sort. The method returns before needsReload
         // or the paging fields are touched.
         if (stockList.sortType == 0) {

@@ -22,7 +22,7 @@ class HongkongItemClickListener implements android.widget.AdapterView.OnItemClic
         if (list.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
             Logger.logInfoTag(HongkongList.TAG, "onItemClick--->Scrolling");
         } else if (!list.needRefresh) {
-            ArrayList<QuoteRecord> records = list.app.getQuoteList();
+            ArrayList<QuoteRecord> records = list.app.getQuoteRecords();
             // Rows are offset by startPos. For example, position 25 with startPos 20 selects
             // record 5. Indexes outside the list are ignored.
             int index = position - list.startPos;

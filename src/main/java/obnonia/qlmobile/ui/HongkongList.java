@@ -239,7 +239,7 @@ public class HongkongList extends BaseActivity
 	 */
 	final void fillItems()
 	{
-		ArrayList<QuoteRecord> list = app.getStockList();
+		ArrayList<QuoteRecord> list = app.getQuoteRecords();
 
 		items.clear();
 		for (int x = 0; x < list.size(); x++)
@@ -288,7 +288,7 @@ public class HongkongList extends BaseActivity
 		totalCount = pageInfo.totalCount;
 		startPos = pageInfo.startPos;
 
-		ArrayList<QuoteRecord> list = app.getStockList();
+		ArrayList<QuoteRecord> list = app.getQuoteRecords();
 
 		for (int x = 0; x < list.size(); x++)
 		{
@@ -425,9 +425,9 @@ public class HongkongList extends BaseActivity
 		
 		app.initHqConfig(requestCode);   
 		
-		headTitles = app.headTitles;
-		headCodes = app.headCodes;
-		headFieldIds = app.headFieldIds;
+		headTitles = app.hqChoiceNames;
+		headCodes = app.hqDetailNames;
+		headFieldIds = app.hqChoiceIds;
 	}
 	
 	/**
@@ -451,7 +451,7 @@ public class HongkongList extends BaseActivity
 
 	protected void initCallback()
 	{
-		handler = new LockDialogListener(this, this);
+		handler = new HongkongListHandler(this, this);
 	}
 
 	/**

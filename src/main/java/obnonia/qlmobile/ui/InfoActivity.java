@@ -277,7 +277,7 @@ public class InfoActivity extends BaseActivity {
 	final void refreshIndexItems() {
 		marketItems.clear();
 		
-		ArrayList<QuoteRecord> quotes = app.getQuotes();
+		ArrayList<QuoteRecord> quotes = app.getQuoteRecords();
 		int num = quotes.size();
 		if (num==0) {
 			for(int i=0; i<indexItems.size(); i++) {
@@ -327,7 +327,7 @@ public class InfoActivity extends BaseActivity {
 	 */
 	final void loadListItems() {
 		ArrayList<InfoItem> infoitems = app.getInfoItems();
-		totalNum = app.infoTotalNum;
+		totalNum = app.queryTotalNum;
 		Logger.logDebug(TAG, "loadTitleData--->mTotalNum = " + totalNum);
 		// The list is cleared only when the server reports zero items and nothing is shown yet.
 		if (totalNum==0 && listAdapter.isEmpty()) {
@@ -356,11 +356,11 @@ public class InfoActivity extends BaseActivity {
 			if (startPos + i < listItems.size()) {
 				listItems.set(startPos + i, curItem);
 				app.infoTitles.set(startPos + i, item.title);
-				app.infoList.set(startPos + i, item);
+				app.infoItems.set(startPos + i, item);
 			} else {
 				listItems.add(curItem);
 				app.infoTitles.add(item.title);
-				app.infoList.add(item);
+				app.infoItems.add(item);
 			}	
 		}
 
@@ -369,7 +369,7 @@ public class InfoActivity extends BaseActivity {
 
 	private void requestData(int menuId) {
 		app.setHqHandler(handler);
-		app.getRequestCache().clear();
+		app.getNodeItems().clear();
 		RequestSender.sendRequest85(app.hqNet, menuId, "");
 	}
 	
@@ -410,7 +410,7 @@ public class InfoActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		if(((QLMobile) getApplication()).flagInitDone) 
+		if(((QLMobile) getApplication()).loggedIn) 
 		{
 			b.b.a.a_2.b(this);
 		}
@@ -425,7 +425,7 @@ public class InfoActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(((QLMobile) getApplication()).flagInitDone)
+		if(((QLMobile) getApplication()).loggedIn)
 		{
 			b.b.a.a_2.a(this);
 		}

@@ -86,13 +86,13 @@ public class InfoDetailActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		if(((QLMobile) getApplication()).flagInitDone) 
+		if(((QLMobile) getApplication()).loggedIn) 
 		{
 			b.b.a.a_2.b(this);
 		}
 		// Shares the list the news screen filled. curPos must be a valid index into it, and the
 		// detail is requested again on every resume.
-		detailList = app.infoList;
+		detailList = app.infoItems;
 		Logger.logDebug(TAG, "onResume--->mCurPos = " + curPos + ", addition = " + detailList.get(curPos).addition);	
 		requestDetail(reqId, detailList.get(curPos).addition);
 	}
@@ -101,7 +101,7 @@ public class InfoDetailActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		
-		if(((QLMobile) getApplication()).flagInitDone)
+		if(((QLMobile) getApplication()).loggedIn)
 		{
 			b.b.a.a_2.a(this);
 		}

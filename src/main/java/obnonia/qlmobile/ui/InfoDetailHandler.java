@@ -25,7 +25,7 @@ class InfoDetailHandler extends BaseMessageHandler {
 			// Only arg1 87 fills in the detail view; other 100/101 messages go straight to the
 			// base handler.
 			if (msg.arg1 == 87) {
-				MItem detailItem = this.this$0.app.getInfoDetail();
+				MItem detailItem = this.this$0.app.getMItem();
 				this.this$0.dateView.setText(DensityUtil.formatDate(String
 						.valueOf(detailItem.date))
 						+ " "

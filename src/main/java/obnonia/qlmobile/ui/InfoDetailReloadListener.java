@@ -14,6 +14,6 @@ class InfoDetailReloadListener implements View.OnClickListener {
 	 * Reloads through the app's shared request manager.
 	 */
 	public void onClick(View view) {
-		this.this$0.app.requestManager.reload();
+		this.this$0.app.mainTabHost.reload();
 	}
 }

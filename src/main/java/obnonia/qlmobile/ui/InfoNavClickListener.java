@@ -19,7 +19,7 @@ class InfoNavClickListener implements AdapterView.OnItemClickListener {
 		
 		int idx = (int)id;
 		
-		if(((QLMobile)activity.getApplication()).flagInitDone) {
+		if(((QLMobile)activity.getApplication()).loggedIn) {
 			switch(idx) {
 			case 0:
 				ActivityTracker.logEvent(activity, "tg-info", "zqtt");

@@ -14,7 +14,7 @@ class InfoRefreshClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Registers this screen's handler, then opens the search window anchored to the list view.
 		activity.app.setMainHandler(activity.handler);
-		Handler h = activity.app.getSearchHandler();
+		Handler h = activity.app.getMainHandler();
 		SearchWindow.getInstance(activity.app, activity.context, 
 				h, activity.listView).show();
 	}

@@ -18,17 +18,17 @@ class LoginSubmitListener
     // message is shown.
     if (this.activity.app.productType == 257)
     {
-      if ((this.activity.app.selectedBroker == null) && (this.activity.app.selectedBranch == null))
+      if ((this.activity.app.brokerInfo == null) && (this.activity.app.brokerInfoAlt == null))
       {
         this.activity.showAlert("请选择券商和营业部");
         return;
       }
-      if (this.activity.app.selectedBroker == null)
+      if (this.activity.app.brokerInfo == null)
       {
         this.activity.showAlert("请选择券商");
         return;
       }
-      if (this.activity.app.selectedBranch == null)
+      if (this.activity.app.brokerInfoAlt == null)
       {
         this.activity.showAlert("请选择营业部");
         return;
@@ -48,8 +48,8 @@ class LoginSubmitListener
     // the login request.
     if (this.activity.app.productType == 257)
     {
-      this.activity.app.loginInfo.qsdm = this.activity.app.selectedBroker.code;
-      this.activity.app.loginInfo.yybdm = this.activity.app.selectedBranch.code;
+      this.activity.app.loginInfo.qsdm = this.activity.app.brokerInfo.code;
+      this.activity.app.loginInfo.yybdm = this.activity.app.brokerInfoAlt.code;
     }
     this.activity.requestLogin(this.activity.userEdit.getText().toString(), this.activity.passwordEdit.getText().toString());
   }

@@ -161,7 +161,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			brokersByLetter.clear();
 			brokers.clear();
 			
-			for (Broker broker : app.brokerSource) {
+			for (Broker broker : app.brokersSelf) {
 				if (broker.category == 1) {
 					selfBrokers.add(broker);
 					brokerById.put(broker.id, broker);
@@ -173,7 +173,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			sortBrokers(selfBrokers);
 			sortBrokers(marketingBrokers);
 
-			for (Broker broker : app.shareholderSource) {
+			for (Broker broker : app.brokersShare) {
 				shareholderBrokers.add(broker);
 				brokerById.put(broker.id, broker);
 			}
@@ -183,10 +183,10 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			allGroupBrokers.addAll(marketingBrokers);
 			allGroupBrokers.addAll(shareholderBrokers);
 			sortBrokers(allGroupBrokers);
-			app.allBrokerList = allGroupBrokers;
+			app.brokersAll = allGroupBrokers;
 
 			List<Broker> combined = new ArrayList<Broker>();
-			List<Broker> brokerTree = app.sortedBrokers;
+			List<Broker> brokerTree = app.brokersLetter;
 			ArrayList<Broker> brokerListForGroup = new ArrayList<Broker>();
 			Broker temp_broker;
 			String tempGroupID = "";
@@ -248,7 +248,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			brokerById.put(allgroup.id, allgroup);
 			groupedBrokers.add(2, allgroup);
 			brokersByLetter.put(allgroup.id, shareholderBrokers);
-			app.groupedBrokers = groupedBrokers;
+			app.brokersGroup = groupedBrokers;
 			for (Broker b : groupedBrokers) {
 				combined.add(b);
 			}
@@ -274,7 +274,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		}
 
 		refreshTab(tabTypes[currentTab]);
-		app.contextHolder.refresh();
+		app.mailActivity.refresh();
 	}
 
 	class MailEditAdapter extends BaseAdapter {
@@ -442,7 +442,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		this.initTabs();
 		this.updateTabsByUserType();
 
-		List<Mail> mails = mailStore.getMailsSorted(app.loginInfo.accountId, false);
+		List<Mail> mails = mailStore.getMailsSorted(app.accountId, false);
 		if (mails != null) {
 			allMails.addAll(mails);
 		}
@@ -462,7 +462,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (((QLMobile) this.getApplication()).flagInitDone) {
+		if (((QLMobile) this.getApplication()).loggedIn) {
 			ActivityTracker.pause(this);
 		}
 	}
@@ -470,11 +470,11 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (((QLMobile) this.getApplication()).flagInitDone) {
+		if (((QLMobile) this.getApplication()).loggedIn) {
 			ActivityTracker.resume(this);
 		}
 		this.refreshViews();
-		app.contextHolder.refresh();
+		app.mailActivity.refresh();
 		this.updateTabsByUserType();
 	}
 
@@ -526,9 +526,9 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	public void initData() {
-		app.setPageId(10001);
-		tabTitles = app.tabTitles;
-		tabTypes = app.tabTypes;
+		app.initMailConfig(10001);
+		tabTitles = app.mailTitles;
+		tabTypes = app.mailIds;
 	}
 
 	public void initHandler() {
@@ -582,7 +582,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("hasRead", false);
 		noReadMails.clear();
-		List<Mail> mails = mailStore.getUnreadMails(app.loginInfo.accountId);
+		List<Mail> mails = mailStore.getUnreadMails(app.accountId);
 		if (mails != null) {
 			noReadMails.addAll(mails);
 		}
@@ -635,23 +635,23 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		global_net_class netClass = app.getHqNet();
 		RequestSender.sendSettings29(netClass,
 				app.loginInfo,
-				app.loginInfo.accountId,
-				app.token, "21");
+				app.accountId,
+				app.loginToken, "21");
 	}
 
 	public void requestMails() {
-		if(app.loginInfo.accountId != null && app.loginInfo.accountId.length()>0){
+		if(app.accountId != null && app.accountId.length()>0){
 			this.showProgress();// 显示进度条
 			this.app.setMailHandler(handler);
 			switch (app.loginInfo.userType) {
 			case 0:
 				RequestSender.sendMailRequest104(app.getMailRequest(),
-						app.loginInfo.accountId,
+						app.accountId,
 						"" + app.loginInfo.userId);
 				break;
 			case 1:
 				RequestSender.sendMailRequest107(app.getMailRequest(),
-						app.loginInfo.accountId,
+						app.accountId,
 						"" + app.loginInfo.userId);
 				break;
 			}
@@ -659,36 +659,36 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	public void requestReadMails() {
-		if(app.loginInfo.accountId != null && app.loginInfo.accountId.length()>0){
+		if(app.accountId != null && app.accountId.length()>0){
 			app.setMailHandler(handler);
 			RequestSender.sendMailRequest108(app.getMailRequest(),
-					app.loginInfo.accountId,
+					app.accountId,
 					"" + this.app.loginInfo.userId);
 		}
 	}
 
 	public void requestDeleteMails(){
-		if(app.loginInfo.accountId != null && app.loginInfo.accountId.length()>0){
+		if(app.accountId != null && app.accountId.length()>0){
 			app.setMailHandler(handler);
 			RequestSender.sendMailRequest109(app.getMailRequest(),
-					app.loginInfo.accountId,
+					app.accountId,
 					"" + this.app.loginInfo.userId);
 		}
 	}
 
 	public void updateAllCount() {
-		int all = mailStore.countMails(app.loginInfo.accountId);
-		int unread = mailStore.getUnreadCount(app.loginInfo.accountId);
+		int all = mailStore.countMails(app.accountId);
+		int unread = mailStore.getUnreadCount(app.accountId);
 		mailNumText.setText(String.format("共有%d条消息（%d条未读）", all, unread));
 	}
 
 	public void updateNoReadCount(){
-		int unread = mailStore.getUnreadCount(app.loginInfo.accountId);
+		int unread = mailStore.getUnreadCount(app.accountId);
 		mailNumText.setText(String.format("共有%d条消息（%d条未读）", unread, unread));
 	}
 
 	public void updateSendedCount(){
-		int sended = mailStore.countSendedMails(app.loginInfo.accountId);
+		int sended = mailStore.countSendedMails(app.accountId);
 		mailNumText.setText(String.format("共有%d条消息",sended));
 	}
 
@@ -760,7 +760,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			break;
 		case 4:
 			sendedMails.clear();
-			List<Mail> sended = mailStore.getSendedMailsSorted(app.loginInfo.accountId, false);
+			List<Mail> sended = mailStore.getSendedMailsSorted(app.accountId, false);
 			if (sended != null) {
 				sendedMails.addAll(sended);
 			}
@@ -776,7 +776,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			noReadMails.clear();
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("hasRead", false);
-			List<Mail> unreads = mailStore.getUnreadMails(app.loginInfo.accountId);
+			List<Mail> unreads = mailStore.getUnreadMails(app.accountId);
 			if (unreads != null) {
 				noReadMails.addAll(unreads);
 			}
@@ -790,7 +790,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			break;
 		case 3:
 			allMails.clear();
-			List<Mail> mails = mailStore.getMailsSorted(app.loginInfo.accountId, false);
+			List<Mail> mails = mailStore.getMailsSorted(app.accountId, false);
 			if (mails != null) {
 				allMails.addAll(mails);
 			}
@@ -809,7 +809,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	final void openBrokerMails(Broker b_mail) {
 		// 该投顾的消息数与回复数之和
-		if (mailStore.countMailsFrom(app.loginInfo.accountId, b_mail) + brokerMailCounter.countReplies(app.loginInfo.accountId, b_mail.id) == 0) {
+		if (mailStore.countMailsFrom(app.accountId, b_mail) + brokerMailCounter.countReplies(app.accountId, b_mail.id) == 0) {
 			this.showMessage("没有任何消息记录！");
 		} else {
 			Intent intent = new Intent(this, BrokerMailsActivity.class);
@@ -820,7 +820,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	public void refreshTabState(int tab) {
 		refreshTab(tab);
-		app.contextHolder.refresh();
+		app.mailActivity.refresh();
 	}
 
 	@Override
@@ -963,10 +963,10 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("sender", data.id);
-			final List<Mail> mails = mailStore.queryMails(app.loginInfo.accountId,params);
+			final List<Mail> mails = mailStore.queryMails(app.accountId,params);
 			if (mails != null) {
-				int mail_allNum = mails.size() + brokerMailCounter.countReplies(app.loginInfo.accountId,data.id);
-				int mail_noReadNum = mailStore.countUnreadFrom(app.loginInfo.accountId, data);
+				int mail_allNum = mails.size() + brokerMailCounter.countReplies(app.accountId,data.id);
+				int mail_noReadNum = mailStore.countUnreadFrom(app.accountId, data);
 				if (mail_allNum > 0) {
 					lastBrokerMail.setText(String.format("共有%d条消息（%d条未读）", mail_allNum, mail_noReadNum));
 					if (mail_noReadNum > 0) { // 有未读邮件时，红色显示
@@ -1009,7 +1009,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
 				final Broker cur_broker = items.get(i);
-				String sortkey = mailStore.getLatestTimeBetween(app.loginInfo.accountId, cur_broker);
+				String sortkey = mailStore.getLatestTimeBetween(app.accountId, cur_broker);
 				nameBySortKey.put(cur_broker.name, sortkey);
 			}
 
@@ -1151,7 +1151,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 				senderView.setTextColor(Color.GRAY);
 			}
 			senderView.setText(content);
-			convertView.setOnClickListener(new MailListItemClickListener(this, data));
+			convertView.setOnClickListener(new MailItemClickListener2(this, data));
 			return convertView;
 		}
 
@@ -1163,7 +1163,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 		private void sortMails() {
 			if (mails != null) {
-				Collections.sort(mails, new MailListComparator(this));
+				Collections.sort(mails, new MailComparator(this));
 			}
 		}
 	}
@@ -1251,7 +1251,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			app.setMailHandler(handler);
 			Mail_Request request = app.getMailRequest();
 			RequestSender.sendMailRequest106(request,
-					app.loginInfo.accountId,
+					app.accountId,
 					curMail.sender, "", "", String.valueOf(app.loginInfo.userId),
 					"1", "", "", "", "");
 		}

@@ -27,7 +27,7 @@ class MailActivitySendListener implements View.OnClickListener {
 		// The selection is stored before the request is sent, so the mail store holds the ids that
 		// went out.
 		mailActivity.mailStore.setSelectedItems(mailActivity.noReadEditAdapter.items);
-		RequestSender.sendMailRequest102(mailActivity.app.getHqNet(),mailActivity.app.mailAccount,""+mailActivity.app.loginInfo.userId,ids );
+		RequestSender.sendMailRequest102(mailActivity.app.getMailRequest(),mailActivity.app.userId,""+mailActivity.app.loginInfo.userId,ids );
 
 		mailActivity.refreshCurrentTab();
 	}

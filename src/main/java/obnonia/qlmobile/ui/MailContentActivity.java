@@ -76,8 +76,8 @@ public class MailContentActivity extends BaseActivity {
                 contacts.addAll(app.brokersAll);
                 break;
             case 1:
-                contacts.addAll(app.brokersA);
-                contacts.addAll(app.brokersB);
+                contacts.addAll(app.brokersMarket);
+                contacts.addAll(app.brokersShare);
                 break;
         }
 
@@ -89,7 +89,7 @@ public class MailContentActivity extends BaseActivity {
         // Otherwise the caller passes the whole mail.
         if (jumpFlag != null && "push".equals(jumpFlag.trim())) {
             String pushMailTitle = getIntent().getStringExtra("pushMailTitle");
-            currentMail = mailManager.getMailByReceiverAndTitle(pushMailTitle, app.loginInfo.accountId);
+            currentMail = mailManager.getMailByReceiverAndTitle(pushMailTitle, app.accountId);
         } else {
             currentMail = (Mail) getIntent().getSerializableExtra("mail");
         }
@@ -98,11 +98,11 @@ public class MailContentActivity extends BaseActivity {
         // anything else is all mails. A value of 2 also switches the sender line to the recipient
         // and shows resend instead of reply.
         if (noReadTag == 1) {
-            mailList = mailManager.getUnreadMails(app.loginInfo.accountId);
+            mailList = mailManager.getUnreadMails(app.accountId);
         } else if (noReadTag == 2) {
-            mailList = mailManager.querySendedMails(app.loginInfo.accountId, null);
+            mailList = mailManager.querySendedMails(app.accountId, null);
         } else {
-            mailList = mailManager.queryMails(app.loginInfo.accountId, null);
+            mailList = mailManager.queryMails(app.accountId, null);
         }
 
         // Sorting comes before the index search so that currentIndex and previous/next follow date
@@ -132,7 +132,7 @@ public class MailContentActivity extends BaseActivity {
 
         // The app context is told about back first. The default handling still runs afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            app.appContext.onBackKey();
+            app.mainTabHost.onBackKey();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -270,7 +270,7 @@ public class MailContentActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage(msg);
-        builder.setPositiveButton("确定", new HintDialogListener(this));
+        builder.setPositiveButton("确定", new MailContentExitListener(this));
         builder.create().show();
     }
 
@@ -367,7 +367,7 @@ public class MailContentActivity extends BaseActivity {
         }
 
         Logger.logDebug(TAG, "request_120");
-        if ((null != currentMail) && (null != app.loginInfo.accountId) && (app.loginInfo.accountId.length() > 0)) {
+        if ((null != currentMail) && (null != app.accountId) && (app.accountId.length() > 0)) {
 
             showProgress();
 
@@ -375,7 +375,7 @@ public class MailContentActivity extends BaseActivity {
             app.setMailHandler(requestHandler);
             Mail_Request request = app.getMailRequest();
 
-            String accountId = app.loginInfo.accountId;
+            String accountId = app.accountId;
             // The mail's sender id is passed as the code argument.
             String code = currentMail.sender;
             String type = "" + app.settings.fundAccount;
@@ -384,7 +384,7 @@ public class MailContentActivity extends BaseActivity {
                     code, time, price, type,
                     currentMail.extraK, currentMail.goldCode,
                     currentMail.extraM, currentMail.extraN,
-                    app.loginInfo.accountId, currentMail.extraO);
+                    app.accountId, currentMail.extraO);
         }
     }
 
@@ -393,7 +393,7 @@ public class MailContentActivity extends BaseActivity {
             Logger.logError(TAG, "request_hq--->code==null!");
             return;
         }
-        app.setHandler(quoteHandler);
+        app.setHqHandler(quoteHandler);
         StockItem[] stockItems = new StockItem[1];
         stockItems[0] = new StockItem();
         // Narrowed to byte; the parsed markets 1 to 10 fit.

@@ -15,18 +15,18 @@ class MailContentStockHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 100) {
 			// No quote results shows an alert and leaves the content unchanged.
-			if (this$0.app.quoteResults.size() < 1) {
+			if (this$0.app.getQuoteRecords().size() < 1) {
 				DialogUtil.showAlert(
 						this$0.context, "提示", "代码不存在！"
 				);
 			} else {
 				
 				QuoteRecord quoterecord = null;
-							for (int i = 0; i < this$0.app.quoteResults.size(); i++){
-						quoterecord = this$0.app.quoteResults.get(i);
+							for (int i = 0; i < this$0.app.getQuoteRecords().size(); i++){
+						quoterecord = this$0.app.getQuoteRecords().get(i);
 						// A single result with a trade flag returns early, skipping the base
 						// handler.
-						if (quoterecord.hasTradeFlag() && this$0.app.quoteResults.size() == 1) {
+						if (quoterecord.hasTradeFlag() && this$0.app.getQuoteRecords().size() == 1) {
 							return;
 						}					
 					}

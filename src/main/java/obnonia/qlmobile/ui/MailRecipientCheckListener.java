@@ -58,7 +58,7 @@ class MailRecipientCheckListener implements CompoundButton.OnCheckedChangeListen
 
 		global_net_class net = activity.app.getHqNet();
 		// The whole list is sent each time, not just the change.
-		RequestSender.sendUploadSettings28(net, activity.app.loginInfo, activity.app.userId, activity.app.userKey, 
+		RequestSender.sendUploadSettings28(net, activity.app.loginInfo, activity.app.userId, activity.app.loginToken, 
 				activity.pendingBrokerId, 0);
 	}
 

@@ -21,20 +21,20 @@ class MainTabExitListener
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if ((this.host.app.syncEnabled) && (this.host.app.watchListDirty) && (this.host.app.hqNet.isConnected()))
+    if ((this.host.app.uploadRunning) && (this.host.app.myStockChanged) && (this.host.app.hqNet.isConnected()))
     {
       Logger.logDebug(MainTabHost.TAG5, "1 keydown");
-      this.host.app.saveWatchSnapshot(this.host.app.buildWatchSnapshot());
+      this.host.app.saveMyStockFile(this.host.app.getNowTime());
       // Register this host's handler before the upload request is sent.
       this.host.app.setHqHandler(this.host.handler);
-      RequestSender.uploadStock(this.host.app.hqNet, this.host.app.userId, this.host.app.sessionId, this.host.app.productType, this.host.app.platformType, this.host.app.getMyStockList());
-      this.host.app.watchListDirty = false;
+      RequestSender.uploadStock(this.host.app.hqNet, this.host.app.userId, this.host.app.loginToken, this.host.app.productType, this.host.app.platformType, this.host.app.getMyStockList());
+      this.host.app.myStockChanged = false;
       return;
     }
     Logger.logDebug(MainTabHost.TAG5, "2 keydown");
     // With sync on, no snapshot is saved on this path.
-    if (!this.host.app.syncEnabled) {
-      this.host.app.saveWatchSnapshot(this.host.app.buildWatchSnapshot());
+    if (!this.host.app.uploadRunning) {
+      this.host.app.saveMyStockFile(this.host.app.getNowTime());
     }
     this.host.finish();
     // Ends the whole process, not just this activity.

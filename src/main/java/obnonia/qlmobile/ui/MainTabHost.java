@@ -237,7 +237,7 @@ public class MainTabHost extends ScrollableTabActivity {
 				TextView textView = new TextView(this);
 				if(choiceText.equals("登录/注销"))
 				{
-					String user =app.userCode;
+					String user =app.userId;
 					if(user!=null&&user.length()>0)
 					{
 						choiceText="注销";
@@ -623,8 +623,8 @@ public class MainTabHost extends ScrollableTabActivity {
 		if (startTag == 1) {
 			app.setPushHandler(handler);
 
-			long newTime = app.getPushManager().getLastTime() - 60 * 1000;// 降低1分钟
-			app.getPushManager().setLastTime(newTime);
+			long newTime = app.getMailRequest().getLastTime() - 60 * 1000;// 降低1分钟
+			app.getMailRequest().setLastTime(newTime);
 
 			setCurrentTabByMenuId(14);
 
@@ -662,8 +662,8 @@ public class MainTabHost extends ScrollableTabActivity {
 			}
 			if (getCurrentTabId().compareToIgnoreCase("Stock Info") == 0) {
 				// 在行情详细界面 先还原状态 再返回
-				if (app.stockInfoChanged)
-					app.restoreStockInfo();
+				if (app.myStockChanged)
+					app.refreshStockInfo();
 				app.backFromStockInfo = true;
 				app.mainTabHost.goBack();
 				return true;
@@ -754,7 +754,7 @@ public class MainTabHost extends ScrollableTabActivity {
 
 	public void initTradeSession() {
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.init();
+		app.tradeSession.connect();
     	
     	app.tradeVersion = getResources().getText(R.string.trade_version).toString();
     	app.tradeSession.setVersion(app.tradeVersion);
@@ -794,35 +794,35 @@ public class MainTabHost extends ScrollableTabActivity {
 	 */
 	public void refreshTradeViews() {
     	
-    	if(app.firstTradeTabHost!=null)
+    	if(app.tradeTabHostTrade!=null)
     	{
-    		app.firstTradeTabHost.refreshTabs();
+    		app.tradeTabHostTrade.refreshTabs();
     	}
     	
-    	if(app.secondTradeTabHost!=null)
+    	if(app.fundTabHost!=null)
     	{
-    		app.secondTradeTabHost.refreshTabs();
+    		app.fundTabHost.refreshTabs();
     	}
 
     	
-    	if(app.thirdTradeTabHost!=null)
+    	if(app.rzrqTabHost!=null)
     	{
-    		app.thirdTradeTabHost.refreshTabs();
+    		app.rzrqTabHost.refreshTabs();
     	}
     	
 		if (QLMobile.isShMarket) {
-			if (app.fundTabActivity != null) {
-				app.fundTabActivity.switchToTab(0);
+			if (app.fundTabHost != null) {
+				app.fundTabHost.switchToTab(0);
 
 				if (app.fundKeepActivity!= null) {
 					app.fundKeepActivity.refreshKeep();
 				}
 			}
 			
-			if (app.tradeTabActivity != null) {
+			if (app.tradeTabHostTrade != null) {
 				// 清空界面
 
-				app.tradeTabActivity.switchToTab(0);
+				app.tradeTabHostTrade.switchToTab(0);
 
 				if (app.shKeepActivity != null) {
 					app.shKeepActivity.clickTab(app.shKeepActivity.defaultTab);
@@ -855,10 +855,10 @@ public class MainTabHost extends ScrollableTabActivity {
 		} 
 		else 
 		{
-			if (app.tradeTabActivity != null) {
+			if (app.tradeTabHostTrade != null) {
 
 				// 清空当前tab界面
-				app.tradeTabActivity.switchToTab(0);
+				app.tradeTabHostTrade.switchToTab(0);
 				if (app.tradeKeepActivity!= null) {
 					
 					app.tradeKeepActivity.clickTab(app.tradeKeepActivity.defaultTab);
@@ -960,7 +960,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			}
 		}
 		// 从本地数据库读取未读数
-		int news = mailCountManager.getUnreadCount(app.userCode);
+		int news = mailCountManager.getUnreadCount(app.userId);
 		if (news == 0) {
 			mailBadge.setText("");
 			mailBadge.hide();
@@ -1142,7 +1142,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		app.tradeRefreshPending=false;
 		Logger.logInfoTag(TAG5, "changeToTrade m_CurMenuId = "+curMenuId);
 		
-		if (app.tradeTabActivity == null) {
+		if (app.tradeTabHostTrade == null) {
 			Intent intent = new Intent(MainTabHost.this,TradeTabHost_Trade.class);
 			startTabActivity("Trade", intent);
 		} else {
@@ -1296,7 +1296,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 			smsPhone = phone;
 			smsPassword = pwd;
 			app.tradeSession.setHandler(handler);
-			app.tradeSession.login(phone, pwd);
+			app.tradeSession.queryAccountLogin(phone, pwd);
 		}
 		
 	}
@@ -1318,14 +1318,14 @@ public boolean shortcutToStockSort(int sub_title_id) {
 		
 		
 		if (menuId == 5) {
-			if (app.hkStatus == 109) {
+			if (app.hkRights == 109) {
 				lastTabIndex = curIndex;
 				return;
 			}
 			if (app.l2Rights == 0) {// 无港股二级权限时回到上一个tab
 				Logger.logInfoTag(TAG5, "onTabChanged--->m_l2rights == 0");
 				setCurrentTabDelayed(lastTabIndex);
-				String err = app.getLoginTip();
+				String err = app.getRightsName();
 				if (!DialogUtil.isDialogShowing())
 					DialogUtil.showLoginDialog(app, this,
 							"提示", err);
@@ -1380,15 +1380,15 @@ public boolean shortcutToStockSort(int sub_title_id) {
 		} 
 		 else if (menuId == 14) {
 		
-			Logger.logInfoTag("mail", app.userCode);
-			String usercode = app.userCode;
+			Logger.logInfoTag("mail", app.userId);
+			String usercode = app.userId;
 			if (usercode != null && usercode.length() == 0) {
 				// 跳回上一个tab页面
 				setCurrentTabDelayed(lastTabIndex);
 				Logger.logError("mail", "============");
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("提示");
-				builder.setMessage(app.getLoginTip());
+				builder.setMessage(app.getRightsName());
 				builder.setCancelable(false);
 				builder.setPositiveButton("登陆/申请",
 						new DialogInterface.OnClickListener() {
@@ -1414,7 +1414,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 
 			} else {
 				lastTabIndex = curIndex;
-				Logger.logInfoTag("mail", app.userCode + "jump");
+				Logger.logInfoTag("mail", app.userId + "jump");
 			}
 		} else {
 				

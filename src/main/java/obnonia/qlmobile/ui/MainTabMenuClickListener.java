@@ -53,8 +53,8 @@ class MainTabMenuClickListener implements View.OnClickListener {
         } else if (type == 999) {
             Logger.logInfo("点击了主力");
             host.managerPopup.dismiss();
-            if (host.app.privilegeLevel == 0) {
-                String message = host.app.getPrivilegeTip();
+            if (host.app.l2Rights == 0) {
+                String message = host.app.getRightsName();
                 if (!DialogUtil.isDialogShowing()) {
                     DialogUtil.showLoginDialog(host.app, host, "提示", message);
                 }

@@ -68,7 +68,7 @@ class MainTabMessageHandler
       if (paramMessage.arg1 == 1) {
         this.host.startActivity(new Intent(this.host, System_PriceAlarmList.class));
       } else {
-        RequestSender.sendQuery6(this.host.app.alarmRequest, this.host.app.userId, this.host.app.loginInfo.qsdm, 0, 500);
+        RequestSender.sendQuery6(this.host.app.hqNet, this.host.app.userId, this.host.app.loginInfo.qsdm, 0, 500);
       }
       break;
     case 1200: 

@@ -178,19 +178,19 @@ public class MoreActivity extends BaseActivity
 	
 	private void loadConfig()
 	{
-		app.requestPage(10001);
+		app.initMoreChoices(10001);
 		
-		columns=app.columnCount;
+		columns=app.moreChoiceNum;
 		
-		int titleSize=app.titleArray.length;
+		int titleSize=app.moreChoiceNames.length;
 		titles=new String[titleSize];
 		for(int i=0;i<titleSize;i++)
 		{
-			titles[i]=app.titleArray[i].toString();
+			titles[i]=app.moreChoiceNames[i].toString();
 		}
 		
-		functionIds=app.functionIdArray;
-		imageFileNames=app.imageNameArray;
+		functionIds=app.moreChoiceIds;
+		imageFileNames=app.moreChoiceParams;
 		
 	}
   
@@ -249,7 +249,7 @@ public class MoreActivity extends BaseActivity
 	  {
 	    super.onPause();
 	    // Tracking starts only after the application has finished initialising.
-	    if (((QLMobile) getApplication()).flagInitDone) {
+	    if (((QLMobile) getApplication()).loggedIn) {
 			ActivityTracker.track(this);
 		}
 	  }
@@ -258,7 +258,7 @@ public class MoreActivity extends BaseActivity
 	  protected void onResume()
 	  {
 	    super.onResume();
-	    if (((QLMobile) getApplication()).flagInitDone) {
+	    if (((QLMobile) getApplication()).loggedIn) {
 			ActivityTracker.track(this);
 		}
 	  }

@@ -25,7 +25,7 @@ class MoreClickListener implements View.OnClickListener {
 		if ( v == activity.searchButton ){
 			// Registers this screen's handler before opening the search window over contentLayout.
 			activity.app.setMainHandler(activity.handler);
-			Handler h = activity.app.getSearchHandler();
+			Handler h = activity.app.getMainHandler();
 			SearchWindow.getInstance(activity.app, activity.context, 
 					h, activity.contentLayout).show();
 		}

@@ -118,7 +118,7 @@ public class MyStockList extends BaseActivity {
 
     protected void onPause() {
         super.onPause();
-        if (((QLMobile) getApplication()).flagInitDone) {
+        if (((QLMobile) getApplication()).loggedIn) {
             ActivityTracker.onPause(this);
         }
         QLMobile mMyApp = app;
@@ -137,7 +137,7 @@ public class MyStockList extends BaseActivity {
 
     protected void onResume() {
         super.onResume();
-        if (((QLMobile) getApplication()).flagInitDone) {
+        if (((QLMobile) getApplication()).loggedIn) {
             ActivityTracker.onResume(this);
         }
         Logger.logInfoTag(LOG_TAG, "onResume");
@@ -171,14 +171,14 @@ public class MyStockList extends BaseActivity {
                 } else {
                     refreshCtrls(false);
                 }
-            } else if (app.flagReserved) {
-                Logger.logInfoTag(LOG_TAG, "onResume--->IsBackFromStockInfo! changestatus = " + app.stockInfoChanged);
-                if (app.flagReserved) {
-                    app.flagReserved = false;
+            } else if (app.backFromStockInfo) {
+                Logger.logInfoTag(LOG_TAG, "onResume--->IsBackFromStockInfo! changestatus = " + app.myStockChanged);
+                if (app.backFromStockInfo) {
+                    app.backFromStockInfo = false;
                 }
-                if (app.stockInfoChanged) {
+                if (app.myStockChanged) {
                     refreshCtrls(true);
-                    app.stockInfoChanged = false;
+                    app.myStockChanged = false;
                 } else {
                     refreshCtrls(false);
                 }
@@ -251,7 +251,7 @@ public class MyStockList extends BaseActivity {
         PageInfo pageInfo = app.pageInfo;
         totalCount = pageInfo.total;
         startPos = pageInfo.start;
-        ArrayList<QuoteRecord> data = (ArrayList<QuoteRecord>) app.getSortList().clone();
+        ArrayList<QuoteRecord> data = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
 
         Logger.logDebug(LOG_TAG, "loadListData---> count = " + data.size());
 
@@ -274,7 +274,7 @@ public class MyStockList extends BaseActivity {
                 // Only in the unsorted order (sortType 0) does row index equal the watchlist
                 // index, so only then is the record written back to the watchlist.
                 if (sortType == 0) {
-                    app.updateMyStockItem(startPos + i, record);
+                    app.updateStockFromQuote(startPos + i, record);
                 }
             } else {
                 listItems.add(item);
@@ -354,8 +354,8 @@ public class MyStockList extends BaseActivity {
         Logger.logInfoTag(LOG_TAG, "initConfig");
         app.initHqConfig(sortFieldId);
         headerTitles = app.hqChoiceNames;
-        altHeaders = app.hqCfgSubHeads;
-        columnTypes = app.hqCfgFields;
+        altHeaders = app.hqDetailNames;
+        columnTypes = app.hqChoiceIds;
     }
 
     /**
@@ -464,7 +464,7 @@ public class MyStockList extends BaseActivity {
      */
     private void reloadData(int type) {
         if (type != 0) {
-            app.getSortList().clear();
+            app.getQuoteRecords().clear();
             listItems.clear();
             startPos = 0;
         }

@@ -18,8 +18,8 @@ class MyStockModeClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // With a userType of 0, only the login dialog is shown and nothing switches.
-        if (stockList.app.userType == 0) {
-            String s = stockList.app.getLoginPrompt();
+        if (stockList.app.loginInfo.userType == 0) {
+            String s = stockList.app.getRightsName();
             DialogUtil.showLoginDialog(stockList.app, stockList.context, "提示",
                     s);
             return;

@@ -25,7 +25,7 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 			String tag) {
 		if (count == 0) {
 			// Tracking is sent only once app init has finished.
-			if (((QLMobile) this.this$0.getApplication()).flagInitDone) {
+			if (((QLMobile) this.this$0.getApplication()).loggedIn) {
 				ActivityTracker
 						.trackEvent(this.this$0, "tg-zxg", "hq");
 			}
@@ -39,14 +39,14 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 			this.this$0.resetSortState();
 			this.this$0.loadMyStockData(1);
 		} else if (count == 1) {
-			if (((QLMobile) this.this$0.getApplication()).flagInitDone) {
+			if (((QLMobile) this.this$0.getApplication()).loggedIn) {
 				ActivityTracker
 						.trackEvent(this.this$0, "tg-zxg", "zl");
 			}
 
 			// Not logged in: shows the login dialog and returns true without storing count.
 			if (this.this$0.app.loggedIn == 0) {
-				String message = this.this$0.app.getLoginHint();
+				String message = this.this$0.app.getRightsName();
 				DialogUtil.showLoginDialog(this.this$0.app,
 						this.this$0.context, "提示", message);
 
@@ -62,7 +62,7 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 				this.this$0.loadMyStockData(1);
 			}
 		} else if (count == 2) {
-			if (((QLMobile) this.this$0.getApplication()).flagInitDone) {
+			if (((QLMobile) this.this$0.getApplication()).loggedIn) {
 				ActivityTracker
 						.trackEvent(this.this$0, "tg-zxg", "zx");
 			}

@@ -20,7 +20,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
         this.owner.app.setHqHandler(this.owner.resultHandler);
         // With a pending cancel, message 111 is queued ahead of 112; 112 is always sent.
         if (this.owner.cancelPending) {
-            this.owner.app.refreshAfterSearch();
+            this.owner.app.refreshStockInfo();
             Message cancelMessage = new Message();
             cancelMessage.what = 111;
             this.owner.resultHandler.sendMessage(cancelMessage);

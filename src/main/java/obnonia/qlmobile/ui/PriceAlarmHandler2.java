@@ -27,7 +27,7 @@ class PriceAlarmHandler2 extends BaseMessageHandler {
 						.setPositiveButton("确定", new DialogOkListener(this)).create().show();
 				}else if(msg.arg1 == 6) {
 					list.loadAlarms();
-					list.app.setHandler((Handler)null);
+					list.app.setHqHandler((Handler)null);
 				}
 			}
 			break;

@@ -18,7 +18,7 @@ class ReloginListener implements DialogInterface.OnClickListener {
         // Login state is reset and the trade handler set before certify 6 is sent, so the reply
         // finds fresh state here.
         activity.app.manualLogin = true;
-        activity.app.resetLoginState();
+        activity.app.clearLoginState();
         activity.app.setTradeHandler(activity.handler);
         RequestSender.sendCertify6(activity.app.hqNet,
                 activity.app.loginInfo, activity.app.userId,

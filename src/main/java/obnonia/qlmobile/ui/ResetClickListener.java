@@ -13,7 +13,7 @@ class ResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // If there are results, jump to and select the first one. If there are none, just hide the
         // keyboard.
-        if (owner.app.getSearchItems().size() > 0) {
+        if (owner.app.getStockItems().size() > 0) {
             owner.searchList.setSelection(0);
 
             owner.selectItem(0);

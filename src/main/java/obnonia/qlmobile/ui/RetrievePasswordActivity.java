@@ -87,7 +87,7 @@ public class RetrievePasswordActivity extends BaseActivity{
 	{
 		super.onResume();
 		// Registered on every resume so the app's replies reach this screen's handler.
-		app3.registerHandler(handler5);
+		app3.setHqHandler(handler5);
 	}
 	
 	/**

@@ -25,10 +25,10 @@ class RetrievePasswordSubmitClickListener implements View.OnClickListener {
 
         // The handler is set before sending, so the reply reaches RetrievePasswordHandler, which
         // closes the progress on what 100.
-        retrievePasswordActivity.app3.setHandler(retrievePasswordActivity.handler5);
+        retrievePasswordActivity.app3.setHqHandler(retrievePasswordActivity.handler5);
         retrievePasswordActivity.app3.versionName= retrievePasswordActivity.getResources().getText(R.string.version).toString();
         retrievePasswordActivity.showProgress();
-        RequestSender.buildLoginData(retrievePasswordActivity.app3.hqNet, retrievePasswordActivity.app3.versionName,
+        RequestSender.buildLoginData(retrievePasswordActivity.app3.loginInfo, retrievePasswordActivity.app3.versionName,
                 retrievePasswordActivity.phone);
     }
 }

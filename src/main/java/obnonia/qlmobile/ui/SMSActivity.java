@@ -62,7 +62,7 @@ public class SMSActivity extends BaseActivity {
 	protected void initListeners()
 	{
 		smsListener=new SmsSendClickListener(this);
-		qualifyListener=new SmsQualifyClickListener(this);
+		qualifyListener=new SMSSendClickListener(this);
 	}
 	
 	protected void initHandler()
@@ -151,7 +151,7 @@ public class SMSActivity extends BaseActivity {
 		this.password = pwd;
 		// Registered again before each request so the reply is routed to this screen.
 		app.setHqHandler(handler);
-		RequestSender.sendLogin20(app.hqNet, app.session, phone, pwd);		
+		RequestSender.sendLogin20(app.hqNet, app.loginInfo, phone, pwd);		
 	}
 	
 	
@@ -159,7 +159,7 @@ public class SMSActivity extends BaseActivity {
 	{
 		showProgress();
 		app.setHqHandler(handler);
-		RequestSender.sendRequest21(app.hqNet, app.session, smsCode);
+		RequestSender.sendRequest21(app.hqNet, app.loginInfo, smsCode);
 	}
 	
 	/**
@@ -172,7 +172,7 @@ public class SMSActivity extends BaseActivity {
 		new AlertDialog.Builder(context).setTitle(
                 R.string.trade_timeout_title).setMessage(
                 R.string.trade_timeout_msg).setPositiveButton(
-                "确定", new SMSTimeoutConfirmListener(this)).create().show();
+                "确定", new SMSDismissListener(this)).create().show();
 	}
 	
 	@Override

@@ -186,7 +186,7 @@ public class SearchWindow {
         }
         cancelPending = false;
         // Clears earlier search results before the new popup is built.
-        app.resetSearch();
+        app.clearStockItems();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         popupView = inflater.inflate(R.layout.pop_search, null);
         // -1 is MATCH_PARENT for both width and height. true makes the popup focusable.
@@ -237,7 +237,7 @@ public class SearchWindow {
 
     private void sendRequest(String key) {
         Logger.logInfoTag("SearchWnd", "sendRequest--->key = " + key);
-        app.resetSearch();
+        app.clearStockItems();
         // Routes the search reply to this window's handler before the request goes out.
         app.setHqHandler(handler);
         RequestSender.sendRequest11(app.hqNet, key);
@@ -258,7 +258,7 @@ public class SearchWindow {
     final void selectItem(int position) {
         if (mode != 1) {
             Logger.logInfoTag("SearchWnd", "procClickItem--->pos = " + position);
-            ArrayList<StockItem> codes = app.getSearchResults();
+            ArrayList<StockItem> codes = app.getStockItems();
             if (codes.size() > 0) {
                 dismiss();
                 QuoteRecord record = app.getCurrentQuote();

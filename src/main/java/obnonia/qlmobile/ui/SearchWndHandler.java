@@ -32,7 +32,7 @@ class SearchWndHandler extends Handler {
 
 			// Iterates over a shallow copy of the app's result list.
 			@SuppressWarnings("unchecked")
-			ArrayList<StockItem> stocks = (ArrayList<StockItem>) window.app.getSearchResults()
+			ArrayList<StockItem> stocks = (ArrayList<StockItem>) window.app.getStockItems()
 					.clone();
 			if (stocks.size() > 0) {
 				for (int i = 0; i < stocks.size(); i++) {
@@ -50,7 +50,7 @@ class SearchWndHandler extends Handler {
 					Logger.logDebug(
 							"SearchWnd",
 							"MSG_UPDATE_DATA, existed = "
-									+ window.app.isMyStock(
+									+ window.app.containsStock(
 											stocks.get(i).code,
 											stocks.get(i).market)
 									+ ", code = " + stocks.get(i).code + ", market = "
@@ -58,7 +58,7 @@ class SearchWndHandler extends Handler {
 					// Row status: 1 if the stock is already a chosen stock, 2 if not.
 					OrderItem stockData = new OrderItem(
 							stocks.get(i),
-							(window.app.isMyStock(stocks.get(i).code,
+							(window.app.containsStock(stocks.get(i).code,
 									stocks.get(i).market)) ? 1 : 2);
 					window.resultItems.add(stockData);
 				}
@@ -77,7 +77,7 @@ class SearchWndHandler extends Handler {
 					+ ", status = " + buttonId);
 
 			// The same index is used in the app's result list and in resultItems.
-			ArrayList<StockItem> stocks = window.app.getSearchResults();
+			ArrayList<StockItem> stocks = window.app.getStockItems();
 
 			// Clicks are ignored when there are no results.
 			if (stocks.size() <= 0)
@@ -91,7 +91,7 @@ class SearchWndHandler extends Handler {
 					if (stockData == null) {
 						Logger.logError(SearchWindow.TAG, "stockdata==null");
 					} else {
-						int res = window.app.addMyStock(stock);
+						int res = window.app.appendStock(stock);
 						// 0 means added and -1 means already present, both shown as status 1; -2
 						// means the limit was reached. Any other value leaves the status unchanged
 						// but still refreshes the list.
@@ -126,7 +126,7 @@ class SearchWndHandler extends Handler {
 					} else {
 						// The status changes only when removal returns 0; the list is refreshed
 						// either way.
-						if (window.app.removeMyStock(stock) == 0) {
+						if (window.app.removeStock(stock) == 0) {
 							stockData.status = 2;
 							ToastHelper.showDialog(window.context, "该自选股已删除！");
 						}

@@ -91,8 +91,8 @@ public class SendMailActivity extends BaseActivity {
             brokerList.addAll(app.brokersAll);
             break;
         case 1:
-            brokerList.addAll(app.hkBrokers);
-            brokerList.addAll(app.cnBrokers);
+            brokerList.addAll(app.brokersMarket);
+            brokerList.addAll(app.brokersShare);
             break;
         }
         switch (mailType) {

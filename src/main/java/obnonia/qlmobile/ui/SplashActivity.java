@@ -53,21 +53,21 @@ public class SplashActivity extends BaseActivity {
         app.loadProfile(loginInfo);
         // Only in mode 257 does a known account get its main and secondary broker restored from
         // the recent-account record.
-        if (app.tradeMode == 257) {
+        if (app.productType == 257) {
             openRecentAccountPreferences();
             loadRecentAccounts();
             AccountItem item = findRecentAccount(loginInfo.user);
             if (item != null) { // 证明以前登陆过
-                app.mainBroker = new BrokerInfo();
-                app.mainBroker.name = item.brokerName;
-                app.mainBroker.code = item.brokerCode;
+                app.brokerInfo = new BrokerInfo();
+                app.brokerInfo.name = item.brokerName;
+                app.brokerInfo.code = item.brokerCode;
 
-                app.subBroker = new BrokerInfo();
-                app.subBroker.name = item.departmentName;
-                app.subBroker.code = item.departmentCode;
+                app.brokerInfoAlt = new BrokerInfo();
+                app.brokerInfoAlt.name = item.departmentName;
+                app.brokerInfoAlt.code = item.departmentCode;
 
-                app.loginInfo.brokerName = app.mainBroker.name;
-                app.loginInfo.secondBrokerName = app.subBroker.name;
+                app.loginInfo.brokerName = app.brokerInfo.name;
+                app.loginInfo.secondBrokerName = app.brokerInfoAlt.name;
             }
         }
         // The handler is set before the certify request, so the response reaches this screen.
@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
 
     private boolean isNewVersion() {
         // Mode 256 never shows the introduction screen.
-        if (app.tradeMode == 256)
+        if (app.productType == 256)
             return false;
         int version_code_saved;
         Preferences pref = new Preferences(SplashActivity.this, "app_info");
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
             int m = count - 1 - i;
             String a = accounts[m];
             String[] bs = a.split("-");
-            if (app.tradeMode == 257) {
+            if (app.productType == 257) {
                 AccountItem item = new AccountItem(bs[0], bs[1], bs[2], Integer.parseInt(bs[3]), bs[4], Integer.parseInt(bs[5]));
                 recentAccounts.add(item);
             } else {

@@ -35,10 +35,10 @@ class SplashHandler extends BaseMessageHandler {
 				this.splashActivity.app.setHqHandler(this.splashActivity.handler);
 				RequestSender
 						.sendCertify7(this.splashActivity.app.hqNet,
-								this.splashActivity.app.loginMode,
+								this.splashActivity.app.loginInfo,
 								this.splashActivity.app.userId,
 								this.splashActivity.app.password,
-								this.splashActivity.app.clientInfo,
+								this.splashActivity.app.loginToken,
 								"phone=" + this.splashActivity.app.getLine1Number(), 0, "0");
 			} else {
 				this.splashActivity.app.userId = "";
@@ -58,7 +58,7 @@ class SplashHandler extends BaseMessageHandler {
 							this.splashActivity.context).setTitle("提示")
 							.setMessage("网络连接异常，请检查网络是否开启，或退出重试！")
 							.setCancelable(false)
-							.setPositiveButton("重试", new DialogHostListener(this))
+							.setPositiveButton("重试", new ReloginListener(this))
 							.setNegativeButton("退出", new ExitDialogListener(this))
 							.create();
 					this.splashActivity.reloginDialog.show();

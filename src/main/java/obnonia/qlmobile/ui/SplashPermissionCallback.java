@@ -21,7 +21,7 @@ class SplashPermissionCallback implements PermissionHelper.PermissionCallback {
     public void onGranted() {
         // The device id is read only after the phone permission is granted.
         QLMobile.phoneEnabled = true;
-        splashActivity.app.loginInfo.deviceId = splashActivity.app.getDeviceId();
+        splashActivity.app.loginInfo.deviceId = splashActivity.app.getPhoneDeviceId();
     }
 
     @Override

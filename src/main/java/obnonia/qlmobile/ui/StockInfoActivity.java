@@ -286,7 +286,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		{
 			app.clearTickRecords();
 			app.clearKlineItems();
-			app.clearDetailData();
+			app.clearTickItems();
 			app.clearRadarList();
 		}
 	}
@@ -375,7 +375,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Logger.logInfoTag("StockInfoActivity", "onKeyDown--->back");
-			if (app.pushRunning)
+			if (app.priceUpdateOn)
 				app.stopPush();
 			app.exitRequested = true;
 			app.mainTabHost.goBack();
@@ -464,14 +464,14 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (((QLMobile) getApplication()).statsEnabled) {
+		if (((QLMobile) getApplication()).talkingDataEnabled) {
 			ActivityTracker.onPause(this);
 		}
 
 		Logger.logInfoTag("StockInfoActivity", "onPause");
 		closeProgress();
 		
-		if (app.pushRunning) {
+		if (app.priceUpdateOn) {
 			if (!app.exitRequested)
 				app.stopPush();
 		}
@@ -493,13 +493,13 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			menu.clear();
 			menu.add(0, 3, 0, "\u5468\u671f");
 			menu.add(0, 4, 0, "\u6307\u6807");
-			if (app.userLevel == 1)
+			if (app.l2Rights == 1)
 				menu.add(0, 5, 0, "TopWin");
 		} else if (viewType == 1) {
 
 			menu.clear();
 			menu.add(0, 1, 0, "\u6307\u6807");
-			if (app.userLevel == 1)
+			if (app.l2Rights == 1)
 				menu.add(0, 2, 0, "\u5206\u65f6\u4e3b\u529b");
 		}
 		
@@ -509,7 +509,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (((QLMobile) getApplication()).statsEnabled) {
+		if (((QLMobile) getApplication()).talkingDataEnabled) {
 			ActivityTracker.onResume(this);
 		}
 
@@ -525,7 +525,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		
 		app.clearTickRecords();
 		app.clearKlineItems();
-		app.clearDetailData();
+		app.clearTickItems();
 		app.clearRadarList();
 
 		
@@ -536,10 +536,10 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		this.stockIndex = 0;
 
 		
-		for (int i = 0; i < app.getStockDataList().size(); i++)
+		for (int i = 0; i < app.getQuoteRecords().size(); i++)
 		{
-			if (((QuoteRecord) app.getStockDataList().get(i)).stockName.equals(curStock.stockName) &&
-				((QuoteRecord) app.getStockDataList().get(i)).status == curStock.status)
+			if (((QuoteRecord) app.getQuoteRecords().get(i)).stockName.equals(curStock.stockName) &&
+				((QuoteRecord) app.getQuoteRecords().get(i)).status == curStock.status)
 			{
 				stockIndex = i;
 				Logger.logInfoTag(TAG, "index=====" + stockIndex);
@@ -602,7 +602,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		switch (nType) {
 		case 1: // trend chart
 
-			if (((QLMobile) getApplication()).statsEnabled) {
+			if (((QLMobile) getApplication()).talkingDataEnabled) {
 				ActivityTracker.onEvent(this, "tg-gpxq", "zs");
 			}
 
@@ -616,7 +616,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 		case 2: // K-line chart
 
-			if (((QLMobile) getApplication()).statsEnabled) {
+			if (((QLMobile) getApplication()).talkingDataEnabled) {
 				ActivityTracker.onEvent(this, "tg-gpxq", "kx");
 			}
 
@@ -645,7 +645,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			break;
 
 		case 4: // main capital
-			if (((QLMobile) getApplication()).statsEnabled) {
+			if (((QLMobile) getApplication()).talkingDataEnabled) {
 				ActivityTracker.onEvent(this, "tg-gpxq", "zl");
 			}
 
@@ -666,7 +666,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 		case 5: // F10
 
-			if (((QLMobile) getApplication()).statsEnabled) {
+			if (((QLMobile) getApplication()).talkingDataEnabled) {
 				ActivityTracker.onEvent(this, "tg-gpxq", "f10");
 			}
 
@@ -698,7 +698,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			break;
 
 		case 6: // radar info
-			if (((QLMobile) getApplication()).statsEnabled) {
+			if (((QLMobile) getApplication()).talkingDataEnabled) {
 				ActivityTracker.onEvent(this, "tg-gpxq", "xx");
 			}
 
@@ -791,7 +791,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 					curStock.tradeFlag, nType,
 					29991231,
 					200, 102,
-					app.userLevel);
+					app.l2Rights);
 
 			return;
 		}
@@ -799,7 +799,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		RequestSender.sendRequest31Array(app.hqNet,
 				curStock.status, curStock.stockName, curStock.tradeFlag,
 				nType, 29991231, 200
-				, 15, app.userLevel);
+				, 15, app.l2Rights);
 	}
 
 	
@@ -837,7 +837,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			return;
 		}
 
-		if (app.userLevel == 0x101) {
+		if (app.l2Rights == 0x101) {
 			showProgress();
 			
 			app.setHqHandler(handler);
@@ -969,21 +969,21 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	final void showNextStock() {
 		int listmax = 0;
 		Logger.logInfoTag(TAG, "STOCK_NEXT--->getStockDataList().size() = "
-				+ app.getStockDataList().size());
+				+ app.getQuoteRecords().size());
 
-		if (stockIndex < app.getStockDataList().size() - 1)
+		if (stockIndex < app.getQuoteRecords().size() - 1)
 			stockIndex++;
 		else
 			stockIndex = 0;
 
-		if (app.getStockDataList().size() != 0) {
+		if (app.getQuoteRecords().size() != 0) {
 			Logger.logInfoTag(TAG, "STOCK_NEXT--->index = " + stockIndex);
-			curStock = (QuoteRecord) app.getStockDataList().get(stockIndex);
+			curStock = (QuoteRecord) app.getQuoteRecords().get(stockIndex);
 			switchStock(curStock);
 		}
-		listmax += app.getStockDataList().size();
+		listmax += app.getQuoteRecords().size();
 		for (int k = 0; k < listmax; k++) {
-			QuoteRecord data = (QuoteRecord) app.getStockDataList().get(k);
+			QuoteRecord data = (QuoteRecord) app.getQuoteRecords().get(k);
 			Logger.logDebug(TAG, "doNextStock--->" + k + ", " + data.stockName
 					+ ", " + data.remark + ", " + data.stockCode);
 		}
@@ -992,21 +992,21 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	final void showPrevStock() {
 		int listmax = 0;
 		Logger.logInfoTag(TAG, "STOCK_PREV--->getStockDataList().size() = "
-				+ app.getStockDataList().size());
+				+ app.getQuoteRecords().size());
 
 		if (stockIndex > 0)
 			stockIndex--;
 		else
-			stockIndex = app.getStockDataList().size() - 1;
+			stockIndex = app.getQuoteRecords().size() - 1;
 
-		if (app.getStockDataList().size() != 0) {
+		if (app.getQuoteRecords().size() != 0) {
 			Logger.logInfoTag(TAG, "STOCK_PREV--->index = " + stockIndex);
-			curStock = (QuoteRecord) app.getStockDataList().get(stockIndex);
+			curStock = (QuoteRecord) app.getQuoteRecords().get(stockIndex);
 			switchStock(curStock);
 		}
-		listmax += app.getStockDataList().size();
+		listmax += app.getQuoteRecords().size();
 		for (int k = 0; k < listmax; k++) {
-			QuoteRecord data = (QuoteRecord) app.getStockDataList().get(k);
+			QuoteRecord data = (QuoteRecord) app.getQuoteRecords().get(k);
 			Logger.logDebug(TAG, "doNextStock--->" + k + ", " + data.stockName
 					+ ", " + data.remark + ", " + data.stockCode);
 		}
@@ -1047,7 +1047,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 		} else {
 			k = 4;
-			if (app.longHuRight != 0) {
+			if (app.l2Rights != 0) {
 				k = 5;
 			}
 
@@ -1055,7 +1055,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 				k++;
 			}
 
-			if (app.alertRight == 1 && !curStock.isPaused()) {
+			if (app.extraRights == 1 && !curStock.isPaused()) {
 				k++;
 			}
 
@@ -1064,7 +1064,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			segmentControl.addSegment("\u8d70\u52bf", 1);
 			segmentControl.addSegment("K\u7ebf", 2);
 
-			if (app.longHuRight != 0) {
+			if (app.l2Rights != 0) {
 				segmentControl.addSegment("\u4e3b\u529b", 4);
 			}
 
@@ -1075,7 +1075,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 				segmentControl.addSegment("\u5341\u6863", 8);
 			}
 
-			if (app.alertRight == 1 && !curStock.isPaused()) {
+			if (app.extraRights == 1 && !curStock.isPaused()) {
 				segmentControl.addSegment("\u63d0\u9192", 9);
 			}
 
@@ -1106,7 +1106,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	final void updateAddDelButtons() {
-		boolean flag = app.isMyStock(curStock.stockName, curStock.status);
+		boolean flag = app.containsStock(curStock.stockName, curStock.status);
 		Logger.logDebug(TAG, "updateAddDelBtn--->flag = " + flag
 				+ ", curStockData.code = " + curStock.stockName + " "
 				+ curStock.stockCode + " " + (int) curStock.status + " "
@@ -1129,7 +1129,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		
 		app.clearTickRecords();
 		app.clearKlineItems();
-		app.clearDetailData();
+		app.clearTickItems();
 		app.clearRadarList();
 		
 		curStock = app.getCurrentQuote();

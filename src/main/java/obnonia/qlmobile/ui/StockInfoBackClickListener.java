@@ -16,10 +16,10 @@ class StockInfoBackClickListener implements View.OnClickListener {
         activity.setNeedReload(true);
         Logger.logInfoTag("StockInfoActivity", "onClick--->back");
         // Pending data is saved before leaving. backFromDetail is set before goBack runs.
-        if (activity.app.pendingSave) {
-            activity.app.savePending();
+        if (activity.app.pendingUpload) {
+            activity.app.startUploadNow();
         }
-        activity.app.backFromDetail = true;
+        activity.app.tradeNotRequestFlag = true;
         activity.app.mainTabHost.goBack();
     }
 }

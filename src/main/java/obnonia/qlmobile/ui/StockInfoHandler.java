@@ -125,7 +125,7 @@ class StockInfoHandler extends BaseMessageHandler {
                             this.activity.updateRadarList();
                             break;
                         } else if (this.activity.app.infoType == 0) {
-                            this.activity.radarContentView.setText(this.activity.app.getInfoContent().text);
+                            this.activity.radarContentView.setText(this.activity.app.getMItem().text);
                             break;
                         }
                         break;

@@ -17,9 +17,9 @@ class StockInfoTechTypeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Privilege level 0 gets a login prompt and no chart change.
-        if (activity.app.privilegeLevel == 0) {
+        if (activity.app.l2Rights == 0) {
             dialog.dismiss();
-            String message = activity.app.getPrivilegeTip();
+            String message = activity.app.getRightsName();
             DialogUtil.showLoginDialog(activity.app, activity.context, "提示", message);
             return;
         }

@@ -104,7 +104,7 @@ public class StockSetting extends BaseActivity {
 		super.onDestroy();
 		// Saves only when something changed, so leaving without edits writes nothing.
 		if (app.myStockChanged) {
-			app.saveSelfStocks(app.getSelfStockData());
+			app.saveMyStockFile(app.getUploadTime());
 		}
 	}
 
@@ -113,10 +113,10 @@ public class StockSetting extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// A pending update is applied before the default back handling finishes the activity.
-			if (app.selfStockUpdatePending) {
-				app.applySelfStockUpdate();
+			if (app.pendingUpload) {
+				app.startUploadNow();
 			}
-			app.returnedFromSetting = true;
+			app.isBackFromStockSetting = true;
 			return super.onKeyDown(keyCode, event);
 		}
 		else {
@@ -130,7 +130,7 @@ public class StockSetting extends BaseActivity {
 		// Registered again on every resume so replies come back to this screen while it is
 		// visible.
 		app.setHqHandler(handler);
-		app.clientData.pageId = 11;
+		app.hqNet.pageId = 11;
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class StockSetting extends BaseActivity {
 	 */
 	final ArrayList<Map<String, String>> buildStockList() {
 		ArrayList<Map<String, String>> slist = new ArrayList<Map<String, String>>();
-		List<QuoteRecord> stockList = app.selfStockQuotes;
+		List<QuoteRecord> stockList = app.getQuoteRecords();
 
 		Logger.logDebug(TAG,
 				"getNewData--->stockList.size() = " + stockList.size());
@@ -179,7 +179,7 @@ public class StockSetting extends BaseActivity {
 			this);
 
 	final void showSearchResult() {
-		ArrayList<StockItem> slist = app.getSearchResults();
+		ArrayList<StockItem> slist = app.getStockItems();
 		// No matches shows a dialog and opens no popup.
 		if (slist.size() == 0) {
 			ToastHelper.showDialog(context, "未找到相应股票！");
@@ -241,7 +241,7 @@ public class StockSetting extends BaseActivity {
 
 		// The handler is set before sending so the reply is delivered here.
 		app.setHqHandler(handler);
-		RequestSender.sendRequest36(app.clientData, stocks, size);
+		RequestSender.sendRequest36(app.hqNet, stocks, size);
 	}
 
 	private void deleteStock(int position) {
@@ -252,7 +252,7 @@ public class StockSetting extends BaseActivity {
 
 		// Looks up the stock by the same position in the app's list, so row order must match that
 		// list's order.
-		StockItem si = app.getSelfStock(position);
+		StockItem si = app.getStockItem(position);
 		String msg = "是否删除  " + si.code + " " + si.name + "?";
 
 		new AlertDialog.Builder(this)

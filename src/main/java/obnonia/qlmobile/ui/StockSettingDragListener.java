@@ -17,7 +17,7 @@ class StockSettingDragListener implements ListViewInterceptor.DragDropListener {
         settings.adapter.remove(toRemove);
         settings.adapter.insert(toRemove, toPosition);
         settings.app.myStockChanged = true;
-        settings.app.watchListDirty = true;
+        settings.app.myStockChanged = true;
         settings.app.moveStock(fromPosition, toPosition);
     }
 

@@ -15,10 +15,10 @@ class StockSettingRemoveListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		// Flags the change for saving and upload, then drops the same position from the screen
 		// list and the app list.
-		owner.app.watchListDirty = true;
-		owner.app.watchListDirty = true;
+		owner.app.myStockChanged = true;
+		owner.app.myStockChanged = true;
 		owner.stockData.remove(owner.selectedPosition);
 		owner.adapter.notifyDataSetChanged();
-		owner.app.removeStock(owner.selectedPosition);
+		owner.app.removeStockAt(owner.selectedPosition);
 	}
 };

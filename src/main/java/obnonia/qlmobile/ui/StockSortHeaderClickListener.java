@@ -39,7 +39,7 @@ class StockSortHeaderClickListener implements View.OnClickListener {
 		}
 
 		this$0.sortType = KeyCodeMapper
-				.mapKeyCode(this$0.app.sortColumnIds[order]);
+				.mapKeyCode(this$0.app.hqChoiceIds[order]);
 		// For the first column, a click with an unchanged sort type sends nothing; otherwise the
 		// sort is forced ascending.
 		if (headText.compareToIgnoreCase(this$0.heads[0].toString()) == 0) {

@@ -27,7 +27,7 @@ class StockSortItemClickListener implements AdapterView.OnItemClickListener {
 		
 		if(list.isLoading) return ; //刷新正在进行时忽略点击
 		
-		ArrayList<QuoteRecord> tmp = list.app.getSortStockList();
+		ArrayList<QuoteRecord> tmp = list.app.getQuoteRecords();
 		int index = position - list.startPos;
 		Logger.logInfoTag(StockSortList.TAG, "onItemClick--->index = " + index + ", pos = " + position + ", start = " + list.startPos + ", count = " + tmp.size());
 		if(index < 0 || index >= tmp.size()) return;
@@ -35,6 +35,6 @@ class StockSortItemClickListener implements AdapterView.OnItemClickListener {
 		Logger.logDebug(StockSortList.TAG, "onItemClick--->ok!");
 		QuoteRecord r = tmp.get(index);
 		list.app.getCurrentQuote().copyFrom(r);
-		list.app.controller.showPage(17);
+		list.app.mainTabHost.showPage(17);
 	}
 }

@@ -266,7 +266,7 @@ public class StockSortList extends BaseActivity{
 	protected void onPause() {
 		super.onPause();
 		//统计请求
-       if(((QLMobile) getApplication()).flagInitDone){
+       if(((QLMobile) getApplication()).loggedIn){
           ActivityTracker.onPause(this);
        }
 	}
@@ -275,7 +275,7 @@ public class StockSortList extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		//统计请求
-       if(((QLMobile) getApplication()).flagInitDone){
+       if(((QLMobile) getApplication()).loggedIn){
           ActivityTracker.onResume(this);
        }
 		Logger.logDebug(TAG, "onResume");
@@ -341,7 +341,7 @@ public class StockSortList extends BaseActivity{
 	}
 
 	final void fillListFromQuotes() {
-		ArrayList<QuoteRecord> quoteList = (ArrayList<QuoteRecord>) app.getQuoteList().clone();
+		ArrayList<QuoteRecord> quoteList = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
 		rowItems.clear();
 		for(int i = 0; i < quoteList.size(); i++){
 			MyListItemView.ItemData row = new MyListItemView.ItemData();
@@ -368,7 +368,7 @@ public class StockSortList extends BaseActivity{
 
 		// ArrayList.clone gives a shallow copy, so the loop walks a fixed list even if the app's
 		// list changes meanwhile. The QuoteRecord objects themselves are shared.
-		ArrayList<QuoteRecord> quoteList = (ArrayList<QuoteRecord>) app.getQuoteList().clone();
+		ArrayList<QuoteRecord> quoteList = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
 		for (int i = 0; i < quoteList.size(); i++) {
 			QuoteRecord quote = (QuoteRecord) quoteList.get(i);
 
@@ -406,9 +406,9 @@ public class StockSortList extends BaseActivity{
 	protected void initConfig() {
 		Logger.logInfoTag(TAG, "initConfig");
 		app.initHqConfig(configId);
-		headerTitles = app.listTitles;
-		subHeaders = app.listTitleOrder;
-		columnIndexes = app.listFieldIds;
+		headerTitles = app.hqChoiceNames;
+		subHeaders = app.hqDetailNames;
+		columnIndexes = app.hqChoiceIds;
 	}
 
 
@@ -483,10 +483,10 @@ public class StockSortList extends BaseActivity{
 
 	protected void initListeners() {
 		// 列表按钮监听
-		itemClickListener= new StockItemClickListener(this);
+		itemClickListener= new StockSortItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 		// 滑动列表事件监听
-		scrollListener = new StockScrollListener(this);
+		scrollListener = new StockSortScrollListener(this);
 		listView.setOnScrollListener(scrollListener);
 	}
 
@@ -657,139 +657,139 @@ public class StockSortList extends BaseActivity{
 		// as 17 to 20, leaves both fields unchanged.
 		switch(id){
 		case 0:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "hszs");
 			}
 			sortMarket = 100;
 			stockType = 1;
 			break;
 		case 1:
-			if(((QLMobile) getApplication()).flagInitDone)
+			if(((QLMobile) getApplication()).loggedIn)
 				ActivityTracker.onEvent(this, "tg-hq-hs", "hsag");
 			sortMarket = 100;
 			stockType = 2;
 			break;
 		case 2:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "hsbg");
 			}
 			sortMarket = 100;
 			stockType = 3;
 			break;
 		case 3:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "shag");
 			}
 			sortMarket = 1;
 			stockType = 2;
 			break;
 		case 4:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "shbg");
 			}
 			sortMarket = 1;
 			stockType = 3;
 			break;
 		case 5:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "shjj");
 			}
 			sortMarket = 1;
 			stockType = 5;
 			break;
 		case 6:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "shzq");
 			}
 			sortMarket = 1;
 			stockType = 6;
 			break;
 		case 7:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "szag");
 			}
 			sortMarket = 2;
 			stockType = 2;
 			break;
 		case 8:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "szbg");
 			}
 			sortMarket = 2;
 			stockType = 3;
 			break;
 		case 9:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "szjj");
 			}
 			sortMarket = 2;
 			stockType = 5;
 			break;
 		case 10:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "szzq");
 			}
 			sortMarket = 2;
 			stockType = 6;
 			break;
 		case 11:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "zxb");
 			}
 			sortMarket = 2;
 			stockType = 4;
 			break;
 		case 12:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "cyb");
 			}
 			sortMarket = 2;
 			stockType = 8;
 			break;
 		case 13:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "gfzr");
 			}
 			sortMarket = 2;
 			stockType = 9;
 			break;
 		case 14:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "xgzs");
 			}
 			sortMarket = 3;
 			stockType = 1;
 			break;
 		case 15:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "xgzb");
 			}
 			sortMarket = 3;
 			stockType = 10;
 			break;
 		case 16:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "xgcyb");
 			}
 			sortMarket = 3;
 			stockType = 11;
 			break;
 		case 21:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "bzhg");
 			}
 			sortMarket = 2;
 			stockType = 7;
 			break;
 		case 22:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "fxjs");
 			}
 			sortMarket = 1;
 			stockType = 18;
 			break;
 		case 23:
-			if(((QLMobile) getApplication()).flagInitDone){
+			if(((QLMobile) getApplication()).loggedIn){
 				ActivityTracker.onEvent(this, "tg-hq-hs", "tszl");
 			}
 			sortMarket = 100;

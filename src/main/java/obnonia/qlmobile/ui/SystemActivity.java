@@ -62,7 +62,7 @@ public class SystemActivity extends BaseActivity {
 		button5.setOnClickListener(clickListener);
 		// Repeated in onResume so the button follows login changes.
 		if (app.loginMode == 257 && app.userId.length() > 0
-				&& app.accountData != null && app.tradeServer != null) {
+				&& app.accountData != null && app.serverInfo != null) {
 			button5.setVisibility(View.VISIBLE);
 		} else {
 			button5.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class SystemActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		// Tracking calls are made only after app init is done.
-		if (((QLMobile) getApplication()).flagInitDone) {
+		if (((QLMobile) getApplication()).loggedIn) {
 			ActivityTracker.onPause(this);
 		}
 	}
@@ -154,12 +154,12 @@ public class SystemActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (((QLMobile) getApplication()).flagInitDone) {
+		if (((QLMobile) getApplication()).loggedIn) {
 			ActivityTracker.onResume(this);
 		}
 		app.setHqHandler(handler);
 		if (app.loginMode == 257 && app.userId.length() > 0
-				&& app.accountData != null && app.tradeServer != null) {
+				&& app.accountData != null && app.serverInfo != null) {
 			button5.setVisibility(View.VISIBLE);
 		} else {
 			button5.setVisibility(View.GONE);

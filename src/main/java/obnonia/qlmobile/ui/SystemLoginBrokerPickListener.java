@@ -38,14 +38,14 @@ class SystemLoginBrokerPickListener implements DialogInterface.OnClickListener {
         // New BrokerInfo objects replace the current selections, and the buttons show their names.
         if (owner.activity.app.productType == 257) {
             AccountItem recentAccount = owner.activity.findRecentAccount(owner.activity.account);
-            owner.activity.app.selectedBroker = new BrokerInfo();
-            owner.activity.app.selectedBroker.code = recentAccount.brokerCode;
-            owner.activity.app.selectedBroker.name = recentAccount.brokerName;
+            owner.activity.app.brokerInfo = new BrokerInfo();
+            owner.activity.app.brokerInfo.code = recentAccount.brokerCode;
+            owner.activity.app.brokerInfo.name = recentAccount.brokerName;
             owner.activity.sellerButton.setText(recentAccount.brokerName);
 
-            owner.activity.app.selectedDepartment = new BrokerInfo();
-            owner.activity.app.selectedDepartment.code = recentAccount.departmentCode;
-            owner.activity.app.selectedDepartment.name = recentAccount.departmentName;
+            owner.activity.app.brokerInfoAlt = new BrokerInfo();
+            owner.activity.app.brokerInfoAlt.code = recentAccount.departmentCode;
+            owner.activity.app.brokerInfoAlt.name = recentAccount.departmentName;
             owner.activity.departmentButton.setText(recentAccount.departmentName);
         }
 

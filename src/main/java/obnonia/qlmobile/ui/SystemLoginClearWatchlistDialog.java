@@ -18,7 +18,7 @@ class SystemLoginClearWatchlistDialog implements DialogInterface.OnClickListener
         new AlertDialog.Builder(activity.context)
                 .setTitle("提示").setMessage("您是否要清空本地自选股？")
                 .setPositiveButton("确定", new ClearWatchlistConfirmListener(this))
-                .setNegativeButton("取消", new LoginClearCancelListener(this))
+                .setNegativeButton("取消", new ReDialogListener(this))
                 .create().show();
     }
 }

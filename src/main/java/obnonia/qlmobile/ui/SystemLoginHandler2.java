@@ -47,7 +47,7 @@ class SystemLoginHandler2 extends BaseMessageHandler {
                                 .setMessage(activity.app.updateMessage)
                                 .setCancelable(false)
                                 .setPositiveButton("确定", new LoginVersionOkListener(this))
-                                .setNegativeButton("取消", new LoginVersionCancelListener(this))
+                                .setNegativeButton("取消", new ConfirmDialogClickListener(this))
                                 .create();
                     }
                     activity.tipDialog.show();
@@ -64,7 +64,7 @@ class SystemLoginHandler2 extends BaseMessageHandler {
 
                 Logger.logError(System_LoginActivity.TAG, "MSG_UPDATE_DATA--->mMyApp.mUser = " + activity.app.userId);
 
-                activity.app.saveUserInfo(activity.app.userId, activity.app.password);
+                activity.app.saveProfile(activity.app.userId, activity.app.password);
 
                 // An empty account means guest: the status shows "游客" and the logout button is
                 // hidden.

@@ -32,7 +32,7 @@ class SystemLoginSpinnerClickListener implements View.OnClickListener {
             case R.id.spinner_2: {
                 // The department list needs a broker code, so this picker won't open until a
                 // broker is chosen.
-                if (activity.app.selectedBroker == null) {
+                if (activity.app.brokerInfo == null) {
                     activity.showAlert("请选择券商");
                     return;
                 }
@@ -41,7 +41,7 @@ class SystemLoginSpinnerClickListener implements View.OnClickListener {
                 bundle = new Bundle();
                 bundle.putString("Title", "选择营业部");
                 bundle.putInt("Type", 1);
-                bundle.putInt("QSCode", activity.app.selectedBroker.code);
+                bundle.putInt("QSCode", activity.app.brokerInfo.code);
                 intent.putExtras(bundle);
                 activity.startActivityForResult(intent, 1);
                 break;

@@ -71,10 +71,10 @@ public class System_LoginActivity extends BaseActivity {
     		if (data != null) {
     			extra = data.getExtras();
     			if (extra != null) {
-    				app.broker = new BrokerInfo(extra.getString("data_name"), extra.getString("data_shortkey"), extra.getInt("data_code"));
+    				app.brokerInfo = new BrokerInfo(extra.getString("data_name"), extra.getString("data_shortkey"), extra.getInt("data_code"));
     				String text = extra.getString("button_text");
     				if (!text.equals(sellerButton.getText().toString())) {
-    					app.department = null;
+    					app.brokerInfoAlt = null;
     					departmentButton.setText("点击选择营业部");
     				}
     				if (text != null && text.length() > 0) {
@@ -90,7 +90,7 @@ public class System_LoginActivity extends BaseActivity {
     		if (data != null) {
     			extra = data.getExtras();
     			if (extra != null) {
-    				app.department = new BrokerInfo(extra.getString("data_name"), extra.getString("data_shortkey"), extra.getInt("data_code"));
+    				app.brokerInfoAlt = new BrokerInfo(extra.getString("data_name"), extra.getString("data_shortkey"), extra.getInt("data_code"));
     				
     				String text = extra.getString("button_text");
     				if (text != null && text.length() > 0) {
@@ -249,19 +249,19 @@ public class System_LoginActivity extends BaseActivity {
        	if (app.productType == 257) {
        		AccountItem recentAccount = findRecentAccount(account);
        		if (recentAccount != null) {
-       			app.broker = new BrokerInfo();
-       			app.broker.code = recentAccount.brokerCode;
-       			app.broker.name = recentAccount.brokerName;
-       			app.department = new BrokerInfo();
-       			app.department.code = recentAccount.departmentCode;
-       			app.department.name = recentAccount.departmentName;
+       			app.brokerInfo = new BrokerInfo();
+       			app.brokerInfo.code = recentAccount.brokerCode;
+       			app.brokerInfo.name = recentAccount.brokerName;
+       			app.brokerInfoAlt = new BrokerInfo();
+       			app.brokerInfoAlt.code = recentAccount.departmentCode;
+       			app.brokerInfoAlt.name = recentAccount.departmentName;
        		}
        	}
     	sellerButton = (Button) findViewById(R.id.spinner_1);
     	if (app.productType == 257) {
     		sellerButton.setOnClickListener(spinnerListener);
-    		if (app.broker != null && app.broker.name.length() > 0) {
-    			sellerButton.setText(app.broker.name);
+    		if (app.brokerInfo != null && app.brokerInfo.name.length() > 0) {
+    			sellerButton.setText(app.brokerInfo.name);
     		} else {
     			sellerButton.setText("点击选择券商");
     		}
@@ -271,8 +271,8 @@ public class System_LoginActivity extends BaseActivity {
     	departmentButton = (Button) findViewById(R.id.spinner_2);
     	if (app.productType == 257) {
     		departmentButton.setOnClickListener(spinnerListener);
-    		if (app.department != null && app.department.name.length() > 0) {
-    			departmentButton.setText(app.department.name);
+    		if (app.brokerInfoAlt != null && app.brokerInfoAlt.name.length() > 0) {
+    			departmentButton.setText(app.brokerInfoAlt.name);
     		} else {
     			departmentButton.setText("点击选择营业部");
     		}
@@ -317,12 +317,12 @@ public class System_LoginActivity extends BaseActivity {
 	void logout() {
 		showProgress();
 		app.setHqHandler(handler);
-		RequestSender.sendCertify13(app.hqNet, app.loginInfo, app.userId, app.sessionInfo);
-		app.clearAccountData();
+		RequestSender.sendCertify13(app.hqNet, app.loginInfo, app.userId, app.loginToken);
+		app.resetRights();
 		statusText.setText("未登录");
 		if (app.productType == 257) {
-			app.broker = null;
-			app.department = null;
+			app.brokerInfo = null;
+			app.brokerInfoAlt = null;
 			app.loginInfo.qsdm = 0;
 			app.loginInfo.yybdm = 0;
 			sellerButton.setText("点击选择券商");
@@ -362,7 +362,7 @@ public class System_LoginActivity extends BaseActivity {
 		if (accounts == null) {
 			// 第一个保存的账号
 			if (app.productType == 257) {
-				accountString = account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code;
+				accountString = account + "-" + password + "-" + app.brokerInfo.name + "-" + app.brokerInfo.code + "-" + app.brokerInfoAlt.name + "-" + app.brokerInfoAlt.code;
 			} else {
 				accountString = account + "-" + password;
 			}
@@ -374,14 +374,14 @@ public class System_LoginActivity extends BaseActivity {
 			// 判断该账户是否已在近期账号列表中，如果在，不进行任何动作
 			if (len == 0) {
 				if (app.productType == 257) {
-					accountString = accounts.concat(account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code);
+					accountString = accounts.concat(account + "-" + password + "-" + app.brokerInfo.name + "-" + app.brokerInfo.code + "-" + app.brokerInfoAlt.name + "-" + app.brokerInfoAlt.code);
 				} else {
 					accountString = accounts.concat(account + "-" + password);
 				}
 			} else {
 				for (int i = 0 ; i < len; ++i) {
 					if (app.productType == 257) {
-						if (recentAccounts[i].compareTo(account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code) == 0)
+						if (recentAccounts[i].compareTo(account + "-" + password + "-" + app.brokerInfo.name + "-" + app.brokerInfo.code + "-" + app.brokerInfoAlt.name + "-" + app.brokerInfoAlt.code) == 0)
 							return;
 					} else {
 						if (recentAccounts[i].compareTo(account + "-" + password) == 0)
@@ -393,7 +393,7 @@ public class System_LoginActivity extends BaseActivity {
 				if (len < 10) {
 					accountString = accounts.concat(",");
 					if (app.productType == 257) {
-						accountString = accountString.concat(account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code);
+						accountString = accountString.concat(account + "-" + password + "-" + app.brokerInfo.name + "-" + app.brokerInfo.code + "-" + app.brokerInfoAlt.name + "-" + app.brokerInfoAlt.code);
 					} else {
 						accountString = accountString.concat(account + "-" + password);
 					}
@@ -402,7 +402,7 @@ public class System_LoginActivity extends BaseActivity {
 					accountString = accounts.substring(accounts.indexOf(',') + 1);
 					accountString = accountString.concat(",");
 					if (app.productType == 257) {
-						accountString = accountString.concat(account + "-" + password + "-" + app.broker.name + "-" + app.broker.code + "-" + app.department.name + "-" + app.department.code);
+						accountString = accountString.concat(account + "-" + password + "-" + app.brokerInfo.name + "-" + app.brokerInfo.code + "-" + app.brokerInfoAlt.name + "-" + app.brokerInfoAlt.code);
 					} else {
 						accountString = accountString.concat(account + "-" + password);
 					}
@@ -443,7 +443,7 @@ public class System_LoginActivity extends BaseActivity {
 			else {
 				app.loginInfo.macFlag = 1;
 			}
-			RequestSender.sendCertify13(app.hqNet, app.loginInfo, app.userId, app.sessionInfo);
+			RequestSender.sendCertify13(app.hqNet, app.loginInfo, app.userId, app.loginToken);
 			RequestSender.sendCertify5(app.hqNet, app.loginInfo, user, pass);
 			this.account = user;
 			this.password = pass;

@@ -48,7 +48,7 @@ public class System_NoteActivity extends BaseActivity {
 	protected void submitNote() {
 		showProgress();
 		app.setMainHandler(handler);
-		RequestSender.sendFeedback(app.hqNet, app.clientInfo, app.productType,
+		RequestSender.sendFeedback(app.hqNet, app.loginInfo, app.productType,
 				app.platformType, app.userId, contactEdit.getText().toString(),
 				contentEdit.getText().toString());
 	}

@@ -60,7 +60,7 @@ public class System_PriceAlarm extends BaseActivity {
 	protected void requestAlarmStatus() {
 		showProgress();
 		app.setHqHandler(handler);
-		RequestSender.sendQuery11(app.hqNet, app.userId, app.loginInfo.accountId);
+		RequestSender.sendQuery11(app.hqNet, app.userId, app.loginInfo.qsdm);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

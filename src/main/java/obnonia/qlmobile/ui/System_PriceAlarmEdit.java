@@ -60,7 +60,7 @@ public class System_PriceAlarmEdit extends BaseActivity {
 	}
 
 	public void loadAlarmList() {
-		for (AlarmItem alarmItem : app.alarmList) {
+		for (AlarmItem alarmItem : app.alarmRecords) {
 			alarms.add(alarmItem);
 		}
 		adapter.notifyDataSetChanged();
@@ -71,14 +71,14 @@ public class System_PriceAlarmEdit extends BaseActivity {
 		alarms.clear();
 		app.setHqHandler(handler);
 		RequestSender.sendQuery2(app.hqNet,
-				app.userId, app.loginInfo.accountId);
+				app.userId, app.loginInfo.qsdm);
 	}
 
 	protected void requestAlarmClear() {
 		showProgress();
 		app.setHqHandler(handler);
 		RequestSender.sendQuery5(app.hqNet,
-				app.userId, app.loginInfo.accountId);
+				app.userId, app.loginInfo.qsdm);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +168,6 @@ public class System_PriceAlarmEdit extends BaseActivity {
 		showProgress();
 		app.setHqHandler(handler);
 		RequestSender.sendQuery4(app.hqNet, app.userId,
-				app.loginInfo.accountId, alarm);
+				app.loginInfo.qsdm, alarm);
 	}
 }

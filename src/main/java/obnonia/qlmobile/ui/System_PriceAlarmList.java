@@ -165,7 +165,7 @@ public class System_PriceAlarmList extends BaseActivity {
 	 * rows.
 	 */
 	public void loadAlarms(){
-		for ( AlarmRecord record : app.priceAlarms){
+		for ( AlarmRecord record : app.alarmRecords){
 			records.add(record);
 		}
 		
@@ -213,11 +213,11 @@ public class System_PriceAlarmList extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (app.controller.getMode() == 2)
+		if (app.mainTabHost.getMode() == 2)
 		{				
 			if ( needCloseOnDestroy )
 			{
-				Monitor.Checker checker = app.controller.monitor.checker;
+				Monitor.Checker checker = app.mainTabHost.monitor.checker;
 				if ( checker != null )
 				{
 					checker.close();

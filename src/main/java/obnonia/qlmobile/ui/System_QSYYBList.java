@@ -73,10 +73,10 @@ public class System_QSYYBList extends BaseActivity {
 	 */
 	public void loadBrokers(){
 		if ( type == 0 ){
-			for ( BrokerInfo info : app.brokerList)
+			for ( BrokerInfo info : app.brokerInfos)
 				brokers.add(info);
 		}else if (type == 1){
-			for ( BrokerInfo info : app.branchList)
+			for ( BrokerInfo info : app.brokerInfoList)
 				brokers.add(info);
 		}
 		

@@ -46,7 +46,7 @@ class ZhuliSortHeaderListener
       }
       i += 1;
     }
-    this.list.sortFlags = KeyCodeMapper.mapKeyCode(this.list.app.sortHeaderIds[i]);
+    this.list.sortFlags = KeyCodeMapper.mapKeyCode(this.list.app.hqChoiceIds[i]);
     if (this.list.sortFlags == 0) {
       Logger.logError(ZhuliSortList.TAG, "Sort not! headText = " + str);
     }

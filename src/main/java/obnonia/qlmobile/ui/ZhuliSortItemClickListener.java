@@ -25,7 +25,7 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         if (list.app.loggedIn == 0) { // not logged in: show the prompt unless a dialog is already shown
-            String msg = list.app.getErrorMessage();
+            String msg = list.app.lastMessage;
             if (!DialogUtil.isDialogShowing()) {
                 DialogUtil.showLoginDialog(list.app, list.context,
                         "提示", msg);
@@ -39,7 +39,7 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
         // When marketIndex plus marketIds[0] is zero, pos indexes the plate list directly; the
         // quote record is reset and then copied field by field.
         if (list.marketIndex + ZhuliSortList.marketIds[0] == 0) {
-            QuoteRecord item = (QuoteRecord) list.app.getPlateList().get(pos);
+            QuoteRecord item = (QuoteRecord) list.app.getQuoteRecords().get(pos);
             QuoteRecord record = list.app.getCurrentQuote();
             record.reset();
             record.stockCode = item.stockCode;
@@ -52,7 +52,7 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        ArrayList<QuoteRecord> items = list.app.getSortedList();
+        ArrayList<QuoteRecord> items = list.app.getQuoteRecords();
         // List rows are offset by startPos; e.g. pos 25 with startPos 20 gives index 5. An index
         // outside the sorted list is ignored.
         int index = pos - list.startPos;

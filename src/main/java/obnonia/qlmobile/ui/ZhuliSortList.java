@@ -222,7 +222,7 @@ public class ZhuliSortList extends BaseActivity
     {
     	super.onPause();
 		// Activity tracking runs only once the application has finished initialising.
-		if (((QLMobile) this.getApplication()).flagInitDone)
+		if (((QLMobile) this.getApplication()).loggedIn)
 		{
 			ActivityTracker.onActivityPaused(this);
 		}
@@ -232,7 +232,7 @@ public class ZhuliSortList extends BaseActivity
     protected void onResume()
     {
     	super.onResume();
-    	if (((QLMobile) this.getApplication()).flagInitDone)
+    	if (((QLMobile) this.getApplication()).loggedIn)
 		{
 			ActivityTracker.onActivityResumed(this);
 		}
@@ -436,7 +436,7 @@ public class ZhuliSortList extends BaseActivity
     	if(marketIndex+marketIds[0]==0) 
     		quoteList = app.indexQuotes;
     	else 
-    		quoteList = app.getStockQuotes();
+    		quoteList = app.getQuoteRecords();
 		
         for (int i = 0; i < quoteList.size(); i++)
         {
@@ -510,10 +510,10 @@ public class ZhuliSortList extends BaseActivity
     protected void loadConfig()
     {
     	Logger.logInfoTag(TAG, "initConfig");
-    	this.app.setRequestType(this.requestType);
-    	columnLabels = this.app.columnLabelsCfg;
-    	headerLabels = this.app.headerLabelsCfg;
-        columnIds = this.app.columnIdsCfg;
+    	this.app.initHqConfig(this.requestType);
+    	columnLabels = this.app.hqChoiceNames;
+    	headerLabels = this.app.hqDetailNames;
+        columnIds = this.app.hqChoiceIds;
     }
     
     protected void initViews()

@@ -25,7 +25,7 @@ class ZhuliSortPageListener
       this.list.marketIndex = paramInt1;
       // Events are tracked only once app init is done, and only for indexes 0 to 10; the button is
       // selected in either case.
-      if (this.list.app.flagInitDone) {
+      if (this.list.app.loggedIn) {
         switch (paramInt1)
         {
         case 0: 

@@ -37,8 +37,8 @@ class BanKuaiHeaderClickListener implements View.OnClickListener {
         if (i >= this.banKuai.heads.length) {
             i = 0;
         }
-        Logger.logDebug(Ctrl_StockSort_BanKuai.logTag, "onClick--->getSortType index = " + i + ", size = " + this.banKuai.app.sortKeys.length);
-        this.banKuai.sortType = KeyCodeMapper.mapKeyCode(this.banKuai.app.sortKeys[i]);
+        Logger.logDebug(Ctrl_StockSort_BanKuai.logTag, "onClick--->getSortType index = " + i + ", size = " + this.banKuai.app.hqChoiceIds.length);
+        this.banKuai.sortType = KeyCodeMapper.mapKeyCode(this.banKuai.app.hqChoiceIds[i]);
         // Column 0 is matched by text, not by the fallback index. Clicking it again with an
         // unchanged sort type sends nothing.
         if (head.compareToIgnoreCase(this.banKuai.heads[0].toString()) == 0) {

@@ -32,7 +32,7 @@ class BanKuaiItemClickListener implements AdapterView.OnItemClickListener {
                 Logger.logDebug(Ctrl_StockSort_BanKuai.logTag, "onItemClick--->ok!");
                 QuoteRecord qRec = (QuoteRecord) this.banKuai.stockList.get(index);
                 // The current stock is already changed when chengFenView turns out to be null.
-                this.banKuai.app.getStockManager().setCurrentStock(qRec);
+                this.banKuai.app.setCurrentQuote(qRec);
                 if (this.banKuai.chengFenView == null) {
                     Logger.logError(Ctrl_StockSort_BanKuai.logTag, "m_Layout_ChengFen==null");
                     return;

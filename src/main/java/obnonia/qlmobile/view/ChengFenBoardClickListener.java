@@ -20,7 +20,7 @@ class ChengFenBoardClickListener implements View.OnClickListener {
         }
         // The refresh timer is stopped before the current stock and page are switched.
         this.chengFen.stopRefreshTimer();
-        this.chengFen.app.getStockManager().setCurrentStock(this.chengFen.currentBoard);
+        this.chengFen.app.setCurrentQuote(this.chengFen.currentBoard);
         this.chengFen.app.mainTabHost.gotoPage(21);
     }
 }

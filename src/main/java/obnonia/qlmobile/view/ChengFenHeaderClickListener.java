@@ -36,7 +36,7 @@ class ChengFenHeaderClickListener implements View.OnClickListener {
         if (i >= this.chengFen.headTexts.length) {
             i = 0;
         }
-        this.chengFen.sortType = KeyCodeMapper.mapKeyCode(this.chengFen.app.sortKeys[i]);
+        this.chengFen.sortType = KeyCodeMapper.mapKeyCode(this.chengFen.app.hqChoiceIds[i]);
         // Column 0 is matched by text, and clicking it again with an unchanged sortField sends
         // nothing.
         if (head.compareToIgnoreCase(this.chengFen.headTexts[0].toString()) == 0) {

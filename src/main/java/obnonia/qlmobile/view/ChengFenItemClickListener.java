@@ -32,7 +32,7 @@ class ChengFenItemClickListener implements AdapterView.OnItemClickListener {
             if (index >= 0 && index < this.chengFen.stockDataList.size()) {
                 Logger.logDebug(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->ok!");
                 QuoteRecord qRec = (QuoteRecord) this.chengFen.stockDataList.get(index);
-                this.chengFen.app.getStockManager().setCurrentStock(qRec);
+                this.chengFen.app.setCurrentQuote(qRec);
                 this.chengFen.app.mainTabHost.gotoPage(17);
             }
         }

@@ -138,13 +138,13 @@ public class Ctrl_MyStock_Radar extends LinearLayout {
         }
         showProgressDialog();
 
-        app.prepareRequest();
+        app.clearRadarEntries();
         // The handler is registered before the request goes out so the reply has a receiver.
         app.setHqHandler(handler);
 
         Logger.logDebug(TAG, "sendRequest--->codelist = " + codelist);
 
-        RequestSender.sendRequest96(app.requestId, codelist, dayCount, market);
+        RequestSender.sendRequest96(app.hqNet, codelist, dayCount, market);
     }
 
     /**

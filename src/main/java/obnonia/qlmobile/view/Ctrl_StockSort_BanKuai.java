@@ -222,7 +222,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 		totalCount = pageInfo.totalCount;
 		startIndex = pageInfo.startIndex;
 
-		stockList = (ArrayList<QuoteRecord>) this.app.getStockList().clone();
+		stockList = (ArrayList<QuoteRecord>) this.app.getQuoteRecords().clone();
 		for (int i = 0; i < stockList.size(); ++i) {
 			QuoteRecord quote = stockList.get(i);
 			MyListItemView.ItemData itemData = new MyListItemView.ItemData();
@@ -391,9 +391,9 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 	public void initConfig() {
 		Logger.logInfoTag(logTag, "initConfig");
 		this.app.initHqConfig(marketType);
-		heads = app.sortHeads;
-		subHeads = app.sortSubHeads;
-		columnIndexes = app.sortColumnIndexes;
+		heads = app.hqChoiceNames;
+		subHeads = app.hqDetailNames;
+		columnIndexes = app.hqChoiceIds;
 	}
 
 	/**

@@ -298,10 +298,10 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
 
     private void loadListData()
     {
-    	totalNum = app.stockTotal;
+    	totalNum = app.queryTotalNum;
         // Works on a shallow copy of the app's list, so later changes to that list do not alter
         // the rows built here.
-        stockDataList = (ArrayList<QuoteRecord>) app.getStockDataList().clone();
+        stockDataList = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
         Logger.logDebug(TAG, "loadListData--->mTotalNum = " + totalNum + ", mStockDataList.size() = " + stockDataList.size());
         QuoteRecord data;
         MyListItemView.ItemData listItemData;
@@ -470,9 +470,9 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
       // applyConfig fills the app's header texts, sort keys and column ids for requestCode, and
       // this view keeps those array references.
       app.initHqConfig(requestCode);
-      headTexts = app.headTexts;
-      headSortKeys = app.headSortKeys;
-      columnIds = app.columnIds;
+      headTexts = app.hqChoiceNames;
+      headSortKeys = app.hqDetailNames;
+      columnIds = app.hqChoiceIds;
     }
 
     int totalNum;
@@ -494,7 +494,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
       {
         case 10:
           // request stocks of current board
-          requestBoardStocks(app.getCurrentBoardId());
+          requestBoardStocks(app.getCurrentQuote().stockName);
           break;
         case 24:
             // The loading footer is hidden only on the first data reply after a reset. Later

@@ -260,7 +260,7 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 		startPos = pa.startPos;
 		// Works on a copy so later changes to the app's list do not alter this loop. The
 		// QuoteRecord objects themselves are shared.
-		quotes = (ArrayList<QuoteRecord>) app.getQuoteList().clone();
+		quotes = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
 		for (int i = 0; i < quotes.size(); i++) {
 			QuoteRecord record = quotes.get(i);
 			MyListItemView.ItemData item = new MyListItemView.ItemData();
@@ -419,9 +419,9 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 	public void initConfig() {
 		Logger.logInfoTag(TAG, "initConfig");
 		app.initHqConfig(requestId);//按请求号加载表头与列配置
-		headTexts = app.sortHeadTexts;
-		sortNames = app.sortFieldNames;
-		columnIds = app.sortColumnIds;
+		headTexts = app.hqChoiceNames;
+		sortNames = app.hqDetailNames;
+		columnIds = app.hqChoiceIds;
 	}
 
 	final void request24(String marketCode, int sortType, int startPos, int num) {

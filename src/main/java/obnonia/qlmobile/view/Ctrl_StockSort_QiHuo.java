@@ -257,7 +257,7 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 		total = pa.totalCount;
 		startPos = pa.startPos;
 		// Works on a copy of the app's list, while the records themselves are shared.
-		quotes = (ArrayList<QuoteRecord>) app.getQuoteList().clone();
+		quotes = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
 		for (int i = 0; i < quotes.size(); i++) {
 			QuoteRecord record = quotes.get(i);
 			MyListItemView.ItemData item = new MyListItemView.ItemData();
@@ -325,7 +325,7 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 		items.clear();
 		// Also empties the app's shared quote list, so a loadListData before the next reply finds
 		// no quotes.
-		app.getQuoteList().clear();
+		app.getQuoteRecords().clear();
 		quotes.clear();
 		// Notifies the adapter so the emptied list is drawn at once.
 		adapter.notifyDataSetChanged();
@@ -419,9 +419,9 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 	public void initConfig() {
 		Logger.logInfoTag(TAG, "initConfig");
 		app.initHqConfig(requestId);//按请求号加载表头与列配置
-		headTexts = app.sortHeadTexts;
-		sortNames = app.sortFieldNames;
-		columnIds = app.sortColumnIds;
+		headTexts = app.hqChoiceNames;
+		sortNames = app.hqDetailNames;
+		columnIds = app.hqChoiceIds;
 	}
 
 	public void onRefreshMessage(Message msg){

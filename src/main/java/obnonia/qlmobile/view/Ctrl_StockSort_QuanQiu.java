@@ -218,10 +218,10 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
      */
     private void loadListData() {
         Logger.logDebug(TAG, "loadListData");
-        PageInfo pageinfo = app.tradeTypeSpinner;
+        PageInfo pageinfo = app.pageInfo;
         totalCount = pageinfo.totalCount;
         startPos = pageinfo.startPos;
-        stocks = (ArrayList<QuoteRecord>) app.getStockList().clone();
+        stocks = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
         for (int index = 0; index < stocks.size(); ++index) {
             QuoteRecord stock = stocks.get(index);
             MyListItemView.ItemData item = new MyListItemView.ItemData();
@@ -279,7 +279,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
     public void clearData() {
         resetPaging();
         items.clear();
-        app.getStockList().clear();
+        app.getQuoteRecords().clear();
         stocks.clear();
         adapter.notifyDataSetChanged();
     }
@@ -373,10 +373,10 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
         Logger.logInfoTag(TAG, "initConfig");
         // Set before the fields are read, so the header names, tips and column ids belong to this
         // market code.
-        app.setMarketCode(marketCode);
-        this.headerNames = app.headerNames;
-        this.headerTips = app.headerTips;
-        this.columnIds = app.columnIds;
+        app.initHqConfig(marketCode);
+        this.headerNames = app.hqChoiceNames;
+        this.headerTips = app.hqDetailNames;
+        this.columnIds = app.hqChoiceIds;
     }
 
     public void onResult(Message msg) {
@@ -423,7 +423,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
                 + " num: " + num);
         // The handler is registered before the send so the reply reaches it.
         app.setHqHandler(handler);
-        RequestSender.sendRequest17(app.sessionKey, market, stockType, sort_type,
+        RequestSender.sendRequest17(app.hqNet, market, stockType, sort_type,
                 pos, num);
     }
 

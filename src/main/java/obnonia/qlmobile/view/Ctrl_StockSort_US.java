@@ -205,10 +205,10 @@ public class Ctrl_StockSort_US extends LinearLayout {
      */
     private void loadListData() {
         Logger.logDebug(TAG, "loadListData");
-        PageInfo pageinfo = app.tradeTypeSpinner;
+        PageInfo pageinfo = app.pageInfo;
         totalCount = pageinfo.totalCount;
         startPos = pageinfo.startPos;
-        stocks = (ArrayList<QuoteRecord>) app.getStockList().clone();
+        stocks = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
         for (int index = 0; index < stocks.size(); ++index) {
             QuoteRecord stock = stocks.get(index);
             MyListItemView.ItemData item = new MyListItemView.ItemData();
@@ -364,10 +364,10 @@ public class Ctrl_StockSort_US extends LinearLayout {
     public void initConfig() {
         Logger.logInfoTag(TAG, "initConfig");
         // Must come before the reads so the headers and columns match this market code.
-        app.setMarketCode(marketCode);
-        this.headerNames = app.headerNames;
-        this.headerTips = app.headerTips;
-        this.columnIds = app.columnIds;
+        app.initHqConfig(marketCode);
+        this.headerNames = app.hqChoiceNames;
+        this.headerTips = app.hqDetailNames;
+        this.columnIds = app.hqChoiceIds;
     }
 
     public void onResult(Message msg) {
@@ -411,7 +411,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
                                 int pos, int num) {
         Logger.logDebug(TAG, "RequestStockSort--->market: " + market + ", stocktype: " + stockType + ", sorttype: " + sort_type + ", pos: " + pos + ", num: " + num);
         app.setHqHandler(handler);
-        RequestSender.sendRequest17(app.sessionKey, market, stockType, sort_type,
+        RequestSender.sendRequest17(app.hqNet, market, stockType, sort_type,
                 pos, num);
     }
 
@@ -429,7 +429,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
 
         // The handler is registered before the send so the reply reaches it.
         app.setHqHandler(handler);
-        RequestSender.sendRequest19(app.sessionKey, code, sortType, 1,
+        RequestSender.sendRequest19(app.hqNet, code, sortType, 1,
                 startPos, pageSize, "");
     }
 

@@ -119,7 +119,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 		Logger.logDebug(TAG, "loadListData");
 		total = app.pageInfo.totalCount;
 		start = app.pageInfo.startIndex;
-		stocks = (ArrayList<QuoteRecord>) app.getStockList().clone();
+		stocks = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
 		for (int i = 0; i < stocks.size(); i++) {
 			final QuoteRecord stock = stocks.get(i);
 			MyListItemView.ItemData item = new MyListItemView.ItemData();
@@ -307,9 +307,9 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 	public void initConfig() {
 		Logger.logInfoTag(TAG, "initConfig");
 		app.initHqConfig(funcId);
-		titles = this.app.headerTitles;
-		sortKeys = this.app.headerKeys;
-		columnIds = this.app.headerColumnIds;
+		titles = this.app.hqChoiceNames;
+		sortKeys = this.app.hqDetailNames;
+		columnIds = this.app.hqChoiceIds;
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class Ctrl_ZhuZhuang_Hold extends View {
     
     public void updateData() {
         Logger.logDebug(TAG, "updateAllData");
-        holdData = app.getHoldData();
+        holdData = app.getCurrentQuote();
         int i = holdData.flags.length - 1;
         int j = 0;
         while(i >= 0) {

@@ -37,11 +37,11 @@ class HeaderClickListener implements View.OnClickListener {
             index = 0;
         }
         
-        Logger.logDebug(Ctrl_StockSort_QuanQiu.TAG, "onClick--->getSortType index = " + index + ", size = " + sortCtrl.app.sortFieldIds.length);
+        Logger.logDebug(Ctrl_StockSort_QuanQiu.TAG, "onClick--->getSortType index = " + index + ", size = " + sortCtrl.app.hqChoiceIds.length);
         
         // sortFieldIds must line up with headerNames by index, because the matched header position
         // picks the sort field.
-        sortCtrl.sortType = KeyCodeMapper.mapKeyCode(sortCtrl.app.sortFieldIds[index]);
+        sortCtrl.sortType = KeyCodeMapper.mapKeyCode(sortCtrl.app.hqChoiceIds[index]);
         
         // Tapping the first column again with an unchanged sort type returns before any request.
         // Masking with 127 clears bit 128.

@@ -47,9 +47,9 @@ class HeaderClickListener2 implements View.OnClickListener {
         }
 
         Logger.logDebug(Ctrl_StockSort_US.TAG, "onClick--->getSortType index = " + i + ", size = "
-                + sortControl.app.sortFieldIds.length);
+                + sortControl.app.hqChoiceIds.length);
         // sortFieldIds must be at least as long as headerNames.
-        sortControl.sortType = KeyCodeMapper.mapKeyCode(sortControl.app.sortFieldIds[i]);
+        sortControl.sortType = KeyCodeMapper.mapKeyCode(sortControl.app.hqChoiceIds[i]);
 
         // A click on the first column is ignored if the mapped type equals the last one stored.
         if (headText.compareToIgnoreCase(sortControl.headerNames[0].toString()) == 0) {

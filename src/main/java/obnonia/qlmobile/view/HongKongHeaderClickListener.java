@@ -36,8 +36,8 @@ class HongKongHeaderClickListener implements View.OnClickListener {
         if (i >= this.hongKong.headTexts.length) {
             i = 0;
         }
-        Logger.logDebug(Ctrl_StockSort_HongKong.TAG, "onClick--->getSortType index = " + i + ", size = " + this.hongKong.app.sortKeys.length);
-        this.hongKong.sortType = KeyCodeMapper.mapKeyCode(this.hongKong.app.sortKeys[i]);
+        Logger.logDebug(Ctrl_StockSort_HongKong.TAG, "onClick--->getSortType index = " + i + ", size = " + this.hongKong.app.hqChoiceIds.length);
+        this.hongKong.sortType = KeyCodeMapper.mapKeyCode(this.hongKong.app.hqChoiceIds[i]);
         // Column 0 is matched by text, and clicking it again with an unchanged lastSortType sends
         // nothing.
         if (head.compareToIgnoreCase(this.hongKong.headTexts[0].toString()) == 0) {

@@ -29,7 +29,7 @@ class HongKongItemClickListener implements AdapterView.OnItemClickListener
 	
 		if (owner.loading) return;
 		
-		ArrayList<QuoteRecord> r = owner.app.getSortStockList();
+		ArrayList<QuoteRecord> r = owner.app.getQuoteRecords();
 		// The sorted list holds only the page fetched from startPos. For example, position 25 with
 		// startPos 20 gives index 5.
 		int index = position - owner.startPos;

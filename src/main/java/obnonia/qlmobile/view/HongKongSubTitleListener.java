@@ -19,7 +19,7 @@ class HongKongSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListener 
             this.hongKong.marketIndex = id;
             // Events are tracked only after app initialisation. Ids outside 0 to 6 track nothing
             // but still switch market.
-            if (this.hongKong.app.flagInitDone) {
+            if (this.hongKong.app.loggedIn) {
                 switch (id) {
                     case 0:
                         ActivityTracker.trackEvent(this.hongKong.context, "tg-hq-gg", "zs");

@@ -29,7 +29,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         }
 
 
-        ArrayList<QuoteRecord> quoteRecords = sortCtrl.app.getSortResultList();
+        ArrayList<QuoteRecord> quoteRecords = sortCtrl.app.getQuoteRecords();
         // The sort result list holds only the page starting at startPos, so the position is made
         // relative. Position 25 with startPos 20 reads record 5.
         int index = position - sortCtrl.startPos;

@@ -46,10 +46,10 @@ class QiHuoHeaderClickListener implements View.OnClickListener
     	if (i == owner.headTexts.length)
     		i = 0;
     	
-    	Logger.logDebug(Ctrl_StockSort_QiHuo.TAG, "onClick--->getSortType index = " + i + ", size = " + owner.app.sortFieldCodes.length);
+    	Logger.logDebug(Ctrl_StockSort_QiHuo.TAG, "onClick--->getSortType index = " + i + ", size = " + owner.app.hqChoiceIds.length);
     	// sortFieldCodes is indexed by the header position, so it needs at least as many entries
     	// as headTexts.
-    	owner.sortType = KeyCodeMapper.mapKeyCode(owner.app.sortFieldCodes[i]);
+    	owner.sortType = KeyCodeMapper.mapKeyCode(owner.app.hqChoiceIds[i]);
     	
     	// Tapping the first column again with an unchanged sort type does nothing; otherwise that
     	// column always sorts ascending.

@@ -29,7 +29,7 @@ class QiHuoItemClickListener implements AdapterView.OnItemClickListener
 	
 		if (owner.loading) return;
 		
-		ArrayList<QuoteRecord> r = owner.app.getSortStockList();
+		ArrayList<QuoteRecord> r = owner.app.getQuoteRecords();
     	// The sorted list holds only the page fetched from startPos. For example, position 12 with
     	// startPos 10 gives index 2.
     	int index = position - owner.startPos;

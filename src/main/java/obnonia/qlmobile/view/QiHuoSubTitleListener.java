@@ -22,7 +22,7 @@ class QiHuoSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListener
     		
     		// Tracking happens only after init is done. Indices outside 0 to 10 change the market
     		// without an event.
-    		if (owner.app.flagInitDone) {
+    		if (owner.app.loggedIn) {
 				switch (owner.marketIndex) {
 	            case 0:
 				    ActivityTracker.trackEvent(owner.context, "tg-hq-qh", "zjqz");

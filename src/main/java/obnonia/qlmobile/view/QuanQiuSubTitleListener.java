@@ -17,7 +17,7 @@ class QuanQiuSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListener
     	{
     		owner.marketIndex = newIndex;
 
-			if (owner.app.flagInitDone) {
+			if (owner.app.loggedIn) {
 				switch (owner.marketIndex) {
 	            case 0:
 				    ActivityTracker.trackEvent(owner.context, "tg-hq-qqsc", "qqzs");

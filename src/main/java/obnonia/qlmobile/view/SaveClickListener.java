@@ -10,7 +10,7 @@ class SaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The tap is tracked even when validation then rejects the input.
-		if(settingView.app.statEnabled)
+		if(settingView.app.talkingDataEnabled)
  			ActivityTracker.trackEvent(settingView.context, "tg-xxtx");
 		
 		settingView.submitSettings();

@@ -282,25 +282,25 @@ public class SettingView
 		stockData = app.getCurrentQuote(); 
 		// Loads the saved alert into the form. A price of 0 means that alert is off, and a price
 		// formatted as "--" is shown as an empty field.
-		upAlertBox.setChecked(app.alertSetting.notifyFlag==1);
-		upPriceBox.setChecked(app.alertSetting.upPrice>0);
-		String up = DensityUtil.formatPriceText(app.alertSetting.upPrice, stockData.now, stockData.decimals);
+		upAlertBox.setChecked(app.alarmSetting.notifyFlag==1);
+		upPriceBox.setChecked(app.alarmSetting.upPrice>0);
+		String up = DensityUtil.formatPriceText(app.alarmSetting.upPrice, stockData.now, stockData.decimals);
 		up = up.startsWith("--") ? "" : up;
 		upPriceEdit.setText(up);
 		
-		downPriceBox.setChecked(app.alertSetting.downPrice>0);
-		String down = DensityUtil.formatPriceText(app.alertSetting.downPrice, stockData.now, stockData.decimals);
+		downPriceBox.setChecked(app.alarmSetting.downPrice>0);
+		String down = DensityUtil.formatPriceText(app.alarmSetting.downPrice, stockData.now, stockData.decimals);
 		down = down.startsWith("--") ? "" : down;
 		downPriceEdit.setText(down);
 		
 		// 10000 means no change-rate alert is set
-		if(app.alertSetting.changeRate==10000){
+		if(app.alarmSetting.changeRate==10000){
 			changeRateBox.setChecked(false);
 			changeRateEdit.setText("");
 		}else {
-			changeRateBox.setChecked(Math.abs(app.alertSetting.changeRate)>=0);
+			changeRateBox.setChecked(Math.abs(app.alarmSetting.changeRate)>=0);
 			// The stored rate is scaled by 100, so 500 shows as "5.0".
-			String zdf = String.valueOf(app.alertSetting.changeRate/100F);
+			String zdf = String.valueOf(app.alarmSetting.changeRate/100F);
 			zdf = zdf.startsWith("--") ? "" : zdf;
 			changeRateEdit.setText(zdf);
 		}

@@ -19,7 +19,7 @@ class SortTabListener implements obnonia.qlmobile.view.Ctrl_SubTitle.OnButtonCha
             sorter.marketIndex = buttonIndex;
 	        // Tracking happens only after app initialization. Indices outside 0..6 are not tracked
 	        // but still switch the market.
-	        if(sorter.app.flagInitDone) {
+	        if(sorter.app.loggedIn) {
 	        	switch(buttonIndex) {
 	        	case 0: 
 	        		ActivityTracker.trackEvent(sorter.context, "tg-hq-gg", "zs");

@@ -30,7 +30,7 @@ class StockSortUsItemClickListener implements AdapterView.OnItemClickListener {
 		if (owner.loading) {
 			return;
 		}
-		ArrayList lists = owner.app.getStockList();
+		ArrayList lists = owner.app.getQuoteRecords();
 		// The stock list holds only the page that starts at startPos, so the adapter position is
 		// shifted into it. For example, position 25 with startPos 20 reads element 5.
 		int index = position - owner.startPos;

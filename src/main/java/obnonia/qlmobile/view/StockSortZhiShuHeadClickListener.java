@@ -40,7 +40,7 @@ class StockSortZhiShuHeadClickListener implements View.OnClickListener {
         if (i >= owner.titles.length) {
             i = 0;
         }
-        owner.sortType = KeyCodeMapper.mapKeyCode(owner.app.sortFieldIds[i]);
+        owner.sortType = KeyCodeMapper.mapKeyCode(owner.app.hqChoiceIds[i]);
         // A repeat click on the first column with an unchanged sort code is ignored.
         if (str.compareToIgnoreCase(owner.titles[0].toString()) == 0) {
             if (owner.lastSortType == owner.sortType) {

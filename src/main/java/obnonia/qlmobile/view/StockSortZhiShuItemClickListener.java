@@ -30,7 +30,7 @@ class StockSortZhiShuItemClickListener implements AdapterView.OnItemClickListene
         if (owner.loading) {
             return ;
         }//是否正在加载到listView
-        ArrayList lists = owner.app.getStockList();
+        ArrayList lists = owner.app.getQuoteRecords();
         // The list holds only the page starting at start. For example, position 12 with start 10
         // reads element 2.
         int index = position-owner.start;

@@ -23,7 +23,7 @@ class SubTitleSelectListener implements Ctrl_SubTitle.OnButtonChangedListener {
 				kuaiView.initConfig();
 			}
 			kuaiView.typeIndex = index;
-			if(kuaiView.app.statEnabled){
+			if(kuaiView.app.talkingDataEnabled){
 				// Only indexes 0 to 3 are tracked. Other indexes switch without a tracking event.
 				switch (index) {
 				case 0:  // 全部板块

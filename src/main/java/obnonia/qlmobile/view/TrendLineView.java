@@ -398,7 +398,7 @@ public class TrendLineView extends FrameLayout {
 
             // May be null when the stock has no alerts; the trade marks and alert dialogs are
             // skipped then.
-            tradeList = app.alertsByStock.get(stockData.stockName);
+            tradeList = app.alarmRecordMap.get(stockData.stockName);
             stockList = app.getTickItems();
 
             int usefulX = clientRight - priceLabelWidth;

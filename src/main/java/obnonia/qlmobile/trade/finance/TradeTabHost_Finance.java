@@ -119,7 +119,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			cancelOrder.bindConfig();
 			// needRefresh is cleared before the request is sent. Anything that sets it while that
 			// request is handled is therefore not undone here.
-			app.needRefresh = false;
+			app.tradeNotRequestFlag = false;
 			cancelOrder.sendRequest();
 			layout = cancelOrder;
 		}
@@ -171,7 +171,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 
 			applyView.setHostActivity(this);
 			applyView.clearData();
-			app.needRefresh = false;
+			app.tradeNotRequestFlag = false;
 			applyView.loadTableInfo();
 			applyView.sendRequest(1);
 
@@ -230,7 +230,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			
 			modifyView.setHostActivity(this);
 			modifyView.clearData();
-			app.needRefresh = false;
+			app.tradeNotRequestFlag = false;
 			modifyView.bindConfig();
 			modifyView.sendRequest(1);
 			layout = modifyLayout;
@@ -244,7 +244,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 
 			cancelOrder.setHostActivity(this);
 			cancelOrder.clearData();
-			app.needRefresh = false;
+			app.tradeNotRequestFlag = false;
 			cancelOrder.bindConfig();
 			cancelOrder.sendRequest(1);
 
@@ -285,7 +285,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			// 3005, 0 for 3006.
 			applyView.setType(1);
 			applyView.clearListData();
-			app.needRefresh = false;
+			app.tradeNotRequestFlag = false;
 			applyView.loadTradeConfig();
 			applyView.sendRequest(1);
 
@@ -301,7 +301,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			applyView.setHostActivity(this);
 			applyView.setType(0);
 			applyView.clearListData();
-			app.needRefresh = false;
+			app.tradeNotRequestFlag = false;
 			applyView.loadTradeConfig();
 			applyView.sendRequest(1);
 
@@ -357,7 +357,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			
 			modifyOrder.setHostActivity(this);
 			modifyOrder.clearData();
-			app.needRefresh = false;
+			app.tradeNotRequestFlag = false;
 			modifyOrder.bindConfig();
 			modifyOrder.sendRequest(1);
 			
@@ -373,7 +373,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			
 			cancelOrder.setHostActivity(this);
 			cancelOrder.clearData();
-			app.needRefresh = false;
+			app.tradeNotRequestFlag = false;
 			cancelOrder.bindConfig();
 			cancelOrder.sendRequest(1);
 			
@@ -411,7 +411,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 	{
 		super.onCreate(savedInstanceState);
 		// Set on every create, so the most recently created host is the one the app refers to.
-		app.currentTabHost = this;
+		app.financeTabHost = this;
 	}
 
 	@Override

@@ -108,14 +108,14 @@ public class FundKeepActivity extends TradeBaseActivity {
 		Logger.logDebug("FundKeepActivity", "onResume");
 		// app.m_BR_B is a one-shot flag: when set, the reset and the query below are skipped once
 		// and the flag is cleared.
-		if (shFundKeep != null && !app.m_BR_B)
+		if (shFundKeep != null && !app.tradeNotRequestFlag)
 			shFundKeep.resetViews();
 		queryKeep.loadSharedData();
 		// Nothing is queried until a capital account is known.
 		if( app.accountData.capitalAccount.length() != 0 )
 		{
-			if (app.m_BR_B) {
-				app.m_BR_B = false;
+			if (app.tradeNotRequestFlag) {
+				app.tradeNotRequestFlag = false;
 			} else {
 				queryKeep.onIndexChanged(1);
 			}

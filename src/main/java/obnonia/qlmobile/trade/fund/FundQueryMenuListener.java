@@ -25,7 +25,7 @@ class FundQueryMenuListener implements View.OnClickListener {
 	public void onClick(View sender) {
 		Intent intent = null;
 		// queryFlag on the application is reset before any query screen opens.
-		activity.app2.queryFlag = false;
+		activity.app2.tradeNotRequestFlag = false;
 		Bundle bundle=new Bundle();
 		// Buttons are matched by reference against the activity's fields.
 		if(sender==activity.drwtButton) // 当日委托

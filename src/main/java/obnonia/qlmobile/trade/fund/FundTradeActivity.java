@@ -59,7 +59,7 @@ public class FundTradeActivity extends ScrollableTabActivity {
 	public void onTabSelected(int index, int id) {
 		super.onTabSelected(index, id);
 		// Switching tabs clears the one-shot m_BR_B flag read by FundKeepActivity.onResume.
-		app.m_BR_B = false;
+		app.tradeNotRequestFlag = false;
 		currentTab2 = index;
 	}
 
@@ -112,7 +112,7 @@ public class FundTradeActivity extends ScrollableTabActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.logDebug("FundTradeActivity", "onResume -> isLogin = " + app.isLogin);
+		Logger.logDebug("FundTradeActivity", "onResume -> isLogin = " + app.tradeLoginDone);
 	}
 
 	/**

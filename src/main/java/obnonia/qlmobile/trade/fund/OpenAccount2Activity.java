@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,7 +31,6 @@ import app.model.DataTable;
 import app.model2.ServerRecord;
 import trade.request.TradeRequests;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.tools.AppWebChromeClient;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.trade.ui.TradeColors;
@@ -241,7 +241,7 @@ public class OpenAccount2Activity extends TradeBaseActivity {
         settings.setSaveFormData(false);
         settings.setSupportZoom(false);
 
-        webView.setWebChromeClient(new AppWebChromeClient());
+        webView.setWebChromeClient(new WebChromeClient());
         // Pages loaded in this WebView can call the holder as window.openaccount, because
         // JavaScript is enabled above.
         webView.addJavascriptInterface(new OpenAccount2Holder(this), "openaccount");
@@ -258,7 +258,7 @@ public class OpenAccount2Activity extends TradeBaseActivity {
         if (needsRefresh) {
             showProgress();
             clearProducts();
-            app.tradeSession.register(handler);
+            app.tradeSession.setHandler(handler);
             TradeRequests.requestAccountData(app.tradeSession, app.accountData);
         }
     }

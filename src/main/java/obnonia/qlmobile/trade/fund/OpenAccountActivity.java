@@ -92,7 +92,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.shiji_openaccount);
         // Publishes this instance on the shared app object so other code can reach the screen.
-        app.openAccountScreen = this;
+        app.openAccountActivity = this;
         handler = new OpenAccountHandler(this, this);
         initViews();
         // Takes effect because refreshContainer, which runs in onResume after onCreate, reuses

@@ -52,7 +52,7 @@ public class OrderPlaceActivity extends TradeBaseActivity
 		final int screenLayout =  R.layout.shiji_orderplace;
     	setContentView(screenLayout);
     	// Registers this screen as app.currentOrderPlace, so the app can reach it.
-    	app.currentOrderPlace = this;
+    	app.orderPlaceActivity = this;
         handler = new OrderPlaceHandler(this, this);
     	initPages();
     }

@@ -88,7 +88,7 @@ public class TradeBaseActivity extends Activity {
 	
 	public void showDisconnectDialog(Message msg){
 		// The dialog is shown only in app state 6. Otherwise the message is ignored.
-		if(app.AppContextHolder.getState()!=6)
+		if(app.tradeActivity.getState()!=6)
 			return;
 		
 		new AlertDialog.Builder(parentContext)

@@ -33,7 +33,7 @@ public class TradeTabHost_Fund extends TradeTabHost_Base {
 			// Only the first build of page 1001 after hasLoaded is set takes the code from
 			// paramsMap. Clearing the flag stops later builds from reusing it.
 			if (hasLoaded) {
-				((OrderPlaceLayout) dest).setCodeFromKeep(paramsMap.get(app.fieldKeyMap.get(8)));
+				((OrderPlaceLayout) dest).setCodeFromKeep(paramsMap.get(app.tradeDetailMap.get(8)));
 				hasLoaded = false;
 			}
 			break;
@@ -46,7 +46,7 @@ public class TradeTabHost_Fund extends TradeTabHost_Base {
 			// Order: clear the list, load the config, reset queryFlag, then send the list request.
 			fund_CancelOrder.clearList();
 			fund_CancelOrder.loadFundConfig();
-			app.queryFlag = false;
+			app.tradeNotRequestFlag = false;
 			fund_CancelOrder.sendListRequest();
 			dest = fund_CancelOrder;
 		}

@@ -24,15 +24,15 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
         if (position < owner.itemList.size()) {
 
             Logger.logDebug("RR_TradeKeep_Stock", "--->Sell");
-            owner.app.tradeHost.buySellView.tradeType = 11;
-            owner.app.tradeHost.buySellView.fromHolding = true;
+            owner.app.rrBuySellActivity.buySellView.tradeType = 11;
+            owner.app.rrBuySellActivity.buySellView.fromHolding = true;
 
             // Row data is handed over before loadStock() runs and before the page switch.
-            owner.app.tradeHost.buySellView.stockMap = (Map) owner.extendList.get(position);
-            owner.app.tradeHost.buySellView.stockItem = owner.detailList.get(position);
-            owner.app.tradeHost.buySellView.loadStock();
+            owner.app.rrBuySellActivity.buySellView.stockMap = (Map) owner.extendList.get(position);
+            owner.app.rrBuySellActivity.buySellView.stockItem = owner.detailList.get(position);
+            owner.app.rrBuySellActivity.buySellView.loadStock();
 
-            owner.app.tradeHost.switchTo(13, owner.app.tradeHost.buySellPage);
+            owner.app.rrBuySellActivity.switchTo(13, owner.app.rrBuySellActivity.buySellPage);
 
         }
     }

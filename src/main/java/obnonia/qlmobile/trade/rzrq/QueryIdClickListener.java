@@ -34,7 +34,7 @@ class QueryIdClickListener implements View.OnClickListener {
                             + owner.functionId + ", query_id = "
                             + query_id);
 
-            owner.app.tradeSession.sendQuery(owner.functionId, query_id);
+            owner.app.tradeSession.queryTodayOrders(owner.functionId, query_id);
 
         }
     }

@@ -20,7 +20,7 @@ class QuoteMessageHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 100:
-        if (owner.app.quoteList.size() < 1) {
+        if (owner.app.getQuoteRecords().size() < 1) {
           owner.finishSending(false);
           owner.onClose();
           DialogUtil.showAlert(owner.context, "提示", "代码不存在！");
@@ -28,10 +28,10 @@ class QuoteMessageHandler extends Handler {
           QuoteRecord quote = null;
           // The loop leaves quote at the last record; flagged records are not skipped, and only a
           // lone record carrying the trade flag is dropped.
-          for (int i = 0; i < owner.app.quoteList.size(); i++) {
-            quote = owner.app.quoteList.get(i);
+          for (int i = 0; i < owner.app.getQuoteRecords().size(); i++) {
+            quote = owner.app.getQuoteRecords().get(i);
             if (quote.hasTradeFlag()) {
-              if (owner.app.quoteList.size() == 1) {
+              if (owner.app.getQuoteRecords().size() == 1) {
                 quote = null;
                 break;
               }

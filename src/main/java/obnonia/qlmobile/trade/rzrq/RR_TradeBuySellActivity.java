@@ -258,7 +258,7 @@ public class RR_TradeBuySellActivity extends Activity
 		}
 		// The loaded flag is reset before the request goes out, so the new reply is not treated as
 		// already loaded.
-		app.cancelListLoaded = false;
+		app.tradeNotRequestFlag = false;
 		guaranteeCancelCtrl.clearData();
 		guaranteeCancelCtrl.bindConfig();
 		guaranteeCancelCtrl.sendRequest();
@@ -419,7 +419,7 @@ public class RR_TradeBuySellActivity extends Activity
 		}
 		// Reloads on every visit, as the guarantee cancel page does. The flag is reset first, then
 		// the old data is cleared before the new request is sent.
-		app.cancelListLoaded = false;
+		app.tradeNotRequestFlag = false;
 		cancelOrderCtrl.clearData();
 		cancelOrderCtrl.bindConfig();
 		cancelOrderCtrl.sendRequest();

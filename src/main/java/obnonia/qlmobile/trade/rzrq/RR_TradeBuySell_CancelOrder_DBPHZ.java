@@ -185,7 +185,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		Map<String, String> row;
 		Map<String, String> extendRow;
 		CellList item;
-		total = app.recordTotal;
+		total = app.queryTotalNum;
 		// A zero total empties all three lists, so stale rows are not shown.
 		if (total == 0)
 		{
@@ -264,7 +264,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 				+ pendingRow.get(functionInfo.idTitles.get(22)).toString()
 				+ "\n";
 		message += "\n您确认要撤单吗？";
-		orderDialog = new AlertDialog.Builder(app.AppContextHolder)
+		orderDialog = new AlertDialog.Builder(app.tradeActivity)
 				.setTitle("撤单确认")
 				.setMessage(message)
 				.setPositiveButton("确定", new CancelOrderConfirmListener(this))
@@ -297,7 +297,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		showProgress();
 		app.tradeSession
 				.setHandler(handler);
-		app.tradeSession.requestCancelOrder(shareholderId, stockCode, market, reserved, orderId);
+		app.tradeSession.queryOrderDetail(shareholderId, stockCode, market, reserved, orderId);
 	}
 
 	public void sendRequest()
@@ -319,7 +319,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		// handleResult.
 		app.tradeSession
 				.setHandler(handler);
-		app.tradeSession.requestCancelableOrders(account, "", 0, 0, startIndex, pageSize);
+		app.tradeSession.queryFundDetail(account, "", 0, 0, startIndex, pageSize);
 		
 	}
 
@@ -350,10 +350,10 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 
 		// The texts are copied to app so that other screens, such as the detail view, can read
 		// them.
-		app.tradeHeadTexts = headTexts;
-		app.tradeKeyTexts = keyTexts;
-		app.tradeKeyIndexes = keyIndexes;
-		app.tradeExtraInfo = functionInfo.unitIdGroups;
+		app.tradeChoiceNames = headTexts;
+		app.tradeDetailNames = keyTexts;
+		app.tradeDetailIds = keyIndexes;
+		app.tradeCodeGroups = functionInfo.unitIdGroups;
 	}
 
 	protected Map<String, String> buildExtendRow(int index)
@@ -440,7 +440,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 					"proc_MSG_UPDATE_DATA  Func_RZRQ_DBPHZDisEntrust");
 			dismissProgress();
 			disconnectDialog = new AlertDialog.Builder(
-					app.AppContextHolder)
+					app.tradeActivity)
 					.setTitle("提示").setMessage("撤单请求已发送！")
 					.setPositiveButton("确定", new CancelOrderRetryListener(this))
 					.create();
@@ -485,12 +485,12 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		app.detailMap = rows
 				.get(msg.arg1);
 		app.detailKeys = keyTexts;
-		Intent intent = new Intent(app.AppContextHolder,
+		Intent intent = new Intent(app.tradeActivity,
 				TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "详细");
 		intent.putExtras(bundle);
-		app.AppContextHolder.startActivity(intent);
+		app.tradeActivity.startActivity(intent);
 	}
 
 }

@@ -445,7 +445,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         // Each request first points the shared tradeRequest at stockHandler, so its reply reaches
         // this view.
         app.tradeSession.setHandler(stockHandler);
-        app.tradeSession.requestHoldStock(zqdm, market);
+        app.tradeSession.queryStockPrice(zqdm, market);
     }
     public void requestCreditHoldStock() {
         Logger.logDebug("RR_TradeBuySell_DBPHZ",
@@ -459,7 +459,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         int market = this.market;
         int creditMode = this.creditMode;
         app.tradeSession.setHandler(stockHandler);
-        app.tradeSession.requestCreditHoldStock(zqdm, market, creditMode, 0, 10);
+        app.tradeSession.queryDividend(zqdm, market, creditMode, 0, 10);
     }
     protected void autoRequestStock(String code) {
         if (code.length() <= 0) {
@@ -471,7 +471,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         sending = true;
         showProgress();
         app.tradeSession.setHandler(stockHandler);
-        app.tradeSession.requestStockInfo(code, 0);
+        app.tradeSession.queryStockQuote(code, 0);
     }
     public void initFromQuery(String query) {
         Logger.logDebug("RR_TradeBuySell_DBPHZ", "initFromQuery--->str = "+query);
@@ -515,7 +515,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         app.tradeSession.setHandler(stockHandler);
         // Price, shareholder code, order type, placement flag and password go out as empty
         // strings. queryColumn is passed as the last argument.
-        app.tradeSession.sendTrade(zjzh, zqdm, sc, gddm, pgbz, wtjg, wtlb, pass, "", wtsl, 0, queryColumn);
+        app.tradeSession.queryMarginDetail(zjzh, zqdm, sc, gddm, pgbz, wtjg, wtlb, pass, "", wtsl, 0, queryColumn);
     }
     Handler stockHandler = new Handler() {
         @Override

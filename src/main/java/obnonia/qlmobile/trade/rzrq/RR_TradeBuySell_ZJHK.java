@@ -204,7 +204,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 		// The handler is re-pointed before every request so the reply reaches this view rather
 		// than the previous caller's handler.
 		app.tradeSession.setHandler(mainHandler);
-		app.tradeSession.requestDetailList("", "", 0, 0, 0, 500);
+		app.tradeSession.cancelOrder("", "", 0, 0, 0, 500);
 	}
 
 	protected void bindViews()
@@ -407,13 +407,13 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 		String wtjg = tradePriceEdit.getText().toString();
 		Logger.d("RR_TradeBuySell_ZJHK", "zqdm = " + zqdm + ", gdzh = " + gdzh+ ", price = " + wtjg);
 	    app.tradeSession.setHandler(mainHandler);
-	    app.tradeSession.requestMaxNum(gdzh, account, zqdm, wtjg, 179, extraFlag, statusFlag, -1);
+	    app.tradeSession.queryHistoryDeals(gdzh, account, zqdm, wtjg, 179, extraFlag, statusFlag, -1);
 	}
 	
 	public void sendLiabilityQuery(){
 	    Logger.d("RR_TradeBuySell_ZJHK", "SendQueryZCFuZhaiRequest");
 	   	app.tradeSession.setHandler(mainHandler);
-	   	app.tradeSession.requestAssetsLiabilities(0);
+	   	app.tradeSession.queryFundFlow(0);
 	}
 	protected void autoRequestStock(String str){
 		// An empty code sends nothing and leaves the sending flag and progress untouched.
@@ -426,7 +426,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 		sending=true;
   		showProgress();	   	
    		app.tradeSession.setHandler(mainHandler);
-   		app.tradeSession.requestStockInfo(str, 0);
+   		app.tradeSession.queryStockQuote(str, 0);
 	}	
 	
 	protected void sendOrder(int order){
@@ -447,7 +447,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 		sending = true;
 		showProgress();
 		app.tradeSession.setHandler(mainHandler);
-		app.tradeSession.sendRepayRequest(gdzh, zqdm, "", 0, isPure, wtjg);		
+		app.tradeSession.queryPledgeInfo(gdzh, zqdm, "", 0, isPure, wtjg);		
 	}
 
 	public void refreshData(){

@@ -370,7 +370,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		String wtjg = priceEdit.getText().toString();
 		Logger.logDebug(TAG, "zqdm = " + zqdm + ", gdzh = " + gdzh+", price = "+wtjg);
 		app.tradeSession.setHandler(requestHandler);
-		app.tradeSession.requestMaxNum(gdzh, market, zqdm, wtjg, 53, priceMode, queryMode, -1);
+		app.tradeSession.queryHistoryDeals(gdzh, market, zqdm, wtjg, 53, priceMode, queryMode, -1);
 	}
 
 
@@ -388,7 +388,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		sending = true;
 		showProgress();
 		app.tradeSession.setHandler(requestHandler);
-		app.tradeSession.requestStockInfo(code, 0);
+		app.tradeSession.queryStockQuote(code, 0);
 	}
 	
 	/**
@@ -429,7 +429,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		showProgress();
 		app.tradeSession.setHandler(requestHandler);
 		Logger.logError(TAG, "sendRequest-->gdzh = " + gdzh + ", zqdm = " + zqdm + ", market = " + temp_market + ", hqsl = " + wtsl);
-		app.tradeSession.sendReturnStockRequest(gdzh, "", zqdm, temp_market, wtsl);
+		app.tradeSession.queryLoanInfo(gdzh, "", zqdm, temp_market, wtsl);
 	
 	}
 }

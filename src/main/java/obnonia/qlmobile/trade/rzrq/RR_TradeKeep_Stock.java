@@ -71,8 +71,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
         // Cells follow the order of app.columnIds. Each id picks a column name that keys into
         // cellMap, and a name absent from cellMap gives a null cell text.
-        for (int i = 0; i < app.columnIds.size(); i++) {
-            String cellText = cellMap.get(app.columnNames.get(app.columnIds.get(i)));
+        for (int i = 0; i < app.tradeCodeIds.size(); i++) {
+            String cellText = cellMap.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
             result.addItem(cellText, displayWidth, color);
         }
         return result;
@@ -119,7 +119,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
     protected void loadListData() {
         // The total record count caps how many rows are kept. The lists are emptied only when the
         // total is zero and the adapter shows nothing.
-        selectedIndex = app.totalCount;
+        selectedIndex = app.queryTotalNum;
         Logger.logDebug("RR_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
         if (selectedIndex == 0 && adapter.isEmpty()) {
             dataList.clear();
@@ -265,7 +265,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
     @Override
     public void onIndexChanged(int i) {
-        if (!app.tradeReady) {
+        if (!app.tradeLoginDone) {
             return;
         }
         if (app.tradeNotRequestFlag) {

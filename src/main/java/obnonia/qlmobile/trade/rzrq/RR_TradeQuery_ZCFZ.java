@@ -101,7 +101,7 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
    	   
    	   app.tradeSession.setHandler(handler);
    	   // startpos is not passed on; this query always asks from position 0.
-   	   app.tradeSession.queryAssetLiability(0);
+   	   app.tradeSession.queryFundFlow(0);
     }
     /**
      * 获取行字典

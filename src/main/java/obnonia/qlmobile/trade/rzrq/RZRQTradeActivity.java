@@ -120,7 +120,7 @@ public class RZRQTradeActivity  extends ScrollableTabActivity {
     	}
     	else if (tabid == 56)
     	{
-    		RR_TradeBuySellSpecActivity TabActivty = app.buySellSpecActivity;
+    		RR_TradeBuySellSpecActivity TabActivty = app.rrBuySellSpecActivity;
     		if (TabActivty != null)
     		{
     			TabActivty.showListPage();
@@ -190,7 +190,7 @@ public class RZRQTradeActivity  extends ScrollableTabActivity {
     @Override
     public void onResume() {
     	super.onResume();
-    	Logger.logDebug("RZRQTradeActivity", "onResume -> isLogin = " + app.isLogin);
+    	Logger.logDebug("RZRQTradeActivity", "onResume -> isLogin = " + app.tradeLoginDone);
 
     }   
     

@@ -21,7 +21,7 @@ class RqfzItemClickListener implements AdapterView.OnItemClickListener {
             // Only type 1 returns a value. The row's entry under column key 8 goes to the buy/sell
             // activity, then this screen closes.
             if (this.activity.type == 1) {
-                String code = (String) ((Map) this.activity.rowDataList.get(position)).get(this.activity.app.columnKeys.get(8));
+                String code = (String) ((Map) this.activity.rowDataList.get(position)).get(this.activity.app.tradeDetailNames.get(8));
                 Logger.logDebug("RR_TradeQuery_RQFZ", "onItemClick--->val = " + code);
                 this.activity.app.tradeBuySellActivity.setSelectedValue(this.activity.type, code);
                 this.activity.finish();

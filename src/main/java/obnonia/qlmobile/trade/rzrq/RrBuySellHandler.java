@@ -26,7 +26,7 @@ class RrBuySellHandler extends Handler {
             this.buySell.proc_MSG_RET_ERROR(message);
         } else if (what == 100) {
             // An empty quote list ends the pending send and releases it before the alert.
-            if (this.buySell.app.quoteList.size() < 1) {
+            if (this.buySell.app.getQuoteRecords().size() < 1) {
                 this.buySell.finishSending(false);
                 this.buySell.release();
                 DialogUtil.showAlert(this.buySell.context, "提示", "代码不存在！");
@@ -34,9 +34,9 @@ class RrBuySellHandler extends Handler {
                 QuoteRecord quoteRecord = null;
                 // A single record with the trade flag returns here, so no name is shown and
                 // super.handleMessage is skipped. Otherwise the last record is used.
-                for (int i = 0; i < this.buySell.app.quoteList.size(); i++) {
-                    quoteRecord = this.buySell.app.quoteList.get(i);
-                    if (quoteRecord.hasTradeFlag() && this.buySell.app.quoteList.size() == 1) {
+                for (int i = 0; i < this.buySell.app.getQuoteRecords().size(); i++) {
+                    quoteRecord = this.buySell.app.getQuoteRecords().get(i);
+                    if (quoteRecord.hasTradeFlag() && this.buySell.app.getQuoteRecords().size() == 1) {
                         return;
                     }
                 }

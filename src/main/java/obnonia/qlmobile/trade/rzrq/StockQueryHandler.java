@@ -30,7 +30,7 @@ class StockQueryHandler extends Handler
             if (what == 102)
                 owner.proc_MSG_RET_ERROR(paramMessage);
         }
-        else if (owner.app.stockList.size() < 1)
+        else if (owner.app.getQuoteRecords().size() < 1)
         {
             // An empty list means the code matched nothing. Loading stops and an alert is shown.
             owner.setLoading(false);
@@ -42,10 +42,10 @@ class StockQueryHandler extends Handler
             QuoteRecord localQuoteRecord1 = null;
             // Returns early only when the single result carries the trade flag. Otherwise the last
             // record in the list is displayed.
-            for (int i = 0; i < owner.app.stockList.size(); i++)
+            for (int i = 0; i < owner.app.getQuoteRecords().size(); i++)
             {
-                localQuoteRecord1 = owner.app.stockList.get(i);
-                if (localQuoteRecord1.hasTradeFlag() && owner.app.stockList.size() == 1)
+                localQuoteRecord1 = owner.app.getQuoteRecords().get(i);
+                if (localQuoteRecord1.hasTradeFlag() && owner.app.getQuoteRecords().size() == 1)
                     return;
             }
             owner.nameLabel.setText(localQuoteRecord1.remark);

@@ -207,7 +207,7 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base
                 SH_TradeBuySell_CancelOrder cancelorderView = (SH_TradeBuySell_CancelOrder) view.findViewById(R.id.Cancel_Order);
                 // The flag is cleared before the list is reset and the request sent, so a value
                 // left by an earlier cancel page does not carry over to this one.
-                app.cancelOrderLoaded = false;
+                app.tradeNotRequestFlag = false;
                 cancelorderView.initViews();
                 cancelorderView.resetList();
                 cancelorderView.sendRequest();
@@ -217,7 +217,7 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base
                 RR_TradeBuySell_CancelOrder_DBPHZ cancelorderView_DBPHZ = (RR_TradeBuySell_CancelOrder_DBPHZ) view.findViewById(R.id.Cancel_Order);
                 // The flag is cleared here as in 2006, because both cancel pages share
                 // app.cancelOrderLoaded.
-                app.cancelOrderLoaded = false;
+                app.tradeNotRequestFlag = false;
                 cancelorderView_DBPHZ.initViews();
                 cancelorderView_DBPHZ.resetList();
                 cancelorderView_DBPHZ.sendRequest();

@@ -30,36 +30,36 @@ class AccountChoiceDialogListener implements android.content.DialogInterface.OnC
 			dialoginterface.dismiss();
 			// With no configs, only the text fields change. With configs but no servers, it stops
 			// before currentServer is replaced.
-			if (owner.activity.app.configList.size() > 0) {
-				if (owner.activity.app.serverList.size() <= 0) {
+			if (owner.activity.app.configEntries.size() > 0) {
+				if (owner.activity.app.serverInfos.size() <= 0) {
 					return;
 				}
 				AccountEntry accountentry = (AccountEntry) owner.activity.recentAccounts.get(i);
 				// currentServer is rebuilt from the saved port. The host stays unset and the
 				// spinner unchanged if no listed server has that port.
-				owner.activity.app.currentServer = new ServerInfo();
-				owner.activity.app.currentServer.port = accountentry.serverPort;
+				owner.activity.app.serverInfo = new ServerInfo();
+				owner.activity.app.serverInfo.port = accountentry.serverPort;
 				int j = 0;
 				do {
-					if (j >= owner.activity.app.serverList.size()) {
+					if (j >= owner.activity.app.serverInfos.size()) {
 						break;
 					}
-					ServerInfo serverinfo = owner.activity.app.serverList.get(j);
-					if (owner.activity.app.currentServer.port == serverinfo.port) {
-						owner.activity.app.currentServer.host = serverinfo.host;
+					ServerInfo serverinfo = owner.activity.app.serverInfos.get(j);
+					if (owner.activity.app.serverInfo.port == serverinfo.port) {
+						owner.activity.app.serverInfo.host = serverinfo.host;
 						owner.activity.accountSpinner.setSelection(j);
 						break;
 					}
 					j++;
 				} while (true);
 				// Likewise, name and limit are copied only from a listed config with the saved id.
-				owner.activity.app.currentConfig = new ConfigEntry();
-				owner.activity.app.currentConfig.id = accountentry.configId;
-				for (int k = 0; k < owner.activity.app.configList.size(); k++) {
-					ConfigEntry configentry = owner.activity.app.configList.get(k);
-					if (owner.activity.app.currentConfig.id == configentry.id) {
-						owner.activity.app.currentConfig.name = configentry.name;
-						owner.activity.app.currentConfig.limit = configentry.limit;
+				owner.activity.app.configEntry = new ConfigEntry();
+				owner.activity.app.configEntry.id = accountentry.configId;
+				for (int k = 0; k < owner.activity.app.configEntries.size(); k++) {
+					ConfigEntry configentry = owner.activity.app.configEntries.get(k);
+					if (owner.activity.app.configEntry.id == configentry.id) {
+						owner.activity.app.configEntry.name = configentry.name;
+						owner.activity.app.configEntry.limit = configentry.limit;
 						owner.activity.accountTypeSpinner.setSelection(k);
 						return;
 					}

@@ -19,7 +19,7 @@ class DtklTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
     	Logger.logWarn(TradeDTKLActivity2.TAG,"spinner_2 = " + arg2);
     	// The position indexes app.fundList, so the spinner must list funds in the same order.
-    	activity.selectedFund = activity.app.fundList.get(arg2);
+    	activity.selectedFund = activity.app.configEntries.get(arg2);
     }
     
     @Override

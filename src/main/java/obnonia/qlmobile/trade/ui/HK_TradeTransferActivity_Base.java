@@ -204,11 +204,11 @@ public class HK_TradeTransferActivity_Base extends Activity
 		
 		// Publishes the current column setup on the app object so other screens can read the same
 		// headers and fields.
-		app.curHeaders = headers;
-		app.curColumnNames = columnNames;
-		app.curFieldTypes = fieldTypes;
-		app.curFieldNames = functionConfig.idTitles;
-		app.curDetailFields = functionConfig.unitIdGroups;
+		app.tradeChoiceNames = headers;
+		app.tradeDetailNames = columnNames;
+		app.tradeDetailIds = fieldTypes;
+		app.tradeDetailMap = functionConfig.idTitles;
+		app.tradeCodeGroups = functionConfig.unitIdGroups;
 	
 	}
 
@@ -435,7 +435,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 	protected void loadListData()
 	{
 		// 获取列表总行数
-		totalNum = app.tradeTotalNum;		
+		totalNum = app.queryTotalNum;		
 		Logger.logDebug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
 		// 没有数据时清空列表
 		if (totalNum == 0 && listAdapter.isEmpty())
@@ -880,7 +880,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		}
         
         // showTradeDialogs decides whether disconnect, timeout and lock dialogs are shown at all.
-        if(app.showTradeDialogs)
+        if(app.tradeLoginDone)
         {
         	AlertDialog confirmDlg = new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(
     				R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定",
@@ -1011,7 +1011,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			return;
 		}
 		
-		if(app.showTradeDialogs)
+		if(app.tradeLoginDone)
         {
 				AlertDialog confirmDlg = new AlertDialog.Builder(context).setTitle(
 					R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定",
@@ -1048,7 +1048,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			return;
 		}
 		
-		if(app.showTradeDialogs)
+		if(app.tradeLoginDone)
         {
         	AlertDialog confirmDlg = new AlertDialog.Builder(context).setTitle(
 				R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定",

@@ -15,7 +15,7 @@ class KeepBaseConfirmListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.base.app.refreshHandler.clear();
+		this.base.app.getQuoteRecords().clear();
 	}
 
 }

@@ -12,7 +12,7 @@ class KeepBaseDismissListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.base.app.refreshHandler.clear();
+		this.base.app.getQuoteRecords().clear();
 	}
 
 }

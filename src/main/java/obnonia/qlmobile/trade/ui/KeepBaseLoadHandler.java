@@ -13,7 +13,7 @@ class KeepBaseLoadHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         // Refreshes only for what=100 with at least one holding; all other messages are dropped.
-        if (msg.what == 100 && this.owner.app.holdingList.size() >= 1) {
+        if (msg.what == 100 && this.owner.app.getQuoteRecords().size() >= 1) {
             this.owner.refreshItems();
         }
     }

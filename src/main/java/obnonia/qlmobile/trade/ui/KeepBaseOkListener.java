@@ -15,7 +15,7 @@ class KeepBaseOkListener implements android.content.DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.base.app.refreshHandler.clear();
+		this.base.app.getQuoteRecords().clear();
 	}
 
 }

@@ -15,7 +15,7 @@ class KeepHVListCloseListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.keepHVList.app.refreshHandler.clear();
+		this.keepHVList.app.getQuoteRecords().clear();
 	}
 
 }

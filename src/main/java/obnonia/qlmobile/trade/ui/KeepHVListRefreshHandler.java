@@ -18,7 +18,7 @@ class KeepHVListRefreshHandler extends Handler {
 		case 100:
 			// Message 100 refreshes the rows only when the app's data list has at least one entry;
 			// all other messages are ignored.
-			if (this.keepHVList.app.dataList.size() >= 1) {
+			if (this.keepHVList.app.getQuoteRecords().size() >= 1) {
 				this.keepHVList.refreshItems();
 			}
 			break;

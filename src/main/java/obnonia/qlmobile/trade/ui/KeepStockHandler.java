@@ -21,7 +21,7 @@ class KeepStockHandler extends Handler {
             Logger.logInfo("------mHqHandler[" + msg.arg2 + ","
                     + msg.arg1 + "]---------");
 
-            if (layout.app.quoteList.size() >= 1) {
+            if (layout.app.getQuoteRecords().size() >= 1) {
                 layout.updateProfitLoss();
             }
         }

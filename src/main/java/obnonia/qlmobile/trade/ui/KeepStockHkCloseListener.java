@@ -15,7 +15,7 @@ class KeepStockHkCloseListener implements android.content.DialogInterface.OnClic
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		layout.app.refreshHandler.clear();
+		layout.app.getQuoteRecords().clear();
 	}
 
 }

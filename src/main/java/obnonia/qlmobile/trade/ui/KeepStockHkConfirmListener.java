@@ -15,7 +15,7 @@ class KeepStockHkConfirmListener implements android.content.DialogInterface.OnCl
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		layout.app.refreshHandler.clear();
+		layout.app.getQuoteRecords().clear();
 	}
 
 }

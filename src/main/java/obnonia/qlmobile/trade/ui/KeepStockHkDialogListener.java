@@ -15,7 +15,7 @@ class KeepStockHkDialogListener implements android.content.DialogInterface.OnCli
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		layout.app.refreshHandler.clear();
+		layout.app.getQuoteRecords().clear();
 	}
 
 }

@@ -18,7 +18,7 @@ class KeepStockRefreshHandler extends Handler{
 	public void handleMessage(Message msg){
 		// Only message 100 with a non-empty stock list refreshes names; all other messages are
 		// dropped.
-		if (msg.what == 100 && gc.app.stockList.size() >= 1){
+		if (msg.what == 100 && gc.app.getQuoteRecords().size() >= 1){
 	    	 gc.updateStockNames();
 		 }
 	};

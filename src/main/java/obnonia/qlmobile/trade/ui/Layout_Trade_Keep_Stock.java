@@ -144,11 +144,11 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		columnIds = functionInfo.customIds;
 		// The column setup is also stored on the shared app object, so the view that loaded most
 		// recently decides what app.cur* holds.
-		app.curHeaderTitles = headerTitles;
-		app.curColumnKeys = columnKeys;
-		app.curColumnIds = columnIds;
-		app.curIdNames = functionInfo.idTitles;
-		app.curExtraColumns = functionInfo.unitIdGroups;
+		app.tradeChoiceNames = headerTitles;
+		app.tradeDetailNames = columnKeys;
+		app.tradeDetailIds = columnIds;
+		app.tradeDetailMap = functionInfo.idTitles;
+		app.tradeCodeGroups = functionInfo.unitIdGroups;
 	}
 	
 	/** 初始化listView */
@@ -237,7 +237,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 
     /** 刷新本地行单元的数据 */
 	protected void refreshRows() {
-		totalNum = app.totalRecordNum;
+		totalNum = app.queryTotalNum;
 		Logger.logDebug("Layout_Trade_Keep_Stock", "mTotalNum = " + totalNum);
 		
 		// 列表无记录,则清空主/扩展行信息

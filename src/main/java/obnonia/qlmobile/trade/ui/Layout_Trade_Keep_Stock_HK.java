@@ -138,12 +138,12 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         keys = columnInfo.customNames;
         keyIds = columnInfo.customIds;
 
-        app.tradeHeaders = columnInfo.unitNames;
-        app.tradeKeys = columnInfo.customNames;
-        app.tradeKeyIds = columnInfo.customIds;
+        app.tradeChoiceNames = columnInfo.unitNames;
+        app.tradeDetailNames = columnInfo.customNames;
+        app.tradeDetailIds = columnInfo.customIds;
 
-        app.tradeFieldNames = columnInfo.idTitles;
-        app.tradeExtraInfo = columnInfo.unitIdGroups;
+        app.tradeDetailMap = columnInfo.idTitles;
+        app.tradeCodeGroups = columnInfo.unitIdGroups;
     }
 
     protected void initListView() {
@@ -231,7 +231,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
     }
 
     protected void loadListData() {
-        totalNum = app.totalNum;
+        totalNum = app.queryTotalNum;
         Logger.logDebug(logTag, "mTotalNum = " + totalNum);
         // Stored rows are wiped only when the server reports no records and nothing is shown yet.
         if (totalNum == 0 && adapter.isEmpty()) {
@@ -508,7 +508,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
      * is then cleared.
      */
     public void sendRequest(int type) {
-        if (!app.tradeReady)
+        if (!app.tradeLoginDone)
             return;
         if (app.tradeNotRequestFlag) {
             app.tradeNotRequestFlag = false;

@@ -118,7 +118,7 @@ public class Layout_Trade_Query extends LinearLayout
     {
         Logger.logDebug(TAG, "proc_MSG_DISCONNECT");
         setLoading(false);
-        if (app.isActive)
+        if (app.tradeLoginDone)
         {
             new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_disconnect_title)
                     .setMessage(R.string.trade_disconnect_msg).setCancelable(false)
@@ -130,7 +130,7 @@ public class Layout_Trade_Query extends LinearLayout
     {
         Logger.logDebug(TAG, "proc_MSG_LOCK");
         setLoading(false);
-        if (app.isActive)
+        if (app.tradeLoginDone)
         {
             new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_lock_title)
                     .setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new LayoutQueryResetListener(this))
@@ -155,7 +155,7 @@ public class Layout_Trade_Query extends LinearLayout
     {
         Logger.logDebug(TAG, "proc_MSG_TIMEOUT");
         setLoading(false);
-        if (app.isActive)
+        if (app.tradeLoginDone)
         {
             new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_timeout_title)
                     .setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new LayoutQueryCancelListener(this))
@@ -469,7 +469,7 @@ public class Layout_Trade_Query extends LinearLayout
     protected void loadListData()
     {
         // A total of zero empties both lists, even if the table holds rows.
-        totalNum = app.totalRecordCount;
+        totalNum = app.queryTotalNum;
         if (totalNum == 0)
         {
             rowData.clear();
@@ -680,10 +680,10 @@ public class Layout_Trade_Query extends LinearLayout
      */
     protected void updateStockNames()
     {
-        int quoteNum = app.quoteList.size();
+        int quoteNum = app.getQuoteRecords().size();
         for (int i = 0; i < quoteNum; i++)
         {
-            QuoteRecord qr = app.quoteList.get(i);
+            QuoteRecord qr = app.getQuoteRecords().get(i);
             for (int j = 0; j < rowData.size(); j++)
             {
                 Map<Integer, String> map = rowData.get(j);
@@ -712,12 +712,12 @@ public class Layout_Trade_Query extends LinearLayout
         fieldNames = queryConfig.customNames;
         fieldIds = queryConfig.customIds;
 
-        app.queryHeaderNames = headers;
-        app.queryFieldNames = fieldNames;
-        app.queryFieldIds = fieldIds;
+        app.tradeChoiceNames = headers;
+        app.tradeDetailNames = fieldNames;
+        app.tradeDetailIds = fieldIds;
 
-        app.queryExtraNames = queryConfig.idTitles;
-        app.queryExtraIds = queryConfig.unitIdGroups;
+        app.tradeDetailMap = queryConfig.idTitles;
+        app.tradeCodeGroups = queryConfig.unitIdGroups;
     }
 
     /**
@@ -866,19 +866,19 @@ public class Layout_Trade_Query extends LinearLayout
         switch (func.funcSub)
         {
         case 2:
-            app.tradeSession.refresh();
+            app.tradeSession.queryTradeDate();
             break;
         case 9:
-            app.tradeSession.queryRange(startPos, pageSize, startDate, endDate);
+            app.tradeSession.queryDeliveryList(startPos, pageSize, startDate, endDate);
             break;
         case 14:
-            app.tradeSession.queryHistory(startDate, endDate, "", 0);
+            app.tradeSession.queryBankTransfer(startDate, endDate, "", 0);
             break;
         case 15:
-            app.tradeSession.queryHistoryAlt(startDate, endDate, "", 0);
+            app.tradeSession.queryMoneyIn(startDate, endDate, "", 0);
             break;
         case 16:
-            app.tradeSession.queryHistoryFlag(startDate, endDate, 1, 0);
+            app.tradeSession.queryAssetSummary(startDate, endDate, 1, 0);
             break;
         case 55:
             TradeRequests.queryAccount(app.tradeSession, app.accountData, "", "", "", "");
@@ -890,60 +890,60 @@ public class Layout_Trade_Query extends LinearLayout
             TradeRequests.queryAccountHistory(app.tradeSession, app.accountData, "", "", "", startDate, endDate);
             break;
         case 82:
-            app.tradeSession.queryByDates(0, startDate, endDate);
+            app.tradeSession.queryStockList(0, startDate, endDate);
             break;
         case 83:
-            app.tradeSession.queryCurrent(0);
+            app.tradeSession.queryBalanceChange(0);
             break;
         case 111:
-            app.tradeSession.queryPagedB("", 0, startPos, pageSize);
+            app.tradeSession.queryDeliveryDetail("", 0, startPos, pageSize);
             break;
         case 112:
-            app.tradeSession.queryPagedA("", 0, startPos, pageSize);
+            app.tradeSession.queryCommission("", 0, startPos, pageSize);
             break;
         case 113:
-            app.tradeSession.queryPagedWithFlagB("", 0, 0, startPos, pageSize);
+            app.tradeSession.queryOptionPosition("", 0, 0, startPos, pageSize);
             break;
         case 114:
-            app.tradeSession.queryPagedWithFlagA("", 0, 0, startPos, pageSize);
+            app.tradeSession.queryTransferLimit("", 0, 0, startPos, pageSize);
             break;
         case 115:
-            app.tradeSession.queryAll(0);
+            app.tradeSession.queryFundFlow(0);
             break;
         case 117:
-        	app.tradeSession.queryFromStart(0, startPos, pageSize);
+        	app.tradeSession.queryMarginRatio(0, startPos, pageSize);
             break;
         case 118:
-            app.tradeSession.queryFromStartAlt(0, startPos, pageSize);
+            app.tradeSession.queryFeeRate(0, startPos, pageSize);
             break;
         case 120:
-            app.tradeSession.queryByCodesAlt("", "", 0, 0, startPos, pageSize);
+            app.tradeSession.placeOrder("", "", 0, 0, startPos, pageSize);
             break;
         case 121:
-            app.tradeSession.queryByCodesC("", "", 0, 0, startPos, pageSize);
+            app.tradeSession.modifyOrder("", "", 0, 0, startPos, pageSize);
             break;
         case 124:
-            app.tradeSession.queryByCodes("", "", 0, 0, startPos, pageSize);
+            app.tradeSession.cancelOrder("", "", 0, 0, startPos, pageSize);
             break;
         case 125:
-            app.tradeSession.queryByCodesB("", "", 0, 0, startPos, pageSize);
+            app.tradeSession.queryCapitalFlow("", "", 0, 0, startPos, pageSize);
             break;
         case 137:
-            app.tradeSession.queryAllAlt(0);
+            app.tradeSession.queryCapitalDetail(0);
             break;
         default:
             // The generic request carries the extras and the date range only when dateFlag is 1.
             // Otherwise it sends zeros and empty dates.
             if(func.queryType == 1)
             {
-                app.tradeSession.sendFunctionRequest(
+                app.tradeSession.sendRequestWithOptions(
                         func.funcMain,
                         func.funcSub, startPos, pageSize,
                         func.startDate, func.endDate, startDate, endDate);
             }
             else
             {
-            	app.tradeSession.sendFunctionRequest(
+            	app.tradeSession.sendRequestWithOptions(
                         func.funcMain,
                         func.funcSub, startPos, pageSize,
                         0, 0, "", "");

@@ -18,14 +18,14 @@ class LoginSafeTypeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if(activity.app.curSafeType==null) {
+		if(activity.app.proxyInfo==null) {
 			Logger.logError("TradeLoginActivity","onClick--->mMyApp.mCur_SafeType==null");
 			return;
 		}
 			
 		// Port 5 asks for an SMS code and port 4 opens the dynamic-password screen; other ports do
 		// nothing.
-		switch(activity.app.curSafeType.port) {
+		switch(activity.app.proxyInfo.port) {
 			case 5: {	//短信验证
 				new AlertDialog.Builder(activity.context)
 		        	.setTitle("短信验证")

@@ -21,16 +21,16 @@ class LoginSafeTypeSelectListener implements android.widget.AdapterView.OnItemSe
 	 */
 	public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
 		QLMobile qlmobile = activity.app;
-		qlmobile.currentSafeType = qlmobile.safeTypeList.get(i);
+		qlmobile.proxyInfo = qlmobile.proxyInfos.get(i);
 		Logger.logDebug("TradeLoginActivity", (new StringBuilder())
 				.append("onItemSelected--->index = ").append(i).append(", safetype = ")
-				.append(activity.app.currentSafeType.type).toString());
+				.append(activity.app.proxyInfo.type).toString());
 		// Any earlier safe value is cleared whenever the type changes.
 		activity.safeValueEdit.setText("");
 		View layout = activity.findViewById(R.id.layout_6);
 		// Only types 4 and 5 show layout_6, each with its own button label. Every other type hides
 		// it.
-		switch (activity.app.currentSafeType.type) {
+		switch (activity.app.proxyInfo.type) {
 		case 5: // '\005'
 			activity.safeValueButton.setText("\u77ED\u4FE1\u9A8C\u8BC1");
 			layout.setVisibility(0);

@@ -19,7 +19,7 @@ class LoginSpinnerListener1 implements AdapterView.OnItemSelectedListener {
 		Logger.logWarn("TradeLoginActivity", "spinner_1 = " + position);
 		// The position must index accountTypes, so the spinner items must keep the same order as
 		// that list.
-		activity.app.accountType = activity.app.accountTypes.get(position);
+		activity.app.serverInfo = activity.app.serverInfos.get(position);
 	}
 
 	@Override

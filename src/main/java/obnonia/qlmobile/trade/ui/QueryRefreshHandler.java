@@ -19,7 +19,7 @@ class QueryRefreshHandler extends Handler {
         // Only message 100 is handled, and names are updated only when the stock list has at least
         // one entry.
         if (msg.what == 100) {
-            if (queryActivity.app.stockList.size() >= 1) {
+            if (queryActivity.app.getQuoteRecords().size() >= 1) {
                 queryActivity.updateStockNames();
             }
         }

@@ -15,7 +15,7 @@ class QueryResultHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message 100 triggers a refresh, and only when at least one query result exists. All
         // other messages are ignored.
-        if (msg.what == 100 && this.queryActivity.app.queryResults.size() >= 1) {
+        if (msg.what == 100 && this.queryActivity.app.getQuoteRecords().size() >= 1) {
             this.queryActivity.refreshItems();
         }
     }

@@ -15,7 +15,7 @@ class RiskAcceptListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.app.loggedIn = true;
-		activity.app.sessionReady = true;
+		activity.app.tradeLoginDone = true;
 		activity.app.mainTabHost.changeToTabIndex(4);
 	}
 }

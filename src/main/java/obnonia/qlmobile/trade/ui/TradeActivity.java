@@ -122,7 +122,7 @@ public class TradeActivity extends ScrollableTabActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logDebug("TradeActivity", "onResume -> isLogin = " + this.app.isLogin);
+        Logger.logDebug("TradeActivity", "onResume -> isLogin = " + this.app.tradeLoginDone);
     }
 
     /**

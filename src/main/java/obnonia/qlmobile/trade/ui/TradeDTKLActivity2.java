@@ -114,9 +114,9 @@ public class TradeDTKLActivity2 extends BaseActivity {
         // With zero or one account type no choice is needed: the single entry is used, or a
         // default "普通账号,0" entry when the list is empty. With more than one, selectedAccount stays
         // null here until the spinner sets it.
-        if (this.app.accountTypes.size() <= 1) {
-            if (this.app.accountTypes.size() == 1) {
-                this.selectedAccount = this.app.accountTypes.get(0);
+        if (this.app.serverInfos.size() <= 1) {
+            if (this.app.serverInfos.size() == 1) {
+                this.selectedAccount = this.app.serverInfos.get(0);
             } else {
                 this.selectedAccount = new ServerInfo("普通账号,0");
             }
@@ -125,9 +125,9 @@ public class TradeDTKLActivity2 extends BaseActivity {
         // Same rule for fund account types. The single entry is used, or a default "资金账号,1,0"
         // entry when the list is empty; otherwise the value stays null until the spinner picks
         // one.
-        if (this.app.fundAccountTypes.size() <= 1) {
-            if (this.app.fundAccountTypes.size() == 1) {
-                this.selectedFund = this.app.fundAccountTypes.get(0);
+        if (this.app.configEntries.size() <= 1) {
+            if (this.app.configEntries.size() == 1) {
+                this.selectedFund = this.app.configEntries.get(0);
             } else {
                 this.selectedFund = new ConfigEntry("资金账号,1,0");
             }
@@ -138,7 +138,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
         // Spinner labels are built in the same order as accountTypes, so a spinner position lines
         // up with that list.
         List arrayList = new ArrayList();
-        Iterator it = this.app.accountTypes.iterator();
+        Iterator it = this.app.serverInfos.iterator();
         while (it.hasNext()) {
             arrayList.add(((ServerInfo) it.next()).host);
         }
@@ -153,7 +153,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
         }
         // Fund spinner labels use each entry's name, in fundAccountTypes order.
         arrayList = new ArrayList();
-        it = this.app.fundAccountTypes.iterator();
+        it = this.app.configEntries.iterator();
         while (it.hasNext()) {
             arrayList.add(((ConfigEntry) it.next()).name);
         }
@@ -219,7 +219,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
             Logger.logDebug(TAG, "sendRequest_205--->type = " + cmd + ", att = " + len + ", market = " + accountType + ", account = " + accounts + ", password = ***, kl1 = ***, kl2 = ***");
             // The handler is set before sending, so the reply is delivered to this screen.
             this.app.tradeSession.setHandler(this.handler);
-            this.app.tradeSession.sendTokenSync(cmd, len, accountType, accounts, ip, dpwd, opwd);
+            this.app.tradeSession.sendRequest205(cmd, len, accountType, accounts, ip, dpwd, opwd);
         }
     }
 }

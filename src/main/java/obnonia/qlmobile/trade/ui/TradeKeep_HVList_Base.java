@@ -73,10 +73,10 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	public void loadResources() {
 		// pageIndex selects the column set, so it must hold its final value before inflation
 		// finishes.
-		this.app.loadTradeColumns(this.pageIndex);
-		this.headerTexts = this.app.tradeHeaderTexts;
-		this.cellTexts = this.app.tradeCellTexts;
-		this.columnWidths = this.app.tradeColumnWidths;
+		this.app.initConfig(this.pageIndex);
+		this.headerTexts = this.app.tradeChoiceNames;
+		this.cellTexts = this.app.tradeDetailNames;
+		this.columnWidths = this.app.tradeDetailIds;
 	}
 
 	@Override

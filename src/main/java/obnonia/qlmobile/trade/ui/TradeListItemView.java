@@ -164,7 +164,7 @@ public class TradeListItemView extends LinearLayout {
 		textViews = new ArrayList<TextView>();
 		// The first entry of tradeHvColumns decides the layout. More than one id shows code and
 		// name as two views; otherwise a single combined view is used.
-		ArrayList<Integer> alias = app.tradeHvColumns.get(0);
+		ArrayList<Integer> alias = app.tradeCodeGroups.get(0);
 		if(alias.size()>1){
 			TextView stockCode = (TextView) rowLayout.findViewById(R.id.simple_list_item_code);
 			stockCode.setGravity(Gravity.CENTER);
@@ -193,13 +193,13 @@ public class TradeListItemView extends LinearLayout {
 
 		// Each configured heading gets 100 dp, so 5 headings make a 500 dp head width, converted
 		// to pixels.
-		lp.width=DensityUtil.toPx(context, app.tradeHvCfgHeads.length*100);
-		Logger.logDebug("TradeListItemView", "mMyApp.tradeHV_cfg_heads.length = "+ app.tradeHvCfgHeads.length +", w = "+lp.width);
+		lp.width=DensityUtil.toPx(context, app.tradeChoiceNames.length*100);
+		Logger.logDebug("TradeListItemView", "mMyApp.tradeHV_cfg_heads.length = "+ app.tradeChoiceNames.length +", w = "+lp.width);
 		head.setLayoutParams(lp);
 		//新添加的标题
 
-		if(app.tradeHvCfgHeads!=null){
-			for ( int i = 0; i < app.tradeHvCfgHeads.length; i++) {
+		if(app.tradeChoiceNames!=null){
+			for ( int i = 0; i < app.tradeChoiceNames.length; i++) {
 				LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(DensityUtil.toPx(context, 100), LinearLayout.LayoutParams.WRAP_CONTENT,17);
 				TextView textview=new TextView(context);
 				textview.setGravity(Gravity.CENTER);
@@ -229,7 +229,7 @@ public class TradeListItemView extends LinearLayout {
 		final int[] layoutIds = { R.id.layout_1, R.id.layout_2, R.id.layout_3,
 				R.id.layout_4, R.id.layout_5 };
 		ArrayList<Integer> layouts = new ArrayList<Integer>(); // layout布局的id
-		int len = app.tradeListColumns.size() ;
+		int len = app.tradeCodeGroups.size() ;
 		for (int i = 0; i < len ; i++) {
 			layouts.add(Integer.valueOf(layoutIds[i]));
 		}
@@ -265,8 +265,8 @@ public class TradeListItemView extends LinearLayout {
 
 		ArrayList<Integer> layouts = new ArrayList<Integer>();
 		TextView textView ;
-		for (int i = 0; i < app.tradeListColumns.size(); ++i) {
-			ArrayList<Integer> layout = app.tradeListColumns.get(i);
+		for (int i = 0; i < app.tradeCodeGroups.size(); ++i) {
+			ArrayList<Integer> layout = app.tradeCodeGroups.get(i);
 			if (layout.size() == 1) {
 				layouts.add(Integer.valueOf(linerLayoutIds[i * 2]));
 				textView = (TextView) itemView

@@ -158,13 +158,13 @@ public class TradeLoginActivity extends Activity {
 		if (this.loginConfig != null) {
 			app.serverInfos = (ArrayList<ServerInfo>) this.loginConfig.accountProperties
 					.clone();
-			app.accountTypeEntries = (ArrayList<ConfigEntry>) this.loginConfig.accountTypes
+			app.configEntries = (ArrayList<ConfigEntry>) this.loginConfig.accountTypes
 					.clone();
 		}
 		// hasSafeType picks the layout that has the safe-type spinner, value field and button.
 		// safeValueEdit and safe_type exist only in that case.
 		if (loginConfig.showDynamicPassword) {
-			app.safeTypes = (ArrayList<ProxyInfo>) this.loginConfig.securityModes
+			app.proxyInfos = (ArrayList<ProxyInfo>) this.loginConfig.securityModes
 					.clone();
 			setContentView(R.layout.tradelogin_dtkl);
 		} else {
@@ -456,7 +456,7 @@ public class TradeLoginActivity extends Activity {
 		// In this branch, the saved "server" int is used as a spinner position, not as a NameValue
 		// value. Names and mHKChooseNameAndValues are added in the same order: 大陆 (1), 香港 (2), 全部
 		// (0). So position 0 is 大陆, and it is the default.
-		if (app.marketId == 103) {
+		if (app.qsdm == 103) {
 
 			// 港股服务器选择，选中项保存在 trade_login_chooseServer 中
 			SharedPreferences sp = getSharedPreferences(
@@ -495,21 +495,21 @@ public class TradeLoginActivity extends Activity {
 		// from the spinner or the saved settings.
 		if (app.serverInfos.size() <= 1) {
 			if (app.serverInfos.size() == 1) {
-				app.selectedServer = app.serverInfos.get(0);
+				app.serverInfo = app.serverInfos.get(0);
 			} else {
 				// ServerInfo strings take the "host,port" form that saveLoginSettings writes.
-				app.selectedServer = new ServerInfo("普通账号,0");
+				app.serverInfo = new ServerInfo("普通账号,0");
 			}
 		}
 
 		View layout2 = (View) findViewById(R.id.layout_2);
 
-		if (app.accountTypeEntries.size() <= 1) {
-			if (app.accountTypeEntries.size() == 1) {
-				app.selectedAccountType = app.accountTypeEntries.get(0);
+		if (app.configEntries.size() <= 1) {
+			if (app.configEntries.size() == 1) {
+				app.configEntry = app.configEntries.get(0);
 			} else {
 				// ConfigEntry strings take the "name,id,limit" form that saveLoginSettings writes.
-				app.selectedAccountType = new ConfigEntry("资金账号,1,0");
+				app.configEntry = new ConfigEntry("资金账号,1,0");
 			}
 		}
 		layout1.setVisibility(loginConfig.showAccountProperty ? View.VISIBLE
@@ -534,7 +534,7 @@ public class TradeLoginActivity extends Activity {
 		}
 
 		List<String> accoutTypeEntries = new ArrayList<String>();
-		for (ConfigEntry entry : app.accountTypeEntries) {
+		for (ConfigEntry entry : app.configEntries) {
 			String displayName = entry.name;
 			accoutTypeEntries.add(displayName);
 		}
@@ -550,7 +550,7 @@ public class TradeLoginActivity extends Activity {
 		}
 		if (loginConfig.showDynamicPassword) {
 			List<String> safe_type_lis = new ArrayList<String>();
-			for (ProxyInfo protryInfo : app.safeTypes) {
+			for (ProxyInfo protryInfo : app.proxyInfos) {
 				String displayName = protryInfo.host;
 				safe_type_lis.add(displayName);
 			}
@@ -579,10 +579,10 @@ public class TradeLoginActivity extends Activity {
 			Logger.logDebug(TAG, "initCtrlsValue--->tradelogin_account_att = "
 					+ s);
 			boolean bFound = false;
-			app.selectedServer = new ServerInfo(s);
+			app.serverInfo = new ServerInfo(s);
 			count = 0;
 			for (ServerInfo item : app.serverInfos) {
-				if (app.selectedServer.host.equals(item.host)) {
+				if (app.serverInfo.host.equals(item.host)) {
 					accountSpinner.setSelection(count);
 					bFound = true;
 					break;
@@ -600,10 +600,10 @@ public class TradeLoginActivity extends Activity {
 			boolean bFound = false;
 
 			// The account type is matched by name only, with the same fallback to the first row.
-			app.selectedAccountType = new ConfigEntry(s);
+			app.configEntry = new ConfigEntry(s);
 			count = 0;
-			for (ConfigEntry item : app.accountTypeEntries) {
-				if (app.selectedAccountType.name.equals(item.name)) {
+			for (ConfigEntry item : app.configEntries) {
+				if (app.configEntry.name.equals(item.name)) {
 					accountTypeSpinner.setSelection(count);
 					bFound = true;
 					break;
@@ -623,8 +623,8 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	private void updateHKRightStatus() {
-		if (app.customerName != null && !app.customerName.equals("")) {
-			status_tv.setText(app.customerName);
+		if (app.accountData.customerName != null && !app.accountData.customerName.equals("")) {
+			status_tv.setText(app.accountData.customerName);
 			// hkRightType 1 shows 延时港股 and 2 shows 实时港股; any other value shows 无港股权限. The HK-right
 			// dialog is offered for every case except 2 and for guests.
 			if (1 == app.hkRights) {
@@ -702,7 +702,7 @@ public class TradeLoginActivity extends Activity {
 							userText,
 							passwordText,
 							safetype,
-							(app.loginSettings.type == 1) ? ""
+							(app.proxyInfo.type == 1) ? ""
 									: safeValueEdit.getText().toString());
 
 		} else {
@@ -724,9 +724,9 @@ public class TradeLoginActivity extends Activity {
 		// In loginMode 1 the credentials come from the chosen entry, so selectAccountIndex must be
 		// a valid index into accountChoices.
 		if (app.loginMode == 1
-				&& (app.accountChoices != null && app.accountChoices.size() > 0)) {
-			m_strUser = app.accountChoices.get(selectAccountIndex).accountName;
-			m_strPassword = app.accountChoices.get(selectAccountIndex).accountPassword;
+				&& (app.tradeAccounts != null && app.tradeAccounts.size() > 0)) {
+			m_strUser = app.tradeAccounts.get(selectAccountIndex).accountName;
+			m_strPassword = app.tradeAccounts.get(selectAccountIndex).accountPassword;
 		}
 		Logger.logDebug("TAG", " --- m_strUser = " + m_strUser);
 		Logger.logDebug("TAG", " --- m_strPassword = ******");
@@ -746,7 +746,7 @@ public class TradeLoginActivity extends Activity {
 							m_strUser,
 							m_strPassword,
 							safetype,
-							(app.loginSettings.type == 1) ? ""
+							(app.proxyInfo.type == 1) ? ""
 									: safeValueEdit.getText().toString());
 		} else {
 			Logger.logDebug(TAG, "sendLoginRequest--->account_type = "
@@ -764,10 +764,10 @@ public class TradeLoginActivity extends Activity {
 	 * Row 0 is checked at first. Nothing happens when there are no choices.
 	 */
 	final void showAccountChoice() {
-		if (app.accountChoices != null && app.accountChoices.size() > 0) {
-			String[] accounts = new String[app.accountChoices.size()];
-			for (int i = 0; i < app.accountChoices.size(); i++) {
-				accounts[i] = app.accountChoices.get(i).accountName;
+		if (app.tradeAccounts != null && app.tradeAccounts.size() > 0) {
+			String[] accounts = new String[app.tradeAccounts.size()];
+			for (int i = 0; i < app.tradeAccounts.size(); i++) {
+				accounts[i] = app.tradeAccounts.get(i).accountName;
 			}
 			new AlertDialog.Builder(this)
 					.setTitle("登录成功")
@@ -803,11 +803,11 @@ public class TradeLoginActivity extends Activity {
 		Preferences settings = new Preferences(this, "recent_account");
 		String s = settings.getString("accounts");
 		if (s == null) {
-			if ((app.accountTypeEntries.size() > 0)
+			if ((app.configEntries.size() > 0)
 					&& (app.serverInfos.size() > 0)) {
-				s = userText + "-" + app.selectedServer.port + "-"
-						+ app.selectedAccountType.id + "-"
-						+ app.selectedAccountType.limit;
+				s = userText + "-" + app.serverInfo.port + "-"
+						+ app.configEntry.id + "-"
+						+ app.configEntry.limit;
 			} else {
 				s = userText;
 			}
@@ -815,17 +815,17 @@ public class TradeLoginActivity extends Activity {
 			String[] arrays = s.split(",");
 			int length = arrays.length;
 			if (length == 0) {
-				if ((app.accountTypeEntries.size() > 0)
+				if ((app.configEntries.size() > 0)
 						&& (app.serverInfos.size() > 0)) {
-					s += userText + "-" + app.selectedServer.port + "-"
-							+ app.selectedAccountType.id + "-"
-							+ app.selectedAccountType.limit;
+					s += userText + "-" + app.serverInfo.port + "-"
+							+ app.configEntry.id + "-"
+							+ app.configEntry.limit;
 				} else {
 					s += userText;
 				}
 			} else {
 				for (int i = 0; i < length; i++) {
-					if ((app.accountTypeEntries.size() > 0)
+					if ((app.configEntries.size() > 0)
 							&& (app.serverInfos.size() > 0)) {
 						// In the full format, any stored entry that starts with userText counts as
 						// already present, and nothing is written.
@@ -840,11 +840,11 @@ public class TradeLoginActivity extends Activity {
 				}
 				if (length < 10) {
 					s += ",";
-					if ((app.accountTypeEntries.size() > 0)
+					if ((app.configEntries.size() > 0)
 							&& (app.serverInfos.size() > 0)) {
-						s += userText + "-" + app.selectedServer.port + "-"
-								+ app.selectedAccountType.id + "-"
-								+ app.selectedAccountType.limit;
+						s += userText + "-" + app.serverInfo.port + "-"
+								+ app.configEntry.id + "-"
+								+ app.configEntry.limit;
 					} else {
 						s += userText;
 					}
@@ -854,11 +854,11 @@ public class TradeLoginActivity extends Activity {
 					// "b,...,j,k".
 					s = s.substring(s.indexOf(',') + 1);
 					s += ",";
-					if ((app.accountTypeEntries.size() > 0)
+					if ((app.configEntries.size() > 0)
 							&& (app.serverInfos.size() > 0)) {
-						s += userText + "-" + app.selectedServer.port + "-"
-								+ app.selectedAccountType.id + "-"
-								+ app.selectedAccountType.limit;
+						s += userText + "-" + app.serverInfo.port + "-"
+								+ app.configEntry.id + "-"
+								+ app.configEntry.limit;
 					} else {
 						s += userText;
 					}
@@ -945,7 +945,7 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	public void onLoginSuccess() {
-		app.lastUserId = m_strUser;
+		app.userId = m_strUser;
 		app.accountData.loginPassword = m_strPassword;
 		app.accountData.tradePassword = m_strPassword;
 		if (QLMobile.isShMarket) {
@@ -953,11 +953,11 @@ public class TradeLoginActivity extends Activity {
 				showTradeNotice();
 			// Port 5 routes to changeToRZRQ. Other ports mark the session logged in and open the
 			// trade tab.
-			if (app.selectedServer.port == 5) {
+			if (app.serverInfo.port == 5) {
 				app.mainTabHost.changeToRZRQ();
 			} else {
 				app.loggedIn = true;
-				app.sessionReady = true;
+				app.tradeLoginDone = true;
 				app.mainTabHost.changeToTrade();
 			}
 
@@ -999,7 +999,7 @@ public class TradeLoginActivity extends Activity {
 				noticeDialog.show();
 			} else {
 				app.loggedIn = true;
-				app.sessionReady = true;
+				app.tradeLoginDone = true;
 				app.mainTabHost.changeToTabIndex(4);
 			}
 		}
@@ -1070,19 +1070,19 @@ public class TradeLoginActivity extends Activity {
 	void saveLoginSettings() {
 		Preferences settings = new Preferences(this, "trade_loginsettings");
 		String str;
-		if (app.selectedServer != null) {
+		if (app.serverInfo != null) {
 			// restoreLoginSettings reads these strings back through the ServerInfo and ConfigEntry
 			// constructors.
-			str = app.selectedServer.host + "," + app.selectedServer.port;
+			str = app.serverInfo.host + "," + app.serverInfo.port;
 			settings.putString("tradelogin_account_att", str);
 			Logger.logDebug(TAG,
 					"saveLoginSettings--->tradelogin_account_att = " + str);
 		}
 
-		if (app.selectedAccountType != null) {
-			str = app.selectedAccountType.name + ","
-					+ app.selectedAccountType.id + ","
-					+ app.selectedAccountType.limit;
+		if (app.configEntry != null) {
+			str = app.configEntry.name + ","
+					+ app.configEntry.id + ","
+					+ app.configEntry.limit;
 			settings.putString("tradelogin_account_type", str);
 			Logger.logDebug(TAG,
 					"saveLoginSettings--->tradelogin_account_type = " + str);
@@ -1125,7 +1125,7 @@ public class TradeLoginActivity extends Activity {
 		for (int i = 0; i < length; i++) {
 			// The list is walked from the end, so the most recent account comes first.
 			items = arrays[length - 1 - i].split("-");
-			if (app.accountTypeEntries.size() > 0
+			if (app.configEntries.size() > 0
 					&& app.serverInfos.size() > 0) {
 				// 需要完整的4个信息
 				AccountEntry entry;

@@ -17,7 +17,7 @@ class TradeLoginSuccessListener implements DialogInterface.OnClickListener {
         activity.app.tradeSession.startSession();
 
         activity.app.tradeLoginDone = true;
-        activity.app.tradeReadyFlag = true;
+        activity.app.tradeLoginDone = true;
         activity.app.tradeActivity.onTradeLogin();
 
         // The trade notice is shown only when noticeFlag is 1.

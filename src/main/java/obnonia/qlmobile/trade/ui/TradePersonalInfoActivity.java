@@ -108,7 +108,7 @@ public class TradePersonalInfoActivity extends BaseActivity {
 	void sendRequest(int reqType) {
 		showProgress() ;
 		this.app.tradeSession.setHandler(this.handler);
-		this.app.tradeSession.sendRequest(reqType);
+		this.app.tradeSession.queryMinuteBars(reqType);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class TradePersonalInfoActivity extends BaseActivity {
 		
 		showProgress() ;
 		this.app.tradeSession.setHandler(this.handler);
-		this.app.tradeSession.modifyPersonalInfo(name, identify, phone, mobilePhone, zip, address, email, arg8, arg9, arg10) ;
+		this.app.tradeSession.queryPrivateAccount(name, identify, phone, mobilePhone, zip, address, email, arg8, arg9, arg10) ;
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class TradeQueryActivity_Base extends Activity {
         showLoading(false);
         // Dialogs are shown only while the activity is not finishing and the app allows trade
         // dialogs. This one cannot be cancelled, so the button must be pressed.
-        if (!isFinishing() && this.app.tradeDialogEnabled) {
+        if (!isFinishing() && this.app.tradeLoginDone) {
             new AlertDialog.Builder(this.context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new QueryActivityReloadListener(this)).create().show();
         }
     }
@@ -143,7 +143,7 @@ public class TradeQueryActivity_Base extends Activity {
     protected void handleLock(Message msg) {
         Logger.logDebug(TAG, "proc_MSG_LOCK");
         showLoading(false);
-        if (!isFinishing() && this.app.tradeDialogEnabled) {
+        if (!isFinishing() && this.app.tradeLoginDone) {
             new AlertDialog.Builder(this.context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new QueryActivityRetryListener(this)).create().show();
         }
     }
@@ -151,7 +151,7 @@ public class TradeQueryActivity_Base extends Activity {
     protected void handleTimeout(Message msg) {
         Logger.logDebug(TAG, "proc_MSG_TIMEOUT");
         showLoading(false);
-        if (!isFinishing() && this.app.tradeDialogEnabled) {
+        if (!isFinishing() && this.app.tradeLoginDone) {
             new AlertDialog.Builder(this.context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new QueryActivityRefreshListener(this)).create().show();
         }
     }
@@ -536,11 +536,11 @@ public class TradeQueryActivity_Base extends Activity {
         this.headers = this.tradeConfig.unitNames;
         this.colunm_title_query = this.tradeConfig.customNames;
         this.colunm_id_query = this.tradeConfig.customIds;
-        this.app.queryHeaders = this.headers;
-        this.app.queryColumnTitles = this.colunm_title_query;
-        this.app.queryColumnIds = this.colunm_id_query;
-        this.app.queryDetailTitles = this.tradeConfig.customNames;
-        this.app.queryDetailIds = this.tradeConfig.customIds;
+        this.app.tradeChoiceNames = this.headers;
+        this.app.tradeChoiceNames = this.colunm_title_query;
+        this.app.tradeDetailIds = this.colunm_id_query;
+        this.app.tradeDetailNames = this.tradeConfig.customNames;
+        this.app.tradeDetailIds = this.tradeConfig.customIds;
     }
 
     /**

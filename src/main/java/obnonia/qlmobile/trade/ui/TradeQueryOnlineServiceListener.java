@@ -20,7 +20,7 @@ class TradeQueryOnlineServiceListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only broker type 109 opens the online service screen; for other types the click does
         // nothing.
-        if (queryActivity.app.brokerType == 109) {
+        if (queryActivity.app.qsdm == 109) {
             Intent openOnlineService
                     = new Intent(queryActivity, OnlineServiceActivity.class);
             queryActivity.startActivity(openOnlineService);

@@ -17,7 +17,7 @@ class TradeQueryResetListener implements View.OnClickListener {
     public void onClick(View view) {
         // Paging ends and restarts at position 0, and the config is reloaded before the first
         // request is sent.
-        queryActivity.app.queryContinue = false;
+        queryActivity.app.tradeNotRequestFlag = false;
         queryActivity.startPos = 0;
         queryActivity.loadConfig();
         queryActivity.sendRequest(1);

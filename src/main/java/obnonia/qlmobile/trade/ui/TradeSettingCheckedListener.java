@@ -14,9 +14,9 @@ class TradeSettingCheckedListener implements android.widget.CompoundButton.OnChe
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Updates the in-memory flag, then persists it. commit writes synchronously before
 		// returning.
-		adapter.mobile.xxhxHide = isChecked;
+		adapter.mobile.tradeLoginXXHXMsgHide = isChecked;
 		SharedPreferences.Editor editor = adapter.context.getSharedPreferences("trade_setting", 0).edit();
-		editor.putBoolean("checkbox_trade_setting_xxhx_hide", adapter.mobile.xxhxHide);
+		editor.putBoolean("checkbox_trade_setting_xxhx_hide", adapter.mobile.tradeLoginXXHXMsgHide);
 		editor.commit();
 	}
 }

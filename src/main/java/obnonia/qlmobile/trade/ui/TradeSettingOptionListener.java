@@ -15,8 +15,8 @@ class TradeSettingOptionListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if(which!=DialogInterface.BUTTON_POSITIVE) {
 			dialog.dismiss();
-			int iType = preference.app.typeOptions.get(which).type;
-			int iDate = preference.app.typeOptions.get(which).subType;
+			int iType = preference.app.orderStatuses.get(which).type;
+			int iDate = preference.app.orderStatuses.get(which).subType;
 			// Type 2 opens form 0. Type 1 with sub-type 0 opens form 2, with sub-type 1 form 1;
 			// any other value opens nothing.
 			if(iType == 2)

@@ -203,9 +203,9 @@ public class TradeSettingPreference extends PreferenceActivity
      * show a choice list instead.
      */
     private void showPasswordTypeDialog() {
-        if (app.passwordTypes.size() == 1) {
-            int type = app.passwordTypes.get(0).type;
-            int subType = app.passwordTypes.get(0).subType;
+        if (app.orderStatuses.size() == 1) {
+            int type = app.orderStatuses.get(0).type;
+            int subType = app.orderStatuses.get(0).subType;
             if (type == 2) {
                 showChangePasswordDialog(0);
             } else if (type == 1) {
@@ -215,10 +215,10 @@ public class TradeSettingPreference extends PreferenceActivity
                     showChangePasswordDialog(1);
                 }
             }
-        } else if (app.passwordTypes.size() > 0) {
-            String[] array = new String[app.passwordTypes.size()];
-            for (int i = 0; i < app.passwordTypes.size(); i++) {
-                array[i] = app.passwordTypes.get(i).title;
+        } else if (app.orderStatuses.size() > 0) {
+            String[] array = new String[app.orderStatuses.size()];
+            for (int i = 0; i < app.orderStatuses.size(); i++) {
+                array[i] = app.orderStatuses.get(i).title;
             }
 
             // -1 preselects no item. The pick is handled by TradeSettingOptionListener.
@@ -240,7 +240,7 @@ public class TradeSettingPreference extends PreferenceActivity
         // addMenuPreferences looks it up and adds to it.
         addPreferencesFromResource(R.xml.trade_setting); //定义选项界面
 
-        app.tradeSettingActivity = this;
+        app.tradeSettingPreference = this;
         preferenceContext = this;
 
         // Must come before addMenuPreferences, which reads menuItems and the password configs that
@@ -383,7 +383,7 @@ public class TradeSettingPreference extends PreferenceActivity
                 tradePasswordConfig = app.tradeConfig.loadTradePwdInfo();
                 // Replaces the app-wide list with a shallow copy. showPasswordTypeDialog reads
                 // that copy.
-                app.passwordTypes = ((ArrayList)tradePasswordConfig.pwdSettings.items.clone()); //复制一份数据
+                app.orderStatuses = ((ArrayList)tradePasswordConfig.pwdSettings.items.clone()); //复制一份数据
             }
         } else {
             Logger.logError("TradeSettingPreference", "initConfig--->m_list_tag_Trade_MenuItem.size()<=0");
@@ -612,16 +612,16 @@ public class TradeSettingPreference extends PreferenceActivity
 
         if (QLMobile.isShMarket) {
             // The Sh market sends only the old and new trade passwords.
-            app.tradeSession.changeTradePassword(oldTrade, newTrade, 1);
+            app.tradeSession.queryTransferRecord(oldTrade, newTrade, 1);
         } else {
             // Type 1 sends (1, 1), type 2 sends (1, 0), and anything else sends (2, 0). All four
             // password strings are passed each time, empty or not.
             if (1 == type)
-                app.tradeSession.changePasswords(1, 1, oldLogin, newLogin, oldTrade, newTrade);
+                app.tradeSession.sendBasicRequest(1, 1, oldLogin, newLogin, oldTrade, newTrade);
             else if (2 == type)
-                app.tradeSession.changePasswords(1, 0, oldLogin, newLogin, oldTrade, newTrade);
+                app.tradeSession.sendBasicRequest(1, 0, oldLogin, newLogin, oldTrade, newTrade);
             else
-                app.tradeSession.changePasswords(2, 0, oldLogin, newLogin, oldTrade, newTrade);
+                app.tradeSession.sendBasicRequest(2, 0, oldLogin, newLogin, oldTrade, newTrade);
         }
         // true means a request was sent. false means a toast was shown and nothing was sent.
         return true;

@@ -112,14 +112,14 @@ extends BaseActivity
       int j = this.currentOrder.count == 0 ? this.currentItem.type : this.currentOrder.count;
       String str2 = this.currentOrder.stockCode;
       String str3 = this.currentOrder.account;
-      localTradeSession.sendSettingRequest(str1, i, j, str2, str3, "", paramInt, this.app.getAccountParam(), this.app.getSessionParam());
+      localTradeSession.sendSettingRequest(str1, i, j, str2, str3, "", paramInt, this.app.accountData.account, this.app.accountData.sessionId);
       return;
     }
     // With no order selected, only the item's xysy is sent, with blank name, type 0 and empty
     // codes.
     TradeSession localTradeSession = this.app.tradeSession;
     int i = this.currentItem.type;
-    localTradeSession.sendSettingRequest("", 0, i, "", "", "", paramInt, this.app.getAccountParam(), this.app.getSessionParam());
+    localTradeSession.sendSettingRequest("", 0, i, "", "", "", paramInt, this.app.accountData.account, this.app.accountData.sessionId);
   }
   
   final void queryData()
@@ -139,7 +139,7 @@ extends BaseActivity
     }
     // The handler is set before the query so the reply is routed to this activity.
     this.app.tradeSession.setHandler(this.handler);
-    this.app.TradeRequestManager.queryOrders(this.currentItem.type, null, null);
+    this.app.tradeSession.queryNotice(this.currentItem.type, null, null);
   }
   
   final void updateControls()
@@ -285,7 +285,7 @@ extends BaseActivity
   {
     Logger.logDebug(TAG, "proc_MSG_LOCK");
     closeProgress();
-    new AlertDialog.Builder(this.app.AppContextHolder).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TSFinishListener(this)).create().show();
+    new AlertDialog.Builder(this.app.tradeActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TSFinishListener(this)).create().show();
   }
   
   protected void procRetError(Message paramMessage)

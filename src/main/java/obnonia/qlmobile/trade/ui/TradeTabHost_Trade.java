@@ -391,7 +391,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				SH_TradeBuySell_CancelOrder cancelOrderView = (SH_TradeBuySell_CancelOrder)buyOrderView.findViewById(R.id.Cancel_Order);
 				cancelOrderView.clearData();
 				cancelOrderView.bindConfig();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				cancelOrderView.sendRequest();
 				return cancelOrderView;
 
@@ -464,7 +464,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				modifyOrderView.clearData();
 				// Reset the shared loaded flag after clearing the list and before the request, so
 				// the new request's data is not treated as already loaded.
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				modifyOrderView.bindConfig();
 				modifyOrderView.sendRequest(1);
 				return buyOrderView;
@@ -474,7 +474,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				TradeBuySell_CancelOrder cancelOrder = (TradeBuySell_CancelOrder)buyOrderView.findViewById(R.id.Cancel_Order);
 				cancelOrder.setHostActivity(this);
 				cancelOrder.clearData();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				cancelOrder.bindConfig();
 				cancelOrder.sendRequest(1);
 				return buyOrderView;
@@ -500,7 +500,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				pendingView.setHostActivity(this);
 				pendingView.setType(1);
 				pendingView.clearListData();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				pendingView.loadTradeConfig();
 				pendingView.sendRequest(1);
 				return buyOrderView;
@@ -511,7 +511,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				appliedView.setHostActivity(this);
 				appliedView.setType(0);
 				appliedView.clearListData();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				appliedView.loadTradeConfig();
 				appliedView.sendRequest(1);
 				return buyOrderView;
@@ -552,7 +552,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				US_TradeBuySell_ModifyOrder usModifyOrderView = (US_TradeBuySell_ModifyOrder)buyOrderView.findViewById(R.id.Modify_Order);
 				usModifyOrderView.setHostActivity(this);
 				usModifyOrderView.clearData();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				usModifyOrderView.bindConfig();
 				usModifyOrderView.sendRequest(1);
 				return buyOrderView;
@@ -562,7 +562,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				US_TradeBuySell_CancelOrder usCancelOrderView = (US_TradeBuySell_CancelOrder)buyOrderView.findViewById(R.id.Cancel_Order);
 				usCancelOrderView.setHostActivity(this);
 				usCancelOrderView.clearData();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				usCancelOrderView.bindConfig();
 				usCancelOrderView.sendRequest(1);
 				return buyOrderView;
@@ -618,7 +618,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				HGT_TradeBuySell_ModifyOrder hgtModifyOrderView = (HGT_TradeBuySell_ModifyOrder)buyOrderView.findViewById(R.id.Modify_Order);
 				hgtModifyOrderView.setHostActivity(this);
 				hgtModifyOrderView.resetList();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				hgtModifyOrderView.initFuncConfig();
 				hgtModifyOrderView.requestData(1);
 				return buyOrderView;
@@ -628,7 +628,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				HGT_TradeBuySell_ChangeOrder_Base hgtCancelOrderView = (HGT_TradeBuySell_CancelOrder)buyOrderView.findViewById(R.id.Cancel_Order);
 				hgtCancelOrderView.setHostActivity(this);
 				hgtCancelOrderView.resetList();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				hgtCancelOrderView.initFuncConfig();
 				hgtCancelOrderView.requestData(1);
 				return buyOrderView;
@@ -672,7 +672,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				SGT_TradeBuySell_ModifyOrder modifyOrder = (SGT_TradeBuySell_ModifyOrder)changeOrderView.findViewById(R.id.Modify_Order);
 				modifyOrder.setHostActivity(this);
 				modifyOrder.clearList();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				modifyOrder.loadFunctionInfo();
 				modifyOrder.sendRequest(1);
 				return changeOrderView;
@@ -682,7 +682,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				SGT_TradeBuySell_CancelOrder cancelOrder2 = (SGT_TradeBuySell_CancelOrder)sgtCancelOrderView.findViewById(R.id.Cancel_Order);
 				cancelOrder2.setHostActivity(this);
 				cancelOrder2.clearList();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				cancelOrder2.loadFunctionInfo();
 				cancelOrder2.sendRequest(1);
 				return sgtCancelOrderView;
@@ -730,7 +730,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				TradeIPO_Appliable appliableView = (TradeIPO_Appliable)LayoutInflater.from(context).inflate(R.layout.trade_ipo_appliable, null);
 				appliableView.setHostActivity(this);
 				appliableView.clearListData();
-				app.tradeDataLoaded = false;
+				app.tradeNotRequestFlag = false;
 				appliableView.loadTradeConfig();
 				appliableView.sendRequest(1);
 				return appliableView;

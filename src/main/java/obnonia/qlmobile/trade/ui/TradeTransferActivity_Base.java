@@ -143,11 +143,11 @@ public class TradeTransferActivity_Base extends Activity {
         headerTitles = tradeConfig.unitNames;
         fieldKeys = tradeConfig.customNames;
         fieldTypes = tradeConfig.customIds;
-        app.headerTitles = headerTitles;
-        app.fieldKeys = fieldKeys;
-        app.fieldTypes = fieldTypes;
-        app.fieldNameMap = tradeConfig.idTitles;
-        app.fieldWidths = tradeConfig.unitIdGroups;
+        app.tradeChoiceNames = headerTitles;
+        app.tradeDetailNames = fieldKeys;
+        app.tradeDetailIds = fieldTypes;
+        app.tradeDetailMap = tradeConfig.idTitles;
+        app.tradeCodeGroups = tradeConfig.unitIdGroups;
 
     }
 
@@ -429,7 +429,7 @@ public class TradeTransferActivity_Base extends Activity {
      */
     protected void i() {
 
-        totalNum = app.totalNum;
+        totalNum = app.queryTotalNum;
         Logger.logDebug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
 
         // Clearing happens only when the server reports zero rows and nothing is displayed yet.
@@ -924,9 +924,9 @@ public class TradeTransferActivity_Base extends Activity {
         app.tradeSession.setHandler(handler);
         //查询转让记录时不同
         if (tradeConfig.head.funcSub == 90) {
-            app.tradeSession.queryTransferFlow();
+            app.tradeSession.queryCreditLimit();
         } else {
-            app.tradeSession.queryFundFlow();
+            app.tradeSession.queryTradeDate();
         }
     }
 
@@ -1051,7 +1051,7 @@ public class TradeTransferActivity_Base extends Activity {
         if (isFinishing())
             return;
 
-        if(app.showDialogs) {
+        if(app.tradeLoginDone) {
             AlertDialog.Builder d = new AlertDialog.Builder(context);
             d.setTitle(R.string.trade_disconnect_title)
                     .setMessage(R.string.trade_disconnect_msg)
@@ -1068,7 +1068,7 @@ public class TradeTransferActivity_Base extends Activity {
         if (isFinishing())
             return;
 
-        if(app.showDialogs) {
+        if(app.tradeLoginDone) {
             AlertDialog.Builder d = new AlertDialog.Builder(context);
             d.setTitle(R.string.trade_timeout_title)
                     .setMessage(R.string.trade_timeout_msg)
@@ -1148,7 +1148,7 @@ public class TradeTransferActivity_Base extends Activity {
 
 
             app.tradeSession.setHandler(handler);
-            app.tradeSession.queryTransferRecords(null);
+            app.tradeSession.queryDealRecords(null);
         }
         else if (functionId == 305) {
             if (app.tradeNotRequestFlag) {
@@ -1167,7 +1167,7 @@ public class TradeTransferActivity_Base extends Activity {
 
 
             app.tradeSession.setHandler(handler);
-            app.tradeSession.queryTransferRecordsDetail();
+            app.tradeSession.queryBankBalance();
         }
     }
 
@@ -1268,7 +1268,7 @@ public class TradeTransferActivity_Base extends Activity {
         if (isFinishing())
             return;
 
-            if(app.showDialogs) {
+            if(app.tradeLoginDone) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
                 dialog.setTitle(R.string.trade_lock_title)

@@ -43,7 +43,7 @@ public class TradeYLXXXGActivity extends BaseActivity {
     final void loadData() {
         showProgress();
         app.tradeSession.setHandler(this.handler);
-        app.tradeSession.queryReservedInfo();
+        app.tradeSession.sendRequest210();
     }
 
     /**
@@ -127,7 +127,7 @@ public class TradeYLXXXGActivity extends BaseActivity {
 
         this.showProgress();
         this.app.tradeSession.setHandler(this.handler);
-        this.app.tradeSession.modifyReservedInfo(str);
+        this.app.tradeSession.sendRequest211(str);
     }
 
     private void onRequest210Result(DataTable table) {

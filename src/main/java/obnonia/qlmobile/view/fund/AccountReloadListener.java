@@ -14,7 +14,7 @@ class AccountReloadListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        layout.app.tradeController.reset();
+        layout.app.tradeSession.reset();
     }
 
     final OrderPlaceLayout layout;

@@ -23,7 +23,7 @@ class ExchangeConfirmListener implements DialogInterface.OnClickListener {
             Logger.logInfo("转还代码zhdm=====" + confirmMessage);
             String fundCode = this.exchangeLayout.getZHFE();
             Logger.logInfo("转换zqdm=====" + fundCode);
-            this.exchangeLayout.sendTransfer(this.exchangeLayout.app.tradeSession, confirmMessage, fundCode);
+            this.exchangeLayout.sendTransfer(this.exchangeLayout.app.accountData, confirmMessage, fundCode);
         }
     }
 }

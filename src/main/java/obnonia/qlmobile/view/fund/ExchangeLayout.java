@@ -221,7 +221,7 @@ public class ExchangeLayout extends LinearLayout {
 	 * Every request first installs this view's handler on the app so the reply is delivered here.
 	 */
 	private void requestAccountInfo(){
-		app.setHandler(handler);
+		app.setTradeHandler(handler);
 		TradeRequests.requestOFAccounts(app.tradeSession, app.accountData);
 	}
 	/**
@@ -232,7 +232,7 @@ public class ExchangeLayout extends LinearLayout {
 			amountEdit.setText(availableEdit.getText());
 	}
 	void sendFundQuery(String tab8Num){
-		app.setHandler(handler);	
+		app.setTradeHandler(handler);	
 		TradeRequests.queryFundInfo(app.tradeSession, app.accountData, "", "", tab8Num, 0, 0);
 	}
 	
@@ -247,7 +247,7 @@ public class ExchangeLayout extends LinearLayout {
 	final void sendTransfer(AccountData account, String ofCode,
 			String fundQuantity) {
 		// Process (send) the transfer.
-		app.setHandler(handler);	
+		app.setTradeHandler(handler);	
 		 String fundCode = account.getAccountNameByCode(fundAccount);
 		 Logger.logInfo("基金账号jjzh=" + fundCode);
 		TradeRequests.sendFundConvert(app.tradeSession, account, fundCode, fundAccount, convertCode, ofCode, fundQuantity);
@@ -351,7 +351,7 @@ public class ExchangeLayout extends LinearLayout {
 	
 	private void sendBalanceQuery(AccountData account) {
 		// Queries the available shares of the current fund for the given account.
-		app.setHandler(handler);	 
+		app.setTradeHandler(handler);	 
 		String fundCode=account.getAccountNameByCode(fundAccount);
 		Logger.logInfo("基金账号jjzh================="+fundCode);
 	

@@ -25,7 +25,7 @@ class FundQueryKeepItemClickListener implements AdapterView.OnItemClickListener{
 			// Switches to tab 1 and fills the sell view with the fund code from the column named
 			// by fieldNames entry 8.
 			owner.app.tradeActivity.switchTab(1);
-			String fundSno = owner.rowMaps.get(position).get(owner.app.fieldNames.get(8));
+			String fundSno = owner.rowMaps.get(position).get(owner.app.tradeDetailMap.get(8));
 			owner.app.sellView.setFundCode(fundSno);
 		}
 	}

@@ -240,7 +240,7 @@ public class Fund_CancelOrder extends RelativeLayout
 	 * empties all three lists.
 	 */
 	protected void loadRows() {
-		totalCount = app.recordCount;
+		totalCount = app.queryTotalNum;
 		if (totalCount == 0) {
 			this.detailList.clear();
 			this.extendList.clear();
@@ -396,7 +396,7 @@ public class Fund_CancelOrder extends RelativeLayout
 
 		showProgress();
 
-		app.setHandler(handler);	
+		app.setTradeHandler(handler);	
 
 		TradeRequests.cancelFundOrder(app.tradeSession, app.accountData, jjzh, jjgsdm, jjdm, khdh, wtbh);
 	}
@@ -415,7 +415,7 @@ public class Fund_CancelOrder extends RelativeLayout
 
 			requestPending = true;
 			adapter.setFooterVisible(true);
-			this.app.setHandler(this.handler);
+			this.app.setTradeHandler(this.handler);
 			TradeRequests.queryFundOrders(app.tradeSession, app.accountData, "", "", "", "");
 		}
 	}
@@ -448,12 +448,12 @@ public class Fund_CancelOrder extends RelativeLayout
 		this.headers = fundConfig.unitNames;
 		this.fieldNames = fundConfig.customNames;
 		this.fieldIndexes = fundConfig.customIds;
-		app.currentHeaders = headers;
-		app.currentFieldNames = fieldNames;
-		app.currentFieldIndexes = fieldIndexes;
+		app.tradeChoiceNames = headers;
+		app.tradeDetailNames = fieldNames;
+		app.tradeDetailIds = fieldIndexes;
 
-		app.currentFieldNameMap = fundConfig.idTitles;
-		app.currentFieldAttributes = fundConfig.unitIdGroups;
+		app.tradeDetailMap = fundConfig.idTitles;
+		app.tradeCodeGroups = fundConfig.unitIdGroups;
 	}
 	
 	

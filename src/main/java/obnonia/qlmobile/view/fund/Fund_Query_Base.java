@@ -167,11 +167,11 @@ public class Fund_Query_Base extends TradeBaseActivity {
 	public void loadColumns()
 	{
 		// Needs app4, which onCreate sets, and the subclass's requestCode.
-		app4.loadQueryColumns(requestCode);
+		app4.initConfig(requestCode);
 
-		headerTitles = app4.columnTitles;
-		columnKeys = app4.columnKeys;
-		columnTypes = app4.columnTypes;
+		headerTitles = app4.tradeDetailNames;
+		columnKeys = app4.tradeDetailNames;
+		columnTypes = app4.tradeDetailIds;
 	}
 	
 	protected void onDataLoaded() {

@@ -127,13 +127,13 @@ public class Fund_Query_Company extends Fund_Query_Base{
 		TradeListItemView.CellList cellList = new TradeListItemView.CellList();
 		
 		int nW = app4.screenWidth / headerTitles.length;
-		for (int i = 0; i < app4.listColumnIds.size(); i++)
+		for (int i = 0; i < app4.tradeCodeIds.size(); i++)
 		{
-			int colid = app4.listColumnIds.get(i);
-			String colKey = app4.columnKeyMap.get(colid);
+			int colid = app4.tradeCodeIds.get(i);
+			String colKey = app4.tradeDetailMap.get(colid);
 			
 			// Column id 8 is drawn gray and the rest dark gray.
-			if (app4.listColumnIds.get(i) == 8)
+			if (app4.tradeCodeIds.get(i) == 8)
 			{
 				cellList.addItem(row.get(colKey), nW, TradeColors.GRAY);
 			}

@@ -127,12 +127,12 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
 		// Cell width comes from displayMetrics.widthPixels, while the header uses screenWidth.
 		int nW = app4.displayMetrics.widthPixels / headerTitles.length;
 
-		for (int i = 0; i < app4.listColumnIds.size(); i++)
+		for (int i = 0; i < app4.tradeCodeIds.size(); i++)
 		{
-			int colid = app4.listColumnIds.get(i);
-			String colKey = app4.columnKeyMap.get(colid);
+			int colid = app4.tradeCodeIds.get(i);
+			String colKey = app4.tradeDetailMap.get(colid);
 			
-			if (app4.listColumnIds.get(i) == 8)
+			if (app4.tradeCodeIds.get(i) == 8)
 			{
 				cellList.addItem(row.get(colKey), nW, TradeColors.GRAY);
 			}

@@ -106,7 +106,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
         // Copying stops once the total count is reached. For example, with startPos 20, 10
         // returned rows and total 25, rows 20 to 24 are stored. The loop then returns at i = 5.
         // Any early return skips notifyDataSetChanged.
-        totalNum = app.totalCount;
+        totalNum = app.queryTotalNum;
         // A zero total on an empty adapter clears both lists and redraws, so no stale rows remain.
         if(totalNum == 0 && adapter.isEmpty()) {
             rows.clear();
@@ -165,9 +165,9 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
     protected TradeListItemView.CellList buildRowView(Map<String, String> datas) {
         TradeListItemView.CellList cells = new TradeListItemView.CellList();
         int width = app.displayMetrics.widthPixels / headerTitles.length;
-        for(int i = 0; i < app.columnIds.size(); i++) {
-            String key = app.columnKeyMap.get(app.columnIds.get(i));
-            if(app.columnIds.get(i).intValue() == 8) {
+        for(int i = 0; i < app.tradeCodeIds.size(); i++) {
+            String key = app.tradeDetailMap.get(app.tradeCodeIds.get(i));
+            if(app.tradeCodeIds.get(i).intValue() == 8) {
                 cells.addItem(datas.get(key), width, TradeColors.GRAY);
             } else {
                 cells.addItem(datas.get(key), width, TradeColors.DARK_GRAY);

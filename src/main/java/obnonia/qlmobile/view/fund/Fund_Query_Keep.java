@@ -65,10 +65,10 @@ public class Fund_Query_Keep extends TradeKeep_Base {
     }
 
     public void loadSharedData() {
-        app.loadColumnConfig(entrustType);
-        headerTitles = app.headerTitles;
-        columnKeys = app.columnKeys;
-        columnTypes = app.columnTypes;
+        app.initConfig(entrustType);
+        headerTitles = app.tradeChoiceNames;
+        columnKeys = app.tradeDetailNames;
+        columnTypes = app.tradeDetailIds;
     }
 
     /**
@@ -77,7 +77,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
      * out. Early returns skip notifyDataSetChanged.
      */
     protected void loadListData() {
-        totalCount = app.totalCount;
+        totalCount = app.queryTotalNum;
         if(totalCount == 0 && adapter.isEmpty()) {
             rowMaps.clear();
             rowCache.clear();
@@ -186,8 +186,8 @@ public class Fund_Query_Keep extends TradeKeep_Base {
         if(deltaRate > 0.0F)
             color = TradeColors.RED;
         int width = app.screenWidth / headerTitles.length;
-        for(int i = 0; i < app.columnIds.size(); i++) {
-            String key = (String)app.columnKeyMap.get(app.columnIds.get(i));
+        for(int i = 0; i < app.tradeCodeIds.size(); i++) {
+            String key = (String)app.tradeDetailMap.get(app.tradeCodeIds.get(i));
             cells.addItem(datas.get(key), width, color);
         }
 
@@ -209,7 +209,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
     @Override
     public void onIndexChanged(int newIdx) {
         // Nothing is sent while not connected. A set skip flag consumes this call once.
-        if(!app.tradeConnected) {
+        if(!app.tradeLoginDone) {
             return;
         }
         if(app.tradeNotRequestFlag) {

@@ -71,7 +71,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
      */
     @Override
     protected void onDataLoaded() {
-        totalNum = app.totalCount;
+        totalNum = app.queryTotalNum;
         int rowCount;
         Logger.logInfoTag("Fund_Query_OFCode", (new StringBuilder()).append("mTotalNum = ").append(totalNum).toString());
         if(totalNum == 0 && adapter.isEmpty()) {
@@ -190,9 +190,9 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
     protected TradeListItemView.CellList buildRowView(Map<String, String> datas) {
         TradeListItemView.CellList cells = new TradeListItemView.CellList();
         int width = app.screenWidth / headerTitles.length;
-        for(int i = 0; i < app.columnIds.size(); i++) {
-            String key = app.columnKeyMap.get(app.columnIds.get(i));
-            if(app.columnIds.get(i).intValue() == 8)
+        for(int i = 0; i < app.tradeCodeIds.size(); i++) {
+            String key = app.tradeDetailMap.get(app.tradeCodeIds.get(i));
+            if(app.tradeCodeIds.get(i).intValue() == 8)
                 cells.addItem(datas.get(key), width, TradeColors.GRAY);
             else
                 cells.addItem(datas.get(key), width, TradeColors.DARK_GRAY);

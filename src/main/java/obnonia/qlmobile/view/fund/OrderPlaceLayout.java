@@ -298,7 +298,7 @@ public class OrderPlaceLayout extends LinearLayout
 
     private void requestInitialData() {
         // The handler is registered before sending so the reply can reach it.
-        app.registerHandler(handler);
+        app.setTradeHandler(handler);
         TradeRequests.sendInitialRequest(app.tradeSession,
                 app.accountData);
     }
@@ -390,7 +390,7 @@ public class OrderPlaceLayout extends LinearLayout
                            String wtsl, String wtjg, String fundCompanyCode, int sffs, int shbz) {
         // Registered before sending so the reply with arg1 50 reaches showEntrustSuccess. The fund
         // account is looked up by fundCompanyCode.
-        app.registerHandler(handler);
+        app.setTradeHandler(handler);
         String jjzh = accountdata.getAccountNameByCode(fundCompanyCode);
         Logger.logInfo("基金账号jjzh=" + jjzh);
         TradeRequests.sendOrderRequest(app.tradeSession, accountdata,
@@ -537,7 +537,7 @@ public class OrderPlaceLayout extends LinearLayout
     void requestFundDetail(String code) {
         // Registered first so the reply reaches dispatchMessage. The code is the only argument
         // that varies.
-        app.registerHandler(handler);
+        app.setTradeHandler(handler);
         TradeRequests.sendCancelRequest(app.tradeSession,
                 app.accountData, "", "", code, 0, 0);
     }

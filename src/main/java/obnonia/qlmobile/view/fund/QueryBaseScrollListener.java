@@ -31,7 +31,7 @@ class QueryBaseScrollListener implements AbsListView.OnScrollListener {
             }
             this.queryBase.filterIndex = this.queryBase.adapter.getCount();
             // Replaces the item total from onScroll with the server-reported record total.
-            this.queryBase.totalNum = this.queryBase.app4.recordTotal;
+            this.queryBase.totalNum = this.queryBase.app4.queryTotalNum;
             if (this.queryBase.filterIndex < this.queryBase.totalNum) {
                 if (this.queryBase.startPos <= this.queryBase.sortOrder) {
                     this.queryBase.requesting = true;

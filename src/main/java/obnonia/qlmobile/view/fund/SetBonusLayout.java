@@ -180,7 +180,7 @@ public class SetBonusLayout extends LinearLayout
 
     private void requestInitialData()
     {
-        app.registerHandler(handler);
+        app.setTradeHandler(handler);
         TradeRequests.sendInitialRequest(app.tradeSession,
                 app.accountData);
     }
@@ -288,7 +288,7 @@ public class SetBonusLayout extends LinearLayout
 
     void requestFundDetail(String code)
     {
-        app.registerHandler(handler);
+        app.setTradeHandler(handler);
         TradeRequests.sendCancelRequest(app.tradeSession,
                 app.accountData, "", "", code, 0, 0);
     }

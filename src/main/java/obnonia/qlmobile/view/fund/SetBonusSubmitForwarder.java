@@ -20,6 +20,6 @@ class SetBonusSubmitForwarder implements SetBonusLayout.OnButtonClickListener {
         int FHFS = this.setBonusLayout.getFHFS();
         Logger.logInfo("分红方式zqdm=====" + FHFS);
         // The submit goes through the application's shared trade client.
-        this.setBonusLayout.submitSetting(this.setBonusLayout.app.tradeSession, FHFS);
+        this.setBonusLayout.submitSetting(this.setBonusLayout.app.accountData, FHFS);
     }
 }

@@ -14,7 +14,7 @@ class ChangeOrderRefreshHandler3 extends Handler
     public void handleMessage(Message msg) {
         // Only message 100 is handled. Names are filled only when at least one record exists.
         if (msg.what == 100) {
-            if (changeOrder.app.records.size() >= 1) {
+            if (changeOrder.app.getQuoteRecords().size() >= 1) {
                 changeOrder.fillStockNames();
             }
         }

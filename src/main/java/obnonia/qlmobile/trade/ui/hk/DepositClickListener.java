@@ -24,7 +24,7 @@ class DepositClickListener implements View.OnClickListener {
         message = message + "存入金额：" + this.layout.moneyEdit.getText().toString() + "\n";
         message = message + "存款日期：" + this.layout.dateButton.getText().toString() + "\n";
         // Broker type 110 leaves out the bank name line.
-        if (this.layout.app.brokerType != 110) message = message + "银行名称：" + this.layout.accountSpinner.getSelectedItem().toString() + "\n";
+        if (this.layout.app.qsdm != 110) message = message + "银行名称：" + this.layout.accountSpinner.getSelectedItem().toString() + "\n";
 
         message = message + "银行账户：" + this.layout.accountEdit.getText().toString() + "\n";
         message = message + "存入方式：" + this.layout.crfsSpinner.getSelectedItem().toString() + "\n";

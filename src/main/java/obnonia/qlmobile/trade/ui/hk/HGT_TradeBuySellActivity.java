@@ -211,7 +211,7 @@ public class HGT_TradeBuySellActivity extends Activity {
             modifyOrder.rowItems.clear();
             modifyOrder.detailRows.clear();
             modifyOrder.summaryRows.clear();
-            app.orderListQueried = false;
+            app.tradeNotRequestFlag = false;
             modifyOrder.initFuncConfig();
             modifyOrder.requestData(1);
             // The view is fetched through modifyIndex, so it relies on modifyIndex equalling the
@@ -229,7 +229,7 @@ public class HGT_TradeBuySellActivity extends Activity {
             cancelOrder.rowItems.clear();
             cancelOrder.detailRows.clear();
             cancelOrder.summaryRows.clear();
-            app.orderListQueried = false;
+            app.tradeNotRequestFlag = false;
             cancelOrder.initFuncConfig();
             cancelOrder.requestData(1);
 

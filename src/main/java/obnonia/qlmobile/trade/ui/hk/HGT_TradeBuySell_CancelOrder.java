@@ -118,7 +118,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
                 resultDialog.show();
                 // Mark the row for removal, then requery page 1 so the list reflects the cancel.
                 needRemove = true;
-                app.orderListQueried = false;
+                app.tradeNotRequestFlag = false;
                 super.initFuncConfig();
                 super.requestData(1);
                 break;
@@ -210,7 +210,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         app.tradeSession.setHandler(requestHandler);
 
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.accountId);
-        app.tradeSession.cancelOrder(operSite, wtbh, "", zqdm, scdm,
+        app.tradeSession.submitDeclaration(operSite, wtbh, "", zqdm, scdm,
                 mmlb, wtsl, wtjg, jylb);
 
     }

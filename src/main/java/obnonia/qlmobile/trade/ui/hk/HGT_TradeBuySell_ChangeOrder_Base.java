@@ -169,10 +169,10 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         heads = knConfig.unitNames;
         detailKeys = knConfig.customNames;
         fieldIds = knConfig.customIds;
-        app.currentHeads = heads;
+        app.tradeChoiceNames = heads;
         app.detailKeys = detailKeys;
-        app.currentFieldIds = fieldIds;
-        app.currentExtras = knConfig.unitIdGroups;
+        app.tradeDetailIds = fieldIds;
+        app.tradeCodeGroups = knConfig.unitIdGroups;
     }
 
     protected void initList() {
@@ -219,7 +219,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         // The footer shows while the request is in flight; onMessage hides it again.
         adapter.setFooterVisible(true);
         app.tradeSession.setHandler(requestHandler);
-        app.tradeSession.queryOrders(this.startIndex, this.pageSize);
+        app.tradeSession.queryAccountInfo(this.startIndex, this.pageSize);
     }
 
     /**
@@ -297,7 +297,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         colorCells.clear();
         List<StockItem> stockCodes = new ArrayList<StockItem>();
 
-        totalCount = app.totalRecordCount;
+        totalCount = app.queryTotalNum;
         if (totalCount == 0) {
             detailRows.clear();
             summaryRows.clear();
@@ -511,7 +511,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         Bundle bundle = new Bundle();
         bundle.putString("Title", "委托详细");
         intent.putExtras(bundle);
-        this.app.tradeBuySellActivity.startActivity(intent);
+        this.app.hgtBuySellActivity.startActivity(intent);
     }
 
     /**
@@ -538,7 +538,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         this.app = (QLMobile) context.getApplicationContext();
         this.context = context;
         // The one-argument constructor binds to buySellActivity.
-        activity = this.app.tradeBuySellActivity;
+        activity = this.app.hgtBuySellActivity;
     }
 
     public HGT_TradeBuySell_ChangeOrder_Base(Context context, AttributeSet attrs) {
@@ -546,6 +546,6 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         this.app = (QLMobile) context.getApplicationContext();
         this.context = context;
         // The layout-inflation constructor binds to altBuySellActivity instead.
-        activity = this.app.altBuySellActivity;
+        activity = this.app.tradeActivity;
     }
 }

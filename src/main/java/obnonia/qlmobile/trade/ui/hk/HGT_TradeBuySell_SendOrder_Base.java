@@ -247,7 +247,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			showProgress();
 			
 			app.tradeSession.setHandler(queryHandler);
-			app.tradeSession.requestStock(code, 0);			
+			app.tradeSession.queryBuyableQuantity(code, 0);			
 
 		}
 		else
@@ -300,7 +300,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		{
 			v.setVisibility(View.VISIBLE);
 			v.setOnClickListener(this.taxClickListener);
-			this.needQueryTax = app.preferences.getBoolean("trade_setting_showtax", false);
+			this.needQueryTax = app.tradeSettings.getBoolean("trade_setting_showtax", false);
 			Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "initCtrls--->mNeedQueryTax = " + this.needQueryTax);
 			
 			this.remindButton = (ImageButton) findViewById(R.id.button_remind);
@@ -679,7 +679,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		// delivered to this view's queryHandler.
 		app.tradeSession.setHandler(queryHandler);
 		Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.accountData.fundAccount);
-		app.tradeSession.sendModifyOrder(wtbh, zqdm, price, wtsl, wtlb, market, 0, moneyType);
+		app.tradeSession.submitModify(wtbh, zqdm, price, wtsl, wtlb, market, 0, moneyType);
 	}
 	
 	protected void sendOrder() 
@@ -714,7 +714,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		
 		showProgress();
 		app.tradeSession.setHandler(queryHandler);
-		app.tradeSession.sendOrder(wtlb, zqdm, price, wtsl, 12, moneyType, stockType, extrType);
+		app.tradeSession.queryMarketData(wtlb, zqdm, price, wtsl, 12, moneyType, stockType, extrType);
 	}
 	
 	protected void sendTradeQuery() 
@@ -740,7 +740,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			showProgress();
 			
 			app.tradeSession.setHandler(queryHandler);
-			app.tradeSession.queryTradeFee(wtlb, zqdm, price, wtsl, market, moneyType, 0, "");
+			app.tradeSession.queryTodayOrders(wtlb, zqdm, price, wtsl, market, moneyType, 0, "");
 		}
 		else
 		{
@@ -807,7 +807,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		
 		this.entrustInfoShown = true;
 		String info = new String();
-		info = info + "资金账号：" + app.accountNumber + "\n";
+		info = info + "资金账号：" + app.accountData.accountId + "\n";
 		info = info + "证券代码：" + this.codeEdit.getText().toString() + "\n";
 		info = info + "证券名称：" + this.nameText.getText().toString() + "\n";
 		if (this.tradeType == 2) {
@@ -1017,7 +1017,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "zqdm = " + code + ", gdzh = " + gdzh + ", price = " + price);
 		app.tradeSession.setHandler(queryHandler);
 		// extraFlag is passed through unchanged as the last argument.
-		app.tradeSession.queryMaxAmount(gdzh, this.marketType, code, price, 1, this.moneyType, this.stockType, 0, this.extraFlag);
+		app.tradeSession.submitOrder(gdzh, this.marketType, code, price, 1, this.moneyType, this.stockType, 0, this.extraFlag);
 	}
 
 	/**

@@ -16,7 +16,7 @@ class HgtChangeOrderRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         // Message 100 refreshes names only once stockInfoList has entries. Every other message is
         // ignored.
-        if (msg.what == 100 && changeOrder.app.stockInfoList.size() >= 1) {
+        if (msg.what == 100 && changeOrder.app.getQuoteRecords().size() >= 1) {
             changeOrder.applyStockNames();
         }
     }

@@ -35,7 +35,7 @@ class IpoItemClickListener
     this.ipoList.host.wnd.buyPage.setValue_SGJE(str2);
     // For trade type 106, YJKE and SGJE come from the record set row, overriding field 1. The
     // set's last row is never read.
-    if (this.ipoList.app.currentTradeType == 106)
+    if (this.ipoList.app.qsdm == 106)
     {
       if (this.ipoList.recordSet == null)
       {

@@ -142,7 +142,7 @@ public class Layout_KXCT_CK extends LinearLayout {
             dateClickListener = new DatePickerClickListener(this);
             // In tradeMode 110 the date button gets no listener, so the date stays at today's
             // value from initDate.
-            if (app.tradeMode != 110) {
+            if (app.qsdm != 110) {
                 dateButton.setOnClickListener(dateClickListener);
             }
         }
@@ -178,7 +178,7 @@ public class Layout_KXCT_CK extends LinearLayout {
             crfsSpinner.setSelection(0);
         }
         // tradeMode 110 relabels txt_5 and hides the account row.
-        if (app.tradeMode == 110){
+        if (app.qsdm == 110){
         	((TextView)findViewById(R.id.txt_5)).setText("银行账户");
         	((TableRow)findViewById(R.id.table_row_account)).setVisibility(View.GONE);
         }
@@ -296,7 +296,7 @@ public class Layout_KXCT_CK extends LinearLayout {
         app.tradeSession.setHandler(handler);
         Logger.logDebug(TAG,"sendRequest--->"+ bankInfo.id+", "+currency.id+", "+ moneyEdit.getText().toString()+", "+requestParams.account+", "+requestParams.bankType+", "+
         		date);
-        app.tradeSession.requestDeposit(0, ""+ bankInfo.id,currency.id,moneyEdit.getText().toString(),requestParams.account,requestParams.bankType,date,"");
+        app.tradeSession.queryHistoryPage(0, ""+ bankInfo.id,currency.id,moneyEdit.getText().toString(),requestParams.account,""+ requestParams.bankType,date,"");
     }
     
     /**
@@ -351,7 +351,7 @@ public class Layout_KXCT_CK extends LinearLayout {
     protected void handleLock(Message msg){
     	Logger.logDebug(TAG,"proc_MSG_LOCK");
         setProgressShown(false);
-        if(app.tradeAlertEnabled)
+        if(app.tradeLoginDone)
         {
 	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
 	        .setPositiveButton("确定", new ConfirmMessageClickListenerAlt(this)).create().show();
@@ -361,7 +361,7 @@ public class Layout_KXCT_CK extends LinearLayout {
     protected void handleDisconnect(Message msg){
     	Logger.logDebug(TAG,"proc_MSG_DISCONNECT");
         setProgressShown(false);
-        if(app.tradeAlertEnabled)
+        if(app.tradeLoginDone)
         {
 	    	// This alert cannot be dismissed with back, so the confirm listener always runs.
 	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg)
@@ -372,7 +372,7 @@ public class Layout_KXCT_CK extends LinearLayout {
     protected void handleTimeout(Message msg){
     	Logger.logDebug(TAG,"proc_MSG_TIMEOUT");
         setProgressShown(false);
-        if(app.tradeAlertEnabled)
+        if(app.tradeLoginDone)
         {
 	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
 	        .setPositiveButton("确定", new ConfirmMessageClickListener(this)).create().show();

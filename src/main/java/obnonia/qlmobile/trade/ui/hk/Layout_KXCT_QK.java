@@ -181,7 +181,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 				 + "," + currentTime);
 
 		// flag ==1
-		app.tradeSession.placeOrder(1, "0", accountInfo.id, moneyEdit.getText().toString(), orderParams.bankCode, orderParams.account, currentTime,"" );
+		app.tradeSession.queryHistoryPage(1, "0", accountInfo.id, moneyEdit.getText().toString(), orderParams.bankCode, orderParams.account, currentTime,"" );
 	}
 
 	// 显示PorgressDialog
@@ -280,7 +280,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 	protected void handleTimeout(Message msg) {
 		Logger.logDebug(TAG, "proc_MSG_TIMEOUT");
 		updateProgress(false);
-		if (app.isForeground) {
+		if (app.tradeLoginDone) {
 			new AlertDialog.Builder(app.tradeActivity)
 					.setTitle(R.string.trade_timeout_title)
 					.setMessage(R.string.trade_timeout_msg)
@@ -362,7 +362,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 	protected void handleDisconnect(Message msg) {
 		Logger.logDebug(TAG, "proc_MSG_DISCONNECT");
 		updateProgress(false);
-		if (app.isForeground) {
+		if (app.tradeLoginDone) {
 			// The dialog cannot be cancelled, so leaving it always goes through
 			// ReloadDialogListener.
 			new AlertDialog.Builder(app.tradeActivity)
@@ -377,7 +377,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 	protected void handleLock(Message msg) {
 		Logger.logDebug(TAG, "proc_MSG_LOCK");
 		updateProgress(false);
-		if (app.isForeground) {
+		if (app.tradeLoginDone) {
 			new AlertDialog.Builder(app.tradeActivity)
 					.setTitle(R.string.trade_lock_title)
 					.setMessage(R.string.trade_lock_msg)
@@ -469,7 +469,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		}
 
 		// For broker 110 the account row is hidden and txt_5 is relabelled.
-		if (app.brokerId == 110) {
+		if (app.qsdm == 110) {
 			TableRow accountRow = (TableRow) findViewById(R.id.table_row_money_account);
 			accountRow.setVisibility(View.GONE);
 

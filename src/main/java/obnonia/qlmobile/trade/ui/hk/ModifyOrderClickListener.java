@@ -18,7 +18,7 @@ class ModifyOrderClickListener implements View.OnClickListener {
             Logger.logDebug("HGT_TradeBuySell_BuyOrder", "--->Modify");
             owner.app.hgtBuySellActivity.modifyIndex = 3;
             owner.app.hgtBuySellActivity.switchPage(3, owner.app.hgtBuySellActivity.modifyOrderView);
-            owner.app.pendingModify = false;
+            owner.app.tradeNotRequestFlag = false;
             // Old items are cleared before page 1 is loaded.
             owner.app.hgtBuySellActivity.modifyOrder.clearItems();
             owner.app.hgtBuySellActivity.modifyOrder.loadPage(1);

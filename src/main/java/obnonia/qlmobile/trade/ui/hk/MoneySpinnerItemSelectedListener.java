@@ -53,7 +53,7 @@ class MoneySpinnerItemSelectedListener implements android.widget.AdapterView.OnI
         if(accountList == null)
             return;
         // Trade mode 110 lists englishName; every other mode lists name.
-        if(owner.app.tradeMode == 110)
+        if(owner.app.qsdm == 110)
         {
             for(Iterator<AccountData.BankInfo> iterator1 = accountList.iterator(); iterator1.hasNext(); owner.accountList.add(iterator1.next().englishName));
             

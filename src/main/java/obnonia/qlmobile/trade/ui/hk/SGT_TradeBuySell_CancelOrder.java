@@ -183,7 +183,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		app.tradeSession.setHandler(requestHandler);
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "Cancel---- ZJZH = "
 				+ app.accountData.fundAccount);
-		app.tradeSession.sendCancelOrder(zjzh, wtbh, gdh, zqdm, scdm, mmlb, wtsl, wtjg, jypb);
+		app.tradeSession.submitDeclaration(zjzh, wtbh, gdh, zqdm, scdm, mmlb, wtsl, wtjg, jypb);
 	}
 	
 	@Override

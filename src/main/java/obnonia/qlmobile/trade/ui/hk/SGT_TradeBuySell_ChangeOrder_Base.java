@@ -228,7 +228,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		requesting =true;
 		this.adapter.setFooterVisible(requesting);
 		app.tradeSession.setHandler(requestHandler);
-		app.tradeSession.queryEntrusts(startIndex,pageSize);
+		app.tradeSession.queryAccountInfo(startIndex,pageSize);
 	}
 
 	FunctionInfo functionInfo;
@@ -244,10 +244,10 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		headers = functionInfo.unitNames;
 		fieldNames = functionInfo.customNames;
 		fieldIds = functionInfo.customIds;
-		app.currentHeaders = headers;
-		app.currentFieldNames = fieldNames;
-		app.currentFieldIds = fieldIds;			
-		app.currentColumnInfo = functionInfo.unitIdGroups;
+		app.tradeChoiceNames = headers;
+		app.tradeDetailNames = fieldNames;
+		app.tradeDetailIds = fieldIds;			
+		app.tradeCodeGroups = functionInfo.unitIdGroups;
 	}
 	
 	protected int pageSize = 50;
@@ -353,7 +353,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		cellValues.clear();
 		List<StockItem> stockItems = new ArrayList<StockItem>();
 
-		totalCount = app.totalRecords;
+		totalCount = app.queryTotalNum;
 		if(totalCount == 0){
 			detailMaps.clear();
 			conditionMaps.clear();
@@ -450,9 +450,9 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         return -1;
 	}
 	protected void fillStockNames(){
-		int quoteCount = app.quoteList.size();
+		int quoteCount = app.getQuoteRecords().size();
 		for(int i=0; i<quoteCount; i++){
-			QuoteRecord q = app.quoteList.get(i);
+			QuoteRecord q = app.getQuoteRecords().get(i);
 			for(int j=0; j<detailMaps.size(); j++){
 				Map<String,String> itemMap = detailMaps.get(j);
 				if( itemMap.get("证券代码").compareTo(q.stockCode) == 0 ){

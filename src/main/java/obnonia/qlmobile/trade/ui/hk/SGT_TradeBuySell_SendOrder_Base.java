@@ -246,8 +246,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			// 发送请求给服务器获取证券信息
 			busy = true;
 			showProgress();
-	    	app.tradeSession.registerHandler(refreshHandler);
-			app.tradeSession.requestStock(s, 0);
+	    	app.tradeSession.setHandler(refreshHandler);
+			app.tradeSession.queryBuyableQuantity(s, 0);
 		}
 		else
 		{
@@ -317,7 +317,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			view.setOnClickListener(this.taxClickListener);
 			
 			// 是否显示询问税费
-			needQueryTax = app.settings.getBoolean("trade_setting_showtax", false);	
+			needQueryTax = app.tradeSettings.getBoolean("trade_setting_showtax", false);	
 			Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "initCtrls--->mNeedQueryTax = " + 
 					needQueryTax);
 				
@@ -613,7 +613,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.entrustDialogShown = true;
 		
 		String message = new String();
-		message = "资金账号：" + this.app.capitalAccount + "\n";  
+		message = "资金账号：" + this.app.accountData.accountId + "\n";  
 		message += "证券代码：" + this.codeEdit.getText().toString() + "\n";
 		message += "证券名称：" + this.nameView.getText().toString() + "\n";
 		
@@ -831,8 +831,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 		String price = this.priceEdit.getText().toString();
 		Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + stock + ", gdzh = " + gdzh + ", price = " + price );
-    	app.tradeSession.registerHandler(refreshHandler);
-		app.tradeSession.requestMoney(gdzh, this.marketType, stock, price, 1, this.moneyType, this.stockType, 0, this.accountType);
+    	app.tradeSession.setHandler(refreshHandler);
+		app.tradeSession.submitOrder(gdzh, this.marketType, stock, price, 1, this.moneyType, this.stockType, 0, this.accountType);
 	}
 
 	/**
@@ -873,8 +873,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.busy = true;
 		showProgress();
 
-    	app.tradeSession.registerHandler(refreshHandler);
-		app.tradeSession.sendOrder(side, zqdm, price, count, market, moneyType, stockType, usableAmount);  //买卖方向为数字
+    	app.tradeSession.setHandler(refreshHandler);
+		app.tradeSession.queryMarketData(side, zqdm, price, count, market, moneyType, stockType, usableAmount);  //买卖方向为数字
 	}
     
 	/**
@@ -921,10 +921,10 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		
 		this.busy = true;
 		showProgress();
-		app.tradeSession.registerHandler(refreshHandler);
+		app.tradeSession.setHandler(refreshHandler);
 		Logger.logDebug("SGT_TradeBuySell_SendOrder_Base",
 				"Chanege---- ZJZH = " + app.accountData.account);
-		app.tradeSession.sendChangeOrder(wtbh, zqdm, price, count, side, market, 0, moneyType);
+		app.tradeSession.submitModify(wtbh, zqdm, price, count, side, market, 0, moneyType);
 	}
 	
 	/**
@@ -947,8 +947,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 	    	this.busy = true;
 			showProgress();
-	    	app.tradeSession.registerHandler(refreshHandler);
-			app.tradeSession.requestTax(side, zqdm, price, count, market, moneyType, 0, "");
+	    	app.tradeSession.setHandler(refreshHandler);
+			app.tradeSession.queryTodayOrders(side, zqdm, price, count, market, moneyType, 0, "");
 		}
 		else
 		{

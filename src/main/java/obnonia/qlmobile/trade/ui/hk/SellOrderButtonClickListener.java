@@ -20,7 +20,7 @@ class SellOrderButtonClickListener implements android.view.View.OnClickListener 
             Logger.logDebug("Sell", "--->Cancel");
             sellOrder.app.tradeBuySellActivity.cancelPageIndex = 4;
             sellOrder.app.tradeBuySellActivity.switchPage(4, sellOrder.app.tradeBuySellActivity.cancelView);
-            sellOrder.app.fromSendOrder = false;
+            sellOrder.app.tradeNotRequestFlag = false;
             // The list is cleared before requestData(1) so old rows do not stay next to the new
             // reply.
             sellOrder.app.tradeBuySellActivity.cancelPage.resetList();
@@ -31,7 +31,7 @@ class SellOrderButtonClickListener implements android.view.View.OnClickListener 
             Logger.logDebug("Sell", "--->Modify");
             sellOrder.app.tradeBuySellActivity.modifyPageIndex = 3;
             sellOrder.app.tradeBuySellActivity.switchPage(3, sellOrder.app.tradeBuySellActivity.modifyView);
-            sellOrder.app.fromSendOrder = false;
+            sellOrder.app.tradeNotRequestFlag = false;
             sellOrder.app.tradeBuySellActivity.modifyPage.resetList();
             sellOrder.app.tradeBuySellActivity.modifyPage.requestData(1);
         } else
@@ -41,7 +41,7 @@ class SellOrderButtonClickListener implements android.view.View.OnClickListener 
             // The view type stored here is the same 11 that is passed to changeView.
             sellOrder.app.tradeKeepActivity.stockViewType = 11;
             sellOrder.app.tradeKeepActivity.changeView(11, sellOrder.app.tradeKeepActivity.stockView);
-            sellOrder.app.fromSendOrder = false;
+            sellOrder.app.tradeNotRequestFlag = false;
         }
     }
 

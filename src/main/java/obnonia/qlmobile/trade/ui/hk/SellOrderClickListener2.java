@@ -28,7 +28,7 @@ class SellOrderClickListener2 implements android.view.View.OnClickListener {
 			keep.changeView(11,
 					keep.stockView);
 
-			order.app.tradeVisible = false;
+			order.app.tradeNotRequestFlag = false;
 
 		} else if (order.pendingType == 3) {
 			String TAG2 = "SGT_TradeBuySell_SellOrder";
@@ -39,10 +39,10 @@ class SellOrderClickListener2 implements android.view.View.OnClickListener {
 			buySell.showPage(3,
 					buySell.modifyPageView);
 
-			order.app.tradeVisible = false;
+			order.app.tradeNotRequestFlag = false;
 
-			order.app.tradeBuySellActivity.modifyOrder.setModifyCaption();
-			order.app.tradeBuySellActivity.modifyOrder.refresh(1);
+			order.app.sgtBuySellActivity.modifyOrder.setModifyCaption();
+			order.app.sgtBuySellActivity.modifyOrder.refresh(1);
 		}
 	
 	}

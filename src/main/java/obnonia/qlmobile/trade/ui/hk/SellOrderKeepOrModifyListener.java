@@ -21,12 +21,12 @@ class SellOrderKeepOrModifyListener implements View.OnClickListener {
             Logger.logDebug("US_TradeBuySell_SellOrder", "--->Keep Stock");
             this.sellOrder.app.tradeKeepActivity.stockViewType = 11;
             this.sellOrder.app.tradeKeepActivity.changeView(11, this.sellOrder.app.tradeKeepActivity.stockView);
-            this.sellOrder.app.sellOrderActive = false;
+            this.sellOrder.app.tradeNotRequestFlag = false;
         } else if (this.sellOrder.orderIndex == 3) {
             Logger.logDebug("US_TradeBuySell_SellOrder", "--->Modify");
             this.sellOrder.app.usBuySellActivity.modifyIndex = 3;
             this.sellOrder.app.usBuySellActivity.showPage(3, this.sellOrder.app.usBuySellActivity.modifyOrderView);
-            this.sellOrder.app.sellOrderActive = false;
+            this.sellOrder.app.tradeNotRequestFlag = false;
             // The modify list is reset after its page is shown and then reloads from page 1.
             this.sellOrder.app.usBuySellActivity.modifyOrder.reset();
             this.sellOrder.app.usBuySellActivity.modifyOrder.loadPage(1);

@@ -235,7 +235,7 @@ class SendOrderMessageHandler extends Handler {
                     owner.updateQuoteInfo(table);
                     // queryHandler is registered before the request is sent for the code currently
                     // in codeEdit.
-                    owner.app.registerHandler(owner.queryHandler);
+                    owner.app.setHqHandler(owner.queryHandler);
                     StockItem[] stockItems = new StockItem[1];
                     stockItems[0] = new StockItem();
                     stockItems[0].gdzhCode = owner.autoRequestMoney(owner.codeEdit.getText().toString());
@@ -289,7 +289,7 @@ class SendOrderMessageHandler extends Handler {
                     owner.stopLoading(false);
                     break;
                 }
-                owner.app.registerHandler(owner.queryHandler);
+                owner.app.setHqHandler(owner.queryHandler);
                 StockItem[] stockItems = new StockItem[1];
                 stockItems[0] = new StockItem();
                 stockItems[0].gdzhCode = owner.autoRequestMoney(owner.codeEdit.getText().toString());

@@ -27,7 +27,7 @@ class SendOrderQuoteHandler extends Handler {
             case 100:
                 // An empty quote list stops any progress, clears the shown quote and requests the
                 // current code again.
-                if (this.sendOrder.app.quoteList.size() < 1) {
+                if (this.sendOrder.app.getQuoteRecords().size() < 1) {
                     if (this.sendOrder.busy) {
                         this.sendOrder.busy = false;
                         this.sendOrder.hideProgress();
@@ -40,9 +40,9 @@ class SendOrderQuoteHandler extends Handler {
 
                     // Only a single entry with a trade flag ends handling; with several entries
                     // the last one is used.
-                    for(int i = 0; i < this.sendOrder.app.quoteList.size(); ++i) {
-                        quote = this.sendOrder.app.quoteList.get(i);
-                        if (quote.hasTradeFlag() && this.sendOrder.app.quoteList.size() == 1) return;
+                    for(int i = 0; i < this.sendOrder.app.getQuoteRecords().size(); ++i) {
+                        quote = this.sendOrder.app.getQuoteRecords().get(i);
+                        if (quote.hasTradeFlag() && this.sendOrder.app.getQuoteRecords().size() == 1) return;
                     }
 
                     String text;

@@ -17,7 +17,7 @@ class TaxRemindCancelListener implements DialogInterface.OnClickListener {
         // The toggle had already switched this on before the dialog opened, so it is undone here.
         toggleListener.sendOrder.needQueryTax = false;
         Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("mBtnRemindListener--->mNeedQueryTax = ").append(toggleListener.sendOrder.needQueryTax).toString());
-        toggleListener.sendOrder.app.preferences.edit().putBoolean("trade_setting_showtax", toggleListener.sendOrder.needQueryTax).commit();
+        toggleListener.sendOrder.app.tradeSettings.edit().putBoolean("trade_setting_showtax", toggleListener.sendOrder.needQueryTax).commit();
     }
 
     TaxRemindCancelListener(TaxToggleClickListener listener)

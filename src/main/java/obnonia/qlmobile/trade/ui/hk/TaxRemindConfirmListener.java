@@ -19,7 +19,7 @@ class TaxRemindConfirmListener implements DialogInterface.OnClickListener {
         toggleListener.sendOrder.remindButton.setImageResource(R.drawable.check_src);
         Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("mBtnRemindListener--->mNeedQueryTax = ").append(toggleListener.sendOrder.needQueryTax).toString());
         // The setting is saved here, only once the user accepts.
-        toggleListener.sendOrder.app.preferences.edit().putBoolean("trade_setting_showtax", toggleListener.sendOrder.needQueryTax).commit();
+        toggleListener.sendOrder.app.tradeSettings.edit().putBoolean("trade_setting_showtax", toggleListener.sendOrder.needQueryTax).commit();
     }
 
     TaxRemindConfirmListener(TaxToggleClickListener listener)

@@ -27,7 +27,7 @@ class TaxToggleClickListener implements android.view.View.OnClickListener {
         // at once.
         sendOrder.remindButton.setAlpha(0);
         Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("mBtnRemindListener--->mNeedQueryTax = ").append(sendOrder.needQueryTax).toString());
-        sendOrder.app.preferences.edit().putBoolean("trade_setting_showtax", sendOrder.needQueryTax).commit();
+        sendOrder.app.tradeSettings.edit().putBoolean("trade_setting_showtax", sendOrder.needQueryTax).commit();
     }
 
     TaxToggleClickListener(HGT_TradeBuySell_SendOrder_Base base)

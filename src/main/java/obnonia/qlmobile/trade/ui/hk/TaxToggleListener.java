@@ -36,7 +36,7 @@ class TaxToggleListener
       // trade_setting_showtax.
       this.sendOrder.remindButton.setAlpha(0);
       Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.sendOrder.needQueryTax);
-      SharedPreferences.Editor editor = this.sendOrder.app.preferences.edit();
+      SharedPreferences.Editor editor = this.sendOrder.app.tradeSettings.edit();
       editor.putBoolean("trade_setting_showtax", this.sendOrder.needQueryTax);
       editor.commit();
     }

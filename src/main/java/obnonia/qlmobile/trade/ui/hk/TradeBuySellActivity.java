@@ -179,7 +179,7 @@ public class TradeBuySellActivity extends Activity
 			modifyPage.rowViews.clear();
 			modifyPage.detailRows.clear();
 			modifyPage.extendRows.clear();
-			app.queryNextPage = false;  // Press tab manually, need to send request from list top.
+			app.tradeNotRequestFlag = false;  // Press tab manually, need to send request from list top.
 			modifyPage.bindConfig();			
 			modifyPage.sendRequest(1);			
 
@@ -201,7 +201,7 @@ public class TradeBuySellActivity extends Activity
 			cancelPage.rowViews.clear();
 			cancelPage.detailRows.clear();
 			cancelPage.extendRows.clear();
-			app.queryNextPage = false;  // Press tab manually, need to send request from list top.
+			app.tradeNotRequestFlag = false;  // Press tab manually, need to send request from list top.
 			cancelPage.bindConfig();			
 			cancelPage.sendRequest(1);
 			

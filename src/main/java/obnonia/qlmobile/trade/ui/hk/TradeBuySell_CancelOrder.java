@@ -69,7 +69,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		{
 			hideProgress();
 			cancelSent = true;
-			app.queryNextPage = false;
+			app.tradeNotRequestFlag = false;
 			super.bindConfig();
 			super.sendRequest(1);
 		}
@@ -135,7 +135,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 
 			resultDialog.show();
 			cancelSent = true;
-			app.queryNextPage = false;
+			app.tradeNotRequestFlag = false;
 			super.bindConfig();
 			super.sendRequest(1);
 		}

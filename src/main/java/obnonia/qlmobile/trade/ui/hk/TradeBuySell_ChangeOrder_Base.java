@@ -239,8 +239,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	 * non-zero flag restarts paging from row 0.
 	 */
 	public void sendRequest(int flag) {
-		if (app.backFromDetail) {
-			app.backFromDetail = false;
+		if (app.tradeNotRequestFlag) {
+			app.tradeNotRequestFlag = false;
 			return;
 		}
 		Logger.logDebug("TradeBuySell_ChangeOrder_Base", "SendRequest");
@@ -252,7 +252,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		requesting = true;
 		adapter.setFooterVisible(true);
 		app.tradeSession.setHandler(responseHandler);
-		app.tradeSession.queryOrders(offset, pageSize);		
+		app.tradeSession.queryAccountInfo(offset, pageSize);		
 	}
 	
 	/**
@@ -265,10 +265,10 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		columnKeys = columnConfig.customNames;
 		fieldCodes = columnConfig.customIds;
 
-		app.tradeHeaders = headers;
-		app.tradeKeys = columnKeys;
-		app.tradeFieldIds = fieldCodes;
-		app.tradeExtras = columnConfig.unitIdGroups;
+		app.tradeChoiceNames = headers;
+		app.tradeDetailNames = columnKeys;
+		app.tradeDetailIds = fieldCodes;
+		app.tradeCodeGroups = columnConfig.unitIdGroups;
 	}
 	protected void initListView() {
 		
@@ -355,7 +355,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 
 		// buildRowView type 0 refills this list for every stored row.
 		coloredCells.clear();// 朴素的异化实现着色
-		totalCount = app.queryTotal;// 查询总数
+		totalCount = app.queryTotalNum;// 查询总数
 		if (totalCount==0) {
 			detailRows.clear();
 			extendRows.clear();

@@ -557,7 +557,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         if (zqdm.length() == 5) {
             queryStockQuote(zqdm);
         }
-        String price = this.detailData.get(app.fieldNames.get(39));
+        String price = this.detailData.get(app.tradeDetailMap.get(39));
         this.priceEdit.setText(price);
         String amount = this.detailData.get("委托数量");
         this.amountEdit.setText(amount);
@@ -743,7 +743,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 
         Logger.logDebug("TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.accountData.accountNo);
 
-        app.tradeSession.sendOrder(entrustNo, code, price, amount, orderSide, sctype);
+        app.tradeSession.submitCancel(entrustNo, code, price, amount, orderSide, sctype);
     }
 
     /**
@@ -795,7 +795,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         showProgress();
 
         app.tradeSession.setHandler(dataHandler);
-        app.tradeSession.sendOrder(orderSide, code, price, amount, gdzhCode, priceflag, flag, moneyTypeCode, maxAmount);
+        app.tradeSession.submitTransfer(orderSide, code, price, amount, gdzhCode, priceflag, flag, moneyTypeCode, maxAmount);
     }
 
     /**
@@ -831,7 +831,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         showProgress();
 
         app.tradeSession.setHandler(dataHandler);
-        app.tradeSession.sendOrder(orderSide, code, price, amount, gdzhCode, this.moneyTypeCode, priceflag, date);
+        app.tradeSession.queryTodayOrders(orderSide, code, price, amount, gdzhCode, this.moneyTypeCode, priceflag, date);
     }
 
     /**
@@ -971,7 +971,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         String zqdm = code, gdzh = null, price = null;
         // In markets 108 and 109 an unset currency defaults to code 4, and the label is updated to
         // match.
-        if (app.marketCode == 108 || app.marketCode == 109) {
+        if (app.qsdm == 108 || app.qsdm == 109) {
             if (moneyTypeCode == 0) {
                 moneyTypeCode = 4;
                 moneyTypeText.setText("港元");
@@ -983,7 +983,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
             price = priceEdit.getText().toString();
             Logger.logDebug("TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price + ", moneytype = " + moneyTypeCode);
             app.tradeSession.setHandler(dataHandler);
-            app.tradeSession.sendOrder(gdzh, gdzhCode, zqdm, price, 1, moneyTypeCode, extraCode,
+            app.tradeSession.submitOrder(gdzh, gdzhCode, zqdm, price, 1, moneyTypeCode, extraCode,
                     tradeConfig.hkTradeTypes.get(tradeTypeSpinner.getSelectedItemPosition()).id, extraFlag);
         }
     }
@@ -1005,7 +1005,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         flagReserved = false;
 
         this.app.tradeSession.setHandler(dataHandler);
-        this.app.tradeSession.queryQuote(code, 9);
+        this.app.tradeSession.queryBuyableQuantity(code, 9);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class TradeIPOActivity extends Activity{
 			}
 			// The flag is reset so a stale return-from-detail mark does not affect this tab's
 			// load.
-			app.backFromDetail = false;
+			app.tradeNotRequestFlag = false;
 			appliablePage.loadTableInfo();
 			appliablePage.sendRequest(1);
 			switchTab(1, appliablePage);	
@@ -116,7 +116,7 @@ public class TradeIPOActivity extends Activity{
 			} else {
 				appliedPage.clearListData();
 			}
-			app.backFromDetail = false;
+			app.tradeNotRequestFlag = false;
 			appliedPage.loadTradeConfig();
 			appliedPage.sendRequest(1);
 			switchTab(3, appliedPage);
@@ -214,8 +214,8 @@ public class TradeIPOActivity extends Activity{
 		if (currentTab==1) {
 			appliablePage.clearData();
 			appliablePage.loadTableInfo();
-			if (app.backFromDetail == true) {
-				app.backFromDetail = false;// 从详情回退
+			if (app.tradeNotRequestFlag == true) {
+				app.tradeNotRequestFlag = false;// 从详情回退
 			} else {
 				appliablePage.sendRequest(1);
 			}

@@ -175,7 +175,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		adapter2.setFooterVisible(true);
 		// The handler is set before the query so the reply is delivered to this view.
 		app.tradeSession.setHandler(handler);	
-		app.tradeSession.queryIpoAppliable(queryStartDate, queryEndDate);
+		app.tradeSession.queryInvestorInfo(queryStartDate, queryEndDate);
 	}
 	
 	Handler		handler = new IpoAppliableMessageHandler(this);
@@ -294,10 +294,10 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		fieldWidths=tableInfo.customIds;
 		
 		// Also published on app as the tips configuration, shared beyond this view.
-		app.tipsHeaderTitles=headerTitles;
-		app.tipsFieldNames=fieldNames;
-		app.tipsFieldWidths=fieldWidths;
-		app.tipsConfig=tableInfo.unitIdGroups;
+		app.tradeChoiceNames=headerTitles;
+		app.tradeDetailNames=fieldNames;
+		app.tradeDetailIds=fieldWidths;
+		app.tradeCodeGroups=tableInfo.unitIdGroups;
 	}
 	
 	protected void initViews() {
@@ -433,7 +433,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	 */
 	protected void loadList() {
 
-		totalCount = app.queryTotalCount;
+		totalCount = app.queryTotalNum;
 		// A total of zero drops every row already shown.
 		if (totalCount == 0){
 			detailRows.clear();	

@@ -168,10 +168,10 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	 detailTitles = tradeConfig.customNames;
 	  detailIndices = tradeConfig.customIds;
 	
-	   app.headTitles = headTitles;
+	   app.tradeChoiceNames = headTitles;
 	  app.detailKeys = detailTitles;
-	  app.detailIndices = detailIndices;
-	    app.columnConfig = tradeConfig.unitIdGroups;
+	  app.tradeDetailIds = detailIndices;
+	    app.tradeCodeGroups = tradeConfig.unitIdGroups;
     }
 
     protected void initViews()
@@ -290,7 +290,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
      */
 	  protected void loadListData()
     {
-	    total = app.totalCount;
+	    total = app.queryTotalNum;
 	    
 	    // With a zero total, all three lists are emptied so no earlier rows stay visible.
 	    if(total == 0)
@@ -484,8 +484,8 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	       e.printStackTrace();
     	 }
 		    
-    	 app.tradeService.setHandler(handler);
-      app.tradeSession.sendIpoCancel(ipoCode, ipoName, amount,G128, G129, G131, G132, G133,electionSeqNo1);
+    	 app.tradeSession.setHandler(handler);
+      app.tradeSession.submitBatchOrder(ipoCode, ipoName, amount,G128, G129, G131, G132, G133,electionSeqNo1);
     }
 
      public void switchToChangeOrder()
@@ -587,7 +587,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
            tips += "\n您确认要撤单吗？";
 
             
-         confirmDialog = new AlertDialog.Builder(app.currentActivity).setTitle(
+         confirmDialog = new AlertDialog.Builder(app.tradeActivity).setTitle(
                                        "撤单确认").setMessage(tips).setPositiveButton("确定",
                                        new IpoAppliedPasswordClick(this)).setNegativeButton("取消", new IpoAppliedNoOpClick(this)).create();
          confirmDialog.show();
@@ -618,8 +618,8 @@ public class TradeIPO_Applied extends TradeBuySell_Base
     {
              // One-shot skip: a set flag consumes this call and is cleared, so only the next call
              // sends a query.
-             if(app.skipRequest){
-           app.skipRequest = false;
+             if(app.tradeNotRequestFlag){
+           app.tradeNotRequestFlag = false;
             return;
          }
 
@@ -639,8 +639,8 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	  requesting = true;
       adapter3.setFooterVisible(true);
       
-           app.tradeService.setHandler(handler);
-          app.tradeSession.queryIpoApplied("");
+           app.tradeSession.setHandler(handler);
+          app.tradeSession.queryOrderStatus("");
    	}
 
     protected void procUpdateData(Message msg)
@@ -679,7 +679,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
          hideProgress();
 
-        resultDialog = new AlertDialog.Builder(app.currentActivity).setMessage("撤单请求已发送！")
+        resultDialog = new AlertDialog.Builder(app.tradeActivity).setMessage("撤单请求已发送！")
         .setPositiveButton("确定", new TradeIpoConfirmClickListener(this)).create();
 
   	   	resultDialog.show();
@@ -689,7 +689,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
     	 Logger.logDebug("TradeIPO_Applied", "proc_MSG_UPDATE_DATA--->Func_IPO_ChangeEntrust");
     	 hideProgress();
 		 
-    	resultDialog = new AlertDialog.Builder(app.currentActivity)
+    	resultDialog = new AlertDialog.Builder(app.tradeActivity)
 				.setMessage("改单请求已发送！")
 				.setPositiveButton("确定",new TradeIpoNoopClickListener(this)).create();
 
@@ -728,7 +728,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         // below is not swallowed, and reloads from the first page.
         if(msg.arg1 == 167){
             pendingRemove = true;
-           app.skipRequest = false;
+           app.tradeNotRequestFlag = false;
            loadTradeConfig();
            sendRequest(1); //重新发送请求刷新数据
 		 }
@@ -744,7 +744,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         	closeAllDialogs();
 
         // State is reset even in the background; only the dialog is skipped.
-        if(app.currentActivity.isInBackground())
+        if(app.tradeActivity.isInBackground())
 	          return;
         
          new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
@@ -765,7 +765,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         closeAllDialogs();
 
         // State is reset even in the background; only the dialog is skipped.
-        if(app.currentActivity.isInBackground())
+        if(app.tradeActivity.isInBackground())
 	          return;
         new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_disconnect_title).setMessage(obnonia.qlmobile.huatai.hk.R
@@ -785,7 +785,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         closeAllDialogs();
 
         // State is reset even in the background; only the dialog is skipped.
-        if(app.currentActivity.isInBackground())
+        if(app.tradeActivity.isInBackground())
 	          return;
         new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_lock_title).setMessage(obnonia.qlmobile.huatai.hk.R

@@ -113,7 +113,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             title = "改单确认";
         else
             title = "申购确认";
-        confirmDialog = new AlertDialog.Builder(app.AppContextHolder)
+        confirmDialog = new AlertDialog.Builder(app.tradeActivity)
                 .setTitle(title)
                 .setMessage(tip)
                 .setPositiveButton("确定", new IpoBuyDialogClickListener(TradeIPO_Buy.this))
@@ -415,7 +415,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         waitingResponse = true;
         showProgress();
         app.tradeSession.setHandler(handler);
-        app.tradeSession.queryDetail(zqdm);
+        app.tradeSession.queryBatchCancel(zqdm);
     }
 
     public void bindViews() {
@@ -434,7 +434,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             moreQuantityButton = (ImageButton) findViewById(R.id.btn_more_sgsl);
             moreQuantityButton.setOnClickListener(moreQuantityListener);
         }
-        if (app.brokerType == 110) {
+        if (app.qsdm == 110) {
             View v = findViewById(R.id.tr_rzzs_rzbl);
             TableRow row = (TableRow) v;
             row.setVisibility(View.GONE);
@@ -444,13 +444,13 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         }
         if (rzzsEdit == null) {
             rzzsEdit = (EditText) findViewById(R.id.txt_rzzs);
-            if (!app.rzEnabled)
+            if (!app.ipoEditRzEnable)
                 rzzsEdit.setEnabled(false);
             rzzsEdit.addTextChangedListener(rzzsWatcher);
         }
         if (rzblEdit == null) {
             rzblEdit = (EditText) findViewById(R.id.txt_rzbl);
-            if (!app.rzEnabled)
+            if (!app.ipoEditRzEnable)
                 rzblEdit.setEnabled(false);
             rzblEdit.addTextChangedListener(rzblWatcher);
         }
@@ -478,7 +478,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         if (multipleEdit == null) {
             multipleEdit = (EditText) findViewById(R.id.txt_yxbs);
         }
-        if (app.brokerType == 106) {
+        if (app.qsdm == 106) {
             findViewById(R.id.row_yjke).setVisibility(View.VISIBLE);
         }
         if (depositEdit == null) {
@@ -487,7 +487,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         if (styleSpinner == null) {
             styleSpinner = (Spinner) findViewById(R.id.spn_style);
             final ArrayAdapter<CharSequence> adapter;
-            if (app.brokerType == 110)
+            if (app.qsdm == 110)
                 adapter = ArrayAdapter.createFromResource(
                         context, R.array.trade_ipo_buy_style_for_zhaoyin, android.R.layout.simple_spinner_item);
             else
@@ -548,7 +548,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         app.tradeSession.setHandler(handler);
         // tradeMode 0 is sent as 1 and any other mode as 2. The fields are sent as typed, with no
         // checks made here.
-        app.tradeSession.placeOrder(codeEdit.getText().toString(),
+        app.tradeSession.submitBatchByCode(codeEdit.getText().toString(),
                 (tradeMode == 0) ? 1 : 2,
                 rzzsEdit.getText().toString(), rzblEdit.getText().toString(),
                 quantityEdit.getText().toString(), amountEdit.getText().toString(),
@@ -561,7 +561,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         showProgress();
         app.tradeSession.setHandler(handler);
         // orderNo is the value stored by initFromAppliedList.
-        app.tradeSession.modifyOrder(orderNo, codeEdit.getText().toString(),
+        app.tradeSession.submitBatchOrderRequest(orderNo, codeEdit.getText().toString(),
                 (tradeMode == 0) ? 1 : 2,
                 rzzsEdit.getText().toString(), rzblEdit.getText().toString(),
                 quantityEdit.getText().toString(), amountEdit.getText().toString(),
@@ -575,7 +575,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
     public void sendRequestMoney() {
         Logger.logDebug(TAG, "sendRequestMoney");
         app.tradeSession.setHandler(handler);
-        app.tradeSession.queryMoney();
+        app.tradeSession.queryAccountSummary();
     }
 
     protected void setRzInputsEnabled(boolean enabled) {
@@ -625,9 +625,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         // Open dialogs are closed first, and the lock notice is only shown when isLoggedIn() is
         // false.
         closeAllDialogs();
-        if (app.AppContextHolder.isLoggedIn())
+        if (app.tradeActivity.isLoggedIn())
             return;
-        new AlertDialog.Builder(app.AppContextHolder)
+        new AlertDialog.Builder(app.tradeActivity)
                 .setTitle(R.string.trade_lock_title)
                 .setMessage(R.string.trade_lock_msg)
                 .setPositiveButton("确定", new TradeIpoBuyOkListener(this))
@@ -643,9 +643,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             dismissProgress();
         }
         closeAllDialogs();
-        if (app.AppContextHolder.isLoggedIn())
+        if (app.tradeActivity.isLoggedIn())
             return;
-        new AlertDialog.Builder(app.AppContextHolder)
+        new AlertDialog.Builder(app.tradeActivity)
                 .setTitle(R.string.trade_timeout_title)
                 .setMessage(R.string.trade_timeout_msg)
                 .setPositiveButton("确定", new IpoBuyOkListener(this))
@@ -691,8 +691,8 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 DataTable tb = (DataTable) msg.obj;
                 tb.firstRow();
 
-                if (app.brokerType == 109) {
-                    resultDialog = new AlertDialog.Builder(app.AppContextHolder)
+                if (app.qsdm == 109) {
+                    resultDialog = new AlertDialog.Builder(app.tradeActivity)
                             .setTitle("申购成功")
                             .setPositiveButton("确定", new IpoBuyNoOpClickListener(this))
                             .create();
@@ -700,7 +700,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 } else {
                     String tip = "合同序号：" + '\n';
                     tip += tb.getString(10);
-                    resultDialog = new AlertDialog.Builder(app.AppContextHolder)
+                    resultDialog = new AlertDialog.Builder(app.tradeActivity)
                             .setTitle("申购成功")
                             .setMessage(tip)
                             .setPositiveButton("确定", new IpoBuyCancelClickListener(this))
@@ -789,9 +789,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             dismissProgress();
         }
         closeAllDialogs();
-        if (app.AppContextHolder.isLoggedIn())
+        if (app.tradeActivity.isLoggedIn())
             return;
-        new AlertDialog.Builder(app.AppContextHolder)
+        new AlertDialog.Builder(app.tradeActivity)
                 .setTitle(R.string.trade_disconnect_title)
                 .setMessage(R.string.trade_disconnect_msg)
                 .setCancelable(false)

@@ -245,8 +245,8 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 		adapter.setFooterVisible(true);
 		// Replies are routed to the owning list's handler, which hands them back to this view.
 		app.tradeSession.setHandler(host.handler);
-		if(listType == 1) app.tradeSession.requestIpoApplyList(stockCode);
-		else if(listType == 2) app.tradeSession.requestIpoFinancingList(stockCode);
+		if(listType == 1) app.tradeSession.cancelEntrust(stockCode);
+		else if(listType == 2) app.tradeSession.queryDeclareStatus(stockCode);
 	}
 	
 	protected void loadListData(int what) {
@@ -259,7 +259,7 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 		
 		// valueMap holds only the current reply; if item1 repeats, the last row's item2 is kept.
 		valueMap.clear();
-		total = app.tradeTotalCount;
+		total = app.queryTotalNum;
 		// A zero total clears old rows; otherwise the new rows are added after the ones already
 		// shown.
 		if(total == 0) {

@@ -13,7 +13,7 @@ class TradeIpoApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ipoView.app.needRefreshIpo = false;
+        ipoView.app.tradeNotRequestFlag = false;
         ipoView.loadTableInfo();
         ipoView.sendRequest(1);
     }

@@ -13,7 +13,7 @@ class TradeIpoConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Both flags are changed before the config reload and request 1 are issued.
         owner.pendingRemove = true;
-        owner.app.refreshFlag = false;
+        owner.app.tradeNotRequestFlag = false;
         owner.loadTradeConfig();
         owner.sendRequest(1);
     }

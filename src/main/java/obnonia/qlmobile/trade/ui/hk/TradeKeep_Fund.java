@@ -90,7 +90,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
         app.tradeSession.setHandler(timeoutHandler);
         // Requests all cash balances at once with no offset or page size. The reply arrives on
         // timeoutHandler.
-        app.tradeSession.queryFund();
+        app.tradeSession.queryAccountSummary();
     }
     
     /**
@@ -98,10 +98,10 @@ public class TradeKeep_Fund extends TradeKeep_Base
      * aligned with each other.
      */
     public void loadColumnConfig() {
-        app.loadTradeColumns(this.requestType);
-        headerTitles = app.tradeColumnTitles;
-        columnKeys = app.tradeColumnKeys; 
-        columnTypes = app.tradeColumnTypes;
+        app.initConfig(this.requestType);
+        headerTitles = app.tradeChoiceNames;
+        columnKeys = app.tradeDetailNames; 
+        columnTypes = app.tradeDetailIds;
     }
     
     protected void loadListData()
@@ -248,8 +248,8 @@ public class TradeKeep_Fund extends TradeKeep_Base
         
         // Cell order follows app.listColumnIds. A key missing from the row map gives a null cell
         // value.
-        for (int i=0; i<app.listColumnIds.size(); i++) {
-            value = map.get(app.listColumnKeyMap.get(app.listColumnIds.get(i)));
+        for (int i=0; i<app.tradeCodeIds.size(); i++) {
+            value = map.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
             list.addItem(value, avgWidth, -16777216);
         }
 

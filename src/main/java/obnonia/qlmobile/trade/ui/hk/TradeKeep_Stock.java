@@ -93,20 +93,20 @@ public class TradeKeep_Stock extends TradeKeep_Base
         adapter.setFooterVisible(true);
         app.tradeSession.setHandler(timeoutHandler);
         // Paged query. offset is also where loadListData writes the returned rows.
-        app.tradeSession.queryStock(offset, pageSize);
+        app.tradeSession.queryHoldings(offset, pageSize);
     }
     
     public void loadColumnConfig() {
-        app.loadTradeColumns(this.requestType);
-        headerTitleValues = app.tradeColumnTitles;
-        columnKeys = app.tradeColumnKeys; 
-        extendColumnTypes = app.tradeColumnTypes;
+        app.initConfig(this.requestType);
+        headerTitleValues = app.tradeChoiceNames;
+        columnKeys = app.tradeDetailNames; 
+        extendColumnTypes = app.tradeDetailIds;
     } 
     
     protected void loadListData()
     {
         // app.stockCount is the total the rows may fill. Zero clears all three lists.
-        selectedIndex = app.stockCount;
+        selectedIndex = app.queryTotalNum;
         
         if (selectedIndex == 0) {
             dataList.clear();
@@ -297,9 +297,9 @@ public class TradeKeep_Stock extends TradeKeep_Base
         int avgWidth = app.displayMetrics.widthPixels / headerTitleValues.length;
         String value;
         
-        for (int i=0; i<app.listColumnIds.size(); i++)
+        for (int i=0; i<app.tradeCodeIds.size(); i++)
         {
-            value = dataItem.get(app.listColumnKeyMap.get(app.listColumnIds.get(i)));
+            value = dataItem.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
             items.addItem(value, avgWidth, -16777216);
         }
         return items;

@@ -18,7 +18,7 @@ class TradeQueryNavClickListener implements android.view.View.OnClickListener {
     public void onClick(View v)
     {
         // Cleared before leaving, so the app's resume handling sees this flag as false.
-        owner.app.refreshOnResume = false;
+        owner.app.tradeNotRequestFlag = false;
         Bundle b = new Bundle();
         Intent i = null;
         if(v == owner.button1)

@@ -16,7 +16,7 @@ class TradeQueryRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         // Message 100 refreshes names only once stockInfoList has entries. Every other message is
         // ignored.
-        if (msg.what == 100 && query.app.stockInfoList.size() >= 1) {
+        if (msg.what == 100 && query.app.getQuoteRecords().size() >= 1) {
             query.refreshStockNames();
         }
     }

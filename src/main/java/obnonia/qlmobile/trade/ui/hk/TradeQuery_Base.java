@@ -190,10 +190,10 @@ public class TradeQuery_Base extends Activity
 	public void loadColumns()
 	{
 		// The columns depend on requestType, so a subclass must set it before calling this.
-		app.loadQueryColumns(requestType);
-		columnTitles = app.queryColumnTitles;
-		columnKeys = app.queryColumnKeys;
-		columnTypes = app.queryColumnTypes;
+		app.initConfig(requestType);
+		columnTitles = app.tradeChoiceNames;
+		columnKeys = app.tradeDetailNames;
+		columnTypes = app.tradeDetailIds;
 	}
 	
 	protected void initViews()
@@ -298,7 +298,7 @@ public class TradeQuery_Base extends Activity
 	protected void appendPage()
 	{
 		// A total of zero means an empty result, so everything shown before is dropped.
-		totalCount = app.queryTotalCount;
+		totalCount = app.queryTotalNum;
 		if (totalCount == 0)
 		{
 			rows.clear();
@@ -366,10 +366,10 @@ public class TradeQuery_Base extends Activity
 	{
 		// Every returned record is checked against every row, and each matching row gets a rebuilt
 		// list item.
-		int count = app.stockNameList.size();
+		int count = app.getQuoteRecords().size();
 		for (int i = 0; i < count; i++)
 		{
-			QuoteRecord r = app.stockNameList.get(i);
+			QuoteRecord r = app.getQuoteRecords().get(i);
 			for (int j = 0; j < rows.size(); j++)
 			{
 				Map<String, String> row = rows.get(j);
@@ -473,7 +473,7 @@ public class TradeQuery_Base extends Activity
 			return;
 		}
 		
-		app.tradeStatusHandler.onLock();
+		app.tradeActivity.onLock();
 	}
 
 	protected void handleTimeout(Message message)
@@ -489,7 +489,7 @@ public class TradeQuery_Base extends Activity
 			return;
 		}
 		
-		app.tradeStatusHandler.onTimeout();
+		app.tradeActivity.onTimeout();
 	}
 	
 	protected void handleDisconnect(Message message)
@@ -504,7 +504,7 @@ public class TradeQuery_Base extends Activity
 			return;
 		}
 		
-		app.tradeStatusHandler.onDisconnect();
+		app.tradeActivity.onDisconnect();
 	}
 
 }

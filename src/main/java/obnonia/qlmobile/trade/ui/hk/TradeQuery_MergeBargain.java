@@ -78,7 +78,7 @@ public class TradeQuery_MergeBargain extends TradeQuery_Base
 		adapter.setFooterVisible(true);
 		// Set before the request so the reply is delivered to this screen.
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.requestMergeBargain(startPos, pageSize,
+		app.tradeSession.queryRecordsByDate(startPos, pageSize,
 			startDateText, endDateText);
 	}
 
@@ -112,9 +112,9 @@ public class TradeQuery_MergeBargain extends TradeQuery_Base
 			color = TradeColors.GREEN;
 		}
 		int columnWidth = ((app.displayMetrics.widthPixels - 30) / columnTitles.length);
-		for(int i = 0; i < app.displayColumnIndexes.size(); i++)
+		for(int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
-			item.addItem(row.get((String) app.columnKeyMap.get(app.displayColumnIndexes.get(i))),
+			item.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i))),
 				columnWidth, color);
 		}
 		return item;

@@ -80,7 +80,7 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 		// Set before the request so the reply is delivered to this screen. Only offset and page
 		// size are sent; no dates.
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.requestTodayBargain(startPos, pageSize);
+		app.tradeSession.queryDailyStatement(startPos, pageSize);
 		Logger.logDebug("TradeQuery_TodayBargain", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 	}
 
@@ -113,9 +113,9 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 			color = TradeColors.GREEN;
 		}
 		int columnWidth = ((app.displayMetrics.widthPixels - 30) / columnTitles.length);
-		for(int i = 0; i < app.displayColumnIndexes.size(); i++)
+		for(int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
-			item.addItem(row.get((String) app.columnKeyMap.get(app.displayColumnIndexes.get(i))),
+			item.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i))),
 				columnWidth, color);
 		}
 		return item;

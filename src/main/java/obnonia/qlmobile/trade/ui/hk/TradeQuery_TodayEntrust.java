@@ -79,7 +79,7 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 		// Set before the request so the reply reaches this screen. Only offset and page size are
 		// sent.
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.requestTodayEntrust(startPos, pageSize);
+		app.tradeSession.sendRequest5(startPos, pageSize);
 		Logger.logDebug("TradeQuery_TodayEntrust", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 	}
 	
@@ -112,9 +112,9 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 			color = TradeColors.GREEN;
 		}
 		int columnWidth = ((app.displayMetrics.widthPixels - 30) / columnTitles.length);
-		for(int i = 0; i < app.displayColumnIndexes.size(); i++)
+		for(int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
-			item.addItem(row.get((String) app.columnKeyMap.get(app.displayColumnIndexes.get(i))),
+			item.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i))),
 				columnWidth, color);
 		}
 		return item;

@@ -57,9 +57,9 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 		// 90 px per cell.
 		int columnWidth = (app.displayMetrics.widthPixels - 30) / columnTitles.length;
 		
-		for (int i = 0; i < app.tradeColumnIds.size(); i++) {
-			String value = row.get( app.tradeColumnNames.get( app.tradeColumnIds.get(i) ) );
-			if(app.tradeColumnIds.get(i) == 22 || app.tradeColumnIds.get(i) == 24 || app.tradeColumnIds.get(i) == 25)
+		for (int i = 0; i < app.tradeCodeIds.size(); i++) {
+			String value = row.get( app.tradeDetailMap.get( app.tradeCodeIds.get(i) ) );
+			if(app.tradeCodeIds.get(i) == 22 || app.tradeCodeIds.get(i) == 24 || app.tradeCodeIds.get(i) == 25)
 				item.addItem(value,13,columnWidth,color);
 			else
 				item.addItem(value, columnWidth, color);
@@ -144,13 +144,13 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 		
 		//请求数据
 		app.tradeSession.setHandler(this.handler);
-		app.tradeSession.queryTransferFund(startPos, pageSize, startDateText, endDateText);
+		app.tradeSession.queryCancelableEntrusts(startPos, pageSize, startDateText, endDateText);
 		
 	}
 	
 	@Override
 	protected void appendPage() {
-		totalCount = app.queryTotalCount;
+		totalCount = app.queryTotalNum;
 		// A zero total drops rows left over from an earlier query.
 		if(totalCount == 0){
 			rows.clear();

@@ -57,9 +57,9 @@ public class TradeQuery_TransferStock extends TradeQuery_Base{
 		int columnWidth = app.displayMetrics.widthPixels / columnTitles.length;
 		
 		
-		for (int i = 0; i < app.tradeColumnIds.size(); i++) {
-			String value = row.get( app.tradeColumnNames.get( app.tradeColumnIds.get(i) ) );
-			if(app.tradeColumnIds.get(i) == 24 || app.tradeColumnIds.get(i) == 22 || app.tradeColumnIds.get(i) == 25)
+		for (int i = 0; i < app.tradeCodeIds.size(); i++) {
+			String value = row.get( app.tradeDetailMap.get( app.tradeCodeIds.get(i) ) );
+			if(app.tradeCodeIds.get(i) == 24 || app.tradeCodeIds.get(i) == 22 || app.tradeCodeIds.get(i) == 25)
 				item.addItem(value,13,columnWidth,color);
 			else
 				item.addItem(value, columnWidth, color);
@@ -150,7 +150,7 @@ public class TradeQuery_TransferStock extends TradeQuery_Base{
 		
 		//请求数据
 		app.tradeSession.setHandler(this.handler);
-		app.tradeSession.queryTransferStock(startPos, pageSize, startDateText, endDateText);
+		app.tradeSession.queryEntrustList(startPos, pageSize, startDateText, endDateText);
 		
 	}
 	

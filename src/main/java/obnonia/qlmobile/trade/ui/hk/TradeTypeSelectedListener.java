@@ -44,7 +44,7 @@ class TradeTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         ipoBuy.depositEdit.setText("");
 
         // The margin inputs are toggled only when rzEnabled is set.
-        if (ipoBuy.app.rzEnabled) {
+        if (ipoBuy.app.ipoEditRzEnable) {
             ipoBuy.setRzInputsEnabled(ipoBuy.tradeMode == 1);
         }
 

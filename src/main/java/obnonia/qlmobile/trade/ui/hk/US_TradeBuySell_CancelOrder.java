@@ -36,7 +36,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
       // The password is stored in two places, app.inputPassword and the account. The cancel is
       // sent right away, and true is always returned.
       EditText editText = (EditText) view.findViewById(R.id.edit_password);
-      this.app.inputPassword = editText.getText().toString();
+      this.app.tradePassword = editText.getText().toString();
       app.accountData.password = editText.getText().toString();
       sendCancelRequest();
       return true;

@@ -100,10 +100,10 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       this.columnKeys = columnConfig.customNames;
       this.fieldCodes = columnConfig.customIds;
 
-      this.app.currentHeaders = this.headers;
-      this.app.currentColumnKeys = this.columnKeys;
-      this.app.currentFieldCodes = this.fieldCodes;
-      this.app.currentExtraInfo = columnConfig.unitIdGroups;
+      this.app.tradeChoiceNames = this.headers;
+      this.app.tradeDetailNames = this.columnKeys;
+      this.app.tradeDetailIds = this.fieldCodes;
+      this.app.tradeCodeGroups = columnConfig.unitIdGroups;
       
       
    }
@@ -300,7 +300,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
    protected void loadListData() {
       coloredCells.clear();
       List<StockItem> list = new ArrayList<StockItem>();
-      totalCount = this.app.orderTotalCount;
+      totalCount = this.app.queryTotalNum;
       // A total of 0 empties every list, even when the page has rows.
       if (totalCount == 0) {
          this.detailRows.clear();

@@ -171,7 +171,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 			// The handler is set before every request so the reply reaches this panel.
 			app.tradeSession.setHandler(this.requestHandler);
-			app.tradeSession.requestTradableQuantity(gdzh, accountType, code, wtjg,
+			app.tradeSession.submitQuickOrder(gdzh, accountType, code, wtjg,
 						1, entrustValidity,
 						orderType, 0);
 
@@ -182,7 +182,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 					+ ", gdzh = " + gdzh + ", price = " + wtjg);
 
 			app.tradeSession.setHandler(this.requestHandler);
-			app.tradeSession.requestTradableQuantity(gdzh, accountType, code, wtjg,
+			app.tradeSession.submitQuickOrder(gdzh, accountType, code, wtjg,
 						2, entrustValidity,
 						orderType, 0);
 
@@ -204,7 +204,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 		this.app.tradeSession.setHandler(requestHandler);
 		// This request always uses market 32, whatever accountType holds.
-		this.app.tradeSession.requestStockInfo(code, 32);
+		this.app.tradeSession.queryBuyableQuantity(code, 32);
 	}
 	
 
@@ -263,7 +263,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		if (marketInfo.usShowTotalFee) {
 			tax_layout.setVisibility(View.VISIBLE);
 			tax_layout.setOnClickListener(this.taxClickListener);
-			needQueryTax = app.preferences.getBoolean(
+			needQueryTax = app.tradeSettings.getBoolean(
 					"trade_setting_showtax", false);
 			Logger.logDebug("US_TradeBuySell_SendOrder_Base",
 					"initCtrls--->mNeedQueryTax = " + needQueryTax);
@@ -651,7 +651,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 				"Chanege---- ZJZH = " + app.accountData.fundAccount
 						+ ", PassWord = ******, DLPassWord = ******");
 
-		app.tradeSession.requestModifyOrder(wtbh, zqdm, wtjg, wtsl, wtlb, market, 0,	validity);
+		app.tradeSession.submitModify(wtbh, zqdm, wtjg, wtsl, wtlb, market, 0,	validity);
 
 	}
 
@@ -681,7 +681,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			this.showProgress();
 
 			this.app.tradeSession.setHandler(requestHandler);
-			app.tradeSession.requestSendOrder(entrust_type, zqdm, wtjg, wtsl, market);
+			app.tradeSession.queryChange(entrust_type, zqdm, wtjg, wtsl, market);
 
 		}
 	}
@@ -710,7 +710,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.showProgress();
 
 		this.app.tradeSession.setHandler(this.requestHandler);		
-		app.tradeSession.requestOrderFee(entrust_type, zqdm, wtjg, wtsl, market, entrustValidity,
+		app.tradeSession.queryTodayOrders(entrust_type, zqdm, wtjg, wtsl, market, entrustValidity,
 				0, keepCode);
 
 	}

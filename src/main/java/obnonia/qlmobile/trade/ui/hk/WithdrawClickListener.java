@@ -21,7 +21,7 @@ class WithdrawClickListener implements View.OnClickListener {
         String info = "提款币种：" + owner.moneySpinner.getSelectedItem().toString() + "\n";
         info += "提取金额：" + owner.moneyEdit.getText().toString() + "\n";
         // The bank name line is left out when brokerType is 110.
-        if (owner.app.brokerType != 110) {
+        if (owner.app.qsdm != 110) {
             info += "银行名称：" + owner.accountSpinner.getSelectedItem().toString() + "\n";
         }
         info += "银行账户：" + owner.accountEdit.getText().toString() + "\n";

@@ -13,7 +13,7 @@ class CancelOrderOkListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         owner.cancelPending = true;
-        owner.app.requestFlag = false;
+        owner.app.tradeNotRequestFlag = false;
         owner.sendRequest();
     }
 }

@@ -12,7 +12,7 @@ class HVListBaseQueryClickListener implements View.OnClickListener {
      * A new query restarts at position 0 and reloads config before sending request type 1.
      */
     public void onClick(View view) {
-        owner.app.requestFlag = false;
+        owner.app.tradeNotRequestFlag = false;
         owner.startPos = 0;
         owner.loadConfig();
         owner.sendRequest(1);

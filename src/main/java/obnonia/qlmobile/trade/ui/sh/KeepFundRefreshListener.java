@@ -14,6 +14,6 @@ class KeepFundRefreshListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fund.app.tradeController.reset();
+        fund.app.tradeSession.reset();
     }
 }

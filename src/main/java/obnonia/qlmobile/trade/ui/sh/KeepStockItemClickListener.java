@@ -25,12 +25,12 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
             Logger.logDebug("SH_TradeKeep_Stock", "--->Sell");
             // All sellOrder fields are set before initFromKeepStock runs and before the view is
             // switched.
-            stock.app.tradeBuySell.sellOrder.pendingValue = 11;
-            stock.app.tradeBuySell.sellOrder.fromKeepStock = true;
-            stock.app.tradeBuySell.sellOrder.extraData = (Map) stock.hiddenList.get(position);
-            stock.app.tradeBuySell.sellOrder.detailData = stock.dataList.get(position);
-            stock.app.tradeBuySell.sellOrder.initFromKeepStock();
-            stock.app.tradeBuySell.switchView(13, stock.app.tradeBuySell.sellView);
+            stock.app.shBuySellActivity.sellOrder.pendingValue = 11;
+            stock.app.shBuySellActivity.sellOrder.fromKeepStock = true;
+            stock.app.shBuySellActivity.sellOrder.extraData = (Map) stock.hiddenList.get(position);
+            stock.app.shBuySellActivity.sellOrder.detailData = stock.dataList.get(position);
+            stock.app.shBuySellActivity.sellOrder.initFromKeepStock();
+            stock.app.shBuySellActivity.switchView(13, stock.app.shBuySellActivity.sellView);
         }
     }
 }

@@ -18,7 +18,7 @@ class QueryTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The refreshed flag is cleared on every tab click, before the new screen is started.
-        activity.app.queryRefreshed = false;
+        activity.app.tradeNotRequestFlag = false;
         Intent intent = null;
         Bundle b = new Bundle();
         if (v == activity.menuButton1) {

@@ -160,7 +160,7 @@ public class SH_TradeBuySellActivity extends Activity {
 			cancelOrder.detailRows.clear();
 			cancelOrder.extendRows.clear();
 			cancelOrder.bindConfig();
-			app.cancelListLoaded = false;
+			app.tradeNotRequestFlag = false;
 			cancelOrder.sendRequest();
 			
 			switchView(4, cancelView);

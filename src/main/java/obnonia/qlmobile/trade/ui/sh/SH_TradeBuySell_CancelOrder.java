@@ -111,10 +111,10 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		headerTitles = columnSchema.unitNames;
 		columnKeys = columnSchema.customNames;
 		columnFieldIds = columnSchema.customIds;
-		app.listHeaders = headerTitles;
-		app.listKeys = columnKeys;
-		app.listFieldIds = columnFieldIds;
-		app.listOptions = columnSchema.unitIdGroups;
+		app.tradeChoiceNames = headerTitles;
+		app.tradeDetailNames = columnKeys;
+		app.tradeDetailIds = columnFieldIds;
+		app.tradeCodeGroups = columnSchema.unitIdGroups;
 	}
 
 	//初始化列表控件（必须）
@@ -229,7 +229,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 	
 	protected void loadListData()
 	{
-		totalCount = app.totalRecords;
+		totalCount = app.queryTotalNum;
 		// A zero total clears everything. Otherwise earlier pages stay, and only positions from
 		// startIndex on are replaced.
 		if(totalCount == 0)
@@ -387,7 +387,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		//更新app中的数据参数（必须）
 		app.detailMap = detailRows.get(msg.arg1);
 		app.detailKeys = columnKeys;
-		Intent intent = new Intent(app.AppContextHolder, TradeDetailActivity.class);
+		Intent intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
 		//把参数传递给TradeDetailActivity（必须）
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
@@ -431,7 +431,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		signalInfo += "\n您确认要撤单吗？";
 		
 		//显示提示窗口（必须）
-		orderDialog = new AlertDialog.Builder(app.AppContextHolder)
+		orderDialog = new AlertDialog.Builder(app.tradeActivity)
 		.setTitle("撤单确认")
 		.setMessage(signalInfo)
 		.setPositiveButton("确定", new CancelOrderConfirmListener(this))
@@ -466,7 +466,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		showProgress();
 		app.tradeSession.setHandler(this.uiHandler);
 		//第一个参数是股东账号，第二个参数是委托编号。
-		app.tradeSession.cancelEntrust(accoutNo, endentrustNo, tempAccoutCode, stockCode, market, BSType,amount, price, 0);
+		app.tradeSession.queryContractInfo(accoutNo, endentrustNo, tempAccoutCode, stockCode, market, BSType,amount, price, 0);
 		
 	}
 	//发送请求（必须）
@@ -484,7 +484,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		callback.setFooterVisible(true);
 		app.tradeSession.setHandler(this.uiHandler);
 		// Asks for pageSize (50) records starting at startIndex.
-		app.tradeSession.queryEntrust(startIndex, pageSize);
+		app.tradeSession.queryTodayOrders(startIndex, pageSize);
 	}
 	
 	@Override
@@ -531,7 +531,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			Logger.logDebug("SH_TradeBuySell_CancelOrder", "proc_MSG_UPDATE_DATA  Func_DisEntrust");
 
 			dismissProgress();
-				disconnectDialog = new AlertDialog.Builder(app.AppContextHolder)
+				disconnectDialog = new AlertDialog.Builder(app.tradeActivity)
 						.setTitle("提示").setMessage("撤单请求已发送！")
 						.setPositiveButton("确定",
 								new CancelOrderOkListener(this)).create();

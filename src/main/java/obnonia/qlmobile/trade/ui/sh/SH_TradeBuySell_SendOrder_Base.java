@@ -251,7 +251,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             return;
         }
         fromKeepStock = true;
-        Object obj = app.FieldKeyTable.get(Integer.valueOf(7));
+        Object obj = app.tradeDetailMap.get(Integer.valueOf(7));
         String s = (String) extraData.get(obj);
         int index = 1;
         try {
@@ -263,10 +263,10 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         if (s1.length() > 0) {
             accountText.setText(s1);
         }
-        String s2 = app.FieldKeyTable.get(8);
+        String s2 = app.tradeDetailMap.get(8);
         String s3 = (String) detailData.get(s2);
         codeEdit.setText(s3);
-        s2 = app.FieldKeyTable.get(22);
+        s2 = app.tradeDetailMap.get(22);
         s3 = (String) detailData.get(s2);
         // Holdings start with amount 0 and a minimum of 0; the maximum is the holding quantity.
         amountEdit.setText("0");
@@ -366,9 +366,9 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             // The market-price type is sent as two digits (3 becomes "03"), and only when
             // tradeType is 2.
             String s3 = new DecimalFormat("00").format(tradeTypeValue);
-            app.tradeSession.queryMaxNum(s, j, s1, s2, l, money, extraFlag, -1, s3);
+            app.tradeSession.queryHistoryDealsByCode(s, j, s1, s2, l, money, extraFlag, -1, s3);
         } else {
-            app.tradeSession.queryMaxNum(s, j, s1, s2, l, money, extraFlag, -1);
+            app.tradeSession.queryHistoryDeals(s, j, s1, s2, l, money, extraFlag, -1);
         }
     }
 
@@ -612,12 +612,12 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         String s = codeEdit.getText().toString();
         tsInfo.reset();
         app.tradeSession.setHandler(requestHandler);
-        app.tradeSession.queryRelated(s, i);
+        app.tradeSession.queryKLine(s, i);
     }
 
     public void requestStockDetail() {
         app.tradeSession.setHandler(requestHandler);
-        app.tradeSession.queryStockList("", "", 0, 0, 0, 500);
+        app.tradeSession.cancelOrder("", "", 0, 0, 0, 500);
     }
 
     /**
@@ -699,7 +699,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             s = (new StringBuilder(s)).append("买入数量：").append(amountEdit.getText().toString()).append(" 股\n").toString();
         }
         s = (new StringBuilder(s)).append("\n您确认要委托吗？").toString();
-        android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(app.AppContextHolder))
+        android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(app.tradeActivity))
                 .setTitle("委托确认").setMessage(s);
         ShSendOrderConfirmDialogListener sh_sendordercommitdialoglistener = new ShSendOrderConfirmDialogListener(this);
         android.app.AlertDialog.Builder builder1 = builder.setPositiveButton("确定", sh_sendordercommitdialoglistener);
@@ -868,7 +868,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         showProgress();
         accountIndex = 0;
         app.tradeSession.setHandler(requestHandler);
-        app.tradeSession.queryStock(s, 0);
+        app.tradeSession.queryStockQuote(s, 0);
     }
 
     /**
@@ -885,7 +885,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             Logger.logError(TAG, "showTSDlg--->m_tagTrade_TS_19.msg==null!");
             if (tsInfo.index == 4 || tsInfo.index == 6) {
                 if (tsInfo.level == 1) {
-                    app.AppContextHolder.openPage(tsInfo.index);
+                    app.tradeActivity.openPage(tsInfo.index);
                     return;
                 }
             }
@@ -896,7 +896,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         // Level 1 and other levels attach different confirm and cancel handlers. Both dialogs are
         // kept in waitDialog so checkTradeStop can dismiss them.
         if (tsInfo.level == 1) {
-            android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(app.AppContextHolder))
+            android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(app.tradeActivity))
                     .setTitle("提示").setMessage(tsInfo.note);
             BuySellConfirmClick buysellconfirmclick = new BuySellConfirmClick(this);
             android.app.AlertDialog.Builder builder1 = builder.setPositiveButton("确定", buysellconfirmclick);
@@ -904,7 +904,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             waitDialog = builder1.setNegativeButton("取消", sh_orderselectcommitdialogcancellistener2).create();
             waitDialog.show();
         } else {
-            android.app.AlertDialog.Builder builder2 = (new android.app.AlertDialog.Builder(app.AppContextHolder))
+            android.app.AlertDialog.Builder builder2 = (new android.app.AlertDialog.Builder(app.tradeActivity))
                     .setTitle("提示").setMessage(tsInfo.note);
             BuySellDialogClick buyselldialogclick = new BuySellDialogClick(this);
             android.app.AlertDialog.Builder builder3 = builder2.setPositiveButton("确定", buyselldialogclick);
@@ -943,16 +943,16 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             // non-zero tsInfo.code is passed with the order.
             if (l == 51) {
                 s3 = noEdit.getText().toString();
-                app.tradeSession.sendOrderWithNo(s, j, s1, s2, k, l, s3);
+                app.tradeSession.queryEntrustList(s, j, s1, s2, k, l, s3);
             } else if (tsInfo != null && tsInfo.code != 0) {
-                app.tradeSession.sendOrder(s, j, s1, s2, k, l, tsInfo.code);
+                app.tradeSession.queryAllotment(s, j, s1, s2, k, l, tsInfo.code);
             } else {
-                app.tradeSession.sendOrder(s, j, s1, s2, k, l);
+                app.tradeSession.queryShareHolding(s, j, s1, s2, k, l);
             }
         } else if (tradeType == 2) {
             java.text.DecimalFormat decimalformat = new DecimalFormat("00");
             s3 = decimalformat.format(tradeTypeValue);
-            app.tradeSession.sendOrder(s, j, s1, s2, k, l, s3);
+            app.tradeSession.queryRepayment(s, j, s1, s2, k, l, s3);
         }
 
     }

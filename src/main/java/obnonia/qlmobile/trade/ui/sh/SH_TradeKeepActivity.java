@@ -250,7 +250,7 @@ public class SH_TradeKeepActivity extends Activity {
 	protected void onResume() {
 		Logger.logDebug("SH_TradeKeepActivity", "onResume");
 		// After returning from buy/sell the fund tables are not reset.
-		if(fundView != null && (!app.returnFromBuySell)){
+		if(fundView != null && (!app.tradeNotRequestFlag)){
 			fundView.resetViews();
 		}
 
@@ -264,8 +264,8 @@ public class SH_TradeKeepActivity extends Activity {
 		// The return flag is cleared only when an account id is set; with an empty id it stays
 		// true for the next resume.
 		if(app.accountData.accountId.length()!=0){
-			if(app.returnFromBuySell){
-				app.returnFromBuySell = false;
+			if(app.tradeNotRequestFlag){
+				app.tradeNotRequestFlag = false;
 			}else{
 				stockView.onIndexChanged(1);
 			}

@@ -225,7 +225,7 @@ public class SH_TradeKeep_Fund extends LinearLayout {
 	 */
 	public void sendRequest(int i) {
 		// If requests are disabled.
-		if (!app.requestEnabled) {
+		if (!app.tradeLoginDone) {
 			// While requests are disabled, calls are dropped and nothing is queued for later.
 			return;
 		}

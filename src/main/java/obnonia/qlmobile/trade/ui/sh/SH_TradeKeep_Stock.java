@@ -85,8 +85,8 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		int cellWidth = DensityUtil.dipToPx(context, 100.0F);
 		// There is one cell per visible column, each 100 dp wide, with its text looked up by
 		// column name. A name missing from row gives a null cell text.
-		for (int i2 = 0; i2 < app.visibleColumns.size(); i2++) {
-			cellList.addItem(row.get((String) app.columnNames.get(app.visibleColumns
+		for (int i2 = 0; i2 < app.tradeCodeIds.size(); i2++) {
+			cellList.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds
 					.get(i2))), cellWidth, color);
 		}
 		return cellList;
@@ -147,7 +147,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 			this.dataTable = (DataTable) msg.obj;
 			loadListData();
 			Logger.logInfoTag("SH_TradeKeep_Stock", "fund SendRequest");
-			app.tradeKeepActivity.fundView.sendRequest(1);
+			app.shKeepActivity.fundView.sendRequest(1);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		// keepStockTotal caps how many rows are kept overall. For example, with requestIndex 20,
 		// total 25 and 10 rows received, rows i = 0..4 are stored and the loop stops at i = 5,
 		// since 20 + 5 + 1 > 25.
-		selectedIndex = app.keepStockTotal;
+		selectedIndex = app.queryTotalNum;
 
 		Logger.logDebug("SH_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
 
@@ -324,7 +324,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 	@Override
 	public void onIndexChanged(int i) {
 		// If requests are disabled.
-		if (!app.requestEnabled) {
+		if (!app.tradeLoginDone) {
 			return;
 		}
 
@@ -363,7 +363,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		app.detailKeys = cellTexts;
 
 		// Construct intent.
-		intent = new Intent(app.tradeKeepActivity, TradeDetailActivity.class);
+		intent = new Intent(app.shKeepActivity, TradeDetailActivity.class);
 
 		// Construct title.
 		Bundle bundle = new Bundle();
@@ -371,7 +371,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		intent.putExtras(bundle);
 
 		// Show trade detail page.
-		app.tradeKeepActivity.startActivity(intent);
+		app.shKeepActivity.startActivity(intent);
 	}
 
 }

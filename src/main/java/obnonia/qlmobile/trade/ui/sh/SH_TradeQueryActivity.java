@@ -170,7 +170,7 @@ public class SH_TradeQueryActivity extends Activity {
 	 */
 	public void showDisconnectDialog() {
 		// The dialog uses the parent activity's context, not this activity's.
-		AlertDialog dialog = new AlertDialog.Builder(app.tradeQueryActivity.getParent())
+		AlertDialog dialog = new AlertDialog.Builder(app.shQueryActivity.getParent())
 				.setTitle(R.string.trade_disconnect_title)
 				.setMessage(R.string.trade_disconnect_msg).setCancelable(false)
 				.setPositiveButton("确定", new QueryPromptListener(this)).create();
@@ -181,7 +181,7 @@ public class SH_TradeQueryActivity extends Activity {
 	 * 显示账户锁定对话框.
 	 */
 	public void showLockDialog() {
-		AlertDialog dialog = new AlertDialog.Builder(app.tradeQueryActivity.getParent())
+		AlertDialog dialog = new AlertDialog.Builder(app.shQueryActivity.getParent())
 				.setTitle(R.string.trade_lock_title)
 				.setMessage(R.string.trade_lock_msg)
 				.setPositiveButton("确定", new QueryAlertListener(this)).create();
@@ -192,7 +192,7 @@ public class SH_TradeQueryActivity extends Activity {
 	 * 显示连接超时对话框.
 	 */
 	public void showTimeoutDialog() {
-		AlertDialog dialog = new AlertDialog.Builder(app.tradeQueryActivity.getParent())
+		AlertDialog dialog = new AlertDialog.Builder(app.shQueryActivity.getParent())
 				.setTitle(R.string.trade_timeout_title)
 				.setMessage(R.string.trade_timeout_msg)
 				.setPositiveButton("确定", new QueryDialogListener(this)).create();

@@ -47,7 +47,7 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		// 设置请求相关
 		app.tradeSession.setHandler(requestHandler);
 		// 发包
-		app.tradeSession.queryBargains(startPos, pageSize);
+		app.tradeSession.queryMarketDepth(startPos, pageSize);
 
 		Logger.logDebug("SH_TradeQuery_Bargain", "mStartPos = " + startPos
 				+ ", mRequestNum = " + pageSize);
@@ -133,8 +133,8 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		// 自选字段宽度
 		int color = getRowColor(rowColorKey);
 		int cellWidth = DensityUtil.dipToPx(context, 100.0F);
-		for (int i2 = 0; i2 < app.visibleColumns.size(); i2++) {
-			cellList.addItem(row.get((String) app.columnNames.get(app.visibleColumns
+		for (int i2 = 0; i2 < app.tradeCodeIds.size(); i2++) {
+			cellList.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds
 					.get(i2))), cellWidth, color);
 		}
 		return cellList;

@@ -223,7 +223,7 @@ public class SH_TradeQuery_Base extends Activity
 		{
 			if (app.accountData.loginType == 5)
 			{
-				app.secondaryTradeManager.onDisconnect();
+				app.tradeActivity.onDisconnect();
 			}
 			else
 			{
@@ -241,7 +241,7 @@ public class SH_TradeQuery_Base extends Activity
 		{
 			if (app.accountData.loginType == 5)
 			{
-				app.secondaryTradeManager.onLock();
+				app.tradeActivity.onLock();
 			}
 			else
 			{
@@ -270,7 +270,7 @@ public class SH_TradeQuery_Base extends Activity
 		{
 			if (app.accountData.loginType == 5)
 			{
-				app.secondaryTradeManager.onTimeout();
+				app.tradeActivity.onTimeout();
 			}
 			else
 			{
@@ -294,7 +294,7 @@ public class SH_TradeQuery_Base extends Activity
 	 */
 	protected void loadDetailInfo()
 	{
-		totalNum = app.queryTotalCount;
+		totalNum = app.queryTotalNum;
 		if (totalNum == 0) {
 			rowMaps.clear();
 			listItems.clear();

@@ -104,7 +104,7 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		adapter.setFooterVisible(true);
 
 		app.tradeSession.setQueryCode(queryCode);
-		app.tradeSession.queryEntrust(startPos, pageSize);
+		app.tradeSession.queryTodayOrders(startPos, pageSize);
 		Logger.logDebug("SH_TradeQuery_Entrust", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 	}
 
@@ -142,10 +142,10 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		int color = getRowColor(rowColorKey);
 		// Every column is 100dp wide, converted to pixels.
 		int unit = DensityUtil.dip2px(context, 100);
-		for (int i = 0; i < app.columnOrder.size(); i++)
+		for (int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
 			// Columns follow app.columnOrder. A title missing from rowData gives a null cell.
-			buildItem.addItem(rowData.get((String) app.columnTitles.get(app.columnOrder.get(i))), unit,
+			buildItem.addItem(rowData.get((String) app.tradeDetailNames.get(app.tradeCodeIds.get(i))), unit,
 					color);
 		}
 		return buildItem;

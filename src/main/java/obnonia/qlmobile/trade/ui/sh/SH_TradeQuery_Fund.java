@@ -101,7 +101,7 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 		adapter.setFooterVisible(true);
 
 		app.tradeSession.setQueryCode(queryCode);
-		app.tradeSession.queryFund(startPos, pageSize);
+		app.tradeSession.queryFundBalance(startPos, pageSize);
 		Logger.logDebug("SH_TradeQuery_Fund", "mStartPos = " + startPos
 				+ ", mRequestNum = " + pageSize);
 	}
@@ -135,10 +135,10 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 		TradeListItemView.CellList buildItem = new TradeListItemView.CellList();
 		int color = getRowColor(rowColorKey);
 		int unit = DensityUtil.dip2px(context, 100);
-		for (int i = 0; i < app.columnOrder.size(); i++)
+		for (int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
 			// Columns follow app.columnOrder, each 100dp wide. A missing title gives a null cell.
-			buildItem.addItem(rowData.get((String) app.columnTitles.get(app.columnOrder.get(i))), unit,
+			buildItem.addItem(rowData.get((String) app.tradeDetailNames.get(app.tradeCodeIds.get(i))), unit,
 					color);
 		}
 		return buildItem;

@@ -274,12 +274,12 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 
 		// Reads requestId, so it must already be set. heads, keys and showids are indexed by the
 		// same column position.
-		app.loadTradeHVConfig(this.requestId);
+		app.initConfig(this.requestId);
 
 		// 加载表头
-		heads = app.tradeHVHeads;
-		keys = app.tradeHVKeys;
-		showids = app.tradeHVShowIds;
+		heads = app.tradeChoiceNames;
+		keys = app.tradeDetailNames;
+		showids = app.tradeDetailIds;
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 	 * 构造列表数据
 	 */
 	protected void loadListData(){
-		totalNum = app.tradeTotalNum; // 总共拥有条目数
+		totalNum = app.queryTotalNum; // 总共拥有条目数
 		
 		// A total of zero empties both lists, even when no rows come back.
 		if(totalNum == 0){
@@ -421,10 +421,10 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		// 设置第一、二列的位置和大小
 		int headsize = DensityUtil.dipToPx(context, 100);
 
-		for (int i = 0; i < app.tradeHVColItems.size(); i++)
+		for (int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
-			String value = data.get(app.tradeHVColumnKeys.get(app.tradeHVColItems.get(i)));
-			Logger.logDebug("SH_TradeQuery_HVList_Base", "getListData--->mMyApp.tradeHV_cfg_array_ColItems.get(i) = " + app.tradeHVColItems.get(i));
+			String value = data.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
+			Logger.logDebug("SH_TradeQuery_HVList_Base", "getListData--->mMyApp.tradeHV_cfg_array_ColItems.get(i) = " + app.tradeCodeIds.get(i));
 			item.addItem(value, headsize, color);
 		}
 		return item;
@@ -495,9 +495,9 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 				if(act != null)
 					act.showTimeoutDialog();
 				else
-					app.rrTradeNotifier.showTimeoutDialog();
+					app.tradeActivity.showTimeoutDialog();
 			}else{
-				app.tradeNotifier.showTimeoutDialog();
+				app.tradeActivity.showTimeoutDialog();
 			}
 		}
 	}
@@ -515,9 +515,9 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 				if(act != null)
 					act.showDisconnectDialog();
 				else
-					app.rrTradeNotifier.showDisconnectDialog();
+					app.tradeActivity.showDisconnectDialog();
 			}else{
-				app.tradeNotifier.showDisconnectDialog();
+				app.tradeActivity.showDisconnectDialog();
 			}
 		}
 	}
@@ -535,9 +535,9 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 				if(act != null)
 					act.showLockDialog();
 				else
-					app.rrTradeNotifier.showLockDialog();
+					app.tradeActivity.showLockDialog();
 			}else{
-				app.tradeNotifier.showLockDialog();
+				app.tradeActivity.showLockDialog();
 			}
 		}
 	}  

@@ -102,7 +102,7 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 		adapter.setFooterVisible(true);
 
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.queryHisBargain(this.startPos, this.pageSize, this.startDate, this.endDate);
+		app.tradeSession.submitOrder(this.startPos, this.pageSize, this.startDate, this.endDate);
 	}  
 
 	@Override
@@ -148,8 +148,8 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 		// 设置第一、二列的位置和大小
 		int headsize = DensityUtil.dipToPx(context, 100);
 
-		for (int i = 0; i < app.tradeHVColItems.size(); i++){
-			String value = data.get((String) app.tradeHVColumnKeys.get(app.tradeHVColItems.get(i)));
+		for (int i = 0; i < app.tradeCodeIds.size(); i++){
+			String value = data.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
 
 			item.addItem(value, headsize, color);
 		}

@@ -95,7 +95,7 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 		adapter.setFooterVisible(true);
 
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.queryHisEntrust(this.startPos, this.pageSize, this.startDate, this.endDate);
+		app.tradeSession.queryDeliveryList(this.startPos, this.pageSize, this.startDate, this.endDate);
 
 		Logger.logDebug("SH_TradeQuery_HisEntrust", "mStartPos = " + this.startPos + ", mRequestNum = " + pageSize);
 	}  
@@ -143,8 +143,8 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 		// 设置第一、二列的位置和大小
 		int headsize = DensityUtil.dipToPx(context, 100);
 
-		for (int i = 0; i < app.tradeHVColItems.size(); i++){
-			String value = data.get((String) app.tradeHVColumnKeys.get(app.tradeHVColItems.get(i)));
+		for (int i = 0; i < app.tradeCodeIds.size(); i++){
+			String value = data.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
 
 			item.addItem(value, headsize, color);
 		}

@@ -107,7 +107,7 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
     
     // Only the date range and two fixed arguments are sent. startPos and pageSize appear in the
     // log below but are not part of this query.
-    app.tradeSession.queryJiaoGe(startDate, endDate, 1, 0);
+    app.tradeSession.queryAssetSummary(startDate, endDate, 1, 0);
 
     Logger.logDebug("SH_TradeQuery_JiaoGe", "mStartPos = " + this.startPos + ", mRequestNum = " + pageSize);
     Logger.logDebug("SH_TradeQuery_JiaoGe", "mDate_Start = " + startDate + ", mDate_End = " + endDate);

@@ -84,7 +84,7 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 		adapter.setFooterVisible(true);
 	
 		app.tradeSession.setHandler(handler);		
-		app.tradeSession.queryNewStock(startDate, endDate, "", 0);		
+		app.tradeSession.queryBankTransfer(startDate, endDate, "", 0);		
 		
 		Logger.logDebug("SH_TradeQuery_NewStock", "mDate_Start = " + startDate + ", mDate_End = " + endDate);
 	}

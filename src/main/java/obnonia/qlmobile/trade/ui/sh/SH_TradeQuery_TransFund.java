@@ -83,7 +83,7 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 	
 		app.tradeSession.setHandler(handler);		
 		// Paged request: startPos is the row offset and pageSize is the number of rows asked for.
-		app.tradeSession.queryTransFund(startPos, pageSize, startDate, endDate);		
+		app.tradeSession.cancelTransfer(startPos, pageSize, startDate, endDate);		
 		
 		Logger.logDebug("SH_TradeQuery_TransFund", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 		Logger.logDebug("SH_TradeQuery_TransFund", "mDate_Start = " + startDate + ", mDate_End = " + endDate);		
@@ -126,10 +126,10 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		int color = getRowColor(rowColorKey);
 		int width = DensityUtil.dipToPx(context, 100.0F);
 
-		for(int i = 0 ; i < app.columnIndexes.size() ; i++){
+		for(int i = 0 ; i < app.tradeCodeIds.size() ; i++){
 			// Cells follow the order of app.columnIndexes. Each index picks a column name, and
 			// that name is the key into row.
-			list.addItem(row.get(app.columnNames.get(app.columnIndexes.get(i))), width, color);
+			list.addItem(row.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i))), width, color);
 		}
 		return list;
 	}

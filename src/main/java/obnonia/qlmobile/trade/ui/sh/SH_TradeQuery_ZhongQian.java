@@ -82,7 +82,7 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		adapter.setFooterVisible(true);
 	
 		app.tradeSession.setHandler(handler);		
-		app.tradeSession.queryZhongQian(startDate, endDate, "", 0);		
+		app.tradeSession.queryMoneyIn(startDate, endDate, "", 0);		
 		
 		Logger.logDebug("SH_TradeQuery_ZhongQian", "mDate_Start = " + startDate + ", mDate_End = " + endDate);
 	}

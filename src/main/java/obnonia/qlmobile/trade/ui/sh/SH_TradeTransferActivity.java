@@ -213,8 +213,8 @@ public class SH_TradeTransferActivity extends Activity {
 	
 		// The handler is set before the query so that its reply reaches this screen.
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.queryTransfer(null);	
-		app.tradeSession.refresh();
+		app.tradeSession.queryDealRecords(null);	
+		app.tradeSession.queryTradeDate();
 	}
 
 	public void onDisconnectMessage(Message msg) {

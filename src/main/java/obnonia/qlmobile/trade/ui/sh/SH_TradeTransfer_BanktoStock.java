@@ -49,12 +49,12 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 	
 	@Override
 	protected void beforeQuery() {
-		app.setTransferType(transferType2);		
+		app.initConfig(transferType2);		
 		
 		// Read only after setTransferType, so heads and field ids match transferType2.
-		heads = app.headerNames;		
-		detailHeads = app.extraNames;
-		columnIndexes = app.widthValues;				
+		heads = app.tradeChoiceNames;		
+		detailHeads = app.tradeDetailNames;
+		columnIndexes = app.tradeDetailIds;				
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 	protected void updateListData() {
 		// totalCount holds the total row count reported by the server. Rows past it are dropped
 		// below.
-		totalCount = app.totalCount;
+		totalCount = app.queryTotalNum;
 		Logger.logDebug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + totalCount);
 		
 		if (totalCount == 0 && listAdapter.isEmpty())
@@ -143,9 +143,9 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 		int color = TradeColors.DARK_GRAY;
 		int width = DensityUtil.dipToPx(context, 100.0F);		
 
-		for(int i = 0 ; i < app.columnIndexes.size() ; i++){
-			String key = app.columnNames.get(app.columnIndexes.get(i));
-			if(app.columnIndexes.get(i).intValue() == 1)
+		for(int i = 0 ; i < app.tradeCodeIds.size() ; i++){
+			String key = app.tradeDetailMap.get(app.tradeCodeIds.get(i));
+			if(app.tradeCodeIds.get(i).intValue() == 1)
 			{
 				// The row must contain this key. A value equal to accountCode is shown with a
 				// leading "*".

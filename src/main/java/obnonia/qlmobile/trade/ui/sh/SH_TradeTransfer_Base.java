@@ -133,10 +133,10 @@ public class SH_TradeTransfer_Base extends Activity {
 		}
 		app.tradeSession.setHandler(handler);
 
-		if (app.alternateQueryMode) {
-			app.tradeSession.queryFundAlternate();
+		if (app.sfcg) {
+			app.tradeSession.queryCreditLimit();
 		} else {
-			app.tradeSession.queryFund();
+			app.tradeSession.queryTradeDate();
 		}
 	}
 
@@ -275,12 +275,12 @@ public class SH_TradeTransfer_Base extends Activity {
 		}
 
 		setLoading(false);
-		if (app.tradeStatusListener == null) {
+		if (app.tradeActivity == null) {
 			return;
 		}
 		// This screen closes before the listener handles the event.
 		finish();
-		app.tradeStatusListener.handleTimeout(msg);
+		app.tradeActivity.handleTimeout(msg);
 	}
 	protected void onLock(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_Base", "proc_MSG_LOCK");
@@ -289,11 +289,11 @@ public class SH_TradeTransfer_Base extends Activity {
 		}
 
 		setLoading(false);
-		if (app.tradeStatusListener == null) {
+		if (app.tradeActivity == null) {
 			return;
 		}
 		finish();
-		app.tradeStatusListener.handleLock(msg);
+		app.tradeActivity.handleLock(msg);
 	}
 	protected void onDisconnect(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_Base", "proc_MSG_DISCONNECT");
@@ -302,12 +302,12 @@ public class SH_TradeTransfer_Base extends Activity {
 		}
 
 		setLoading(false);
-		if (app.tradeStatusListener == null) {
+		if (app.tradeActivity == null) {
 			return;
 		}
 		finish();
 
-		app.tradeStatusListener.handleDisconnect(msg);
+		app.tradeActivity.handleDisconnect(msg);
 	}
 	/**
 	 * msg.arg1 is the row index into listRows. The detail screen gets its row and titles through

@@ -216,10 +216,10 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		// whichever screen registered last.
 		app.tradeSession.setHandler(this.handler);
 
-		if (!app.useAlternateFundQuery)
-			app.tradeSession.queryFunds();
+		if (!app.sfcg)
+			app.tradeSession.queryTradeDate();
 		else
-			app.tradeSession.queryFundsAlternate();
+			app.tradeSession.queryCreditLimit();
 	}
 
 	/**
@@ -696,37 +696,37 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 				"proc_MSG_DISCONNECT");
 		// Nothing happens while no session is active. Otherwise the screen finishes before the
 		// session handler takes over. The same order is used for timeout and lock.
-		if (!this.app.sessionActive)
+		if (!this.app.tradeLoginDone)
 			return;
 		updateLoading(false);
-		if (null == this.app.sessionHandler)
+		if (null == this.app.tradeActivity)
 			return;
 		this.finish();
-		this.app.sessionHandler.handleDisconnect(msg);
+		this.app.tradeActivity.handleDisconnect(msg);
 	}
 
 	protected void procMsgTimeout(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_HVList_Base",
 				"proc_MSG_TIMEOUT");
-		if (!this.app.sessionActive)
+		if (!this.app.tradeLoginDone)
 			return;
 		updateLoading(false);
-		if (null == this.app.sessionHandler)
+		if (null == this.app.tradeActivity)
 			return;
 		this.finish();
-		this.app.sessionHandler.handleTimeout(msg);
+		this.app.tradeActivity.handleTimeout(msg);
 	}
 
 	protected void procMsgLock(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_HVList_Base",
 				"proc_MSG_LOCK");
-		if (!this.app.sessionActive)
+		if (!this.app.tradeLoginDone)
 			return;
 		updateLoading(false);
-		if (null == this.app.sessionHandler)
+		if (null == this.app.tradeActivity)
 			return;
 		this.finish();
-		this.app.sessionHandler.handleLock(msg);
+		this.app.tradeActivity.handleLock(msg);
 	}
 
 	protected void closeProgressDialog() {

@@ -58,10 +58,10 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 		 
 		int width = DensityUtil.dipToPx(context, 100.0F);
 		String value = null;
-		for (int j = 0; j < app.displayFieldIds.size(); ++j) {
+		for (int j = 0; j < app.tradeCodeIds.size(); ++j) {
 			
-			String title = app.fieldTitles.get(app.displayFieldIds.get(j));
-			if(app.displayFieldIds.get(j).intValue() == 1){
+			String title = app.tradeDetailMap.get(app.tradeCodeIds.get(j));
+			if(app.tradeCodeIds.get(j).intValue() == 1){
 				value = row.get(title);
 				if (value.equals(app.accountData.stockAccount)) {
 					value = "*" + row.get(title);
@@ -77,10 +77,10 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 
 	@Override
 	protected void beforeQuery() {
-		app.loadColumnConfig(funcId);
-		this.heads = app.listHeaders;
-		this.detailHeads = app.columnTitles;
-		this.columnIndexes = app.columnFieldIds;
+		app.initConfig(funcId);
+		this.heads = app.tradeChoiceNames;
+		this.detailHeads = app.tradeDetailNames;
+		this.columnIndexes = app.tradeDetailIds;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 
 	@Override
 	protected void updateListData() {
-		this.totalCount = app.totalCount;
+		this.totalCount = app.queryTotalNum;
 
 		Logger.logDebug("SH_TradeTransfer_QueryBank", "mTotalNum = " + this.totalCount);
 		// Old rows are dropped only when the server reports zero rows and the adapter is already
@@ -143,7 +143,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The id must be chosen before beforeQuery, which loads the columns for it.
-		funcId = (app.alternateQueryMode) ? 10032 : 10024;
+		funcId = (app.sfcg) ? 10032 : 10024;
 		this.beforeQuery();
 		this.initListeners();
 		this.initCtrls();

@@ -64,10 +64,10 @@ public class SH_TradeTransfer_QueryTransfer extends
 
 		int width = DensityUtil.dipToPx(context, 100.0F);
 		String value = null;
-		for (int j = 0; j < app.displayFieldIds.size(); ++j) {
+		for (int j = 0; j < app.tradeCodeIds.size(); ++j) {
 
-			String title = app.fieldTitles.get(app.displayFieldIds.get(j));
-			if (app.displayFieldIds.get(j).intValue() == 1) {
+			String title = app.tradeDetailMap.get(app.tradeCodeIds.get(j));
+			if (app.tradeCodeIds.get(j).intValue() == 1) {
 				value = row.get(title);
 				if (value.equals(app.accountData.stockAccount)) {
 					value = "*" + row.get(title);
@@ -84,10 +84,10 @@ public class SH_TradeTransfer_QueryTransfer extends
 
 	@Override
 	protected void beforeQuery() {
-		app.loadColumnConfig(funcId);
-		this.heads = app.listHeaders;
-		this.detailHeads = app.columnTitles;
-		this.columnIndexes = app.columnFieldIds;
+		app.initConfig(funcId);
+		this.heads = app.tradeChoiceNames;
+		this.detailHeads = app.tradeDetailNames;
+		this.columnIndexes = app.tradeDetailIds;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class SH_TradeTransfer_QueryTransfer extends
 
 	@Override
 	protected void updateListData() {
-		this.totalCount = app.totalCount;
+		this.totalCount = app.queryTotalNum;
 
 		if (this.totalCount == 0 && listAdapter.isEmpty()) {
 				listData.clear();
@@ -184,7 +184,7 @@ public class SH_TradeTransfer_QueryTransfer extends
 				listAdapter.setFooterVisible(true);
 
 				app.tradeSession.setHandler(handler);
-				app.tradeSession.queryTransferRecords(null);
+				app.tradeSession.queryDealRecords(null);
 	}
 
 	/**

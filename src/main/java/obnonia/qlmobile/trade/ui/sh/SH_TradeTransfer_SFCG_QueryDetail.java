@@ -61,11 +61,11 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 
 		int width = DensityUtil.dipToPx(context, 100.0F);
 		String value;
-		for (int j = 0; j < app.displayFieldIds.size(); ++j) {
+		for (int j = 0; j < app.tradeCodeIds.size(); ++j) {
 
-			String title = app.fieldTitles.get(app.displayFieldIds.get(j));
+			String title = app.tradeDetailMap.get(app.tradeCodeIds.get(j));
 			
-			if( app.displayFieldIds.get(j)== 1){
+			if( app.tradeCodeIds.get(j)== 1){
 				value = row.get(title);
 				if (value.equals(app.accountData.stockAccount)) {
 					value = "*" + row.get(title);
@@ -81,10 +81,10 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 
 	@Override
 	protected void beforeQuery() {
-		app.loadColumnConfig(funcId);
-		this.heads = app.listHeaders;
-		this.detailHeads = app.columnTitles;
-		this.columnIndexes = app.columnFieldIds;
+		app.initConfig(funcId);
+		this.heads = app.tradeChoiceNames;
+		this.detailHeads = app.tradeDetailNames;
+		this.columnIndexes = app.tradeDetailIds;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 
 	@Override
 	protected void updateListData() {
-		this.totalCount = app.totalCount;
+		this.totalCount = app.queryTotalNum;
 
 		if (this.totalCount == 0 && listAdapter.isEmpty()) {
 			listData.clear();
@@ -180,7 +180,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 		listAdapter.setFooterVisible(true);
 
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.queryTransferDetails();
+		app.tradeSession.queryBankBalance();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		
 		// This must come before step 1, because beforeQuery reads m_RequestType to pick the
 		// query fields.
-		if (app.useExtendedTransfer)
+		if (app.sfcg)
 			m_RequestType = 10032;
 		
 		// 1.读取所有可摘要名称
@@ -99,10 +99,10 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void beforeQuery() {
 		// 读取资金归集查询字段
-		app.loadQueryFields(m_RequestType);
-    	heads = app.queryTitleStrs;
-    	detailHeads = app.queryFieldNames;
-		columnIndexes = app.queryFieldIds;
+		app.initConfig(m_RequestType);
+    	heads = app.tradeChoiceNames;
+    	detailHeads = app.tradeDetailNames;
+		columnIndexes = app.tradeDetailIds;
 	}
 	
 	@Override
@@ -244,7 +244,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	@Override
     protected void updateListData() {
 		// The record total reported by app is the upper bound on the rows kept below.
-		totalCount = app.queryRecordCount;
+		totalCount = app.queryTotalNum;
 
 		// Old rows are dropped only when the total is zero and the adapter shows nothing.
 		if (totalCount == 0 && listAdapter.isEmpty()) {
@@ -469,10 +469,10 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		TradeListItemView.CellList rowitem = new TradeListItemView.CellList();
 		// Every cell is 100 dp wide, converted to pixels for this screen.
 		int width = DensityUtil.dipToPx(context, 100.0F);
-		for (int i = 0; i < app.listFieldIds.size(); i++) {
-			String key = app.listFieldNames.get(app.listFieldIds.get(i));
+		for (int i = 0; i < app.tradeCodeIds.size(); i++) {
+			String key = app.tradeDetailMap.get(app.tradeCodeIds.get(i));
 			// Field id 1 is starred when it equals the default account.
-			if (app.listFieldIds.get(i).intValue() == 1) {
+			if (app.tradeCodeIds.get(i).intValue() == 1) {
 				String value = map.get(key);
 				if (value.equals(app.accountData.defaultAccount)) {
 					value = "*" + value;

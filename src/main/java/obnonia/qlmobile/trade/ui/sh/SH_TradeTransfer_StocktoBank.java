@@ -30,7 +30,7 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (app.useExtendedTransfer)
+		if (app.sfcg)
 			this.m_RequestType = 10032;
 		
 		// 1.读取所有摘要名称
@@ -63,10 +63,10 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void beforeQuery() {
 		// 读取转账摘要类型
-		app.loadQueryFields(m_RequestType);
-    	heads = app.queryTitleStrs;
-    	detailHeads = app.queryFieldNames;
-		columnIndexes = app.queryFieldIds;
+		app.initConfig(m_RequestType);
+    	heads = app.tradeChoiceNames;
+    	detailHeads = app.tradeDetailNames;
+		columnIndexes = app.tradeDetailIds;
 	}
 	
 	@Override
@@ -90,7 +90,7 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 	
 	@Override
     protected void updateListData() {
-		totalCount = app.queryRecordCount;
+		totalCount = app.queryTotalNum;
 
 		// Unlike the fund transfer screen, a zero total clears the lists even if the adapter still
 		// shows rows.
@@ -178,9 +178,9 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 	protected TradeListItemView.CellList buildRowItem(Map<String, String> map) {
 		TradeListItemView.CellList rowitem = new TradeListItemView.CellList();
 		int width = DensityUtil.dipToPx(context, 100.0F);
-		for (int i = 0; i < app.listFieldIds.size(); i++) {
-			String key = app.listFieldNames.get(app.listFieldIds.get(i));
-			if (app.listFieldIds.get(i).intValue() == 1) {
+		for (int i = 0; i < app.tradeCodeIds.size(); i++) {
+			String key = app.tradeDetailMap.get(app.tradeCodeIds.get(i));
+			if (app.tradeCodeIds.get(i).intValue() == 1) {
 				String value = map.get(key);
 				if (value.equals(app.accountData.defaultAccount)) {
 					value = "*" + value;

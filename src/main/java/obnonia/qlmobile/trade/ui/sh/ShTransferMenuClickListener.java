@@ -17,7 +17,7 @@ class ShTransferMenuClickListener implements View.OnClickListener
 
 	public void onClick(View v) {
 		// transferFlag is cleared on every tap, before the screen is chosen.
-		this.transfer.app.transferFlag = false;
+		this.transfer.app.tradeNotRequestFlag = false;
 		Intent intent = null;
 		if (v == this.transfer.menuButton1)
 			intent = new Intent(transfer, SH_TradeTransfer_BanktoStock.class);

@@ -1,0 +1,106 @@
+package obnonia.qlmobile.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import obnonia.qlmobile.app.QLMobile;
+import server.QuoteServer;
+
+/** The start's certify login (144/6) on the quote connection, against the stand-in quote server. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteLoginTest {
+
+    private final List<Message> messages = new ArrayList<Message>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            messages.add(Message.obtain(msg));
+        }
+    };
+    private QuoteServer server;
+    private QLMobile app;
+
+    @Before
+    public void setUp() throws Exception {
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("port", "0");
+        settings.put("mail", "127.0.0.1:18602");
+        server = new QuoteServer(settings);
+        server.start();
+        app = (QLMobile) RuntimeEnvironment.getApplication();
+        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+        app.setHqHandler(handler);
+    }
+
+    @After
+    public void tearDown() {
+        app.hqNet.disconnect();
+        server.stop();
+    }
+
+    private Message awaitMessage() throws InterruptedException {
+        for (int i = 0; i < 250 && messages.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, messages.size());
+        return messages.get(0);
+    }
+
+    @Test
+    public void certifyLoginFillsTheAccountFromTheReply() throws Exception {
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000000", "123456");
+
+        Message msg = awaitMessage();
+        assertEquals(100, msg.what);
+        assertEquals(7, msg.arg1);
+        assertEquals("欢迎使用行情服务", msg.obj);
+        assertEquals("13800000000", app.userId);
+        assertEquals(1, app.l2Rights);
+        assertEquals(1, app.hkRights);
+        assertEquals("127.0.0.1", app.mailServerAddress);
+        assertEquals(18602, app.mailServerPort);
+        assertTrue(app.hqNet.sessionId != 0);
+    }
+
+    @Test
+    public void wrongPasswordComesBackAsErrorText() throws Exception {
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000000", "654321");
+
+        Message msg = awaitMessage();
+        assertEquals(102, msg.what);
+        assertEquals(6, msg.arg1);
+        assertEquals("密码错误", msg.obj);
+    }
+
+    @Test
+    public void heartbeatReplyLatchesTheSession() throws Exception {
+        app.hqNet.connect();
+        for (int i = 0; i < 250 && !app.hqNet.isConnected(); i++) {
+            Thread.sleep(20);
+        }
+        app.hqNet.sendHeartbeat();
+        for (int i = 0; i < 250 && app.hqNet.sessionId == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(app.hqNet.sessionId != 0);
+        assertTrue(messages.isEmpty());
+    }
+}
