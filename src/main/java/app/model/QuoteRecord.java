@@ -888,14 +888,14 @@ public class QuoteRecord {
                 break;
             case 42:
                 text = String.valueOf(this.highPrice);
-                color = ColorPalette.primaryColor;
+                color = ColorPalette.colorYellow;
                 break;
             case 43:
                 text = String.valueOf(this.lowPrice);
                 break;
             case 44:
                 text = String.valueOf(this.avgPrice);
-                color = ColorPalette.secondaryColor;
+                color = ColorPalette.colorOrange;
                 break;
             case 46:
                 text = FormatUtil.formatRate(this.lastTradeTime, false);
@@ -918,7 +918,7 @@ public class QuoteRecord {
             case 62:
                 text = FormatUtil.formatValue(this.buyTurnover, this.status, this.formatMode, 6, false);
                 if (!text.startsWith("--")) {
-                    color = ColorPalette.secondaryColor;
+                    color = ColorPalette.colorOrange;
                 }
                 break;
             case 70:
@@ -940,7 +940,7 @@ public class QuoteRecord {
             case 75:
                 text = FormatUtil.formatValue(this.turnoverAmount, this.status, this.formatMode, 6, false);
                 if (!text.startsWith("--")) {
-                    color = ColorPalette.primaryColor;
+                    color = ColorPalette.colorYellow;
                 }
                 break;
             case 80:

@@ -363,9 +363,9 @@ public class TradeRequest extends TradeSession {
     // The first item whose code matches case-insensitively wins and ends the loop. AccountType
     // must not be null once the list has items, or compareToIgnoreCase throws. An empty list
     // leaves mainAccount as the empty string.
-    for (AccountInfo.BankAccountItem item : app.accountData.bankAccountItems) {
+    for (AccountData.BankAccountItem item : app.accountData.bankAccountItems) {
       if (item.code.compareToIgnoreCase(AccountType) == 0) {
-        mainAccount = item.account;
+        mainAccount = item.accountId;
         break;
       }
     }
@@ -602,9 +602,9 @@ public class TradeRequest extends TradeSession {
     String mainAccount = new String();
     // Same lookup as queryAccountByName: the first case-insensitive code match wins, and a null
     // AccountType throws once the list is non-empty.
-    for (AccountInfo.BankAccountItem item : app.accountData.bankAccountItems) {
+    for (AccountData.BankAccountItem item : app.accountData.bankAccountItems) {
       if (item.code.compareToIgnoreCase(AccountType) == 0) {
-        mainAccount = item.account;
+        mainAccount = item.accountId;
         break;
       }
     }

@@ -1,6 +1,7 @@
 package trade.request;
 
 import app.model.DataTable;
+import trade.core.config.TradeConfig;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.Logger;
 

@@ -488,8 +488,8 @@ public class TradeSession {
                             Logger.logError("trade", "decode--->checkRequestCode, needn't decode!");
                         } else {
                             DataTable msgDb = new DataTable();
-                            // resultFlag is read as a short at offset 1 of the body.
-                            app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                            // queryTotalNum is read as a short at offset 1 of the body.
+                            app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                             msgDb.decode(buffer, 0, len);
                             app.accountData.applyResult2(msgDb);
                             print_MDBF(msgDb);
@@ -522,7 +522,7 @@ public class TradeSession {
                         // Only then is the table posted and released, so the next reply starts a
                         // new one.
                         if (head.packetIndex + 1 == head.packetCount) {
-                            app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                            app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                             print_MDBF(largeDb);
                             mResult = largeDb;
                             mIsResult = true;
@@ -548,9 +548,9 @@ public class TradeSession {
 
                             if (head.packetIndex + 1 == head.packetCount) {
                                 DataTable msgDb = new DataTable();
-                                // resultFlag is read from the final fragment only, as a short at
+                                // queryTotalNum is read from the final fragment only, as a short at
                                 // offset 1 of its body.
-                                app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                                app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                                 // A single-packet reply decodes straight from buffer. A
                                 // multi-packet reply decodes the joined bytes.
                                 if (head.packetCount == 1) {
@@ -620,7 +620,7 @@ public class TradeSession {
                     break;
                     case 40: {
                         DataTable msgDb = new DataTable();
-                        app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                        app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                         if (isMulti) {
                             msgDb.mergeBytes(buffer, 0, len);
                         } else {
@@ -636,7 +636,7 @@ public class TradeSession {
                             Logger.logError("trade", "decode--->checkRequestCode, needn't decode!");
                         } else {
                             DataTable msgDb = new DataTable();
-                            app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                            app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                             msgDb.decode(buffer, 0, len);
                             print_MDBF(msgDb);
                             mResult = msgDb;
@@ -659,7 +659,7 @@ public class TradeSession {
 
                             if (head.packetIndex + 1 == head.packetCount) {
                                 DataTable msgDb = new DataTable();
-                                app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                                app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                                 if (head.packetCount == 1) {
                                     msgDb.decode(buffer, 0, len);
                                 } else {
@@ -679,7 +679,7 @@ public class TradeSession {
                     break;
                     case 58: {
                         DataTable msgDb = new DataTable();
-                        app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                        app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                         if (isMulti) {
                             msgDb.mergeBytes(buffer, 0, len);
                         } else {
@@ -692,7 +692,7 @@ public class TradeSession {
                     break;
                     case 80: {
                         DataTable msgDb = new DataTable();
-                        app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                        app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                         if (isMulti) {
                             msgDb.mergeBytes(buffer, 0, len);
                         } else {
@@ -705,7 +705,7 @@ public class TradeSession {
                     break;
                     case 90: {
                         DataTable msgDb = new DataTable();
-                        app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                        app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                         if (isMulti) {
                             msgDb.mergeBytes(buffer, 0, len);
                         } else {
@@ -774,7 +774,7 @@ public class TradeSession {
 
                             if (head.packetIndex + 1 == head.packetCount) {
                                 DataTable msgDb = new DataTable();
-                                app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                                app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                                 if (head.packetCount == 1) {
                                     msgDb.decode(buffer, 0, len);
                                 } else {
@@ -816,7 +816,7 @@ public class TradeSession {
 
                             if (head.packetIndex + 1 == head.packetCount) {
                                 DataTable msgDb = new DataTable();
-                                app.resultFlag = ByteUtils.readShort(buffer, 0x01);
+                                app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                                 if (head.packetCount == 1) {
                                     msgDb.decode(buffer, 0, len);
                                 } else {

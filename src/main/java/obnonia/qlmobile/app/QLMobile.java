@@ -418,7 +418,6 @@ public class QLMobile extends Application implements Serializable {
 	public String password = "";
 	public int loginMode;
 	public int loginType;
-	public int smsLoginMode;
 	public boolean smsPending;
 	public boolean versionChecked;
 	public boolean manualLogin;
@@ -428,15 +427,11 @@ public class QLMobile extends Application implements Serializable {
 	public static int curViewType;
 
 	// ======== 行情界面 ========
-	public int versionType;
-	public int infoMode;
 	public int infoType;
 	public int quoteMode;
 	public int delayMode;
-	public int market3Flag;
 	public int market16Flag;
 	public int alarmStatus;
-	public int priceAlarmEnabled;
 	public boolean isBackFromStockSetting;
 	public boolean backFromStockInfo;
 	public boolean refreshFromSearch;
@@ -456,8 +451,7 @@ public class QLMobile extends Application implements Serializable {
 	public boolean tradeNotRequestFlag;	// 从明细等页面返回时不重新查询
 	public CharSequence[] detailKeys;		// 明细页显示的字段
 	public Map<String, String> detailMap;	// 明细页显示的记录
-	public int queryTotalNum;				// 查询应答的记录总数
-	public short resultFlag;
+	public int queryTotalNum;				// 交易应答的记录总数
 	public String tradeVersion;
 	public String tradePassword = "";
 	public String newPassword;
@@ -485,7 +479,6 @@ public class QLMobile extends Application implements Serializable {
 	public int regionType;
 	public int serverIndex;
 	public int floatViewMode;
-	public int quoteLevel;
 	public int m_addToGcSet;
 
 	public static long getServerTime() {
@@ -563,7 +556,7 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public long getNowTime() {
-		return (Utils.getLongTime() + this.timeOffset);
+		return (Utils.currentTimestamp() + this.timeOffset);
 	}
 
 	public ArrayList<QuoteRecord> getQuoteCache() {
@@ -698,10 +691,10 @@ public class QLMobile extends Application implements Serializable {
 				String row = tradeListConfig.getString(mode, "d" + (d + 1), "");
 				if (row == null || row.length() <= 0)
 					break;
-				tradeDetailNames[d] = Utils.getField(row, 1, ',');
-				String codes = Utils.getField(row, 2, ',');
-				tradeDetailIds[d] = Utils.getFieldInt(codes, 1, ':');
-				Utils.getField(codes, 2, ':');
+				tradeDetailNames[d] = Utils.extractField(row, 1, ',');
+				String codes = Utils.extractField(row, 2, ',');
+				tradeDetailIds[d] = Utils.parseIntField(codes, 1, ':');
+				Utils.extractField(codes, 2, ':');
 
 				tradeDetailMap.put(tradeDetailIds[d], tradeDetailNames[d].toString());
 			}
@@ -720,28 +713,28 @@ public class QLMobile extends Application implements Serializable {
 				String row = tradeListConfig.getString(mode, "c" + (e + 1), "");
 				if (row == null || row.length() <= 0)
 					break;
-				tradeChoiceNames[e] = Utils.getField(row, 1, ',');   // 一级列表名称
-				String codes = Utils.getField(row, 3, ',');           // 拓扑码
+				tradeChoiceNames[e] = Utils.extractField(row, 1, ',');   // 一级列表名称
+				String codes = Utils.extractField(row, 3, ',');           // 拓扑码
 
 				int codeId = -1;
-				String codeStr = Utils.getField(codes, 1, '|');
+				String codeStr = Utils.extractField(codes, 1, '|');
 				if (codeStr != null && codeStr.length() > 0) {
-					codeId = Utils.getFieldInt(codeStr, 1, ':');
+					codeId = Utils.parseIntField(codeStr, 1, ':');
 					this.tradeCodeIds.add(codeId);
 					gcodes.add(codeId);
-					Utils.getField(codeStr, 2, ':');
+					Utils.extractField(codeStr, 2, ':');
 					if (defaultFlag) {
 						tradeDetailNames[e] = tradeChoiceNames[e];
 						tradeDetailIds[e] = codeId;
 						tradeDetailMap.put(codeId, tradeDetailNames[e].toString());
 					}
 				}
-				codeStr = Utils.getField(codes, 2, '|');
+				codeStr = Utils.extractField(codes, 2, '|');
 				if (codeStr != null && codeStr.length() > 0) {
-					codeId = Utils.getFieldInt(codeStr, 1, ':');
+					codeId = Utils.parseIntField(codeStr, 1, ':');
 					this.tradeCodeIds.add(codeId);
 					gcodes.add(codeId);
-					Utils.getField(codeStr, 2, ':');
+					Utils.extractField(codeStr, 2, ':');
 				}
 				this.tradeCodeGroups.add(gcodes);
 			}
@@ -804,10 +797,10 @@ public class QLMobile extends Application implements Serializable {
 				String row = this.hqConfig.getString(mode, "d" + (d + 1), "");
 				if (row == null || row.length() <= 0)
 					break;
-				hqDetailNames[d] = Utils.getField(row, 1, ',');
-				String codes = Utils.getField(row, 2, ',');
-				hqDetailIds[d] = Utils.getFieldInt(codes, 1, ':');
-				Utils.getField(codes, 2, ':');
+				hqDetailNames[d] = Utils.extractField(row, 1, ',');
+				String codes = Utils.extractField(row, 2, ',');
+				hqDetailIds[d] = Utils.parseIntField(codes, 1, ':');
+				Utils.extractField(codes, 2, ':');
 
 				this.hqDetailMap.put(hqDetailIds[d], hqDetailNames[d]
 						.toString());
@@ -829,36 +822,36 @@ public class QLMobile extends Application implements Serializable {
 				if (row == null || row.length() <= 0)
 					break;
 
-				hqChoiceNames[e] = Utils.getField(row, 1, ',');
-				hqChoiceIds[e] = Utils.getFieldInt(row, 3, ',', -1);
+				hqChoiceNames[e] = Utils.extractField(row, 1, ',');
+				hqChoiceIds[e] = Utils.parseIntFieldOr(row, 3, ',', -1);
 
-				String codes = Utils.getField(row, 2, ',');
+				String codes = Utils.extractField(row, 2, ',');
 
 				int codeId = -1;
-				String codeStr = Utils.getField(codes, 1, '|');
+				String codeStr = Utils.extractField(codes, 1, '|');
 				if (codeStr != null && codeStr.length() > 0) {
-					codeId = Utils.getFieldInt(codeStr, 1, ':');
+					codeId = Utils.parseIntField(codeStr, 1, ':');
 					this.hqCodeIds.add(codeId);
 					gcodes.add(codeId);
 					if (hqChoiceIds[e] == -1)
 						hqChoiceIds[e] = codeId;
-					Utils.getField(codeStr, 2, ':');
+					Utils.extractField(codeStr, 2, ':');
 				}
 
-				codeStr = Utils.getField(codes, 2, '|');
+				codeStr = Utils.extractField(codes, 2, '|');
 				if (codeStr != null && codeStr.length() > 0) {
-					codeId = Utils.getFieldInt(codeStr, 1, ':');
+					codeId = Utils.parseIntField(codeStr, 1, ':');
 					this.hqCodeIds.add(codeId);
 					gcodes.add(codeId);
-					Utils.getField(codeStr, 2, ':');
+					Utils.extractField(codeStr, 2, ':');
 				}
 
-				codeStr = Utils.getField(codes, 3, '|');
+				codeStr = Utils.extractField(codes, 3, '|');
 				if (codeStr != null && codeStr.length() > 0) {
-					codeId = Utils.getFieldInt(codeStr, 1, ':');
+					codeId = Utils.parseIntField(codeStr, 1, ':');
 					this.hqCodeIds.add(codeId);
 					gcodes.add(codeId);
-					Utils.getField(codeStr, 2, ':');
+					Utils.extractField(codeStr, 2, ':');
 				}
 
 				this.hqCodeGroups.add(gcodes);
@@ -927,10 +920,10 @@ public class QLMobile extends Application implements Serializable {
 				String row = tradeListConfig.getString(mode, "d" + (d + 1), "");
 				if (row == null || row.length() <= 0) break;
 
-				tradeTypeDetailNames[d] = Utils.getField(row, 1, ',');
-				String codes = Utils.getField(row, 2, ',');
-				tradeTypeDetailIds[d] = Utils.getFieldInt(codes, 1, ':');
-				Utils.getField(codes, 2, ':');
+				tradeTypeDetailNames[d] = Utils.extractField(row, 1, ',');
+				String codes = Utils.extractField(row, 2, ',');
+				tradeTypeDetailIds[d] = Utils.parseIntField(codes, 1, ':');
+				Utils.extractField(codes, 2, ':');
 				tradeTypeDetailMap.put(tradeTypeDetailIds[d], tradeTypeDetailNames[d].toString());
 			}
 		}
@@ -954,36 +947,36 @@ public class QLMobile extends Application implements Serializable {
 				String row = tradeListConfig.getString(mode, "c" + (e + 1), "");
 				if (row == null || row.length() <= 0) break;
 
-				tradeTypeNames[e] = Utils.getField(row, 1, ',');
-				tradeTypeIds[e] = Utils.getFieldInt(row, 4, ',');
-				String codes = Utils.getField(row, 3, ',');
+				tradeTypeNames[e] = Utils.extractField(row, 1, ',');
+				tradeTypeIds[e] = Utils.parseIntField(row, 4, ',');
+				String codes = Utils.extractField(row, 3, ',');
 
 				int codeId = 0;
-				String codeStr = Utils.getField(codes, 1, '|');
+				String codeStr = Utils.extractField(codes, 1, '|');
 
 				if (codeStr != null && codeStr.length() > 0) {
-					codeId = Utils.getFieldInt(codeStr, 1, ':');
+					codeId = Utils.parseIntField(codeStr, 1, ':');
 					tradeTypeCodeIds.add(codeId);
 					gcodes.add(codeId);
 
 					if (tradeTypeIds[e] == 0) tradeTypeIds[e] = codeId;
-					Utils.getField(codeStr, 2, ':');
+					Utils.extractField(codeStr, 2, ':');
 				}
 
-				codeStr = Utils.getField(codes, 2, '|');
+				codeStr = Utils.extractField(codes, 2, '|');
 				if (codeStr != null && codeStr.length() > 0) {
-					codeId = Utils.getFieldInt(codeStr, 1, ':');
+					codeId = Utils.parseIntField(codeStr, 1, ':');
 					tradeTypeCodeIds.add(codeId);
 					gcodes.add(codeId);
-					Utils.getField(codeStr, 2, ':');
+					Utils.extractField(codeStr, 2, ':');
 				}
 
-				codeStr = Utils.getField(codes, 3, '|');
+				codeStr = Utils.extractField(codes, 3, '|');
 				if (codeStr != null && codeStr.length() > 0) {
-					codeId = Utils.getFieldInt(codeStr, 1, ':');
+					codeId = Utils.parseIntField(codeStr, 1, ':');
 					tradeTypeCodeIds.add(codeId);
 					gcodes.add(codeId);
-					Utils.getField(codeStr, 2, ':');
+					Utils.extractField(codeStr, 2, ':');
 				}
 				tradeTypeCodeGroups.add(gcodes);
 			}
@@ -1120,7 +1113,6 @@ public class QLMobile extends Application implements Serializable {
 		int count = 0;
 		while (true) {
 			if (count >= 10) {
-				count = 0;
 				break;
 			}
 			String addr = configFile.getString("server", "addr" + (count + 1), "");
@@ -1401,7 +1393,7 @@ public class QLMobile extends Application implements Serializable {
 		extraRights = 0;
 		while (pos < 100) {
 			pos++;
-			int right = Utils.getFieldInt(rigInfo, pos, ',');
+			int right = Utils.parseIntField(rigInfo, pos, ',');
 			if (right == 0) break;
 			if (right == 30) l2Rights = 1;
 			else if (right == 31) hkRights = 1;
@@ -1429,9 +1421,9 @@ public class QLMobile extends Application implements Serializable {
 			moreChoiceParams = new String[num];
 			for (int i = 0; i < num; ++i) {
 				String row = this.moreConfig.getString(mode, "choice" + (i + 1), "");
-				moreChoiceIds[i] = Utils.getFieldInt(row, 3, ',');
-				moreChoiceNames[i] = Utils.getField(row, 1, ',');
-				moreChoiceParams[i] = Utils.getField(row, 2, ',');
+				moreChoiceIds[i] = Utils.parseIntField(row, 3, ',');
+				moreChoiceNames[i] = Utils.extractField(row, 1, ',');
+				moreChoiceParams[i] = Utils.extractField(row, 2, ',');
 			}
 		}
 	}
@@ -1452,9 +1444,9 @@ public class QLMobile extends Application implements Serializable {
 			mailParams = new String[num];
 			for (int i = 0; i < num; ++i) {
 				String row = this.mailConfig.getString(mode, "title" + (i + 1), "");
-				mailIds[i] = Utils.getFieldInt(row, 3, ',');
-				mailTitles[i] = Utils.getField(row, 1, ',');
-				mailParams[i] = Utils.getField(row, 2, ',');
+				mailIds[i] = Utils.parseIntField(row, 3, ',');
+				mailTitles[i] = Utils.extractField(row, 1, ',');
+				mailParams[i] = Utils.extractField(row, 2, ',');
 			}
 		}
 	}
@@ -1559,7 +1551,7 @@ public class QLMobile extends Application implements Serializable {
 
 		int offset = 0;
 
-		int nLen = Utils.strLength(buffer, 0, 30);
+		int nLen = Utils.byteLength(buffer, 0, 30);
 		this.storedUser = new String(buffer, 0, nLen);
 		offset += 30;
 

@@ -13,7 +13,7 @@ class AlarmEnableClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Sets the enabled flag to 1, hides the apply button (GONE) and shows the list and clear
         // buttons.
-        this.owner.alarmActivity.app.priceAlarmEnabled = 1;
+        this.owner.alarmActivity.app.alarmStatus = 1;
         this.owner.alarmActivity.applyButton.setVisibility(8);
         this.owner.alarmActivity.listButton.setVisibility(0);
         this.owner.alarmActivity.clearButton.setVisibility(0);

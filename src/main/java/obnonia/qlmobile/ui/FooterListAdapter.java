@@ -57,7 +57,6 @@ public class FooterListAdapter extends BaseAdapter {
 
     public void setSelectedIndex(int index) {
         selectedIndex = index;
-        notifyDataSetChanged();
     }
 
     @Override

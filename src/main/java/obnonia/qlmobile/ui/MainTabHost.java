@@ -263,7 +263,7 @@ public class MainTabHost extends ScrollableTabActivity {
 								Logger.logDebug(TAG5,
 										"choiceLayout.setOnClickListener");
 						
-								int nMenuID = Utils.extractIntField(choiceId, 3, ',');
+								int nMenuID = Utils.parseIntField(choiceId, 3, ',');
 								Logger.logDebug(TAG5,
 										"onTabChanged->m_CurMenuId = " + nMenuID);
 
@@ -345,7 +345,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		Intent intent = null;
 		switch (menu_id) {
 		case 1:
-			if(app.infoMode ==0){
+			if(app.useWebZixun ==0){
 				intent = new Intent(MainTabHost.this, InfoActivity.class);
 			}else
 			 intent = new Intent(MainTabHost.this,
@@ -551,7 +551,7 @@ public class MainTabHost extends ScrollableTabActivity {
 				String title = Utils.extractField(menu, 1, ',');
 				String iconName = Utils.extractField(menu, 2, ',');
 				Bitmap icon = DensityUtil.getTabIcon(context6, iconName);
-				int menuId = Utils.extractIntField(menu, 3, ',');
+				int menuId = Utils.parseIntField(menu, 3, ',');
 				addTab(title, menuId, icon, createMenuIntent(menuId));
 			}
 		}

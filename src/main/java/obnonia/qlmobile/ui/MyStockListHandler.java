@@ -24,7 +24,7 @@ class MyStockListHandler extends BaseMessageHandler{
 			case 0:
 				this.this$0.switchToZhuli();
 				break;
-			// Selection is cleared only when the list has items.
+			// The columns are scrolled back only when the list has items.
 			case 53:
 				if (this.this$0.listItems.size() > 0) {
 					this.this$0.listView.resetScroll();	

@@ -37,7 +37,7 @@ class SearchWndHandler extends Handler {
 			if (stocks.size() > 0) {
 				for (int i = 0; i < stocks.size(); i++) {
 					// Market 3 and market 16 stocks are left out while their flags are 0.
-					if ((window.app.market3Flag == 0 && stocks.get(i).market == 3)
+					if ((window.app.hkRights == 0 && stocks.get(i).market == 3)
 							|| (window.app.market16Flag == 0 && stocks.get(i).market == 16)) {
 						continue;
 					}

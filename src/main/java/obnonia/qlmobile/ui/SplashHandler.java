@@ -76,7 +76,7 @@ class SplashHandler extends BaseMessageHandler {
 		case 10:
 			// In SMS mode without confirmation, stored phone and password log in only when both
 			// are non-empty; otherwise the SMS flow starts.
-			if (this.splashActivity.app.smsLoginMode != 0 && !this.splashActivity.smsConfirmed) {
+			if (this.splashActivity.app.smsQualify != 0 && !this.splashActivity.smsConfirmed) {
 				this.splashActivity.loadSmsValue();
 				if (this.splashActivity.smsPhone != null
 						&& this.splashActivity.smsPhone.length() > 0

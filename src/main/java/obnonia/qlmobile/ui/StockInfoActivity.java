@@ -219,11 +219,11 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		settingView = new SettingView(this);
 		settingView.setHandler(handler);
 		
-		if(app.versionType == 0){
+		if(app.useWebZixun == 0){
 			loadF10Url("");
 		}
 		
-		if (app.versionType == 0) {
+		if (app.useWebZixun == 0) {
 			initRadarList();
 
 			radarView = ((LayoutInflater) context
@@ -556,7 +556,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		requestAlertData();
 
 
-		if (1 == app.versionType) {
+		if (1 == app.useWebZixun) {
 			if (needReload) {
 				loadInfoWeb();
 				loadRadarWeb();
@@ -672,7 +672,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 			navLayout.setVisibility(View.GONE);
 			this.titleView.setText("F10\u8d44\u6599");
-			if (app.versionType == 0) {
+			if (app.useWebZixun == 0) {
 				String url = baseUrl + curStock.stockName;
 
 				url += ",";
@@ -704,7 +704,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 			navLayout.setVisibility(View.GONE);
 			this.titleView.setText("\u96f7\u8fbe\u4fe1\u606f");
-			if (app.versionType == 0) {
+			if (app.useWebZixun == 0) {
 				if (bNeedChangeView) {
 					switchView(nType, radarListView);
 				}
@@ -849,7 +849,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 
 	final void updateRadarList() {
-		if (1 == app.versionType)
+		if (1 == app.useWebZixun)
 			return;
 
 		ArrayList<RadarEntry> alRadarEntry = app.getRadarList();
@@ -948,7 +948,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	private void initRadarList() {
-		if (1 == app.versionType)
+		if (1 == app.useWebZixun)
 			return;
 
 		radarListView = new ListView(this);
@@ -1034,7 +1034,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			segmentControl.addSegment("F10", 5);
 			segmentControl.addSegment("\u4fe1\u606f", 6);
 
-			if (1 != app.versionType) {
+			if (1 != app.useWebZixun) {
 				k = 0;
 			} else {
 				k = pendingViewType;
@@ -1079,7 +1079,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 				segmentControl.addSegment("\u63d0\u9192", 9);
 			}
 
-			if (1 != app.versionType) {
+			if (1 != app.useWebZixun) {
 				k = 0;
 			} else {
 				k = pendingViewType;

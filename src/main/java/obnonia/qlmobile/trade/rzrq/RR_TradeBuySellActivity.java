@@ -294,7 +294,7 @@ public class RR_TradeBuySellActivity extends Activity
 	}
 
 	/** 显示信用买入页面 */
-	private void showCreditBuyPage()
+	public void showCreditBuyPage()
 	{
 		if(creditBuyPage == null)
 		{

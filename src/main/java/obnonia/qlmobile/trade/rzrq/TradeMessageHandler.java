@@ -117,10 +117,10 @@ class TradeMessageHandler extends Handler {
           }
 
           String upperlimit = dt_price.getString(29);
-          owner.priceValue = Utils.parseDoubleOrZero(upperlimit);
+          owner.priceValue = Utils.parseDouble(upperlimit);
 
           String floor = dt_price.getString(30);
-          owner.amountValue = Utils.parseDoubleOrZero(floor);
+          owner.amountValue = Utils.parseDouble(floor);
 
           String price = dt_price.getString(25);
           owner.tradePriceEdit.setText(price);

@@ -75,9 +75,9 @@ class TradeResultHandler extends Handler
                 if (str2.length() > 0)
                     owner.accountLabel.setText(str2);
                 String str6 = localDataTable2.getString(29);
-                owner.m_priceValue = Utils.parseDoubleOrZero(str6);
+                owner.m_priceValue = Utils.parseDouble(str6);
                 str6 = localDataTable2.getString(30);
-                owner.m_amountValue = Utils.parseDoubleOrZero(str6);
+                owner.m_amountValue = Utils.parseDouble(str6);
                 String str7 = localDataTable2.getString(25);
                 owner.priceEdit.setText(str7);
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", "TFI_20_NOW = " + str7);

@@ -31,12 +31,12 @@ class HKTransferOutListener implements AdapterView.OnItemSelectedListener {
 		for(AccountData.BankAccountItem item : base.app.accountData.bankAccountItems) {
 			// Items of the chosen account, matched case-insensitively, give its currencies. All
 			// other items become transfer-in entries.
-			if (stockAccount.compareToIgnoreCase(item.account) == 0) {
-				base.filteredNames.add(item.moneyType);
+			if (stockAccount.compareToIgnoreCase(item.accountId) == 0) {
+				base.filteredNames.add(item.currency);
 				continue;
 			}
 			// The current login account is marked with an asterisk after the "入:" prefix.
-			accountNo = item.account.equals(base.app.accountData.currentAccount) ? new String("入:*" + item.account + "(" + item.bankName + ")") : new String("入:" + item.account + "(" + item.bankName + ")");
+			accountNo = item.accountId.equals(base.app.accountData.currentAccount) ? new String("入:*" + item.accountId + "(" + item.name + ")") : new String("入:" + item.accountId + "(" + item.name + ")");
 			base.selectedNames.add(accountNo);// 添加新元素
 		}
 		base.accountAdapter = new ArrayAdapter<>(base.context,

@@ -389,10 +389,10 @@ public class TradeTransferActivity_Base extends Activity {
             // The label format built here is what a(String) parses. The default account is marked
             // with "*".
             for(BankAccountItem bai:app.accountData.bankAccountItems) {
-                if (bai.accountCode.equals(app.accountData.defaultAccountCode)) {
-                    account = "出:*" + bai.accountCode + "(" + bai.accountName + ")";
+                if (bai.accountId.equals(app.accountData.defaultAccountCode)) {
+                    account = "出:*" + bai.accountId + "(" + bai.name + ")";
                 } else {
-                    account = "出:" + bai.accountCode + "(" + bai.accountName + ")";
+                    account = "出:" + bai.accountId + "(" + bai.name + ")";
                 }
                 outAccounts.add(account);
             }
@@ -642,7 +642,7 @@ public class TradeTransferActivity_Base extends Activity {
     protected boolean n() {
         boolean result = false;
         for (BankAccountItem bai:app.accountData.bankAccountItems) {
-            if (bai.accountType == 0) {
+            if (bai.type == 0) {
                 result = true;
                 break;
             }
@@ -1122,13 +1122,13 @@ public class TradeTransferActivity_Base extends Activity {
                     break;
                 }
                 bai = it.next();
-                if (outAccountCode.compareToIgnoreCase(bai.accountCode) == 0)
+                if (outAccountCode.compareToIgnoreCase(bai.accountId) == 0)
                     break;
             }
             String money = sfcgMoneyEdit.getText().toString();
             String password = sfcgPasswordEdit.getText().toString();
             app.tradeSession.setHandler(handler);
-            app.tradeSession.sendFundCollect(bai.accountType, password, outAccountCode, inAccountCode, money, bai.fundAccountFlag, 1);
+            app.tradeSession.queryCompanyInfo(bai.type, password, outAccountCode, inAccountCode, money, bai.primaryFlag, 1);
         }
         else if (functionId == 303) {
             // Uses the same one-shot skip and restart rule as b(int).
@@ -1209,13 +1209,13 @@ public class TradeTransferActivity_Base extends Activity {
                 break;
             }
             bai = it.next();
-            if (bai.accountType == 1) {
+            if (bai.type == 1) {
                 break;
             }
         }
 
         app.tradeSession.setHandler(handler);
-        app.tradeSession.sendConsolidate(bai.accountCode, bai.accountType, sfcgPasswordEdit.getText().toString(), bai.fundAccountFlag, 1);
+        app.tradeSession.queryHoldingValue(bai.accountId, bai.type, sfcgPasswordEdit.getText().toString(), bai.primaryFlag, 1);
     }
 
 

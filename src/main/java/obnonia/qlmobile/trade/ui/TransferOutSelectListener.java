@@ -28,13 +28,13 @@ class TransferOutSelectListener implements AdapterView.OnItemSelectedListener {
 		for(AccountData.BankAccountItem item : base.app.accountData.bankAccountItems) {
 			// Items for the chosen account, matched case-insensitively, supply its currencies.
 			// Every other item becomes a transfer-in choice.
-			if (accountName.compareToIgnoreCase(item.account) == 0) {
-				base.sfcgMoneyNames.add(item.moneyType);
+			if (accountName.compareToIgnoreCase(item.accountId) == 0) {
+				base.sfcgMoneyNames.add(item.currency);
 				continue;
 			}
 			
 			// The current login account is marked with an asterisk after the "入:" prefix.
-			accountNo = item.account.equals(base.app.accountData.currentAccount) ? new String("入:*" + item.account + "(" + item.bankName + ")") : new String("入:" + item.account + "(" + item.bankName + ")");
+			accountNo = item.accountId.equals(base.app.accountData.currentAccount) ? new String("入:*" + item.accountId + "(" + item.name + ")") : new String("入:" + item.accountId + "(" + item.name + ")");
 			base.inAccounts.add(accountNo);
 		}
 

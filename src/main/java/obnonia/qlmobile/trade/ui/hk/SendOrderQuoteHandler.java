@@ -130,7 +130,7 @@ class SendOrderQuoteHandler extends Handler {
                         }
 
                         // The hint shows only for quote level 1 or below.
-                        if (!this.sendOrder.quoteLocked && this.sendOrder.app.quoteLevel <= 1) this.sendOrder.quoteHintView.setVisibility(View.VISIBLE);
+                        if (!this.sendOrder.quoteLocked && this.sendOrder.app.hkRights <= 1) this.sendOrder.quoteHintView.setVisibility(View.VISIBLE);
                         else this.sendOrder.quoteHintView.setVisibility(View.INVISIBLE);
                     }
 

@@ -119,11 +119,11 @@ class BuySellQuoteHandler extends Handler
 					// Mode 2 appends tradeTypeValue as a two-digit code, e.g. 5 becomes "05".
 					DecimalFormat decimalFormat2 = new DecimalFormat("00");
 					String codeType = decimalFormat2.format(owner.tradeTypeValue);
-					owner.app.tradeSession.submitOrder(gdzh, hqData.status, zqdm, price, drct, owner.moneyType, owner.extraFlag, -1, codeType);
+					owner.app.tradeSession.queryHistoryDealsByCode(gdzh, hqData.status, zqdm, price, drct, owner.moneyType, owner.extraFlag, -1, codeType);
 				}
 				else
 				{
-					owner.app.tradeSession.submitOrder(gdzh, hqData.status, zqdm, price, drct, owner.moneyType, owner.extraFlag, -1);
+					owner.app.tradeSession.queryHistoryDeals(gdzh, hqData.status, zqdm, price, drct, owner.moneyType, owner.extraFlag, -1);
 				}
 			}
 			else if(drct == 2)//买
@@ -139,11 +139,11 @@ class BuySellQuoteHandler extends Handler
 					DecimalFormat decimalFormat2 = new DecimalFormat("00");
 					String codeType = decimalFormat2.format(owner.tradeTypeValue);
 					// Buy orders send price "0" rather than the price field.
-					owner.app.tradeSession.submitOrder(gdzh, hqData.status, zqdm, "0", drct, owner.moneyType, owner.extraFlag, -1,codeType);
+					owner.app.tradeSession.queryHistoryDealsByCode(gdzh, hqData.status, zqdm, "0", drct, owner.moneyType, owner.extraFlag, -1,codeType);
 				}
 				else
 				{
-					owner.app.tradeSession.submitOrder(gdzh, hqData.status, zqdm, "0", drct, owner.moneyType, owner.extraFlag, -1);
+					owner.app.tradeSession.queryHistoryDeals(gdzh, hqData.status, zqdm, "0", drct, owner.moneyType, owner.extraFlag, -1);
 				}
 			}
 		}

@@ -144,14 +144,14 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			String s = new String();
 
 			// 1)列表内容
-			for (BankAccountItem item : app.accountData.accounts)
+			for (BankAccountItem item : app.accountData.bankAccountItems)
 			{
 				// The default account is marked with "*" after the "出:" prefix. extractAccount
 				// strips the prefix, the star and the name again.
-				if (item.account.equals(app.accountData.defaultAccount)) {
-					s = "出:*" + item.account + "(" + item.name + ")";
+				if (item.accountId.equals(app.accountData.defaultAccount)) {
+					s = "出:*" + item.accountId + "(" + item.name + ")";
 				} else {
-					s = "出:" + item.account + "(" + item.name + ")";
+					s = "出:" + item.accountId + "(" + item.name + ")";
 				}
 				m_str_ary_out.add(s);
 			}
@@ -355,7 +355,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		boolean bflag = false;
 		boolean bAutoRefresh = false;
 
-		for (BankAccountItem item : app.accountData.accounts) {
+		for (BankAccountItem item : app.accountData.bankAccountItems) {
     		if (item.type == 0) {
     			bflag = true;
     			bAutoRefresh = true;
@@ -384,7 +384,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		
 		// 获取类型为1的账号
 		BankAccountItem sfcg_account = null;
-		for(BankAccountItem item : app.accountData.accounts)
+		for(BankAccountItem item : app.accountData.bankAccountItems)
 		{
 			if (item.type == 1) {
 				sfcg_account = item;
@@ -393,8 +393,8 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		}
 		
 		app.tradeSession.setHandler(this.handler);
-		app.tradeSession.sendGuijiRequest(sfcg_account.account,sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
-				sfcg_account.bankCode, 1);
+		app.tradeSession.sendGuijiRequest(sfcg_account.accountId,sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
+				sfcg_account.code, 1);
 	}
 
 	@Override
@@ -409,11 +409,11 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		String szBankAccountIn = extractAccount(m_str_ary_in.get(m_i_spinner_in));
 		String szBankAccountOut = extractAccount(m_str_ary_out.get(m_i_spinner_out));
 		BankAccountItem sfcg_account = null;
-		for(BankAccountItem item : app.accountData.accounts)
+		for(BankAccountItem item : app.accountData.bankAccountItems)
 		{
 			// The account parsed from the label is matched case-insensitively against the stored
 			// accounts.
-			if (szBankAccountOut.compareToIgnoreCase(item.account) == 0) {
+			if (szBankAccountOut.compareToIgnoreCase(item.accountId) == 0) {
 				sfcg_account = item;
 				break;
 			}
@@ -421,7 +421,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 
 		app.tradeSession.setHandler(this.handler);
 		app.tradeSession.sendTransferRequest(sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
-				szBankAccountOut, szBankAccountIn, m_edit_sfcg_money.getText().toString(), sfcg_account.bankCode, 1);
+				szBankAccountOut, szBankAccountIn, m_edit_sfcg_money.getText().toString(), sfcg_account.code, 1);
 	}
 
 	// 从选择框文本中取出账号：位于“:”与“(”之间，去掉默认账号前的“*”

@@ -15,7 +15,7 @@ class SendOrderMoreClickListener implements View.OnClickListener {
         // or tab 2. When both are null, nothing happens.
         if (owner.app.rrBuySellActivity != null) {
             Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
-            owner.app.rrBuySellActivity.switchPage(2);
+            owner.app.rrBuySellActivity.showCreditBuyPage();
         } else if (owner.app.rzrqTabHost != null) {
             Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
             owner.app.rzrqTabHost.switchTab(2);

@@ -154,9 +154,9 @@ class ShSendOrderHandler extends Handler
 				if (sGDLB.length() > 0)
 					sendOrder.accountText.setText(sGDLB);
 				String buy1 = dataTable.getString(29);
-				sendOrder.lastPriceValue = Utils.parseDoubleOrZero(buy1);
+				sendOrder.lastPriceValue = Utils.parseDouble(buy1);
 				buy1 = dataTable.getString(30);
-				sendOrder.lastAmountValue = Utils.parseDoubleOrZero(buy1);
+				sendOrder.lastAmountValue = Utils.parseDouble(buy1);
 				// Direction 2 reads column 40 and other directions read column 50. A value
 				// starting with "---" or "0.0" falls back to column 25, then column 21.
 				if (sendOrder.direction == 2)

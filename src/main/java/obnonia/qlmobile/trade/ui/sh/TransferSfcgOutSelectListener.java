@@ -33,14 +33,14 @@ class TransferSfcgOutSelectListener implements AdapterView.OnItemSelectedListene
         // Rows for the source account supply currency names. Every other row becomes one
         // destination entry, so an account with several currency rows appears once per row.
         for (AccountData.BankAccountItem item : transfer.app.accountData.bankAccountItems) {
-            if (bank.compareToIgnoreCase(item.account) == 0) {
-                transfer.m_str_ary_sfcg_money.add(item.moneyName);
+            if (bank.compareToIgnoreCase(item.accountId) == 0) {
+                transfer.m_str_ary_sfcg_money.add(item.currency);
             } else {
                 // A star marks the destination that equals the current account.
-                if (item.account.equals(transfer.app.accountData.currentAccount)) {
-                    str = "入:*" + item.account + "(" + item.accountName + ")";
+                if (item.accountId.equals(transfer.app.accountData.currentAccount)) {
+                    str = "入:*" + item.accountId + "(" + item.name + ")";
                 } else {
-                    str = "入:" + item.account + "(" + item.accountName + ")";
+                    str = "入:" + item.accountId + "(" + item.name + ")";
                 }
                 transfer.m_str_ary_in.add(str);
             }
