@@ -1,3 +1,4 @@
+// Stand-in for the outside quote/login server, for running the app here (see the class comment).
 package server;
 
 import java.io.BufferedReader;

@@ -11,7 +11,6 @@ public class BrokerMailRecord {
 	public String content;
 	public String sender;
 	public String receiver;
-	public String userId;
 	public String brokerId;
 	public String brokerName;
 
@@ -23,11 +22,12 @@ public class BrokerMailRecord {
 		this.content = content;
 	}
 
+	// 回复由当前用户发出，收件人是经纪人：写入 ReplyMail 表的 sender / receiver 列
 	public void setUserId(String userId) {
-		this.userId = userId;
+		this.sender = userId;
 	}
 
 	public void setBrokerId(String brokerId) {
-		this.brokerId = brokerId;
+		this.receiver = brokerId;
 	}
 }

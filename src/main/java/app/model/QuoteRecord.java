@@ -144,6 +144,9 @@ public class QuoteRecord {
 
     public long timestamp;
     public String extraText;
+    // price range of field 130, low then high
+    public int rangeLow;
+    public int rangeHigh;
 
     public int startIndex;
     public int endIndex;
@@ -584,6 +587,18 @@ public class QuoteRecord {
 
         this.history.clear();
         this.resetSideStates();
+    }
+
+    /**
+     * Moves an end time that lies before its start time to the next day, as copyField case 20
+     * does, so that lookupSegment can compare the times of the parsed record directly.
+     */
+    public void updateTradeSections() {
+        for (int i = 1; i < this.segmentCount * 2; i += 2) {
+            if (this.sessionTimes[i] < this.sessionTimes[i - 1]) {
+                this.sessionTimes[i] += 1440;
+            }
+        }
     }
 
     /**
@@ -1104,6 +1119,10 @@ public class QuoteRecord {
      */
     public void scaleField(int fieldId, int scale) {
         switch(fieldId) {
+            case -126:
+                this.rangeLow *= scale;
+                this.rangeHigh *= scale;
+                break;
             case -96: this.summary.price *= scale; break;
             case -93: this.lotCount *= scale; break;
             case 1: this.basePrice *= scale; break;
@@ -1160,6 +1179,10 @@ public class QuoteRecord {
      */
     public void copyField(QuoteRecord source, byte fieldId) {
         switch (fieldId) {
+            case -126:
+                this.rangeLow = source.rangeLow;
+                this.rangeHigh = source.rangeHigh;
+                break;
             case -125:
                 this.timestamp = source.timestamp;
                 break;

@@ -23,6 +23,11 @@ public class AccountData {
     public double[] priceChanges = new double[prices.length];
     public String balance = "0";
     public String accountId = new String();
+    /**
+     * The trade password typed at login or on an order screen. Requests send it in field 2, after
+     * the fund account (accountId) in field 1.
+     */
+    public String password = new String();
     public String selectedBankNo = new String();
     public String marketCode = new String();
     public String accountType = new String();

@@ -7,7 +7,7 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * Each method builds a new DataTable, puts the account in field 1 and the password in field 2,
  * adds its own fields, and passes the table to request with a request type and func number. It
- * returns that call's result. The credentials are read from app.accountManager on every call, so a
+ * returns that call's result. The credentials are read from app.accountData on every call, so a
  * changed account applies from the next request. Apart from the orderNo checks, no method
  * validates its arguments; values go into the table as given.
  */
@@ -21,7 +21,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryFundBalance(int start, int count) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // start and count go into fields 11 and 12 unchanged.
     dataTable.setInt(11, start);
@@ -40,7 +40,7 @@ public class TradeRequest extends TradeSession {
                      29, 30};
 
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(8, stockCode);
     // Field 0 carries the requested field list as a byte array, sent together with the stock code
@@ -53,7 +53,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryPosition(int startRow, int endRow) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, startRow);
     dataTable.setInt(12, endRow);
@@ -64,7 +64,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryDeliveryList(int beginRow, int endRow, String startDate, String endDate) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, beginRow);
     dataTable.setInt(12, endRow);
@@ -78,7 +78,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryTodayOrders(int beginRow, int endRow) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, beginRow);
     dataTable.setInt(12, endRow);
@@ -90,7 +90,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryTradeDate() {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     return request(146, 2, dataTable);
   }
@@ -99,7 +99,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryOrderStatus(String orderNo) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // A null or empty orderNo leaves field 20 unset, so the request carries only the credentials.
     if (orderNo != null && orderNo.length() > 0) {
@@ -112,7 +112,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryDealRecords(String orderNo) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // A null or empty orderNo leaves field 35 unset, so the request carries only the credentials.
     if (orderNo != null && orderNo.length() > 0) {
@@ -126,7 +126,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryMarketDepth(int beginRow, int endRow) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, beginRow);
     dataTable.setInt(12, endRow);
@@ -138,7 +138,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryStockPrice(String stockCode, int position) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(7, position);
     dataTable.setString(8, stockCode);
@@ -153,7 +153,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryCreditLimit() {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     return request(146, 90, dataTable);
   }
@@ -163,7 +163,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryMinuteBars(int count) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // The bar count goes into field 20 as an int, with no bounds check.
     dataTable.setInt(20, count);
@@ -178,7 +178,7 @@ public class TradeRequest extends TradeSession {
       String orderNum)
   {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, orderType);
     // The price is sent as an int in field 12 here, while placeOrder, cancelOrder and modifyOrder
@@ -194,7 +194,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryBankBalance() {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     return request(146, 93, dataTable);
   }
@@ -204,7 +204,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryKLine(String stockCode, int bar) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(7, bar);
     dataTable.setString(8, stockCode);
@@ -216,7 +216,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int cancelTransfer(int beginRow, int endRow, String orderNo, String verifyCode) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, beginRow);
     dataTable.setInt(12, endRow);
@@ -232,7 +232,7 @@ public class TradeRequest extends TradeSession {
     // placeOrder (func 120), cancelOrder (124) and modifyOrder (121) fill the same fields 11, 12,
     // 5, 7, 8 and 6 and differ only in func number.
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, orderDate);
     dataTable.setInt(12, orderLong);
@@ -248,7 +248,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryHistoryDeals(String orderNo, int orderPrice, String orderType, String orderDate, int orderLong2, int orderLong, int orderDate2, int orderDate3) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, orderNo);
     dataTable.setInt(7, orderPrice);
@@ -265,7 +265,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int cancelOrder(String orderNo, String orderPrice, int orderType, int stockCount, int orderTime, int orderLong) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, orderTime);
     dataTable.setInt(12, orderLong);
@@ -281,7 +281,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryEntrustList(String stockCode, int orderType, String beginDate, String endDate, int orderCount, int beginLine, String userOrderNo) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, stockCode);
     dataTable.setInt(7, orderType);
@@ -298,7 +298,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryFundFlow(int orderNo) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // The int argument goes to field 6; queryCapitalDetail fills the same field under func 137.
     dataTable.setInt(6, orderNo);
@@ -310,7 +310,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int modifyOrder(String orderNo, String orderPrice, int orderType, int stockCount, int orderLong, int orderDate) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // modifyOrder sends its fifth argument (orderLong) in field 11 and its sixth (orderDate) in
     // field 12. placeOrder sends its fifth argument (orderDate) in field 11.
@@ -328,7 +328,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryCapitalDetail(int orderNo) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(6, orderNo);
     return request(146, 137, dataTable);
@@ -339,7 +339,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryHistoryDealsByCode(String orderNo, int orderPrice, String orderType, String orderDate, int orderLong2, int orderLong, int orderDate2, int orderDate3, String orderDateStr) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, orderNo);
     dataTable.setInt(7, orderPrice);
@@ -372,7 +372,7 @@ public class TradeRequest extends TradeSession {
     DataTable dataTable = new DataTable();
     // Falls back to the logged-in account when no item matched or the matched item's account is
     // null or empty.
-    dataTable.setString(1, mainAccount == null || mainAccount.length() <= 0 ? app.accountData.account : mainAccount);
+    dataTable.setString(1, mainAccount == null || mainAccount.length() <= 0 ? app.accountData.accountId : mainAccount);
     dataTable.setString(2, app.accountData.password); // 密码
     dataTable.setString(20, AccountType);// 交易帐号种类
     dataTable.setString(22, s);
@@ -389,7 +389,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryDividend(String orderNo, int orderType, int orderDate, int orderDate2, int orderDate3) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Fields 11 and 12 take the fourth and fifth arguments, and the third goes to field 6.
     dataTable.setInt(11, orderDate2);
@@ -405,7 +405,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryShareHolding(String orderNo, int orderType, String flag, String s, int p, int p2) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, orderNo);
     dataTable.setInt(7, orderType);
@@ -423,7 +423,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryMoneyIn(String date1, String date2, String flag, int type) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(20, date1);
     dataTable.setString(21, date2);
@@ -437,7 +437,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryAllotment(String orderNo, int orderType, String flag, String s, int p, int p2, int orderDate) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, orderNo);
     dataTable.setInt(7, orderType);
@@ -455,7 +455,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryNotice(int orderNo, String flag, String s) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // orderNo is sent as an int in field 22.
     dataTable.setInt(22, orderNo);
@@ -469,7 +469,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryRepayment(String orderNo, int orderDate, String flag, String s, int p, int p2, String s2) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, orderNo);
     dataTable.setInt(7, orderDate);
@@ -487,7 +487,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryDeliveryDetail(String orderNo, int orderDate, int orderDate2, int orderDate3) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Fields 11 and 12 take the third and fourth arguments, and the second goes to field 7.
     dataTable.setInt(11, orderDate2);
@@ -502,7 +502,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryOptionPosition(String orderNo, int orderDate, int orderDate2, int orderDate3, int orderDate4) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Fields 11 and 12 take the fourth and fifth arguments; the second goes to field 7 and the
     // third to field 6.
@@ -519,7 +519,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryContractInfo(String orderNo, String date1, String date2, String date3, int orderDate, int orderDate2, int orderDate3, String orderNo2, int orderDate4) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Field 7 takes an int, while fields 5, 10, 21, 8 and 23 take strings; fields 25 and 22 take
     // ints.
@@ -539,7 +539,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryFeeRate(int orderType, int orderDate, int orderDate2) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Fields 11 and 12 take the second and third arguments, and orderType goes to field 6.
     dataTable.setInt(11, orderDate);
@@ -553,7 +553,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryTransferRecord(String date1, String date2, int orderDate) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(20, date1);
     dataTable.setString(21, date2);
@@ -567,7 +567,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryBankTransfer(String date1, String date2, String flag, int orderOrder) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(20, date1);
     dataTable.setString(21, date2);
@@ -582,7 +582,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryCapitalFlow(String orderNo, String date2, int orderOrder, int orderOrder2, int orderOrder3, int orderOrder4) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Fields 11 and 12 take the fifth and sixth arguments; the third goes to field 7 and the
     // fourth to field 6.
@@ -612,7 +612,7 @@ public class TradeRequest extends TradeSession {
     DataTable dataTable = new DataTable();
     // If nothing matched, or the matched account is null or empty, the logged-in account is sent
     // instead.
-    dataTable.setString(1, mainAccount == null || mainAccount.length() <= 0 ? app.accountData.account : mainAccount);
+    dataTable.setString(1, mainAccount == null || mainAccount.length() <= 0 ? app.accountData.accountId : mainAccount);
     dataTable.setString(2, app.accountData.password); // 密码
     dataTable.setString(20, AccountType);// 交易帐号种类
     dataTable.setString(22, date1);
@@ -629,7 +629,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryTradeHistory(String date, String date2, int orderDate) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(8, date);
     dataTable.setString(27, date2);
@@ -643,7 +643,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryCompanyInfo(int code, String market, String orderNo, String date, String type, int orderType, int orderType2) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Field 43 holds code as an int, and field 54 holds the last argument.
     dataTable.setInt(43, code);
@@ -662,7 +662,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryHoldingValue(String date, int code, String type, int orderType, int orderType2) {
     DataTable dataTable = new DataTable();
-    // Field 1 takes the caller's first argument here instead of app.accountManager.account, so the
+    // Field 1 takes the caller's first argument here instead of app.accountData.accountId, so the
     // query runs for whatever account string is passed in. The stored password still goes in field
     // 2.
     dataTable.setString(1, date);
@@ -682,7 +682,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryAssetSummary(String beginDate, String endDate, int code, int orderType) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(20, beginDate);
     dataTable.setString(21, endDate);
@@ -698,7 +698,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryIpoStatus(String work, int market, int type, String flag, String date, String stype, int orderType, String time, String code) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, work);
     // market and type are ints in fields 7 and 22. The other arguments are strings, except
@@ -729,7 +729,7 @@ public class TradeRequest extends TradeSession {
       String sessionID)
   {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Fields 21, 24, 30, 44 and 45 go through setUtf16String and the rest through setString, so
     // encoding is chosen per field. Moving a field between the two changes the bytes the server
@@ -753,7 +753,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryCommission(String code, int market, int beginRow, int endRow) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setInt(11, beginRow);
     dataTable.setInt(12, endRow);
@@ -767,7 +767,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryTransferLimit(String code, int market, int beginRow, int endRow, int orderType) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Field 11 gets endRow, field 12 gets orderType and field 6 gets beginRow, unlike methods such
     // as queryPosition that put a row range in fields 11 and 12.
@@ -784,7 +784,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryMarginRatio(int beginRow, int market, int endRow) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Field 11 gets market, field 12 endRow and field 6 beginRow.
     dataTable.setInt(11, market);
@@ -798,7 +798,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryFundDetail(String code, String maccount, int position, int endRow, int beginRow, int beginRow2) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Fields 11 and 12 take beginRow and beginRow2, while endRow goes to field 6.
     dataTable.setInt(11, beginRow);
@@ -816,7 +816,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryPledgeInfo(String mainFund, String Fund, String Fund2, int beginRow, int endRow, String Fund3) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, mainFund);
     // beginRow goes to field 6 and endRow to field 21.
@@ -833,11 +833,11 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryLoanInfo(String mainFund, String type, String secType, int market, String Fund) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // Only the account goes into the log, and the password always appears as a mask. Writing the
     // real password here would put credentials in the log.
-    Logger.logError("Request_RZRQ_ZJHQ", "Request_RZRQ_ZJHQ-->mMyApp.m_AccountInfo.ZJZH = " + app.accountData.account + ", mMyApp.m_AccountInfo.PassWord = ******");
+    Logger.logError("Request_RZRQ_ZJHQ", "Request_RZRQ_ZJHQ-->mMyApp.m_AccountInfo.ZJZH = " + app.accountData.accountId + ", mMyApp.m_AccountInfo.PassWord = ******");
     dataTable.setString(5, mainFund);
     // market is an int in field 7, and the other values are strings in fields 5, 8, 10 and 21.
     dataTable.setInt(7, market);
@@ -856,7 +856,7 @@ public class TradeRequest extends TradeSession {
       int mEnd)
   {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, Fund);
     // beginRow is sent in field 7.
@@ -879,7 +879,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryOrderDetail(String Fund, String Fund2, int beginRow, String maccount, String mWork) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     dataTable.setString(5, Fund);
     // beginRow goes to field 7 and maccount to field 23.
@@ -895,7 +895,7 @@ public class TradeRequest extends TradeSession {
   @Override
   public int queryAccountLogin(String s, String check) {
     DataTable dataTable = new DataTable();
-    dataTable.setString(1, app.accountData.account);
+    dataTable.setString(1, app.accountData.accountId);
     dataTable.setString(2, app.accountData.password);
     // The two string arguments go to fields 8 and 27.
     dataTable.setString(8, s);

@@ -9,9 +9,9 @@ import obnonia.qlmobile.tools.Logger;
  * Builds one DataTable per call and passes it to TradeSession.request under main type 146 with
  * a per-method subtype. The int result is whatever request returns. Field tags are numeric,
  * and their meaning depends on the subtype. For example, field 6 holds an index in subtype 2, a
- * quantity in 26 and a direction in 83. Most bodies start with the account type (1), account (2)
- * and session (16). These are read from TradeConfig.AccountManager at call time, so they reflect
- * the state at that moment. Some subtypes omit field 2 or 16.
+ * quantity in 26 and a direction in 83. Most bodies start with the fund account (1), password (2)
+ * and trade account (16). These are read from app.accountData and app.userId at call time, so they
+ * reflect the state at that moment. Some subtypes omit field 2 or 16.
  */
 public class TradeRequestSender extends TradeSession {
     public TradeRequestSender(QLMobile qlMobile) {
@@ -21,9 +21,9 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryDailyStatement(int beginDate, int endDate) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(11, beginDate);
         reqBody.setInt(12, endDate);
         return super.request(146, 3, reqBody);
@@ -36,9 +36,9 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryTradeDetail(int index) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(6, index);
         return super.request(146, 2, reqBody);
     }
@@ -46,8 +46,8 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryOrderStatus(String flag) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setString(8, flag);
         return super.request(146, 162, reqBody);
     }
@@ -59,8 +59,8 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryCancelableEntrusts(int beginDate, int endDate, String data1, String data2) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(11, beginDate);
         reqBody.setInt(12, endDate);
         reqBody.setString(20, data1);
@@ -76,8 +76,8 @@ public class TradeRequestSender extends TradeSession {
     public int queryHoldings(int page, int pageSize) {
         Logger.logInfo("-------------[146,10] 股票持仓查询-----------");
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(7, 0);
         reqBody.setInt(11, page);
         reqBody.setInt(12, pageSize);
@@ -90,9 +90,9 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryAccountSummary() {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         return super.request(146, 2, reqBody);
 
     }
@@ -103,22 +103,22 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryRelatedSecurities(String zqdm) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setString(35, zqdm);
         return super.request(146, 84, reqBody);
     }
 
     /**
-     * Field 20 is sent only when rqf is non-null and non-empty. This body carries no session field
-     * 16.
+     * Field 20 is sent only when rqf is non-null and non-empty. This body carries no trade account
+     * field 16.
      */
     @Override
     public int queryBusinessRecords(String rqf) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
         if (rqf != null && rqf.length() > 0) {
             reqBody.setString(20, rqf);
         }
@@ -126,14 +126,14 @@ public class TradeRequestSender extends TradeSession {
     }
 
     /**
-     * This body carries no session field 16, only the account type, the account and the direction
-     * in field 6.
+     * This body carries no trade account field 16, only the fund account, the password and the
+     * direction in field 6.
      */
     @Override
     public int queryDeliveryDetail(int forward) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
         reqBody.setInt(6, forward);
         return super.request(146, 45, reqBody);
 
@@ -142,8 +142,8 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryBuyableQuantity(String zqdm, int market) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(7, market);
         reqBody.setString(8, zqdm);
         // Field 0 gets this fixed 12-byte block on every call, whatever the arguments are.
@@ -164,9 +164,9 @@ public class TradeRequestSender extends TradeSession {
         Logger.logDebug("TAG", " ----- jypb = " + jypb);
         Logger.logDebug("TAG", " ----- jydw = " + jydw);
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setString(5, gdzh);
         reqBody.setInt(7, zqlb);
         reqBody.setString(8, zqdm);
@@ -188,8 +188,8 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int cancelEntrust(String wthth) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setString(8, wthth);
         return super.request(146, 163, reqBody);
     }
@@ -200,8 +200,8 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryEntrustList(int bdate, int edate, String keys, String stockCode) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(11, bdate);
         reqBody.setInt(12, edate);
         reqBody.setString(20, keys);
@@ -212,22 +212,22 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryDeclareStatus(String wthth) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setString(8, wthth);
         return super.request(146, 164, reqBody);
     }
 
     /**
-     * Same date range and 31/32 layout as queryRecordsByDate, with the account in field 2 added
+     * Same date range and 31/32 layout as queryRecordsByDate, with the password in field 2 added
      * and sent as subtype 4.
      */
     @Override
     public int queryDeliveryOrder(int bdate, int edate, String gddm, String rqf) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(11, bdate);
         reqBody.setInt(12, edate);
         reqBody.setString(31, gddm);
@@ -238,16 +238,16 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryCreditInfo() {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         return super.request(146, 34, reqBody);
     }
 
     @Override
     public int queryBatchCancel(String wthth) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setString(8, wthth);
         return super.request(146, 161, reqBody);
     }
@@ -255,8 +255,8 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryInvestorInfo(String userName, String shareholder) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setString(20, userName);
         reqBody.setString(21, shareholder);
         return super.request(146, 160, reqBody);
@@ -276,9 +276,9 @@ public class TradeRequestSender extends TradeSession {
         Logger.logDebug("TAG", " ----- zqlb = " + bjlb);
         Logger.logDebug("TAG", " ----- jypb = " + jypb);
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setString(5, gdzh);
         reqBody.setInt(7, zqlb);
         reqBody.setString(8, zqdm);
@@ -302,9 +302,9 @@ public class TradeRequestSender extends TradeSession {
                                 String zqsl, String zhdm, String jypb, String zqmc,
                                 String wbzh) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setString(10, bzdm);
         reqBody.setString(8, dm);
         reqBody.setInt(40, lb);
@@ -325,10 +325,10 @@ public class TradeRequestSender extends TradeSession {
     public int submitTransfer(int zhlb, String bankPass, String curCode, long je,
                               int yhdm, int bz, int fundPass, int zhdm, long wbqsyt) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
-        reqBody.setString(5, TradeConfig.AccountManager.getShareholderAccount(yhdm));
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
+        reqBody.setString(5, app.accountData.getNameById(yhdm));
         reqBody.setInt(20, zhlb);
         reqBody.setString(8, bankPass);
         reqBody.setLong(21, je);
@@ -345,9 +345,9 @@ public class TradeRequestSender extends TradeSession {
     public int submitDeclaration(String zjzh, String zqdm, String wtsl, String wtjg,
                                  int zqlb, int mmlb, int hbdm, String data, int bjlb) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(7, zqlb);
         reqBody.setString(5, zjzh);
         reqBody.setString(10, zqdm);
@@ -366,9 +366,9 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int submitCancel(String zjzh, String zqdm, String wthth, int market, int wtsl, int mmlb) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(7, mmlb);
         reqBody.setString(10, zjzh);
         reqBody.setString(8, zqdm);
@@ -386,9 +386,9 @@ public class TradeRequestSender extends TradeSession {
     public int submitModify(String zjzh, String dm, String wthth, int market, int bid, int jg,
                             int jyl, int wtsl) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setString(10, zjzh);
         reqBody.setString(8, dm);
         reqBody.setString(22, wthth);
@@ -401,14 +401,14 @@ public class TradeRequestSender extends TradeSession {
     }
 
     /**
-     * Date range in 11/12 plus fields 31 and 32, like queryDeliveryOrder, but without the account
+     * Date range in 11/12 plus fields 31 and 32, like queryDeliveryOrder, but without the password
      * field and under subtype 11.
      */
     @Override
     public int queryRecordsByDate(int beginDate, int endDate, String data1, String data2) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(11, beginDate);
         reqBody.setInt(12, endDate);
         reqBody.setString(31, data1);
@@ -417,13 +417,12 @@ public class TradeRequestSender extends TradeSession {
     }
 
     /**
-     * Only the account type comes from AccountManager. Neither the account nor the session is
-     * sent.
+     * Only the fund account is sent. Neither the password nor the trade account is sent.
      */
     @Override
     public int sendBasicRequest(int type, int flag, String value1, String value2, String value3, String value4) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
+        reqBody.setString(1, app.accountData.accountId);
         reqBody.setInt(24, type);
         reqBody.setInt(25, flag);
         reqBody.setString(20, value1);
@@ -438,21 +437,21 @@ public class TradeRequestSender extends TradeSession {
                                   String extra1, String extra2) {
         DataTable reqBody = new DataTable();
         String accountType = new String();
-        // prefer the account type registered for the given account
-        for (AccountInfo.AccountEntry entry : TradeConfig.AccountManager.accountEntries) {
-            // The first entry whose account equals the argument, ignoring case, wins. When
-            // accountEntries has any entries, account must not be null, because
+        // prefer the fund account registered for the given account code
+        for (AccountData.BankAccountItem entry : app.accountData.bankAccountItems) {
+            // The first entry whose code equals the argument, ignoring case, wins. When
+            // bankAccountItems has any entries, account must not be null, because
             // compareToIgnoreCase(null) throws NullPointerException.
-            if (entry.account.compareToIgnoreCase(account) == 0) {
-                accountType = entry.accountType;
+            if (entry.code.compareToIgnoreCase(account) == 0) {
+                accountType = entry.accountId;
                 break;
             }
         }
-        // Falls back to the session-wide account type when no entry matched, which leaves
+        // Falls back to the logged-in fund account when no entry matched, which leaves
         // accountType as the empty string set above. It also falls back when the matched entry's
-        // type is null or empty.
-        reqBody.setString(1, accountType == null || accountType.length() <= 0 ? TradeConfig.AccountManager.accountType : accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
+        // account is null or empty.
+        reqBody.setString(1, accountType == null || accountType.length() <= 0 ? app.accountData.accountId : accountType);
+        reqBody.setString(2, app.accountData.password);
         reqBody.setString(20, account);
         reqBody.setString(22, value);
         reqBody.setInt(6, flag);
@@ -473,9 +472,9 @@ public class TradeRequestSender extends TradeSession {
     public int submitBatchByCode(String dm, int lb, String wtjg, String zqsl, String zhdm,
                                  String jypb, String zqmc, String wbzh) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setString(8, dm);
         reqBody.setInt(40, lb);
         reqBody.setString(41, wtjg);
@@ -492,9 +491,9 @@ public class TradeRequestSender extends TradeSession {
                                        String zqsl, String zhdm, String jypb, String zqmc,
                                        String wbzh) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setString(10, bzdm);
         reqBody.setString(8, dm);
         reqBody.setInt(40, lb);
@@ -513,9 +512,9 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryChange(int requestBodyType, String dm, String wthth, int wth, int zqlb) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(20, requestBodyType);
         reqBody.setString(8, dm);
         reqBody.setInt(21, wth);
@@ -528,10 +527,10 @@ public class TradeRequestSender extends TradeSession {
     public int queryMarketData(int market, String zqdm, String zhdm, int rate, int jypb,
                                int wtjg, int wtsl, int sxsj) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(5, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(5, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(6, wtjg);
         reqBody.setString(8, zqdm);
         reqBody.setInt(7, jypb);
@@ -551,9 +550,9 @@ public class TradeRequestSender extends TradeSession {
     public int queryTodayOrders(int market, String zqdm, String forward, int rate, int fs,
                                 int wtsl, int sfzfwt, String stockCode) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(20, market);
         reqBody.setString(8, zqdm);
         reqBody.setInt(21, rate);
@@ -568,9 +567,9 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryHistory(int requestBodyType, String bysj) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(51, requestBodyType);
         reqBody.setString(20, bysj);
         return super.request(146, 80, reqBody);
@@ -584,9 +583,9 @@ public class TradeRequestSender extends TradeSession {
     public int queryHistoryPage(int forward, String jyr, int rate, String qsxh, String qsclsj,
                                 String qsbjsj, String wtbh, String jygwdjh) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(51, forward);
         reqBody.setString(50, jyr);
         reqBody.setInt(6, rate);
@@ -601,9 +600,9 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryStockList(int rate, String wtbh, String stockCode) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(6, rate);
         reqBody.setString(53, wtbh);
         reqBody.setString(54, stockCode);
@@ -613,9 +612,9 @@ public class TradeRequestSender extends TradeSession {
     @Override
     public int queryBalanceChange(int forward) {
         DataTable reqBody = new DataTable();
-        reqBody.setString(1, TradeConfig.AccountManager.accountType);
-        reqBody.setString(2, TradeConfig.AccountManager.account);
-        reqBody.setString(16, TradeConfig.AccountManager.session);
+        reqBody.setString(1, app.accountData.accountId);
+        reqBody.setString(2, app.accountData.password);
+        reqBody.setString(16, app.userId);
         reqBody.setInt(6, forward);
         return super.request(146, 83, reqBody);
     }

@@ -3,7 +3,7 @@ package trade.request;
 import app.model.DataTable;
 
 /**
- * Every method builds a fresh DataTable with the account id in field 1 and the account type in
+ * Every method builds a fresh DataTable with the account id in field 1 and the password in
  * field 2. It sends the table under 146 with its own sub-code and returns whatever session.request
  * returns. Both account fields are read at call time, so AccountData must already be filled.
  */
@@ -14,7 +14,7 @@ public class TradeRequests {
                                        int extraA, int extraB) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         // Field 7 holds the fixed value 7 here; no other request in this class sets field 7.
         table.setInt(7, 7);
         table.setString(20, orderNo);
@@ -32,7 +32,7 @@ public class TradeRequests {
                                         String code, int marketId, int extraA) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, orderNo);
         table.setString(30, entrustCode);
         table.setString(8, code);
@@ -47,7 +47,7 @@ public class TradeRequests {
                                     String code, String text, String amount) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, defaultPrice);
         table.setString(30, effectiveDate);
         table.setString(8, code);
@@ -60,7 +60,7 @@ public class TradeRequests {
                                     String effectiveDate, String signYear, String signMonth) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, code);
         table.setString(30, sellPrice);
         table.setString(8, effectiveDate);
@@ -73,7 +73,7 @@ public class TradeRequests {
                                     String tradeDate, String tradeCode, String minPrice) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, defaultPrice);
         table.setString(30, volume);
         table.setString(8, tradeDate);
@@ -86,7 +86,7 @@ public class TradeRequests {
                                     String code, String name) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, defaultPrice);
         table.setString(30, date);
         table.setString(8, code);
@@ -98,7 +98,7 @@ public class TradeRequests {
                                     String code, int interestValue) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, defaultPrice);
         table.setString(30, effectiveDate);
         table.setString(8, code);
@@ -112,7 +112,7 @@ public class TradeRequests {
     public static int sendRequest63(TradeSession session, AccountData account) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         return session.request(146, 63, table);
     }
 
@@ -120,7 +120,7 @@ public class TradeRequests {
                                     String nickname, String password) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, key);
         table.setString(30, period);
         table.setString(8, nickname);
@@ -132,7 +132,7 @@ public class TradeRequests {
                                     String code, String password, String interestCode, String rate) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, price);
         table.setString(30, date);
         table.setString(8, code);
@@ -145,7 +145,7 @@ public class TradeRequests {
     public static int sendRequest58(TradeSession session, AccountData account) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         return session.request(146, 58, table);
     }
 
@@ -153,7 +153,7 @@ public class TradeRequests {
                                     String name, int pageNo, int pageSize) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, period);
         table.setString(30, version);
         table.setString(8, name);
@@ -172,7 +172,7 @@ public class TradeRequests {
     public static int sendRequest60(TradeSession session, AccountData account, String period, String version) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, period);
         table.setString(30, version);
         return session.request(146, 60, table);
@@ -184,7 +184,7 @@ public class TradeRequests {
                                     String custCode, String profitLoss, String remark, String note) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
-        table.setString(2, account.accountType);
+        table.setString(2, account.password);
         table.setString(20, orderNo);
         table.setString(30, entrustSide);
         // Fields 79 and 83 are written with setUtf16String, and every other field with setString.

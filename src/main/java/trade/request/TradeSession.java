@@ -181,7 +181,7 @@ public class TradeSession {
         mdbf.setInt(20, maintype);
         mdbf.setString(16, accountEx);
         //user参数
-        String user = app.accountData.account;
+        String user = app.accountData.accountId;
         if (user != null) {
             mdbf.setString(43, user);
         }
@@ -210,15 +210,16 @@ public class TradeSession {
 
         DataTable tmpMDBF = new DataTable();
         offset += tmpMDBF.decode(data, offset, len);
-        app.accountData.applyLoginResult(tmpMDBF);
+        app.accountData.parseSummary(tmpMDBF);
+        app.accountData.parseShareholders(tmpMDBF);
         print_MDBF(tmpMDBF);
 
         tmpMDBF = new DataTable();
         tmpMDBF.decode(data, offset, len - offset);
-        app.accountData.applyLoginExtra(tmpMDBF);
+        app.accountData.parseBankInfo(tmpMDBF);
         print_MDBF(tmpMDBF);
 
-        // Reloaded after both tables are applied to accountInfo.
+        // Reloaded after both tables are applied to accountData.
         app.tradeConfig.reload();
     }
 
@@ -491,7 +492,7 @@ public class TradeSession {
                             // queryTotalNum is read as a short at offset 1 of the body.
                             app.queryTotalNum = ByteUtils.readShort(buffer, 0x01);
                             msgDb.decode(buffer, 0, len);
-                            app.accountData.applyResult2(msgDb);
+                            app.accountData.parseBranches(msgDb);
                             print_MDBF(msgDb);
                             mResult = msgDb;
                             mIsResult = true;
@@ -561,7 +562,7 @@ public class TradeSession {
                                     }
                                 }
                                 print_MDBF(msgDb);
-                                app.accountData.applyResult10(msgDb);
+                                app.accountData.parseStocks(msgDb);
                                 mResult = msgDb;
                                 mIsResult = true;
                             }
@@ -607,11 +608,11 @@ public class TradeSession {
                     case 34: {
                         DataTable msgDb = new DataTable();
                         msgDb.decode(buffer, 0, len);
-                        app.accountData.applyResult34(msgDb);
+                        app.accountData.parseAccounts(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
-                        // accountList is rebuilt from scratch after applyResult34, so it mirrors
-                        // accountInfo.accounts exactly.
+                        // accountList is rebuilt from scratch after parseAccounts, so it mirrors
+                        // accountData.accounts exactly.
                         app.accountList.clear();
                         for (int i = 0; i < app.accountData.accounts.size(); i++) {
                             app.accountList.add(app.accountData.accounts.get(i));
@@ -626,7 +627,7 @@ public class TradeSession {
                         } else {
                             msgDb.decode(buffer, 0, len);
                         }
-                        app.accountData.applyResult40(msgDb);
+                        app.accountData.parseHoldings(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                     }
@@ -668,7 +669,7 @@ public class TradeSession {
                                     }
                                 }
                                 print_MDBF(msgDb);
-                                app.accountData.applyResult54(msgDb);
+                                app.accountData.parseEntrusts(msgDb);
                                 mResult = msgDb;
                                 mIsResult = true;
                             }
@@ -685,7 +686,7 @@ public class TradeSession {
                         } else {
                             msgDb.decode(buffer, 0, len);
                         }
-                        app.accountData.applyResult58(msgDb);
+                        app.accountData.parseAccounts(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                     }
@@ -698,7 +699,7 @@ public class TradeSession {
                         } else {
                             msgDb.decode(buffer, 0, len);
                         }
-                        app.accountData.applyResult80(msgDb);
+                        app.accountData.parseBankInfoKxct(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                     }
@@ -711,7 +712,7 @@ public class TradeSession {
                         } else {
                             msgDb.decode(buffer, 0, len);
                         }
-                        app.accountData.applyResult90(msgDb);
+                        app.accountData.parseBankAccounts(msgDb);
                         mResult = msgDb;
                         mIsResult = true;
                     }
@@ -868,16 +869,16 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(1, app.accountData.accountId);							//资金账户
         mdbf.setString(2, app.accountData.password);							//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.userId);							//交易帐户代码
         }
 
         mdbf.setInt(11, zblb);
         mdbf.setInt(12, moneyType);
 
-        Logger.logDebug("TAG", " ------ zjzh = " + app.accountData.fundAccount);
+        Logger.logDebug("TAG", " ------ zjzh = " + app.accountData.accountId);
         Logger.logDebug("TAG", " ------ mMyApp.m_AccountInfo.PassWord = " + "******");
 
         return request(146, 7, mdbf);
@@ -962,10 +963,10 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(1, app.accountData.accountId);							//资金账户
         mdbf.setString(2, app.accountData.password);							//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.userId);							//交易帐户代码
         }
         mdbf.setInt(11, page);
         mdbf.setInt(12, entry);
@@ -977,7 +978,7 @@ public class TradeSession {
 
         DataTable mdbf;
         mdbf = new DataTable();
-        mdbf.setString(1, app.accountData.fundAccount);//资金账户
+        mdbf.setString(1, app.accountData.accountId);//资金账户
         mdbf.setString(2, app.accountData.password);
         return request(146, 210, mdbf);
     }
@@ -991,10 +992,10 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(1, app.accountData.accountId);							//资金账户
         mdbf.setString(2, app.accountData.password);	//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.userId);							//交易帐户代码
         }
         mdbf.setInt(11, page);
         mdbf.setInt(12, entry);
@@ -1008,10 +1009,10 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(1, app.accountData.accountId);							//资金账户
         mdbf.setString(2, app.accountData.password);							//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.userId);							//交易帐户代码
         }
         mdbf.setInt(11, offset);
         mdbf.setInt(12, count);
@@ -1234,7 +1235,7 @@ public class TradeSession {
         }
 
         //user参数
-        String user = app.accountData.account;
+        String user = app.accountData.accountId;
         if (user != null) {
             mdbf.setString(43, user);
         }
@@ -1320,7 +1321,7 @@ public class TradeSession {
 
         mdbf = new DataTable();
 
-        mdbf.setString(1, app.accountData.fundAccount);            //  资金账户
+        mdbf.setString(1, app.accountData.accountId);            //  资金账户
         mdbf.setString(2, app.accountData.password);        //  密码
         mdbf.setUtf16String(100, version);
 
@@ -1343,10 +1344,10 @@ public class TradeSession {
         DataTable mdbf;
         mdbf = new DataTable();
 
-        mdbf.setString(1, app.accountData.fundAccount);							//资金账户
+        mdbf.setString(1, app.accountData.accountId);							//资金账户
         mdbf.setString(2, app.accountData.password);							//操作密码
         if (!QLMobile.isShMarket) {
-            mdbf.setString(16, app.accountData.tradeAccount);							//交易帐户代码
+            mdbf.setString(16, app.userId);							//交易帐户代码
         }
 
         mdbf.setInt(11, page);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,11 +14,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,5 +123,28 @@ public class TradeRequestTest {
         new RequestTimeoutTask(session).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
+    }
+
+    /** What a list screen opened for one configured function sends through the app's trade session. */
+    private static Sent sentByQueryScreen(int functionId) {
+        Sent sent = new Sent();
+        QLMobile app = (QLMobile) RuntimeEnvironment.getApplication();
+        app.tradeSession = shSession(sent);
+        Robolectric.buildActivity(TradeQueryActivity_Base.class, new Intent().putExtra("function_id", functionId)).create();
+        return sent;
+    }
+
+    /** A list screen sends its function on the trade session: 146/138 with the first page in 11/12, and 146/12 as the generic request. */
+    @Test
+    @Config(application = QLMobile.class)
+    public void queryScreenSendsItsFunctionThroughTradeSession() {
+        Sent sent = sentByQueryScreen(12003);
+        assertEquals(146, sent.main);
+        assertEquals(138, sent.sub);
+        sent.table.firstRow();
+        assertEquals(0, sent.table.getInt(11));
+        assertEquals(50, sent.table.getInt(12));
+
+        assertEquals(12, sentByQueryScreen(10001).sub);
     }
 }

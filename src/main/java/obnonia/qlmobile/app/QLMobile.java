@@ -17,6 +17,7 @@ import trade.core.config.TradeConfig;
 import app.iptest.ServerTester;
 import trade.request.AccountData;
 import app.model.AlarmConfig;
+import app.model.AlarmItem;
 import app.model.AlarmItemBase;
 import app.model.AlarmRecord;
 import app.model.AlarmSetting;
@@ -170,7 +171,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public ArrayList<OrderStatus> orderStatuses;
 
-	public ArrayList<AlarmRecord> alarmItems;
+	public ArrayList<AlarmItem> alarmItems;
 	public AlarmConfig alarmConfig;
 	public AlarmSetting alarmSetting;
 	public AlarmItemBase alarmItemBase;
@@ -414,7 +415,6 @@ public class QLMobile extends Application implements Serializable {
 	public ArrayList<String> pushServerList = new ArrayList<String>();
 
 	// ======== 登录 ========
-	public String accountId = "";
 	public String password = "";
 	public int loginMode;
 	public int loginType;
@@ -1211,7 +1211,7 @@ public class QLMobile extends Application implements Serializable {
 		brokerInfos = new ArrayList<BrokerInfo>();
 		brokerInfoList = new ArrayList<BrokerInfo>();
 		orderStatuses = new ArrayList<OrderStatus>();
-		alarmItems = new ArrayList<AlarmRecord>();
+		alarmItems = new ArrayList<AlarmItem>();
 		alarmConfig = new AlarmConfig();
 		alarmSetting = new AlarmSetting();
 		alarmItemBase = new AlarmItemBase();

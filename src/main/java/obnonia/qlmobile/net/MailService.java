@@ -704,7 +704,6 @@ public class MailService extends Service
 		{
 			Logger.logError("mail", "mailThread---destroy");
 			stopSelf();
-			super.destroy();
 		}
 
 		@Override

@@ -92,8 +92,8 @@ public class Mail_Request {
             this.mailCache = MailDbUtils.getInstance(this.app.getApplicationContext());
         }
         if (this.app.userId != null && this.app.userId.length() > 0) {
-            String mailId = this.mailCache.getFirstMailId(this.app.userId);
-            RequestSender.sendMailList100(this.app.getMailRequest(), this.app.userId, this.app.loginInfo.qsdm + "", mailId, 200);
+            long mailId = this.mailCache.getEarliestMailId(this.app.userId);
+            RequestSender.sendMailRequest100(this.app.getMailRequest(), this.app.userId, this.app.loginInfo.qsdm + "", mailId, 200);
         }
     }
 
@@ -236,7 +236,7 @@ public class Mail_Request {
                         table.decode(buff, 0, buffLen);
                         printMdbf(table);
 
-                        PacketCodec.parseAlerts(buff, buffLen, QLMobile.getMailStore(), app.getApplicationContext());
+                        PacketCodec.parseAlerts(buff, buffLen, QLMobile.getServerTime(), app.getApplicationContext());
                         setEnabled(false);
 
                         this.notifyReady = true;
@@ -326,7 +326,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseAlarmList(this.mdbfData, this.app.alarmRecords);
+                            PacketCodec.parseAlarmList(this.mdbfData, this.app.alarmItems);
 
                             this.notifyReady = true;
                         }

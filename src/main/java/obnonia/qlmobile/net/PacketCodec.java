@@ -732,7 +732,7 @@ public class PacketCodec
 		ByteUtils.copyToBytes(buffer, 14, fieldIds, 0, fieldCount);
 		int pos = 14 + fieldCount;
 		int scale = stock.getPriceScale();
-		long volumeUnit = stock.volumeUnit;
+		long volumeUnit = stock.formatMode;
 		long amountUnit;
 		if (stock.tradeFlag == 1)
 		{
@@ -820,7 +820,7 @@ public class PacketCodec
 						int value = ByteUtils.readInt(buffer, pos);
 						pos += 4;
 						sumBuyVolume += (long) value;
-						item.buyVolume = stock.volumeUnit * sumBuyVolume;
+						item.buyVolume = stock.formatMode * sumBuyVolume;
 						continue;
 					}
 					case 15:
@@ -828,7 +828,7 @@ public class PacketCodec
 						int value = ByteUtils.readInt(buffer, pos);
 						pos += 4;
 						sumSellVolume += (long) value;
-						item.sellVolume = stock.volumeUnit * sumSellVolume;
+						item.sellVolume = stock.formatMode * sumSellVolume;
 						continue;
 					}
 					case 16:
@@ -1097,29 +1097,29 @@ public class PacketCodec
 	{
 		Logger.logDebug("CMobileProt", "UpdateDealData");
 		QuoteRecord stock = mobile.getCurrentQuote();
-		int date = stock.hqDate;
-		long oldVolume = stock.volume;
-		long oldTickVolume = stock.tickVolume;
+		int date = stock.quantityRatio;
+		long oldVolume = stock.estimatedValue;
+		long oldTickVolume = stock.turnoverAmount;
 		parseStockData(buffer, size, stock);
-		if (date != stock.hqDate)
+		if (date != stock.quantityRatio)
 		{
 			Logger.logError("CMobileProt",
-					"CMobileProt.UpdateDealData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.hqDate);
+					"CMobileProt.UpdateDealData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.quantityRatio);
 			mobile.clearTickItems();
 			RequestSender.sendRequest14Alt(mobile.hqNet, stock.status, stock.stockName, 15);
 			return;
 		}
-		if (stock.volume <= oldVolume)
+		if (stock.estimatedValue <= oldVolume)
 		{
 			Logger.logError("CMobileProt", "CMobileProt.UpdateDealData--->stock.volume <= old_vol");
 			return;
 		}
-		int unit = stock.volumeUnit;
+		int unit = stock.formatMode;
 		int divisor = unit == 0 ? 1 : unit;
-		double delta = stock.volume - oldVolume;
+		double delta = stock.estimatedValue - oldVolume;
 		double divisorValue = divisor;
-		byte flag = stock.buySellFlag;
-		int time = stock.hqTime;
+		byte flag = stock.displayMode;
+		int time = stock.amountRatio;
 		int minutes = time / 10000 * 60 + time / 100 % 100;
 		TickItem tick = new TickItem(minutes, stock.priceD, (int) (delta / divisorValue + 0.5), flag);
 		ArrayList<TickItem> list = mobile.getTickItems();
@@ -1170,7 +1170,7 @@ public class PacketCodec
 		int fieldCount = fieldIds.length;
 		short count = ByteUtils.readShort(buffer, 11);
 		int scale = stock.getPriceScale();
-		long volumeUnit = stock.volumeUnit;
+		long volumeUnit = stock.formatMode;
 		long amountUnit = 10000L;
 		if (stock.tradeFlag == 1)
 		{
@@ -1254,7 +1254,7 @@ public class PacketCodec
 						int value = ByteUtils.readInt(buffer, pos);
 						pos += 4;
 						sumBuyVolume += (long) value;
-						item.buyVolume = stock.volumeUnit * sumBuyVolume;
+						item.buyVolume = stock.formatMode * sumBuyVolume;
 						continue;
 					}
 					case 15:
@@ -1262,7 +1262,7 @@ public class PacketCodec
 						int value = ByteUtils.readInt(buffer, pos);
 						pos += 4;
 						sumSellVolume += (long) value;
-						item.sellVolume = stock.volumeUnit * sumSellVolume;
+						item.sellVolume = stock.formatMode * sumSellVolume;
 						continue;
 					}
 					case 16:
@@ -1700,7 +1700,7 @@ public class PacketCodec
 						item.close = sumClose * scale;
 						break;
 					case 16:
-						item.volume = ByteUtils.readLong(buffer, pos) * stock.volumeUnit;
+						item.volume = ByteUtils.readLong(buffer, pos) * stock.formatMode;
 						pos += 8;
 						continue;
 					case 17:
@@ -2051,22 +2051,22 @@ public class PacketCodec
 		switch (fieldType)
 		{
 			case -56:
-				output.serverTime = ByteUtils.readInt(buffer, start);
+				output.statusExtra = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 33:
 				if (size - start < 4)
 					return 0;
-				output.volumeUnit = ByteUtils.readInt(buffer, start);
+				output.formatMode = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 46:
 				if (size - start < 4)
 					return 0;
-				output.volumeRatio = ByteUtils.readInt(buffer, start);
+				output.lastTradeTime = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 47:
 				if (size - start < 2)
 					return 0;
-				output.indexHlz = ByteUtils.readShort(buffer, start);
+				output.tickVolume = ByteUtils.readShort(buffer, start);
 				return 2;
 			case -126:
 				if (size - start < 8)
@@ -2075,41 +2075,41 @@ public class PacketCodec
 				output.rangeHigh = ByteUtils.readInt(buffer, start + 4);
 				return 8;
 			case -125:
-				output.shareCapital = ByteUtils.readLong(buffer, start);
+				output.timestamp = ByteUtils.readLong(buffer, start);
 				return 8;
 			case -124:
 				if (size - start < 40)
 					return 0;
-				output.industryName = Utils.bytesToString(buffer, start, 20);
+				output.extraText = Utils.bytesToString(buffer, start, 20);
 				return 40;
 			case -96:
 			{
 				if (size - start < 21)
 					return 0;
-				output.dealSummary.amount = ByteUtils.readLong(buffer, start);
+				output.summary.amount = ByteUtils.readLong(buffer, start);
 				int pos = start + 8;
-				output.dealSummary.count = ByteUtils.readInt(buffer, pos);
+				output.summary.price = ByteUtils.readInt(buffer, pos);
 				pos += 4;
-				output.dealSummary.volume = ByteUtils.readLong(buffer, pos);
-				output.dealSummary.flag = ByteUtils.readByte(buffer, pos + 8);
+				output.summary.baseAmount = ByteUtils.readLong(buffer, pos);
+				output.summary.flag = ByteUtils.readByte(buffer, pos + 8);
 				return 21;
 			}
 			case -95:
 				if (size - start < 16)
 					return 0;
-				output.buySellVolumes[0] = ByteUtils.readLong(buffer, start);
-				output.buySellVolumes[1] = ByteUtils.readLong(buffer, start + 8);
+				output.auctionVolumes[0] = ByteUtils.readLong(buffer, start);
+				output.auctionVolumes[1] = ByteUtils.readLong(buffer, start + 8);
 				return 16;
 			case -94:
 				if (size - start < 16)
 					return 0;
-				output.buySellAmounts[0] = ByteUtils.readLong(buffer, start);
-				output.buySellAmounts[1] = ByteUtils.readLong(buffer, start + 8);
+				output.auctionAmounts[0] = ByteUtils.readLong(buffer, start);
+				output.auctionAmounts[1] = ByteUtils.readLong(buffer, start + 8);
 				return 16;
 			case -93:
 				if (size - start < 4)
 					return 0;
-				output.dealCount = ByteUtils.readInt(buffer, start);
+				output.lotCount = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 1:
 				if (size - start < 4)
@@ -2119,17 +2119,17 @@ public class PacketCodec
 			case 2:
 				if (size - start < 4)
 					return 0;
-				output.openPrice = ByteUtils.readInt(buffer, start);
+				output.priceA = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 3:
 				if (size - start < 4)
 					return 0;
-				output.maxPrice = ByteUtils.readInt(buffer, start);
+				output.priceB = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 4:
 				if (size - start < 4)
 					return 0;
-				output.minPrice = ByteUtils.readInt(buffer, start);
+				output.priceC = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 5:
 				if (size - start < 4)
@@ -2139,7 +2139,7 @@ public class PacketCodec
 			case 6:
 				if (size - start < 8)
 					return 0;
-				output.volume = ByteUtils.readLong(buffer, start);
+				output.estimatedValue = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 7:
 				if (size - start < 8)
@@ -2149,7 +2149,7 @@ public class PacketCodec
 			case 8:
 				if (size - start < 8)
 					return 0;
-				output.extraVolume = ByteUtils.readLong(buffer, start);
+				output.tradedValue = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 9:
 				if (size - start < 1)
@@ -2172,37 +2172,37 @@ public class PacketCodec
 			case 12:
 				if (size - start < 16)
 					return 0;
-				output.displayName = Utils.bytesToString(buffer, start, 8);
+				output.stockCode = Utils.bytesToString(buffer, start, 8);
 				return 16;
 			case 13:
 				if (size - start < 1)
 					return 0;
-				output.stockType = buffer[start];
+				output.direction = buffer[start];
 				return 1;
 			case 14:
 				if (size - start < 4)
 					return 0;
-				output.tradeCount = ByteUtils.readInt(buffer, start);
+				output.changeAmount = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 15:
 				if (size - start < 4)
 					return 0;
-				output.openInterest = ByteUtils.readInt(buffer, start);
+				output.amplitude = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 16:
 				if (size - start < 4)
 					return 0;
-				output.limitUp = ByteUtils.readInt(buffer, start);
+				output.volumeRatio = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 17:
 				if (size - start < 4)
 					return 0;
-				output.limitDown = ByteUtils.readInt(buffer, start);
+				output.totalBid = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 18:
 				if (size - start < 4)
 					return 0;
-				output.averagePrice = ByteUtils.readInt(buffer, start);
+				output.totalAsk = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 19:
 				if (size - start < 3)
@@ -2213,11 +2213,11 @@ public class PacketCodec
 			{
 				if (size - start < 13)
 					return 0;
-				output.tradeSectionCount = buffer[start];
+				output.segmentCount = buffer[start];
 				int pos = start + 1;
 				for (int i = 0; i < 6; i++)
 				{
-					output.tradeSectionTimes[i] = ByteUtils.readShort(buffer, pos) & 0xffff;
+					output.sessionTimes[i] = ByteUtils.readShort(buffer, pos) & 0xffff;
 					pos += 2;
 				}
 				output.updateTradeSections();
@@ -2228,65 +2228,65 @@ public class PacketCodec
 				if (size - start < 4)
 					return 0;
 				int dateTime = ByteUtils.readInt(buffer, start);
-				output.hqDate = toDate(dateTime);
-				output.hqTime = toTime(dateTime);
+				output.quantityRatio = toDate(dateTime);
+				output.amountRatio = toTime(dateTime);
 				return 4;
 			}
 			case 23:
 				if (size - start < 4)
 					return 0;
-				output.circulation = ByteUtils.readInt(buffer, start);
+				output.lastPrice = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 24:
 				if (size - start < 4)
 					return 0;
-				output.upCount = ByteUtils.readInt(buffer, start);
+				output.preClose = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 25:
 				if (size - start < 4)
 					return 0;
-				output.downCount = ByteUtils.readInt(buffer, start);
+				output.changeRatio = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 26:
 				if (size - start < 4)
 					return 0;
-				output.flatCount = ByteUtils.readInt(buffer, start);
+				output.settlePrice = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 27:
 				if (size - start < 1)
 					return 0;
-				output.buySellFlag = ByteUtils.readByte(buffer, start);
+				output.displayMode = ByteUtils.readByte(buffer, start);
 				return 1;
 			case 28:
 				if (size - start < 4)
 					return 0;
-				output.tradeStatus = ByteUtils.readInt(buffer, start);
+				output.turnoverRate = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 29:
 				if (size - start < 8)
 					return 0;
-				output.buyQueueCount = ByteUtils.readInt(buffer, start);
-				output.sellQueueCount = ByteUtils.readInt(buffer, start + 4);
+				output.startIndex = ByteUtils.readInt(buffer, start);
+				output.endIndex = ByteUtils.readInt(buffer, start + 4);
 				return 8;
 			case 30:
 				if (size - start < 32)
 					return 0;
-				output.fullName = Utils.bytesToString(buffer, start, 16);
+				output.remark = Utils.bytesToString(buffer, start, 16);
 				return 32;
 			case 31:
 				if (size - start < 1)
 					return 0;
-				output.suspendFlag = buffer[start];
+				output.suspended = buffer[start] != 0;
 				return 1;
 			case 40:
 				if (size - start < 4)
 					return 0;
-				output.settlePrice = ByteUtils.readInt(buffer, start);
+				output.tradeCount = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 41:
 				if (size - start < 8)
 					return 0;
-				output.preOpenInterest = ByteUtils.readLong(buffer, start);
+				output.totalVolume = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 42:
 				if (size - start < 2)
@@ -2306,128 +2306,128 @@ public class PacketCodec
 			case 60:
 				if (size - start < 8)
 					return 0;
-				output.innerVolume = ByteUtils.readLong(buffer, start);
+				output.netTurnover = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 61:
 				if (size - start < 8)
 					return 0;
-				output.outerVolume = ByteUtils.readLong(buffer, start);
+				output.sellTurnover = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 62:
 				if (size - start < 8)
 					return 0;
-				output.netInflow = ByteUtils.readLong(buffer, start);
+				output.buyTurnover = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 70:
 				if (size - start < 4)
 					return 0;
-				output.bidPrice = ByteUtils.readInt(buffer, start);
+				output.buyVolume = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 71:
 				if (size - start < 4)
 					return 0;
-				output.askPrice = ByteUtils.readInt(buffer, start);
+				output.sellVolume = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 72:
 				if (size - start < 4)
 					return 0;
-				output.buyPrices[0] = ByteUtils.readInt(buffer, start);
+				output.bidPrices[0] = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 73:
 				if (size - start < 4)
 					return 0;
-				output.sellPrices[0] = ByteUtils.readInt(buffer, start);
+				output.askPrices[0] = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 74:
 				if (size - start < 120)
 					return 0;
 				for (int level = 0; level < 5; level++)
 				{
-					output.buyPrices[level] = ByteUtils.readInt(buffer, start);
+					output.bidPrices[level] = ByteUtils.readInt(buffer, start);
 					start += 4;
-					output.buyVolumes[level] = ByteUtils.readLong(buffer, start);
+					output.bidAmounts[level] = ByteUtils.readLong(buffer, start);
 					start += 8;
 				}
 				for (; index < 5; index++)
 				{
-					output.sellPrices[index] = ByteUtils.readInt(buffer, start);
+					output.askPrices[index] = ByteUtils.readInt(buffer, start);
 					int pos = start + 4;
-					output.sellVolumes[index] = ByteUtils.readLong(buffer, pos);
+					output.askAmounts[index] = ByteUtils.readLong(buffer, pos);
 					start = pos + 8;
 				}
 				return 120;
 			case 75:
 				if (size - start < 8)
 					return 0;
-				output.tickVolume = ByteUtils.readLong(buffer, start);
+				output.turnoverAmount = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 76:
 				if (size - start < 240)
 					return 0;
 				for (int level = 0; level < 10; level++)
 				{
-					output.buyPrices10[level] = ByteUtils.readInt(buffer, start);
+					output.bidVolumes[level] = ByteUtils.readInt(buffer, start);
 					start += 4;
-					output.buyVolumes10[level] = ByteUtils.readLong(buffer, start);
+					output.bidValues[level] = ByteUtils.readLong(buffer, start);
 					start += 8;
 				}
 				for (; index < 10; index++)
 				{
-					output.sellPrices10[index] = ByteUtils.readInt(buffer, start);
+					output.askVolumes[index] = ByteUtils.readInt(buffer, start);
 					int pos = start + 4;
-					output.sellVolumes10[index] = ByteUtils.readLong(buffer, pos);
+					output.askValues[index] = ByteUtils.readLong(buffer, pos);
 					start = pos + 8;
 				}
 				return 240;
 			case 77:
 			{
-				output.buyOrderCount = ByteUtils.readInt(buffer, start);
+				output.pendingOrders = ByteUtils.readInt(buffer, start);
 				int pos = start + 4;
-				output.buyOrderVolume = ByteUtils.readLong(buffer, pos);
+				output.pendingVolume = ByteUtils.readLong(buffer, pos);
 				pos += 8;
-				output.sellOrderCount = ByteUtils.readInt(buffer, pos);
-				output.sellOrderVolume = ByteUtils.readLong(buffer, pos + 4);
+				output.pendingCount = ByteUtils.readInt(buffer, pos);
+				output.pendingAmount = ByteUtils.readLong(buffer, pos + 4);
 				return 24;
 			}
 			case 78:
 			{
 				if (size - start < 28)
 					return 0;
-				output.buyQueuePrice = ByteUtils.readInt(buffer, start);
+				output.bid2Price = ByteUtils.readInt(buffer, start);
 				int pos = start + 4;
-				output.buyQueueOrders = ByteUtils.readInt(buffer, pos);
+				output.ask2Price = ByteUtils.readInt(buffer, pos);
 				pos += 4;
-				output.buyQueueTotal = ByteUtils.readInt(buffer, pos);
+				output.bid3Price = ByteUtils.readInt(buffer, pos);
 				pos += 4;
-				output.buyQueueSize = ByteUtils.readShort(buffer, pos);
-				if (output.buyQueueSize < 0 || size - start < output.buyQueueSize * 2 + 28)
+				output.tickLevelCount = ByteUtils.readShort(buffer, pos);
+				if (output.tickLevelCount < 0 || size - start < output.tickLevelCount * 2 + 28)
 					return 0;
-				output.buyQueue = new short[output.buyQueueSize];
+				output.tickLevels = new short[output.tickLevelCount];
 				pos += 2;
-				for (int i = 0; i < output.buyQueueSize; i++)
+				for (int i = 0; i < output.tickLevelCount; i++)
 				{
-					output.buyQueue[i] = ByteUtils.readShort(buffer, pos);
+					output.tickLevels[i] = ByteUtils.readShort(buffer, pos);
 					pos += 2;
 				}
-				output.sellQueuePrice = ByteUtils.readInt(buffer, pos);
+				output.ask2Volume = ByteUtils.readInt(buffer, pos);
 				pos += 4;
-				output.sellQueueOrders = ByteUtils.readInt(buffer, pos);
+				output.bid3Volume = ByteUtils.readInt(buffer, pos);
 				pos += 4;
-				output.sellQueueTotal = ByteUtils.readInt(buffer, pos);
+				output.ask3Price = ByteUtils.readInt(buffer, pos);
 				pos += 4;
-				output.sellQueueSize = ByteUtils.readShort(buffer, pos);
+				output.depthLevelCount = ByteUtils.readShort(buffer, pos);
 				pos += 2;
-				if (output.sellQueueSize < 0 || size - pos < output.sellQueueSize * 2)
+				if (output.depthLevelCount < 0 || size - pos < output.depthLevelCount * 2)
 					return 0;
-				output.sellQueue = new short[output.sellQueueSize];
+				output.depthLevels = new short[output.depthLevelCount];
 				while (true)
 				{
-					short sellSize = output.sellQueueSize;
+					short sellSize = output.depthLevelCount;
 					if (index >= sellSize)
 					{
-						return (output.buyQueueSize + sellSize) * 2 + 28;
+						return (output.tickLevelCount + sellSize) * 2 + 28;
 					}
-					output.sellQueue[index] = ByteUtils.readShort(buffer, pos);
+					output.depthLevels[index] = ByteUtils.readShort(buffer, pos);
 					pos += 2;
 					index++;
 				}
@@ -2436,29 +2436,29 @@ public class PacketCodec
 			{
 				if (size - start < 2)
 					return 0;
-				output.buyDetailCount = ByteUtils.readByte(buffer, start);
-				if (output.buyDetailCount < 0 || output.buyDetailCount > output.buyDetails.length
-						|| size - start < output.buyDetailCount * 2 + 2)
+				output.bidDepthCount = ByteUtils.readByte(buffer, start);
+				if (output.bidDepthCount < 0 || output.bidDepthCount > output.bidDepth.length
+						|| size - start < output.bidDepthCount * 2 + 2)
 					return 0;
 				int pos = start + 1;
-				for (int i = 0; i < output.buyDetailCount; i++)
+				for (int i = 0; i < output.bidDepthCount; i++)
 				{
-					output.buyDetails[i] = ByteUtils.readShort(buffer, pos);
+					output.bidDepth[i] = ByteUtils.readShort(buffer, pos);
 					pos += 2;
 				}
-				output.sellDetailCount = ByteUtils.readByte(buffer, pos);
-				if (output.sellDetailCount < 0 || output.sellDetailCount > output.sellDetails.length
-						|| size - pos - 1 < output.sellDetailCount * 2)
+				output.askDepthCount = ByteUtils.readByte(buffer, pos);
+				if (output.askDepthCount < 0 || output.askDepthCount > output.askDepth.length
+						|| size - pos - 1 < output.askDepthCount * 2)
 					return 0;
 				pos++;
 				while (true)
 				{
-					byte sellCount = output.sellDetailCount;
+					byte sellCount = output.askDepthCount;
 					if (index >= sellCount)
 					{
-						return output.buyDetailCount * 2 + 1 + 1 + sellCount * 2;
+						return output.bidDepthCount * 2 + 1 + 1 + sellCount * 2;
 					}
-					output.sellDetails[index] = ByteUtils.readShort(buffer, pos);
+					output.askDepth[index] = ByteUtils.readShort(buffer, pos);
 					pos += 2;
 					index++;
 				}
@@ -2466,77 +2466,77 @@ public class PacketCodec
 			case 80:
 				if (size - start < 8)
 					return 0;
-				output.totalValue = ByteUtils.readLong(buffer, start);
+				output.upperLimit = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 81:
 				if (size - start < 4)
 					return 0;
-				output.peRatio = ByteUtils.readInt(buffer, start);
+				output.lotSize = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 82:
 				if (size - start < 8)
 					return 0;
-				output.floatValue = ByteUtils.readLong(buffer, start);
+				output.avgVolume = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 83:
 				if (size - start < 8)
 					return 0;
-				output.netAssets = ByteUtils.readLong(buffer, start);
+				output.rangeValue = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 84:
 				if (size - start < 8)
 					return 0;
-				output.afterHoursVolume = ByteUtils.readLong(buffer, start);
+				output.totalAmount = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 85:
 				if (size - start < 8)
 					return 0;
-				output.afterHoursAmount = ByteUtils.readLong(buffer, start);
+				output.openInterest = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 86:
 				if (size - start < 8)
 					return 0;
-				output.afterHoursCount = ByteUtils.readLong(buffer, start);
+				output.outsideVolume = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 87:
 				if (size - start < 4)
 					return 0;
-				output.afterHoursPrice = ByteUtils.readInt(buffer, start);
+				output.bid1Price = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 88:
 				if (size - start < 4)
 					return 0;
-				output.afterHoursHigh = ByteUtils.readInt(buffer, start);
+				output.ask1Price = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 89:
 				if (size - start < 4)
 					return 0;
-				output.afterHoursLow = ByteUtils.readInt(buffer, start);
+				output.bid1Volume = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 90:
 				if (size - start < 8)
 					return 0;
-				output.blockVolume = ByteUtils.readLong(buffer, start);
+				output.ask1Volume = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 91:
 				if (size - start < 8)
 					return 0;
-				output.blockAmount = ByteUtils.readLong(buffer, start);
+				output.bid2Volume = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 92:
 				if (size - start < 8)
 					return 0;
-				output.blockCount = ByteUtils.readLong(buffer, start);
+				output.dealAmount = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 93:
 				if (size - start < 4)
 					return 0;
-				output.dividendYield = ByteUtils.readInt(buffer, start);
+				output.dealCount = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 95:
 				while (index < 8)
 				{
-					output.flowCounts[index] = ByteUtils.readInt(buffer, start);
+					output.tradeCounts[index] = ByteUtils.readInt(buffer, start);
 					index++;
 					start += 4;
 				}
@@ -2544,7 +2544,7 @@ public class PacketCodec
 			case 96:
 				while (index < 8)
 				{
-					output.flowVolumes[index] = ByteUtils.readLong(buffer, start);
+					output.buyAmounts[index] = ByteUtils.readLong(buffer, start);
 					index++;
 					start += 8;
 				}
@@ -2552,7 +2552,7 @@ public class PacketCodec
 			case 97:
 				while (index < 8)
 				{
-					output.flowAmounts[index] = ByteUtils.readLong(buffer, start);
+					output.sellAmounts[index] = ByteUtils.readLong(buffer, start);
 					index++;
 					start += 8;
 				}
@@ -2560,54 +2560,54 @@ public class PacketCodec
 			case 98:
 				while (index < 4)
 				{
-					output.amountMMC[index] = ByteUtils.readLong(buffer, start);
-					String text = FormatUtils.formatAmount(output.amountMMC[index], output.status, 100, 8, false);
-					Logger.logDebug("Longhu", "stock.AmountMMC[" + index + "] = " + output.amountMMC[index] + ", " + text);
+					output.dailyVolumes[index] = ByteUtils.readLong(buffer, start);
+					String text = FormatUtils.formatAmount(output.dailyVolumes[index], output.status, 100, 8, false);
+					Logger.logDebug("Longhu", "stock.AmountMMC[" + index + "] = " + output.dailyVolumes[index] + ", " + text);
 					index++;
 					start += 8;
 				}
 				return 32;
 			case 99:
-				output.avgBuyAmount = ByteUtils.readLong(buffer, start);
+				output.volumeSum = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 100:
-				output.avgSellAmount = ByteUtils.readLong(buffer, start);
+				output.amountSum = ByteUtils.readLong(buffer, start);
 				return 8;
 			case 101:
-				output.riseRank = ByteUtils.readInt(buffer, start);
+				output.peRatio = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 102:
-				output.indexValue = ByteUtils.readInt(buffer, start);
+				output.pbRatio = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 103:
-				output.fallRank = ByteUtils.readInt(buffer, start);
+				output.ratioA = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 104:
-				output.amountRank = ByteUtils.readInt(buffer, start);
+				output.ratioB = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 105:
-				output.volumeRank = ByteUtils.readInt(buffer, start);
+				output.ratioC = ByteUtils.readInt(buffer, start);
 				return 4;
 			case 106:
-				output.levelFlag = ByteUtils.readByte(buffer, start);
+				output.priceGap = ByteUtils.readByte(buffer, start);
 				return 1;
 			case 107:
-				output.levelValue = ByteUtils.readShort(buffer, start);
+				output.tradeRatio = ByteUtils.readShort(buffer, start);
 				return 2;
 			case 108:
-				output.buyAmount = ByteUtils.readLong(buffer, start);
-				output.sellAmount = ByteUtils.readLong(buffer, start + 8);
+				output.marketCap = ByteUtils.readLong(buffer, start);
+				output.marketCapTotal = ByteUtils.readLong(buffer, start + 8);
 				return 16;
 			case 109:
-				output.largeBuyAmount = ByteUtils.readLong(buffer, start);
-				output.largeSellAmount = ByteUtils.readLong(buffer, start + 8);
+				output.highWaterMark = ByteUtils.readLong(buffer, start);
+				output.lowWaterMark = ByteUtils.readLong(buffer, start + 8);
 				return 16;
 			case 110:
 				while (index < 8)
 				{
-					output.flccbl[index] = ByteUtils.readShort(buffer, start);
-					String text = FormatUtils.formatRatio(output.flccbl[index], true);
-					Logger.logDebug("Longhu", "stock.flccbl[" + index + "] = " + output.flccbl[index] + ", " + text);
+					output.flags[index] = ByteUtils.readShort(buffer, start);
+					String text = FormatUtils.formatRatio(output.flags[index], true);
+					Logger.logDebug("Longhu", "stock.flccbl[" + index + "] = " + output.flags[index] + ", " + text);
 					index++;
 					start += 2;
 				}
@@ -2621,37 +2621,37 @@ public class PacketCodec
 	public static void updateTrendData(int requestType, byte[] buffer, int size, QLMobile mobile)
 	{
 		QuoteRecord stock = mobile.getCurrentQuote();
-		long oldVolume = stock.volume;
+		long oldVolume = stock.estimatedValue;
 		long oldAmount = stock.marketValue;
-		long[] oldVolumes = stock.buySellVolumes;
+		long[] oldVolumes = stock.auctionVolumes;
 		long oldBuyVolume = oldVolumes[0];
 		long oldSellVolume = oldVolumes[1];
-		int oldAverage = stock.averagePrice;
-		int date = stock.hqDate;
-		int oldTime = stock.hqTime;
+		int oldAverage = stock.totalAsk;
+		int date = stock.quantityRatio;
+		int oldTime = stock.amountRatio;
 		int oldHour = oldTime / 10000;
 		int oldMinute = oldTime / 100 % 100;
-		int oldHlz = stock.indexHlz;
-		long oldTickVolume = stock.tickVolume;
+		int oldHlz = stock.tickVolume;
+		long oldTickVolume = stock.turnoverAmount;
 		parseStockData(buffer, size, stock);
-		if (date != stock.hqDate)
+		if (date != stock.quantityRatio)
 		{
 			Logger.logError("TrendLineView",
-					"CMobileProt.UpdateTrendData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.hqDate);
+					"CMobileProt.UpdateTrendData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.quantityRatio);
 			mobile.clearTickRecords();
 			RequestSender.sendRequest33(mobile.hqNet, stock.status, stock.stockName, stock.tradeFlag, requestType);
 			return;
 		}
-		if (stock.volume <= oldVolume)
+		if (stock.estimatedValue <= oldVolume)
 		{
 			Logger.logError("CMobileProt", "CMobileProt.UpdateTrendData--->stock.volume <= old_vol");
 			return;
 		}
-		if (stock.averagePrice == 0)
+		if (stock.totalAsk == 0)
 		{
-			stock.averagePrice = oldAverage;
+			stock.totalAsk = oldAverage;
 		}
-		long[] volumes = stock.buySellVolumes;
+		long[] volumes = stock.auctionVolumes;
 		if (volumes[0] == 0L)
 		{
 			volumes[0] = oldBuyVolume;
@@ -2660,16 +2660,16 @@ public class PacketCodec
 		{
 			volumes[1] = oldSellVolume;
 		}
-		int time = stock.hqTime;
+		int time = stock.amountRatio;
 		int hour = time / 10000;
 		int minute = time / 100 % 100;
-		int tradeMinutes = stock.getTradeMinutes(hour, minute);
+		int tradeMinutes = stock.toPosition(hour, minute);
 		// 买卖金额相对于按交易时间折算的平均金额的比例
 		long avgBuy;
 		int buyRatio;
-		if (tradeMinutes > 0 && (avgBuy = stock.avgBuyAmount) > 0L)
+		if (tradeMinutes > 0 && (avgBuy = stock.volumeSum) > 0L)
 		{
-			double buy = stock.buyAmount;
+			double buy = stock.marketCap;
 			double expected = avgBuy * tradeMinutes / 240L;
 			buyRatio = (int) (buy * 100.0 / expected + 0.5);
 		}
@@ -2679,9 +2679,9 @@ public class PacketCodec
 		}
 		long avgSell;
 		int sellRatio;
-		if (tradeMinutes > 0 && (avgSell = stock.avgSellAmount) > 0L)
+		if (tradeMinutes > 0 && (avgSell = stock.amountSum) > 0L)
 		{
-			double sell = stock.sellAmount;
+			double sell = stock.marketCapTotal;
 			double expected = avgSell * tradeMinutes / 240L;
 			sellRatio = (int) (sell * 100.0 / expected + 0.5);
 		}
@@ -2689,8 +2689,8 @@ public class PacketCodec
 		{
 			sellRatio = 0;
 		}
-		long netAmount = stock.buyAmount - stock.sellAmount;
-		Logger.logError(LOG_TAG, "UpdateTrendData--->Buy = " + stock.buyAmount + ", Sell = " + stock.sellAmount);
+		long netAmount = stock.marketCap - stock.marketCapTotal;
+		Logger.logError(LOG_TAG, "UpdateTrendData--->Buy = " + stock.marketCap + ", Sell = " + stock.marketCapTotal);
 		if (oldHour == hour && oldMinute == minute)
 		{
 			TickRecord item = mobile.getTickRecord(mobile.getTickCount() - 1);
@@ -2700,53 +2700,53 @@ public class PacketCodec
 				return;
 			}
 			item.price = stock.priceD;
-			item.averagePrice = stock.averagePrice;
-			item.tradeCount = stock.tradeCount;
-			item.totalAmount = stock.dealSummary.amount;
-			long[] newVolumes = stock.buySellVolumes;
+			item.averagePrice = stock.totalAsk;
+			item.tradeCount = stock.changeAmount;
+			item.totalAmount = stock.summary.amount;
+			long[] newVolumes = stock.auctionVolumes;
 			item.buyDelta += newVolumes[0] - oldBuyVolume;
 			item.sellDelta += newVolumes[1] - oldSellVolume;
-			item.volume += stock.volume - oldVolume;
+			item.volume += stock.estimatedValue - oldVolume;
 			item.amount += stock.marketValue - oldAmount;
-			item.indexValue = stock.indexValue;
-			item.buyVolume = stock.buyOrderVolume;
-			item.sellVolume = stock.sellOrderVolume;
+			item.indexValue = stock.pbRatio;
+			item.buyVolume = stock.pendingVolume;
+			item.sellVolume = stock.pendingAmount;
 			item.buyRatio = buyRatio;
 			item.sellRatio = sellRatio;
 			item.netAmount = netAmount;
-			item.hlzValue += stock.indexHlz - oldHlz;
-			Logger.logError(LOG_TAG, "UpdateTrendData 1--->index_hlz = " + stock.indexHlz);
+			item.hlzValue += stock.tickVolume - oldHlz;
+			Logger.logError(LOG_TAG, "UpdateTrendData 1--->index_hlz = " + stock.tickVolume);
 			Logger.logError(LOG_TAG, "UpdateTrendData 1--->old_index_hlz = " + oldHlz);
 		}
 		else
 		{
 			TickRecord item = new TickRecord();
 			item.price = stock.priceD;
-			item.averagePrice = stock.averagePrice;
-			item.tradeCount = stock.tradeCount;
-			item.totalAmount = stock.dealSummary.amount;
-			long[] newVolumes = stock.buySellVolumes;
+			item.averagePrice = stock.totalAsk;
+			item.tradeCount = stock.changeAmount;
+			item.totalAmount = stock.summary.amount;
+			long[] newVolumes = stock.auctionVolumes;
 			item.buyDelta = newVolumes[0] - oldBuyVolume;
 			item.sellDelta = newVolumes[1] - oldSellVolume;
-			item.volume = stock.volume - oldVolume;
+			item.volume = stock.estimatedValue - oldVolume;
 			item.amount = stock.marketValue - oldAmount;
-			item.indexValue = stock.indexValue;
-			item.buyVolume = stock.buyOrderVolume;
-			item.sellVolume = stock.sellOrderVolume;
+			item.indexValue = stock.pbRatio;
+			item.buyVolume = stock.pendingVolume;
+			item.sellVolume = stock.pendingAmount;
 			item.buyRatio = buyRatio;
 			item.sellRatio = sellRatio;
 			item.netAmount = netAmount;
-			item.hlzValue += stock.indexHlz - oldHlz;
-			Logger.logError(LOG_TAG, "UpdateTrendData 2--->index_hlz = " + stock.indexHlz);
+			item.hlzValue += stock.tickVolume - oldHlz;
+			Logger.logError(LOG_TAG, "UpdateTrendData 2--->index_hlz = " + stock.tickVolume);
 			Logger.logError(LOG_TAG, "UpdateTrendData 2--->old_index_hlz = " + oldHlz);
 			mobile.getTickRecords().add(item);
 		}
-		int unit = stock.volumeUnit;
+		int unit = stock.formatMode;
 		int divisor = unit != 0 ? unit : 1;
-		double delta = stock.volume - oldVolume;
+		double delta = stock.estimatedValue - oldVolume;
 		double divisorValue = divisor;
-		byte flag = stock.buySellFlag;
-		int tickTime = stock.hqTime;
+		byte flag = stock.displayMode;
+		int tickTime = stock.amountRatio;
 		int minutes = tickTime / 10000 * 60 + tickTime / 100 % 100;
 		TickItem tick = new TickItem(minutes, stock.priceD, (int) (delta / divisorValue + 0.5), flag);
 		ArrayList<TickItem> list = mobile.getTickItems();

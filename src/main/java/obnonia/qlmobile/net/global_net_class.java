@@ -413,8 +413,8 @@ public class global_net_class {
                 break;
             }
             case 2:
-                this.app.alarmRecords.clear();
-                PacketCodec.parseAlarmList(table, this.app.alarmRecords);
+                this.app.alarmItems.clear();
+                PacketCodec.parseAlarmList(table, this.app.alarmItems);
                 break;
             case 3:
                 PacketCodec.parseAlarmSetting(table, this.app.alarmSetting);

@@ -68,6 +68,8 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 	// 当前Tab值(从0开始,对应layout中radiobtn序号)
 	private int currentTab = 0;
 	public boolean suppressChange = false;
+	// 界面是否处于后台(onPause之后、onResume之前)
+	private boolean inBackground = false;
 
 
 	private int badgeX;
@@ -243,11 +245,17 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 	@Override
 	public void onPause() {
 		super.onPause();
+		inBackground = true;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		inBackground = false;
+	}
+
+	public boolean isInBackground() {
+		return inBackground;
 	}
 
 	/*

@@ -145,21 +145,19 @@ public class DensityUtil {
 
 	// ---------------------------------------------------------------- 价格
 
-	/** value shown with scale decimals; NO_VALUE when value and ref are both 0 */
+	/** value in 1/10000 (as QuoteRecord holds prices) shown with scale decimals; NO_VALUE when value and ref are both 0 */
 	public static String formatPrice(long value, long ref, int scale) {
 		if (value == 0 && ref == 0)
 			return NO_VALUE;
-		return BigDecimal.valueOf(value, Math.max(scale, 0)).toPlainString();
+		return BigDecimal.valueOf(value, 4).setScale(Math.max(scale, 0), RoundingMode.HALF_UP).toPlainString();
 	}
 
 	/** as formatPrice(value, ref, scale), rounded to digits decimals when digits > 0 */
 	public static String formatPrice(long value, long ref, int scale, int digits) {
 		if (value == 0 && ref == 0)
 			return NO_VALUE;
-		BigDecimal d = BigDecimal.valueOf(value, Math.max(scale, 0));
-		if (digits > 0)
-			d = d.setScale(digits, RoundingMode.HALF_UP);
-		return d.toPlainString();
+		return BigDecimal.valueOf(value, 4).setScale(digits > 0 ? digits : Math.max(scale, 0), RoundingMode.HALF_UP)
+				.toPlainString();
 	}
 
 	public static String formatPriceText(long value, long ref, int scale) {

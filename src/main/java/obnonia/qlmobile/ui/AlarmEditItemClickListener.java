@@ -39,7 +39,7 @@ class AlarmEditItemClickListener implements AdapterView.OnItemClickListener {
 				
 				
 				// Pages are closed and this screen finished only after the message is posted.
-				activity.app.mainTabHost.postMessageWithArg(120, 9);
+				activity.app.mainTabHost.changeToStockInfoWithTab(120, 9);
 				activity.app.finishAllActivities();
 				activity.finish();
 			}

@@ -26,7 +26,7 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener {
 		recorder.stockName = record.code;
 		recorder.remark = record.name;
 		recorder.status = (byte) record.market;
-		list.app.mainTabHost.postMessageWithArg(120, 9);
+		list.app.mainTabHost.changeToStockInfoWithTab(120, 9);
 		list.app.finishAllActivities();
 		list.finish();
 	}

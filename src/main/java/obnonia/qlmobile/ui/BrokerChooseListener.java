@@ -38,7 +38,7 @@ class BrokerChooseListener implements DialogInterface.OnClickListener
 			
 			if (b.group)
 			{
-				ArrayList<Broker> lst = owner.app.brokerData.brokersByGroup.get(b.id);
+				ArrayList<Broker> lst = owner.app.mailActivity.brokersByLetter.get(b.id);
 				// A group with no member list is logged and skipped, so neither its members nor
 				// its own id are added, though its name stays listed.
 				if (lst == null)

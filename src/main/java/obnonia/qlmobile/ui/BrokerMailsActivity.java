@@ -150,10 +150,10 @@ public class BrokerMailsActivity extends BaseActivity {
 		mails.clear();
 		Map<String, Object> retVal = new HashMap<String, Object>();
 		retVal.put("sender", broker.id);
-		mails.addAll(mailManager.queryMails(app.accountId, retVal));
+		mails.addAll(mailManager.queryMails(app.userId, retVal));
 		
 		List<Mail> l = mailHelper.getReplies(app
-				.loginInfo, broker.id);
+				.userId, broker.id);
 		
 		// Replies may come back null; only then are they skipped.
 		if (l != null) 
@@ -242,7 +242,7 @@ public class BrokerMailsActivity extends BaseActivity {
 		Map<String, Object> retVal = new HashMap<String, Object>();
 		retVal.put("sender", broker.id);
 		
-		List<Mail> mails = mailManager.queryMails(app.accountId,
+		List<Mail> mails = mailManager.queryMails(app.userId,
 				retVal);
 		
 		int c = mails.size();

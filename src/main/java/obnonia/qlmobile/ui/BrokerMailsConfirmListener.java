@@ -6,7 +6,7 @@ import app.model.BrokerMailRecord;
 import app.model.Mail;
 import obnonia.qlmobile.net.RequestSender;
 
-// Saves the selected mails of the current broker, deletes the others, then closes the editor
+// Deletes the selected mails (replies of the current broker from the reply store), then closes the editor
 class BrokerMailsConfirmListener implements View.OnClickListener {
 	final BrokerMailsEditActivity activity;
 	
@@ -20,8 +20,8 @@ class BrokerMailsConfirmListener implements View.OnClickListener {
 		int len = activity.selectedMails.size();
 		for (int i = 0; i < len; i++) {
 			Mail mail = (Mail) activity.selectedMails.get(i);
-			// Mails of the current broker are copied field by field into a record and saved; the
-			// selected list itself is not changed.
+			// Replies of the current broker are copied field by field into a record and removed from
+			// the reply store by mailId; the selected list itself is not changed.
 			if (mail.brokerId.equals(activity.broker.brokerId)) {
 				BrokerMailRecord record = new BrokerMailRecord();
 				record.mailId = mail.mailId;
@@ -30,7 +30,7 @@ class BrokerMailsConfirmListener implements View.OnClickListener {
 				record.title = mail.title;
 				record.content = mail.content;
 				record.date = mail.date;
-				activity.mailHelper.saveRecord(record);
+				activity.mailHelper.deleteReplyMail(record);
 			}
 			else { // mails from other brokers are deleted
 				// The mail is removed locally first, then request 102 is sent with this single

@@ -90,11 +90,11 @@ public class BrokerMailsEditActivity extends BaseActivity {
 		retVal.put("sender", broker.id);
 		
 		mails.clear();
-		mails.addAll(mailManager.queryMails(app.accountId,
+		mails.addAll(mailManager.queryMails(app.userId,
 				retVal));
 		
 		mails.addAll(mailHelper.getReplies(
-				app.accountId, broker.id));
+				app.userId, broker.id));
 		
 		sortMails();
 		

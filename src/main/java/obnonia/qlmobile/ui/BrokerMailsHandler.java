@@ -34,9 +34,9 @@ class BrokerMailsHandler extends Handler {
                 // The list is rebuilt with this broker's mails first and the stored replies
                 // appended after them. It is not sorted again here.
                 brokerMailsActivity.mails.clear();
-                brokerMailsActivity.mails.addAll(brokerMailsActivity.mailManager.query(brokerMailsActivity.app.accountId, params));
+                brokerMailsActivity.mails.addAll(brokerMailsActivity.mailManager.queryMails(brokerMailsActivity.app.userId, params));
 
-                List<Mail> replies = brokerMailsActivity.mailHelper.getReplies(brokerMailsActivity.app.accountId,
+                List<Mail> replies = brokerMailsActivity.mailHelper.getReplies(brokerMailsActivity.app.userId,
                         brokerMailsActivity.broker.id);
                 // A null reply list adds nothing.
                 if (replies != null) {

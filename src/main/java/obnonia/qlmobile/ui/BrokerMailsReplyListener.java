@@ -31,7 +31,7 @@ class BrokerMailsReplyListener
       this.activity.showMessage("请输入回复内容");
       return;
     }
-    Mail localMail = this.activity.mailManager.getMail(this.activity.app.userId);
+    Mail localMail = this.activity.mailManager.getFirstMail(this.activity.app.userId);
     String str;
     // The subject is "回复:" plus the original title, or the bare prefix when no mail is found.
     if (localMail != null) {
@@ -43,7 +43,7 @@ class BrokerMailsReplyListener
     this.activity.app.setMailHandler(this.activity.handler4);
     Mail_Request localMail_Request = this.activity.app.getMailRequest();
     BrokerMailsActivity localBrokerMailsActivity = this.activity;
-    RequestSender.sendMailRequest106(localMail_Request, localBrokerMailsActivity.app.userId, localBrokerMailsActivity.broker.id, str, content, String.valueOf(this.activity.app.loginInfo.qsdm), String.valueOf(localMail.msgType), localMail.fromId, localMail.fromName, localMail.toId, localMail.toName);
+    RequestSender.sendRequest106(localMail_Request, localBrokerMailsActivity.app.userId, localBrokerMailsActivity.broker.id, str, content, String.valueOf(this.activity.app.loginInfo.qsdm), String.valueOf(localMail.msgType), localMail.fromId, localMail.fromName, localMail.toId, localMail.toName);
     Logger.logError("qsdm_4X", "" + this.activity.app.loginInfo.qsdm);
     // The sent reply is kept as mailThread, stamped with server time rather than device time.
     BrokerMailRecord localRecord = new BrokerMailRecord();

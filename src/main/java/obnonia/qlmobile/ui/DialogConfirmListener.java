@@ -14,7 +14,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.tabHost.showTab(14);
+        owner.tabHost.setCurrentTabByMenuId(14);
         if (owner.tabHost.app.mailActivity != null) {
             owner.tabHost.app.mailActivity.refresh();
         }

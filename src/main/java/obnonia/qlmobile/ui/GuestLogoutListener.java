@@ -32,8 +32,8 @@ class GuestLogoutListener implements DialogInterface.OnClickListener {
                 activity.app.password);
 
         // Being on view 14 or 5 moves the user to view 2.
-        if (activity.app.mainTabHost.getCurrentViewId() == 14
-                || activity.app.mainTabHost.getCurrentViewId() == 5)
-            activity.app.mainTabHost.setCurrentViewId(2);
+        if (activity.app.mainTabHost.curMenuId == 14
+                || activity.app.mainTabHost.curMenuId == 5)
+            activity.app.mainTabHost.setCurrentTabByMenuId(2);
     }
 }

@@ -175,7 +175,7 @@ public class HomePageActivity extends BaseActivity {
         // Each resume takes the app's message handler back and re-requests quotes for the six
         // indices.
         this.app.setHqHandler(this.handler);
-        RequestSender.sendStockArray12(this.app.hqNet, this.marketIndices);
+        RequestSender.sendRequest12(this.app.hqNet, this.marketIndices);
     }
 
     /**

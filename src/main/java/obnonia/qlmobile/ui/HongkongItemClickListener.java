@@ -32,7 +32,7 @@ class HongkongItemClickListener implements android.widget.AdapterView.OnItemClic
                 QuoteRecord qr = (QuoteRecord) records.get(index);
                 // The record is copied into the current stock before switching to view 17.
                 list.app.getCurrentQuote().copyFrom(qr);
-                list.app.mainTabHost.switchToView(17);
+                list.app.mainTabHost.changeToStockInfo(17);
             }
         }
     }

@@ -299,7 +299,7 @@ public class HongkongList extends BaseActivity
 				QuoteRecord.DisplayField field = data.getDisplayField(headFieldIds[i]);
 				item.addCell(field.text, 80, field.color);
 			}
-			item.trend = data.trend;
+			item.trend = data.totalBid;
 			
 			if (startPos + x < items.size())
 			{

@@ -37,7 +37,7 @@ class HongkongListHandler extends BaseMessageHandler {
 			break;
 			
 		case 103:
-			list.app.mainTabHost.handleKey(17);
+			list.app.mainTabHost.changeToStockInfo(17);
 			break;
 			
 		default:

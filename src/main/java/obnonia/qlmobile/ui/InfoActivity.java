@@ -419,7 +419,7 @@ public class InfoActivity extends BaseActivity {
 		app.setHqHandler(handler);
 		
 		//request market data
-		RequestSender.sendStockArray12(app.hqNet, indexItems);
+		RequestSender.sendRequest12(app.hqNet, indexItems);
 	}
 	
 	@Override

@@ -11,9 +11,9 @@ class InfoDetailReloadListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Reloads through the app's shared request manager.
+	 * Back button: steps back through the tab host history, as the back key does.
 	 */
 	public void onClick(View view) {
-		this.this$0.app.mainTabHost.reload();
+		this.this$0.app.mainTabHost.goBack();
 	}
 }

@@ -89,7 +89,7 @@ class InfoHandler extends BaseMessageHandler {
 		break;
 		case 103:
 		{
-			activity13.app.mainTabHost.postMessage(17);
+			activity13.app.mainTabHost.changeToStockInfo(17);
 		}
 		break;
 		}

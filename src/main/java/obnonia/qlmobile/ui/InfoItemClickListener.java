@@ -24,6 +24,6 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
 		r.stockName = entry.stockName;
 		r.status = entry.status;
 		r.tradeFlag = entry.tradeFlag;
-		activity.app.mainTabHost.showPage(12);
+		activity.app.mainTabHost.changeToStockInfo(12);
 	}
 }

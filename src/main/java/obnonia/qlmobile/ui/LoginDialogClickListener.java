@@ -13,7 +13,7 @@ final class LoginDialogClickListener implements DialogInterface.OnClickListener 
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		mobile.mainTabHost.showLogin();
+		mobile.mainTabHost.openSystemLogin();
 		if(DialogUtil.callback != null && DialogUtil.callback.process(1)) {
 			Logger.logDebug(DialogUtil.TAG, "procBtnClick--->need't process!");
 		}

@@ -442,7 +442,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		this.initTabs();
 		this.updateTabsByUserType();
 
-		List<Mail> mails = mailStore.getMailsSorted(app.accountId, false);
+		List<Mail> mails = mailStore.getMailsSorted(app.userId, false);
 		if (mails != null) {
 			allMails.addAll(mails);
 		}
@@ -582,7 +582,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("hasRead", false);
 		noReadMails.clear();
-		List<Mail> mails = mailStore.getUnreadMails(app.accountId);
+		List<Mail> mails = mailStore.getUnreadMails(app.userId);
 		if (mails != null) {
 			noReadMails.addAll(mails);
 		}
@@ -635,23 +635,23 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		global_net_class netClass = app.getHqNet();
 		RequestSender.sendSettings29(netClass,
 				app.loginInfo,
-				app.accountId,
+				app.userId,
 				app.loginToken, "21");
 	}
 
 	public void requestMails() {
-		if(app.accountId != null && app.accountId.length()>0){
+		if(app.userId != null && app.userId.length()>0){
 			this.showProgress();// 显示进度条
 			this.app.setMailHandler(handler);
 			switch (app.loginInfo.userType) {
 			case 0:
 				RequestSender.sendMailRequest104(app.getMailRequest(),
-						app.accountId,
+						app.userId,
 						"" + app.loginInfo.userId);
 				break;
 			case 1:
 				RequestSender.sendMailRequest107(app.getMailRequest(),
-						app.accountId,
+						app.userId,
 						"" + app.loginInfo.userId);
 				break;
 			}
@@ -659,36 +659,36 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	public void requestReadMails() {
-		if(app.accountId != null && app.accountId.length()>0){
+		if(app.userId != null && app.userId.length()>0){
 			app.setMailHandler(handler);
 			RequestSender.sendMailRequest108(app.getMailRequest(),
-					app.accountId,
+					app.userId,
 					"" + this.app.loginInfo.userId);
 		}
 	}
 
 	public void requestDeleteMails(){
-		if(app.accountId != null && app.accountId.length()>0){
+		if(app.userId != null && app.userId.length()>0){
 			app.setMailHandler(handler);
 			RequestSender.sendMailRequest109(app.getMailRequest(),
-					app.accountId,
+					app.userId,
 					"" + this.app.loginInfo.userId);
 		}
 	}
 
 	public void updateAllCount() {
-		int all = mailStore.countMails(app.accountId);
-		int unread = mailStore.getUnreadCount(app.accountId);
+		int all = mailStore.countMails(app.userId);
+		int unread = mailStore.getUnreadCount(app.userId);
 		mailNumText.setText(String.format("共有%d条消息（%d条未读）", all, unread));
 	}
 
 	public void updateNoReadCount(){
-		int unread = mailStore.getUnreadCount(app.accountId);
+		int unread = mailStore.getUnreadCount(app.userId);
 		mailNumText.setText(String.format("共有%d条消息（%d条未读）", unread, unread));
 	}
 
 	public void updateSendedCount(){
-		int sended = mailStore.countSendedMails(app.accountId);
+		int sended = mailStore.countSendedMails(app.userId);
 		mailNumText.setText(String.format("共有%d条消息",sended));
 	}
 
@@ -760,7 +760,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			break;
 		case 4:
 			sendedMails.clear();
-			List<Mail> sended = mailStore.getSendedMailsSorted(app.accountId, false);
+			List<Mail> sended = mailStore.getSendedMailsSorted(app.userId, false);
 			if (sended != null) {
 				sendedMails.addAll(sended);
 			}
@@ -776,7 +776,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			noReadMails.clear();
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("hasRead", false);
-			List<Mail> unreads = mailStore.getUnreadMails(app.accountId);
+			List<Mail> unreads = mailStore.getUnreadMails(app.userId);
 			if (unreads != null) {
 				noReadMails.addAll(unreads);
 			}
@@ -790,7 +790,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			break;
 		case 3:
 			allMails.clear();
-			List<Mail> mails = mailStore.getMailsSorted(app.accountId, false);
+			List<Mail> mails = mailStore.getMailsSorted(app.userId, false);
 			if (mails != null) {
 				allMails.addAll(mails);
 			}
@@ -809,7 +809,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	final void openBrokerMails(Broker b_mail) {
 		// 该投顾的消息数与回复数之和
-		if (mailStore.countMailsFrom(app.accountId, b_mail) + brokerMailCounter.countReplies(app.accountId, b_mail.id) == 0) {
+		if (mailStore.countMailsFrom(app.userId, b_mail) + brokerMailCounter.countReplies(app.userId, b_mail.id) == 0) {
 			this.showMessage("没有任何消息记录！");
 		} else {
 			Intent intent = new Intent(this, BrokerMailsActivity.class);
@@ -963,10 +963,10 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("sender", data.id);
-			final List<Mail> mails = mailStore.queryMails(app.accountId,params);
+			final List<Mail> mails = mailStore.queryMails(app.userId,params);
 			if (mails != null) {
-				int mail_allNum = mails.size() + brokerMailCounter.countReplies(app.accountId,data.id);
-				int mail_noReadNum = mailStore.countUnreadFrom(app.accountId, data);
+				int mail_allNum = mails.size() + brokerMailCounter.countReplies(app.userId,data.id);
+				int mail_noReadNum = mailStore.countUnreadFrom(app.userId, data);
 				if (mail_allNum > 0) {
 					lastBrokerMail.setText(String.format("共有%d条消息（%d条未读）", mail_allNum, mail_noReadNum));
 					if (mail_noReadNum > 0) { // 有未读邮件时，红色显示
@@ -1009,7 +1009,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
 				final Broker cur_broker = items.get(i);
-				String sortkey = mailStore.getLatestTimeBetween(app.accountId, cur_broker);
+				String sortkey = mailStore.getLatestTimeBetween(app.userId, cur_broker);
 				nameBySortKey.put(cur_broker.name, sortkey);
 			}
 
@@ -1250,8 +1250,8 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		if (app.loginInfo.userType == 0) {
 			app.setMailHandler(handler);
 			Mail_Request request = app.getMailRequest();
-			RequestSender.sendMailRequest106(request,
-					app.accountId,
+			RequestSender.sendRequest106(request,
+					app.userId,
 					curMail.sender, "", "", String.valueOf(app.loginInfo.userId),
 					"1", "", "", "", "");
 		}

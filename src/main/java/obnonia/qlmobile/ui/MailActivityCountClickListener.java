@@ -11,7 +11,7 @@ class MailActivityCountClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The edit view opens only when the current user has at least one mail.
-        if (activity.mailStore.getMailCount(activity.app.userId) > 0) {
+        if (activity.mailStore.countMails(activity.app.userId) > 0) {
             activity.showAllMailEdit();
         }
     }

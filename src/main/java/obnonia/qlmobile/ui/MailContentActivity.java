@@ -89,7 +89,7 @@ public class MailContentActivity extends BaseActivity {
         // Otherwise the caller passes the whole mail.
         if (jumpFlag != null && "push".equals(jumpFlag.trim())) {
             String pushMailTitle = getIntent().getStringExtra("pushMailTitle");
-            currentMail = mailManager.getMailByReceiverAndTitle(pushMailTitle, app.accountId);
+            currentMail = mailManager.getMailByReceiverAndTitle(pushMailTitle, app.userId);
         } else {
             currentMail = (Mail) getIntent().getSerializableExtra("mail");
         }
@@ -98,11 +98,11 @@ public class MailContentActivity extends BaseActivity {
         // anything else is all mails. A value of 2 also switches the sender line to the recipient
         // and shows resend instead of reply.
         if (noReadTag == 1) {
-            mailList = mailManager.getUnreadMails(app.accountId);
+            mailList = mailManager.getUnreadMails(app.userId);
         } else if (noReadTag == 2) {
-            mailList = mailManager.querySendedMails(app.accountId, null);
+            mailList = mailManager.querySendedMails(app.userId, null);
         } else {
-            mailList = mailManager.queryMails(app.accountId, null);
+            mailList = mailManager.queryMails(app.userId, null);
         }
 
         // Sorting comes before the index search so that currentIndex and previous/next follow date
@@ -367,7 +367,7 @@ public class MailContentActivity extends BaseActivity {
         }
 
         Logger.logDebug(TAG, "request_120");
-        if ((null != currentMail) && (null != app.accountId) && (app.accountId.length() > 0)) {
+        if ((null != currentMail) && (null != app.userId) && (app.userId.length() > 0)) {
 
             showProgress();
 
@@ -375,7 +375,7 @@ public class MailContentActivity extends BaseActivity {
             app.setMailHandler(requestHandler);
             Mail_Request request = app.getMailRequest();
 
-            String accountId = app.accountId;
+            String accountId = app.userId;
             // The mail's sender id is passed as the code argument.
             String code = currentMail.sender;
             String type = "" + app.settings.fundAccount;
@@ -384,7 +384,7 @@ public class MailContentActivity extends BaseActivity {
                     code, time, price, type,
                     currentMail.extraK, currentMail.goldCode,
                     currentMail.extraM, currentMail.extraN,
-                    app.accountId, currentMail.extraO);
+                    app.userId, currentMail.extraO);
         }
     }
 

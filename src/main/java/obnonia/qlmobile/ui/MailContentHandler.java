@@ -26,14 +26,14 @@ class MailContentHandler extends BaseMessageHandler {
         if(msg.what==100&&msg.arg1==120){
 			this.this$0.showHint(msg.obj.toString());
 			this.this$0.currentMail.setStatus(1);
-			this.this$0.mailManager.update(this.this$0.currentMail);
+			this.this$0.mailManager.updateMail(this.this$0.currentMail);
 			this.this$0.closeProgress();
 			return;
         }
         if(msg.what==100&&msg.arg1==121){
         	this.this$0.showAlert2(msg.obj.toString());
         	this.this$0.currentMail.setStatus(1);
-			this.this$0.mailManager.update(this.this$0.currentMail);
+			this.this$0.mailManager.updateMail(this.this$0.currentMail);
 			this.this$0.closeProgress();
 			return;
         }
@@ -47,7 +47,7 @@ class MailContentHandler extends BaseMessageHandler {
 				String s = Utils.extractField(message,2,(char)'|');
 				if(msg.arg1>0&&s.length()>0){
 					this.this$0.currentMail.setStatus(1);
-					this.this$0.mailManager.update(this.this$0.currentMail);
+					this.this$0.mailManager.updateMail(this.this$0.currentMail);
 					this.this$0.agreeButton.setEnabled(false);
 					this.this$0.disagreeButton.setEnabled(false);
 					ToastHelper.showDialog(this.this$0.context, s);

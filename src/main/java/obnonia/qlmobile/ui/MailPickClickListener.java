@@ -12,7 +12,7 @@ class MailPickClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does nothing unless the current user has at least one stored mail.
-		if ( activity.mailStore.getMailCount(activity.app.userId) > 0 ){
+		if ( activity.mailStore.countMails(activity.app.userId) > 0 ){
 			activity.showSendedEdit();
 		}				
 	}

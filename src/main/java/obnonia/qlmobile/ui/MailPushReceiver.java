@@ -17,8 +17,8 @@ class MailPushReceiver extends BroadcastReceiver {
         // The handler is attached first so that later replies reach the tab host.
         tabHost.app.setMailHandler(tabHost.handler);
         // Step the last mail time back by one minute
-        long lastTime = tabHost.app.getMailRequest().getLastTime() - 60000L;
-        tabHost.app.getMailRequest().setLastTime(lastTime);
+        long lastTime = tabHost.app.getMailRequest().getLastMailListTime() - 60000L;
+        tabHost.app.getMailRequest().setLastMailListTime(lastTime);
         String word = intent.getStringExtra("pushMailTitle");
         int tag = intent.getExtras().getInt("pushTag");
         // Tag 1 replaces any showing trade dialog with a new one. Tag 2 opens tab 14 and refreshes
@@ -40,7 +40,7 @@ class MailPushReceiver extends BroadcastReceiver {
             MainTabHost.tradeDialog.setCancelable(false);
             MainTabHost.tradeDialog.show();
         } else if (tag == 2) {
-            tabHost.showTab(14);
+            tabHost.setCurrentTabByMenuId(14);
             if (tabHost.app.mailActivity != null) {
                 tabHost.app.mailActivity.refresh();
             }

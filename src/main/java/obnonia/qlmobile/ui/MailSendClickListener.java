@@ -23,7 +23,7 @@ class MailSendClickListener implements View.OnClickListener {
 				items += ",";
 		}
 		RequestSender
-				.sendMailRequest102(activity.app.getMailRequest(), activity.app.accountId, ""
+				.sendMailRequest102(activity.app.getMailRequest(), activity.app.userId, ""
 						+ activity.app.loginInfo.userId, items);
 		// Local copies are deleted as soon as the request is sent, without waiting for a server
 		// reply.

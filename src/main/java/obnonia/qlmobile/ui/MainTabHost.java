@@ -308,7 +308,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	/**
 	 * 快捷方式对应的界面切换及按钮选中状态更新
 	 */
-	private void processShortcutUpdate(Message msg) {
+	void processShortcutUpdate(Message msg) {
 		Logger.logDebug(TAG5, "proc_MSG_UPDATE_SHORTCUT_PAGE");
 		int menu_id = msg.arg1;
 		int sub_title_id = msg.arg2;
@@ -319,19 +319,19 @@ public class MainTabHost extends ScrollableTabActivity {
 						+ ", sub_title_id = " + sub_title_id);
 		if (menu_id == 3) {
 			if (sub_title_id == 0) {
-				app.stockSortList.mainTabBar.setSelectedButtonById(StockSortList.BUTTON_ID_DEFAULT);
+				app.stockSortList.subTitleTopView.setSelectedButtonById(StockSortList.TAB_ALL);
 			} else if (sub_title_id >= 1 && sub_title_id <= 13) {
-				app.stockSortList.mainTabBar.setSelectedButtonById(StockSortList.BUTTON_ID_FIRST_GROUP);
-				app.stockSortList.subTabBar.setSelectedButtonById(sub_title_id);
+				app.stockSortList.subTitleTopView.setSelectedButtonById(StockSortList.TAB_ALL);
+				app.stockSortList.subTitleView.setSelectedButtonById(sub_title_id);
 			} else if (sub_title_id >= 14 && sub_title_id <= 20) {
-				app.stockSortList.mainTabBar.setSelectedButtonById(StockSortList.BUTTON_ID_SECOND_GROUP);
-				app.stockSortList.subPage.tabBar
+				app.stockSortList.subTitleTopView.setSelectedButtonById(StockSortList.TAB_ALL);
+				app.stockSortList.subTitleView
 						.setSelectedButtonById(sub_title_id);
 			}
 		} else if (menu_id == 5) {
-			app.zhuliSortList.tabBar.setSelectedButtonById(sub_title_id);
+			app.zhuliSortList.subTitle.setSelectedButtonById(sub_title_id);
 		} else if (menu_id == 12) {
-			app.hongkongList.tabBar.setSelectedButtonById(sub_title_id);
+			app.hongkongList.subTitleView.setSelectedButtonById(sub_title_id);
 		}
 	}
 
@@ -552,7 +552,7 @@ public class MainTabHost extends ScrollableTabActivity {
 				String iconName = Utils.extractField(menu, 2, ',');
 				Bitmap icon = DensityUtil.getTabIcon(context6, iconName);
 				int menuId = Utils.parseIntField(menu, 3, ',');
-				addTab(title, menuId, icon, createMenuIntent(menuId));
+				addTabWithIcon(title, menuId, icon, createMenuIntent(menuId));
 			}
 		}
 		
@@ -704,9 +704,9 @@ public class MainTabHost extends ScrollableTabActivity {
 	 * 返回上一个tab，若为交易页面则重新进入登录流程
 	 */
 	public void goBack() {
-		switchToTab(lastTabIndex);
+		setCurrentTab(lastTabIndex);
 		Logger.logInfoTag(TAG5, "Back--->m_LastTabIndex = " + lastTabIndex);
-		int menuId = getCurrentMenuId();
+		int menuId = getCheckedMenuId();
 		if (menuId == 6 || menuId == 7) {
 			if (app.loginType != 0 && !loginPending) {
 				loadSmsValue();
@@ -1010,13 +1010,13 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 	}
 
-	private void handleSetTabDelay(Message msg) {
+	void handleSetTabDelay(Message msg) {
 		Logger.logDebug(TAG5, "proc_MSG_UPDATE_SETTAB_DELAY");
 		setCurrentTab(msg.arg1);
 		return;	
 	}
 
-	protected void handleTimeout(Message msg) {
+	public void handleTimeout(Message msg) {
 		Logger.logDebug(TAG5, "proc_MSG_TIMEOUT");
 		dismissProgress();
 		
@@ -1069,7 +1069,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	}
 	
 	
-	protected void handleDisconnect(Message msg) {
+	public void handleDisconnect(Message msg) {
 		Logger.logDebug(TAG5, "proc_MSG_DISCONNECT");
 		dismissProgress();
 		new AlertDialog.Builder(this).setTitle(R.string.trade_disconnect_title)
@@ -1098,6 +1098,28 @@ public class MainTabHost extends ScrollableTabActivity {
 			}
 		}
 		
+	}
+
+	public void handleLock(Message msg) {
+		Logger.logDebug(TAG5, "proc_MSG_LOCK");
+		dismissProgress();
+		new AlertDialog.Builder(this).setTitle(R.string.trade_lock_title)
+		.setMessage(R.string.trade_lock_msg)
+		.setPositiveButton("确定", null).create().show();
+
+		switch (msg.arg1)
+		{
+		case 0:
+		case 20:
+			changeToTradeSMS();
+			break;
+
+		default:
+			if(msg.arg2==1)//arg2标识是否是主动退出
+			{
+				changeToLoginView();
+			}
+		}
 	}
 
 	public void changeToLoginView() {
@@ -1430,7 +1452,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 			}
 			CallbackHolder.Cancelable checker = feedbackHelper.checker;
 			if (checker != null) {
-				checker.refresh();
+				checker.isCancelled();
 			}
 		}
 		

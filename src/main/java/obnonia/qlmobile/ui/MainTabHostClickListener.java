@@ -14,7 +14,7 @@ class MainTabHostClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		mainTabHost.openTab(14);
+		mainTabHost.setCurrentTabByMenuId(14);
 	}
 
 }

@@ -16,6 +16,6 @@ class MainTabHostDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         Logger.logError(MainTabHost.TAG5, "initManagerPop--->onDismiss");
-        mainTabHost.managerPopShowing = false;
+        mainTabHost.managerPopupShown = false;
     }
 }

@@ -16,6 +16,6 @@ class MainTabHostRefreshDialogListener implements DialogInterface.OnClickListene
         // The dialog is dismissed first, then the last selected tab is restored through a delayed
         // post.
         dialog.dismiss();
-        mainTabHost.postSetTabDelayed(mainTabHost.lastTabIndex);
+        mainTabHost.setCurrentTabDelayed(mainTabHost.lastTabIndex);
     }
 }

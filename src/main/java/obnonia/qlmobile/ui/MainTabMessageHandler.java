@@ -45,13 +45,13 @@ class MainTabMessageHandler
       }
       break;
     case 201: 
-      this.host.handleStatusMessage(paramMessage);
+      this.host.handleRetError(paramMessage);
       break;
     case 203: 
-      this.host.handleErrorMessage(paramMessage);
+      this.host.handleTimeout(paramMessage);
       break;
     case 204: 
-      this.host.handleResultMessage(paramMessage);
+      this.host.handleDisconnect(paramMessage);
       break;
     case 1010: 
       Logger.logError("MainTabHost", "MSG_BACKTOLOGIN");
@@ -72,10 +72,10 @@ class MainTabMessageHandler
       }
       break;
     case 1200: 
-      this.host.handleNoticeMessage(paramMessage);
+      this.host.processShortcutUpdate(paramMessage);
       break;
     case 1201: 
-      this.host.handleNoticeReply(paramMessage);
+      this.host.handleSetTabDelay(paramMessage);
       break;
     }
   }

@@ -15,7 +15,7 @@ class MarketChoiceListener2 implements DialogInterface.OnClickListener {
 		// callback sees it. The dialog closes either way.
 		if (owner.activity.marketIndex != which){
 			owner.activity.marketIndex = which;
-			owner.activity.onMarketChanged(which);
+			owner.activity.onChangeMarket(which + StockSortList.subTitleIds[0]);
 		}
 		
 		dialog.dismiss();

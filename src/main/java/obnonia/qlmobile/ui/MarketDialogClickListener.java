@@ -16,7 +16,7 @@ class MarketDialogClickListener implements View.OnClickListener {
 		// MarketChoiceListener2, and Cancel only closes.
 		new AlertDialog.Builder(activity.context)
 		.setTitle("选择市场")//设置标题
-		.setSingleChoiceItems(StockSortList.marketNames, activity.marketIndex, 
+		.setSingleChoiceItems(StockSortList.sortMarketNames, activity.marketIndex, 
 				new MarketChoiceListener2(MarketDialogClickListener.this))
 		//设置菜单单选项列表
 		.setNegativeButton("取消", null)

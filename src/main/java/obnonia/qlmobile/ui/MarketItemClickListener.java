@@ -30,6 +30,6 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
         record.stockName = market.code;
         record.status = market.market;
         record.tradeFlag = market.type;
-        this.activity.app.mainTabHost.switchView(12);
+        this.activity.app.mainTabHost.changeToStockInfo(12);
     }
 }

@@ -52,7 +52,7 @@ class MarqueeStockListener implements IndexMarqueeView.ItemSelectListener
 						stockData.stockName);
 		// On the Stock Info tab the stock is shown in place, and nothing happens if that view is
 		// null. Otherwise the tab is switched.
-		if (tabHost.getCurrentTabName().compareToIgnoreCase(
+		if (tabHost.getCurrentTabId().compareToIgnoreCase(
 				"Stock Info") == 0)
 		{
 			if (tabHost.app.stockInfoActivity != null)

@@ -19,7 +19,7 @@ class MoreActivityHandler extends BaseMessageHandler
 		// runs.
 		if (msg.what == 103)
 		{
-			owner.app.mainTabHost.selectTab(12);
+			owner.app.mainTabHost.changeToStockInfo(12);
 			owner.finish();
 		}
 		

@@ -51,7 +51,7 @@ class MyStockItemClickListener implements AdapterView.OnItemClickListener {
 
         QuoteRecord record = myStocks.get(index);
         Logger.logError(MyStockList.LOG_TAG, "onItemClick--->code = "
-                + record.code + ", name = " + record.name +", type = "+(int) record.type);
+                + record.stockName + ", name = " + record.stockCode +", type = "+(int) record.tradeFlag);
 
         // The shared current stock is overwritten in place for the next view to read.
         QuoteRecord currentQuote = stockList.app.getCurrentQuote();
@@ -61,10 +61,10 @@ class MyStockItemClickListener implements AdapterView.OnItemClickListener {
         // Button 1 of the subtitle opens view 110; any other button opens view 17.
         if (stockList.subTitle.getSelectedButtonID() == 1)
             stockList.app.mainTabHost
-                    .switchToView(110);
+                    .changeToStockInfo(110);
         else
             stockList.app.mainTabHost
-                    .switchToView(17);
+                    .changeToStockInfo(17);
 
     }
 

@@ -343,7 +343,7 @@ public class MyStockList extends BaseActivity {
     }
 
     protected void initPushListener() {
-        app.connManager.statusNotifier.setListener(new MyStockFocusListener(this));
+        app.mainTabHost.feedbackHelper.setChecker(new MyStockFocusListener(this));
     }
 
     /**

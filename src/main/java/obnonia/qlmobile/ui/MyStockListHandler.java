@@ -49,7 +49,7 @@ class MyStockListHandler extends BaseMessageHandler{
 			this.this$0.updateStockList();
 			break;
 		case 103:
-			this.this$0.app.mainTabHost.sendRequest(12);
+			this.this$0.app.mainTabHost.changeToStockInfo(12);
 			break;
 		case 500:
 			Logger.logInfoTag(MyStockList.LOG_TAG,

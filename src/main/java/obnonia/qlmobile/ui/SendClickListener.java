@@ -41,7 +41,7 @@ class SendClickListener implements View.OnClickListener {
 		
 		// Mail type 3 goes through requestReply with the current mail id and skips the send below.
 		if ( activity.mailType == 3 ){
-			activity.requestReply(activity.currentMail.mailId, activity.contentEdit.getText().toString());
+			activity.requestReply(activity.currentMail.mailId + "", activity.contentEdit.getText().toString());
 		}else{
 			Logger.logDebug(SendMailActivity.TAG, "btn_send--->chooseBrokerIDs = " + activity.brokerId);  
 			Logger.logDebug(SendMailActivity.TAG, "btn_send--->chooseBrokerIDs_withGroupID = " + activity.extraText);
@@ -52,7 +52,7 @@ class SendClickListener implements View.OnClickListener {
 				Mail_Request mailRequest = activity.app.getMailRequest();
 				// A reply passes "2" where new mail passes "0", and refers to the original mail by
 				// sender id joined with send time.
-				RequestSender.sendMailRequest106(mailRequest, 
+				RequestSender.sendRequest106(mailRequest, 
 						activity.app.userId,
 						activity.brokerId,
 						activity.titleEdit.getText().toString(), 
@@ -67,7 +67,7 @@ class SendClickListener implements View.OnClickListener {
 			else{
 				Mail_Request mailRequest = activity.app.getMailRequest();
 				// New mail leaves the reply fields empty.
-				RequestSender.sendMailRequest106(mailRequest, 
+				RequestSender.sendRequest106(mailRequest, 
 						activity.app.userId,
 						activity.brokerId,
 						activity.titleEdit.getText().toString(), 

@@ -43,11 +43,11 @@ public class SendMailActivity extends BaseActivity {
     Broker selectedBroker = null;
     List<Broker> selectedBrokers = new ArrayList<Broker>();
     private List<Broker> brokerList = new ArrayList<Broker>();
-    BrokerMailRecord currentBrocker;
+    BrokerMailRecord sessionInfo;
     Mail currentMail = null;
     boolean isReply = false;
 
-    String broker_id;
+    String brokerId;
     // UI
     EditText recipientEdit, titleEdit, contentEdit;
     // Data
@@ -111,7 +111,7 @@ public class SendMailActivity extends BaseActivity {
             // The broker, found or passed in, becomes the single preset recipient and also seeds
             // selectedBrokers for the chooser.
             if (selectedBroker != null) {
-                broker_id = selectedBroker.id;
+                brokerId = selectedBroker.id;
                 selectedBrokers.add(selectedBroker);
             }
             break;
@@ -230,6 +230,7 @@ public class SendMailActivity extends BaseActivity {
     // 选中标记的BrokerAdapter
     class BrokerAdapter extends BaseAdapter implements SectionIndexer {
 
+        final SendMailActivity sendMailActivity = SendMailActivity.this;
         private Context context;
         private List<Broker> brokers;
         private int selectedPosition;

@@ -46,8 +46,8 @@ class SendMailHandler extends BaseMessageHandler
 					for (int i = 0; i < len; i++)
 					{
 						Broker b = (Broker) owner.selectedBrokers.get(i);
-						owner.sessionInfo.addReceiver(b.id);
-						owner.mailService.addMail(owner.sessionInfo);
+						owner.sessionInfo.setBrokerId(b.id);
+						owner.mailService.insertReplyMail(owner.sessionInfo);
 					}
 				}
 				else
@@ -57,12 +57,12 @@ class SendMailHandler extends BaseMessageHandler
 					for (int i = 0; i < len; i++)
 					{
 						Broker b = (Broker) owner.selectedBrokers.get(i);
-						owner.sessionInfo.addReceiver(b.id);
-						owner.mailService.addMail(owner.sessionInfo);
+						owner.sessionInfo.setBrokerId(b.id);
+						owner.mailService.insertReplyMail(owner.sessionInfo);
 					}
 				}
 				
-				Logger.logError("replyMail", owner.sessionInfo.text);
+				Logger.logError("replyMail", owner.sessionInfo.content);
 
 				// A reply passes type "2" with the original mail's receiver and reference; a new
 				// mail passes "0" and empty strings.
@@ -75,7 +75,7 @@ class SendMailHandler extends BaseMessageHandler
 							owner.extraText,
 							owner.titleEdit.getText().toString(), 
 							owner.contentEdit.getText().toString(),
-							String.valueOf(owner.app.loginInfo.userCode),
+							String.valueOf(owner.app.loginInfo.qsdm),
 							"2", 
 							owner.currentMail.receiverId+owner.currentMail.receiverName,
 							"", 
@@ -91,7 +91,7 @@ class SendMailHandler extends BaseMessageHandler
 							owner.extraText,
 							owner.titleEdit.getText().toString(), 
 							owner.contentEdit.getText().toString(),
-							String.valueOf(owner.app.loginInfo.userCode),
+							String.valueOf(owner.app.loginInfo.qsdm),
 							"0", 
 							"", 
 							"", 

@@ -10,10 +10,10 @@ class SortChoiceListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int choice)
 	{
 		// Picking the current choice again skips the refresh; the dialog closes in both cases.
-		if (list.choiceIndex != choice)
+		if (list.sortCategoryIndex != choice)
 		{
-			list.choiceIndex = choice;
-			list.refreshList();
+			list.sortCategoryIndex = choice;
+			list.resetOrderAndRequest();
 		}
 		dialog.dismiss();
 	}

@@ -567,7 +567,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	protected void setupEventListener() {
-		app.mainTabHost.eventCenter.addListener(new StockInfoCallback(this));
+		app.mainTabHost.feedbackHelper.setListener(new StockInfoCallback(this));
 	}
 
 

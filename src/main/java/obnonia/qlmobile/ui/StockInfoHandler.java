@@ -82,7 +82,7 @@ class StockInfoHandler extends BaseMessageHandler {
                         // 0 selected.
                         if (QLMobile.initState == 100 && this.activity.app.l2Rights == 0) {
                             this.activity.app.resetPending = true;
-                            this.activity.app.mainTabHost.selectTab(0);
+                            this.activity.app.mainTabHost.setCurrentTab(0);
                         }
                         return;
                     case 8:
@@ -138,7 +138,7 @@ class StockInfoHandler extends BaseMessageHandler {
                 break;
             case 103:
                 this.activity.closeProgress();
-                this.activity.nameView.setText(this.activity.curStock.displayName);
+                this.activity.nameView.setText(this.activity.curStock.stockCode);
                 this.activity.codeView.setText(this.activity.curStock.stockName);
                 this.activity.resetTabBar();
                 break;
@@ -147,7 +147,7 @@ class StockInfoHandler extends BaseMessageHandler {
                 this.activity.app.onRelogin();
                 Logger.logDebug("StockInfoActivity", "handleMessage--->MSG_RELOGIN, m_l2rights = " + this.activity.app.l2Rights);
                 this.activity.closeProgress();
-                this.activity.nameView.setText(this.activity.curStock.displayName);
+                this.activity.nameView.setText(this.activity.curStock.stockCode);
                 this.activity.codeView.setText(this.activity.curStock.stockName);
                 break;
         }

@@ -23,7 +23,7 @@ class StockInfoLoadRunnable implements Runnable{
         String baseUrl = StockUrlBuilder.baseUrl;
         String stockUrl;
         // markets 3 and 17 use the second page path
-        if (3 == stockInfoActivity.curStock.market || 17 == stockInfoActivity.curStock.market) {
+        if (3 == stockInfoActivity.curStock.status || 17 == stockInfoActivity.curStock.status) {
             stockUrl = baseUrl + StockUrlBuilder.hkStockPath;
         } else {
             stockUrl = baseUrl + StockUrlBuilder.aStockPath;

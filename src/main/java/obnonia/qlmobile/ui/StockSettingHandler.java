@@ -49,7 +49,7 @@ class StockSettingHandler extends BaseMessageHandler
 			
 			case 103:
 	            settingActivity.finish();
-	            settingActivity.app.mainTabHost.switchTab(12);
+	            settingActivity.app.mainTabHost.changeToStockInfo(12);
 	            break;
 	
 	        case 111:

@@ -10,9 +10,9 @@ class StockSortFilterListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(list.filterIndex != which) {
-			list.filterIndex = which;
-			list.applyFilter();
+		if(list.marketIndex != which) {
+			list.marketIndex = which;
+			list.onChangeMarket(which + StockSortList.subTitleIds[0]);
 		}
 		dialog.dismiss();
 	}

@@ -25,16 +25,16 @@ class StockSortItemClickListener implements AdapterView.OnItemClickListener {
 			return ;
 		}
 		
-		if(list.isLoading) return ; //刷新正在进行时忽略点击
+		if(list.needsRefresh) return ; //刷新正在进行时忽略点击
 		
 		ArrayList<QuoteRecord> tmp = list.app.getQuoteRecords();
-		int index = position - list.startPos;
-		Logger.logInfoTag(StockSortList.TAG, "onItemClick--->index = " + index + ", pos = " + position + ", start = " + list.startPos + ", count = " + tmp.size());
+		int index = position - list.startIndex;
+		Logger.logInfoTag(StockSortList.TAG, "onItemClick--->index = " + index + ", pos = " + position + ", start = " + list.startIndex + ", count = " + tmp.size());
 		if(index < 0 || index >= tmp.size()) return;
 		
 		Logger.logDebug(StockSortList.TAG, "onItemClick--->ok!");
 		QuoteRecord r = tmp.get(index);
 		list.app.getCurrentQuote().copyFrom(r);
-		list.app.mainTabHost.showPage(17);
+		list.app.mainTabHost.changeToStockInfo(17);
 	}
 }

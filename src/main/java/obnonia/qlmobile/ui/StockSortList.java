@@ -127,7 +127,7 @@ public class StockSortList extends BaseActivity{
 	 * The ids are not consecutive past position 11 (21, 13, 22, 23). selectMarketType is keyed by
 	 * these ids, not by position.
 	 */
-	private static final int[] subTitleIds = new int[]{1, 2, 3, 4, 5, 6, 7, 8 ,9 ,10 ,11, 12, 21, 13, 22,23};
+	static final int[] subTitleIds = new int[]{1, 2, 3, 4, 5, 6, 7, 8 ,9 ,10 ,11, 12, 21, 13, 22,23};
 	
 	String[] topTitles;
 	private int[] topSubTitleIds;
@@ -143,6 +143,10 @@ public class StockSortList extends BaseActivity{
 	public static int TAB_GLOBAL = 6;
 	
 	int scrollPosition = 0;
+	int visibleCount;								// 可见行数
+	int sortTypeLast;								// 上次排序类别
+	int sortColumn;									// 排序列
+	int itemCount;									// 列表已有行数
 
 	private ArrayList<SubTitleItem> subTitleItems = new ArrayList<SubTitleItem>();
 	private ArrayList<SubTitleItem> topSubTitleItems = new ArrayList<SubTitleItem>();
@@ -818,7 +822,7 @@ public class StockSortList extends BaseActivity{
 	 * index is a sub title id, not a position. Callers set marketIndex first because the title is
 	 * taken from it. Paging restarts at row 0 with 10 rows.
 	 */
-	private void onChangeMarket(int index) {
+	void onChangeMarket(int index) {
 		Logger.logDebug(TAG, "OnChangeMarketRequest--->index = " + index);
 		startIndex = 0;
 		pageSize = 10;
@@ -843,7 +847,7 @@ public class StockSortList extends BaseActivity{
 	}
 
 	// 更新箭头状态
-	private void updateSortArrow(TextView tv) {
+	void updateSortArrow(TextView tv) {
 		// Strips the arrow from the first header that carries one and stops there. Only one arrow
 		// is ever added at a time, so at most one header shows an arrow.
 		for (int i = 0; i < headerTitles.length; i++) {

@@ -12,7 +12,7 @@ class StockSortOrderListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if(list.orderIndex != which) {
 			list.orderIndex = which;
-			StockSortList.access$2500(list, which);
+			list.resetAndRequest();
 		}
 		dialog.dismiss();
 	}

@@ -17,7 +17,7 @@ class StockSortScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int first, int visible, int total) {
 		//更新可见项和起始项
 		list.visibleCount = visible;
-		list.firstVisible = first;
+		list.scrollPosition = first;
 	}
 	
 	@Override
@@ -26,15 +26,15 @@ class StockSortScrollListener implements AbsListView.OnScrollListener {
 
 		list.itemCount = list.adapter.getCount();
 		if(list.itemCount <= list.totalCount) {
-			if(list.startPos <= list.firstVisible) {
-				list.isLoading = true;
+			if(list.startIndex <= list.scrollPosition) {
+				list.needsRefresh = true;
 				list.adapter.setLoading(true);
 			}
 
-			list.requestNum = 2 * list.visibleCount;
-			list.startPos = list.firstVisible;
-			Logger.logDebug(StockSortList.TAG, "onScrollStateChanged--->mStartPos = " + list.startPos + ", mRequestNum = " + list.requestNum);
-			list.requestData(list.sortType, list.sortOrder, list.marketType, list.startPos, list.requestNum);
+			list.pageSize = 2 * list.visibleCount;
+			list.startIndex = list.scrollPosition;
+			Logger.logDebug(StockSortList.TAG, "onScrollStateChanged--->mStartPos = " + list.startIndex + ", mRequestNum = " + list.pageSize);
+			list.requestStockSort(list.sortMarket, list.stockType, list.sortFlags, list.startIndex, list.pageSize);
 		}
 	}
 }

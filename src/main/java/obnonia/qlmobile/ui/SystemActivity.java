@@ -27,9 +27,9 @@ public class SystemActivity extends BaseActivity {
 	 */
 	final void handleBack() {
 		if (app.userId.length() == 0
-				&& app.mainTabHost.currentPage == 5
+				&& app.mainTabHost.curMenuId == 5
 				&& app.userId.length() == 0) {
-			app.mainTabHost.switchPage(0);
+			app.mainTabHost.setCurrentTab(0);
 		}
 		finish();
 	}

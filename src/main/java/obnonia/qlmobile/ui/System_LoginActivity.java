@@ -336,8 +336,8 @@ public class System_LoginActivity extends BaseActivity {
 		userEdit.setText(account);
 		passwordEdit.setText(password);
 		RequestSender.sendCertify5(app.hqNet, app.loginInfo, app.userId, app.password);
-		if ((app.mainTabHost.getCurrentTabIndex() == 14) || (app.mainTabHost.getCurrentTabIndex() == 13)) {
-			app.mainTabHost.setCurrentTabIndex(0);
+		if ((app.mainTabHost.curMenuId == 14) || (app.mainTabHost.curMenuId == 13)) {
+			app.mainTabHost.setCurrentTab(0);
 		}
 		if (app.mainTabHost != null)
 			app.mainTabHost.updateMailBadge();

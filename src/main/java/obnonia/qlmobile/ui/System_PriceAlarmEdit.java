@@ -60,7 +60,7 @@ public class System_PriceAlarmEdit extends BaseActivity {
 	}
 
 	public void loadAlarmList() {
-		for (AlarmItem alarmItem : app.alarmRecords) {
+		for (AlarmItem alarmItem : app.alarmItems) {
 			alarms.add(alarmItem);
 		}
 		adapter.notifyDataSetChanged();

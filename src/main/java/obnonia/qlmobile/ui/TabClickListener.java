@@ -12,6 +12,6 @@ class TabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Switches the main tab host to tab index 14.
-		host.showTab(14);
+		host.setCurrentTabByMenuId(14);
 	}
 }

@@ -30,7 +30,7 @@ class ZhuliSortListHandler
       if (paramMessage.arg1 == 0)
       {
         if (this.list.app.loginMode == 0) {
-          this.list.app.mainTabHost.openPage(0);
+          this.list.app.mainTabHost.setCurrentTab(0);
         }
       }
       else
@@ -56,7 +56,7 @@ class ZhuliSortListHandler
       this.list.refreshView();
       break;
     case 103: 
-      this.list.app.mainTabHost.sendEvent(100);
+      this.list.app.mainTabHost.changeToStockInfo(100);
       break;
     }
     super.handleMessage(paramMessage);

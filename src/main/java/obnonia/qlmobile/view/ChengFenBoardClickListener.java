@@ -21,6 +21,6 @@ class ChengFenBoardClickListener implements View.OnClickListener {
         // The refresh timer is stopped before the current stock and page are switched.
         this.chengFen.stopRefreshTimer();
         this.chengFen.app.setCurrentQuote(this.chengFen.currentBoard);
-        this.chengFen.app.mainTabHost.gotoPage(21);
+        this.chengFen.app.mainTabHost.changeToStockInfo(21);
     }
 }

@@ -33,7 +33,7 @@ class ChengFenItemClickListener implements AdapterView.OnItemClickListener {
                 Logger.logDebug(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->ok!");
                 QuoteRecord qRec = (QuoteRecord) this.chengFen.stockDataList.get(index);
                 this.chengFen.app.setCurrentQuote(qRec);
-                this.chengFen.app.mainTabHost.gotoPage(17);
+                this.chengFen.app.mainTabHost.changeToStockInfo(17);
             }
         }
     }

@@ -13,6 +13,6 @@ class ChengFenReloadRunnable implements RepeatTimer.Callback {
     public void run() {
         // Re-sends the request with the current sort and window. currentBoard must be non-null
         // whenever this runs.
-        this.chengFen.requestSortedStocks(this.chengFen.currentBoard.code, this.chengFen.sortType, this.chengFen.startIndex, this.chengFen.pageSize);
+        this.chengFen.requestSortedStocks(this.chengFen.currentBoard.stockName, this.chengFen.sortType, this.chengFen.startIndex, this.chengFen.pageSize);
     }
 }

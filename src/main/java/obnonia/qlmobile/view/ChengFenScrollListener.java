@@ -36,7 +36,7 @@ class ChengFenScrollListener implements AbsListView.OnScrollListener {
                 this.chengFen.startIndex = this.chengFen.sortOffset;
                 Logger.logDebug(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onScrollStateChanged--->mStartPos = " + this.chengFen.startIndex + ", mRequestNum = " + this.chengFen.pageSize);
                 // currentBoard must be non-null here.
-                this.chengFen.requestSortedStocks(this.chengFen.currentBoard.code, this.chengFen.sortType, this.chengFen.startIndex, this.chengFen.pageSize);
+                this.chengFen.requestSortedStocks(this.chengFen.currentBoard.stockName, this.chengFen.sortType, this.chengFen.startIndex, this.chengFen.pageSize);
             }
         }
     }

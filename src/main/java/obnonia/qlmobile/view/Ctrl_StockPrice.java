@@ -114,45 +114,45 @@ public class Ctrl_StockPrice extends LinearLayout {
             return;
         }
         // The arrow follows the sign of change. Zero clears it to a transparent background.
-        if (stockData.change > 0)
+        if (stockData.totalBid > 0)
             trendImage.setBackgroundResource(R.drawable.red_up);
-        else if (stockData.change < 0)
+        else if (stockData.totalBid < 0)
             trendImage.setBackgroundResource(R.drawable.green_down);
         else
             trendImage.setBackgroundColor(Color.TRANSPARENT);
         //最新价
-        priceText.setTextColor(DensityUtil.getPriceColor(stockData.lastPrice, stockData.prevClose));
-        int zxj = stockData.lastPrice;
+        priceText.setTextColor(DensityUtil.getPriceColor(stockData.priceD, stockData.basePrice));
+        int zxj = stockData.priceD;
         // The last price is passed as both the value and the reference price. The other prices
         // below use lastPrice as the reference.
-        String gg = DensityUtil.formatPrice(zxj, zxj, stockData.decimals, stockData.priceScale);
+        String gg = DensityUtil.formatPrice(zxj, zxj, stockData.unitScale, stockData.precision);
         priceText.setText(gg);
 
-        changeText.setTextColor(DensityUtil.getChangeColor(stockData.change));
-        String zd = DensityUtil.formatPrice(stockData.change, stockData.lastPrice, stockData.decimals, stockData.priceScale);
+        changeText.setTextColor(DensityUtil.getChangeColor(stockData.totalBid));
+        String zd = DensityUtil.formatPrice(stockData.totalBid, stockData.priceD, stockData.unitScale, stockData.precision);
         changeText.setText(zd);
 
-        changePctText.setTextColor(DensityUtil.getChangeColor(stockData.change));
-        String zdf = DensityUtil.formatChangePercent(stockData.change, stockData.prevClose, stockData.lastPrice, true, true);
+        changePctText.setTextColor(DensityUtil.getChangeColor(stockData.totalBid));
+        String zdf = DensityUtil.formatChangePercent(stockData.totalBid, stockData.basePrice, stockData.priceD, true, true);
         changePctText.setText(zdf);
 
-        String str_open = DensityUtil.formatPrice(stockData.open, stockData.lastPrice, stockData.decimals, stockData.priceScale);
-        openText.setTextColor(DensityUtil.getPriceColor(stockData.open, stockData.prevClose));
+        String str_open = DensityUtil.formatPrice(stockData.priceA, stockData.priceD, stockData.unitScale, stockData.precision);
+        openText.setTextColor(DensityUtil.getPriceColor(stockData.priceA, stockData.basePrice));
         openText.setText(str_open);
 
-        String str_high = DensityUtil.formatPrice(stockData.high, stockData.lastPrice, stockData.decimals, stockData.priceScale);
-        highText.setTextColor(DensityUtil.getPriceColor(stockData.high, stockData.prevClose));
+        String str_high = DensityUtil.formatPrice(stockData.priceB, stockData.priceD, stockData.unitScale, stockData.precision);
+        highText.setTextColor(DensityUtil.getPriceColor(stockData.priceB, stockData.basePrice));
         highText.setText(str_high);
 
-        String str_low = DensityUtil.formatPrice(stockData.low, stockData.lastPrice, stockData.decimals, stockData.priceScale);
-        lowText.setTextColor(DensityUtil.getPriceColor(stockData.low, stockData.prevClose));
+        String str_low = DensityUtil.formatPrice(stockData.priceC, stockData.priceD, stockData.unitScale, stockData.precision);
+        lowText.setTextColor(DensityUtil.getPriceColor(stockData.priceC, stockData.basePrice));
         lowText.setText(str_low);
 
         // Turnover and amount use the record's multiplier, while volume always uses 100.
-        String str_turnover = DensityUtil.formatLargeNumber(stockData.turnover, stockData.unitType, stockData.multiplier, 6, false);
+        String str_turnover = DensityUtil.formatLargeNumber(stockData.estimatedValue, stockData.status, stockData.formatMode, 6, false);
         // Zero values are drawn white. Non-zero values use one fixed ARGB colour shared with
         // volume and amount.
-        if (stockData.turnover == 0)
+        if (stockData.estimatedValue == 0)
             turnoverText.setTextColor(Color.WHITE);
         else
             turnoverText.setTextColor(-1119103);
@@ -161,18 +161,18 @@ public class Ctrl_StockPrice extends LinearLayout {
         String str_volume;
         // For unitType 3, volume is divided by 100 first with integer division, so 12345 becomes
         // 123 and the remainder is lost.
-        if (stockData.unitType == 3)
-            str_volume = DensityUtil.formatLargeNumber(stockData.volume / 100L, stockData.unitType, 100, 6, false);
+        if (stockData.status == 3)
+            str_volume = DensityUtil.formatLargeNumber(stockData.marketValue / 100L, stockData.status, 100, 6, false);
         else
-            str_volume = DensityUtil.formatLargeNumber(stockData.volume, stockData.unitType, 100, 6, false);
-        if (stockData.volume == 0)
+            str_volume = DensityUtil.formatLargeNumber(stockData.marketValue, stockData.status, 100, 6, false);
+        if (stockData.marketValue == 0)
             volumeText.setTextColor(Color.WHITE);
         else
             volumeText.setTextColor(-1119103);
         volumeText.setText(str_volume);
 
-        String str_amount = DensityUtil.formatLargeNumber(stockData.amount, stockData.unitType, stockData.multiplier, 6, false);
-        if (stockData.amount == 0)
+        String str_amount = DensityUtil.formatLargeNumber(stockData.tradedValue, stockData.status, stockData.formatMode, 6, false);
+        if (stockData.tradedValue == 0)
             amountText.setTextColor(Color.WHITE);
         else
             amountText.setTextColor(-1119103);

@@ -42,8 +42,8 @@ class HongKongItemClickListener implements AdapterView.OnItemClickListener
     		
     		QuoteRecord stk = r.get(index);
     		
-    		owner.app.getCurrentQuote().set(stk);
-    		owner.app.mainTabHost.changeView(17);
+    		owner.app.getCurrentQuote().copyFrom(stk);
+    		owner.app.mainTabHost.changeToStockInfo(17);
     	}
 	}
 }

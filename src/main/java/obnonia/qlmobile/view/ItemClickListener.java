@@ -44,7 +44,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // Copies into the current stock before switching views, so the next view reads this
         // record.
         sortCtrl.app.getCurrentQuote().copyFrom(quoteRecord);
-        sortCtrl.app.mainTabHost.showView(17);
+        sortCtrl.app.mainTabHost.changeToStockInfo(17);
 
     }
 }

@@ -251,28 +251,28 @@ public class KLineView extends FrameLayout {
 			borrow = data.close;
 		}
 		field = DensityUtil.formatPrice(data.open,
-				stockInfo.basePrice, stockInfo.priceScale, stockInfo.priceFlag);
+				stockInfo.basePrice, stockInfo.unitScale, stockInfo.precision);
 		tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field0);
 		tv.setTextColor(DensityUtil.getPriceColor(data.open,
 				borrow));
 		tv.setText(field);
 
 		field = DensityUtil.formatPrice(data.high,
-				stockInfo.basePrice, stockInfo.priceScale, stockInfo.priceFlag);
+				stockInfo.basePrice, stockInfo.unitScale, stockInfo.precision);
 		tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field1);
 		tv.setTextColor(DensityUtil.getPriceColor(data.high,
 				borrow));
 		tv.setText(field);
 
 		field = DensityUtil.formatPrice(data.low,
-				stockInfo.basePrice, stockInfo.priceScale, stockInfo.priceFlag);
+				stockInfo.basePrice, stockInfo.unitScale, stockInfo.precision);
 		tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field2);
 		tv.setTextColor(DensityUtil.getPriceColor(data.low,
 				borrow));
 		tv.setText(field);
 
 		field = DensityUtil.formatPrice(data.close,
-				stockInfo.basePrice, stockInfo.priceScale, stockInfo.priceFlag);
+				stockInfo.basePrice, stockInfo.unitScale, stockInfo.precision);
 		tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field3);
 		tv.setTextColor(DensityUtil.getPriceColor((data.close), borrow));
 		tv.setText(field);
@@ -289,14 +289,14 @@ public class KLineView extends FrameLayout {
 
 		Logger.logDebug(LOG_TAG, "PopupInfo--->" + data.volume + ", " + stockInfo.lotSize);
 
-		field = DensityUtil.formatVolume(data.volume, stockInfo.marketType, stockInfo.lotSize, 6, false);
+		field = DensityUtil.formatVolume(data.volume, stockInfo.status, stockInfo.lotSize, 6, false);
 		tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field5);
 		// Text starting with "--" is shown in white instead of the value colour.
 		tv.setTextColor((field.startsWith("--")) ? 0xffffffff : 0xffeeec81);
 		tv.setText(field);
 
 		// Amount is formatted with a fixed unit of 100, not the lot size used for volume.
-		field = DensityUtil.formatVolume(data.amount, stockInfo.marketType, 100, 6, false);
+		field = DensityUtil.formatVolume(data.amount, stockInfo.status, 100, 6, false);
 		tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field6);
 		tv.setTextColor((field.startsWith("--")) ? 0xffffffff : 0xffeeec81);
 		tv.setText(field);
@@ -312,7 +312,7 @@ public class KLineView extends FrameLayout {
 			hsl.setVisibility(View.GONE);
 
 			// 持仓量
-			field = DensityUtil.formatPosition(data.openInterest, stockInfo.marketType,
+			field = DensityUtil.formatPosition(data.openInterest, stockInfo.status,
 					stockInfo.lotSize, 6, false);
 			tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field7);
 			tv.setTextColor((field.startsWith("--")) ? 0xffffffff : 0xffeeec81);
@@ -320,8 +320,8 @@ public class KLineView extends FrameLayout {
 
 			// 结算价
 			field = DensityUtil.formatPrice(
-					data.settlePrice, stockInfo.basePrice, stockInfo.priceScale,
-					stockInfo.priceFlag);
+					data.settlePrice, stockInfo.basePrice, stockInfo.unitScale,
+					stockInfo.precision);
 			tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field8);
 			tv.setTextColor(DensityUtil.getPriceColor(
 					data.settlePrice, borrow));
@@ -334,7 +334,7 @@ public class KLineView extends FrameLayout {
 
 			// 换手率
 			field = DensityUtil.formatTurnover(data.volume,
-					stockInfo.floatShares, true);
+					stockInfo.upperLimit, true);
 			tv = (TextView) popupView.findViewById(obnonia.qlmobile.huatai.hk.R.id.kline_popinfo_field9);
 			tv.setText(field);
 		}
@@ -699,30 +699,30 @@ public class KLineView extends FrameLayout {
 			int span = (maxPrice - minPrice) / 6;
 			DensityUtil.drawPrice(canvas, leftPad - 2, top,
 					maxPrice, 1, 0,
-					stockInfo.priceScale, textPaint, true, stockInfo.priceFlag);
+					stockInfo.unitScale, textPaint, true, stockInfo.precision);
 			top += gridStep;
 			DensityUtil.drawPrice(canvas, leftPad - 2, top,
 					maxPrice - span, 1, 0,
-					stockInfo.priceScale, textPaint, true, stockInfo.priceFlag);
+					stockInfo.unitScale, textPaint, true, stockInfo.precision);
 			top += gridStep;
 			DensityUtil.drawPrice(canvas, leftPad - 2, top,
 					maxPrice - span * 2, 1, 0,
-					stockInfo.priceScale, textPaint, true, stockInfo.priceFlag);
+					stockInfo.unitScale, textPaint, true, stockInfo.precision);
 			top += gridStep;
 			DensityUtil.drawPrice(canvas, leftPad - 2, top,
 					maxPrice - span * 3, 1, 0,
-					stockInfo.priceScale, textPaint, true, stockInfo.priceFlag);
+					stockInfo.unitScale, textPaint, true, stockInfo.precision);
 			top += gridStep;
 			DensityUtil.drawPrice(canvas, leftPad - 2, top,
 					maxPrice - span * 4, 1, 0,
-					stockInfo.priceScale, textPaint, true, stockInfo.priceFlag);
+					stockInfo.unitScale, textPaint, true, stockInfo.precision);
 			top += gridStep;
 			DensityUtil.drawPrice(canvas, leftPad - 2, top,
 					maxPrice - span * 5, 1, 0,
-					stockInfo.priceScale, textPaint, true, stockInfo.priceFlag);
+					stockInfo.unitScale, textPaint, true, stockInfo.precision);
 			top += gridStep;
 			DensityUtil.drawPrice(canvas, leftPad - 2, top, minPrice, 1,
-					0, stockInfo.priceScale, textPaint, true, stockInfo.priceFlag);
+					0, stockInfo.unitScale, textPaint, true, stockInfo.precision);
 
 			if (kCount == 0) {
 				return;
@@ -829,7 +829,7 @@ public class KLineView extends FrameLayout {
 				textPaint.setColor(indicators[i].color);
 				text = items[i] + DensityUtil.formatPrice(
 						indicators[i].values[selectedIndex], 0,
-						stockInfo.priceScale, stockInfo.priceFlag);
+						stockInfo.unitScale, stockInfo.precision);
 				DensityUtil.drawText(canvas, text, scrX, 0, topEdge,
 						0, textPaint);
 			}
@@ -1911,10 +1911,10 @@ public class KLineView extends FrameLayout {
 			String text;
 			if (1 == intKind) {
 				DensityUtil.drawVolumeScale(canvas, leftPad - 2,
-						labeltop, i_Max / 2, stockInfo.marketType, stockInfo.lotSize, textPaint);
+						labeltop, i_Max / 2, stockInfo.status, stockInfo.lotSize, textPaint);
 			} else {
 				DensityUtil.drawAmountScale(canvas, leftPad - 2,
-						labeltop, i_Max / 2, stockInfo.marketType, textPaint);
+						labeltop, i_Max / 2, stockInfo.status, textPaint);
 			}
 			// 绘制提示文字
 			textPaint.setTextAlign(Align.LEFT);
@@ -1925,7 +1925,7 @@ public class KLineView extends FrameLayout {
 						+ DensityUtil.formatVolume(
 								(selectedIndex >= 0 && selectedIndex < kCount) ? klines
 										.get(selectedIndex).volume : 0L,
-								stockInfo.marketType, stockInfo.lotSize, 6, false);
+								stockInfo.status, stockInfo.lotSize, 6, false);
 				DensityUtil.drawText(canvas, text, scrx, rightEdge, bottomEdge,
 						0, textPaint);
 
@@ -1934,7 +1934,7 @@ public class KLineView extends FrameLayout {
 						+ DensityUtil.formatVolume(
 								(selectedIndex >= 0 && selectedIndex < kCount) ? klines
 										.get(selectedIndex).amount : 0L,
-								stockInfo.marketType, 100, 6, false);
+								stockInfo.status, 100, 6, false);
 				DensityUtil.drawText(canvas, text, scrx + 2, rightEdge, bottomEdge,
 						0, textPaint);
 			}

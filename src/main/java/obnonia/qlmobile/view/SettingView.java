@@ -81,10 +81,10 @@ public class SettingView
 	 */
 	final void submitSettings() {
 		QuoteRecord quoteData = stockData;
-		int curPrice = quoteData.now;
+		int curPrice = quoteData.priceD;
 		// With no current price, the last close is the reference for both limits.
 		if(curPrice==0)
-			curPrice = quoteData.lastClose;
+			curPrice = quoteData.basePrice;
 		String upText = upPriceEdit.getText().toString();
 		
 		if(upText.length()<=0 && upPriceBox.isChecked()){
@@ -134,14 +134,14 @@ public class SettingView
 		// Any checked box sends the whole setting. Unchecked prices go as 0 and an unchecked rate
 		// as 10000, the no-alert value. With no box checked the alert is removed instead.
 		if(upAlertBox.isChecked()||upPriceBox.isChecked()||downPriceBox.isChecked()||changeRateBox.isChecked()){
-			RequestSender.sendAlertSetting(app.hqNet,app.userId,app.accountData.accountType, stockData.code, stockData.name, 
+			RequestSender.sendAlertSetting(app.hqNet,app.userId,app.accountData.accountType, stockData.stockName, stockData.stockCode, 
 					upAlertBox.isChecked()?1:0, 3, 
 					upPriceBox.isChecked()?parseScaled(upText, 10000):0, 
 					downPriceBox.isChecked()?parseScaled(downText, 10000):0, 
 					changeRateBox.isChecked()?parseScaled(zdfText, 100):10000,
-							stockData.market);
+							stockData.status);
 		}else {
-			RequestSender.sendAlertRemoval(app.hqNet,app.userId, app.accountData.accountType, stockData.code );
+			RequestSender.sendAlertRemoval(app.hqNet,app.userId, app.accountData.accountType, stockData.stockName );
 		}
 	}
 	
@@ -265,14 +265,14 @@ public class SettingView
 	public void updateAllData(){
 		Logger.logDebug(TAG, "updateAllData");
 		stockData = app.getCurrentQuote();
-		stockNameView.setText(stockData.name);
-		nowPriceView.setTextColor(DensityUtil.getPriceColor(stockData.now, stockData.lastClose));
-		String nowStr = DensityUtil.formatPriceText(stockData.now, stockData.now, stockData.decimals);
+		stockNameView.setText(stockData.stockCode);
+		nowPriceView.setTextColor(DensityUtil.getPriceColor(stockData.priceD, stockData.basePrice));
+		String nowStr = DensityUtil.formatPriceText(stockData.priceD, stockData.priceD, stockData.unitScale);
 		
 		nowPriceView.setText(nowStr);
 		
-		zdfView.setTextColor(DensityUtil.getChangeColor( stockData.change));
-		String rangeStr = DensityUtil.formatChangeRate(stockData.change, stockData.lastClose, stockData.now,true,true);
+		zdfView.setTextColor(DensityUtil.getChangeColor( stockData.totalBid));
+		String rangeStr = DensityUtil.formatChangeRate(stockData.totalBid, stockData.basePrice, stockData.priceD,true,true);
 		zdfView.setText(rangeStr);
 		
 	}
@@ -284,12 +284,12 @@ public class SettingView
 		// formatted as "--" is shown as an empty field.
 		upAlertBox.setChecked(app.alarmSetting.notifyFlag==1);
 		upPriceBox.setChecked(app.alarmSetting.upPrice>0);
-		String up = DensityUtil.formatPriceText(app.alarmSetting.upPrice, stockData.now, stockData.decimals);
+		String up = DensityUtil.formatPriceText(app.alarmSetting.upPrice, stockData.priceD, stockData.unitScale);
 		up = up.startsWith("--") ? "" : up;
 		upPriceEdit.setText(up);
 		
 		downPriceBox.setChecked(app.alarmSetting.downPrice>0);
-		String down = DensityUtil.formatPriceText(app.alarmSetting.downPrice, stockData.now, stockData.decimals);
+		String down = DensityUtil.formatPriceText(app.alarmSetting.downPrice, stockData.priceD, stockData.unitScale);
 		down = down.startsWith("--") ? "" : down;
 		downPriceEdit.setText(down);
 		

@@ -44,6 +44,6 @@ class StockSortUsItemClickListener implements AdapterView.OnItemClickListener {
 
 		QuoteRecord stock = (QuoteRecord) lists.get(index);
 		owner.app.getCurrentQuote().copyFrom(stock);
-		owner.app.mainTabHost.changeView(17);
+		owner.app.mainTabHost.changeToStockInfo(17);
 	}
 }

@@ -44,6 +44,6 @@ class StockSortZhiShuItemClickListener implements AdapterView.OnItemClickListene
         // The record is copied into the current stock object instead of replacing it, then view 17
         // is shown.
         owner.app.getCurrentQuote().copyFrom(stock);
-        owner.app.mainTabHost.changeView(17);
+        owner.app.mainTabHost.changeToStockInfo(17);
 	}
 }

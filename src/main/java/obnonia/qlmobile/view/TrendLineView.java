@@ -831,7 +831,7 @@ public class TrendLineView extends FrameLayout {
             // 时间
             if (timeTotalMinute > 1) {
 
-                String strTime = Utils.formatHourMinute(stockData.getIndexMinute(0));
+                String strTime = Utils.formatHourMinute(stockData.indexToMinute(0));
 
                 if (stockData.isInvalid())
                 {
@@ -913,7 +913,7 @@ public class TrendLineView extends FrameLayout {
                 paint.setTextSize((int)(context.getResources().getDimension(R.dimen.font_xsmall)));
                 paint.setColor(0xffffffff);
                 paint.setTextAlign(Paint.Align.RIGHT);
-                int temoTime = stockData.getIndexMinute(timeTotalMinute);
+                int temoTime = stockData.indexToMinute(timeTotalMinute);
                 String temp2 = Utils.formatHourMinute(temoTime);
 
                 startX = priceLabelWidth;
@@ -1116,7 +1116,7 @@ public class TrendLineView extends FrameLayout {
                         // resolveMinuteIndex is treated as one-based here; the tick list is
                         // zero-based.
                         int iTradeMinuteIndex = stockData.resolveMinuteIndex(trade.minute) - 1;
-                        stockData.getIndexMinute(iTradeMinuteIndex);
+                        stockData.indexToMinute(iTradeMinuteIndex);
 
                         TickRecord tickItem = app.getTickRecord(iTradeMinuteIndex);
                         if(tickItem == null)
@@ -1193,7 +1193,7 @@ public class TrendLineView extends FrameLayout {
                 paint.setColor(Color.WHITE);
                 paint.setTextSize(((int)context.getResources().getDimension(R.dimen.font_xsmall)) + 2);
 
-                int currentMinuteIndex = stockData.getIndexMinute(selectedIndex);
+                int currentMinuteIndex = stockData.indexToMinute(selectedIndex);
 
                 String strTime = Utils.formatHourMinute(currentMinuteIndex);
                 DensityUtil.drawText(canvas, strTime, (int)rect.left, (int)rect.right, (int)rect.top,(int)rect.bottom, paint);

@@ -97,6 +97,37 @@ public class PacketCodecRecordsTest {
         assertEquals(99000, list.get(1).averagePrice);
     }
 
+    /** A 145/10 quote record: prices scaled to four decimals by field 19, volume, code and short name where the screens read them. */
+    @Test
+    public void stockDataRecordFillsTheQuoteTheScreensRead() {
+        byte[] buf = new byte[64];
+        byte[] ids = {19, 1, 5, 6, 10, 12};
+        buf[0] = (byte) ids.length;
+        System.arraycopy(ids, 0, buf, 1, ids.length);
+        int pos = 1 + ids.length;
+        buf[pos] = 2;
+        pos = putInt(buf, pos + 3, 1200);
+        pos = putInt(buf, pos, 1234);
+        pos = putInt(buf, pos, 56789);
+        pos += 4;
+        System.arraycopy("600000".getBytes(), 0, buf, pos, 6);
+        pos += 8;
+        String name = "浦发银行";
+        for (int i = 0; i < name.length(); i++) {
+            putShort(buf, pos + 2 * i, name.charAt(i));
+        }
+        pos += 16;
+
+        QuoteRecord quote = new QuoteRecord();
+        assertEquals(pos, PacketCodec.parseStockData(buf, pos, quote));
+
+        assertEquals(120000, quote.basePrice);
+        assertEquals(123400, quote.priceD);
+        assertEquals(56789L, quote.estimatedValue);
+        assertEquals("600000", quote.stockName);
+        assertEquals(name, quote.stockCode);
+    }
+
     /** The ids of a mail list are handed out once, comma-separated, for the fetch request; then none are pending. */
     @Test
     public void listedMailIdsAreFetchedOnce() {

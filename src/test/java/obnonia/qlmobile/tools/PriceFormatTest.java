@@ -15,18 +15,18 @@ import app.model.QuoteRecord;
 @Config(application = Application.class)
 public class PriceFormatTest {
 
-    /** The quote list's price cell: scaled decimals, coloured against the base price, "---" without a quote. */
+    /** The quote list's price cell: prices held in 1/10000, shown with the stock's decimals, coloured against the base price, "---" without a quote. */
     @Test
     public void priceFieldTextAndColour() {
         QuoteRecord r = new QuoteRecord();
         r.unitScale = 2;
-        r.basePrice = 1000;
-        r.priceD = 1050;
+        r.basePrice = 100000;
+        r.priceD = 105000;
         QuoteRecord.DisplayField f = r.getDisplayField(5);
         assertEquals("10.50", f.text);
         assertEquals(DensityUtil.COLOR_UP, f.color);
 
-        r.priceD = 995;
+        r.priceD = 99500;
         f = r.getDisplayField(5);
         assertEquals("9.95", f.text);
         assertEquals(DensityUtil.COLOR_DOWN, f.color);

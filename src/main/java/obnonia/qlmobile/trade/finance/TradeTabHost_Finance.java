@@ -189,8 +189,8 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			if (isFirstLoad)
 			{
 				buyOrder.isModifyOrder = true;
-				buyOrder.keepStockFlag = hasKeepStock;
-				buyOrder.entrustFlagValue = entrustFlag;
+				buyOrder.extendData = hasKeepStock;
+				buyOrder.detailData = entrustFlag;
 				buyOrder.initFromModifyOrder();
 				isFirstLoad = false;
 			}
@@ -206,17 +206,17 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			// second. Both copy the same hasKeepStock and entrustFlag values into the view.
 			if (entrustType)
 			{
-				sellOrder.fromKeepStock = true;
-				sellOrder.keepStockFlag = hasKeepStock;
-				sellOrder.entrustFlagValue = entrustFlag;
+				sellOrder.hasKeepStock = true;
+				sellOrder.extendData = hasKeepStock;
+				sellOrder.detailData = entrustFlag;
 				sellOrder.initFromKeepStock();
 				entrustType = false;
 			}
 			if (isFirstLoad)
 			{
 				sellOrder.isModifyOrder = true;
-				sellOrder.keepStockFlag = hasKeepStock;
-				sellOrder.entrustFlagValue = entrustFlag;
+				sellOrder.extendData = hasKeepStock;
+				sellOrder.detailData = entrustFlag;
 				sellOrder.initFromModifyOrder();
 				isFirstLoad = false;
 			}
@@ -442,13 +442,13 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 		case 3000:
 		{
 			if (buyOrder!=null)
-				buyOrder.refreshOnResume();
+				buyOrder.clearFieldsKeepCode();
 		}
 			break;
 		case 3001:
 		{
 			if (sellOrder!=null)
-				sellOrder.refreshOnResume();
+				sellOrder.clearFieldsKeepCode();
 		}
 			break;
 		case 3007:

@@ -19,8 +19,8 @@ class CompanySelectListener implements AdapterView.OnItemSelectedListener {
 		// in companySpinner.
 		activity.companyCode = activity.companyCodes[position];
 		// The branch field is refilled only when customer info is present.
-		if(activity.app.accountData.customerInfo!=null)
-			activity.branchEdit.setText(activity.app.accountData.customerInfo.branch);
+		if(activity.app.accountData.defaultAccount!=null)
+			activity.branchEdit.setText(activity.app.accountData.defaultAccount.branch);
 	}
 
 	@Override

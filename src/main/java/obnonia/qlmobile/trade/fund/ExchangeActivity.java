@@ -41,9 +41,9 @@ public class ExchangeActivity extends TradeBaseActivity {
 		// receive the reply.
 		app.setTradeHandler(handler);
 		// fundAccount must already be set by onFundInfoReceived.
-		String zhlb = accountData.getFundAccount(fundAccount);
+		String zhlb = accountData.getAccountNameByCode(fundAccount);
 		Logger.logInfo("基金账号jjzh=================" + zhlb);
-		TradeRequests.queryBalance(app.tradeSession, accountData,
+		TradeRequests.sendRequest54(app.tradeSession, accountData,
 				zhlb, fundAccount, transferCode, 0);
 	}
 	
@@ -52,7 +52,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 	 */
 	private void requestAccountInfo() {
 		app.setTradeHandler(handler);
-		TradeRequests.queryAccount(app.tradeSession, app.accountData);
+		TradeRequests.sendRequest58(app.tradeSession, app.accountData);
 	}
 
 	/**
@@ -64,9 +64,9 @@ public class ExchangeActivity extends TradeBaseActivity {
 	private void sendExchangeOrder(AccountData accountData, String targetFund,
 			String amount) {
 		app.setTradeHandler(handler);
-		String zhlb = accountData.getFundAccount(fundAccount);
+		String zhlb = accountData.getAccountNameByCode(fundAccount);
 		Logger.logInfo("基金账号jjzh=" + zhlb);
-		TradeRequests.sendTransferRequest(app.tradeSession, accountData,
+		TradeRequests.sendRequest53(app.tradeSession, accountData,
 				zhlb, fundAccount, transferCode, // 转换代码
 				targetFund, amount);//目标基金代码，份额
 	}
@@ -77,7 +77,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 	 */
 	private void submitExchangeOrder(String qqdm) {
 		app.setTradeHandler(handler);
-		TradeRequests.sendCancelRequest(app.tradeSession,
+		TradeRequests.sendRequest59(app.tradeSession,
 				app.accountData, "",
 				"",
 				qqdm,
@@ -105,7 +105,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 		final AccountData accountData = app.accountData;
 		// Ignores the message and reads the cached shares by transferCode, so onFundInfoReceived
 		// must have run first.
-		String kyfe = accountData.getAvailableShares(transferCode);
+		String kyfe = accountData.getEntrustValueByCode(transferCode);
 		exchangeLayout.setKYFE(kyfe);
 	}
 

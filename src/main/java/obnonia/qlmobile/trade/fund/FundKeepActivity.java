@@ -112,7 +112,7 @@ public class FundKeepActivity extends TradeBaseActivity {
 			shFundKeep.resetViews();
 		queryKeep.loadSharedData();
 		// Nothing is queried until a capital account is known.
-		if( app.accountData.capitalAccount.length() != 0 )
+		if( app.accountData.accountId.length() != 0 )
 		{
 			if (app.tradeNotRequestFlag) {
 				app.tradeNotRequestFlag = false;
@@ -123,8 +123,8 @@ public class FundKeepActivity extends TradeBaseActivity {
 		if (app.accountData.accounts.size() == 0) {
 			// The account list is requested only when both the capital account and the password
 			// are non-empty.
-			if (app.accountData.capitalAccount.length() != 0 && app.accountData.password.length() != 0) {
-				TradeRequests.queryAccount(app.tradeSession, app.accountData);
+			if (app.accountData.accountId.length() != 0 && app.accountData.password.length() != 0) {
+				TradeRequests.sendRequest58(app.tradeSession, app.accountData);
 			} else {
 				Logger.logError("FundKeepActivity", "mMyApp.m_AccountInfo.ZJZH.length()==0");
 			}

@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.fund;
 
 import android.content.DialogInterface;
 
+import obnonia.qlmobile.ui.DialogUtil;
+
 class FxcpRetryListenerN implements DialogInterface.OnClickListener {
     final Layout_Fund_FXCP layout;
 
@@ -11,7 +13,7 @@ class FxcpRetryListenerN implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Dismisses all dialogs of whatever activity the app currently holds, not just this one.
-        this.layout.app.tradeActivity.dismissAll();
+        // Dismisses all dialogs DialogUtil holds, not just this one.
+        DialogUtil.dismissAll();
     }
 }

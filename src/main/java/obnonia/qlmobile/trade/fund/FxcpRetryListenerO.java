@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.fund;
 
 import android.content.DialogInterface;
 
+import obnonia.qlmobile.ui.DialogUtil;
+
 class FxcpRetryListenerO implements DialogInterface.OnClickListener {
     final Layout_Fund_FXCP layout;
 
@@ -11,7 +13,7 @@ class FxcpRetryListenerO implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Closes every dialog of the app's current activity, not only the clicked dialog.
-        this.layout.app.tradeActivity.dismissAll();
+        // Closes every dialog DialogUtil holds, not only the clicked dialog.
+        DialogUtil.dismissAll();
     }
 }

@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.fund;
 
 import android.content.DialogInterface;
 
+import obnonia.qlmobile.ui.DialogUtil;
+
 class FxcpRetryListenerP implements DialogInterface.OnClickListener {
     final Layout_Fund_FXCP layout;
 
@@ -11,8 +13,7 @@ class FxcpRetryListenerP implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Dismisses all dialogs of the app's current activity, including ones this layout did not
-        // open.
-        this.layout.app.tradeActivity.dismissAll();
+        // Dismisses all dialogs DialogUtil holds, including ones this layout did not open.
+        DialogUtil.dismissAll();
     }
 }

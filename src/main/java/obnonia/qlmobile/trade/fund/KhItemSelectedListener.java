@@ -15,8 +15,8 @@ class KhItemSelectedListener implements AdapterView.OnItemSelectedListener {
         // companyCodes must run parallel to the spinner entries. The branch text is filled only
         // when a selected company exists.
         this.layout.companyName = this.layout.companyCodes[position];
-        if (this.layout.app.accountData.selectedCompany != null) {
-            this.layout.branchEdit.setText(this.layout.app.accountData.selectedCompany.branchName);
+        if (this.layout.app.accountData.defaultAccount != null) {
+            this.layout.branchEdit.setText(this.layout.app.accountData.defaultAccount.branch);
         }
     }
 

@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.fund;
 
 import android.content.DialogInterface;
 
+import obnonia.qlmobile.ui.DialogUtil;
+
 class KhRetryListenerS implements DialogInterface.OnClickListener {
     final Layout_Fund_KH layout;
 
@@ -11,7 +13,7 @@ class KhRetryListenerS implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Dismisses every dialog of the app's current activity, not just this one.
-        this.layout.app.tradeActivity.dismissAll();
+        // Dismisses every dialog DialogUtil holds, not just this one.
+        DialogUtil.dismissAll();
     }
 }

@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.fund;
 
 import android.content.DialogInterface;
 
+import obnonia.qlmobile.ui.DialogUtil;
+
 class KhRetryListenerT implements DialogInterface.OnClickListener {
     final Layout_Fund_KH layout;
 
@@ -11,7 +13,7 @@ class KhRetryListenerT implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Closes all dialogs of the app's current activity, whichever activity that is.
-        this.layout.app.tradeActivity.dismissAll();
+        // Closes all dialogs DialogUtil holds, whichever screen opened them.
+        DialogUtil.dismissAll();
     }
 }

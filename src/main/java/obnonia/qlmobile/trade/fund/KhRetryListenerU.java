@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.fund;
 
 import android.content.DialogInterface;
 
+import obnonia.qlmobile.ui.DialogUtil;
+
 class KhRetryListenerU implements DialogInterface.OnClickListener {
     final Layout_Fund_KH layout;
 
@@ -11,7 +13,7 @@ class KhRetryListenerU implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Dismisses all dialogs held by the app's current activity, not only this one.
-        this.layout.app.tradeActivity.dismissAll();
+        // Dismisses all dialogs DialogUtil holds, not only this one.
+        DialogUtil.dismissAll();
     }
 }

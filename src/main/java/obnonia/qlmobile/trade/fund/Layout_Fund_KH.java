@@ -106,7 +106,7 @@ public class Layout_Fund_KH extends LinearLayout {
 	 */
 	final void requestQuery() {
 		this.app.setTradeHandler(handler);
-		TradeRequests.requestOpenedAccounts(this.app.tradeSession, this.app.accountData);
+		TradeRequests.sendRequest58(this.app.tradeSession, this.app.accountData);
 	}
 	
 	final void showRegisterPanel() {
@@ -214,7 +214,7 @@ public class Layout_Fund_KH extends LinearLayout {
 		registerButton.setOnClickListener(clickListener);
 		
 		accountNumber = (EditText) registerPanel.findViewById(R.id.simple_text_0);
-		accountNumber.setText(this.app.accountData.account);
+		accountNumber.setText(this.app.accountData.accountId);
 		nameEdit = (EditText) registerPanel.findViewById(R.id.simple_text_1);
 		nameEdit.setText(this.app.accountData.customerName);
 		
@@ -274,19 +274,19 @@ public class Layout_Fund_KH extends LinearLayout {
 		fundAccountEdit = (EditText) registerPanel.findViewById(R.id.simple_text_6);
 		
 		branchEdit = (EditText) registerPanel.findViewById(R.id.simple_text_3);
-		// Requires app.accountData.customerInfo to be non-null.
-		branchEdit.setText(this.app.accountData.customerInfo.branch);
+		// Requires app.accountData.defaultAccount to be non-null.
+		branchEdit.setText(this.app.accountData.defaultAccount.branch);
 		
 		addressEdit = (EditText) registerPanel.findViewById(R.id.simple_text_7);
-		addressEdit.setText(this.app.accountData.customerInfo.address);
+		addressEdit.setText(this.app.accountData.defaultAccount.extraH);
 		contactEdit = (EditText) registerPanel.findViewById(R.id.simple_text_8);
-		contactEdit.setText(this.app.accountData.customerInfo.contact);
+		contactEdit.setText(this.app.accountData.defaultAccount.extraI);
 		postalCodeEdit = (EditText) registerPanel.findViewById(R.id.simple_text_9);
-		postalCodeEdit.setText(this.app.accountData.customerInfo.postalCode);
+		postalCodeEdit.setText(this.app.accountData.defaultAccount.extraJ);
 		phoneEdit = (EditText) registerPanel.findViewById(R.id.simple_text_10);
-		phoneEdit.setText(this.app.accountData.customerInfo.phone);
+		phoneEdit.setText(this.app.accountData.defaultAccount.extraK);
 		emailEdit = (EditText) registerPanel.findViewById(R.id.simple_text_11);
-		emailEdit.setText(this.app.accountData.customerInfo.email);
+		emailEdit.setText(this.app.accountData.defaultAccount.extraL);
 		field12Edit = (EditText) registerPanel.findViewById(R.id.simple_text_12);
 		field13Edit = (EditText) registerPanel.findViewById(R.id.simple_text_13);
 		field14Edit = (EditText) registerPanel.findViewById(R.id.simple_text_14);
@@ -295,9 +295,9 @@ public class Layout_Fund_KH extends LinearLayout {
 		// unchanged.
 		if (accountTypeSpinner != null)
 		{
-			int accountType = this.app.accountData.customerInfo.accountType;
+			int accountType = this.app.accountData.defaultAccount.kind;
 			if(accountType==0||accountType==1)
-				accountTypeSpinner.setSelection(this.app.accountData.customerInfo.accountType);
+				accountTypeSpinner.setSelection(this.app.accountData.defaultAccount.kind);
 		}
 	}
 	
@@ -395,7 +395,7 @@ public class Layout_Fund_KH extends LinearLayout {
 		
 		this.app.setTradeHandler(handler);
 		// Needs a selected account type, because .code is read from the spinner's selected item.
-		TradeRequests.requestOpenAccount(app.tradeSession, app.accountData, 
+		TradeRequests.sendRequest61(app.tradeSession, app.accountData, 
 		fundAccountEdit.getText().toString(), companyCode, nameEdit.getText().toString(), companyName,
 				branchEdit.getText().toString(), ((FundConfig.BankItem) accountTypeSpinner.getSelectedItem()).code,
 				addressEdit.getText().toString(), postalCodeEdit.getText().toString(),
@@ -410,7 +410,7 @@ public class Layout_Fund_KH extends LinearLayout {
 		this.app.setTradeHandler(handler);
 		// Sends fundAccount as stored by onOpenAccountSuccess. Before a successful opening it is
 		// an empty string.
-		TradeRequests.requestAccountInfo(app.tradeSession, app.accountData, fundAccount, "");
+		TradeRequests.sendRequest60(app.tradeSession, app.accountData, fundAccount, "");
 	}
 	
 	/**
@@ -434,7 +434,7 @@ public class Layout_Fund_KH extends LinearLayout {
 	}
 
 	/**
-	 * The packet's row count is only logged. Filtering uses app.accountData.fundAccounts instead.
+	 * The packet's row count is only logged. Filtering uses app.accountData.accounts instead.
 	 * A company is kept unless an opened account's companyCode equals its name, ignoring case.
 	 * filteredResults is not cleared, so a repeated reply adds duplicates.
 	 */
@@ -444,8 +444,8 @@ public class Layout_Fund_KH extends LinearLayout {
 		Logger.logInfoTag("OF", "doCommand58.num=======" + num);
 		for (DisplayItem node : companyResults) {
 			boolean show = true;
-			for (AccountData.AccountInfo account : this.app.accountData.fundAccounts) {
-				if (account.companyCode.compareToIgnoreCase(node.name) == 0) {
+			for (AccountData.AccountInfo account : this.app.accountData.accounts) {
+				if (account.code.compareToIgnoreCase(node.name) == 0) {
 					show = false;
 					break;
 				}

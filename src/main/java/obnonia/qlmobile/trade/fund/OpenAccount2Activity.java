@@ -259,7 +259,7 @@ public class OpenAccount2Activity extends TradeBaseActivity {
             showProgress();
             clearProducts();
             app.tradeSession.setHandler(handler);
-            TradeRequests.requestAccountData(app.tradeSession, app.accountData);
+            TradeRequests.sendRequest63(app.tradeSession, app.accountData);
         }
     }
 

@@ -217,7 +217,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
         registerButton.setOnClickListener(clickListener);
 
         firstField = (EditText) contentView.findViewById(R.id.simple_text_0);
-        firstField.setText(app.accountData.userName);
+        firstField.setText(app.accountData.customerName);
 
         secondField = (EditText) contentView.findViewById(R.id.simple_text_1);
         secondField.setText(app.accountData.idNumber);
@@ -278,29 +278,29 @@ public class OpenAccountActivity extends TradeBaseActivity {
         if (contentView == null) return;
 
         fundNameField = (EditText) contentView.findViewById(R.id.simple_text_6);
-        fundNameField.setText(app.accountData.defaultAccount.fundName);
+        fundNameField.setText(app.accountData.defaultAccount.accountNo);
 
         certNumberField = (EditText) contentView.findViewById(R.id.simple_text_3);
-        certNumberField.setText(app.accountData.defaultAccount.certNumber);
+        certNumberField.setText(app.accountData.defaultAccount.code);
         addressField = (EditText) contentView.findViewById(R.id.simple_text_7);
-        addressField.setText(app.accountData.defaultAccount.address);
+        addressField.setText(app.accountData.defaultAccount.extraH);
         field8 = (EditText) contentView.findViewById(R.id.simple_text_8);
-        field8.setText(app.accountData.defaultAccount.telephone);
+        field8.setText(app.accountData.defaultAccount.extraI);
         postalCodeField = (EditText) contentView.findViewById(R.id.simple_text_9);
-        postalCodeField.setText(app.accountData.defaultAccount.postalCode);
+        postalCodeField.setText(app.accountData.defaultAccount.extraJ);
         field10 = (EditText) contentView.findViewById(R.id.simple_text_10);
-        field10.setText(app.accountData.defaultAccount.email);
+        field10.setText(app.accountData.defaultAccount.extraK);
         field11 = (EditText) contentView.findViewById(R.id.simple_text_11);
-        field11.setText(app.accountData.defaultAccount.mobile);
+        field11.setText(app.accountData.defaultAccount.extraL);
         detailField12 = (EditText) contentView.findViewById(R.id.simple_text_12);
         detailField13 = (EditText) contentView.findViewById(R.id.simple_text_13);
         detailField14 = (EditText) contentView.findViewById(R.id.simple_text_14);
         if (genderSpinner != null) {
-            int position = app.accountData.defaultAccount.gender;
+            int position = app.accountData.defaultAccount.kind;
             // Only 0 and 1 are accepted, matching the two gender entries; any other stored value
             // leaves the selection unchanged.
             if (position == 0 || position == 1) {
-                genderSpinner.setSelection(app.accountData.defaultAccount.gender);
+                genderSpinner.setSelection(app.accountData.defaultAccount.kind);
             }
         }
     }
@@ -308,7 +308,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
     // 查询基金账号信息
     final void queryFundAccount() {
         app.setTradeHandler(handler);
-        TradeRequests.requestFundAccount(app.tradeSession, app.accountData);
+        TradeRequests.sendRequest58(app.tradeSession, app.accountData);
     }
 
     // 提交开户请求
@@ -329,7 +329,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 
         // The handler is attached before sending so the reply 61 reaches handleMessage.
         app.setTradeHandler(handler);
-        TradeRequests.openFundAccount(app.tradeSession, app.accountData,
+        TradeRequests.sendRequest61(app.tradeSession, app.accountData,
                 fundNameField.getText().toString(), fundCompanyCode,
                 secondField.getText().toString(), fundCompanyName, certNumberField.getText().toString(),
                 String.valueOf(genderSpinner.getSelectedItemPosition()), addressField.getText().toString(),

@@ -131,7 +131,7 @@ public void initViews() {
       registerButton.setOnClickListener(submitClickListener);
 
       nameEdit = (EditText)findViewById(R.id.simple_text_0);
-	  String clientName = app.accountData.clientName;
+	  String clientName = app.accountData.customerName;
 	  nameEdit.setText(clientName);
 
 	  idNumberEdit = (EditText)findViewById(R.id.simple_text_1);
@@ -198,7 +198,7 @@ public void initViews() {
   public void requestAccountInfo() {
 	  app.setTradeHandler(handler);
       AccountData accMgr = app.accountData;
-      TradeRequests.queryAccountInfo(app.tradeSession,accMgr, accountNumber,"");
+      TradeRequests.sendRequest60(app.tradeSession,accMgr, accountNumber,"");
   }
   public void onResumeHook() {
   }	  
@@ -231,7 +231,7 @@ public void initViews() {
 		for (DisplayItem item : companyList) {
 			boolean integral = true;
 			for (AccountData.AccountInfo info : app.accountData.accounts) {
-				if (info.companyName.compareToIgnoreCase(item.name) == 0) {
+				if (info.code.compareToIgnoreCase(item.name) == 0) {
 					integral = false;
 					break;
 				}
@@ -267,7 +267,7 @@ public void initViews() {
 	
 	final void requestCompanyDetail() {
 		app.setTradeHandler(handler);
-    	TradeRequests.queryAccount(app.tradeSession, app.accountData);
+    	TradeRequests.sendRequest58(app.tradeSession, app.accountData);
 	}
     
 	final void refreshFields() {
@@ -290,32 +290,32 @@ public void initViews() {
 		oldAccountEdit.setText(app.accountData.defaultAccount.accountNo);//设置默认账号
 
 		fundCompanyEdit = (EditText)findViewById(R.id.simple_text_3);
-		fundCompanyEdit.setText(app.accountData.defaultAccount.companyCode);
+		fundCompanyEdit.setText(app.accountData.defaultAccount.code);
 
 		addressEdit = (EditText)findViewById(R.id.simple_text_7);
-		addressEdit.setText(app.accountData.defaultAccount.address);//设置默认地址
+		addressEdit.setText(app.accountData.defaultAccount.extraH);//设置默认地址
 
 		telEdit = (EditText)findViewById(R.id.simple_text_8);
-		telEdit.setText(app.accountData.defaultAccount.telephone);
+		telEdit.setText(app.accountData.defaultAccount.extraI);
 
 		postalCodeEdit = (EditText)findViewById(R.id.simple_text_9);
-		postalCodeEdit.setText(app.accountData.defaultAccount.postalCode);//设置邮编
+		postalCodeEdit.setText(app.accountData.defaultAccount.extraJ);//设置邮编
 
 		emailEdit = (EditText)findViewById(R.id.simple_text_10);
-		emailEdit.setText(app.accountData.defaultAccount.email);
+		emailEdit.setText(app.accountData.defaultAccount.extraK);
 
 		mobileEdit = (EditText)findViewById(R.id.simple_text_11);
-		mobileEdit.setText(app.accountData.defaultAccount.mobile);
+		mobileEdit.setText(app.accountData.defaultAccount.extraL);
 
         contactEdit = (EditText)findViewById(R.id.simple_text_12);
         nationalityEdit = (EditText)findViewById(R.id.simple_text_13);
         remarkEdit = (EditText)findViewById(R.id.simple_text_14);
         if(genderSpinner != null){
-        	int sex = app.accountData.defaultAccount.gender;
+        	int sex = app.accountData.defaultAccount.kind;
         	// Only 0 and 1 are valid, matching the order of genderLabels (男, 女). Any other value
         	// leaves the current selection.
         	if(sex == 0 || sex == 1)
-        		genderSpinner.setSelection(app.accountData.defaultAccount.gender);//设置性别
+        		genderSpinner.setSelection(app.accountData.defaultAccount.kind);//设置性别
         }
 	}
 	/**
@@ -341,7 +341,7 @@ public void initViews() {
 			// Position 0 means a first-time account, so no existing fund account number is sent.
 			String jjzh = (accountTypeSpinner.getSelectedItemPosition() == 0) ? "" : oldAccountEdit.getText().toString();
 			/*基金开户-发送服务请求*/
-			TradeRequests.openAccount(app.tradeSession,accMgr,jjzh,selectedCompanyCode,idNumberEdit.getText()+"",
+			TradeRequests.sendRequest61(app.tradeSession,accMgr,jjzh,selectedCompanyCode,idNumberEdit.getText()+"",
 			certTypeCode,fundCompanyEdit.getText()+"",genderSpinner.getSelectedItemPosition()+"",
 			addressEdit.getText()+"",postalCodeEdit.getText()+"",telEdit.getText()+"",emailEdit.getText()+"",
 			contactEdit.getText()+"",nationalityEdit.getText()+"",mobileEdit.getText()+"",remarkEdit.getText()+"");

@@ -20,8 +20,8 @@ class OpenAccountItemListener implements AdapterView.OnItemSelectedListener {
 		// certTypeCodes must line up with whichever name list the spinner currently shows.
 		activity.certType = activity.certTypeCodes[position];
 		// When customer info exists, the certificate number is filled in again on every selection.
-		if (activity.app.accountData.customerInfo != null)
-			activity.certNumberText.setText(activity.app.accountData.customerInfo.certNumber);
+		if (activity.app.accountData.defaultAccount != null)
+			activity.certNumberText.setText(activity.app.accountData.defaultAccount.code);
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public class OrderPlaceActivity extends TradeBaseActivity
     private void sendCancelRequest(final String approachNo){
     	app.setTradeHandler(handler);
     	AccountData accMgr = app.accountData;
-    	TradeRequests.sendCancelRequest(app.tradeSession,accMgr,"","",approachNo,0,0);
+    	TradeRequests.sendRequest59(app.tradeSession,accMgr,"","",approachNo,0,0);
     }
     /*下单，向服务器发送请求*/
     private void placeOrder(final OrderPlaceLayout l, final int mmlb){
@@ -259,7 +259,7 @@ public class OrderPlaceActivity extends TradeBaseActivity
     
     private void requestAccountRefresh() {
     	app.setTradeHandler(handler);
-    	TradeRequests.queryAccount(app.tradeSession, app.accountData);
+    	TradeRequests.sendRequest58(app.tradeSession, app.accountData);
     }
     
     /**

@@ -31,7 +31,7 @@ public class SetBonusActivity extends TradeBaseActivity {
      */
     private void queryAccount() {
 		app.setTradeHandler(handler);
-		TradeRequests.requestAccounts(app.tradeSession, app.accountData);
+		TradeRequests.sendRequest58(app.tradeSession, app.accountData);
 	}
 	
 	
@@ -134,7 +134,7 @@ public class SetBonusActivity extends TradeBaseActivity {
 	void sendBonusRequest(String fundcode){
 		// The handler is set before the query so its reply returns to dispatchMessage.
 		app.setTradeHandler(handler);
-		TradeRequests.queryFund(app.tradeSession, app.accountData, "", "", fundcode, 0, 0);
+		TradeRequests.sendRequest59(app.tradeSession, app.accountData, "", "", fundcode, 0, 0);
 	}
 	
 	//发送并修改分红方式

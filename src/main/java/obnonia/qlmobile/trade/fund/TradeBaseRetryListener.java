@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.fund;
 
 import android.content.DialogInterface;
 
+import obnonia.qlmobile.ui.DialogUtil;
+
 class TradeBaseRetryListener implements DialogInterface.OnClickListener {
     final TradeBaseActivity activity;
 
@@ -11,7 +13,7 @@ class TradeBaseRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Dismisses every dialog of the app's current activity, not only the clicked one.
-        this.activity.app.tradeActivity.dismissAll();
+        // Dismisses every dialog DialogUtil holds, not only the clicked one.
+        DialogUtil.dismissAll();
     }
 }

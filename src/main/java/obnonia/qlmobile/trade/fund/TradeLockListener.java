@@ -13,6 +13,6 @@ class TradeLockListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.app.tradeActivity.handleSessionEnd();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

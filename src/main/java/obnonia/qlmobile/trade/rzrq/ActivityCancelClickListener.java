@@ -17,6 +17,6 @@ class ActivityCancelClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface paramDialogInterface, final int paramInt)
     {
-        owner.app.tradeActivity.onDialogConfirm();
+        owner.app.mainTabHost.changeToLoginView();
     }
 }

@@ -18,6 +18,6 @@ class ActivityDismissClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface paramDialogInterface, final int paramInt)
     {
-        owner.app.tradeActivity.onDialogConfirm();
+        owner.app.mainTabHost.changeToLoginView();
     }
 }

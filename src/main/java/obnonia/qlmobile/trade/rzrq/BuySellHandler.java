@@ -29,7 +29,7 @@ class BuySellHandler extends Handler {
 			// Response 10 looks for the row whose column 8 equals the typed code and takes column
 			// 22 as the maximum amount.
 			case 10:
-				owner.setLoading(false);
+				owner.finishSending(false);
 				owner.release();
 
 				DataTable dt10 = (DataTable) msg.obj;
@@ -63,7 +63,7 @@ class BuySellHandler extends Handler {
 				break;
 			case 138:
 
-				owner.setLoading(false);
+				owner.finishSending(false);
 				owner.release();
 				
 				DataTable mMaxData = (DataTable) msg.obj;
@@ -110,7 +110,7 @@ class BuySellHandler extends Handler {
 				break;
 			// Response 26 always reads the first row and takes column 23 as the maximum.
 			case 26:
-				owner.setLoading(false);
+				owner.finishSending(false);
 				owner.release();
 				
 				DataTable dt26 = (DataTable) msg.obj;
@@ -130,7 +130,7 @@ class BuySellHandler extends Handler {
 			// Response 20 loads the stock's name, market, credit mode and prices, then requests
 			// the maximum amount.
 			case 20:
-				owner.setLoading(false);
+				owner.finishSending(false);
 				owner.release();
 
 				DataTable dt20 = (DataTable) msg.obj;
@@ -143,7 +143,7 @@ class BuySellHandler extends Handler {
 
 				owner.creditMode = dt20.getInt(6);
 
-				String mAccoundText = owner.app.accountData.getHolderAccount(owner.market);
+				String mAccoundText = owner.app.accountData.getNameById(owner.market);
 				// An empty holder account leaves the previous account text in place.
 				if(mAccoundText.length()>0){
 					owner.accountText.setText(mAccoundText);
@@ -156,21 +156,21 @@ class BuySellHandler extends Handler {
 
 				SH_TradeBuySell_StockBoard stockBoard = owner.stockBoard;
 				if (stockBoard != null) {
-					stockBoard.setData(dt20);
+					stockBoard.updateFromTable(dt20);
 				}
 
 				// queryColumn 1 requests the credit maximum; any other value requests the normal
 				// maximum.
 				if (owner.queryColumn == 1) {
-					owner.requestMaxCredit();
+					owner.requestCreditHoldStock();
 				} else {
-					owner.requestMaxAmount();
+					owner.requestHoldStock();
 				}
 				break;
-			// Response 135 calls setLoading(false) but not release(). It shows the entrust number
+			// Response 135 calls finishSending(false) but not release(). It shows the entrust number
 			// from column 10.
 			case 135:
-				owner.setLoading(false);
+				owner.finishSending(false);
 
 				DataTable dt135 = (DataTable) msg.obj;
 
@@ -178,14 +178,14 @@ class BuySellHandler extends Handler {
 
 				String message = "委托编号：\n" + dt135.getString(10); 
 
-				owner.resultDialog = new AlertDialog.Builder(
+				owner.orderDialog = new AlertDialog.Builder(
 						owner.app.tradeActivity)
 				.setTitle("划转成功")
 				.setMessage(message)
 				.setPositiveButton("确定",
 						new TransferSuccessDialogListener(BuySellHandler.this))
 						.create();
-				owner.resultDialog.show();
+				owner.orderDialog.show();
 
 				// Inputs are cleared right after the result dialog is shown, while it is still
 				// open.
@@ -196,7 +196,7 @@ class BuySellHandler extends Handler {
 			break;
 		case 201:
 
-			owner.showErrorMessage(msg);
+			owner.proc_MSG_RET_ERROR(msg);
 
 			// Only this exact password-error text sets passwordFirstPopup. Any other wording
 			// leaves the flag unchanged.
@@ -206,10 +206,10 @@ class BuySellHandler extends Handler {
 			}
 			break;
 		case 202:
-			owner.handleLoginError(msg);
+			owner.proc_MSG_LOCK(msg);
 			break;
 		case 203:
-			owner.handleNeedAuth(msg);
+			owner.proc_MSG_TIMEOUT(msg);
 			break;
 		case 204:
 			owner.proc_MSG_TIMEOUT(msg);

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.rzrq;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the cancel dialog. It hands the cancellation to the owner's confirmCancel().
+ * Confirm button of the cancel dialog. It hands the cancellation to the owner's sendCancelRequest().
  */
 class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.confirmCancel();
+        owner.sendCancelRequest();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes replies for the cancel-order list to the owner by what code. 210 triggers handleRefresh,
+ * Routes replies for the cancel-order list to the owner by what code. 210 triggers openDetail,
  * and unknown codes are ignored.
  */
 class CancelOrderHandler extends Handler
@@ -37,7 +37,7 @@ class CancelOrderHandler extends Handler
             owner.proc_MSG_DISCONNECT(paramMessage);
             break;
         case 210:
-            owner.handleRefresh(paramMessage);
+            owner.openDetail(paramMessage);
             break;
         default:
             break;

@@ -28,18 +28,18 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
 
         // Positions at or past the end of the item list are ignored. The detail and extend lists
         // are read at the same index.
-        if (position >= owner.itemList.size()) {
+        if (position >= owner.listItems.size()) {
             return;
         }
-        owner.selectedItem = owner.itemList.get(position);
-        owner.detailData = owner.detailList.get(position);
-        owner.extendData = owner.extendList.get(position);
-        // selectedItem, detailData and extendData stay assigned even when this returns early. The
+        owner.pendingItem = owner.listItems.get(position);
+        owner.pendingRow = owner.rows.get(position);
+        owner.pendingExtendRow = owner.extendRows.get(position);
+        // pendingItem, pendingRow and pendingExtendRow stay assigned even when this returns early. The
         // dialog opens only when both row entries exist.
-        if (owner.detailData == null || owner.extendData == null) {
+        if (owner.pendingRow == null || owner.pendingExtendRow == null) {
             Logger.logError("RR_TradeBuySell_CancelOrder_DBPHZ", "mListDetailData==null || mListExtendData==null");
             return;
         }
-        owner.showCancelDialog();
+        owner.showConfirmDialog();
     }
 }

@@ -12,9 +12,9 @@ class CancelOrderRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Both password flags are set before retry(), so the retried request already sees them.
-        owner.skipPasswordCheck = true;
-        owner.app.needPasswordCheck = false;
-        owner.retry();
+        // Both flags are set before sendRequest(), so the reloaded list drops the cancelled row.
+        owner.pendingRemove = true;
+        owner.app.tradeNotRequestFlag = false;
+        owner.sendRequest();
     }
 }

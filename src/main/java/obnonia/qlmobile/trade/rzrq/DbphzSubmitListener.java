@@ -17,8 +17,8 @@ class DbphzSubmitListener implements View.OnClickListener {
         // No confirmation is shown unless checkInput passes.
         if (this.page.checkInput()) {
             String strMsg = new String();
-            String msg = "资金账号：" + this.page.app.accountData.fundAccount + "\n";
-            strMsg = (msg + "股东账号：" + this.page.app.accountData.getStockAccount(this.page.market) + "\n") + "证券代码：" + this.page.codeEdit.getText().toString() + " (" + this.page.nameText.getText().toString() + ")\n";
+            String msg = "资金账号：" + this.page.app.accountData.accountId + "\n";
+            strMsg = (msg + "股东账号：" + this.page.app.accountData.getNameById(this.page.market) + "\n") + "证券代码：" + this.page.codeEdit.getText().toString() + " (" + this.page.nameText.getText().toString() + ")\n";
             // queryColumn is 1-based: the value 1 selects the first label in
             // rr_trade_dbphz_direct.
             strMsg = strMsg + "划转方向：" + this.page.getResources().getStringArray(R.array.rr_trade_dbphz_direct)[this.page.queryColumn - 1] + "\n";

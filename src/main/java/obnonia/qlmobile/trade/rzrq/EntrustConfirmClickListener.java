@@ -25,8 +25,8 @@ class EntrustConfirmClickListener implements View.OnClickListener {
         // The message is built from the screen at click time: fund account, the holder account for
         // the current market, code with name, and quantity.
         String buffer = new String();
-        buffer += "资金账号：" + owner.app.accountData.fundAccount + "\n";
-        buffer += "股东账号：" + owner.app.accountData.getHolderAccount(owner.market) + "\n";
+        buffer += "资金账号：" + owner.app.accountData.accountId + "\n";
+        buffer += "股东账号：" + owner.app.accountData.getNameById(owner.market) + "\n";
         buffer += "证券代码："
                 + owner.codeEdit.getText().toString() + " ("
                 + owner.nameLabel.getText().toString() + ")\n";

@@ -17,8 +17,8 @@ class ListScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScroll(final AbsListView paramAbsListView, final int paramInt1, final int paramInt2, final int paramInt3)
     {
-        owner.visibleCount = paramInt2;
-        owner.firstVisible = paramInt1;
+        owner.loadOffset = paramInt2;
+        owner.loadCount = paramInt1;
     }
 
     @Override
@@ -28,21 +28,21 @@ class ListScrollListener implements AbsListView.OnScrollListener
         // running.
         if (paramInt != 0)
             return;
-        if (owner.loading)
+        if (owner.sending)
             return;
-        owner.itemCount = owner.adapter.getCount();
-        // No more loading once itemLimit rows are present.
-        if (owner.itemCount >= owner.itemLimit)
+        owner.loadIndex = owner.callback.getCount();
+        // No more loading once total rows are present.
+        if (owner.loadIndex >= owner.total)
             return;
-        if (owner.nextLoadPosition <= owner.firstVisible)
+        if (owner.startIndex <= owner.loadCount)
         {
-            owner.loading = true;
-            owner.adapter.showLoading(true);
+            owner.sending = true;
+            owner.callback.setFooterVisible(true);
         }
-        // loadMore runs even when the loading indicator isn't shown. With 10 rows visible from row
+        // sendRequest runs even when the loading indicator isn't shown. With 10 rows visible from row
         // 20, the step is 20 and the next position is 30.
-        owner.loadStep = (2 * owner.visibleCount);
-        owner.nextLoadPosition = (owner.visibleCount + owner.firstVisible);
-        owner.loadMore();
+        owner.pageSize = (2 * owner.loadOffset);
+        owner.startIndex = (owner.loadOffset + owner.loadCount);
+        owner.sendRequest();
     }
 }

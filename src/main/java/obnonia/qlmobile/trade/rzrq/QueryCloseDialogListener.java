@@ -14,6 +14,6 @@ class QueryCloseDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.app.tradeActivity.close();
+        this.activity.app.mainTabHost.changeToLoginView();
     }
 }

@@ -13,7 +13,7 @@ class QueryDialogConfirmListener implements DialogInterface.OnClickListener {
     }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.app.tradeActivity.onDialogConfirmed();
+		owner.app.mainTabHost.changeToLoginView();
 		
 	}
 }

@@ -14,7 +14,7 @@ class QueryDialogDismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		owner.app.tradeActivity.onDialogConfirmed();
+		owner.app.mainTabHost.changeToLoginView();
 		
 	}
 	

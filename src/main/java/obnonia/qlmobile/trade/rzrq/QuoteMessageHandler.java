@@ -22,7 +22,7 @@ class QuoteMessageHandler extends Handler {
       case 100:
         if (owner.app.getQuoteRecords().size() < 1) {
           owner.finishSending(false);
-          owner.onClose();
+          owner.refreshData();
           DialogUtil.showAlert(owner.context, "提示", "代码不存在！");
         } else {
           QuoteRecord quote = null;
@@ -47,7 +47,7 @@ class QuoteMessageHandler extends Handler {
           owner.nameView.setTextColor(Color.rgb(0, 73, 164));
           Logger.logDebug("RR_TradeBuySell_ZJHK", "Hq   stockname = " + quote.remark);
           if(owner.stockBoard != null ){
-            owner.stockBoard.updateQuote(quote);
+            owner.stockBoard.updateStock(quote);
           }
         }
         break;

@@ -260,7 +260,7 @@ public class RR_TradeBuySellActivity extends Activity
 		// already loaded.
 		app.tradeNotRequestFlag = false;
 		guaranteeCancelCtrl.clearData();
-		guaranteeCancelCtrl.bindConfig();
+		guaranteeCancelCtrl.loadConfig();
 		guaranteeCancelCtrl.sendRequest();
 		
 		switchPage(TYPE_PAGE_GUARANTEECANCEL, guaranteeCancelPage);
@@ -285,7 +285,7 @@ public class RR_TradeBuySellActivity extends Activity
 			creditSellOrder.setTradeBSType(2);
 			creditSellOrder.setTradeType(1);
 			creditSellOrder.setStockBoard(creditSellBoard);
-			creditSellOrder.showBackButton();
+			creditSellOrder.bindBackButton();
 			creditSellOrder.backButton.setOnClickListener(pageClickListener);
 			creditSellBoard.setBackgroundColor(TradeColors.MINT);
 			creditSellBoard.setBuySellView(creditSellOrder);
@@ -307,7 +307,7 @@ public class RR_TradeBuySellActivity extends Activity
 			creditBuyOrder.setTradeBSType(1);
 			creditBuyOrder.setTradeType(1);
 			creditBuyOrder.setStockBoard(creditBuyBoard);
-			creditBuyOrder.showBackButton();
+			creditBuyOrder.bindBackButton();
 			creditBuyOrder.backButton.setOnClickListener(pageClickListener);
 			// Buy-side boards are pink and sell-side boards are mint. The guarantee and
 			// direct-return boards also use pink.
@@ -331,7 +331,7 @@ public class RR_TradeBuySellActivity extends Activity
 			sellToRepayOrder.setTradeBSType(51);
 			sellToRepayOrder.setTradeType(1);
 			sellToRepayOrder.setStockBoard(sellToRepayBoard);
-			sellToRepayOrder.showBackButton();
+			sellToRepayOrder.bindBackButton();
 			sellToRepayOrder.backButton.setOnClickListener(pageClickListener);
 			sellToRepayBoard.setBackgroundColor(TradeColors.MINT);
 			sellToRepayBoard.setBuySellView(sellToRepayOrder);
@@ -353,7 +353,7 @@ public class RR_TradeBuySellActivity extends Activity
 			buyToCoverOrder.setTradeBSType(50);
 			buyToCoverOrder.setTradeType(1);
 			buyToCoverOrder.setStockBoard(buyToCoverBoard);
-			buyToCoverOrder.showBackButton();
+			buyToCoverOrder.bindBackButton();
 			buyToCoverOrder.backButton.setOnClickListener(pageClickListener);
 			buyToCoverBoard.setBackgroundColor(TradeColors.PINK);
 			buyToCoverBoard.setBuySellView(buyToCoverOrder);
@@ -375,7 +375,7 @@ public class RR_TradeBuySellActivity extends Activity
 			shortSellOrder.setTradeBSType(49);
 			shortSellOrder.setTradeType(1);
 			shortSellOrder.setStockBoard(shortSellBoard);
-			shortSellOrder.showBackButton();
+			shortSellOrder.bindBackButton();
 			shortSellOrder.backButton.setOnClickListener(pageClickListener);
 			shortSellBoard.setBackgroundColor(TradeColors.MINT);
 			shortSellBoard.setBuySellView(shortSellOrder);
@@ -398,7 +398,7 @@ public class RR_TradeBuySellActivity extends Activity
 			marginBuyOrder.setTradeBSType(48);
 			marginBuyOrder.setTradeType(1);
 			marginBuyOrder.setStockBoard(marginBuyBoard);
-			marginBuyOrder.showBackButton();
+			marginBuyOrder.bindBackButton();
 			marginBuyOrder.backButton.setOnClickListener(pageClickListener);
 			marginBuyBoard.setBackgroundColor(TradeColors.PINK);
 			marginBuyBoard.setBuySellView(marginBuyOrder);

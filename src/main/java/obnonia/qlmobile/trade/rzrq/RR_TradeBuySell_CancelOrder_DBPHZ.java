@@ -247,7 +247,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		// Each value is looked up through functionInfo.idTitles by position. An absent field
 		// throws on toString.
 		message = "资金账号：  "
-				+ app.accountData.fundAccount
+				+ app.accountData.accountId
 				+ "\n委托编号：  "
 				+ pendingRow.get(functionInfo.idTitles.get(10)).toString()
 				+ "\n过户类别：  "
@@ -310,7 +310,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		}
 		Logger.logDebug("RR_TradeBuySell_CancelOrder_DBPHZ", "SendRequest");
 
-		String account = app.accountData.getAccount(1);
+		String account = app.accountData.getNameById(1);
 		// sending keeps the loading footer visible until a 139 result arrives.
 		sending = true;
 		callback.setFooterVisible(true);

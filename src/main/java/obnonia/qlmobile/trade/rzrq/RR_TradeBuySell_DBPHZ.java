@@ -135,7 +135,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
     protected void initViews() {
         if (accountText == null) {
             accountText = (TextView) findViewById(R.id.txt_account);
-            String account = app.accountData.getAccount(1);
+            String account = app.accountData.getNameById(1);
             if (account.length() > 0) {
                 accountText.setText(account);
             }
@@ -397,7 +397,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             tradeTypeSpinner.setSelection(0);
         }
         if (stockBoard != null) {
-            stockBoard.clear();
+            stockBoard.resetPrices();
         }
     }
     public void showBackButton() {
@@ -442,9 +442,9 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             return;
         }
         int market = this.market;
-        // Each request first points the shared tradeRequest at stockHandler, so its reply reaches
+        // Each request first points the shared tradeRequest at buySellHandler, so its reply reaches
         // this view.
-        app.tradeSession.setHandler(stockHandler);
+        app.tradeSession.setHandler(buySellHandler);
         app.tradeSession.queryStockPrice(zqdm, market);
     }
     public void requestCreditHoldStock() {
@@ -458,7 +458,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         }
         int market = this.market;
         int creditMode = this.creditMode;
-        app.tradeSession.setHandler(stockHandler);
+        app.tradeSession.setHandler(buySellHandler);
         app.tradeSession.queryDividend(zqdm, market, creditMode, 0, 10);
     }
     protected void autoRequestStock(String code) {
@@ -470,7 +470,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
                 + " code=" + code);
         sending = true;
         showProgress();
-        app.tradeSession.setHandler(stockHandler);
+        app.tradeSession.setHandler(buySellHandler);
         app.tradeSession.queryStockQuote(code, 0);
     }
     public void initFromQuery(String query) {
@@ -479,7 +479,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             Logger.logError("RR_TradeBuySell_DBPHZ", "initFromQuery--->val==null");
             return;
         }
-        String account = app.accountData.getAccount(1);
+        String account = app.accountData.getNameById(1);
         if (account.length() > 0) {
             accountText.setText(account);
         }
@@ -493,7 +493,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         // sent with the order.
         int accIndex = market;
         // 资金账户
-        String zjzh = app.accountData.getAccount(accIndex);
+        String zjzh = app.accountData.getNameById(accIndex);
         // 市场
         int sc = accIndex;
         // 股东代码
@@ -512,11 +512,12 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         String pass = "";
         sending = true;
         showProgress();
-        app.tradeSession.setHandler(stockHandler);
+        app.tradeSession.setHandler(buySellHandler);
         // Price, shareholder code, order type, placement flag and password go out as empty
         // strings. queryColumn is passed as the last argument.
         app.tradeSession.queryMarginDetail(zjzh, zqdm, sc, gddm, pgbz, wtjg, wtlb, pass, "", wtsl, 0, queryColumn);
     }
+    Handler buySellHandler = new BuySellHandler(this);
     Handler stockHandler = new Handler() {
         @Override
         public void handleMessage(Message msg)

@@ -214,7 +214,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	    if(accountView==null)
 	    {
 	    	accountView = (TextView)findViewById(R.id.txt_account);
-	    	String s=app.accountData.getAccount(1);
+	    	String s=app.accountData.getNameById(1);
 	    	// An empty account string leaves the layout's default text in place.
 	    	if(s.length()>0)
 	    		accountView.setText(s);   	
@@ -358,7 +358,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 			tradeTypeSpinner.setSelection(0);
 		}
 		if(stockBoard!=null)
-			stockBoard.clear();
+			stockBoard.resetPrices();
 	}
 	
 	public void showBackButton()
@@ -400,7 +400,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	    int account = this.accountIndex;
 	    
 	    app.tradeSession.setHandler(mainHandler);
-	    String gdzh = app.accountData.getAccount(accountIndex);
+	    String gdzh = app.accountData.getNameById(accountIndex);
 
 		// The current price text goes with the query unchanged, because the allowed quantity
 		// depends on it.
@@ -431,7 +431,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	
 	protected void sendOrder(int order){
 		Logger.d("RR_TradeBuySell_ZJHK", "SendRequest");
-		String gdzh = app.accountData.getAccount(accountIndex);
+		String gdzh = app.accountData.getNameById(accountIndex);
 		
 		// The number comes from the number field, not the code field. An empty number gives isPure
 		// 0; any text gives 1.

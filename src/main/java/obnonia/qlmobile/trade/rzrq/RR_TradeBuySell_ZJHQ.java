@@ -182,7 +182,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 			accountLabel = (TextView) findViewById(R.id.txt_account);
 			// Market 1's shareholder account is shown. An empty string leaves the label's layout
 			// text in place.
-			String str = app.accountData.getShareholderAccount(1);
+			String str = app.accountData.getNameById(1);
 			if (str.length() >0) accountLabel.setText(str);
 		}
 
@@ -306,7 +306,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 			tradeTypeSpinner.setSelection(0);
 		}
 		if(stockBoard!=null){
-			stockBoard.clearBoard();
+			stockBoard.resetPrices();
 		}
 	}
 	/**
@@ -366,7 +366,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		int market = this.market;
 	
 		app.tradeSession.setHandler(requestHandler);
-		String gdzh = app.accountData.getShareholderAccount(market);
+		String gdzh = app.accountData.getNameById(market);
 		String wtjg = priceEdit.getText().toString();
 		Logger.logDebug(TAG, "zqdm = " + zqdm + ", gdzh = " + gdzh+", price = "+wtjg);
 		app.tradeSession.setHandler(requestHandler);
@@ -403,7 +403,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 			return;
 		}
 		
-		String str = app.accountData.getShareholderAccount(1);
+		String str = app.accountData.getNameById(1);
 		if(str.length() > 0){
 			accountLabel.setText(str);
 		}
@@ -417,7 +417,7 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 	 */
 	protected void sendRequest(int requestType){
 		Logger.logDebug(TAG, "SendRequest");
-		String gdzh = app.accountData.getShareholderAccount(market);
+		String gdzh = app.accountData.getNameById(market);
 		int temp_market=market;
 		String zqdm = codeEdit.getText().toString();
 		

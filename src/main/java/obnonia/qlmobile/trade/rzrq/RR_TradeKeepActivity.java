@@ -174,9 +174,9 @@ public class RR_TradeKeepActivity extends Activity {
 		sellOrderLayout = inflater.inflate(R.layout.sh_trade_buysell_sellorder, null);
 		sellOrder = (SH_TradeBuySell_SellOrder)sellOrderLayout.findViewById(R.id.Sell_Order);
 		SH_TradeBuySell_SendOrder_Base sendOrder = sellOrder;
-		// The sell order is told to return to view 11, the content layout, when it closes.
-		sendOrder.returnViewType = 11;
-		sendOrder.initCtrls();
+		// The sell order returns to view 11, the content layout, when it closes.
+		sendOrder.fromKeepStock = true;
+		sendOrder.bindBackButton();
 		viewMap.put(13, sellOrderLayout);
 		SH_TradeBuySell_StockBoard board = (SH_TradeBuySell_StockBoard)sellOrderLayout.findViewById(R.id.Stock_Board);
 		sellOrder.setStockBoard(board);
@@ -231,7 +231,7 @@ public class RR_TradeKeepActivity extends Activity {
 
 		// With no login account nothing is requested and skipKeepRefresh stays set. Otherwise a
 		// set flag is cleared, which skips exactly one refresh.
-		if (app.accountData.loginAccount.length()==0);
+		if (app.accountData.accountId.length()==0);
 		else if(app.tradeNotRequestFlag)
 			app.tradeNotRequestFlag = false;
 		else 			

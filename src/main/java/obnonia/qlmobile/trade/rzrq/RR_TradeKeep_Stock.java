@@ -53,8 +53,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
     protected CellList buildItem(Map<String, String> cellMap, StockInfo stock) {
         CellList result = new CellList();
 
-        float price = Utils.parseFloatOrZero(stock.currentPrice);
-        float preclose = Utils.parseFloatOrZero(stock.previousClose);
+        float price = Utils.parseFloat(stock.closePrice);
+        float preclose = Utils.parseFloat(stock.prevClose);
         int color;
         // Row colour compares current price with previous close. 9.80 against 10.00 gives green,
         // 10.20 gives red, and equal prices give black.

@@ -56,11 +56,11 @@ public class RR_TradeQuery_RQFZ extends SH_TradeQuery_HVList_Base {
         }
         //显示进度条
         this.loading = true;
-        this.adapter.setLoading(true);
-        // Set right before the query so the reply on the shared tradeNet reaches this screen's
+        this.adapter.setFooterVisible(true);
+        // Set right before the query so the reply on the shared trade session reaches this screen's
         // handler.
-        this.app.hqNet.setHandler(this.handler);
-        this.app.hqNet.queryRqfz("",0,0,this.startPos,this.pageSize);
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.queryTransferLimit("",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RQFZ","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 

@@ -78,11 +78,11 @@ public class RR_TradeQuery_RQMX extends SH_TradeQuery_HVList_Base {
         }
         //显示进度条
         this.loading = true;
-        this.adapter.setLoading(true);
-        // The handler is attached just before the query so the shared tradeNet answers this
+        this.adapter.setFooterVisible(true);
+        // The handler is attached just before the query so the shared trade session answers this
         // screen.
-        this.app.hqNet.setHandler(this.handler);
-        this.app.hqNet.queryRqmx("","",0,0,this.startPos,this.pageSize);
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.queryCapitalFlow("","",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RQMX","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 

@@ -78,10 +78,10 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
         }
         //显示进度条
         this.loading = true;
-        this.adapter.setLoading(true);
-        // Attached right before the query so the reply on the shared tradeNet reaches this screen.
-        this.app.hqNet.setHandler(this.handler);
-        this.app.hqNet.queryRqxy("","",0,0,this.startPos,this.pageSize);
+        this.adapter.setFooterVisible(true);
+        // Attached right before the query so the reply on the shared trade session reaches this screen.
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.modifyOrder("","",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RQXY","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 

@@ -78,11 +78,11 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
         }
         //显示进度条
         this.loading = true;
-        this.adapter.setLoading(true);
-        // The handler goes on the shared tradeNet just before the query so the reply comes to this
+        this.adapter.setFooterVisible(true);
+        // The handler goes on the shared trade session just before the query so the reply comes to this
         // screen.
-        this.app.hqNet.setHandler(this.handler);
-        this.app.hqNet.queryRzfz("",0,0,this.startPos,this.pageSize);
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.queryOptionPosition("",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RZFZ","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 

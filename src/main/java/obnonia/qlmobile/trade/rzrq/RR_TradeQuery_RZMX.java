@@ -57,11 +57,11 @@ public class RR_TradeQuery_RZMX extends SH_TradeQuery_HVList_Base {
         }
         //显示进度条
         this.loading = true;
-        this.adapter.setLoading(true);
-        // The handler is set on the shared tradeNet right before querying so this screen gets the
+        this.adapter.setFooterVisible(true);
+        // The handler is set on the shared trade session right before querying so this screen gets the
         // reply.
-        this.app.hqNet.setHandler(this.handler);
-        this.app.hqNet.queryRzmx("","",0,0,this.startPos,this.pageSize);
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.cancelOrder("","",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RZMX", "mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 

@@ -78,11 +78,11 @@ public class RR_TradeQuery_RZXY extends SH_TradeQuery_HVList_Base {
         }
         //显示进度条
         this.loading = true;
-        this.adapter.setLoading(true);
-        // The handler goes on the shared tradeNet right before the query so the reply arrives
+        this.adapter.setFooterVisible(true);
+        // The handler goes on the shared trade session right before the query so the reply arrives
         // here.
-        this.app.hqNet.setHandler(this.handler);
-        this.app.hqNet.queryRzxy("","",0,0,this.startPos,this.pageSize);
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.placeOrder("","",0,0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_RZXY","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 

@@ -82,10 +82,10 @@ public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
         }
         //显示进度条
         this.loading = true;
-        this.adapter.setLoading(true);
-        // Attached just before the query so the shared tradeNet replies to this screen.
-        this.app.hqNet.setHandler(this.handler);
-        this.app.hqNet.queryWpc(0,this.startPos,this.pageSize);
+        this.adapter.setFooterVisible(true);
+        // Attached just before the query so the shared trade session replies to this screen.
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.queryMarginRatio(0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_WPC","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 

@@ -84,11 +84,11 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
         }
         //显示进度条
         this.loading = true;
-        this.adapter.setLoading(true);
-        // The handler is set on the shared tradeNet right before the query so the reply reaches
+        this.adapter.setFooterVisible(true);
+        // The handler is set on the shared trade session right before the query so the reply reaches
         // this screen.
-        this.app.hqNet.setHandler(this.handler);
-        this.app.hqNet.queryYpc(0,this.startPos,this.pageSize);
+        this.app.tradeSession.setHandler(this.handler);
+        this.app.tradeSession.queryFeeRate(0,this.startPos,this.pageSize);
         Logger.logDebug("RR_TradeQuery_YPC","mStartPos = "+this.startPos+", mRequestNum = "+this.pageSize);
     }
 

@@ -97,7 +97,7 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
    	   }
     	   
    	   loading = true;
-   	   adapter.setLoading(true);   //"努力加载数据..."
+   	   adapter.setFooterVisible(true);   //"努力加载数据..."
    	   
    	   app.tradeSession.setHandler(handler);
    	   // startpos is not passed on; this query always asks from position 0.

@@ -40,10 +40,10 @@ class RrBuySellHandler extends Handler {
                         return;
                     }
                 }
-                this.buySell.stockNameText.setText(quoteRecord.remark);
-                this.buySell.stockNameText.setTextColor(Color.rgb(0, 73, 164));
+                this.buySell.nameText.setText(quoteRecord.remark);
+                this.buySell.nameText.setTextColor(Color.rgb(0, 73, 164));
                 Logger.logDebug("RR_TradeBuySell_DBPHZ", "Hq   stockname = " + quoteRecord.remark);
-                this.buySell.quoteCallback.onQuote(quoteRecord);
+                this.buySell.stockBoard.updateStock(quoteRecord);
             }
         }
         super.handleMessage(message);

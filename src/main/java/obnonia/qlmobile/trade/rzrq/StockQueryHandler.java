@@ -33,7 +33,7 @@ class StockQueryHandler extends Handler
         else if (owner.app.getQuoteRecords().size() < 1)
         {
             // An empty list means the code matched nothing. Loading stops and an alert is shown.
-            owner.setLoading(false);
+            owner.finishSending(false);
             owner.onEmpty();
             DialogUtil.showAlert(owner.context, "提示", "代码不存在！");
         }
@@ -51,7 +51,7 @@ class StockQueryHandler extends Handler
             owner.nameLabel.setText(localQuoteRecord1.remark);
             owner.nameLabel.setTextColor(Color.rgb(0, 73, 164));
             Logger.logDebug("RR_TradeBuySell_ZJHQ", "Hq   stockname = " + localQuoteRecord1.remark);
-            owner.stockBoard.updateQuote(localQuoteRecord1);
+            owner.stockBoard.updateStock(localQuoteRecord1);
         }
         super.handleMessage(paramMessage);
     }

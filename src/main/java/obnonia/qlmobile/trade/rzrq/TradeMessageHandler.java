@@ -22,7 +22,7 @@ class TradeMessageHandler extends Handler {
       case 200:
         if (msg.arg1 == 124) {
           owner.finishSending(false);
-          owner.onClose();
+          owner.refreshData();
           DataTable res = (DataTable) msg.obj;
           int count = res.getRowCount();
           // Only the first row whose column 10 equals numberEdit is used; with no match the fields
@@ -64,7 +64,7 @@ class TradeMessageHandler extends Handler {
           }
         } else if (msg.arg1 == 115) {
           owner.finishSending(false);
-          owner.onClose();
+          owner.refreshData();
           DataTable res = (DataTable) msg.obj;
           res.firstRow();
 
@@ -78,7 +78,7 @@ class TradeMessageHandler extends Handler {
           s = res.getString(25);
           owner.availableCashNumView.setText(s);
         } else if (msg.arg1 == 131) {
-          // onClose is not called for this reply; the inputs are cleared after the dialog is
+          // refreshData is not called for this reply; the inputs are cleared after the dialog is
           // shown.
           owner.finishSending(false);
 
@@ -96,7 +96,7 @@ class TradeMessageHandler extends Handler {
           owner.clearForm();
         } else if (msg.arg1 == 20) {
           owner.finishSending(false);
-          owner.onClose();
+          owner.refreshData();
 
           DataTable dt_price = (DataTable) msg.obj;
           dt_price.firstRow();
@@ -110,7 +110,7 @@ class TradeMessageHandler extends Handler {
 
           owner.extraFlag = dt_price.getInt(6);
 
-          String accountID = owner.app.accountData.getAccountId(owner.accountIndex);
+          String accountID = owner.app.accountData.getNameById(owner.accountIndex);
           // An empty ID leaves the previously shown account in place.
           if (accountID.length() > 0) {
             owner.accountView.setText(accountID);
@@ -127,7 +127,7 @@ class TradeMessageHandler extends Handler {
           Logger.logDebug("RR_TradeBuySell_ZJHK", "TFI_20_NOW = " + price);
 
           if (owner.stockBoard != null) {
-            owner.stockBoard.updateTradeData(dt_price);
+            owner.stockBoard.updateFromTable(dt_price);
           }
 
           // The follow-up query goes out only after this reply has filled the stock fields.

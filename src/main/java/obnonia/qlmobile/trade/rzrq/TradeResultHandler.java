@@ -32,7 +32,7 @@ class TradeResultHandler extends Handler
             int arg1 = paramMessage.arg1;
             if (arg1 == 26)
             {
-                owner.setLoading(false);
+                owner.finishSending(false);
                 owner.onEmpty();
                 DataTable localDataTable = (DataTable)paramMessage.obj;
                 localDataTable.firstRow();
@@ -51,7 +51,7 @@ class TradeResultHandler extends Handler
             }
             else if (arg1 == 134)
             {
-                owner.setLoading(false);
+                owner.finishSending(false);
                 owner.onEmpty();
                 DataTable localDataTable1 = (DataTable)paramMessage.obj;
                 localDataTable1.firstRow();
@@ -60,24 +60,24 @@ class TradeResultHandler extends Handler
             }
             else if (arg1 == 20)
             {
-                owner.setLoading(false);
+                owner.finishSending(false);
                 owner.onEmpty();
                 DataTable localDataTable2 = (DataTable)paramMessage.obj;
                 localDataTable2.firstRow();
                 String str1 = localDataTable2.getString(9);
                 owner.nameLabel.setText(str1);
-                owner.m_iMarket = localDataTable2.getInt(7);
-                owner.m_StockType = localDataTable2.getInt(31);
-                Logger.logDebug("RR_TradeBuySell_ZJHQ", "msg.arg1==20--->m_StockType = " + owner.m_StockType);
-                owner.m_price_form = localDataTable2.getInt(6);
-                String str2 = owner.app.accountData.getAccountName(owner.m_iMarket);
+                owner.market = localDataTable2.getInt(7);
+                owner.queryMode = localDataTable2.getInt(31);
+                Logger.logDebug("RR_TradeBuySell_ZJHQ", "msg.arg1==20--->queryMode = " + owner.queryMode);
+                owner.priceMode = localDataTable2.getInt(6);
+                String str2 = owner.app.accountData.getAccountName(owner.market);
                 // The account label keeps its old text when no name exists for the market.
                 if (str2.length() > 0)
                     owner.accountLabel.setText(str2);
                 String str6 = localDataTable2.getString(29);
-                owner.m_priceValue = Utils.parseDouble(str6);
+                owner.priceValue = Utils.parseDouble(str6);
                 str6 = localDataTable2.getString(30);
-                owner.m_amountValue = Utils.parseDouble(str6);
+                owner.amountValue = Utils.parseDouble(str6);
                 String str7 = localDataTable2.getString(25);
                 owner.priceEdit.setText(str7);
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", "TFI_20_NOW = " + str7);
@@ -91,7 +91,7 @@ class TradeResultHandler extends Handler
             }
             else if (arg1 == 132)
             {
-                owner.setLoading(false);
+                owner.finishSending(false);
                 DataTable localDataTable5 = (DataTable)paramMessage.obj;
                 localDataTable5.firstRow();
                 String str11 = "委托编号：\n" + localDataTable5.getString(10);

@@ -208,8 +208,8 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base
                 // The flag is cleared before the list is reset and the request sent, so a value
                 // left by an earlier cancel page does not carry over to this one.
                 app.tradeNotRequestFlag = false;
-                cancelorderView.initViews();
-                cancelorderView.resetList();
+                cancelorderView.bindConfig();
+                cancelorderView.clearData();
                 cancelorderView.sendRequest();
                 break;
             case 2020:
@@ -218,8 +218,8 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base
                 // The flag is cleared here as in 2006, because both cancel pages share
                 // app.cancelOrderLoaded.
                 app.tradeNotRequestFlag = false;
-                cancelorderView_DBPHZ.initViews();
-                cancelorderView_DBPHZ.resetList();
+                cancelorderView_DBPHZ.loadConfig();
+                cancelorderView_DBPHZ.clearData();
                 cancelorderView_DBPHZ.sendRequest();
                 break;
             case 2004:
@@ -317,7 +317,7 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base
                     sendOrder.fromKeepStock = true;
                     sendOrder.extraData = hasKeepStock;
                     sendOrder.detailData = entrustFlag;
-                    sendOrder.applyKeepStock();
+                    sendOrder.initFromKeepStock();
                     // Cleared so that building 2013 or 2008 again does not apply the same preset a
                     // second time.
                     entrustType = false;

@@ -15,8 +15,8 @@ class ZjhkSubmitListener implements View.OnClickListener {
         // The confirmation opens only when checkPrice passes.
         if (this.page.checkPrice()) {
             String strMsg = new String();
-            String msg = "资金账号：" + this.page.app.accountData.fundAccount + "\n";
-            strMsg = msg + "股东账号：" + this.page.app.accountData.getStockAccount(this.page.accountIndex) + "\n";
+            String msg = "资金账号：" + this.page.app.accountData.accountId + "\n";
+            strMsg = msg + "股东账号：" + this.page.app.accountData.getNameById(this.page.accountIndex) + "\n";
             String number = this.page.numberEdit.getText().toString();
             // A non-empty serial number means repaying by entry, and the number is listed. An
             // empty field means repaying by amount.

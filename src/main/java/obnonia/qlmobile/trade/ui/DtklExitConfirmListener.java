@@ -16,6 +16,6 @@ class DtklExitConfirmListener implements android.content.DialogInterface.OnClick
 	 */
 	public void onClick(DialogInterface dialoginterface, int i) {
 		activity.finish();
-		activity.app.tradeActivity.closeTrade();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

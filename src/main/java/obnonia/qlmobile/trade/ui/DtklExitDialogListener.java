@@ -16,6 +16,6 @@ class DtklExitDialogListener implements android.content.DialogInterface.OnClickL
 	 */
 	public void onClick(DialogInterface dialoginterface, int i) {
 		activity.finish();
-		activity.app.tradeActivity.closeTrade();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

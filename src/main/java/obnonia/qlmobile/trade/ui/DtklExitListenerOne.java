@@ -13,6 +13,6 @@ class DtklExitListenerOne implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The activity finishes first, then exitTrade runs on the shared trade manager.
 		activity.finish();
-		activity.app.tradeActivity.exitTrade();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -13,6 +13,6 @@ class DtklExitListenerTwo implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Same order as the other exit listeners: finish, then exitTrade.
 		activity.finish();
-		activity.app.tradeActivity.exitTrade();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -18,10 +18,10 @@ class DtklLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An open connection is dropped so that connect() starts a new session.
-        if (activity.app.hqNet.isConnected()) {
+        if (activity.app.tradeSession.isConnected()) {
 			Logger.logError(TradeDTKLActivity2.TAG,
 					"mBtnLoginListener--->mMyApp.mTradeNet.IsConnected()");
-			activity.app.hqNet.disconnect();
+			activity.app.tradeSession.closeConnect();
 		}
         
         activity.showProgress();
@@ -29,7 +29,7 @@ class DtklLoginClickListener implements View.OnClickListener {
 		activity.app.tradeVersion = activity.getResources().getText(R.string.trade_version).toString();
 			
 		// The handler is set before connecting so that replies reach TradeDTKLHandler.
-		activity.app.hqNet.setHandler(activity.handler);
-		activity.app.hqNet.connect();
+		activity.app.tradeSession.setHandler(activity.handler);
+		activity.app.tradeSession.connect();
     }
 }

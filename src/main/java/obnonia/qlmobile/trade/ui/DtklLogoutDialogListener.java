@@ -16,6 +16,6 @@ class DtklLogoutDialogListener implements android.content.DialogInterface.OnClic
 	 */
 	public void onClick(DialogInterface dialoginterface, int i) {
 		activity.finish();
-		activity.app.tradeActivity.closeTrade();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -49,7 +49,7 @@ class FinanceContractHandler extends Handler {
                 break;
             case 212:
                 // The trade session is closed before the activity finishes.
-                this.activity.app.tradeActivity.close();
+                this.activity.app.mainTabHost.changeToLoginView();
                 this.activity.finish();
                 break;
             case 1000:

@@ -36,7 +36,7 @@ class HKTransferOutListener implements AdapterView.OnItemSelectedListener {
 				continue;
 			}
 			// The current login account is marked with an asterisk after the "入:" prefix.
-			accountNo = item.accountId.equals(base.app.accountData.currentAccount) ? new String("入:*" + item.accountId + "(" + item.name + ")") : new String("入:" + item.accountId + "(" + item.name + ")");
+			accountNo = item.accountId.equals(base.app.accountData.selectedBankNo) ? new String("入:*" + item.accountId + "(" + item.name + ")") : new String("入:" + item.accountId + "(" + item.name + ")");
 			base.selectedNames.add(accountNo);// 添加新元素
 		}
 		base.accountAdapter = new ArrayAdapter<>(base.context,

@@ -164,7 +164,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		// already be chosen.
 		mobileApp.tradeSession.setHandler(this.handler);
 		TradeSession session = mobileApp.tradeSession;
-		String bankCode = this.selectedBank.bankCode;
+		String bankCode = this.selectedBank.code;
 		session.queryTransferable(bankCode);
 	}
 	
@@ -273,7 +273,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			listRows = new ArrayList<Map<String, String>>();
 			listAdapter = new TradeListAdapter(app, context, handler, listView, listItems, 32);
 			listView.setAdapter(listAdapter);
-			listAdapter.setLoading(true);
+			listAdapter.setFooterVisible(true);
 			// 表格滚动监听器
 			listView.setOnScrollListener(scrollListener);
 		}
@@ -533,17 +533,17 @@ public class HK_TradeTransferActivity_Base extends Activity
 			AccountData.BankInfo bi1 = app.accountData.banks.get(i);
 			
 			// Entries with an empty currency or bank name can never match and are skipped.
-			if (bi1.currencyName.length() <= 0 || bi1.bankName.length() <= 0)
+			if (bi1.branchName.length() <= 0 || bi1.name.length() <= 0)
 			{
 				Logger.logError("TradeTransferActivity_Base", "bi.hbmc || bi.yhmc is null!");
 				continue;
 			}
 			
-			if (bi1.currencyName.compareToIgnoreCase(moneyName)==0 
-					&& bi1.bankName.compareToIgnoreCase(bankName)==0)
+			if (bi1.branchName.compareToIgnoreCase(moneyName)==0 
+					&& bi1.name.compareToIgnoreCase(bankName)==0)
 			{		
 				selectedBank = bi1;
-				accountNoView.setText(this.selectedBank.bankAccount);
+				accountNoView.setText(this.selectedBank.shortName);
 				
 
 				attachSession();
@@ -720,7 +720,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		{
 			return;
 		}
-		Logger.logDebug("TradeTransferActivity_Base", "prepPasswordCtrls, cxmm_flag=" + bankInfo.cxmmFlag + ", qsmm_flag=" + bankInfo.qsmmFlag + ", yzq_yhmm_flag=" + bankInfo.yzqYhmmFlag + ", yzq_zjmm_flag=" + bankInfo.yzqZjmmFlag + ", qzy_yhmm_flag=" + bankInfo.qzyYhmmFlag + ", qzy_zjmm_flag=" + bankInfo.qzyZjmmFlag);
+		Logger.logDebug("TradeTransferActivity_Base", "prepPasswordCtrls, cxmm_flag=" + bankInfo.rank + ", qsmm_flag=" + bankInfo.level + ", yzq_yhmm_flag=" + bankInfo.limit + ", yzq_zjmm_flag=" + bankInfo.weight + ", qzy_yhmm_flag=" + bankInfo.mode + ", qzy_zjmm_flag=" + bankInfo.cap);
 		editMoney.setText("");
 	}
 	
@@ -760,7 +760,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			if (functionConfig.unitIds.get(i) == 1)
 			{
 				String temp = rows.get(id);
-				if (temp.equals(app.accountData.mainAccount))
+				if (temp.equals(app.accountData.accountId))
 				{
 					temp = "*" + temp;
 				}
@@ -783,9 +783,9 @@ public class HK_TradeTransferActivity_Base extends Activity
 			showProgressDialog();
 			TradeSession tradeRequestManager = app.tradeSession;
 			tradeRequestManager.setHandler(this.handler);
-			String account_no = selectedBank.accountNo;
-			String bank_account = selectedBank.bankAccount;
-			String bank_code = selectedBank.bankCode;
+			String account_no = selectedBank.shortName;
+			String bank_account = selectedBank.shortName;
+			String bank_code = selectedBank.code;
 			// The amount is sent as the raw text of the amount box. checkInput is where that text
 			// is screened.
 			String money = editMoney.getText().toString();
@@ -914,7 +914,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		if (!loading)
 		{
 			loading = true;
-			listAdapter.setLoading(true);
+			listAdapter.setFooterVisible(true);
 		}
 		
 		TradeSession tradeRequestManager = app.tradeSession;
@@ -951,7 +951,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			closeProgressDialog();
 
 			if (listAdapter != null)
-				listAdapter.setLoading(false);
+				listAdapter.setFooterVisible(false);
 		}
 	}
 	
@@ -989,7 +989,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			}
 
 			// 主账号前加*
-			if (this.fieldTypes[i] == 1 && value.equals(this.app.accountData.mainAccount))
+			if (this.fieldTypes[i] == 1 && value.equals(this.app.accountData.accountId))
 			{
 				value = "*" + this.response.getString(this.fieldTypes[i]);
 			}

@@ -28,7 +28,7 @@ class HkTradeTransferScrollListener implements AbsListView.OnScrollListener {
 			if ((activity.pendingCount < activity.totalNum)) {
 				if (activity.startPos <= activity.lastErrorCode) {
 					activity.loading = true;
-					activity.listAdapter.setLoading(true);
+					activity.listAdapter.setFooterVisible(true);
 				}
 
 				activity.pageSize = 50;

@@ -39,7 +39,7 @@ class HkTransferHandler extends Handler {
 			break;
 
 		case 212: // '\324'
-			activity.app.tradeActivity.closeTrade();
+			activity.app.mainTabHost.changeToLoginView();
 			activity.finish();
 			break;
 

@@ -31,7 +31,7 @@ class KeepBaseScrollListener implements AbsListView.OnScrollListener {
             if (this.owner.retryCount < this.owner.selectedIndex) {
                 if (this.owner.offset <= this.owner.requestCount) {
                     this.owner.loading = true;
-                    this.owner.adapter.setLoading(true);
+                    this.owner.adapter.setFooterVisible(true);
                 }
                 this.owner.pageSize = 50;
                 this.owner.offset = this.owner.requestCount + this.owner.pageIndex;

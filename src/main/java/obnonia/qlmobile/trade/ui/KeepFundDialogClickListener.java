@@ -17,6 +17,6 @@ class KeepFundDialogClickListener implements DialogInterface.OnClickListener{
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		gc.app.tradeActivity.confirmDialog();
+		gc.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -14,6 +14,6 @@ class KeepFundDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.keepFund.app.tradeActivity.close();
+        this.keepFund.app.mainTabHost.changeToLoginView();
     }
 }

@@ -34,7 +34,7 @@ class KeepHVListScrollListener implements android.widget.AbsListView.OnScrollLis
 			if (this.keepHVList.offset < this.keepHVList.selectedIndex) {
 				if (this.keepHVList.requestIndex <= this.keepHVList.retryCount) {
 					this.keepHVList.loading = true;
-					this.keepHVList.adapter.setLoading(true);
+					this.keepHVList.adapter.setFooterVisible(true);
 				}
 				this.keepHVList.pageSize = 50;
 				this.keepHVList.requestIndex = this.keepHVList.retryCount + this.keepHVList.requestCount;

@@ -13,7 +13,7 @@ class KeepRetryListener implements android.content.DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // The retry runs on whichever activity the app has as current, not on the list that owns
         // this listener.
-        this.keepList.app.tradeActivity.retryConnect();
+        this.keepList.app.mainTabHost.changeToLoginView();
     }
 
 }

@@ -34,7 +34,7 @@ class KeepStockHkScrollListener implements android.widget.AbsListView.OnScrollLi
 			if (layout.lastPosition < layout.totalNum) {
 				if (layout.startPos <= layout.lastRequestId) {
 					layout.isRequesting = true;
-					layout.adapter.setLoading(true);
+					layout.adapter.setFooterVisible(true);
 				}
 				layout.pageSize = 50;
 				layout.startPos = layout.lastRequestId;

@@ -12,6 +12,6 @@ class KeepStockReloadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // The which value is ignored; every press logs out of the trade session.
-        this.owner.app.tradeActivity.logout();
+        this.owner.app.mainTabHost.changeToLoginView();
     }
 }

@@ -12,6 +12,6 @@ class KeepStockRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // Any button press ends the trade session through the shared trade manager.
-        this.owner.app.tradeActivity.logout();
+        this.owner.app.mainTabHost.changeToLoginView();
     }
 }

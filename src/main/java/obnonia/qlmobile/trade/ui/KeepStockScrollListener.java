@@ -38,7 +38,7 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener{
 				if (gc.startPos <= gc.scrollOffset) {
 					// 最后一条显示End
 					gc.requesting = true;
-					gc.listAdapter.setShowEnd(true);
+					gc.listAdapter.setFooterVisible(true);
 				}
 				gc.pageSize = 50;
 				gc.startPos = gc.scrollOffset + gc.headerOffset;

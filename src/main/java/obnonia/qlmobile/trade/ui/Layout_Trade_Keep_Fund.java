@@ -249,7 +249,7 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
         boolean find = false;
         // The code is stored even without data, so a later onDataMessage redraws for it.
         this.pendingCode = code;
-        final int stockCount = this.app.accountData.currencyList.size();
+        final int stockCount = this.app.accountData.branches.size();
         // Scans at most one row per account currency. The first row whose column 6 equals code
         // fills every value from its configured field.
         for (int i = 0; i < stockCount; ++i) {

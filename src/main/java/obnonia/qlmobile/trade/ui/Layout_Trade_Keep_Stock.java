@@ -401,7 +401,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 	/** 由基金返回数据创建一行数据对象 */
 	protected CellList buildRowFromFund(Map<String,String> row,EntrustItem item){
 		CellList cells = new CellList();
-		float change = Utils.parseFloatOrZero(item.profitLoss);
+		float change = Utils.parseFloat(item.extraF);
 		// -16777216 is 0xFF000000, opaque black, used when profit/loss is zero or unparsable.
 		// Losses show green and gains red.
 		int color = -16777216;
@@ -454,8 +454,8 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 	/** 由股票返回数据创建一行数据对象 */
 	protected CellList buildRowFromStock(Map<String,String> row,StockInfo item){
 		CellList cells = new CellList();
-		float income = Utils.parseFloatOrZero(item.lastPrice);
-		float cost = Utils.parseFloatOrZero(item.costPrice);
+		float income = Utils.parseFloat(item.closePrice);
+		float cost = Utils.parseFloat(item.priceOpen);
 		// The colour compares last price with cost price: below cost is green, above is red, equal
 		// is black.
 		int color = -16777216;
@@ -516,7 +516,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		tradeService.setHandler(requestHandler);
 
 		if (hostActivity.tabIndex == 1) {
-			TradeRequests.queryFundPositions(tradeService, app.accountData, "", "", "", 0);
+			TradeRequests.sendRequest54(tradeService, app.accountData, "", "", "", 0);
 		}
 		else {
 			// Today's orders are paged from startPos, with at most pageSize (50) records per

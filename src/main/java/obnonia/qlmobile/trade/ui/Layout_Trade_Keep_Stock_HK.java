@@ -318,7 +318,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
     }
 
     protected void updateProfitLoss() {
-        app.accountData.resetTotals();
+        app.accountData.resetPrices();
         // Totals are reset first because this pass adds every matched holding into the group
         // totals again.
         int quoteNum = app.getQuoteRecords().size();
@@ -330,20 +330,20 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             QuoteRecord quoteRecord = app.getQuoteRecords().get(i);
             for (int j = 0; j < listData.size(); j++) {
                 Map<String, String> map = listData.get(j);
-                if (map.get("证券代码").compareTo(quoteRecord.code) == 0) {
+                if (map.get("证券代码").compareTo(quoteRecord.stockName) == 0) {
                     // The holding is taken at the quote's index i, so quote order has to follow
                     // the order of accountInfo.stocks.
                     AccountData.StockInfo stockInfo = app.accountData.stocks.get(i);
                     if (TextUtils.isEmpty(map.get(rationStr))) {
-                        map.put(rationStr, TextUtils.isEmpty(quoteRecord.name) ? quoteRecord.shortName : quoteRecord.name);
+                        map.put(rationStr, TextUtils.isEmpty(quoteRecord.remark) ? quoteRecord.stockCode : quoteRecord.remark);
                     }
                     long lastPrice = 0;
                     String priceStr;
                     // A new price of 0 falls back to the previous close.
-                    if (quoteRecord.newPrice==0) {
-                        lastPrice = quoteRecord.closePrice;
+                    if (quoteRecord.priceD==0) {
+                        lastPrice = quoteRecord.basePrice;
                     }else{
-                        lastPrice = quoteRecord.newPrice;
+                        lastPrice = quoteRecord.priceD;
                     }
                     String changePrice = columnInfo.idTitles.get(26);
                     Logger.log("查询到的浮动盈亏 计算前--->" + map.get(columnInfo.idTitles.get(26)));
@@ -356,38 +356,38 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
                             double lastPriceDouble = lastPrice;
                             // Prices are scaled by 10000. For example, last 125000, cost 12.00 and
                             // amount 200 give 12.5*200 - 12*200 = 100.00.
-                            double changePriceDouble = lastPriceDouble / 10000.0 * stockInfo.amount - cbj * stockInfo.amount;
+                            double changePriceDouble = lastPriceDouble / 10000.0 * stockInfo.priceHigh - cbj * stockInfo.priceHigh;
                             map.put(changePrice, df.format(changePriceDouble));
                         } else {
-                            if (quoteRecord.newPrice==0) {
-                                lastPrice = quoteRecord.closePrice;
+                            if (quoteRecord.priceD==0) {
+                                lastPrice = quoteRecord.basePrice;
                             }else{
-                                lastPrice = quoteRecord.newPrice;
+                                lastPrice = quoteRecord.priceD;
                             }
                             // With no cost price, the column shows the market value instead.
-                            map.put(changePrice, df.format(lastPrice / 10000.0 * stockInfo.amount));
+                            map.put(changePrice, df.format(lastPrice / 10000.0 * stockInfo.priceHigh));
                         }
                         Logger.log("查询到的浮动盈亏 计算后--->" + map.get(columnInfo.idTitles.get(26)));
                     }
                     String keepPriceStr = columnInfo.idTitles.get(41);
                     // Value at the previous close, rounded to 3 decimals and then shown with 2.
-                    double keepPriceDouble = Math.round(quoteRecord.closePrice / 10000.0 * stockInfo.amount * 1000) / 1000.0;
+                    double keepPriceDouble = Math.round(quoteRecord.basePrice / 10000.0 * stockInfo.priceHigh * 1000) / 1000.0;
                     map.put(keepPriceStr, df.format(keepPriceDouble));
                     if (columnInfo.head.calcMarketValue) {
                         String yingkuiStr = columnInfo.idTitles.get(80);
                         int lastPriceInt = (int)lastPrice;
-                        map.put(yingkuiStr, DensityUtil.formatPrice(lastPriceInt, lastPriceInt, quoteRecord.decimals));
+                        map.put(yingkuiStr, DensityUtil.formatPrice(lastPriceInt, lastPriceInt, quoteRecord.unitScale));
 
                         String rateKeepPriceStr = columnInfo.idTitles.get(81);
                         // Market value at the latest price. For example, 200 shares at 125000
                         // gives 2500.000.
-                        double rateKeepPrice = Math.round((stockInfo.amount * lastPrice / 10000.0) * 1000) / 1000.0;
+                        double rateKeepPrice = Math.round((stockInfo.priceHigh * lastPrice / 10000.0) * 1000) / 1000.0;
                         map.put(rateKeepPriceStr, df.format(rateKeepPrice));
                         // Group totals are only updated when groupIndex falls inside the prices
                         // array. Other holdings still get their row values.
-                        if(stockInfo.groupIndex>=0&&stockInfo.groupIndex<app.accountData.prices.length){
-                            app.accountData.prices[stockInfo.groupIndex]+=rateKeepPrice;
-                            app.accountData.priceChanges[stockInfo.groupIndex]+=keepPriceDouble;
+                        if(stockInfo.type>=0&&stockInfo.type<app.accountData.prices.length){
+                            app.accountData.prices[stockInfo.type]+=rateKeepPrice;
+                            app.accountData.priceChanges[stockInfo.type]+=keepPriceDouble;
                         }
                     }
                     // The row view is rebuilt because it holds copies of the strings, not the map.
@@ -468,8 +468,8 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
 
     protected TradeListItemView.CellList buildListItem(Map<String, String> info, AccountData.StockInfo stock) {
         TradeListItemView.CellList item = new TradeListItemView.CellList();
-        float lastPrice = Utils.parseFloatOrZero(stock.lastPrice);
-        float costPrice = Utils.parseFloatOrZero(stock.costPrice);
+        float lastPrice = Utils.parseFloat(stock.closePrice);
+        float costPrice = Utils.parseFloat(stock.priceOpen);
         Logger.logDebug(logTag, "getListData--->cbj = " + costPrice + ", zxj = " + lastPrice);
         // Red means the latest price is above cost, green means below, and black means equal.
         // Unparsable prices count as 0 on both sides, so they show black.
@@ -530,7 +530,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         // Tab 1 queries the whole account's holdings. Other tabs use the paged query of pageSize
         // rows from startPos.
         if (hostActivity.tabIndex == 1) {
-            TradeRequests.queryAccountHoldings(tradeService, app.accountData, "", "", "", 0);
+            TradeRequests.sendRequest54(tradeService, app.accountData, "", "", "", 0);
         } else {
             tradeService.queryHoldings(startPos, pageSize);
         }

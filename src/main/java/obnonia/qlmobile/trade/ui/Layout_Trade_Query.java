@@ -586,17 +586,17 @@ public class Layout_Trade_Query extends LinearLayout
             for (int j1 = 0; j1 < rowData.size(); j1++)
             {
                 Map<Integer, String> map = rowData.get(j1);
-                if (map.get(15).compareTo(branchItem.stockCode) == 0)
+                if (map.get(15).compareTo(branchItem.code) == 0)
                 {
-                    // Only a priceIndex strictly between 0 and prices.length writes values. Field
+                    // Only an id strictly between 0 and prices.length writes values. Field
                     // 32 gets the price, 33 gets the price plus the cost, and 28 gets the price
                     // change.
-                    if (branchItem.priceIndex > 0 && branchItem.priceIndex < app.accountData.prices.length)
+                    if (branchItem.id > 0 && branchItem.id < app.accountData.prices.length)
                     {
-                        current_price = safeParseDouble(branchItem.costText);
-                        balance = safeParseDouble(branchItem.quantityText);
+                        current_price = safeParseDouble(branchItem.shortName);
+                        balance = safeParseDouble(branchItem.fax);
 
-                        value = nf.format(app.accountData.prices[branchItem.priceIndex]);
+                        value = nf.format(app.accountData.prices[branchItem.id]);
                         try
                         {
                             value = value.replaceAll(",", "");
@@ -605,7 +605,7 @@ public class Layout_Trade_Query extends LinearLayout
                         {
                         }
                         map.put(32, value);
-                        value = nf.format(current_price + app.accountData.prices[branchItem.priceIndex]);
+                        value = nf.format(current_price + app.accountData.prices[branchItem.id]);
                         try
                         {
                             value = value.replaceAll(",", "");
@@ -615,13 +615,13 @@ public class Layout_Trade_Query extends LinearLayout
                         }
                         map.put(33, value);
 
-                        value = nf.format(app.accountData.priceChanges[branchItem.priceIndex]);
+                        value = nf.format(app.accountData.priceChanges[branchItem.id]);
                         value = value.replaceAll(",", "");
                         map.put(28, value);
                         // The running totals are price × quantity and (price + cost) × quantity,
                         // summed over every matched branch.
-                        money += app.accountData.prices[branchItem.priceIndex] * balance;
-                        moneyTemp += (app.accountData.prices[branchItem.priceIndex] + current_price) * balance;
+                        money += app.accountData.prices[branchItem.id] * balance;
+                        moneyTemp += (app.accountData.prices[branchItem.id] + current_price) * balance;
                     }
 
                     itemViews.set(j1, buildItemView(map));
@@ -630,7 +630,7 @@ public class Layout_Trade_Query extends LinearLayout
             }
         }
 
-        // For each branch whose priceIndex is -1, the totals are written to fields 32 and 33 of
+        // For each branch whose id is -1, the totals are written to fields 32 and 33 of
         // the first row. Unlike the per-row values, these keep their grouping separators.
         for (int i1 = 0; i1 < branch_num; i1++)
         {
@@ -638,12 +638,12 @@ public class Layout_Trade_Query extends LinearLayout
             for (int j1 = 0; j1 < rowData.size(); j1++)
             {
                 Map<Integer, String> map = rowData.get(j1);
-                if (branchItem.priceIndex != -1)
+                if (branchItem.id != -1)
                 {
                     continue;
                 }
-                current_price = safeParseDouble(branchItem.costText);
-                balance = safeParseDouble(branchItem.quantityText);
+                current_price = safeParseDouble(branchItem.shortName);
+                balance = safeParseDouble(branchItem.fax);
                 value = nf.format(money);
                 map.put(32, value);
                 value = nf.format(moneyTemp);
@@ -881,13 +881,13 @@ public class Layout_Trade_Query extends LinearLayout
             app.tradeSession.queryAssetSummary(startDate, endDate, 1, 0);
             break;
         case 55:
-            TradeRequests.queryAccount(app.tradeSession, app.accountData, "", "", "", "");
+            TradeRequests.sendRequest55(app.tradeSession, app.accountData, "", "", "", "");
             break;
         case 56:
-            TradeRequests.queryAccountByDate(app.tradeSession, app.accountData, "", "", "", "", startDate, endDate);
+            TradeRequests.sendRequest56(app.tradeSession, app.accountData, "", "", "", "", startDate, endDate);
             break;
         case 57:
-            TradeRequests.queryAccountHistory(app.tradeSession, app.accountData, "", "", "", startDate, endDate);
+            TradeRequests.sendRequest57(app.tradeSession, app.accountData, "", "", "", startDate, endDate);
             break;
         case 82:
             app.tradeSession.queryStockList(0, startDate, endDate);

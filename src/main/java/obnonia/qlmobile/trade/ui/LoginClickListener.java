@@ -43,15 +43,15 @@ class LoginClickListener implements android.view.View.OnClickListener {
 				return;
 			}
 			// An existing connection is closed so connect starts a fresh one.
-			if (activity.app.hqNet.isConnected()) {
+			if (activity.app.tradeSession.isConnected()) {
 				Logger.logError("TradeLoginActivity", "mBtnLoginListener--->mMyApp.mTradeNet.IsConnected()");
-				activity.app.hqNet.closeConnect();
+				activity.app.tradeSession.closeConnect();
 			}
 			activity.showLoginProgress();
 			activity.app.tradeVersion = activity.getResources().getText(R.string.trade_version).toString();
 			// The handler is set before connect so the replies reach loginHandler.
-			activity.app.hqNet.setHandler(activity.loginHandler);
-			activity.app.hqNet.connect();
+			activity.app.tradeSession.setHandler(activity.loginHandler);
+			activity.app.tradeSession.connect();
 		} else {
 			Logger.logDebug("TradeLoginActivity", "Loading already!");
 			activity.dismissProgress();

@@ -42,16 +42,16 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
         }
         
         // An open connection is dropped so that connect() below starts a new session.
-        if(loginListener.activity.app.hqNet.isConnected()) {
+        if(loginListener.activity.app.tradeSession.isConnected()) {
         	Logger.logError("TradeLoginActivity", "mBtnLoginListener--->mMyApp.mTradeNet.IsConnected()");
-        	loginListener.activity.app.hqNet.disconnect();
+        	loginListener.activity.app.tradeSession.closeConnect();
         }
         
         loginListener.activity.showLoginProgress();
         
         loginListener.activity.app.tradeVersion = loginListener.activity.getResources().getText(R.string.trade_version).toString();
         // The handler is set before connecting so that every reply goes to this login screen.
-        loginListener.activity.app.hqNet.setHandler(loginListener.activity.requestHandler);
-        loginListener.activity.app.hqNet.connect();
+        loginListener.activity.app.tradeSession.setHandler(loginListener.activity.requestHandler);
+        loginListener.activity.app.tradeSession.connect();
 	}
 }

@@ -30,7 +30,7 @@ class QueryActivityScrollListener implements android.widget.AbsListView.OnScroll
 				// request is sent either way.
 				if (this.queryActivity.startPos <= this.queryActivity.firstVisible) {
 					this.queryActivity.requesting = true;
-					this.queryActivity.listAdapter.setLoading(true);
+					this.queryActivity.listAdapter.setFooterVisible(true);
 				}
 				this.queryActivity.pageSize = 50;
 				// The next page starts after the last visible row. For example, first 20 with 10

@@ -32,7 +32,7 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
 			if (query.selectedRow < query.totalNum) {
 				if (query.startPos <= query.retryTimes) {
 					query.loading = true;
-					query.adapter.setLoading(true);
+					query.adapter.setFooterVisible(true);
 				}
 
 				query.pageSize = 50;

@@ -16,6 +16,6 @@ class RiskAcceptListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		activity.app.loggedIn = true;
 		activity.app.tradeLoginDone = true;
-		activity.app.mainTabHost.changeToTabIndex(4);
+		activity.app.mainTabHost.changeToTrade();
 	}
 }

@@ -24,7 +24,7 @@ class SMSHandler extends BaseMessageHandler {
 			// column 38 of the first result row.
 			if (msg.arg1 == 20) {
 				activity.saveSmsValues();
-				activity.app.tradeActivity.resetMainCustomer();
+				activity.app.mainTabHost.loadLoginView();
 			} else if (msg.arg1 == 21) {
 				// For arg1 21, msg.obj must be a DataTable. firstRow positions it before the read.
 				DataTable data = (DataTable) msg.obj;

@@ -14,8 +14,8 @@ class SmsExitDialogListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// The connection is closed first, then System.exit ends the whole process, not just this
 		// screen.
-		if (activity.app.hqNet != null) {
-			activity.app.hqNet.closeConnect();
+		if (activity.app.tradeSession != null) {
+			activity.app.tradeSession.closeConnect();
 		}
 		activity.finish();
 		System.exit(0);

@@ -13,6 +13,6 @@ class TSFinishListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// Finishes the activity, then exits trading through the trade manager.
 		activity.finish();
-		activity.app.tradeActivity.exitTrade();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

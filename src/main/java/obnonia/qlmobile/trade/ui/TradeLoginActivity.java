@@ -251,7 +251,7 @@ public class TradeLoginActivity extends Activity {
 
 		// app.accountData starts with the remembered account and an empty password.
 		app.accountData.userAccount = userText;
-		app.accountData.loginPassword = passwordText;
+		app.accountData.password = passwordText;
 
 		userEdit = (EditText) findViewById(R.id.edit_user);
 		userEdit.setText(userText);
@@ -652,11 +652,11 @@ public class TradeLoginActivity extends Activity {
 		String hint = "提示";
 		// Without notice text, the user goes straight to TradeSettingPreference, started from
 		// app.mainTabHost.
-		if (app.accountData.noticeText != null
-				&& app.accountData.noticeText.length() > 0) {
+		if (app.accountData.notice != null
+				&& app.accountData.notice.length() > 0) {
 			new AlertDialog.Builder(this.getParent())
 					.setTitle(hint)
-					.setMessage(app.accountData.noticeText)
+					.setMessage(app.accountData.notice)
 					.setCancelable(false)
 					.setPositiveButton("确定",
 							new TradeLoginSuccessListener(this)).show();
@@ -946,8 +946,8 @@ public class TradeLoginActivity extends Activity {
 
 	public void onLoginSuccess() {
 		app.userId = m_strUser;
-		app.accountData.loginPassword = m_strPassword;
-		app.accountData.tradePassword = m_strPassword;
+		app.accountData.password = m_strPassword;
+		app.accountData.password = m_strPassword;
 		if (QLMobile.isShMarket) {
 			if (app.accountData.noticeMode == 1)
 				showTradeNotice();
@@ -963,7 +963,7 @@ public class TradeLoginActivity extends Activity {
 
 			LoginInfoDialog.getInstance(app, app.mainTabHost).showLoginInfo(
 					app.mainTabHost, app.accountData.userAccount,
-					app.accountData.accountNo, app.accountData.fundPassword,
+					app.accountData.accountId, app.accountData.fundPassword,
 					app.accountData.clientName, app.accountData.clientCode,
 					app.accountData.clientToken, false);
 
@@ -972,7 +972,7 @@ public class TradeLoginActivity extends Activity {
 			String message = this.getResources().getString(
 					R.string.trade_risk);
 			// A non-empty risk text must be accepted in a dialog before entry. An empty text marks
-			// the session ready and opens tab index 4 directly.
+			// the session ready and opens the trade tab directly.
 			if (message.length() > 0) {
 				if (riskDialog != null)
 					riskDialog.dismiss();
@@ -1000,7 +1000,7 @@ public class TradeLoginActivity extends Activity {
 			} else {
 				app.loggedIn = true;
 				app.tradeLoginDone = true;
-				app.mainTabHost.changeToTabIndex(4);
+				app.mainTabHost.changeToTrade();
 			}
 		}
 		// This runs on every success, before any risk or notice dialog is answered.

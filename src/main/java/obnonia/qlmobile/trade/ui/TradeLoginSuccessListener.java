@@ -18,7 +18,7 @@ class TradeLoginSuccessListener implements DialogInterface.OnClickListener {
 
         activity.app.tradeLoginDone = true;
         activity.app.tradeLoginDone = true;
-        activity.app.tradeActivity.onTradeLogin();
+        activity.app.mainTabHost.changeToTrade();
 
         // The trade notice is shown only when noticeFlag is 1.
         if (activity.app.accountData.noticeFlag == 1) {

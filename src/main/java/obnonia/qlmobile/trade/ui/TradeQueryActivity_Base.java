@@ -351,69 +351,69 @@ public class TradeQueryActivity_Base extends Activity {
             // Stays set, with the footer shown, until showLoading(false) runs on a reply.
             this.requesting = true;
             this.listAdapter.setFooterVisible(true);
-            this.app.hqNet.setHandler(this.netHandler);
+            this.app.tradeSession.setHandler(this.netHandler);
             FunctionInfo.ChangeIndexes userIndex = this.tradeConfig.head;
             // each message id has its own request form
             switch (userIndex.funcSub) {
                 case 9:
-                    this.app.hqNet.queryMsg9(this.startPos, this.pageSize, this.startDate, this.endDate);
+                    this.app.tradeSession.queryDeliveryList(this.startPos, this.pageSize, this.startDate, this.endDate);
                     return;
                 case 14:
-                    this.app.hqNet.queryMsg14(this.startDate, this.endDate, "", 0);
+                    this.app.tradeSession.queryBankTransfer(this.startDate, this.endDate, "", 0);
                     return;
                 case 15:
-                    this.app.hqNet.queryMsg15(this.startDate, this.endDate, "", 0);
+                    this.app.tradeSession.queryMoneyIn(this.startDate, this.endDate, "", 0);
                     return;
                 case 16:
-                    this.app.hqNet.queryMsg16(this.startDate, this.endDate, 1, 0);
+                    this.app.tradeSession.queryAssetSummary(this.startDate, this.endDate, 1, 0);
                     return;
                 case 55:
-                    TradeRequests.queryMsg55(this.app.hqNet, this.app.accountData, "", "", "", "");
+                    TradeRequests.sendRequest55(this.app.tradeSession, this.app.accountData, "", "", "", "");
                     return;
                 case 56:
-                    TradeRequests.queryMsg56(this.app.hqNet, this.app.accountData, "", "", "", "", this.startDate, this.endDate);
+                    TradeRequests.sendRequest56(this.app.tradeSession, this.app.accountData, "", "", "", "", this.startDate, this.endDate);
                     return;
                 case 57:
-                    TradeRequests.queryMsg57(this.app.hqNet, this.app.accountData, "", "", "", this.startDate, this.endDate);
+                    TradeRequests.sendRequest57(this.app.tradeSession, this.app.accountData, "", "", "", this.startDate, this.endDate);
                     return;
                 case 111:
-                    this.app.hqNet.queryMsg111("", 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.queryDeliveryDetail("", 0, this.startPos, this.pageSize);
                     return;
                 case 112:
-                    this.app.hqNet.queryMsg112("", 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.queryCommission("", 0, this.startPos, this.pageSize);
                     return;
                 case 113:
-                    this.app.hqNet.queryMsg113("", 0, 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.queryOptionPosition("", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 114:
-                    this.app.hqNet.queryMsg114("", 0, 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.queryTransferLimit("", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 115:
-                    this.app.hqNet.queryMsg115(0);
+                    this.app.tradeSession.queryFundFlow(0);
                     return;
                 case 117:
-                    this.app.hqNet.queryMsg117(0, this.startPos, this.pageSize);
+                    this.app.tradeSession.queryMarginRatio(0, this.startPos, this.pageSize);
                     return;
                 case 118:
-                    this.app.hqNet.queryMsg118(0, this.startPos, this.pageSize);
+                    this.app.tradeSession.queryFeeRate(0, this.startPos, this.pageSize);
                     return;
                 case 120:
-                    this.app.hqNet.queryMsg120("", "", 0, 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.placeOrder("", "", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 121:
-                    this.app.hqNet.queryMsg121("", "", 0, 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.modifyOrder("", "", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 124:
-                    this.app.hqNet.queryMsg124("", "", 0, 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.cancelOrder("", "", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 125:
-                    this.app.hqNet.queryMsg125("", "", 0, 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.queryCapitalFlow("", "", 0, 0, this.startPos, this.pageSize);
                     return;
                 case 137:
-                    this.app.hqNet.queryMsg137(0);
+                    this.app.tradeSession.queryCapitalDetail(0);
                     return;
                 case 138:
-                    this.app.hqNet.queryMsg138("", 0, 0, this.startPos, this.pageSize);
+                    this.app.tradeSession.queryDividend("", 0, 0, this.startPos, this.pageSize);
                     return;
                 // The generic query sends the date kind, scope and range only in dateMode 1.
                 // Otherwise it sends zeros and empty strings.
@@ -423,10 +423,10 @@ public class TradeQueryActivity_Base extends Activity {
                         showDate = false;
                     }
                     if (showDate) {
-                        this.app.hqNet.queryCommon(userIndex.funcMain, userIndex.funcSub, this.startPos, this.pageSize, userIndex.startDate, userIndex.endDate, this.startDate, this.endDate);
+                        this.app.tradeSession.sendRequestWithOptions(userIndex.funcMain, userIndex.funcSub, this.startPos, this.pageSize, userIndex.startDate, userIndex.endDate, this.startDate, this.endDate);
                         return;
                     } else {
-                        this.app.hqNet.queryCommon(userIndex.funcMain, userIndex.funcSub, this.startPos, this.pageSize, 0, 0, "", "");
+                        this.app.tradeSession.sendRequestWithOptions(userIndex.funcMain, userIndex.funcSub, this.startPos, this.pageSize, 0, 0, "", "");
                         return;
                     }
             }

@@ -46,7 +46,7 @@ class TradeQueryMessageHandler extends Handler {
                 break;
             // After refreshing, this case falls into default, which does nothing further.
             case 212:
-                queryActivity.app.tradeActivity.refreshTrade();
+                queryActivity.app.mainTabHost.changeToLoginView();
             default:
                 break;
         }

@@ -137,14 +137,14 @@ public class TradeSMSActivity extends BaseActivity {
     	showProgress();
     	this.phone = mobile;
         this.password = accountNo;
-        app.hqNet.setHandler(handler);
-        app.hqNet.requestSmsCode(mobile,accountNo);
+        app.tradeSession.setHandler(handler);
+        app.tradeSession.sendRequest20(mobile,accountNo);
     }
     
     public void confirmVerification(String verifyCode){
     	showProgress();
-        app.hqNet.setHandler(handler);
-        app.hqNet.verifySmsCode(verifyCode);
+        app.tradeSession.setHandler(handler);
+        app.tradeSession.sendLoginData(verifyCode);
     }
     
     protected void handleTimeout(Message message) {
@@ -159,10 +159,10 @@ public class TradeSMSActivity extends BaseActivity {
 
     // 读取交易版本号并发送
     public void loadVersion() {
-        this.app.hqNet.setHandler(handler);
-        this.app.hqNet.reset();
+        this.app.tradeSession.setHandler(handler);
+        this.app.tradeSession.connect();
         this.app.tradeVersion = getResources().getText(R.string.trade_version).toString();
-        this.app.hqNet.sendVersion(this.app.tradeVersion);
+        this.app.tradeSession.sendRequest211(this.app.tradeVersion);
     }
 
     protected void handleError(Message message) {

@@ -301,7 +301,7 @@ public class TradeSettingPreference extends PreferenceActivity
             LoginInfoDialog instance = LoginInfoDialog.getInstance(app, this);
             instance.showLoginInfo(this, this.app.accountData.accountType, this.app.accountData.accountId,
                     this.app.accountData.customerId, this.app.accountData.customerName,
-                    this.app.accountData.branchId, this.app.accountData.fundAccount, true);
+                    this.app.accountData.branchId, this.app.accountData.accountId, true);
         } else if (key.equals("login_ylxxxg_preference")) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(this, TradeYLXXXGActivity.class);

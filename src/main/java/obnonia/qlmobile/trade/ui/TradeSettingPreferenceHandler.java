@@ -22,7 +22,7 @@ class TradeSettingPreferenceHandler extends Handler {
 		// Code 212 closes this screen and leaves trading altogether.
 		case 212:
 			preference.finish();
-			preference.app.tradeActivity.exitTrade();
+			preference.app.mainTabHost.changeToLoginView();
 			break;
 		case 200:
 			// Only sub-codes 30 and 25 are acted on; any other arg1 under 200 is ignored.

@@ -24,6 +24,6 @@ class TradeSettingSaveListener implements DialogInterface.OnClickListener {
 		}
 		
 		preference.app.tradeActivity.finish();
-		preference.app.tradeActivity.exitTrade();
+		preference.app.mainTabHost.changeToLoginView();
 	}
 }

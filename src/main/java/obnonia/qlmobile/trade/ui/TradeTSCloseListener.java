@@ -13,6 +13,6 @@ class TradeTSCloseListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // Finishes the activity before logging out; both happen on every button press.
         this.owner.finish();
-        this.owner.app.tradeActivity.logout();
+        this.owner.app.mainTabHost.changeToLoginView();
     }
 }

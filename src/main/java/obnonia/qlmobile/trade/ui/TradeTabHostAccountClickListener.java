@@ -29,9 +29,9 @@ class TradeTabHostAccountClickListener implements View.OnClickListener {
         int defaultItem = 0;
 
         for (int i = 0; i < tabHost.app.accountList.size(); ++i) {
-            items[i] = tabHost.app.accountList.get(i).fundAccount;
+            items[i] = tabHost.app.accountList.get(i).accountNo;
             // If the current account appears more than once, the last match is preselected.
-            if (items[i].equals(tabHost.app.accountData.fundAccount)) {
+            if (items[i].equals(tabHost.app.accountData.accountId)) {
                 defaultItem = i;
             }
         }

@@ -318,7 +318,7 @@ public class TradeTabHost_Base extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.tradetabhost_base);
 
-        Logger.logDebug("TAG", " ----- mMyApp.m_AccountInfo.ZJZH = " + app.accountData.fundAccount);
+        Logger.logDebug("TAG", " ----- mMyApp.m_AccountInfo.ZJZH = " + app.accountData.accountId);
         
         // A subclass that matches none of these keeps tabIndex 0 and a null tabName.
         if (this instanceof TradeTabHost_Trade) {

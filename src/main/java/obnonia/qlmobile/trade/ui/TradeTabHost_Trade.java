@@ -146,10 +146,10 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				" --- m_strPassword = ******");
 		ConfigBuilder.setSessionInfo(lastQuery, lastKey);
 		// The handler is set before the request so the login reply reaches this activity.
-		app.hqNet.setHandler(handler);
+		app.tradeSession.setHandler(handler);
 		Logger.logDebug(logTag2,"sendLoginRequest--->account_type = "+account_type+
 				", account_att = "+account_att+", market = "+market);
-		app.hqNet.requestLogin(account_type, account_att, market, lastQuery, lastKey);
+		app.tradeSession.sendTradeLogin(account_type, account_att, market, lastQuery, lastKey);
 	}
 
 	/**
@@ -220,13 +220,13 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 
 			case 101:
 				if (shBuyOrder != null) {
-					shBuyOrder.refresh();
+					shBuyOrder.resetForm();
 				}
 				break;
 
 			case 102:
 				if (shSellOrder != null) {
-					shSellOrder.refresh();
+					shSellOrder.resetForm();
 				}
 				break;
 
@@ -238,52 +238,52 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 
 			case 104:
 				if (shBuyOrderAlt != null)
-					shBuyOrderAlt.refresh();
+					shBuyOrderAlt.resetForm();
 				break;
 
 			case 105:
 				if (shSellOrderAlt != null)
-					shSellOrderAlt.refresh();
+					shSellOrderAlt.resetForm();
 				break;
 			
 			case 3000:
 				if (buyOrder != null)
-					buyOrder.refresh();
+					buyOrder.clearFieldsKeepCode();
 				break;
 				
 			case 3001:
 				if (sellOrder != null)
-					sellOrder.refresh();
+					sellOrder.clearFieldsKeepCode();
 				break;
 
 			case 3007: // 美国股票买入
 				if (usBuyOrder != null)
-					usBuyOrder.refresh();
+					usBuyOrder.clearInputsKeepType();
 				break;
 
 			case 3008: // 美国股票卖出
 				if (usSellOrder != null)
-					usSellOrder.refresh();
+					usSellOrder.clearInputsKeepType();
 				break;
 
 			case 3015:
 				if (hgtBuyOrder != null)
-					hgtBuyOrder.refresh();
+					hgtBuyOrder.resetInputs();
 				break;
 
 			case 3016:
 				if (hgtSellOrder != null)
-					hgtSellOrder.refresh();
+					hgtSellOrder.resetInputs();
 				break;
 
 			case 3023:
 				if (sgtBuyOrder != null)
-					sgtBuyOrder.refresh();
+					sgtBuyOrder.resetInputFields();
 				break;
 
 			case 3024:
 				if (sgtSellOrder != null)
-					sgtSellOrder.refresh();
+					sgtSellOrder.resetInputFields();
 				break;
 		}
 	}
@@ -379,9 +379,9 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				// gets the carried-over holding data, then it is cleared.
 				if (hasLoaded) {
 					shSellOrder.fromKeepStock = true;
-					shSellOrder.extendData = extraMap;
-					shSellOrder.keepDetailData = paramsMap;
-					shSellOrder.loadKeepStockData();
+					shSellOrder.extraData = extraMap;
+					shSellOrder.detailData = paramsMap;
+					shSellOrder.initFromKeepStock();
 					hasLoaded = false;
 				}
 				return sellOrderView;
@@ -430,8 +430,8 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				if (isFirstLoad) {
 					buyOrder.isModifyOrder = true;
 					buyOrder.extendData = extraMap;
-					buyOrder.keepDetailData = paramsMap;
-					buyOrder.loadModifyOrderData();
+					buyOrder.detailData = paramsMap;
+					buyOrder.initFromModifyOrder();
 					isFirstLoad = false;
 				}
 				return buyOrder;
@@ -444,15 +444,15 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				if (hasLoaded) {
 					sellOrder.hasKeepStock = true;
 					sellOrder.extendData = extraMap;
-					sellOrder.keepDetailData = paramsMap;
-					sellOrder.loadKeepStockData();
+					sellOrder.detailData = paramsMap;
+					sellOrder.initFromKeepStock();
 					hasLoaded = false;
 				}
 				if (isFirstLoad) {
 					sellOrder.isModifyOrder = true;
 					sellOrder.extendData = extraMap;
-					sellOrder.keepDetailData = paramsMap;
-					sellOrder.loadModifyOrderData();
+					sellOrder.detailData = paramsMap;
+					sellOrder.initFromModifyOrder();
 					isFirstLoad = false;
 				}
 				return sellOrder;
@@ -523,7 +523,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 					usBuyOrder.fromModifyOrder = true;
 					usBuyOrder.extendData = extraMap;
 					usBuyOrder.keepDetailData = paramsMap;
-					usBuyOrder.loadModifyOrderData();
+					usBuyOrder.initFromModifyOrder();
 					isFirstLoad = false;
 				}
 				return usBuyOrder;
@@ -535,14 +535,14 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 					usSellOrder.fromKeepStock = true;
 					usSellOrder.extendData = extraMap;
 					usSellOrder.keepDetailData = paramsMap;
-					usSellOrder.loadKeepStockData();
+					usSellOrder.initFromKeepStock();
 					hasLoaded = false;
 				}
 				if (isFirstLoad) {
 					usSellOrder.fromModifyOrder = true;
 					usSellOrder.extendData = extraMap;
 					usSellOrder.keepDetailData = paramsMap;
-					usSellOrder.loadModifyOrderData();
+					usSellOrder.initFromModifyOrder();
 					isFirstLoad = false;
 				}
 				return usSellOrder;
@@ -586,10 +586,10 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				buyOrderView = LayoutInflater.from(context).inflate(R.layout.hgt_trade_buysell_buyorder, null);
 				hgtBuyOrder = (HGT_TradeBuySell_BuyOrder)buyOrderView.findViewById(R.id.Buy_Order);
 				if (isFirstLoad) {
-					hgtBuyOrder.flagReserved = true;
+					hgtBuyOrder.modifyMode = true;
 					hgtBuyOrder.extendData = extraMap;
-					hgtBuyOrder.keepDetailData = paramsMap;
-					hgtBuyOrder.loadModifyOrderData();
+					hgtBuyOrder.detailData = paramsMap;
+					hgtBuyOrder.initFromModifyOrder();
 					isFirstLoad = false;
 				}
 				return hgtBuyOrder;
@@ -598,17 +598,17 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				buyOrderView = LayoutInflater.from(context).inflate(R.layout.hgt_trade_buysell_sellorder, null);
 				hgtSellOrder = (HGT_TradeBuySell_SellOrder)buyOrderView.findViewById(R.id.Sell_Order);
 				if (hasLoaded) {
-					hgtSellOrder.fromKeepStock = true;
+					hgtSellOrder.keepStockLoaded = true;
 					hgtSellOrder.extendData = extraMap;
-					hgtSellOrder.keepDetailData = paramsMap;
-					hgtSellOrder.loadKeepStockData();
+					hgtSellOrder.detailData = paramsMap;
+					hgtSellOrder.initFromKeepStock();
 					hasLoaded = false;
 				}
 				if (isFirstLoad) {
-					hgtSellOrder.flagReserved = true;
+					hgtSellOrder.modifyMode = true;
 					hgtSellOrder.extendData = extraMap;
-					hgtSellOrder.keepDetailData = paramsMap;
-					hgtSellOrder.loadModifyOrderData();
+					hgtSellOrder.detailData = paramsMap;
+					hgtSellOrder.initFromModifyOrder();
 					isFirstLoad = false;
 				}
 				return hgtSellOrder;
@@ -642,7 +642,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 					// rather than extendData and keepDetailData.
 					sgtBuyOrder.modifyOrderData = extraMap;
 					sgtBuyOrder.keepStockData = paramsMap;
-					sgtBuyOrder.loadModifyOrderData();
+					sgtBuyOrder.initFromModifyOrder();
 					isFirstLoad = false;
 				}
 				return sgtBuyOrder;
@@ -655,14 +655,14 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 					sgtSellOrder.fromKeepStock = true;
 					sgtSellOrder.modifyOrderData = extraMap;
 					sgtSellOrder.keepStockData = paramsMap;
-					sgtSellOrder.loadKeepStockData();
+					sgtSellOrder.initFromKeepStock();
 					hasLoaded = false;
 				}
 				if (isFirstLoad) {
 					sgtSellOrder.fromModifyOrder = true;
 					sgtSellOrder.modifyOrderData = extraMap;
 					sgtSellOrder.keepStockData = paramsMap;
-					sgtSellOrder.loadModifyOrderData();
+					sgtSellOrder.initFromModifyOrder();
 					isFirstLoad = false;
 				}
 				return sgtSellOrder;

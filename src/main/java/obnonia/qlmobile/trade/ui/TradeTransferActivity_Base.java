@@ -389,7 +389,7 @@ public class TradeTransferActivity_Base extends Activity {
             // The label format built here is what a(String) parses. The default account is marked
             // with "*".
             for(BankAccountItem bai:app.accountData.bankAccountItems) {
-                if (bai.accountId.equals(app.accountData.defaultAccountCode)) {
+                if (bai.accountId.equals(app.accountData.selectedBankNo)) {
                     account = "出:*" + bai.accountId + "(" + bai.name + ")";
                 } else {
                     account = "出:" + bai.accountId + "(" + bai.name + ")";
@@ -491,9 +491,9 @@ public class TradeTransferActivity_Base extends Activity {
         Logger.logDebug("TradeTransferActivity_Base", "bank = " + bankName + ", money = " + moneyName);
         for (int j = 0; j < app.accountData.bankCount; ++j) {
             BankInfo bi = app.accountData.banks.get(j);
-            if ((bi.currencyName.length() > 0) && (bi.bankName.length() > 0)) {
-                if ((bi.currencyName.compareToIgnoreCase(moneyName) == 0) &&
-                        (bi.bankName.compareToIgnoreCase(bankName) == 0)) {
+            if ((bi.branchName.length() > 0) && (bi.name.length() > 0)) {
+                if ((bi.branchName.compareToIgnoreCase(moneyName) == 0) &&
+                        (bi.name.compareToIgnoreCase(bankName) == 0)) {
                     selectedTransferInfo = bi;
                     a(selectedTransferInfo);
                     break;
@@ -757,12 +757,12 @@ public class TradeTransferActivity_Base extends Activity {
         if (bi == null)
             return;
 
-        Logger.logDebug("TradeTransferActivity_Base", "prepPasswordCtrls, cxmm_flag=" + bi.queryPwdFlag +
-                ", qsmm_flag=" + bi.fundPwdFlag +
-                ", yzq_yhmm_flag=" + bi.yzqBankPwdFlag +
-                ", yzq_zjmm_flag=" + bi.yzqStockPwdFlag +
-                ", qzy_yhmm_flag=" + bi.qzyBankPwdFlag +
-                ", qzy_zjmm_flag=" + bi.qzyStockPwdFlag);
+        Logger.logDebug("TradeTransferActivity_Base", "prepPasswordCtrls, cxmm_flag=" + bi.rank +
+                ", qsmm_flag=" + bi.level +
+                ", yzq_yhmm_flag=" + bi.limit +
+                ", yzq_zjmm_flag=" + bi.weight +
+                ", qzy_yhmm_flag=" + bi.mode +
+                ", qzy_zjmm_flag=" + bi.cap);
 
 
         View left = findViewById(R.id.table_row_money_password);
@@ -775,82 +775,82 @@ public class TradeTransferActivity_Base extends Activity {
         moneyPasswordEdit.setText("");
 
         if (tradeMode == 2) {
-            if (bi.yzqBankPwdFlag == 0) {
+            if (bi.limit == 0) {
                 right.setVisibility(View.GONE);
             } else {
                 right.setVisibility(View.VISIBLE);
-                if (bi.yzqBankPwdFlag == 1) {
+                if (bi.limit == 1) {
                     rightName.setText("银行查询密码");
-                } else if (bi.yzqBankPwdFlag == 2) {
+                } else if (bi.limit == 2) {
                     rightName.setText("银行资金密码");
                 }
             }
 
-            if (bi.yzqStockPwdFlag == 0) {
+            if (bi.weight == 0) {
                 left.setVisibility(View.GONE);
             } else {
                 left.setVisibility(View.VISIBLE);
-                if (bi.yzqStockPwdFlag == 1) {
+                if (bi.weight == 1) {
                     leftName.setText("券商资金密码");
-                } else if (bi.yzqStockPwdFlag == 2) {
+                } else if (bi.weight == 2) {
                     leftName.setText("券商交易密码");
                 }
             }
         }
         else if (tradeMode == 3) {
-            if (bi.qzyBankPwdFlag == 0) {
+            if (bi.mode == 0) {
                 right.setVisibility(View.GONE);
             } else {
                 right.setVisibility(View.VISIBLE);
-                if (bi.qzyBankPwdFlag == 1) {
+                if (bi.mode == 1) {
                     rightName.setText("银行查询密码");
-                } else if (bi.qzyBankPwdFlag == 2) {
+                } else if (bi.mode == 2) {
                     rightName.setText("银行资金密码");
                 }
             }
 
-            if (bi.qzyStockPwdFlag == 0) {
+            if (bi.cap == 0) {
                 left.setVisibility(View.GONE);
             } else {
                 left.setVisibility(View.VISIBLE);
-                if (bi.qzyStockPwdFlag == 1) {
+                if (bi.cap == 1) {
                     leftName.setText("券商资金密码");
-                } else if (bi.qzyStockPwdFlag == 2) {
+                } else if (bi.cap == 2) {
                     leftName.setText("券商交易密码");
                 }
             }
         }
         else if (tradeMode == 4) {
-            if (bi.queryPwdFlag == 0) {
+            if (bi.rank == 0) {
                 right.setVisibility(View.GONE);
-            } else if (bi.queryPwdFlag == 3) {
+            } else if (bi.rank == 3) {
                 right.setVisibility(View.GONE);
                 ToastHelper.showDialog(context,"银行资金余额不可查！");
             } else {
                 right.setVisibility(View.VISIBLE);
-                if (bi.queryPwdFlag == 1) {
+                if (bi.rank == 1) {
                     rightName.setText("银行查询密码");
-                } else if (bi.queryPwdFlag == 2) {
+                } else if (bi.rank == 2) {
                     rightName.setText("银行资金密码");
                 }
             }
 
-            if (bi.fundPwdFlag == 0) {
+            if (bi.level == 0) {
                 left.setVisibility(View.GONE);
-            } else if (bi.fundPwdFlag == 3) {
+            } else if (bi.level == 3) {
                 left.setVisibility(View.GONE);
                 ToastHelper.showDialog(context,"银行资金余额不可查！");
             } else {
                 left.setVisibility(View.VISIBLE);
-                if (bi.fundPwdFlag == 1) {
+                if (bi.level == 1) {
                     leftName.setText("券商资金密码");
-                } else if (bi.fundPwdFlag == 2) {
+                } else if (bi.level == 2) {
                     leftName.setText("券商交易密码");
                 }
             }
 
             // The balance query is blocked if either side reports flag 3.
-            commitButton.setEnabled(!(bi.queryPwdFlag == 3 || bi.fundPwdFlag == 3));
+            commitButton.setEnabled(!(bi.rank == 3 || bi.level == 3));
         }
     }
 
@@ -883,7 +883,7 @@ public class TradeTransferActivity_Base extends Activity {
             // Column 1 holds the account code. The default account gets the same "*" marker the
             // spinners use.
             if (fieldTypes[i] == 1) {
-                if (value.equals(app.accountData.defaultAccountCode)) {
+                if (value.equals(app.accountData.selectedBankNo)) {
                     value = "*" + responseData.getString(fieldTypes[i]);
                 }
             }
@@ -991,7 +991,7 @@ public class TradeTransferActivity_Base extends Activity {
             // An empty text in column 53 is treated as success, and a default text is built from
             // the account code and the amount.
             if (message.length() <= 0) {
-                message = app.accountData.accountCode + " 人民币 归集成功！\n";
+                message = app.accountData.accountId + " 人民币 归集成功！\n";
                 message += "归集金额：";
                 message += responseData.getString(33);
             }
@@ -1090,19 +1090,19 @@ public class TradeTransferActivity_Base extends Activity {
             l();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeSession.sendTransfer(bi.bankCode, bi.accountNumber, bi.moneyType, moneyEditText.getText().toString(), 1, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
+            app.tradeSession.sendTransfer(bi.code, bi.shortName, bi.bankType, moneyEditText.getText().toString(), 1, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
         }
         else if (functionId == 301) {
             l();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeSession.sendTransfer(bi.bankCode, bi.accountNumber, bi.moneyType, moneyEditText.getText().toString(), 0, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
+            app.tradeSession.sendTransfer(bi.code, bi.shortName, bi.bankType, moneyEditText.getText().toString(), 0, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
         }
         else if (functionId == 302) {
             l();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeSession.sendTransferOut(bi.bankCode, bi.accountNumber, bi.moneyType, bankPasswordEdit.getText().toString(), moneyPasswordEdit.getText().toString());
+            app.tradeSession.sendTransferOut(bi.code, bi.shortName, bi.bankType, bankPasswordEdit.getText().toString(), moneyPasswordEdit.getText().toString());
         }
         else if (functionId == 304) {
             Iterator<BankAccountItem> it;
@@ -1182,7 +1182,7 @@ public class TradeTransferActivity_Base extends Activity {
             String tag = tradeConfig.idTitles.get(tradeConfig.unitIds.get(i));
             if(tradeConfig.unitIds.get(i) == 1){
                 String acct = item.get(tag);
-                if (acct.equals(app.accountData.defaultAccountCode)) {
+                if (acct.equals(app.accountData.selectedBankNo)) {
                     acct = "*" + acct;
                 }
                 listItem.addItem(acct, size, TradeColors.DARK_GRAY);

@@ -33,7 +33,7 @@ class TradeTransferBankSelectListener implements AdapterView.OnItemSelectedListe
         // A shallow copy of the bank's currency list is taken; every bank name needs an entry in
         // bankMoneyTypes, or this throws.
         activity.moneyNames
-                = (ArrayList<String>) activity.app.accountData.bankMoneyTypes.get(bankName).clone();
+                = (ArrayList<String>) activity.app.accountData.bankNamesByCode.get(bankName).clone();
         activity.moneyAdapter
                 = new ArrayAdapter<String>(
                 activity.context, android.R.layout.simple_spinner_item, activity.moneyNames);

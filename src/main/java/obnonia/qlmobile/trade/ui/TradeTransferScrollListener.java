@@ -29,7 +29,7 @@ class TradeTransferScrollListener implements AbsListView.OnScrollListener {
 			if((activity.lastErrorCode < activity.totalNum) ){
 				if(activity.startPos <= activity.retryCount){
 					activity.loading = true;
-					activity.listAdapter.setLoading(true);
+					activity.listAdapter.setFooterVisible(true);
 				}
 		        	
 				activity.pageSize = 50;

@@ -13,6 +13,6 @@ class TradeTsDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface d, int which) {
         // Finishes this activity first, then asks the main activity to exit the whole app.
         activity.finish();
-        activity.app.tradeActivity.exitApp();
+        activity.app.mainTabHost.finish();
     }
 }

@@ -34,7 +34,7 @@ class TransferOutSelectListener implements AdapterView.OnItemSelectedListener {
 			}
 			
 			// The current login account is marked with an asterisk after the "入:" prefix.
-			accountNo = item.accountId.equals(base.app.accountData.currentAccount) ? new String("入:*" + item.accountId + "(" + item.name + ")") : new String("入:" + item.accountId + "(" + item.name + ")");
+			accountNo = item.accountId.equals(base.app.accountData.selectedBankNo) ? new String("入:*" + item.accountId + "(" + item.name + ")") : new String("入:" + item.accountId + "(" + item.name + ")");
 			base.inAccounts.add(accountNo);
 		}
 

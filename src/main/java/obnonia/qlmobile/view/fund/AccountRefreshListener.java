@@ -14,7 +14,7 @@ class AccountRefreshListener implements android.content.DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        layout.app.tradeSession.reset();
+        layout.app.mainTabHost.changeToLoginView();
     }
 
     final OrderPlaceLayout layout;

@@ -14,7 +14,7 @@ class AccountReloadListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        layout.app.tradeSession.reset();
+        layout.app.mainTabHost.changeToLoginView();
     }
 
     final OrderPlaceLayout layout;

@@ -14,7 +14,7 @@ class AccountSyncListener implements android.content.DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        layout.app.tradeSession.reset();
+        layout.app.mainTabHost.changeToLoginView();
     }
 
     final OrderPlaceLayout layout;

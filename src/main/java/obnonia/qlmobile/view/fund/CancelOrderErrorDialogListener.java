@@ -12,6 +12,6 @@ class CancelOrderErrorDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dlg, int sumthin) {
         // Tells the trade manager the error dialog was acknowledged; this screen is unchanged.
-        this.cancelOrder.app.tradeActivity.onDialogConfirmed();
+        this.cancelOrder.app.mainTabHost.changeToLoginView();
     }
 }

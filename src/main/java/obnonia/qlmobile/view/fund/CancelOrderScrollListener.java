@@ -30,7 +30,7 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
                 // last offset. The request below is sent either way.
                 if (this.cancelOrder.pageOffset <= this.cancelOrder.listCount) {
                     this.cancelOrder.requestPending = true;
-                    this.cancelOrder.adapter.setLoading(true);
+                    this.cancelOrder.adapter.setFooterVisible(true);
                 }
                 // The next request starts at the first visible row, e.g. rows 40 to 49 visible
                 // gives offset 40.

@@ -12,6 +12,6 @@ class CancelOrderWarnDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int button) {
         // Tells the trade manager the warning was acknowledged; this screen is unchanged.
-        this.cancelOrder.app.tradeActivity.onDialogConfirmed();
+        this.cancelOrder.app.mainTabHost.changeToLoginView();
     }
 }

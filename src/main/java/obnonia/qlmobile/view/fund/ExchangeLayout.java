@@ -222,7 +222,7 @@ public class ExchangeLayout extends LinearLayout {
 	 */
 	private void requestAccountInfo(){
 		app.setTradeHandler(handler);
-		TradeRequests.requestOFAccounts(app.tradeSession, app.accountData);
+		TradeRequests.sendRequest58(app.tradeSession, app.accountData);
 	}
 	/**
 	 * Copies only non-empty text, so an empty available field leaves the amount unchanged.
@@ -233,7 +233,7 @@ public class ExchangeLayout extends LinearLayout {
 	}
 	void sendFundQuery(String tab8Num){
 		app.setTradeHandler(handler);	
-		TradeRequests.queryFundInfo(app.tradeSession, app.accountData, "", "", tab8Num, 0, 0);
+		TradeRequests.sendRequest59(app.tradeSession, app.accountData, "", "", tab8Num, 0, 0);
 	}
 	
 	final void onCommitClicked() {
@@ -250,7 +250,7 @@ public class ExchangeLayout extends LinearLayout {
 		app.setTradeHandler(handler);	
 		 String fundCode = account.getAccountNameByCode(fundAccount);
 		 Logger.logInfo("基金账号jjzh=" + fundCode);
-		TradeRequests.sendFundConvert(app.tradeSession, account, fundCode, fundAccount, convertCode, ofCode, fundQuantity);
+		TradeRequests.sendRequest53(app.tradeSession, account, fundCode, fundAccount, convertCode, ofCode, fundQuantity);
 
 	}
 	
@@ -355,7 +355,7 @@ public class ExchangeLayout extends LinearLayout {
 		String fundCode=account.getAccountNameByCode(fundAccount);
 		Logger.logInfo("基金账号jjzh================="+fundCode);
 	
-		TradeRequests.queryFundShares(app.tradeSession, account, fundCode, fundAccount,convertCode,0);
+		TradeRequests.sendRequest54(app.tradeSession, account, fundCode, fundAccount,convertCode,0);
 	}
 	
 	private void handleContractSerial(Message msg){

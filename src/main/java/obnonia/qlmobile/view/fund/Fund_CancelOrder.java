@@ -357,7 +357,7 @@ public class Fund_CancelOrder extends RelativeLayout
 	 */
 	protected void showCancelConfirm() {
 		String message = new String();
-		message += "资金账号：  " +  app.accountData.accountNo + "\n";
+		message += "资金账号：  " +  app.accountData.accountId + "\n";
 		message += "基金账号：  " +  cancelledDetail.get(fundConfig.idTitles.get(20)).toString() + "\n";
 		message += "委托编号：  " +  cancelledDetail.get(fundConfig.idTitles.get(10)).toString() + "\n";
 		message += "委托状态：  " +  cancelledDetail.get(fundConfig.idTitles.get(50)).toString() + "\n";
@@ -398,7 +398,7 @@ public class Fund_CancelOrder extends RelativeLayout
 
 		app.setTradeHandler(handler);	
 
-		TradeRequests.cancelFundOrder(app.tradeSession, app.accountData, jjzh, jjgsdm, jjdm, khdh, wtbh);
+		TradeRequests.sendRequest51(app.tradeSession, app.accountData, jjzh, jjgsdm, jjdm, khdh, wtbh);
 	}
 	/**
 	 * skipListRequest works once: it is cleared and this request is skipped. Otherwise the footer
@@ -416,7 +416,7 @@ public class Fund_CancelOrder extends RelativeLayout
 			requestPending = true;
 			adapter.setFooterVisible(true);
 			this.app.setTradeHandler(this.handler);
-			TradeRequests.queryFundOrders(app.tradeSession, app.accountData, "", "", "", "");
+			TradeRequests.sendRequest62(app.tradeSession, app.accountData, "", "", "", "");
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class Fund_Query_Account extends Fund_Query_Base{
 		
 		// The handler is registered before sending, so the reply is delivered to this screen.
 		app4.setTradeHandler(responseHandler);
-		TradeRequests.sendAccountRequest(app4.hqNet, app4.accountData);
+		TradeRequests.sendRequest58(app4.tradeSession, app4.accountData);
 	}
 
 	protected Map<String, String> readRow(int iRow)

@@ -280,8 +280,8 @@ public class Fund_Query_Base extends TradeBaseActivity {
 	
 	@Override
 	public void showDisconnectDialog(Message msg) {
-		// No dialog is shown while a reconnect is in progress.
-		if (app4.hqNet.isReconnecting())
+		// No dialog is shown while the session is exiting or reconnecting.
+		if (app4.tradeSession.isExiting())
 			return;
 		else {
 	        new AlertDialog.Builder(parentContext)

@@ -42,7 +42,7 @@ public class Fund_Query_Company extends Fund_Query_Base{
 		
 		// Registered before sending so the reply reaches this screen's handler.
 		app4.setTradeHandler(responseHandler);
-		TradeRequests.sendCompanyRequest(app4.hqNet, app4.accountData, "", "");
+		TradeRequests.sendRequest60(app4.tradeSession, app4.accountData, "", "");
 	}
 
 	protected Map<String, String> readRow(int iRow)

@@ -40,7 +40,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base{
 		
 		// The handler must be set before sending, or the reply goes elsewhere.
 		app4.setTradeHandler(responseHandler);
-		TradeRequests.sendEntrustRequest(app4.hqNet, app4.accountData, "", "", "", "");
+		TradeRequests.sendRequest55(app4.tradeSession, app4.accountData, "", "", "", "");
 	}
 
 	protected Map<String, String> readRow(int iRow)

@@ -45,7 +45,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
 		// Registered before sending so the reply reaches this screen.
 		app4.setTradeHandler(responseHandler);
 		
-		TradeRequests.sendHisBargainRequest(app4.hqNet, app4.accountData, "", "", "", startDate, endDate);
+		TradeRequests.sendRequest57(app4.tradeSession, app4.accountData, "", "", "", startDate, endDate);
 
 	}
 

@@ -43,7 +43,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
         requesting = true;
         adapter.setFooterVisible(true);
         app.setTradeHandler(responseHandler);
-        TradeRequests.queryHistoryEntrust(app.tradeSession, app.accountData, "", "", "", "", startDate, endDate);
+        TradeRequests.sendRequest56(app.tradeSession, app.accountData, "", "", "", "", startDate, endDate);
     }
 
     /**

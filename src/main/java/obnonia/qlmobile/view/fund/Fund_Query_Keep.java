@@ -73,7 +73,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
 
     /**
      * Same fill rule as the other fund queries, with one more limit. Row i is paired with
-     * stockInfo entry i, so copying stops when either the total count or the stockInfo size runs
+     * entrusts entry i, so copying stops when either the total count or the entrusts size runs
      * out. Early returns skip notifyDataSetChanged.
      */
     protected void loadListData() {
@@ -94,7 +94,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             if(rowOffset + i + 1 > totalCount) {
                 return;
             }
-            if(i >= app.accountData.stockInfo.size()) {
+            if(i >= app.accountData.entrusts.size()) {
                 Logger.logError("Fund_Query_Keep", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
                 return;
             }
@@ -108,7 +108,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             } else {
                 rowMaps.add(rowData);
             }
-            TradeListItemView.CellList view = buildRowView(rowData, app.accountData.stockInfo.get(i));
+            TradeListItemView.CellList view = buildRowView(rowData, app.accountData.entrusts.get(i));
             if(rowOffset + i < rowViews.size()) {
                 rowViews.set(rowOffset + i, view);
             } else {
@@ -174,11 +174,11 @@ public class Fund_Query_Keep extends TradeKeep_Base {
         return datamap;
     }
 
-    protected TradeListItemView.CellList buildRowView(Map<String, String> datas, AccountData.StockInfo item) {
+    protected TradeListItemView.CellList buildRowView(Map<String, String> datas, AccountData.EntrustItem item) {
         TradeListItemView.CellList cells = new TradeListItemView.CellList();
         // Negative profit/loss gives GREEN and positive gives RED. A value parsed as zero keeps
         // the default color.
-        float deltaRate = Utils.parseFloatOrZero(item.profitLoss);
+        float deltaRate = Utils.parseFloat(item.extraF);
         int color = -16777216;
         if(deltaRate < 0.0F)
             color = TradeColors.GREEN;
@@ -226,7 +226,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             rowOffset = 0;
         }
         requestPacket.setHandler(timeoutHandler);
-        TradeRequests.queryFundKeep(requestPacket, app.accountData, "", "", "", 0);
+        TradeRequests.sendRequest54(requestPacket, app.accountData, "", "", "", 0);
     }
 
     @Override

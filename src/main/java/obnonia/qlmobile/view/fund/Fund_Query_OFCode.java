@@ -116,7 +116,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
         showProgress();
         functionId = 60;
         app.setTradeHandler(responseHandler);
-        TradeRequests.queryFundCompanies(app.tradeSession, app.accountData, "", "");
+        TradeRequests.sendRequest60(app.tradeSession, app.accountData, "", "");
     }
 
     @Override
@@ -184,7 +184,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
         // startPos.
         functionId = 59;
         app.setTradeHandler(responseHandler);
-        TradeRequests.queryFundCodes(app.tradeSession, app.accountData, "", selectedCode, "", startPos, pageSize);
+        TradeRequests.sendRequest59(app.tradeSession, app.accountData, "", selectedCode, "", startPos, pageSize);
     }
 
     protected TradeListItemView.CellList buildRowView(Map<String, String> datas) {

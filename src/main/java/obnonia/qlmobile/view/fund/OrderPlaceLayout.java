@@ -299,7 +299,7 @@ public class OrderPlaceLayout extends LinearLayout
     private void requestInitialData() {
         // The handler is registered before sending so the reply can reach it.
         app.setTradeHandler(handler);
-        TradeRequests.sendInitialRequest(app.tradeSession,
+        TradeRequests.sendRequest58(app.tradeSession,
                 app.accountData);
     }
 
@@ -538,7 +538,7 @@ public class OrderPlaceLayout extends LinearLayout
         // Registered first so the reply reaches dispatchMessage. The code is the only argument
         // that varies.
         app.setTradeHandler(handler);
-        TradeRequests.sendCancelRequest(app.tradeSession,
+        TradeRequests.sendRequest59(app.tradeSession,
                 app.accountData, "", "", code, 0, 0);
     }
 

@@ -12,7 +12,7 @@ class QueryBaseBackDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface v, int which) {
         // Acknowledges the dialog with the trade manager first, then closes the query screen.
-        this.queryBase.app4.tradeActivity.onDialogConfirmed();
+        this.queryBase.app4.mainTabHost.changeToLoginView();
         this.queryBase.finish();
     }
 }

@@ -35,7 +35,7 @@ class QueryBaseScrollListener implements AbsListView.OnScrollListener {
             if (this.queryBase.filterIndex < this.queryBase.totalNum) {
                 if (this.queryBase.startPos <= this.queryBase.sortOrder) {
                     this.queryBase.requesting = true;
-                    this.queryBase.adapter.setLoading(true);
+                    this.queryBase.adapter.setFooterVisible(true);
                 }
                 // The next request starts just past the visible window, e.g. first row 20 plus 10
                 // visible gives 30.

@@ -181,7 +181,7 @@ public class SetBonusLayout extends LinearLayout
     private void requestInitialData()
     {
         app.setTradeHandler(handler);
-        TradeRequests.sendInitialRequest(app.tradeSession,
+        TradeRequests.sendRequest58(app.tradeSession,
                 app.accountData);
     }
 
@@ -219,7 +219,7 @@ public class SetBonusLayout extends LinearLayout
     {
         String jjzh = accountdata.getAccountNameByCode(fundCompanyCode);
         Logger.logInfo("基金账号jjzh=" + jjzh);
-        TradeRequests.sendBonusRequest(app.tradeSession, accountdata,
+        TradeRequests.sendCancelRequest(app.tradeSession, accountdata,
                 jjzh, fundCompanyCode, fundCode, fhfs, feeMode);
     }
 
@@ -289,7 +289,7 @@ public class SetBonusLayout extends LinearLayout
     void requestFundDetail(String code)
     {
         app.setTradeHandler(handler);
-        TradeRequests.sendCancelRequest(app.tradeSession,
+        TradeRequests.sendRequest59(app.tradeSession,
                 app.accountData, "", "", code, 0, 0);
     }
 

@@ -35,8 +35,8 @@ class AccountSpinnerItemSelectedListener implements android.widget.AdapterView.O
         owner.orderParams.bankType = owner.accountInfo.id;
         owner.orderParams.bankCode = bank.code;
         owner.orderParams.bankName = bank.name;
-        owner.orderParams.account = bank.englishName;
-        owner.accountEdit.setText(bank.englishName);
+        owner.orderParams.account = bank.shortName;
+        owner.accountEdit.setText(bank.shortName);
     }
 
     @Override

@@ -19,7 +19,7 @@ class AmountRoundListener
   @Override
   public void onClick(View view)
   {
-    String str = this.sendOrder.amountText.getText().toString();
+    String str = this.sendOrder.priceEdit.getText().toString();
     if (str.length() > 0)
     {
       int i = 0;
@@ -33,11 +33,11 @@ class AmountRoundListener
       {
         Logger.logError("TradeBuySell_SendOrder_Base", "897");
       }
-      double d = this.sendOrder.roundAmount(i, true);
+      double d = this.sendOrder.adjustByStep(i, true);
       DecimalFormat format = new DecimalFormat("0.000");
       // Scaled back and shown with three decimals.
       String text = format.format(d / 10000.0D);
-      this.sendOrder.amountText.setText(text);
+      this.sendOrder.priceEdit.setText(text);
     }
   }
 }

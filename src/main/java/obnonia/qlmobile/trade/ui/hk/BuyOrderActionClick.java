@@ -5,7 +5,7 @@ import android.view.View;
 import obnonia.qlmobile.tools.Logger;
 
 /**
- * Click handler that opens the cancel page when entrustFlag is 4 and the modify page when it is 3;
+ * Click handler that opens the cancel page when entrustType is 4 and the modify page when it is 3;
  * any other flag does nothing.
  */
 class BuyOrderActionClick implements View.OnClickListener {
@@ -17,7 +17,7 @@ class BuyOrderActionClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.order.entrustFlag == 4) {
+        if (this.order.entrustType == 4) {
             Logger.logDebug("Buy", "--->Cancel");
             // The stored page index and the index given to switchPage must stay the same value.
             this.order.app.tradeBuySellActivity.cancelPageIndex = 4;
@@ -27,7 +27,7 @@ class BuyOrderActionClick implements View.OnClickListener {
             this.order.app.tradeBuySellActivity.cancelPage.reset();
             this.order.app.tradeBuySellActivity.cancelPage.open(1);
 
-        } else {if (this.order.entrustFlag == 3) {
+        } else {if (this.order.entrustType == 3) {
             // 改单
             Logger.logDebug("Buy", "--->Modify");
             this.order.app.tradeBuySellActivity.modifyPageIndex = 3;

@@ -15,7 +15,7 @@ class BuySellDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int i)
     {
-        owner.app.tradeActivity.onDialogConfirmed();
+        owner.app.mainTabHost.changeToLoginView();
     }
 
     final TradeBuySell_Base owner;

@@ -12,8 +12,8 @@ class DismissClickListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The flag is cleared before the owner is told, so a new confirmation can open.
-		this.owner.confirmDialogShowing = false;
-		this.owner.onConfirmCancelled();
+		this.owner.entrustDialogShown = false;
+		this.owner.hideProgress();
 	}
 
 }

@@ -17,7 +17,7 @@ class EnterKeyListener implements View.OnKeyListener {
         // key counts as consumed. Key-down events return false.
         if ((keyCode == KeyEvent.KEYCODE_ENTER)
                 && event.getAction() == KeyEvent.ACTION_UP) {
-            flag = sendOrder.autoRequestTax();
+            flag = sendOrder.formatCodeInput();
         } else {
             flag = false;
         }

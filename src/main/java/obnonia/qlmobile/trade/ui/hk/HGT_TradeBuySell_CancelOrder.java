@@ -93,7 +93,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
             case 7: // 委托列表数据返回
                 if (requesting) {
                     requesting = false;
-                    adapter.setLoading(false);
+                    adapter.setFooterVisible(false);
                 }
                 // This runs only on the first list reply after a cancel; clearing the flag keeps
                 // later reloads from removing entries.
@@ -204,7 +204,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         }
 
         showProgress();
-        operSite = app.accountData.getOperSite(9);
+        operSite = app.accountData.getNameById(9);
 
         // The handler is set before the request so the reply (code 28) reaches this view.
         app.tradeSession.setHandler(requestHandler);

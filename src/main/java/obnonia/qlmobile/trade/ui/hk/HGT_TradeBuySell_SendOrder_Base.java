@@ -678,7 +678,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		// The handler is set before each request on the shared tradeRequester, so the reply is
 		// delivered to this view's queryHandler.
 		app.tradeSession.setHandler(queryHandler);
-		Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.accountData.fundAccount);
+		Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.accountData.accountId);
 		app.tradeSession.submitModify(wtbh, zqdm, price, wtsl, wtlb, market, 0, moneyType);
 	}
 	
@@ -1003,8 +1003,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	protected void requestMoney(String code) 
 	{
 		Logger.logDebug("TAG", "autoRequestMoney");
-		String account = app.accountData.getShareholderAccount(this.marketType);
-		String gdzh = (account == null) || "".equals(account) ? app.accountData.fundAccount : account;
+		String account = app.accountData.getNameById(this.marketType);
+		String gdzh = (account == null) || "".equals(account) ? app.accountData.accountId : account;
 		Logger.logDebug("TAG", " ----- gdzh=" + gdzh);
 		Logger.logDebug("TAG", " ----- m_MarketType=" + this.marketType);
 		Logger.logDebug("TAG", " ----- stock.code=" + code);

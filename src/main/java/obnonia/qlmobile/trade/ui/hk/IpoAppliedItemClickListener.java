@@ -35,7 +35,7 @@ class IpoAppliedItemClickListener implements AdapterView.OnItemClickListener
 				((String) this.applied.selectedExtra.get("\u53ef\u64a4\u6539\u5355\u7684\u6807\u5fd7")).toString()).intValue();
 			Logger.logDebug("TradeIPO_Applied", "onItemClick--->bz = " + canDelete);
 			// The row is highlighted before the action for any type.
-			this.applied.adapter3.setSelectedPosition(position);
+			this.applied.adapter3.setSelectedIndex(position);
 			this.applied.adapter3.notifyDataSetChanged();
 			// Type 0 asks for confirmation, type 1 cancels at once, and other types only
 			// highlight.

@@ -11,7 +11,7 @@ class IpoAppliedOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        ipoApplied.app.tradeActivity.onConfirm();
+        ipoApplied.app.mainTabHost.changeToLoginView();
     }
 
     IpoAppliedOkListener(TradeIPO_Applied applied)

@@ -34,7 +34,7 @@ class IpoAppliedScrollListener implements AbsListView.OnScrollListener
 				return;
 			if (this.applied.offset <= this.applied.filterMode) {
 				this.applied.requesting = true;
-				this.applied.adapter3.setLoading(true);
+				this.applied.adapter3.setFooterVisible(true);
 			}
 			this.applied.pageSize = 50;
 			this.applied.offset = this.applied.filterMode;

@@ -11,7 +11,7 @@ class IpoBuyOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        ipoBuy.app.tradeActivity.onConfirm();
+        ipoBuy.app.mainTabHost.changeToLoginView();
     }
 
     IpoBuyOkListener(TradeIPO_Buy buy)

@@ -18,6 +18,6 @@ class IpoRefreshDialogListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.ipoList.app.tradeActivity.refresh();
+    this.ipoList.app.mainTabHost.changeToLoginView();
   }
 }

@@ -42,15 +42,15 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
             // Market 9 opens the sell page with view type 13 and view 6. Markets 32 to 35 open the
             // US sell page with view type 14 and view 2. Any other market does nothing.
             if (type == 9) {
-                owner.app.tradeKeepActivity.sellOrder.entryMode = 11;
-                owner.app.tradeKeepActivity.sellOrder.fromKeep = true;
-                owner.app.tradeKeepActivity.sellOrder.keepData = (Map) owner.hiddenList
+                owner.app.tradeKeepActivity.sellOrder.entrustType = 11;
+                owner.app.tradeKeepActivity.sellOrder.hasKeepStock = true;
+                owner.app.tradeKeepActivity.sellOrder.detailData = (Map) owner.hiddenList
                         .get(position);
                 owner.app.tradeKeepActivity.sellOrder.extendData = owner.dataList
                         .get(position);
                 // loadFromKeep runs after entry mode, keep flag and both data rows are set, and
                 // before the page is shown.
-                owner.app.tradeKeepActivity.sellOrder.loadFromKeep();
+                owner.app.tradeKeepActivity.sellOrder.initFromKeepStock();
                 owner.app.tradeKeepActivity.stockViewType = 13;
                 owner.app.tradeKeepActivity.changeView(6, owner.app.tradeKeepActivity.sellOrderView);
             } else if (type == 32 || type == 33 || type == 34 || type == 35) {

@@ -38,7 +38,7 @@ class KxctCkHandler extends Handler
       this.owner.handleDisconnect(msg);
       break;
     case 212:
-      this.owner.app.tradeActivity.handleNotify();
+      this.owner.app.mainTabHost.changeToLoginView();
       break;
     }
     super.handleMessage(msg);

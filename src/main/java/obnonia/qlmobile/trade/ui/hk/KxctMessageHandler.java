@@ -37,7 +37,7 @@ class KxctMessageHandler extends Handler {
             break;
 
         case 212:
-            owner.app.tradeActivity.exitTrade();
+            owner.app.mainTabHost.changeToLoginView();
             break;
         }
 

@@ -14,7 +14,7 @@ class ListRefreshClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Confirming this dialog always leaves trade mode through the current activity's
         // exitTrade.
-        owner.app.tradeActivity.exitTrade();
+        owner.app.mainTabHost.changeToLoginView();
     }
 
 }

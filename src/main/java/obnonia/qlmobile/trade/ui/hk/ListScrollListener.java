@@ -35,7 +35,7 @@ class ListScrollListener
     if (this.ipoList.loadedCount <= this.ipoList.colOffset)
     {
       this.ipoList.requesting = true;
-      this.ipoList.adapter.setLoading(true);
+      this.ipoList.adapter.setFooterVisible(true);
     }
     // Requests a page of 50 starting at the first visible position.
     this.ipoList.pageSize = 50;

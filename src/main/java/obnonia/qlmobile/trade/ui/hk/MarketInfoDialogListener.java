@@ -17,7 +17,7 @@ class MarketInfoDialogListener implements View.OnClickListener {
         // EmptyDialogListener.
         owner.lockDialog = new AlertDialog.Builder(owner.app.tradeActivity)
                 .setTitle("交易盘别")
-                .setMessage(owner.boardInfo.text)
+                .setMessage(owner.tradeConfig.hkTradeTypeTip)
                 .setPositiveButton("确定", new EmptyDialogListener(this)).create();
         owner.lockDialog.show();
     }

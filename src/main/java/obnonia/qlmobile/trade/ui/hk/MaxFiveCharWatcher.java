@@ -58,7 +58,7 @@ class MaxFiveCharWatcher implements TextWatcher {
 		currentLength = s.length();
 		if (currentLength == 5) {
 			String text = s.toString();
-			owner.autoRequestStock(text);
+			owner.queryStockQuote(text);
 		}
 
 	}

@@ -40,7 +40,7 @@ class MoneySpinnerItemSelectedListener implements android.widget.AdapterView.OnI
                 owner.accountInfo.id = entry.getKey().intValue();
                 // The bank name comes from the first account, so each list in the map needs at
                 // least one entry.
-                owner.accountInfo.name = entry.getValue().get(0).displayName;
+                owner.accountInfo.name = entry.getValue().get(0).branchName;
                 break;
             }
             index++;
@@ -55,7 +55,7 @@ class MoneySpinnerItemSelectedListener implements android.widget.AdapterView.OnI
         // Trade mode 110 lists englishName; every other mode lists name.
         if(owner.app.qsdm == 110)
         {
-            for(Iterator<AccountData.BankInfo> iterator1 = accountList.iterator(); iterator1.hasNext(); owner.accountList.add(iterator1.next().englishName));
+            for(Iterator<AccountData.BankInfo> iterator1 = accountList.iterator(); iterator1.hasNext(); owner.accountList.add(iterator1.next().shortName));
             
         } else
         {

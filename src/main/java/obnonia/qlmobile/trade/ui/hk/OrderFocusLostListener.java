@@ -12,7 +12,7 @@ class OrderFocusLostListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Tax is requested only when the field loses focus. Gaining focus does nothing.
         if (!hasFocus) {
-            sendOrder.autoRequestTax();
+            sendOrder.formatCodeInput();
         }
     }
 }

@@ -15,8 +15,8 @@ class PriceFormatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Steps the price down by one unit in the fourth decimal place, then lets adjustPrice
-        // settle it. For example, "1.250" becomes 12500, then 12499 before adjustPrice. The cast
+        // Steps the price down by one unit in the fourth decimal place, then lets adjustByStep
+        // settle it. For example, "1.250" becomes 12500, then 12499 before adjustByStep. The cast
         // truncates, unparseable text counts as 0, and an empty field is left alone.
         String s_Price = activity.priceEdit.getText().toString();
         int n_Price = 0;
@@ -28,7 +28,7 @@ class PriceFormatClickListener implements View.OnClickListener {
                 Logger.logError("TradeBuySell_SendOrder_Base", "857");
                 n_Price = 0;
             }
-            n_Price = activity.adjustPrice(n_Price, false);
+            n_Price = activity.adjustByStep(n_Price, false);
             double tempValue = (double) n_Price / 10000;
             // The output keeps three decimals, so a fourth decimal is rounded away.
             DecimalFormat df = new DecimalFormat("0.000");

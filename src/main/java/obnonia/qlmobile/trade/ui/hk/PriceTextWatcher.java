@@ -38,31 +38,31 @@ class PriceTextWatcher implements TextWatcher {
 		buyPriceStr = s.toString();
 
 		if (buyPriceStr.length()>0){
-			// A lone "-" is replaced with "0".
+			// A lone "-" shows a step of "0".
 			if (buyPriceStr.compareTo("-") == 0) {
-				base.priceEdit.setText("0");
+				base.priceDiffText.setText("0");
 			} else {
 				try {
 					buyPriceDouble = Double.parseDouble(buyPriceStr);
 					
 					// The price is truncated to units of 1/10000 and then 1 is added, so an exact
-					// 12340 reaches convertPrice as 12341.
+					// 12340 reaches stepAmountFor as 12341.
 					buyPriceInt = (int)(buyPriceDouble * 10000);
 					buyPriceInt++;
 					
-					buyPriceInt = base.convertPrice(buyPriceInt);
+					buyPriceInt = base.stepAmountFor(buyPriceInt);
 					buyPriceDouble = buyPriceInt;
 					buyPriceDouble = buyPriceDouble / 10000.0;
 					buyPriceStr = String.valueOf(buyPriceDouble);
 					
-					base.priceEdit.setText(buyPriceStr);
+					base.priceDiffText.setText(buyPriceStr);
 				} catch(Exception e) {
 					e.printStackTrace();
 					Logger.logError("trade", "connect... " + e.getMessage());
 				}
 				
 				// 价格改变时请求报价
-				base.requestStockType(base.codeEdit.getText().toString());
+				base.sendAutoOrder(base.codeEdit.getText().toString());
 			}
 			
 		}
@@ -78,7 +78,7 @@ class PriceTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		Logger.logDebug("price", "[TextWatcher][onTextChanged]" + s);
-		base.refreshPrice();
+		base.showCJJE();
 	}
 
 }

@@ -16,19 +16,19 @@ class QuantityAddListener
   @Override
   public void onClick(View view)
   {
-    String str = this.sendOrder.quantityEdit.getText().toString();
+    String str = this.sendOrder.amountEdit.getText().toString();
     if ((str == null) || ("".equals(str)))
       str = "0";
     if (str.length() > 0)
     {
       // Adds one lot. Empty text counts as 0, so the first press gives exactly one lot.
-      long quantity = Long.parseLong(str) + this.sendOrder.lotSize;
+      long quantity = Long.parseLong(str) + this.sendOrder.extraFlag;
       // when selling, do not go above the maximum quantity
       if (this.sendOrder.orderSide == 2)
       {
         // The cap applies only when orderSide is 2 and the max field is filled. 1800 plus 500 with
         // a max of 2000 gives 2000.
-        String maxText = this.sendOrder.maxQuantityEdit.getText().toString();
+        String maxText = this.sendOrder.usableNumText.getText().toString();
         if (!TextUtils.isEmpty(maxText) && maxText.length() > 0)
         {
           long maxQuantity = Long.parseLong(maxText);
@@ -36,7 +36,7 @@ class QuantityAddListener
             quantity = maxQuantity;
         }
       }
-      this.sendOrder.quantityEdit.setText(String.valueOf(quantity));
+      this.sendOrder.amountEdit.setText(String.valueOf(quantity));
     }
   }
 }

@@ -15,7 +15,7 @@ class QuantityMinusListener
   @Override
   public void onClick(View view)
   {
-    String str = this.sendOrder.quantityEdit.getText().toString();
+    String str = this.sendOrder.amountEdit.getText().toString();
     // Empty text counts as 0, so the result is 0.
     if ((str == null) || ("".equals(str)))
       str = "0";
@@ -24,13 +24,13 @@ class QuantityMinusListener
       long quantity = Long.parseLong(str);
       if (quantity < 0L)
       {
-        this.sendOrder.quantityEdit.setText("0");
+        this.sendOrder.amountEdit.setText("0");
         return;
       }
       // Subtracts one lot, floored at zero. 300 with a lot of 500 gives 0.
-      long diff = quantity - this.sendOrder.lotSize;
+      long diff = quantity - this.sendOrder.extraFlag;
       long result = diff < 0L ? 0L : diff;
-      this.sendOrder.quantityEdit.setText(String.valueOf(result));
+      this.sendOrder.amountEdit.setText(String.valueOf(result));
     }
   }
 }

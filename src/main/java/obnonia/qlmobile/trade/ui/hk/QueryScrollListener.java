@@ -29,7 +29,7 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
             if (query.selectedIndex < query.totalCount) {
                 if (query.startPos <= query.selectedColumn) {
                     query.loading = true;
-                    query.adapter.setLoading(true);
+                    query.adapter.setFooterVisible(true);
                 }
                 query.pageSize = 50;
                 query.startPos = query.selectedColumn;

@@ -10,7 +10,7 @@ class ResetAmountClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Sets the accountType text to 0, whichever button this is wired to.
-        sendOrder.accountType.setText("0");
+        // Sets the amountEdit text to 0, whichever button this is wired to.
+        sendOrder.amountEdit.setText("0");
     }
 }

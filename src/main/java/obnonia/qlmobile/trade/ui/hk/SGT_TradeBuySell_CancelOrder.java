@@ -122,7 +122,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 	protected void showCancelConfirm(){
 		String message = new String();
 		int gc;
-		message =    "资金账号：  " + app.accountData.fundAccount
+		message =    "资金账号：  " + app.accountData.accountId
 					+"\n委托编号：  " + detailMap.get(functionInfo.idTitles.get(10)).toString()
 					+"\n委托状态：  "    + detailMap.get(functionInfo.idTitles.get(41)).toString()
 					+"\n证券代码：  " + detailMap.get(functionInfo.idTitles.get(8)).toString()
@@ -178,11 +178,11 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 			Logger.logError("SGT_TradeBuySell_CancelOrder", "Line 311");
 		}
 		showProgress();
-		String zjzh = app.accountData.getFieldValue(9);
+		String zjzh = app.accountData.getNameById(9);
 		// Routes the reply to requestHandler, which reaches onUpdateMessage with flag 28.
 		app.tradeSession.setHandler(requestHandler);
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "Cancel---- ZJZH = "
-				+ app.accountData.fundAccount);
+				+ app.accountData.accountId);
 		app.tradeSession.submitDeclaration(zjzh, wtbh, gdh, zqdm, scdm, mmlb, wtsl, wtjg, jypb);
 	}
 	

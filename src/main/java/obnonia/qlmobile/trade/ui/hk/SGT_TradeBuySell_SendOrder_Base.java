@@ -813,9 +813,9 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	protected void autoRequestMoney(String stock) {
 		Logger.logDebug("TAG", "autoRequestMoney");
 		// When findGdzh returns null or empty for marketType, the capital account is used instead.
-		String gdzh = app.accountData.findGdzh(this.marketType);
+		String gdzh = app.accountData.getNameById(this.marketType);
 		if (gdzh == null || "".equals(gdzh)) {
-			gdzh = app.accountData.account;
+			gdzh = app.accountData.accountId;
 		}
 		Logger.logDebug("TAG", " ----- gdzh=" + gdzh);
 		Logger.logDebug("TAG", " ----- m_MarketType=" + this.marketType);
@@ -923,7 +923,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		showProgress();
 		app.tradeSession.setHandler(refreshHandler);
 		Logger.logDebug("SGT_TradeBuySell_SendOrder_Base",
-				"Chanege---- ZJZH = " + app.accountData.account);
+				"Chanege---- ZJZH = " + app.accountData.accountId);
 		app.tradeSession.submitModify(wtbh, zqdm, price, count, side, market, 0, moneyType);
 	}
 	

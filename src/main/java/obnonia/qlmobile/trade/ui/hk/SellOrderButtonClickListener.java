@@ -13,9 +13,9 @@ class SellOrderButtonClickListener implements android.view.View.OnClickListener 
     @Override
     public void onClick(View view)
     {
-        // The page numbers are checked before fromKeepStock, so they take precedence; if nothing
+        // The page numbers are checked before hasKeepStock, so they take precedence; if nothing
         // matches, the click does nothing.
-        if(sellOrder.fromPage == 4)
+        if(sellOrder.entrustType == 4)
         {
             Logger.logDebug("Sell", "--->Cancel");
             sellOrder.app.tradeBuySellActivity.cancelPageIndex = 4;
@@ -26,7 +26,7 @@ class SellOrderButtonClickListener implements android.view.View.OnClickListener 
             sellOrder.app.tradeBuySellActivity.cancelPage.resetList();
             sellOrder.app.tradeBuySellActivity.cancelPage.requestData(1);
         } else
-        if(sellOrder.fromPage == 3)
+        if(sellOrder.entrustType == 3)
         {
             Logger.logDebug("Sell", "--->Modify");
             sellOrder.app.tradeBuySellActivity.modifyPageIndex = 3;
@@ -35,7 +35,7 @@ class SellOrderButtonClickListener implements android.view.View.OnClickListener 
             sellOrder.app.tradeBuySellActivity.modifyPage.resetList();
             sellOrder.app.tradeBuySellActivity.modifyPage.requestData(1);
         } else
-        if(sellOrder.fromKeepStock)
+        if(sellOrder.hasKeepStock)
         {
             Logger.logDebug("Sell", "--->Keep Stock");
             // The view type stored here is the same 11 that is passed to changeView.

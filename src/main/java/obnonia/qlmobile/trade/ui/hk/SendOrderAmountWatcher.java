@@ -18,8 +18,8 @@ class SendOrderAmountWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Logger.logInfo("amount", "[TextWatcher][onTextChanged]" + s);
-        sendOrder.startAutoQueryMaxNum();
-        sendOrder.startAutoQueryTax();
+        sendOrder.sendAutoOrder(sendOrder.codeEdit.getText().toString());
+        sendOrder.startAutoQuery();
     }
 
     @Override

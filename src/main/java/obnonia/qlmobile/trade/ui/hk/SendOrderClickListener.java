@@ -14,7 +14,7 @@ class SendOrderClickListener implements View.OnClickListener {
     }
 
     /**
-     * Nothing is sent unless checkInput passes. commitState.modify chooses a change request over a
+     * Nothing is sent unless checkInput passes. isModifyOrder chooses a change request over a
      * new order.
      */
     @Override
@@ -22,10 +22,10 @@ class SendOrderClickListener implements View.OnClickListener {
         boolean bool = owner.checkInput();
         if (!bool)
             return;
-        if (owner.commitState.modify) {
+        if (owner.isModifyOrder) {
             owner.sendChangeRequest();
         }else{
-            owner.sendOrder();
+            owner.sendOrderWithDate();
         }
     }
 }

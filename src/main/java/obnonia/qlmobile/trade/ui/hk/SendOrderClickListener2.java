@@ -10,13 +10,13 @@ class SendOrderClickListener2 implements View.OnClickListener {
 	}
 	
 	/**
-	 * prepareOrder always runs first. The confirm dialog opens only when the order is not yet
-	 * confirmed and nothing is pending.
+	 * clearFieldsKeepCode always runs first. The defaults load again only outside modify mode and
+	 * when no held position filled the form.
 	 */
 	public void onClick(View v) {
-		sendOrder.prepareOrder();
-		if (!sendOrder.isConfirmOK && !sendOrder.isWaiting) {
-			sendOrder.showConfirmDialog();
+		sendOrder.clearFieldsKeepCode();
+		if (!sendOrder.isModifyOrder && !sendOrder.hasKeepStock) {
+			sendOrder.loadDefaultConfig();
 		}
 	}
 }

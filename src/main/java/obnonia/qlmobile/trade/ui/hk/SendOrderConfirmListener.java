@@ -18,14 +18,14 @@ class SendOrderConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Logger.logDebug("TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + this.sendOrder.app.passwordCommit + " PasswordFirstPopup = " + this.sendOrder.app.passwordFirstPopup);
         // An account password flag of 0 always submits without a password prompt.
-        if (this.sendOrder.app.accountData.passwordFlag == 0) this.sendOrder.submitOrder();
-        else if (!this.sendOrder.app.passwordCommit && !this.sendOrder.app.passwordFirstPopup) this.sendOrder.submitOrder();
+        if (this.sendOrder.app.accountData.passwordFlag == 0) this.sendOrder.sendRequest();
+        else if (!this.sendOrder.app.passwordCommit && !this.sendOrder.app.passwordFirstPopup) this.sendOrder.sendRequest();
         else {
             this.sendOrder.activity = this.sendOrder.app.tradeActivity;
             this.sendOrder.showPasswordDialog();
         }
 
         // Cleared after both submitting and showing the password dialog.
-        this.sendOrder.orderConfirming = false;
+        this.sendOrder.entrustDialogShown = false;
     }
 }

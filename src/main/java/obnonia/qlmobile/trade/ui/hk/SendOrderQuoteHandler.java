@@ -34,7 +34,7 @@ class SendOrderQuoteHandler extends Handler {
                     }
 
                     this.sendOrder.clearQuote();
-                    this.sendOrder.requestQuote(this.sendOrder.stockCodeEdit.getText().toString());
+                    this.sendOrder.queryStockQuote(this.sendOrder.codeEdit.getText().toString());
                 } else {
                     QuoteRecord quote = null;
 
@@ -46,50 +46,50 @@ class SendOrderQuoteHandler extends Handler {
                     }
 
                     String text;
-                    // While keepStockName is set the shown name is left as it is.
-                    if (!TradeBuySell_SendOrder_Base.keepStockName) {
-                        this.sendOrder.stockNameText.setText(quote.remark);
-                        this.sendOrder.stockNameText.setTextColor(Color.rgb(0, 73, 164));
+                    // While flagQueryRunning is set the shown name is left as it is.
+                    if (!TradeBuySell_SendOrder_Base.flagQueryRunning) {
+                        this.sendOrder.nameText.setText(quote.remark);
+                        this.sendOrder.nameText.setTextColor(Color.rgb(0, 73, 164));
                         Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   stockname = " + quote.remark);
                     }
 
-                    this.sendOrder.lotSize = quote.formatMode;
+                    this.sendOrder.extraFlag = quote.formatMode;
                     // A lot size of 0 from the quote falls back to 500.
-                    if (this.sendOrder.lotSize == 0) this.sendOrder.lotSize = 500;
+                    if (this.sendOrder.extraFlag == 0) this.sendOrder.extraFlag = 500;
 
-                    this.sendOrder.lotSizeText.setText(String.valueOf(this.sendOrder.lotSize));
+                    this.sendOrder.amountChangeText.setText(String.valueOf(this.sendOrder.extraFlag));
                     // A locked quote keeps every price field and the hint unchanged.
-                    if (!this.sendOrder.quoteLocked) {
+                    if (!this.sendOrder.quoteRequested) {
                         text = DensityUtil.formatPrice(quote.priceD, 0, quote.unitScale);
                         // An empty formatted price shows as "----".
                         if (text.length() <= 0) text = "----";
 
-                        this.sendOrder.priceText.setText(text);
-                        this.sendOrder.priceText.setTextColor(DensityUtil.getPriceColor(quote.priceD, quote.basePrice));
+                        this.sendOrder.priceNumText.setText(text);
+                        this.sendOrder.priceNumText.setTextColor(DensityUtil.getPriceColor(quote.priceD, quote.basePrice));
                         Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   stockprice = " + text);
                         text = DensityUtil.formatPrice(quote.bidPrices[0], 0, quote.unitScale);
                         if (text.length() <= 0) text = "----";
 
-                        this.sendOrder.buy1Text.setText(text);
-                        this.sendOrder.buy1Text.setTextColor(DensityUtil.getPriceColor(quote.askPrices[0], quote.basePrice));
+                        this.sendOrder.trade1NumText.setText(text);
+                        this.sendOrder.trade1NumText.setTextColor(DensityUtil.getPriceColor(quote.askPrices[0], quote.basePrice));
                         Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   buy1 = " + text);
                         text = DensityUtil.formatPrice(quote.askPrices[0], 0, quote.unitScale);
                         if (text.length() <= 0) text = "----";
 
-                        this.sendOrder.sell1Text.setText(text);
-                        this.sendOrder.sell1Text.setTextColor(DensityUtil.getPriceColor(quote.bidPrices[0], quote.basePrice));
+                        this.sendOrder.trade2NumText.setText(text);
+                        this.sendOrder.trade2NumText.setTextColor(DensityUtil.getPriceColor(quote.bidPrices[0], quote.basePrice));
                         Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   sell1 = " + text);
                         // Price type 1 leaves the price edit and step untouched.
-                        if (this.sendOrder.priceTypeConfig.items.get(this.sendOrder.priceTypeSpinner.getSelectedItemPosition()).type != 1) {
+                        if (this.sendOrder.tradeConfig.hkTradeTypes.get(this.sendOrder.tradeTypeSpinner.getSelectedItemPosition()).id != 1) {
                             String price;
                             // In modify mode the price edit keeps its value and only the step is
                             // recalculated.
-                            if (!this.sendOrder.isModifyMode) {
+                            if (!this.sendOrder.isModifyOrder) {
                                 price = "";
                                 // Side 2 starts from the bid, side 1 from the ask; any other side
                                 // starts empty and goes straight to the fallbacks.
-                                if (this.sendOrder.orderSide == 2) price = this.sendOrder.buy1Text.getText().toString();
-                                else if (this.sendOrder.orderSide == 1) price = this.sendOrder.sell1Text.getText().toString();
+                                if (this.sendOrder.orderSide == 2) price = this.sendOrder.trade1NumText.getText().toString();
+                                else if (this.sendOrder.orderSide == 1) price = this.sendOrder.trade2NumText.getText().toString();
 
                                 Logger.logDebug("TradeBuySell_SendOrder_Base", "sell1 = " + price);
                                 // Empty, "--" (which also covers "----") or "0.000" prices fall
@@ -105,7 +105,7 @@ class SendOrderQuoteHandler extends Handler {
 
                                 // Price mode 1 copies the shown last price instead of the chosen
                                 // fallback.
-                                if (TradeBuySell_SendOrder_Base.priceMode == 1) this.sendOrder.priceEdit.setText(this.sendOrder.priceText.getText().toString());
+                                if (TradeBuySell_SendOrder_Base.priceMode == 1) this.sendOrder.priceEdit.setText(this.sendOrder.priceNumText.getText().toString());
                                 else this.sendOrder.priceEdit.setText(price);
                             }
 
@@ -117,7 +117,7 @@ class SendOrderQuoteHandler extends Handler {
                                 try {
                                     // Price is scaled by 10000 before the step lookup; "12.34"
                                     // passes about 123401, and a step of 100 shows as 0.01.
-                                    priceDiff = String.valueOf((double)this.sendOrder.getPriceStep((int)(Double.parseDouble(price) * 10000.0D) + 1) / 10000.0D);
+                                    priceDiff = String.valueOf((double)this.sendOrder.stepAmountFor((int)(Double.parseDouble(price) * 10000.0D) + 1) / 10000.0D);
                                 } catch (NumberFormatException e) {
                                     // A price that is not a number shows a step of "0".
                                     priceDiff = "0";
@@ -130,23 +130,23 @@ class SendOrderQuoteHandler extends Handler {
                         }
 
                         // The hint shows only for quote level 1 or below.
-                        if (!this.sendOrder.quoteLocked && this.sendOrder.app.hkRights <= 1) this.sendOrder.quoteHintView.setVisibility(View.VISIBLE);
-                        else this.sendOrder.quoteHintView.setVisibility(View.INVISIBLE);
+                        if (!this.sendOrder.quoteRequested && this.sendOrder.app.hkRights <= 1) this.sendOrder.hkRightText.setVisibility(View.VISIBLE);
+                        else this.sendOrder.hkRightText.setVisibility(View.INVISIBLE);
                     }
 
                     // For side 2 the available amount is queried for account type 9, with replies
-                    // routed to queryHandler.
+                    // routed to dataHandler.
                     if (this.sendOrder.orderSide == 2) {
-                        text = this.sendOrder.app.accountData.getAccount(9);
-                        this.sendOrder.app.tradeSession.setHandler(this.sendOrder.queryHandler);
-                        this.sendOrder.app.tradeSession.queryAvailable(text, 9, quote.stockName, "0", 2, this.sendOrder.seatCode, this.sendOrder.currencyCode, this.sendOrder.priceTypeConfig.items.get(this.sendOrder.priceTypeSpinner.getSelectedItemPosition()).type);
+                        text = this.sendOrder.app.accountData.getNameById(9);
+                        this.sendOrder.app.tradeSession.setHandler(this.sendOrder.dataHandler);
+                        this.sendOrder.app.tradeSession.queryAvailable(text, 9, quote.stockName, "0", 2, this.sendOrder.gdzhCode, this.sendOrder.moneyTypeCode, this.sendOrder.tradeConfig.hkTradeTypes.get(this.sendOrder.tradeTypeSpinner.getSelectedItemPosition()).id);
                     }
 
                     // In modify mode the quote is requested again with the price marked as not yet
                     // filled.
-                    if (this.sendOrder.isModifyMode) {
-                        this.sendOrder.priceFilled = false;
-                        this.sendOrder.requestQuote(this.sendOrder.stockCodeEdit.getText().toString());
+                    if (this.sendOrder.isModifyOrder) {
+                        this.sendOrder.quoteRequested = false;
+                        this.sendOrder.queryStockQuote(this.sendOrder.codeEdit.getText().toString());
                     }
                 }
                 break;

@@ -14,11 +14,11 @@ class SendOrderTimerTask extends TimerTask {
     public void run() {
         this.cancel(); // 关闭定时器
         // Because cancel() runs first, the timer fires only once. Message 1145 is posted only
-        // while sellLayout5 is false.
-        if (!sendOrder.sellLayout5) {
+        // while BrokerMailsPanel is false.
+        if (!sendOrder.BrokerMailsPanel) {
             Message msg = new Message();
             msg.what = 1145;
-            sendOrder.sellNum3View.sendMessage(msg);
+            sendOrder.dataHandler.sendMessage(msg);
         }
     }
 }

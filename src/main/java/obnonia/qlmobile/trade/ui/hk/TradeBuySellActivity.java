@@ -97,14 +97,14 @@ public class TradeBuySellActivity extends Activity
     {
     	if(buyPage != null)
     	{
-    		buyPage.stockCodeEdit.clearFocus();
+    		buyPage.codeEdit.clearFocus();
     		buyPage.priceEdit.clearFocus();
     		buyPage.amountEdit.clearFocus();
     		buyPage.hideKeyboardOnly();
     	}
     	if(sellPage != null)
     	{
-    		sellPage.stockCodeEdit.clearFocus();
+    		sellPage.codeEdit.clearFocus();
     		sellPage.priceEdit.clearFocus();
     		sellPage.amountEdit.clearFocus();
     		sellPage.hideKeyboardOnly();
@@ -267,29 +267,29 @@ public class TradeBuySellActivity extends Activity
         /* Initialize modify buy & sell page */
         modifyBuyView = inflater.inflate(R.layout.trade_buysell_buyorder, null);
         modifyBuyPage = (TradeBuySell_BuyOrder)modifyBuyView.findViewById(R.id.Buy_Order);
-        // orderMode has to be set before applyOrderMode, which applies it to the form. Mode 3 is
+        // entrustType has to be set before showBackButton, which applies it to the form. Mode 3 is
         // used for the modify forms and mode 4 for the cancel forms.
-        modifyBuyPage.orderMode = 3;
-        modifyBuyPage.applyOrderMode();
+        modifyBuyPage.entrustType = 3;
+        modifyBuyPage.showBackButton();
         pageViews.put(5, modifyBuyView);
         
         modifySellView = inflater.inflate(R.layout.trade_buysell_sellorder, null);
         modifySellPage = (TradeBuySell_SellOrder)modifySellView.findViewById(R.id.Sell_Order);
-        modifySellPage.orderMode = 3;
-        modifySellPage.applyOrderMode();
+        modifySellPage.entrustType = 3;
+        modifySellPage.showBackButton();
         pageViews.put(6, modifySellView);
         
         /* Initialize cancel buy & sell page */
         cancelBuyView = inflater.inflate(R.layout.trade_buysell_buyorder, null);
         cancelBuyPage = (TradeBuySell_BuyOrder)cancelBuyView.findViewById(R.id.Buy_Order);
-        cancelBuyPage.orderMode = 4;
-        cancelBuyPage.applyOrderMode();
+        cancelBuyPage.entrustType = 4;
+        cancelBuyPage.showBackButton();
         pageViews.put(7, cancelBuyView);
         
         cancelSellView = inflater.inflate(R.layout.trade_buysell_sellorder, null);
         cancelSellPage = (TradeBuySell_SellOrder)cancelSellView.findViewById(R.id.Sell_Order);
-        cancelSellPage.orderMode = 4;
-        cancelSellPage.applyOrderMode();
+        cancelSellPage.entrustType = 4;
+        cancelSellPage.showBackButton();
         pageViews.put(8, cancelSellView);
     }
     
@@ -331,28 +331,28 @@ public class TradeBuySellActivity extends Activity
         // Pages never created are null and skipped.
         if(buyPage != null)
         {
-    		buyPage.stockCodeEdit.clearFocus();
+    		buyPage.codeEdit.clearFocus();
     		buyPage.priceEdit.clearFocus();
     		buyPage.amountEdit.clearFocus();
     		imm.hideSoftInputFromWindow(buyPage.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     	if(sellPage != null)
     	{
-    		sellPage.stockCodeEdit.clearFocus();
+    		sellPage.codeEdit.clearFocus();
     		sellPage.priceEdit.clearFocus();
     		sellPage.amountEdit.clearFocus();
     		imm.hideSoftInputFromWindow(sellPage.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     	}
         if(modifyBuyPage != null)
         {
-    		modifyBuyPage.stockCodeEdit.clearFocus();
+    		modifyBuyPage.codeEdit.clearFocus();
     		modifyBuyPage.priceEdit.clearFocus();
     		modifyBuyPage.amountEdit.clearFocus();
     		imm.hideSoftInputFromWindow(modifyBuyPage.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if(modifySellPage != null)
         {
-    		modifySellPage.stockCodeEdit.clearFocus();
+    		modifySellPage.codeEdit.clearFocus();
     		modifySellPage.priceEdit.clearFocus();
     		modifySellPage.amountEdit.clearFocus();
     		imm.hideSoftInputFromWindow(modifySellPage.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

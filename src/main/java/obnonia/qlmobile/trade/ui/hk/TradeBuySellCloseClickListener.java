@@ -16,6 +16,6 @@ class TradeBuySellCloseClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        buySell.app.tradeActivity.exitTrade();
+        buySell.app.mainTabHost.changeToLoginView();
     }
 }

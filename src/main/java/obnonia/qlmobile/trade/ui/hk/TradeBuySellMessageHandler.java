@@ -37,20 +37,20 @@ class TradeBuySellMessageHandler extends Handler {
         this.owner.handleLock(msg);
         break;
       case 1145:
-        // sellLayout5 must be set before bindBackButton runs.
-        this.owner.sellLayout5 = true;
-        this.owner.bindBackButton();
+        // BrokerMailsPanel must be set before showEntrustInfoDialog runs.
+        this.owner.BrokerMailsPanel = true;
+        this.owner.showEntrustInfoDialog();
         break;
       case 201:
-        // An arg1 20 error still sends the same quote request (market 3, code from marketType)
+        // An arg1 20 error still sends the same quote request (market 3, code from codeEdit)
         // that a successful arg1 20 reply sends.
         if (msg.arg1 == 20) {
           Logger.logInfo("[146,20]返回错误,开始请求行情[145,36]");
-          this.owner.app.attachView(this.owner.sellNum4View);
+          this.owner.app.attachView(this.owner.priceHandler);
           StockItem[] items = new StockItem[1];
           items[0] = new StockItem();
           items[0].market = 3;
-          items[0].code = this.owner.marketType.getText().toString();
+          items[0].code = this.owner.codeEdit.getText().toString();
           RequestSender.sendRequest36Log(this.owner.app.hqNet, items, 1);
         }
         else if (msg.arg1 == 2)
@@ -68,7 +68,7 @@ class TradeBuySellMessageHandler extends Handler {
           table.firstRow();
           // The fee list is rebuilt from scratch. Rows whose key is null or empty are skipped, so
           // an empty table leaves the list empty.
-          this.owner.sellPrice2View.clear();
+          this.owner.feeItems.clear();
           for (int j = 0; j < table.getRowCount(); ++j) {
             table.seekRow(j);
             String key = table.getString(25);
@@ -76,13 +76,13 @@ class TradeBuySellMessageHandler extends Handler {
             Logger.logDebug("TradeBuySell_SendOrder_Base", key + ", " + value);
             if ((key != null) && (key.length() > 0)) {
               FeeItem item = new FeeItem(key, value);
-              this.owner.sellPrice2View.add(item);
+              this.owner.feeItems.add(item);
             }
           }
           Message notify = new Message();
           notify.what = 1145;
           // 1145 is posted only after the list is complete.
-          this.owner.sellNum3View.sendMessage(notify);
+          this.owner.dataHandler.sendMessage(notify);
           break;
         }if (msg.arg1 == 26) {
           // The busy flag makes sure the progress indicator is hidden only once.
@@ -94,28 +94,28 @@ class TradeBuySellMessageHandler extends Handler {
           DataTable table = (DataTable)msg.obj;
 
           table.firstRow();
-          if (this.owner.group2View == 1) {
+          if (this.owner.orderSide == 1) {
             String maxBuy = table.getString(31);
             // Because of short-circuiting, parseDouble runs only on non-empty text. Zero, negative
             // or NaN values take the subscriber branch, and the field keeps its old text.
             if ((TextUtils.isEmpty(maxBuy)) || !(Double.parseDouble(maxBuy) > 0.0D)) {
-              this.owner.app.quoteSubscriber.addHandler(this.owner.sellNum3View);
-              this.owner.app.quoteSubscriber.removeHandler(this.owner.sellLayout2);
+              this.owner.app.quoteSubscriber.addHandler(this.owner.dataHandler);
+              this.owner.app.quoteSubscriber.removeHandler(this.owner.moneyTypeCode);
             } else {
-              this.owner.maxCountView.setText(maxBuy);
+              this.owner.quantityNumText.setText(maxBuy);
             }
             Logger.logDebug("TradeBuySell_SendOrder_Base", "Buy->Func_QueryMaxNum GML = " + maxBuy);
             long maxNum = table.getLong(23);
             try {
-              this.owner.priceWatcher.setText((maxNum == 0L) ? "0" : String.valueOf(maxNum));
+              this.owner.usableNumText.setText((maxNum == 0L) ? "0" : String.valueOf(maxNum));
             } catch (Exception e) {
-              this.owner.priceWatcher.setText("0");
+              this.owner.usableNumText.setText("0");
             }
-          } else if (this.owner.group2View == 2) {
+          } else if (this.owner.orderSide == 2) {
             long maxNum = table.getLong(23);
 
             // On the sell side the max count is shown as-is, including 0.
-            this.owner.priceWatcher.setText(String.valueOf(maxNum));
+            this.owner.usableNumText.setText(String.valueOf(maxNum));
             Logger.logWarn("TradeBuySell_SendOrder_Base", "Sell->Func_QueryMaxNum WTSL = " + maxNum);
           }
           break;
@@ -124,15 +124,15 @@ class TradeBuySellMessageHandler extends Handler {
           int count = table.getRowCount();
           String price = "0";
 
-            // There is no break, so the last row whose column 6 matches sellLayout2 wins. If no
+            // There is no break, so the last row whose column 6 matches moneyTypeCode wins. If no
             // row matches, "0" is shown.
             for (int j = 0; j < count; ++j) {
                 table.seekRow(j);
-                if (table.getInt(6) == this.owner.sellLayout2) {
+                if (table.getInt(6) == this.owner.moneyTypeCode) {
                     price = table.getString(21);
                 }
             }
-            this.owner.maxCountView.setText(price);
+            this.owner.quantityNumText.setText(price);
             break;
         }if (msg.arg1 == 20) {
           DataTable table = (DataTable)msg.obj;
@@ -140,80 +140,80 @@ class TradeBuySellMessageHandler extends Handler {
 
           String text = table.getString(9);
           if (text.length() > 0) {
-            TradeBuySell_SendOrder_Base.sourceType = true;
-            this.owner.marketNames.setText(text);
+            TradeBuySell_SendOrder_Base.flagQueryRunning = true;
+            this.owner.nameText.setText(text);
           }else {
-            TradeBuySell_SendOrder_Base.sourceType = false;
+            TradeBuySell_SendOrder_Base.flagQueryRunning = false;
           }
-          this.owner.sellLayout3 = table.getInt(7);
-          this.owner.sellLayout4 = table.getInt(31);
-          Logger.logDebug("TradeBuySell_SendOrder_Base", "msg.arg1==20--->m_StockType = " + this.owner.sellLayout4);
-          this.owner.keepStockData = table.getInt(35);
+          this.owner.gdzhCode = table.getInt(7);
+          this.owner.extraCode = table.getInt(31);
+          Logger.logDebug("TradeBuySell_SendOrder_Base", "msg.arg1==20--->m_StockType = " + this.owner.extraCode);
+          this.owner.extraFlag = table.getInt(35);
           // A value of 0 falls back to 500.
-          if (this.owner.keepStockData == 0) {
-            this.owner.keepStockData = 500;
+          if (this.owner.extraFlag == 0) {
+            this.owner.extraFlag = 500;
           }
-          this.owner.resetListener.setText(String.valueOf(this.owner.keepStockData));
+          this.owner.amountChangeText.setText(String.valueOf(this.owner.extraFlag));
 
           String yesterday = table.getString(21);
 
           String now = table.getString(25);
-          this.owner.sellPrice4View = "";
-          this.owner.sellPrice4View = now;
-          // Each non-empty quote sets sellPrice3View to true. Nothing in this branch sets it back
+          this.owner.pendingCode = "";
+          this.owner.pendingCode = now;
+          // Each non-empty quote sets quoteRequested to true. Nothing in this branch sets it back
           // to false except hkRights 2 below.
-          if (this.owner.sellPrice4View.length() > 0) {
-            this.owner.sellPrice3View = true;
-            TradeBuySell_SendOrder_Base.fromKeepStock = true;
+          if (this.owner.pendingCode.length() > 0) {
+            this.owner.quoteRequested = true;
+            TradeBuySell_SendOrder_Base.flagPriceLoaded = true;
           } else {
-            TradeBuySell_SendOrder_Base.fromKeepStock = false;
+            TradeBuySell_SendOrder_Base.flagPriceLoaded = false;
             now = "----";
           }
-          this.owner.priceLabelView.setText(now);
-          this.owner.priceLabelView.setTextColor(DensityUtil.priceColor(now, yesterday));
+          this.owner.priceNumText.setText(now);
+          this.owner.priceNumText.setTextColor(DensityUtil.priceColor(now, yesterday));
           Logger.logDebug("TradeBuySell_SendOrder_Base", "Trade   stockprice = " + now);
           String buy1 = table.getString(40);
-          this.owner.sellPrice5View = "";
-          this.owner.sellPrice5View = buy1;
-          if (this.owner.sellPrice5View.length() > 0) {
-            this.owner.sellPrice3View = true;
-            TradeBuySell_SendOrder_Base.fromModifyOrder = true;
+          this.owner.pendingName = "";
+          this.owner.pendingName = buy1;
+          if (this.owner.pendingName.length() > 0) {
+            this.owner.quoteRequested = true;
+            TradeBuySell_SendOrder_Base.flagInitDone = true;
           } else {
-            TradeBuySell_SendOrder_Base.fromModifyOrder = false;
+            TradeBuySell_SendOrder_Base.flagInitDone = false;
             buy1 = "----";
           }
-          this.owner.usableNumView.setText(buy1);
-          this.owner.usableNumView.setTextColor(DensityUtil.priceColor(buy1, yesterday));
+          this.owner.trade1NumText.setText(buy1);
+          this.owner.trade1NumText.setTextColor(DensityUtil.priceColor(buy1, yesterday));
           Logger.logDebug("TradeBuySell_SendOrder_Base", "Trade   buy1 = " + buy1);
           String sell1 = table.getString(50);
-          this.owner.sellNum1View = "";
-          this.owner.sellNum1View = sell1;
-          if (this.owner.sellNum1View.length() > 0) {
-            this.owner.sellPrice3View = true;
-            TradeBuySell_SendOrder_Base.pendingType = true;
+          this.owner.quantityTemp = "";
+          this.owner.quantityTemp = sell1;
+          if (this.owner.quantityTemp.length() > 0) {
+            this.owner.quoteRequested = true;
+            TradeBuySell_SendOrder_Base.flagReserved = true;
           } else {
-            TradeBuySell_SendOrder_Base.pendingType = false;
+            TradeBuySell_SendOrder_Base.flagReserved = false;
             sell1 = "----";
           }
-          this.owner.priceMinusButton.setText(sell1);
-          this.owner.priceMinusButton.setTextColor(DensityUtil.priceColor(sell1, yesterday));
+          this.owner.trade2NumText.setText(sell1);
+          this.owner.trade2NumText.setTextColor(DensityUtil.priceColor(sell1, yesterday));
           Logger.logDebug("TradeBuySell_SendOrder_Base", "Trade   sell1 = " + sell1);
           Logger.logDebug("TradeBuySell_SendOrder_Base", "m_hkrights = " + this.owner.app.hkRights);
           // This must come after the three quote checks, because it overrides the flags they set.
           if (this.owner.app.hkRights == 2) {
-            this.owner.sellPrice3View = false;
-            TradeBuySell_SendOrder_Base.pendingType = false;
-            TradeBuySell_SendOrder_Base.fromKeepStock = false;
-            TradeBuySell_SendOrder_Base.fromModifyOrder = false;
+            this.owner.quoteRequested = false;
+            TradeBuySell_SendOrder_Base.flagReserved = false;
+            TradeBuySell_SendOrder_Base.flagPriceLoaded = false;
+            TradeBuySell_SendOrder_Base.flagInitDone = false;
           }
-          if ((this.owner.sellPrice3View) && (this.owner.sellNum2View.items.get(this.owner.modifyOrderData.getSelectedItemPosition()).type != 1)) {
-            if (!this.owner.backListener) {
-              // Price fallback: column 40 (group2View 2) or column 50 (group2View 1) is used
+          if ((this.owner.quoteRequested) && (this.owner.tradeConfig.hkTradeTypes.get(this.owner.tradeTypeSpinner.getSelectedItemPosition()).id != 1)) {
+            if (!this.owner.isModifyOrder) {
+              // Price fallback: column 40 (orderSide 2) or column 50 (orderSide 1) is used
               // first. If that is empty, starts with "--" or starts with "0.000", column 25 is
-              // tried next, then column 21. For any other group2View, text still holds column 9.
-              if (this.owner.group2View == 2) {
+              // tried next, then column 21. For any other orderSide, text still holds column 9.
+              if (this.owner.orderSide == 2) {
                 text = table.getString(40);
-              }else if (this.owner.group2View == 1) {
+              }else if (this.owner.orderSide == 1) {
                 text = table.getString(50);
               }
               Logger.logDebug("TradeBuySell_SendOrder_Base", "sell1 = " + text);
@@ -226,15 +226,15 @@ class TradeBuySellMessageHandler extends Handler {
                 }
 
               }
-              // When tradeSide is 1, the raw column 25 value is used without the fallback, so it
+              // When priceMode is 1, the raw column 25 value is used without the fallback, so it
               // may be empty.
-              if (TradeBuySell_SendOrder_Base.tradeSide == 1) {
-                this.owner.amountLabelView.setText(this.owner.sellPrice4View);
+              if (TradeBuySell_SendOrder_Base.priceMode == 1) {
+                this.owner.priceEdit.setText(this.owner.pendingCode);
               }else {
-                this.owner.amountLabelView.setText(text);
+                this.owner.priceEdit.setText(text);
               }
             }
-            String priceText = this.owner.amountLabelView.getText().toString();
+            String priceText = this.owner.priceEdit.getText().toString();
             // Only the exact string "-" is excluded here.
             if ((priceText.length() >= 0) && (priceText.compareTo("-") != 0))
             {
@@ -242,12 +242,12 @@ class TradeBuySellMessageHandler extends Handler {
               String diff;
               try {
                 // Example: "2.5" gives 25000.0, which is truncated and incremented to 25001 before
-                // roundToTick. The result is divided by 10000 again. Non-numeric text yields "0".
+                // stepAmountFor. The result is divided by 10000 again. Non-numeric text yields "0".
                 double scaled = Double.parseDouble(priceText) * 10000.0D;
 
                 int ticks = (int)(scaled) + 1;
 
-                ticks = this.owner.roundToTick(ticks);
+                ticks = this.owner.stepAmountFor(ticks);
                 double rounded = ticks;
 
                 double price = rounded / 10000.0D;
@@ -258,22 +258,22 @@ class TradeBuySellMessageHandler extends Handler {
                 diff = "0";
               }
 
-                    this.owner.priceDiffView.setText(diff);
+                    this.owner.priceDiffText.setText(diff);
                     Logger.logDebug("TradeBuySell_SendOrder_Base", "Trade   stockprice_diff = " + diff);
 
             }
             else {
-              this.owner.priceDiffView.setText("0");
+              this.owner.priceDiffText.setText("0");
             }
           }
 
-          Logger.logDebug("TradeBuySell_SendOrder_Base", "m_hkrights = " + this.owner.app.hkRights + ", m_bPriceFromTrade = " + this.owner.sellPrice3View + ", m_strNow=" + this.owner.sellPrice4View + ", m_str_B1=" + this.owner.sellPrice5View + ", m_str_S1=" + this.owner.sellNum1View);
+          Logger.logDebug("TradeBuySell_SendOrder_Base", "m_hkrights = " + this.owner.app.hkRights + ", m_bPriceFromTrade = " + this.owner.quoteRequested + ", m_strNow=" + this.owner.pendingCode + ", m_str_B1=" + this.owner.pendingName + ", m_str_S1=" + this.owner.quantityTemp);
 
-          // An id of 0 keeps the previous sellLayout2, which arg1 2 replies are matched against.
+          // An id of 0 keeps the previous moneyTypeCode, which arg1 2 replies are matched against.
           int id = table.getInt(6);
 
           if (id != 0) {
-            this.owner.sellLayout2 = id;
+            this.owner.moneyTypeCode = id;
           }
           String currency = table.getString(15);
             // An empty currency falls back to a fixed label.
@@ -281,21 +281,21 @@ class TradeBuySellMessageHandler extends Handler {
                 currency = "港币";
             }
 
-            this.owner.pricePlusButton.setText(currency);
-            if ((this.owner.backListener) || (this.owner.backButton)) {
+            this.owner.moneyTypeText.setText(currency);
+            if ((this.owner.isModifyOrder) || (this.owner.hasKeepStock)) {
             } else {
                 Logger.logDebug("TradeBuySell_SendOrder_Base", "msg->!mIsinitFromModifyOrder && !mIsSellFromStock");
                 // The listener is detached so that resetting the field to "0" does not fire
-                // amountPlusListener. The reset is skipped when backListener or backButton is set.
-                this.owner.accountType.removeTextChangedListener(this.owner.amountPlusListener);
-                this.owner.accountType.setText("0");
-                this.owner.accountType.addTextChangedListener(this.owner.amountPlusListener);
+                // amountWatcher. The reset is skipped when isModifyOrder or backButton is set.
+                this.owner.amountEdit.removeTextChangedListener(this.owner.amountWatcher);
+                this.owner.amountEdit.setText("0");
+                this.owner.amountEdit.addTextChangedListener(this.owner.amountWatcher);
             }
-            this.owner.app.attachView(this.owner.sellNum4View);
+            this.owner.app.attachView(this.owner.priceHandler);
             StockItem[] items = new StockItem[1];
             items[0] = new StockItem();
             items[0].market = 3;
-            items[0].code = this.owner.marketType.getText().toString();
+            items[0].code = this.owner.codeEdit.getText().toString();
             RequestSender.sendRequest36Log(this.owner.app.hqNet, items, 1);
             break;
         } if (msg.arg1 == 32) {
@@ -306,11 +306,11 @@ class TradeBuySellMessageHandler extends Handler {
           DataTable table = (DataTable)msg.obj;
           table.firstRow();
           String message = "委托编号：\n" + table.getString(10);
-          // The "sent" dialog is shown first, then showEntrustConfirmDialog runs straight after
+          // The "sent" dialog is shown first, then clearFieldsKeepCode runs straight after
           // it.
           this.owner.confirmDialog = new AlertDialog.Builder(this.owner.app.tradeActivity).setTitle("委托已发送").setMessage(message).setPositiveButton("确定", new ConfirmNoOpClickListener(this)).create();
           this.owner.confirmDialog.show();
-          this.owner.showEntrustConfirmDialog();
+          this.owner.clearFieldsKeepCode();
           break;
         }if (msg.arg1 == 31) {
           if (this.owner.busy) {

@@ -70,13 +70,13 @@ class TradeBuySellMessageHandler2 extends Handler {
                                 return;
                         }
 
-                        String stockName = qr.name;
+                        String stockName = qr.stockCode;
                         activity.nameView.setText(stockName);
                         String marketCode = qr.getMarketCode();
                         activity.marketValueView.setText(marketCode);
-                        activity.stockType = Integer.valueOf(qr.stockType);
-                        DensityUtil.format(qr.lastPrice, 0, qr.decimals);
-                        String sellPrice = DensityUtil.format(qr.sellPrice, 0, qr.decimals);
+                        activity.stockType = Integer.valueOf(qr.direction);
+                        DensityUtil.format(qr.priceD, 0, qr.unitScale);
+                        String sellPrice = DensityUtil.format(qr.askPrices[0], 0, qr.unitScale);
                         // An empty formatted price is shown as "----". For a sell, that same text
                         // is then passed as the price to queryMaxNum below.
                         if (sellPrice.length() <= 0) {
@@ -91,7 +91,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                                 + sellPrice);
                         // A trade unit of 0 becomes a lot of 100, so the step and the default
                         // amount are never 0 on this path.
-                        activity.accountType = qr.tradeUnit;
+                        activity.accountType = qr.formatMode;
                         if (activity.accountType == 0) {
                             activity.accountType = 100;
                         }
@@ -112,18 +112,18 @@ class TradeBuySellMessageHandler2 extends Handler {
                         // account is value 9 of accountInfo; when that is null or empty, the login
                         // account is used.
                         if (activity.tradeSide == 2) {
-                            gdzh = activity.app.accountData.getValue(9);
+                            gdzh = activity.app.accountData.getNameById(9);
                             if (gdzh == null || "".equals(gdzh)) {
-                                gdzh = activity.app.accountData.account;
+                                gdzh = activity.app.accountData.accountId;
                             }
 
-                            Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + qr.code
+                            Logger.logDebug("SGT_TradeBuySell_SendOrder_Base", "zqdm = " + qr.stockName
                                     + ", gdzh = " + gdzh + ", moneytype = "
                                     + activity.moneyType);
                             // The handler must be set before the query so that its reply reaches
                             // refreshHandler.
                             activity.app.tradeSession.setHandler(activity.refreshHandler);
-                            activity.app.tradeSession.queryMaxNum(gdzh, activity.marketType, qr.code, activity.priceEdit.getText().toString(), 2, activity.moneyType,
+                            activity.app.tradeSession.queryMaxNum(gdzh, activity.marketType, qr.stockName, activity.priceEdit.getText().toString(), 2, activity.moneyType,
                                     activity.stockType, 2);
                         }
                     }

@@ -24,8 +24,8 @@ public class TradeBuySell_BuyOrder extends TradeBuySell_SendOrder_Base {
 	protected void initListeners()
 	{
 		super.initListeners();
-		testClickListener = new TradeBuyOrderTestClickListener(this);
-		actionClickListener = new BuyOrderActionClick(this);
+		clickListener = new TradeBuyOrderTestClickListener(this);
+		backClickListener = new BuyOrderActionClick(this);
 	}
 
 

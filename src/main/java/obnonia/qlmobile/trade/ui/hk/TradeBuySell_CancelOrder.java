@@ -159,7 +159,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 	{
 		String s = new String();
 		
-		s = "资金账号：  " + app.accountData.fundAccount + "\n";
+		s = "资金账号：  " + app.accountData.accountId + "\n";
 		s += "委托编号：  " + orderFields.get(columnConfig.idTitles.get(10)).toString() + "\n";
 		s += "委托状态：  " + orderFields.get(columnConfig.idTitles.get(41)).toString()+ "\n";
 		s += "证券代码：  " + orderFields.get(columnConfig.idTitles.get(8)).toString() + "\n";
@@ -224,14 +224,14 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		}
 
 		showProgress();
-		String account = app.accountData.getAccount(9);
+		String account = app.accountData.getNameById(9);
 
 		// 注册
-		app.hqNet.setHandler(handler);
+		app.tradeSession.setHandler(handler);
 		
-		Logger.logDebug("TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.fundAccount);		
+		Logger.logDebug("TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.accountId);		
 		// 发送 撤单请求
-		app.hqNet.cancelOrder(account, sh, h1, h, exchangeType, h3, hnum, sprice, koptype);
+		app.tradeSession.submitDeclaration(account, sh, h1, h, exchangeType, h3, hnum, sprice, koptype);
 	}
     @Override
     protected void onFinishInflate()

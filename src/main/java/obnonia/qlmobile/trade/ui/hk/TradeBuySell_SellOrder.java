@@ -19,8 +19,8 @@ public class TradeBuySell_SellOrder extends TradeBuySell_SendOrder_Base{
 	protected void initListeners() {
 		super.initListeners();
 		// These are assigned after super.initListeners, so they replace any listeners it set.
-		testClickListener = new SellOrderTestClickListener(this);
-		buttonClickListener = new SellOrderButtonClickListener(this);
+		clickListener = new SellOrderTestClickListener(this);
+		backClickListener = new SellOrderButtonClickListener(this);
 	}	
 	@Override
 	protected void onFinishInflate() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -139,8 +140,8 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
     String pendingName = new String();
     String quantityTemp = new String();
 
-    Handler dataHandler = new SendOrderQuoteHandler(this);
-    Handler priceHandler = new TradeBuySellMessageHandler(this);
+    Handler dataHandler = new TradeBuySellMessageHandler(this);
+    Handler priceHandler = new SendOrderQuoteHandler(this);
     protected Timer autoQueryTimer;
 
     public void refreshTradeInfo() {
@@ -154,6 +155,23 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
     }
 
     public void loadDefaultConfig() {
+    }
+
+    /**
+     * Puts the three quote prices back to a black "0", as clearFields does, and leaves the inputs alone.
+     */
+    public void clearQuote() {
+        trade1NumText.setText("0");
+        trade1NumText.setTextColor(Color.BLACK);
+        trade2NumText.setText("0");
+        trade2NumText.setTextColor(Color.BLACK);
+        priceNumText.setText("0");
+        priceNumText.setTextColor(Color.BLACK);
+    }
+
+    public void hideKeyboardOnly() {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void onLayoutReady() {
@@ -196,7 +214,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         this.entrustDialogShown = true;
         String message = new String();
         if (app.accountType == 1)
-            message = "资金账号：" + app.accountData.accountNo + "\n";
+            message = "资金账号：" + app.accountData.accountId + "\n";
         else {
             message = "资金账号：" + app.accountData.accountName + "\n";
         }
@@ -334,7 +352,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
      * The task first runs after 5 s and then every 5 s on the Timer's own background thread, not
      * the UI thread.
      */
-    private int startAutoQuery() {
+    int startAutoQuery() {
         Logger.logInfoTag("TradeBuySell_SendOrder_Base", "procAutoQueryTax");
         BrokerMailsPanel = false;
         if (this.autoQueryTimer != null) {
@@ -741,7 +759,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         // The handler is set before sending so the reply reaches dataHandler.
         app.tradeSession.setHandler(dataHandler);
 
-        Logger.logDebug("TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.accountData.accountNo);
+        Logger.logDebug("TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.accountData.accountId);
 
         app.tradeSession.submitCancel(entrustNo, code, price, amount, orderSide, sctype);
     }
@@ -961,7 +979,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
      * Sends the automatic request for buy orders only. Empty codes and locked modify orders do
      * nothing.
      */
-    private void sendAutoOrder(String code) {
+    void sendAutoOrder(String code) {
         if (TextUtils.isEmpty(code)) return;
 
         if (isModifyLocked) {
@@ -979,7 +997,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         }
 
         if (orderSide == 1) {
-            gdzh = app.accountData.getGdzhCode(9);
+            gdzh = app.accountData.getNameById(9);
             price = priceEdit.getText().toString();
             Logger.logDebug("TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price + ", moneytype = " + moneyTypeCode);
             app.tradeSession.setHandler(dataHandler);

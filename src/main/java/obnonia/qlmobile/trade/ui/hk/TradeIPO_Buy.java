@@ -625,7 +625,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         // Open dialogs are closed first, and the lock notice is only shown when isLoggedIn() is
         // false.
         closeAllDialogs();
-        if (app.tradeActivity.isLoggedIn())
+        if (app.tradeActivity.isInBackground())
             return;
         new AlertDialog.Builder(app.tradeActivity)
                 .setTitle(R.string.trade_lock_title)
@@ -643,7 +643,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             dismissProgress();
         }
         closeAllDialogs();
-        if (app.tradeActivity.isLoggedIn())
+        if (app.tradeActivity.isInBackground())
             return;
         new AlertDialog.Builder(app.tradeActivity)
                 .setTitle(R.string.trade_timeout_title)
@@ -757,15 +757,15 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 tb = (DataTable) msg.obj;
                 tb.firstRow();
                 // 获取动态资金帐号
-                AccountData.BranchItem item = app.accountData.findBranch(market);
+                AccountData.BranchItem item = app.accountData.findBranchById(market);
                 if (item == null) {
                     // When there is no branch for market, branch 4 is tried next. If both are
                     // missing, the balance field keeps its text.
-                    item = app.accountData.findBranch(4);
+                    item = app.accountData.findBranchById(4);
                 }
                 if (item != null) {
-                    if (item.alias != null && item.alias.length() > 0) {
-                        balanceEdit.setText(item.alias);
+                    if (item.name != null && item.name.length() > 0) {
+                        balanceEdit.setText(item.name);
                     } else {
                         balanceEdit.setText(item.name);
                     }
@@ -789,7 +789,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             dismissProgress();
         }
         closeAllDialogs();
-        if (app.tradeActivity.isLoggedIn())
+        if (app.tradeActivity.isInBackground())
             return;
         new AlertDialog.Builder(app.tradeActivity)
                 .setTitle(R.string.trade_disconnect_title)

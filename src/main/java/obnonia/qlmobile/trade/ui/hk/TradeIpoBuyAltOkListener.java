@@ -15,6 +15,6 @@ class TradeIpoBuyAltOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.app.tradeActivity.onConfirm();
+        owner.app.mainTabHost.changeToLoginView();
     }
 }

@@ -15,6 +15,6 @@ class TradeIpoBuyOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.app.tradeActivity.onConfirm();
+        owner.app.mainTabHost.changeToLoginView();
     }
 }

@@ -16,6 +16,6 @@ class TradeIpoDialogCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ipoView.app.tradeActivity.exitTrade();
+        ipoView.app.mainTabHost.changeToLoginView();
     }
 }

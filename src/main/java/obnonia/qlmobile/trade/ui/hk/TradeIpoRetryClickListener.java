@@ -12,6 +12,6 @@ class TradeIpoRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The reload goes through the app's current activity, not through the owner.
-        owner.app.tradeActivity.refreshData();
+        owner.app.mainTabHost.changeToLoginView();
     }
 }

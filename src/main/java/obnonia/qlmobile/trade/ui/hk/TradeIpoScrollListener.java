@@ -37,7 +37,7 @@ class TradeIpoScrollListener implements AbsListView.OnScrollListener {
                 if (ipoView.listOffset <= ipoView.sortIndex) {
                     // 需要到服务器取数据
                     ipoView.requesting = true;
-                    ipoView.adapter2.setLoading(true);
+                    ipoView.adapter2.setFooterVisible(true);
                 }
                 ipoView.pageSize = 50;
                 ipoView.listOffset = ipoView.sortIndex;

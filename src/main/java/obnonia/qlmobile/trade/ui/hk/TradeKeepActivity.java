@@ -100,8 +100,8 @@ public class TradeKeepActivity extends Activity {
 		
 		sellOrderView = inflater.inflate(R.layout.trade_buysell_sellorder, null);
 		sellOrder = (TradeBuySell_SellOrder)sellOrderView.findViewById(R.id.Sell_Order);
-		sellOrder.sourceType =11;
-		sellOrder.initBackButton();
+		sellOrder.entrustType =11;
+		sellOrder.showBackButton();
 		viewMap.put(13, sellOrderView);
 		
 		
@@ -238,7 +238,7 @@ public class TradeKeepActivity extends Activity {
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(sellOrder != null ) {
 			sellOrder.codeEdit.clearFocus();
-			sellOrder.tradeAmountEdit.clearFocus();
+			sellOrder.amountEdit.clearFocus();
 			sellOrder.priceEdit.clearFocus();
 			imm.hideSoftInputFromWindow(sellOrder.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}

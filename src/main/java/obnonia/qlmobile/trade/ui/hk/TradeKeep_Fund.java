@@ -108,7 +108,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
     {
         // selectedIndex holds the number of fund entries the account reports. Zero means nothing
         // to show, so the old rows are dropped.
-        selectedIndex = app.accountData.fundInfo.size();
+        selectedIndex = app.accountData.branches.size();
         
         if (selectedIndex == 0) {
             dataList.clear();

@@ -132,7 +132,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
             
             // Checked against i, not offset + i, because stockInfo.get(i) below uses the
             // page-relative index.
-            if (i>=app.accountData.stockInfo.size())
+            if (i>=app.accountData.stocks.size())
             {
                 Logger.logError("TradeKeep_Stock", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
                 return;
@@ -170,7 +170,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
             
             // dataList, hiddenList and itemList are written at the same index, so a position means
             // the same row in all three.
-            list = buildItem(map, app.accountData.stockInfo.get(i));
+            list = buildItem(map, app.accountData.stocks.get(i));
             if(offset + i < itemList.size()) {
                 itemList.set(offset + i, list);
             }else{

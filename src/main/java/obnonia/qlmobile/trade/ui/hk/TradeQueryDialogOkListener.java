@@ -16,6 +16,6 @@ class TradeQueryDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.app.tradeActivity.exitTrade();
+        activity.app.mainTabHost.changeToLoginView();
     }
 }

@@ -473,7 +473,7 @@ public class TradeQuery_Base extends Activity
 			return;
 		}
 		
-		app.tradeActivity.onLock();
+		app.mainTabHost.handleLock(message);
 	}
 
 	protected void handleTimeout(Message message)
@@ -489,7 +489,7 @@ public class TradeQuery_Base extends Activity
 			return;
 		}
 		
-		app.tradeActivity.onTimeout();
+		app.mainTabHost.handleTimeout(message);
 	}
 	
 	protected void handleDisconnect(Message message)
@@ -504,7 +504,7 @@ public class TradeQuery_Base extends Activity
 			return;
 		}
 		
-		app.tradeActivity.onDisconnect();
+		app.mainTabHost.handleDisconnect(message);
 	}
 
 }

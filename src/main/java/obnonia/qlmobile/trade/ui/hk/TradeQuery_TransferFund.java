@@ -140,7 +140,7 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 		
 		//刷新list
 		loading = true;
-		adapter.setLoading(true);
+		adapter.setFooterVisible(true);
 		
 		//请求数据
 		app.tradeSession.setHandler(this.handler);

@@ -146,7 +146,7 @@ public class TradeQuery_TransferStock extends TradeQuery_Base{
 		
 		//刷新list
 		loading = true;
-		adapter.setLoading(true);
+		adapter.setFooterVisible(true);
 		
 		//请求数据
 		app.tradeSession.setHandler(this.handler);

@@ -16,15 +16,15 @@ class TradeTypeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The trade type comes from the adapter item at this position, not from the position
         // itself.
-        activity.selectedTradeType = activity.tradeTypeAdapter.items.get(position).type;
+        activity.priceModeFlag = activity.tradeConfig.hkTradeTypes.get(position).id;
         Logger.logDebug("TradeBuySell_SendOrder_Base",
                 "m_spinner_trade_type_Listener--->index = " + position
-                        + ", m_iSel_TradeType = " + activity.selectedTradeType);
+                        + ", m_iSel_TradeType = " + activity.priceModeFlag);
 
         // Type 1 takes no price: the field shows "-", and the field and both step buttons are
         // locked.
-        if (activity.selectedTradeType == 1) {
-            activity.priceTextView.setText("-");
+        if (activity.priceModeFlag == 1) {
+            activity.priceDiffText.setText("-");
             activity.priceEdit.setText("-");
             activity.priceEdit.setEnabled(false);
 
@@ -32,59 +32,59 @@ class TradeTypeSelectListener implements AdapterView.OnItemSelectedListener {
             activity.priceEdit.setFocusableInTouchMode(false);
             activity.priceEdit.clearFocus();
 
-            activity.priceDownButton.setEnabled(false);
-            activity.priceUpButton.setEnabled(false);
+            activity.priceMinusButton.setEnabled(false);
+            activity.pricePlusButton.setEnabled(false);
         } else {
             activity.priceEdit.setEnabled(true);
 
             activity.priceEdit.setFocusable(true);
             activity.priceEdit.setFocusableInTouchMode(true);
 
-            activity.priceDownButton.setEnabled(true);
-            activity.priceUpButton.setEnabled(true);
+            activity.priceMinusButton.setEnabled(true);
+            activity.pricePlusButton.setEnabled(true);
 
             String s_Price = activity.priceEdit.getText().toString();
             // A "-" left over from type 1 is replaced by 0, and the total is reset with it.
             if (s_Price.startsWith("-")) {
                 activity.priceEdit.setText("0");
-                activity.totalValueView.setText("0");
+                activity.priceDiffText.setText("0");
             }
 
             String zqdm = activity.codeEdit.getText().toString();
             // Only codes of five or more characters trigger follow-up work. For a sell, the max
             // quantity is queried again with price "0" and the newly selected type.
             if (zqdm != null && zqdm.length() >= 5) {
-                if (activity.tradeSide == 2) {
+                if (activity.orderSide == 2) {
                     String gdzh = activity
                             .app
                             .accountData
-                            .getValue(9);
+                            .getNameById(9);
 
                     Logger.logDebug("TradeBuySell_SendOrder_Base", "zqdm = "
                             + zqdm + ", gdzh = " + gdzh
-                            + ", moneytype = " + activity.moneyType);
+                            + ", moneytype = " + activity.moneyTypeCode);
                     activity.app.tradeSession
-                            .setHandler(activity.refreshHandler);
+                            .setHandler(activity.dataHandler);
                     activity.app.tradeSession.queryMaxNum(gdzh,
                             9, zqdm, "0",
-                            2, activity.moneyType,
-                            activity.stockType,
-                            activity.tradeTypeAdapter.items.get(activity.tradeTypeSpinner.getSelectedItemPosition()).type);
+                            2, activity.moneyTypeCode,
+                            activity.extraCode,
+                            activity.tradeConfig.hkTradeTypes.get(activity.tradeTypeSpinner.getSelectedItemPosition()).id);
                 }
 
                 // s_Price was read before the "-" reset, so this still sees the old text. When the
-                // user has not edited the price, it is refilled: operationType 1 uses the last
+                // user has not edited the price, it is refilled: priceMode 1 uses the last
                 // price, a sell uses the bid and a buy uses the ask. zqdm is reused to hold that
                 // price text.
-                if (!activity.priceEdited && s_Price.startsWith("-")) {
-                    if (TradeBuySell_SendOrder_Base.operationType == 1) {
-                        activity.priceEdit.setText(activity.lastPriceView.getText().toString());
+                if (!activity.isModifyOrder && s_Price.startsWith("-")) {
+                    if (TradeBuySell_SendOrder_Base.priceMode == 1) {
+                        activity.priceEdit.setText(activity.priceNumText.getText().toString());
                     } else {
-                        if (activity.tradeSide == 2) {
-                            zqdm = activity.bidPriceView.getText()
+                        if (activity.orderSide == 2) {
+                            zqdm = activity.trade1NumText.getText()
                                     .toString();
-                        } else if (activity.tradeSide == 1) {
-                            zqdm = activity.askPriceView.getText()
+                        } else if (activity.orderSide == 1) {
+                            zqdm = activity.trade2NumText.getText()
                                     .toString();
                         }
                         activity.priceEdit.setText(zqdm);

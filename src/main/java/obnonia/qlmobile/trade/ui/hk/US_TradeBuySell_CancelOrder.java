@@ -136,7 +136,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 
       // The fieldNames indexes match the labels beside them: 10 order number, 41 status, 8 code, 9
       // name, 39 price, 38 quantity. A missing value throws NullPointerException here.
-      strMsg = "资金账号：  " + app.accountData.fundAccount + "\n" + "委托编号：  " + detailValues.get(this.columnConfig.idTitles.get(10)).toString()
+      strMsg = "资金账号：  " + app.accountData.accountId + "\n" + "委托编号：  " + detailValues.get(this.columnConfig.idTitles.get(10)).toString()
             + "\n" + "委托状态：  " + detailValues.get(this.columnConfig.idTitles.get(41)).toString() + "\n" + "证券代码：  "
             + detailValues.get(this.columnConfig.idTitles.get(8)).toString() + "\n" + "证券名称：  "
             + detailValues.get(this.columnConfig.idTitles.get(9)).toString() + "\n" + strMmlb + "价格：  "
@@ -180,11 +180,11 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
          jybz1 = 0;
       }
       this.showProgress();
-      String market = app.accountData.getAccountField(9);
+      String market = app.accountData.getNameById(9);
       // The handler must be set before cancelOrder so that the reply reaches this view.
-      app.hqNet.setHandler(this.responseHandler);
-      Logger.logDebug("US_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.fundAccount);
-      app.hqNet.cancelOrder(market, wtbh, sbdm, zqdm, scdm, mmlb, wtsl, wtjg, jybz1);
+      app.tradeSession.setHandler(this.responseHandler);
+      Logger.logDebug("US_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.accountId);
+      app.tradeSession.submitDeclaration(market, wtbh, sbdm, zqdm, scdm, mmlb, wtsl, wtjg, jybz1);
 
    }
 

@@ -217,9 +217,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       requesting = true;
       this.adapter.setFooterVisible(true);
       
-      this.app.hqNet.setHandler(responseHandler);
+      this.app.tradeSession.setHandler(responseHandler);
       
-      app.hqNet.requestOrderList(offset, pageSize);
+      app.tradeSession.queryAccountInfo(offset, pageSize);
    }
 
    protected void initListView() {

@@ -159,7 +159,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	protected void autoRequestMoney(String code) {
 		Logger.logDebug("TAG", "autoRequestMoney");
 		if (tradeType == 1) {
-			String gdzh = app.accountData.getShareholderAccount(accountType);
+			String gdzh = app.accountData.getNameById(accountType);
 
 			String wtjg = this.tradePriceEdit.getText().toString();
 			// For buys, an empty price or one containing "-" is sent as "0". Sell prices are sent
@@ -176,7 +176,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 						orderType, 0);
 
 		} else if (tradeType == 2) {
-			String gdzh = app.accountData.getShareholderAccount(accountType);
+			String gdzh = app.accountData.getNameById(accountType);
 			String wtjg = tradePriceEdit.getText().toString();
 			Logger.logDebug("US_TradeBuySell_SendOrder_Base", "zqdm = " + code
 					+ ", gdzh = " + gdzh + ", price = " + wtjg);
@@ -648,7 +648,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 		this.app.tradeSession.setHandler(requestHandler);
 		Logger.logDebug("US_TradeBuySell_SendOrder_Base",
-				"Chanege---- ZJZH = " + app.accountData.fundAccount
+				"Chanege---- ZJZH = " + app.accountData.accountId
 						+ ", PassWord = ******, DLPassWord = ******");
 
 		app.tradeSession.submitModify(wtbh, zqdm, wtjg, wtsl, wtlb, market, 0,	validity);

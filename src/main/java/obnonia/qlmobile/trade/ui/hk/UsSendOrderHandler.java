@@ -53,7 +53,7 @@ class UsSendOrderHandler extends Handler {
                         owner.moneyTypeText.setText("美元");
                     }
                     if (owner.tradeType == 2) {
-                        String account = owner.app.accountData.resolveAccount(owner.accountType);
+                        String account = owner.app.accountData.getNameById(owner.accountType);
                         String orderPrice = owner.priceText.getText().toString();
                         String code = owner.codeEdit.getText().toString().trim();
                         // The session's handler is switched to requestHandler before submitting,

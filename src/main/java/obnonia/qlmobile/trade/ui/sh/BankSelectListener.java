@@ -30,7 +30,7 @@ class BankSelectListener implements AdapterView.OnItemSelectedListener
 		owner.moneyNames.clear();
 		// The bank name must be a key of moneyMap; the clone keeps the adapter's list apart from
 		// the map.
-		owner.moneyNames = (ArrayList<String>)owner.app.accountData.moneyMap.get(name).clone();
+		owner.moneyNames = (ArrayList<String>)owner.app.accountData.bankNamesByCode.get(name).clone();
 		owner.moneyAdapter = new ArrayAdapter<String>( owner.context, android.R.layout.simple_spinner_item,  owner.moneyNames);
 		owner.moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		owner.spinnerMoney.setAdapter( owner.moneyAdapter);

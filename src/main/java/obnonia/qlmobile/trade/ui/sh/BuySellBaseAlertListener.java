@@ -14,6 +14,6 @@ class BuySellBaseAlertListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        base.app.tradeSession.reset();
+        base.app.mainTabHost.changeToLoginView();
     }
 }

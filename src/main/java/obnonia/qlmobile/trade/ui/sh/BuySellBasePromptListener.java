@@ -14,6 +14,6 @@ class BuySellBasePromptListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        base.app.tradeSession.reset();
+        base.app.mainTabHost.changeToLoginView();
     }
 }

@@ -14,9 +14,9 @@ class BuySellConfirmClick implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		// States 4 and 6 go to the trade manager with that state; any other state sends the order.
-		if(owner.priceHandler.state == 4 || owner.priceHandler.state == 6)
+		if(owner.tsInfo.index == 4 || owner.tsInfo.index == 6)
 		{
-			owner.app.tradeActivity.request(owner.priceHandler.state);
+			owner.app.tradeActivity.request(owner.tsInfo.index);
 		}
 		else
 			owner.sendOrder(0);

@@ -96,7 +96,7 @@ class BuySellQuoteHandler extends Handler
 			}
 			owner.defaultPrice = str;
 			
-			owner.stockBoard.update(hqData);
+			owner.stockBoard.updateStock(hqData);
 			// Must run before the sell order below, which reads its price back from priceEdit.
 			owner.setPrice(str);
 			
@@ -106,7 +106,7 @@ class BuySellQuoteHandler extends Handler
 			int drct = owner.direction;
 			if(drct == 1)//卖
 			{			
-				gdzh = owner.app.accountData.findAccount(hqData.status);
+				gdzh = owner.app.accountData.getNameById(hqData.status);
 				zqdm = hqData.stockName;
 				price = owner.priceEdit.getText().toString();
 				Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price);
@@ -128,7 +128,7 @@ class BuySellQuoteHandler extends Handler
 			}
 			else if(drct == 2)//买
 			{
-				gdzh = owner.app.accountData.findAccount(hqData.status);
+				gdzh = owner.app.accountData.getNameById(hqData.status);
 				zqdm = hqData.stockName;
 				Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh);
 				

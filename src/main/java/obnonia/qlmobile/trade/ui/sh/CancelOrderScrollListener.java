@@ -23,18 +23,18 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loading only starts when the list is idle and no load is already running.
-        if (scrollState != SCROLL_STATE_IDLE || order.loadingMore)
+        if (scrollState != SCROLL_STATE_IDLE || order.sending)
             return;
 
         // The adapter's row count is compared against totalCount to decide whether more rows
         // remain.
-        order.firstVisibleIndex = order.adapter.getCount();
+        order.firstVisibleIndex = order.callback.getCount();
 
         if (order.firstVisibleIndex < order.totalCount) {
             /* 重置起始位置，以便发送后续请求 */
             if (order.startIndex <= order.pageSizeCount) {
-                order.loadingMore = true;
-                order.adapter.setLoadingMore(true);
+                order.sending = true;
+                order.callback.setLoadingMore(true);
             }
             order.pageSize = 50;
             // For example, 40 plus 10 gives a startIndex of 50 for a 50-row request.

@@ -25,7 +25,7 @@ class HVListBaseScrollListener implements AbsListView.OnScrollListener {
         if (owner.unusedOffset < owner.totalNum) {
             if (owner.startPos <= owner.unusedIndex) {
                 owner.loading = true;
-                owner.adapter.setLoadingMore(true);
+                owner.adapter.setFooterVisible(true);
             }
             // The next request asks for 50 rows, starting at the first visible row.
             owner.pageSize = 50;

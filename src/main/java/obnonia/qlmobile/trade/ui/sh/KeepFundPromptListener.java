@@ -14,6 +14,6 @@ class KeepFundPromptListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fund.app.tradeSession.reset();
+        fund.app.mainTabHost.changeToLoginView();
     }
 }

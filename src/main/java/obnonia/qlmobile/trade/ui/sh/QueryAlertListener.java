@@ -14,6 +14,6 @@ class QueryAlertListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.app.tradeSession.reset();
+        activity.app.mainTabHost.changeToLoginView();
     }
 }

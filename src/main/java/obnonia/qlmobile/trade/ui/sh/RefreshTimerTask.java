@@ -20,7 +20,7 @@ class RefreshTimerTask extends TimerTask
 		if (owner.handler != null)
 		{
 			Message msg = owner.handler.obtainMessage(
-					211, owner.selectedFlag ? 1 : 0, 0, Integer.valueOf(0));
+					211, owner.initialized ? 1 : 0, 0, Integer.valueOf(0));
 			owner.handler.sendMessage(msg);
 		}
 	}

@@ -398,7 +398,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 	protected void showCancelConfirmDialog()
 	{
 		String signalInfo = new String();
-		String tempAccountNO = app.accountData.fundAccount;
+		String tempAccountNO = app.accountData.accountId;
 		signalInfo = "资金账号：  " + tempAccountNO;
 		// Every field looked up here must be present in pendingDetail, or toString on the missing
 		// value throws.

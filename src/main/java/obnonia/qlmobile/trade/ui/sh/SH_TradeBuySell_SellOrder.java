@@ -33,7 +33,7 @@ public class SH_TradeBuySell_SellOrder extends SH_TradeBuySell_SendOrder_Base
 	{
 		Logger.logDebug("SH_Sell", "onFinishInflate");
 		// Listeners are built before the base inflate step runs.
-		initListeners();
+		createListeners();
 		super.onFinishInflate();
 	}
 	

@@ -36,6 +36,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
     public int moneyType = 1;
     public int extraFlag = 0;
     public int sendMode = 1;
+    public int tradeTypeQz = 1;
     /**
      * 1 is buy and 2 is sell. It is set in onFinishInflate from the concrete subclass.
      */
@@ -224,7 +225,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             return;
         } else {
             resetForm();
-            String s1 = app.accountData.getAccount(1);
+            String s1 = app.accountData.getNameById(1);
             if (s1.length() > 0) {
                 accountText.setText(s1);
             }
@@ -259,7 +260,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         } catch (NumberFormatException numberformatexception) {
             numberformatexception.printStackTrace();
         }
-        String s1 = app.accountData.getAccount(index);
+        String s1 = app.accountData.getNameById(index);
         if (s1.length() > 0) {
             accountText.setText(s1);
         }
@@ -329,7 +330,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             }
         }
         if (stockBoard != null) {
-            stockBoard.clear();
+            stockBoard.resetPrices();
         }
 
     }
@@ -340,7 +341,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
      */
     void sendQueryMaxNumRequest() {
         Logger.logDebug(TAG, "sendQueryMaxNumRequest");
-        String s = app.accountData.getAccount(accountIndex);
+        String s = app.accountData.getNameById(accountIndex);
         int j = accountIndex;
         int money = moneyType;
         String s1 = codeEdit.getText().toString();
@@ -626,8 +627,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
     protected void showConfirmDialog() {
         dismissDialog(confirmDialog);
         new String();
-        String s = (new StringBuilder("资金账号：")).append(app.accountData.accountNo).append("\n").toString();
-        s = (new StringBuilder(s)).append("股东账号：").append(app.accountData.getAccount(accountIndex)).append("\n").toString();
+        String s = (new StringBuilder("资金账号：")).append(app.accountData.accountId).append("\n").toString();
+        s = (new StringBuilder(s)).append("股东账号：").append(app.accountData.getNameById(accountIndex)).append("\n").toString();
         s = (new StringBuilder(s)).append("证券代码：").append(codeEdit.getText().toString()).append(" (")
                 .append(nameText.getText().toString()).append(")\n").toString();
         // With type 51, a filled serial number means repayment per item, and an empty one means
@@ -735,7 +736,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
     protected void bindViews() {
         if (accountText == null) {
             accountText = (TextView) findViewById(R.id.txt_account);
-            String s = app.accountData.getAccount(1);
+            String s = app.accountData.getNameById(1);
             if (s.length() > 0) {
                 accountText.setText(s);
             }
@@ -864,7 +865,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             return;
         }
         Logger.logDebug("TAG", (new StringBuilder("autoRequestStock code=")).append(s).toString());
-        requesting = true;
+        sending = true;
         showProgress();
         accountIndex = 0;
         app.tradeSession.setHandler(requestHandler);
@@ -920,7 +921,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
      */
     protected void sendOrder(int i) {
         Logger.logDebug(TAG, "SendRequest");
-        String s = app.accountData.getAccount(accountIndex);
+        String s = app.accountData.getNameById(accountIndex);
         int j = accountIndex;
         String s1 = codeEdit.getText().toString();
         String s2 = priceEdit.getText().toString();
@@ -932,7 +933,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         } else {
             l = 1;
         }
-        requesting = true;
+        sending = true;
         showProgress();
         if (tradeBsType > 0) {
             l = tradeBsType;

@@ -231,75 +231,75 @@ public class SH_TradeBuySell_StockBoard extends LinearLayout {
 		stopDownNum = (TextView) this.findViewById(R.id.txt_stop_down_num);
 		
 	}
-	// 五档申卖、申买价委量：卖价为sellPrices[]、买价为buyPrices[]，
-	// 卖量为sellVolumes[]、买量为buyVolumes[]，涨停价为upLimitPrice，跌停价为downLimitPrice
+	// 五档申卖、申买价委量：卖价为askPrices[]、买价为bidPrices[]，
+	// 卖量为askAmounts[]、买量为bidAmounts[]，涨停价为rangeHigh，跌停价为rangeLow
 
 	public void updateStock(QuoteRecord aStock){
 		Logger.logDebug("SH_StockBoard", "updateCtrls->stock");
 		if(aStock != null){
 			QuoteRecord stock = aStock;
 			// A zero current price becomes "---", so every price on the board then shows black.
-			String nowPrice = formatPrice(stock.nowPrice, stock.priceDot);
+			String nowPrice = formatPrice(stock.priceD, stock.unitScale);
 			
-			String price_5 = formatPrice(stock.sellPrices[4], stock.priceDot);
+			String price_5 = formatPrice(stock.askPrices[4], stock.unitScale);
 			setPriceText(sellPrice5, price_5, nowPrice);
-			String price_4 = formatPrice(stock.sellPrices[3], stock.priceDot);
+			String price_4 = formatPrice(stock.askPrices[3], stock.unitScale);
 			setPriceText(sellPrice4, price_4, nowPrice);
-			String price_3 = formatPrice(stock.sellPrices[2], stock.priceDot);
+			String price_3 = formatPrice(stock.askPrices[2], stock.unitScale);
 			setPriceText(sellPrice3, price_3, nowPrice);
-			String price_2 = formatPrice(stock.sellPrices[1], stock.priceDot);
+			String price_2 = formatPrice(stock.askPrices[1], stock.unitScale);
 			setPriceText(sellPrice2, price_2, nowPrice);
-			String price_1 = formatPrice(stock.sellPrices[0], stock.priceDot);
+			String price_1 = formatPrice(stock.askPrices[0], stock.unitScale);
 			setPriceText(sellPrice1, price_1, nowPrice);
 			
-			String num_5 = formatVolume(stock.sellVolumes[4], stock.volumeDot, stock.volumeType);
+			String num_5 = formatVolume(stock.askAmounts[4], stock.status, stock.formatMode);
 			sellNum5.setText(num_5);
 			sellNum5.setTextColor(Color.BLACK);
-			String num_4 = formatVolume(stock.sellVolumes[3], stock.volumeDot, stock.volumeType);
+			String num_4 = formatVolume(stock.askAmounts[3], stock.status, stock.formatMode);
 			sellNum4.setText(num_4);
 			sellNum4.setTextColor(Color.BLACK);
-			String num_3 = formatVolume(stock.sellVolumes[2], stock.volumeDot, stock.volumeType);
+			String num_3 = formatVolume(stock.askAmounts[2], stock.status, stock.formatMode);
 			sellNum3.setText(num_3);
 			sellNum3.setTextColor(Color.BLACK);
-			String num_2 = formatVolume(stock.sellVolumes[1], stock.volumeDot, stock.volumeType);
+			String num_2 = formatVolume(stock.askAmounts[1], stock.status, stock.formatMode);
 			sellNum2.setText(num_2);
 			sellNum2.setTextColor(Color.BLACK);
-			String num_1 = formatVolume(stock.sellVolumes[0], stock.volumeDot, stock.volumeType);
+			String num_1 = formatVolume(stock.askAmounts[0], stock.status, stock.formatMode);
 			sellNum1.setText(num_1);
 			sellNum1.setTextColor(Color.BLACK);
 			
-			price_5 = formatPrice(stock.buyPrices[4], stock.priceDot);
+			price_5 = formatPrice(stock.bidPrices[4], stock.unitScale);
 			setPriceText(buyPrice5, price_5, nowPrice);
-			price_4 = formatPrice(stock.buyPrices[3], stock.priceDot);
+			price_4 = formatPrice(stock.bidPrices[3], stock.unitScale);
 			setPriceText(buyPrice4, price_4, nowPrice);
-			price_3 = formatPrice(stock.buyPrices[2], stock.priceDot);
+			price_3 = formatPrice(stock.bidPrices[2], stock.unitScale);
 			setPriceText(buyPrice3, price_3, nowPrice);
-			price_2 = formatPrice(stock.buyPrices[1], stock.priceDot);
+			price_2 = formatPrice(stock.bidPrices[1], stock.unitScale);
 			setPriceText(buyPrice2, price_2, nowPrice);
-			price_1 = formatPrice(stock.buyPrices[0], stock.priceDot);
+			price_1 = formatPrice(stock.bidPrices[0], stock.unitScale);
 			setPriceText(buyPrice1, price_1, nowPrice);
 			
-			num_5 = formatVolume(stock.buyVolumes[4], stock.volumeDot, stock.volumeType);
+			num_5 = formatVolume(stock.bidAmounts[4], stock.status, stock.formatMode);
 			buyNum5.setText(num_5);
 			buyNum5.setTextColor(Color.BLACK);
-			num_4 = formatVolume(stock.buyVolumes[3], stock.volumeDot, stock.volumeType);
+			num_4 = formatVolume(stock.bidAmounts[3], stock.status, stock.formatMode);
 			buyNum4.setText(num_4);
 			buyNum4.setTextColor(Color.BLACK);
-			num_3 = formatVolume(stock.buyVolumes[2], stock.volumeDot, stock.volumeType);
+			num_3 = formatVolume(stock.bidAmounts[2], stock.status, stock.formatMode);
 			buyNum3.setText(num_3);
 			buyNum3.setTextColor(Color.BLACK);
-			num_2 = formatVolume(stock.buyVolumes[1], stock.volumeDot, stock.volumeType);
+			num_2 = formatVolume(stock.bidAmounts[1], stock.status, stock.formatMode);
 			buyNum2.setText(num_2);
 			buyNum2.setTextColor(Color.BLACK);
-			num_1 = formatVolume(stock.buyVolumes[0], stock.volumeDot, stock.volumeType);
+			num_1 = formatVolume(stock.bidAmounts[0], stock.status, stock.formatMode);
 			buyNum1.setText(num_1);
 			buyNum1.setTextColor(Color.BLACK);
 
-			String upPrice = formatPrice(stock.upLimitPrice, stock.priceDot);
+			String upPrice = formatPrice(stock.rangeHigh, stock.unitScale);
 			Logger.logDebug("SH_StockBoard", "TFI_20_UPPRICE = " + upPrice);
 			setPriceText(stopUpNum, upPrice, nowPrice);
 			
-			String downPrice = formatPrice(stock.downLimitPrice, stock.priceDot);
+			String downPrice = formatPrice(stock.rangeLow, stock.unitScale);
 			Logger.logDebug("SH_StockBoard", "TFI_20_DOWNPRICE = " + downPrice);
 			setPriceText(stopDownNum, downPrice, nowPrice);
 		}else{

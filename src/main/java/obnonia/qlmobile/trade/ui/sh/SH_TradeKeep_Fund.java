@@ -258,22 +258,22 @@ public class SH_TradeKeep_Fund extends LinearLayout {
 		// Find corresponding branch id.
 		boolean result = false;
 
-		// This is a linear search by item.index, and the first match wins. selectedRow is stored
+		// This is a linear search by item.id, and the first match wins. selectedRow is stored
 		// even when nothing matches, so a later refresh message asks for the same row again.
 		for (int i = 0, size = app.accountData.branches.size(); i < size; i++) {
 			AccountData.BranchItem item = app.accountData.branches.get(i);
 
-			if (item.index == row) {
+			if (item.id == row) {
 				// Set result.
 				result = true;
 
 				// Update GUI.
-				setTextValue(totalBalanceView, item.totalBalance);
-				setTextValue(frozenBalanceView, item.frozenBalance);
-				setTextValue(availableBalanceView, item.availableBalance);
-				setTextValue(withdrawableView, item.withdrawable);
-				setTextValue(stockValueView, item.stockValue);
-				setTextValue(totalAssetsView, item.totalAssets);
+				setTextValue(totalBalanceView, item.shortName);
+				setTextValue(frozenBalanceView, item.address);
+				setTextValue(availableBalanceView, item.name);
+				setTextValue(withdrawableView, item.phone);
+				setTextValue(stockValueView, item.contact);
+				setTextValue(totalAssetsView, item.postcode);
 				break;
 			}
 		}

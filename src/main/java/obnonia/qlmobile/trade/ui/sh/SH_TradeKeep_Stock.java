@@ -71,8 +71,8 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
 		// An unparsable price counts as 0. Last below cost is green, last above cost is red, and
 		// equal is black. For example, 9.5 against 10.0 gives green.
-		float i = Utils.parseFloatOrZero(stock.lastPrice);
-		float j = Utils.parseFloatOrZero(stock.costPrice);
+		float i = Utils.parseFloat(stock.closePrice);
+		float j = Utils.parseFloat(stock.priceOpen);
 
 		int color = Color.BLACK;
 		if (i < j) {

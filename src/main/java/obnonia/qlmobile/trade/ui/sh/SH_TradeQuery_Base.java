@@ -221,13 +221,13 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.tradeLoginDone)
 		{
-			if (app.accountData.loginType == 5)
+			if (app.serverInfo.port == 5)
 			{
-				app.tradeActivity.onDisconnect();
+				app.mainTabHost.handleDisconnect(message);
 			}
 			else
 			{
-				app.tradeActivity.onDisconnect();
+				app.mainTabHost.handleDisconnect(message);
 			}
 		}
 	}
@@ -239,13 +239,13 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.tradeLoginDone)
 		{
-			if (app.accountData.loginType == 5)
+			if (app.serverInfo.port == 5)
 			{
-				app.tradeActivity.onLock();
+				app.mainTabHost.handleLock(message);
 			}
 			else
 			{
-				app.tradeActivity.onLock();
+				app.mainTabHost.handleLock(message);
 			}
 		}
 	}
@@ -268,13 +268,13 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.tradeLoginDone)
 		{
-			if (app.accountData.loginType == 5)
+			if (app.serverInfo.port == 5)
 			{
-				app.tradeActivity.onTimeout();
+				app.mainTabHost.handleTimeout(message);
 			}
 			else
 			{
-				app.tradeActivity.onTimeout();
+				app.mainTabHost.handleTimeout(message);
 			}
 		}
 	}

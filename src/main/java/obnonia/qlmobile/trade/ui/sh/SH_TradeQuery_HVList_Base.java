@@ -488,16 +488,16 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 
 		if(app.tradeLoginDone){
-			// For tradeType 5 the dialog goes to rrTradeQueryActivity when it is set, otherwise to
-			// rrTradeNotifier.
-			if(app.accountData.tradeType == 5){
+			// For server port 5 (margin trading) the dialog goes to rrTradeQueryActivity when it is
+			// set, otherwise to rrTradeNotifier.
+			if(app.serverInfo.port == 5){
 				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showTimeoutDialog();
 				else
-					app.tradeActivity.showTimeoutDialog();
+					app.mainTabHost.handleTimeout(msg);
 			}else{
-				app.tradeActivity.showTimeoutDialog();
+				app.mainTabHost.handleTimeout(msg);
 			}
 		}
 	}
@@ -510,14 +510,14 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 
 		if(app.tradeLoginDone){
-			if(app.accountData.tradeType == 5){
+			if(app.serverInfo.port == 5){
 				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showDisconnectDialog();
 				else
-					app.tradeActivity.showDisconnectDialog();
+					app.mainTabHost.handleDisconnect(msg);
 			}else{
-				app.tradeActivity.showDisconnectDialog();
+				app.mainTabHost.handleDisconnect(msg);
 			}
 		}
 	}
@@ -530,14 +530,14 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 
 		if(app.tradeLoginDone){
-			if(app.accountData.tradeType == 5){
+			if(app.serverInfo.port == 5){
 				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showLockDialog();
 				else
-					app.tradeActivity.showLockDialog();
+					app.mainTabHost.handleLock(msg);
 			}else{
-				app.tradeActivity.showLockDialog();
+				app.mainTabHost.handleLock(msg);
 			}
 		}
 	}  

@@ -127,7 +127,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 				else
 					val = dataTable.getString(columnIndexes[i]);
 				// A field-1 value equal to the account code gets a leading "*".
-				if ((columnIndexes[i] == 1) && (val.equals(app.accountData.accountCode)))
+				if ((columnIndexes[i] == 1) && (val.equals(app.accountData.accountId)))
 				{
 					val = "*" + dataTable.getString(columnIndexes[i]);
 				}
@@ -150,7 +150,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 				// The row must contain this key. A value equal to accountCode is shown with a
 				// leading "*".
 				String value = row.get(key);				
-				if (value.equals(app.accountData.accountCode))
+				if (value.equals(app.accountData.accountId))
 					value = "*" + value;
 				list.addItem(value, width, color);
 			}
@@ -171,7 +171,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 		app.tradeSession.setHandler(handler);
 		// currentBank must already be set from the bank spinner. Amount and passwords are
 		// sent as typed.
-		app.tradeSession.transferFunds(currentBank.bankId, currentBank.bankCode, currentBank.bankName, editMoney.getText().toString(), 1, editMoneyPassword.getText().toString(), editBankPassword.getText().toString());	
+		app.tradeSession.transferFunds(currentBank.code, currentBank.code, currentBank.name, editMoney.getText().toString(), 1, editMoneyPassword.getText().toString(), editBankPassword.getText().toString());	
 
 	}
 	

@@ -206,7 +206,7 @@ public class SH_TradeTransfer_Base extends Activity {
 				// When field 53 is empty, a message is built from the fund account and field 33
 				// instead.
 				if (fundInfo.length() <= 0) {
-					fundInfo = app.accountData.fundAccount + " 人民币 归集成功！\n归集金额："
+					fundInfo = app.accountData.accountId + " 人民币 归集成功！\n归集金额："
 							+ this.result.getString(33);
 				}
 				new AlertDialog.Builder(context).setTitle("资金归集")

@@ -109,9 +109,9 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		if (null == bi)
 			return;
 		Logger.logDebug("SH_TradeTransfer_HVList_Base", "prepPasswordCtrls, cxmm_flag="
-				+ bi.cxmmFlag + ", qsmm_flag=" + bi.qsmmFlag + ", yzq_yhmm_flag=" + bi.yzqYhmmFlag
-				+ ", yzq_zjmm_flag=" + bi.yzqZjmmFlag + ", qzy_yhmm_flag=" + bi.qzyYhmmFlag
-				+ ", qzy_zjmm_flag=" + bi.qzyZjmmFlag);
+				+ bi.rank + ", qsmm_flag=" + bi.level + ", yzq_yhmm_flag=" + bi.limit
+				+ ", yzq_zjmm_flag=" + bi.weight + ", qzy_yhmm_flag=" + bi.mode
+				+ ", qzy_zjmm_flag=" + bi.cap);
 		View rmp = findViewById(R.id.table_row_money_password);
 		View rbp = findViewById(R.id.table_row_bank_password);
 		TextView t4 = (TextView) findViewById(R.id.txt_4);
@@ -120,75 +120,75 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		editBankPassword.setText("");
 		editMoneyPassword.setText("");
 		if (this.transferType == 2) {
-			if (0 == bi.yzqYhmmFlag) {
+			if (0 == bi.limit) {
 				rbp.setVisibility(View.GONE);
 			} else {
 				rbp.setVisibility(View.VISIBLE);
-				if (bi.yzqYhmmFlag == 1) {
+				if (bi.limit == 1) {
 					t4.setText("银行查询密码");
-				} else if (bi.yzqYhmmFlag == 2) {
+				} else if (bi.limit == 2) {
 					t4.setText("银行资金密码");
 				}
 			}
-			if (0 == bi.yzqZjmmFlag) {
+			if (0 == bi.weight) {
 				rmp.setVisibility(View.GONE);
 			} else {
 				rmp.setVisibility(View.VISIBLE);
-				if (bi.yzqZjmmFlag == 1) {
+				if (bi.weight == 1) {
 					t5.setText("券商资金密码");
-				} else if (bi.yzqZjmmFlag == 2) {
+				} else if (bi.weight == 2) {
 					t5.setText("券商交易密码");
 				}
 			}
 		} else if (this.transferType == 3) {
-			if (0 == bi.qzyYhmmFlag) {
+			if (0 == bi.mode) {
 				rbp.setVisibility(View.GONE);
 			} else {
 				rbp.setVisibility(View.VISIBLE);
-				if (bi.qzyYhmmFlag == 1) {
+				if (bi.mode == 1) {
 					t4.setText("银行查询密码");
-				} else if (bi.qzyYhmmFlag == 2) {
+				} else if (bi.mode == 2) {
 					t4.setText("银行资金密码");
 				}
 			}
-			if (0 == bi.qzyZjmmFlag) {
+			if (0 == bi.cap) {
 				rmp.setVisibility(View.GONE);
 			} else {
 				rmp.setVisibility(View.VISIBLE);
-				if (bi.qzyZjmmFlag == 1) {
+				if (bi.cap == 1) {
 					t5.setText("券商资金密码");
-				} else if (bi.qzyZjmmFlag == 2) {
+				} else if (bi.cap == 2) {
 					t5.setText("券商交易密码");
 				}
 			}
 		} else if (this.transferType == 4) {
-			if (0 == bi.cxmmFlag) {
+			if (0 == bi.rank) {
 				rbp.setVisibility(View.GONE);
-			} else if (bi.cxmmFlag == 3) {
+			} else if (bi.rank == 3) {
 				rbp.setVisibility(View.GONE);
 				ToastHelper.showDialog(context, "银行资金余额不可查！");
 			} else {
 				rbp.setVisibility(View.VISIBLE);
-				if (bi.cxmmFlag == 1) {
+				if (bi.rank == 1) {
 					t4.setText("银行查询密码");
-				} else if (bi.cxmmFlag == 2) {
+				} else if (bi.rank == 2) {
 					t4.setText("银行资金密码");
 				}
 			}
-			if (0 == bi.qsmmFlag) {
+			if (0 == bi.level) {
 				rmp.setVisibility(View.GONE);
-			} else if (bi.qsmmFlag == 3) {
+			} else if (bi.level == 3) {
 				rmp.setVisibility(View.GONE);
 				ToastHelper.showDialog(context, "银行资金余额不可查！");
 			} else {
 				rmp.setVisibility(View.VISIBLE);
-				if (bi.qsmmFlag == 1) {
+				if (bi.level == 1) {
 					t5.setText("券商资金密码");
-				} else if (bi.qsmmFlag == 2) {
+				} else if (bi.level == 2) {
 					t5.setText("券商交易密码");
 				}
 			}
-			btnCommit.setEnabled(bi.cxmmFlag != 3 && bi.qsmmFlag != 3);
+			btnCommit.setEnabled(bi.rank != 3 && bi.level != 3);
 		}
 	}
 
@@ -439,9 +439,9 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		// state.
 		for (int i = 0; i < app.accountData.bankCount; i++) {
 			AccountData.BankInfo bi = app.accountData.banks.get(i);
-			if (bi.hbmc.length() > 0 && bi.yhmc.length() > 0) {
-				if (bi.hbmc.compareToIgnoreCase(moneyName) == 0
-						&& bi.yhmc.compareToIgnoreCase(bankName) == 0) {
+			if (bi.branchName.length() > 0 && bi.name.length() > 0) {
+				if (bi.branchName.compareToIgnoreCase(moneyName) == 0
+						&& bi.name.compareToIgnoreCase(bankName) == 0) {
 					currentBank = bi;
 					prepPasswordCtrls(bi);
 					return;
@@ -671,7 +671,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 			// An empty message from the server falls back to a built-in text that includes
 			// accountCount and the collected amount.
 			if (richtext.length() <= 0) {
-				richtext = app.accountData.accountCount
+				richtext = app.accountData.accountId
 						+ " 人民币 归集成功！\n归集金额：";
 				richtext += dataTable.getString(33);
 			}

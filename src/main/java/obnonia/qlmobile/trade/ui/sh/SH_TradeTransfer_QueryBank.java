@@ -41,7 +41,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 			} else {
 				value = dataTable.getString(columnIndexes[i]);
 			}
-			if (columnIndexes[i] == 1 && value.equals(app.accountData.stockAccount)) {
+			if (columnIndexes[i] == 1 && value.equals(app.accountData.accountId)) {
 				value = "*" + dataTable.getString(columnIndexes[i]);
 			}
 			item.put(title, value);
@@ -63,7 +63,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 			String title = app.tradeDetailMap.get(app.tradeCodeIds.get(j));
 			if(app.tradeCodeIds.get(j).intValue() == 1){
 				value = row.get(title);
-				if (value.equals(app.accountData.stockAccount)) {
+				if (value.equals(app.accountData.accountId)) {
 					value = "*" + row.get(title);
 				}
 				listItem.addItem(value, width, TradeColors.DARK_GRAY);
@@ -165,8 +165,8 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 	       
 	       this.showProgressDialog();
 			app.tradeSession.setHandler(handler);
-			app.tradeSession.queryBankBalance(currentBank.bankCode,
-					currentBank.currency, currentBank.bankAccount, editBankPassword
+			app.tradeSession.queryBankBalance(currentBank.code,
+					currentBank.branchName, currentBank.shortName, editBankPassword
 							.getText().toString(), editMoneyPassword.getText()
 							.toString());
 	}

@@ -47,7 +47,7 @@ public class SH_TradeTransfer_QueryTransfer extends
 			}else{
 				value = dataTable.getString(columnIndexes[i]);
 			}
-			if (columnIndexes[i] == 1 && value.equals(app.accountData.stockAccount)) {
+			if (columnIndexes[i] == 1 && value.equals(app.accountData.accountId)) {
 				value = "*" + dataTable.getString(columnIndexes[i]);
 			}
 			item.put(title, value);
@@ -69,7 +69,7 @@ public class SH_TradeTransfer_QueryTransfer extends
 			String title = app.tradeDetailMap.get(app.tradeCodeIds.get(j));
 			if (app.tradeCodeIds.get(j).intValue() == 1) {
 				value = row.get(title);
-				if (value.equals(app.accountData.stockAccount)) {
+				if (value.equals(app.accountData.accountId)) {
 					value = "*" + row.get(title);
 				}
 				listItem.addItem(value, width, TradeColors.DARK_GRAY);

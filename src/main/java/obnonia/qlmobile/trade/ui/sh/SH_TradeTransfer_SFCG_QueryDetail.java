@@ -44,7 +44,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 			} else {
 				value = dataTable.getString(columnIndexes[i]);
 			}
-			if (columnIndexes[i] == 1 && value.equals(app.accountData.stockAccount)) {
+			if (columnIndexes[i] == 1 && value.equals(app.accountData.accountId)) {
 				value = "*" + dataTable.getString(columnIndexes[i]);
 			}
 			item.put(title, value);
@@ -67,7 +67,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 			
 			if( app.tradeCodeIds.get(j)== 1){
 				value = row.get(title);
-				if (value.equals(app.accountData.stockAccount)) {
+				if (value.equals(app.accountData.accountId)) {
 					value = "*" + row.get(title);
 				}
 				listItem.addItem(value, width, TradeColors.DARK_GRAY);

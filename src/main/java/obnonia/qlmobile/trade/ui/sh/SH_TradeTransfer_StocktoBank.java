@@ -139,9 +139,9 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 		app.tradeSession.setHandler(handler);
 		// The fifth argument is always 0 on this screen.
 		app.tradeSession.sendStockToBankRequest(
-				this.currentBank.id,
+				this.currentBank.code,
 				this.currentBank.name,
-				this.currentBank.type,
+				this.currentBank.bankType,
 				editMoney.getText().toString(),
 				0,
 				editMoneyPassword.getText().toString(),

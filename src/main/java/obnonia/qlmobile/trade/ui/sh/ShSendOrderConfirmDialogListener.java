@@ -17,7 +17,7 @@ class ShSendOrderConfirmDialogListener implements DialogInterface.OnClickListene
 		if (  sendOrder.tradeTsItem != null
 		   && sendOrder.tradeTsItem.jumpMain >= 0
 		   && sendOrder.tradeTsItem.jumpSub >= 0) {
-			this.sendOrder.sendRelatedOrder();
+			this.sendOrder.checkTradeStop();
 		} else {
 			sendOrder.sendOrder(0);
 		}

@@ -48,17 +48,17 @@ class ShSendOrderHandler extends Handler
 				{
 					String sPrice = dataTable.getString(25);
 					Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "KRED = " + sPrice);
-					sendOrder.priceText.setText(sPrice);
+					sendOrder.quantityNumText.setText(sPrice);
 				} else if (sendOrder.tradeBsType == 50) {
 					String sPrice = dataTable.getString(26);
-					sendOrder.priceText.setText(sPrice);
+					sendOrder.quantityNumText.setText(sPrice);
 				} else if (sendOrder.tradeBsType == 51) {
 					String minStart = sendOrder.noEdit.getText().toString();
 					// Column 27 is used only while noEdit is empty, so an entered number keeps the
 					// current price.
 					if (minStart == null || minStart.length() <= 0) {
 						String sPrice = dataTable.getString(27);
-						sendOrder.priceText.setText(sPrice);
+						sendOrder.quantityNumText.setText(sPrice);
 					}
 				} else {
 					String sPrice = dataTable.getString(31);
@@ -66,7 +66,7 @@ class ShSendOrderHandler extends Handler
 					// An empty column 31 shows "0" rather than a blank price.
 					if (sPrice == null || sPrice.length() <= 0)
 						sPrice = "0";
-					sendOrder.priceText.setText(sPrice);
+					sendOrder.quantityNumText.setText(sPrice);
 				}
 				// For these function ids, a related query runs only when tradeTsItem has
 				// non-negative start and end.
@@ -97,7 +97,7 @@ class ShSendOrderHandler extends Handler
 					String code = dataTable.getString(10);
 					if (code.equals(sendOrder.noEdit.getText().toString())) {
 						String sPrice = dataTable.getString(26);
-						sendOrder.priceText.setText(sPrice);
+						sendOrder.quantityNumText.setText(sPrice);
 						try {
 							Double.parseDouble(sPrice);
 						} catch (NumberFormatException e) {
@@ -119,7 +119,7 @@ class ShSendOrderHandler extends Handler
 				DataTable dataTable = (DataTable) msg.obj;
 				dataTable.firstRow();
 				String buy = dataTable.getString(22);
-				sendOrder.priceText.setText(buy);
+				sendOrder.quantityNumText.setText(buy);
 			} else if (msg.arg1 == 20) {
 				sendOrder.finishSending(false);
 				sendOrder.onRefresh();
@@ -175,7 +175,7 @@ class ShSendOrderHandler extends Handler
 				sendOrder.defaultPrice = buy1;
 				sendOrder.setPrice(buy1);
 				if (sendOrder.stockBoard != null)
-					sendOrder.stockBoard.setData(dataTable);
+					sendOrder.stockBoard.updateFromTable(dataTable);
 				if (sendOrder.functionId == 101
 						|| sendOrder.functionId == 102
 						|| sendOrder.functionId == 104

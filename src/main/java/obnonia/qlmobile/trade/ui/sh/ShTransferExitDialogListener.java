@@ -15,6 +15,6 @@ class ShTransferExitDialogListener implements DialogInterface.OnClickListener
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		transfer.app.tradeActivity.exit();
+		transfer.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -19,25 +19,25 @@ class StockBoardHandler extends Handler
 		switch (msg.what) {
 		// 201 carries alert text. Empty text is ignored and does not reset the board.
 		case 200:
-			owner.handleQuote(msg);
+			owner.onMessageReceived(msg);
 			break;
 		case 201:
 		{
 			String text = (String) msg.obj;
 			if (text.length() > 0) {
 				DialogUtil.showAlert(owner.context, "提示", text);
-				owner.resetBoard();
+				owner.resetPrices();
 			}
 			break;
 		}
 		// Sent by RefreshTimerTask. arg1 == 1 restores the grey row background, and any other
 		// value clears it.
 		case 211:
-			if (owner.selectedView != null) {
+			if (owner.spareView != null) {
 				if (msg.arg1 == 1)
-					owner.selectedView.setBackgroundColor(Color.rgb(204, 204, 204));
+					owner.spareView.setBackgroundColor(Color.rgb(204, 204, 204));
 				else
-					owner.selectedView.setBackgroundColor(0);
+					owner.spareView.setBackgroundColor(0);
 			}
 			break;
 		}

@@ -33,7 +33,7 @@ class TransferScrollListener implements AbsListView.OnScrollListener
 				if(owner.loadedCount <= owner.requestIndex)
 				{
 					owner.isLoading = true;
-					owner.listAdapter.setRequesting(true);
+					owner.listAdapter.setFooterVisible(true);
 				}
 				owner.pageSize = owner.requestCount*2;
 				owner.loadedCount = owner.requestIndex;

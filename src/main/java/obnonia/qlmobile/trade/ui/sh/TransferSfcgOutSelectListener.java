@@ -37,7 +37,7 @@ class TransferSfcgOutSelectListener implements AdapterView.OnItemSelectedListene
                 transfer.m_str_ary_sfcg_money.add(item.currency);
             } else {
                 // A star marks the destination that equals the current account.
-                if (item.accountId.equals(transfer.app.accountData.currentAccount)) {
+                if (item.accountId.equals(transfer.app.accountData.selectedBankNo)) {
                     str = "入:*" + item.accountId + "(" + item.name + ")";
                 } else {
                     str = "入:" + item.accountId + "(" + item.name + ")";
