@@ -28,6 +28,22 @@ public class AccountData {
      * the fund account (accountId) in field 1.
      */
     public String password = new String();
+    /**
+     * Set by no reply here, so they keep their defaults until a screen sets them: 0 shows no
+     * trade notice after login, sends orders without asking for the password again and opens no
+     * change-password dialog.
+     */
+    public int noticeFlag;
+    public int passwordFlag;
+    public int changePasswordFlag;
+    public String idNumber = new String();
+    /**
+     * Last login date, time, IP and MAC, shown by LoginInfoDialog.
+     */
+    public String lastLoginDate = new String();
+    public String lastLoginTime = new String();
+    public String lastLoginIp = new String();
+    public String lastLoginMac = new String();
     public String selectedBankNo = new String();
     public String marketCode = new String();
     public String accountType = new String();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
+import trade.core.config.TradeConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -126,9 +128,14 @@ public class TradeRequestTest {
     }
 
     /** What a list screen opened for one configured function sends through the app's trade session. */
-    private static Sent sentByQueryScreen(int functionId) {
+    private static Sent sentByQueryScreen(int functionId) throws Exception {
         Sent sent = new Sent();
         QLMobile app = (QLMobile) RuntimeEnvironment.getApplication();
+        // The config is one instance per process: read the shipped file afresh, whatever an earlier test left.
+        Field instance = TradeConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app.tradeConfig = TradeConfig.getInstance(app);
         app.tradeSession = shSession(sent);
         Robolectric.buildActivity(TradeQueryActivity_Base.class, new Intent().putExtra("function_id", functionId)).create();
         return sent;
@@ -137,7 +144,7 @@ public class TradeRequestTest {
     /** A list screen sends its function on the trade session: 146/138 with the first page in 11/12, and 146/12 as the generic request. */
     @Test
     @Config(application = QLMobile.class)
-    public void queryScreenSendsItsFunctionThroughTradeSession() {
+    public void queryScreenSendsItsFunctionThroughTradeSession() throws Exception {
         Sent sent = sentByQueryScreen(12003);
         assertEquals(146, sent.main);
         assertEquals(138, sent.sub);

@@ -19,9 +19,9 @@ class HeartbeatTask extends TimerTask {
 		this.owner.uploadTime = currentTime;
 		this.owner.timerUploadMode = false;
 		this.owner.saveMyStockFile(currentTime);
-		RequestSender.sendRequest19(this.owner.hqNet,
-				this.owner.userId, this.owner.accountType, 1,
+		RequestSender.sendRequest53(this.owner.hqNet,
+				this.owner.loginInfo, this.owner.userId, 1,
 				Utils.highInt(currentTime), Utils.lowInt(currentTime),
-				this.owner.versionName);
+				this.owner.getMyStockCodes());
 	}
 }

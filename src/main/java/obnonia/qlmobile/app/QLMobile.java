@@ -42,7 +42,6 @@ import app.core.model.UserProfile;
 import app.model2.ServerRecord;
 import app.mail.store.DatabaseHelper;
 import trade.request.ConfigEntry;
-import app.core.trade.request.FundRecordBook;
 import trade.request.ProxyInfo;
 import trade.request.Quote;
 import trade.request.RecordBook;
@@ -234,7 +233,7 @@ public class QLMobile extends Application implements Serializable {
 	public TradeConfig tradeConfig;
 	public TradeSession tradeSession;
 	public RecordBook recordBook;
-	public FundRecordBook fundRecordBook;
+	public RecordBook fundRecordBook;
 
 	public boolean tradeLoginDone;
 	public byte[] fieldPushBytes; // for hqconfig
@@ -999,7 +998,7 @@ public class QLMobile extends Application implements Serializable {
 		saveMyStockFile(now);
 		this.uploadTime = now;
 
-		RequestSender.sendTradeRequest53(hqNet, loginInfo, userId, 1, Utils.highInt(now), Utils.lowInt(now), this.getMyStockCodes());
+		RequestSender.sendRequest53(hqNet, loginInfo, userId, 1, Utils.highInt(now), Utils.lowInt(now), this.getMyStockCodes());
 
 		try {
 			Thread.sleep(500);
@@ -1295,7 +1294,7 @@ public class QLMobile extends Application implements Serializable {
 		recordBook = new RecordBook();
 
 		loginPending = false;
-		fundRecordBook = new FundRecordBook();
+		fundRecordBook = new RecordBook();
 
 		this.sessionKeyA = new String();
 		this.sessionKeyB = new String();

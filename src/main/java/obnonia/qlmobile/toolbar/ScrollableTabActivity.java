@@ -164,8 +164,6 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 		// currentTab, which calls this listener again on the suppressed path.
 		Logger.logInfoTag(TAG, "onCheckedChanged--->checkedId = "+checkedId);
 		switching = true;
-		QLMobile global = ((QLMobile) getApplication());
-		global.notifyTabChanged();
 		Intent i = null;
 		i = intents.get(checkedId);
 

@@ -30,6 +30,6 @@ class BrokerMailSendListener implements DialogInterface.OnClickListener {
 				panel.activity.app.loginInfo.userId + "",  mailIds);
 		panel.activity.mailStore.deleteMails(panel.activity.sendedMails);
 
-		panel.activity.refreshCurrentTab();
+		panel.activity.refreshViews();
 	}
 }

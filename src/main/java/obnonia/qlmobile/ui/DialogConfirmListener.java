@@ -16,7 +16,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         owner.tabHost.setCurrentTabByMenuId(14);
         if (owner.tabHost.app.mailActivity != null) {
-            owner.tabHost.app.mailActivity.refresh();
+            owner.tabHost.app.mailActivity.requestMails();
         }
     }
 }

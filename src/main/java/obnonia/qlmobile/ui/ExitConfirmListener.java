@@ -11,8 +11,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The mail page is switched to page 4 before this activity finishes.
-        parent.owner.app.mailActivity.switchPage(4);
+        // The mail page shows the sent list (tab type 4) before this activity finishes.
+        parent.owner.app.mailActivity.showSendedTab();
         parent.owner.finish();
     }
 }

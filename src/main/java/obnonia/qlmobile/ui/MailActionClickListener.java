@@ -16,6 +16,6 @@ class MailActionClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MailActivity.access$2900(activity, action);
+        activity.switchTab(action);
     }
 }

@@ -274,7 +274,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		}
 
 		refreshTab(tabTypes[currentTab]);
-		app.mailActivity.refresh();
+		app.mainTabHost.updateMailBadge();
 	}
 
 	class MailEditAdapter extends BaseAdapter {
@@ -474,7 +474,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			ActivityTracker.resume(this);
 		}
 		this.refreshViews();
-		app.mailActivity.refresh();
+		app.mainTabHost.updateMailBadge();
 		this.updateTabsByUserType();
 	}
 
@@ -500,7 +500,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		}
 	}
 
-	private void pushNavView(View v) {
+	void pushNavView(View v) {
 		if (v == null || navStack == null) {
 			Logger.logError(TAG, "Nav_add--->error!");
 		} else {
@@ -722,7 +722,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		}
 	}
 
-	private void switchTab(int tab) {
+	void switchTab(int tab) {
 		if (tab == currentTab)
 			return;
 		if (tab < currentTab) {
@@ -820,7 +820,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	public void refreshTabState(int tab) {
 		refreshTab(tab);
-		app.mailActivity.refresh();
+		app.mainTabHost.updateMailBadge();
 	}
 
 	@Override
@@ -842,7 +842,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		dialog.show();
 	}
 
-	private void showBrokerInfo(Broker b) {//联系人信息
+	void showBrokerInfo(Broker b) {//联系人信息
 		this.showProgress();
 		this.requestBrokers();
 		this.selectedBroker = b;
@@ -889,6 +889,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	class BrokerListAdapter extends BaseAdapter implements SectionIndexer {
+		final MailActivity mailActivity = MailActivity.this;
 		Map<String, String> nameBySortKey = new HashMap<String, String>();
 		private Context context;
 		private List<Broker> items;
@@ -1071,6 +1072,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 
 	class MailListAdapter extends BaseAdapter {
+		final MailActivity activity = MailActivity.this;
 		private Context context;
 		private List<Mail> mails;
 		int listType;
@@ -1190,14 +1192,14 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		}
 	}
 	
-	private void openSendMail(int type, Broker target) {
+	void openSendMail(int type, Broker target) {
 		Intent intent = new Intent(this, SendMailActivity.class);
 		intent.putExtra("type", type);
 		intent.putExtra("broker", target);
 		startActivity(intent);
 	}
 
-	private void showBrokerList(Broker b) {
+	void showBrokerList(Broker b) {
 		if (b == null) {
 			Logger.logError(TAG, "initViewBroker_2--->b==null!");
 			return;

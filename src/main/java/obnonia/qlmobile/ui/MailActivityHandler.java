@@ -21,7 +21,7 @@ class MailActivityHandler extends BaseMessageHandler {
 		switch(msg.what)
 		{
 			// arg1 tells which mail step finished. Any arg1 not listed here falls through to
-			// updateState(2).
+			// refreshViews().
 			case 100: {
 				Logger.logInfoTag(MailActivity.TAG, "handleMessage.MSG_UPDATE_DATA--->msg.arg1 = " + msg.arg1);
 				if ((msg.arg1 == 100) || (msg.arg1 == 101)) {
@@ -32,7 +32,7 @@ class MailActivityHandler extends BaseMessageHandler {
 					// nothing to do
 				} else if (msg.arg1 == 104) {
 					mailActivity.needReload = false;
-					mailActivity.refreshCurrentTab();
+					mailActivity.refreshViews();
 					mailActivity.refreshTabState(1);
 					mailActivity.closeProgress();
 				} else if (msg.arg1 == 29) {
@@ -41,18 +41,18 @@ class MailActivityHandler extends BaseMessageHandler {
 					// obj lists the brokers that do not receive. The box is unchecked when the
 					// selected broker's id occurs in that string, a plain substring test.
 					if (msg.obj != null) {
-						mailActivity.pendingBrokerId = msg.obj.toString();
-						if (mailActivity.pendingBrokerId != null && mailActivity.pendingBrokerId.contains(mailActivity.selectedBroker.id)) {
-							if (mailActivity.brokerCheckBox != null) {
-								mailActivity.brokerCheckBox.setChecked(false);
+						mailActivity.selectedId = msg.obj.toString();
+						if (mailActivity.selectedId != null && mailActivity.selectedId.contains(mailActivity.selectedBroker.id)) {
+							if (mailActivity.receiveToggle != null) {
+								mailActivity.receiveToggle.setChecked(false);
 							}
 						} else {
-							if (mailActivity.brokerCheckBox != null) {
-								mailActivity.brokerCheckBox.setChecked(true);
+							if (mailActivity.receiveToggle != null) {
+								mailActivity.receiveToggle.setChecked(true);
 							}
 						}
 					} else {
-						mailActivity.brokerCheckBox.setChecked(true);
+						mailActivity.receiveToggle.setChecked(true);
 					}
 					mailActivity.closeProgress();
 				} else if (msg.arg1 == 106) {
@@ -64,19 +64,19 @@ class MailActivityHandler extends BaseMessageHandler {
 				} else if (msg.arg1 == 108) {
 					mailActivity.requestDeleteMails();
 				} else if (msg.arg1 == 109) {
-					mailActivity.refreshCurrentTab();
+					mailActivity.refreshViews();
 					mailActivity.refreshTabState(1);
 					mailActivity.closeProgress();
 				} else {
-					mailActivity.updateState(2);
+					mailActivity.refreshViews();
 				}
 				break;
 			}
 			case 1774:
-				mailActivity.updateState(2);
+				mailActivity.refreshViews();
 				break;
 			case 1775:
-				mailActivity.updateState(1);
+				mailActivity.requestMails();
 				break;
 			case 1776: {
 				// obj must be a non-null letter key. With no group for that key, only an error is
@@ -92,7 +92,7 @@ class MailActivityHandler extends BaseMessageHandler {
 					mailActivity.searchBrokers.addAll(ary_member);
 					if (mailActivity.brokerSearchAdapter!=null)
 						mailActivity.brokerSearchAdapter.notifyDataSetChanged();
-					mailActivity.pushView(mailActivity.brokerSearchView);
+					mailActivity.pushNavView(mailActivity.brokerSearchView);
 					mailActivity.closeProgress();
 				}
 				break;

@@ -16,20 +16,20 @@ class MailActivitySendListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Ids are joined with commas and no trailing comma, for example 3,7,9. An empty list sends
 		// an empty string.
-		int len = mailActivity.noReadEditAdapter.items.size();
+		int len = mailActivity.noReadEditAdapter.selectedMails.size();
 		String ids = "";
 		for (int i = 0; i < len; i++) {
-			ids += mailActivity.noReadEditAdapter.items.get(i).id;
+			ids += mailActivity.noReadEditAdapter.selectedMails.get(i).id;
 			if (i < len - 1) {
 				ids += ",";
 			}
 		}
 		// The selection is stored before the request is sent, so the mail store holds the ids that
 		// went out.
-		mailActivity.mailStore.setSelectedItems(mailActivity.noReadEditAdapter.items);
+		mailActivity.mailStore.setSelectedItems(mailActivity.noReadEditAdapter.selectedMails);
 		RequestSender.sendMailRequest102(mailActivity.app.getMailRequest(),mailActivity.app.userId,""+mailActivity.app.loginInfo.userId,ids );
 
-		mailActivity.refreshCurrentTab();
+		mailActivity.refreshViews();
 	}
 	
 	final MailActivity mailActivity;

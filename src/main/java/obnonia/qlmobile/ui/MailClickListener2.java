@@ -13,7 +13,7 @@ class MailClickListener2 implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Only the search button acts. It passes 0 and no broker to access$2300.
         if (v == activity.searchButton) {
-            MailActivity.access$2300(activity, 0, null);
+            activity.openSendMail(0, null);
         }
     }
 }

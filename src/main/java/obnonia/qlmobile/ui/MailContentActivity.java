@@ -70,8 +70,8 @@ public class MailContentActivity extends BaseActivity {
 
         contacts = new ArrayList<Broker>();
         // Contacts are only used to resolve sender names. Any mode other than 0 or 1 leaves the
-        // list empty, so names always come from senderResolver.
-        switch (app.settings.mailMode) {
+        // list empty, so names always come from the mail screen.
+        switch (app.loginInfo.userType) {
             case 0:
                 contacts.addAll(app.brokersAll);
                 break;
@@ -339,10 +339,10 @@ public class MailContentActivity extends BaseActivity {
             }
         }
         if (noReadTag == 2) {
-            senderView.setText("收件人：" + app.senderResolver.getRecipientName(data));
+            senderView.setText("收件人：" + app.mailActivity.getReceiverNames(data));
         } else {
             if (sender == null) {
-                senderView.setText("发件人：" + app.senderResolver.getSenderName(data));
+                senderView.setText("发件人：" + app.mailActivity.getSenderName(data));
             } else {
                 senderView.setText("发件人：" + sender.name);
             }
@@ -378,7 +378,7 @@ public class MailContentActivity extends BaseActivity {
             String accountId = app.userId;
             // The mail's sender id is passed as the code argument.
             String code = currentMail.sender;
-            String type = "" + app.settings.fundAccount;
+            String type = "" + app.loginInfo.sessionType;
 
             RequestSender.sendMailRequest120(request, accountId,
                     code, time, price, type,

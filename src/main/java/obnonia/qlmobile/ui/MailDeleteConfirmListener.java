@@ -37,6 +37,6 @@ class MailDeleteConfirmListener
     }
     RequestSender.sendMailRequest102(this.listener.activity.app.getMailRequest(), this.listener.activity.app.userId, "" + this.listener.activity.app.loginInfo.qsdm, (String)localObject1);
     this.listener.activity.mailStore.deleteMails(this.listener.activity.allMails);
-    this.listener.activity.refreshCurrentTab();
+    this.listener.activity.refreshViews();
   }
 }

@@ -15,10 +15,10 @@ class MailItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if(item.expanded) {
-            MailActivity.access$2400(holder.mailActivity, item);
+		if(item.group) {
+            holder.mailActivity.showBrokerList(item);
         } else {
-            MailActivity.access$2500(holder.mailActivity, item);
+            holder.mailActivity.showBrokerInfo(item);
         }
 	}
 }

@@ -42,7 +42,7 @@ class MailPushReceiver extends BroadcastReceiver {
         } else if (tag == 2) {
             tabHost.setCurrentTabByMenuId(14);
             if (tabHost.app.mailActivity != null) {
-                tabHost.app.mailActivity.refresh();
+                tabHost.app.mailActivity.requestMails();
             }
         }
     }

@@ -16,6 +16,6 @@ class MailReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.refresh();
+        activity.refreshViews();
     }
 }

@@ -7,7 +7,7 @@ import obnonia.qlmobile.net.global_net_class;
 import obnonia.qlmobile.tools.Logger;
 
 /**
- * Keeps pendingBrokerId as a ";"-separated list of broker ids that should not receive mail, and
+ * Keeps selectedId as a ";"-separated list of broker ids that should not receive mail, and
  * uploads it on every change.
  */
 class MailRecipientCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -24,32 +24,32 @@ class MailRecipientCheckListener implements CompoundButton.OnCheckedChangeListen
 		/*
 		 * 接收则从不接收列表中移除，不接收则加入不接收列表
 		 */
-		if ( activity.pendingBrokerId == null ){
+		if ( activity.selectedId == null ){
 			Logger.logError("mail", "unReceive null");
-			activity.pendingBrokerId = new String();
+			activity.selectedId = new String();
 		}else{
 			// Collapses doubled separators left by earlier removals, e.g. "A;;B" becomes "A;B".
-			activity.pendingBrokerId = activity.pendingBrokerId.replaceAll(";;", ";");
+			activity.selectedId = activity.selectedId.replaceAll(";;", ";");
 		}
 		
 		if ( isChecked == true )
 		{
-			if ( activity.pendingBrokerId.contains( activity.selectedBroker.id ) ){
-				if (activity.pendingBrokerId.indexOf(";") < 0){
-					activity.pendingBrokerId = activity.pendingBrokerId.replaceAll(activity.selectedBroker.id, "");	
+			if ( activity.selectedId.contains( activity.selectedBroker.id ) ){
+				if (activity.selectedId.indexOf(";") < 0){
+					activity.selectedId = activity.selectedId.replaceAll(activity.selectedBroker.id, "");	
 				}else{
-					activity.pendingBrokerId = activity.pendingBrokerId.replaceAll(";" + activity.selectedBroker.id, "");
+					activity.selectedId = activity.selectedId.replaceAll(";" + activity.selectedBroker.id, "");
 				}
 			}			
 		}
 		else
 		{
-			if ( !activity.pendingBrokerId.contains( activity.selectedBroker.id ) ){
+			if ( !activity.selectedId.contains( activity.selectedBroker.id ) ){
 				// The separator goes only between entries: "" plus A gives "A", then "A;B".
-				if ( activity.pendingBrokerId.length() == 0 ){
-					activity.pendingBrokerId += activity.selectedBroker.id;
+				if ( activity.selectedId.length() == 0 ){
+					activity.selectedId += activity.selectedBroker.id;
 				}else{
-					activity.pendingBrokerId += ";" + activity.selectedBroker.id;    						
+					activity.selectedId += ";" + activity.selectedBroker.id;    						
 				}
 			}
 		}
@@ -59,7 +59,7 @@ class MailRecipientCheckListener implements CompoundButton.OnCheckedChangeListen
 		global_net_class net = activity.app.getHqNet();
 		// The whole list is sent each time, not just the change.
 		RequestSender.sendUploadSettings28(net, activity.app.loginInfo, activity.app.userId, activity.app.loginToken, 
-				activity.pendingBrokerId, 0);
+				activity.selectedId, 0);
 	}
 
 }

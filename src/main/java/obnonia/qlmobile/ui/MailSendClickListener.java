@@ -15,10 +15,10 @@ class MailSendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Joins the selected ids with commas: ids 5, 8 and 13 give "5,8,13", and an empty
 		// selection gives "".
-		int mailCount = activity.sendedEditAdapter.selectedItems.size();
+		int mailCount = activity.sendedEditAdapter.selectedMails.size();
 		String items = "";
 		for (int i = 0; i < mailCount; i++) {
-			items += activity.sendedEditAdapter.selectedItems.get(i).id;
+			items += activity.sendedEditAdapter.selectedMails.get(i).id;
 			if (i < (mailCount - 1))
 				items += ",";
 		}
@@ -27,7 +27,7 @@ class MailSendClickListener implements View.OnClickListener {
 						+ activity.app.loginInfo.userId, items);
 		// Local copies are deleted as soon as the request is sent, without waiting for a server
 		// reply.
-		activity.mailStore.deleteSendedMails(activity.sendedEditAdapter.selectedItems);
-		activity.refreshCurrentTab();
+		activity.mailStore.deleteSendedMails(activity.sendedEditAdapter.selectedMails);
+		activity.refreshViews();
 	}
 }

@@ -15,6 +15,6 @@ class MailSendClickListener2 implements android.view.View.OnClickListener {
     public void onClick(View v) {
         Logger.logInfoTag("mail", "sendMail!start");
         // Passes 1 and the selected broker, where the search button passes 0 and null.
-        MailActivity.access$2300(activity, 1, activity.selectedBroker);
+        activity.openSendMail(1, activity.selectedBroker);
     }
 }

@@ -20,19 +20,19 @@ class MailSendListener
    */
   public void onClick(View paramView)
   {
-    int j = this.activity.allEditAdapter.checkedItems.size();
+    int j = this.activity.allEditAdapter.selectedMails.size();
     String ids = "";
     int i = 0;
     while (i < j)
     {
-      ids = ids + this.activity.allEditAdapter.checkedItems.get(i).id;
+      ids = ids + this.activity.allEditAdapter.selectedMails.get(i).id;
       if (i < j - 1) {
         ids = ids + ",";
       }
       i += 1;
     }
     RequestSender.sendMailRequest102(this.activity.app.getMailRequest(), this.activity.app.userId, "" + this.activity.app.loginInfo.qsdm, ids);
-    this.activity.mailStore.deleteMails(this.activity.allEditAdapter.checkedItems);
-    this.activity.refreshCurrentTab();
+    this.activity.mailStore.deleteMails(this.activity.allEditAdapter.selectedMails);
+    this.activity.refreshViews();
   }
 }

@@ -155,7 +155,7 @@ public class MoreActivity extends BaseActivity
 	    	LinearLayout layout=new LinearLayout(this);
 		    layout.setLayoutParams(new ViewGroup.LayoutParams(screenWidth/columns,screenWidth/columns));
 		    // The tag tells whether the slot's choice shows a delete badge.
-		    if(app.settings.layoutType==257)
+		    if(app.productType==257)
 		    {
 		    	if(0==(i-3)||0==(i-4))
 		    	{

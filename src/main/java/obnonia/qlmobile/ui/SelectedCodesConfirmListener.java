@@ -29,6 +29,6 @@ class SelectedCodesConfirmListener implements DialogInterface.OnClickListener {
         RequestSender.sendMailRequest102(this.owner.mailActivity.app.getMailRequest(), this.owner.mailActivity.app.accountData.accountName, "" + this.owner.mailActivity.app.loginInfo.userId, mailIds);
         // Local removal and the tab refresh run right after sending, without waiting for a reply.
         this.owner.mailActivity.mailStore.removeMails(this.owner.mailActivity.noReadMails);
-        this.owner.mailActivity.refreshCurrentTab();
+        this.owner.mailActivity.refreshViews();
     }
 }

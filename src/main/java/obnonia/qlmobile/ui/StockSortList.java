@@ -292,7 +292,7 @@ public class StockSortList extends BaseActivity{
 		// When no reset is needed, the current page is requested again as it stands. Otherwise the
 		// list and the board panel are emptied and the board goes back to view 0 before
 		// requesting.
-		if(!app.tabState.needReset){
+		if(!app.mainTabHost.switching){
 			Logger.logInfoTag(TAG, "onResume--->mTabChanged!");
 			refreshCtrls();
 		}else{		

@@ -241,9 +241,9 @@ public class ZhuliSortList extends BaseActivity
 		{
 			app.needsRefresh = false;
 		}
-    	// If tabState.changed is set, paging and sort order go back to their defaults before
+    	// If the tab host is switching tabs, paging and sort order go back to their defaults before
     	// refreshing. Otherwise the current startPos, pageSize and sortFlags are requested again.
-    	if(!this.app.tabState.changed)
+    	if(!this.app.mainTabHost.switching)
     	{
             Logger.logInfoTag(TAG, "onResume--->mTabChanged!");
     		refreshView();  //更新数据

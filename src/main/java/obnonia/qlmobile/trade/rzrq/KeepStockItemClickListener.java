@@ -24,15 +24,14 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
         if (position < owner.itemList.size()) {
 
             Logger.logDebug("RR_TradeKeep_Stock", "--->Sell");
-            owner.app.rrBuySellActivity.buySellView.tradeType = 11;
-            owner.app.rrBuySellActivity.buySellView.fromHolding = true;
+            owner.app.rrKeepActivity.sellOrder.fromKeepStock = true;
 
-            // Row data is handed over before loadStock() runs and before the page switch.
-            owner.app.rrBuySellActivity.buySellView.stockMap = (Map) owner.extendList.get(position);
-            owner.app.rrBuySellActivity.buySellView.stockItem = owner.detailList.get(position);
-            owner.app.rrBuySellActivity.buySellView.loadStock();
+            // Row data is handed over before initFromKeepStock() runs and before the page switch.
+            owner.app.rrKeepActivity.sellOrder.extraData = (Map) owner.hiddenList.get(position);
+            owner.app.rrKeepActivity.sellOrder.detailData = owner.dataList.get(position);
+            owner.app.rrKeepActivity.sellOrder.initFromKeepStock();
 
-            owner.app.rrBuySellActivity.switchTo(13, owner.app.rrBuySellActivity.buySellPage);
+            owner.app.rrKeepActivity.changeView(13, owner.app.rrKeepActivity.sellOrderLayout);
 
         }
     }

@@ -381,7 +381,7 @@ public class RR_TradeBuySellSpecActivity extends Activity {
 		}
 	}
 
-	private void clickTab(View v) {
+	void clickTab(View v) {
 		if (v == null) {
 			Logger.logError("RR_TradeBuySellSpecActivity",
 					"clickTab -> v==null!");

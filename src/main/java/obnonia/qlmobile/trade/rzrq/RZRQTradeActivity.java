@@ -123,7 +123,7 @@ public class RZRQTradeActivity  extends ScrollableTabActivity {
     		RR_TradeBuySellSpecActivity TabActivty = app.rrBuySellSpecActivity;
     		if (TabActivty != null)
     		{
-    			TabActivty.showListPage();
+    			TabActivty.showListView();
     		}
     	}
     	else

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.rzrq;
 import android.view.View;
 
 /**
- * Click handler that only calls goBack on the owning activity.
+ * Click handler that only calls showListView on the owning activity.
  */
 class SpecBackClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class SpecBackClickListener implements View.OnClickListener
     @Override
     public void onClick(final View paramView)
     {
-        owner.goBack();
+        owner.showListView();
     }
 }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.rzrq;
 import android.view.View;
 
 /**
- * Forwards the clicked view so handleMoreClick can act on the button pressed.
+ * Forwards the clicked view so clickTab can act on the button pressed.
  */
 class SpecMoreClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class SpecMoreClickListener implements View.OnClickListener
     @Override
     public void onClick(final View paramView)
     {
-        owner.handleMoreClick(paramView);
+        owner.clickTab(paramView);
     }
 }

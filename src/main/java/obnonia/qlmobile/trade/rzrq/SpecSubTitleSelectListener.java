@@ -5,7 +5,7 @@ import android.view.View;
 import obnonia.qlmobile.trade.ui.Ctrl_Trade_SubTitle;
 
 /**
- * Stores the chosen index as selectedIndex before showPage runs, so the page sees the new index.
+ * Stores the chosen index as defaultPage before procClickTab runs, so the page sees the new index.
  */
 class SpecSubTitleSelectListener implements Ctrl_Trade_SubTitle.OnButtonChangedListener
 {
@@ -19,7 +19,7 @@ class SpecSubTitleSelectListener implements Ctrl_Trade_SubTitle.OnButtonChangedL
     @Override
     public void onButtonChanged(final View paramView, final int paramInt1, final int paramInt2, final String paramString)
     {
-        owner.selectedIndex = paramInt2;
-        owner.showPage(paramInt2);
+        owner.defaultPage = paramInt2;
+        owner.procClickTab(paramInt2);
     }
 }

@@ -70,7 +70,7 @@ class TradeResultHandler extends Handler
                 owner.queryMode = localDataTable2.getInt(31);
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", "msg.arg1==20--->queryMode = " + owner.queryMode);
                 owner.priceMode = localDataTable2.getInt(6);
-                String str2 = owner.app.accountData.getAccountName(owner.market);
+                String str2 = owner.app.accountData.getNameById(owner.market);
                 // The account label keeps its old text when no name exists for the market.
                 if (str2.length() > 0)
                     owner.accountLabel.setText(str2);

@@ -239,8 +239,8 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             extendData.clear();
             itemViews.clear();
         }
-        Logger.logDebug(logTag, "loadListData total = " + totalNum + " : mStartPos = " + startPos + " : RecNum = " + records.getRecordCount());
-        int recNum = records.getRecordCount();
+        Logger.logDebug(logTag, "loadListData total = " + totalNum + " : mStartPos = " + startPos + " : RecNum = " + records.getRowCount());
+        int recNum = records.getRowCount();
         StockItem[] stockItems = new StockItem[recNum];
 
         for (int i = 0; i < recNum; i++) {
@@ -417,7 +417,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         // Returns a map from column key to text for one record row, or null for a negative row.
         if (records == null || row < 0)
             return null;
-        records.moveTo(row);
+        records.seekRow(row);
 
         Map<String, String> res = new HashMap<>();
 
@@ -428,7 +428,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             // string is used instead.
             if (keyIds[i] == 21 || keyIds[i] == 22) {
                 try {
-                    value = String.valueOf(records.getNumber(keyIds[i]));
+                    value = String.valueOf(records.getInt(keyIds[i]));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     value = records.getString(keyIds[i]);
@@ -449,7 +449,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
     protected Map<String,String> loadExtendInfo( int row ){
         if( records == null || row < 0 )
             return null;
-        records.moveTo(row);
+        records.seekRow(row);
         Map<String,String> res = new HashMap<>();
         for( int i = 0; i < extendKeys.length; i++ ){
             String key = extendKeys[i].toString();

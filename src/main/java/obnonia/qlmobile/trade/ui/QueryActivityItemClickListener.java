@@ -42,7 +42,7 @@ class QueryActivityItemClickListener implements android.widget.AdapterView.OnIte
 		if (this.queryActivity.queryType == 2 || this.queryActivity.queryType == 3) {
 			String withdrawId = this.queryActivity.dataMaps.get(position).get(10);
 			Logger.logDebug("TradeQueryActivity_Base", "onItemClick--->val = " + withdrawId);
-			this.queryActivity.app.queryCallback.onItemSelected(this.queryActivity.queryType, withdrawId);
+			this.queryActivity.app.rzrqTabHost.dispatchSelectedCode(this.queryActivity.queryType, withdrawId);
 			this.queryActivity.finish();
 		} else {
 			String stockCode = this.queryActivity.dataMaps.get(position).get(8);
@@ -56,7 +56,7 @@ class QueryActivityItemClickListener implements android.widget.AdapterView.OnIte
 				}
 			}
 			Logger.logDebug("TradeQueryActivity_Base", "onItemClick--->wtbh val = " + stockCode);
-			this.queryActivity.app.queryCallback.onItemSelected(this.queryActivity.queryType, stockCode);
+			this.queryActivity.app.rzrqTabHost.dispatchSelectedCode(this.queryActivity.queryType, stockCode);
 			this.queryActivity.finish();
 		}
 	}

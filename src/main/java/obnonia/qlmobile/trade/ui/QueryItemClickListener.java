@@ -35,11 +35,11 @@ class QueryItemClickListener implements AdapterView.OnItemClickListener {
 				if (query.retryCount == 1) {
 					String val = query.rowData.get(position).get(8);
 					Logger.logDebug(Layout_Trade_Query.TAG, "onItemClick--->val = " + val);
-					query.app.queryCallback.onStockSelected(query.retryCount, val);
+					query.app.rzrqTabHost.dispatchSelectedCode(query.retryCount, val);
 				} else if (query.retryCount == 2 || query.retryCount == 3) {
 					String val = query.rowData.get(position).get(10);
 					Logger.logDebug(Layout_Trade_Query.TAG, "onItemClick--->val = " + val);
-					query.app.queryCallback.onStockSelected(query.retryCount, val);
+					query.app.rzrqTabHost.dispatchSelectedCode(query.retryCount, val);
 				}
 			}
 		}

@@ -185,7 +185,7 @@ public class TradeFinanceContractActivity extends BaseActivity {
 		if (isFinishing())
 			return;
 		
-		if (TradeConfig.alertEnabled) {
+		if (app.tradeLoginDone) {
 			new AlertDialog.Builder(context)
 			.setTitle(R.string.trade_timeout_title)
 	        .setMessage(R.string.trade_timeout_msg)
@@ -201,7 +201,7 @@ public class TradeFinanceContractActivity extends BaseActivity {
 		if(isFinishing())
 			return;
 		
-		if (TradeConfig.alertEnabled) {
+		if (app.tradeLoginDone) {
 			new AlertDialog.Builder(context)
 			.setTitle(R.string.trade_lock_title)
 			.setMessage(R.string.trade_lock_msg)
@@ -217,7 +217,7 @@ public class TradeFinanceContractActivity extends BaseActivity {
 		
 		if (isFinishing())
 			return;
-		if (TradeConfig.alertEnabled) {
+		if (app.tradeLoginDone) {
 			new AlertDialog.Builder(context)
 			.setTitle(R.string.trade_disconnect_title)
 			.setMessage(R.string.trade_disconnect_msg)
@@ -239,8 +239,8 @@ public class TradeFinanceContractActivity extends BaseActivity {
 		if (cpdm != null && cpdm.length() > 0 && htdm != null && htdm.length() > 0) {
 			showProgress();
 			Logger.logDebug(TAG, "sendRequest_40--->cpdm = " + cpdm + ", htdm = " + htdm);
-			TradeConfig.TradeRequestManager.setHandler(handler3);
-			TradeConfig.TradeRequestManager.sendContractRequest(cpdm, htdm);
+			app.tradeSession.setHandler(handler3);
+			app.tradeSession.queryAccountLogin(cpdm, htdm);
 		} else {
 			Logger.logError(TAG, "sendRequest_40--->input == null");
 		}
@@ -250,8 +250,8 @@ public class TradeFinanceContractActivity extends BaseActivity {
 		if (cpdm != null && cpdm.length() > 0 && htdm != null && htdm.length() > 0) {
 			showProgress();
 			Logger.logDebug(TAG, "sendRequest_44--->cpdm = " + cpdm + ", htdm = " + htdm);
-			TradeConfig.TradeRequestManager.setHandler(handler3);
-			TradeConfig.TradeRequestManager.sendContractTextRequest(cpdm, htdm, pageIndex);
+			app.tradeSession.setHandler(handler3);
+			app.tradeSession.queryTradeHistory(cpdm, htdm, pageIndex);
 		} else {
 			Logger.logError(TAG, "sendRequest_44--->input == null");
 		}

@@ -250,7 +250,7 @@ public class TradeLoginActivity extends Activity {
 		}
 
 		// app.accountData starts with the remembered account and an empty password.
-		app.accountData.userAccount = userText;
+		app.accountData.accountId = userText;
 		app.accountData.password = passwordText;
 
 		userEdit = (EditText) findViewById(R.id.edit_user);
@@ -949,7 +949,7 @@ public class TradeLoginActivity extends Activity {
 		app.accountData.password = m_strPassword;
 		app.accountData.password = m_strPassword;
 		if (QLMobile.isShMarket) {
-			if (app.accountData.noticeMode == 1)
+			if (app.accountData.noticeFlag == 1)
 				showTradeNotice();
 			// Port 5 routes to changeToRZRQ. Other ports mark the session logged in and open the
 			// trade tab.
@@ -962,10 +962,10 @@ public class TradeLoginActivity extends Activity {
 			}
 
 			LoginInfoDialog.getInstance(app, app.mainTabHost).showLoginInfo(
-					app.mainTabHost, app.accountData.userAccount,
-					app.accountData.accountId, app.accountData.fundPassword,
-					app.accountData.clientName, app.accountData.clientCode,
-					app.accountData.clientToken, false);
+					app.mainTabHost, app.accountData.accountId,
+					app.accountData.customerName, app.accountData.lastLoginDate,
+					app.accountData.lastLoginTime, app.accountData.lastLoginIp,
+					app.accountData.lastLoginMac, false);
 
 		} else {
 			// 显示风险披露说明
@@ -985,8 +985,8 @@ public class TradeLoginActivity extends Activity {
 				checkbox.setChecked(app.passwordCommit);
 				checkbox.setOnCheckedChangeListener(new PasswordCommitCheckListener(
 						this));
-				// A passwordCommitVisible of 0 hides the commit checkbox.
-				checkbox.setVisibility((app.accountData.passwordCommitVisible == (byte) 0) ? View.GONE
+				// A passwordFlag of 0 hides the commit checkbox.
+				checkbox.setVisibility((app.accountData.passwordFlag == (byte) 0) ? View.GONE
 						: View.VISIBLE);
 				noticeDialog = new AlertDialog.Builder(this)
 						.setTitle("风险披露说明")

@@ -299,9 +299,9 @@ public class TradeSettingPreference extends PreferenceActivity
             startActivity(intent);
         } else if (key.equals("login_cxhxxx_preference")) {
             LoginInfoDialog instance = LoginInfoDialog.getInstance(app, this);
-            instance.showLoginInfo(this, this.app.accountData.accountType, this.app.accountData.accountId,
-                    this.app.accountData.customerId, this.app.accountData.customerName,
-                    this.app.accountData.branchId, this.app.accountData.accountId, true);
+            instance.showLoginInfo(this, this.app.accountData.accountId, this.app.accountData.customerName,
+                    this.app.accountData.lastLoginDate, this.app.accountData.lastLoginTime,
+                    this.app.accountData.lastLoginIp, this.app.accountData.lastLoginMac, true);
         } else if (key.equals("login_ylxxxg_preference")) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(this, TradeYLXXXGActivity.class);

@@ -31,7 +31,7 @@ class TradeTransferBankSelectListener implements AdapterView.OnItemSelectedListe
         // The old currency list is emptied before the reference is replaced.
         activity.moneyNames.clear();
         // A shallow copy of the bank's currency list is taken; every bank name needs an entry in
-        // bankMoneyTypes, or this throws.
+        // bankNamesByCode, or this throws.
         activity.moneyNames
                 = (ArrayList<String>) activity.app.accountData.bankNamesByCode.get(bankName).clone();
         activity.moneyAdapter

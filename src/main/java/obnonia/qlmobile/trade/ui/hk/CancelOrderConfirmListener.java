@@ -12,6 +12,6 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // CancelOrderDismissListener3 reads this flag on dismiss and clears it before checking the
         // password.
-        cancelOrder.confirmed = true;
+        cancelOrder.cancelConfirmed = true;
     }
 }

@@ -14,7 +14,7 @@ class CancelOrderConfirmListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Same rule as order confirmation: account mode 0, or both password flags off, sends the
         // cancel directly. Otherwise the password dialog is shown.
-        if (owner.app.accountData.accountMode == 0
+        if (owner.app.accountData.passwordFlag == 0
                 || (!owner.app.passwordCommit && !owner.app.passwordFirstPopup)) {
             owner.sendCancelRequest();
         } else {

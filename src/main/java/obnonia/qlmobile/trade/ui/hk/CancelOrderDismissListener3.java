@@ -20,9 +20,9 @@ class CancelOrderDismissListener3 implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Acts only after the confirm button set the flag. The flag is cleared first, so a
-        // reopened dialog must be confirmed again.
-        if (cancelOrder.confirmed) {
-            cancelOrder.confirmed = false;
+        // reopened dialog must be cancelConfirmed again.
+        if (cancelOrder.cancelConfirmed) {
+            cancelOrder.cancelConfirmed = false;
             // A failed password check shows the same dialog again.
             if (!cancelOrder.checkPassword(anchorView)) {
                 ((Dialog) dialog).show();

@@ -22,17 +22,17 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
             Logger.logInfoTag("US_TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
             return;
         }
-        // Taps past the end of itemList are dropped. detailList and extendList are read at the
-        // same index, so they must be at least as long as itemList.
-        if (position < cancelOrder.itemList.size()) {
-            cancelOrder.selectedItem = cancelOrder.itemList.get(position);
-            cancelOrder.detailData = cancelOrder.detailList.get(position);
-            cancelOrder.extendData = cancelOrder.extendList.get(position);
+        // Taps past the end of rowViews are dropped. detailRows and extendRows are read at the
+        // same index, so they must be at least as long as rowViews.
+        if (position < cancelOrder.rowViews.size()) {
+            cancelOrder.selectedItem = cancelOrder.rowViews.get(position);
+            cancelOrder.detailValues = cancelOrder.detailRows.get(position);
+            cancelOrder.extendValues = cancelOrder.extendRows.get(position);
             // The order is handled only when both its detail and extend entries are present.
-            if (cancelOrder.detailData == null || cancelOrder.extendData == null) {
+            if (cancelOrder.detailValues == null || cancelOrder.extendValues == null) {
                 Logger.logError("US_TradeBuySell_CancelOrder", "mListDetailData==null || mListExtendData==null");
             } else {
-                cancelOrder.handleSelectedOrder();
+                cancelOrder.showConfirmDialog();
             }
         }
     }

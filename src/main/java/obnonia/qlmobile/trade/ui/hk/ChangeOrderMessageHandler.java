@@ -15,13 +15,13 @@ class ChangeOrderMessageHandler extends Handler {
         // every message still reaches the base handler.
         switch (msg.what) {
             case 200:
-                changeOrder.onUpdateMessage(msg);
+                changeOrder.handleResponse(msg);
                 break;
             case 203:
                 changeOrder.handleTimeout(msg);
                 break;
             case 201:
-                changeOrder.handleRetError(msg);
+                changeOrder.handleErrorMsg(msg);
                 break;
             case 204:
                 changeOrder.handleDisconnect(msg);
@@ -30,7 +30,7 @@ class ChangeOrderMessageHandler extends Handler {
                 changeOrder.handleLock(msg);
                 break;
             case 210:
-                changeOrder.handleUpdateData(msg);
+                changeOrder.openDetail(msg);
                 break;
         }
         super.handleMessage(msg);

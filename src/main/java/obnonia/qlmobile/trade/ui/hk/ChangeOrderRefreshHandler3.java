@@ -15,7 +15,7 @@ class ChangeOrderRefreshHandler3 extends Handler
         // Only message 100 is handled. Names are filled only when at least one record exists.
         if (msg.what == 100) {
             if (changeOrder.app.getQuoteRecords().size() >= 1) {
-                changeOrder.fillStockNames();
+                changeOrder.refreshColors();
             }
         }
     }

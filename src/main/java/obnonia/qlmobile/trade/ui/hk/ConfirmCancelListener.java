@@ -19,15 +19,15 @@ class ConfirmCancelListener implements android.content.DialogInterface.OnClickLi
 		// locked or busy.
 		if (app.accountData.orderCount == 0) {
 			// 返回
-			order.goBack();
+			order.sendCancelRequest();
 			return;
 		}
 
 		if (!app.tradeLocked && !app.busy) {
 			// 返回
-			order.goBack();
+			order.sendCancelRequest();
 		} else {
-			order.proceedCancel();
+			order.showPasswordDialog();
 		}
 
 	}

@@ -143,10 +143,10 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         // Column indices pair with the labels: 10 order number, 41 status, 8 code, 9 name, 39
         // price, 38 quantity. Each field must be present, because a missing key makes toString()
         // throw.
-        content += "委托编号：  " + orderFields.get(MaxSixCharWatcher.columnNames.get(10)).toString() + "\n";
-        content += "委托状态：  " + orderFields.get(MaxSixCharWatcher.columnNames.get(41)).toString() + "\n";
-        content += "证券代码：  " + orderFields.get(MaxSixCharWatcher.columnNames.get(8)).toString() + "\n";
-        content += "证券名称：  " + orderFields.get(MaxSixCharWatcher.columnNames.get(9)).toString() + "\n";
+        content += "委托编号：  " + orderFields.get(knConfig.idTitles.get(10)).toString() + "\n";
+        content += "委托状态：  " + orderFields.get(knConfig.idTitles.get(41)).toString() + "\n";
+        content += "证券代码：  " + orderFields.get(knConfig.idTitles.get(8)).toString() + "\n";
+        content += "证券名称：  " + orderFields.get(knConfig.idTitles.get(9)).toString() + "\n";
 
         String orderName = "";
         // 1 is shown as buy, 2 as sell, anything else as a generic order. A non-numeric value
@@ -159,8 +159,8 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         else
             orderName = "委托";
 
-        content += orderName + "价格：  " + orderFields.get(MaxSixCharWatcher.columnNames.get(39)).toString() + "\n";
-        content += orderName + "数量：  " + orderFields.get(MaxSixCharWatcher.columnNames.get(38)).toString() + " 股\n";
+        content += orderName + "价格：  " + orderFields.get(knConfig.idTitles.get(39)).toString() + "\n";
+        content += orderName + "数量：  " + orderFields.get(knConfig.idTitles.get(38)).toString() + " 股\n";
 
         content += "\n您确认要撤单吗？";
 
@@ -175,16 +175,16 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 
     protected void sendCancelRequest() {
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "sendCancelRequest");
-        String zqdm = orderFields.get(MaxSixCharWatcher.columnNames.get(8)).toString();
+        String zqdm = orderFields.get(knConfig.idTitles.get(8)).toString();
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "zqdm = " + zqdm);
         String operSite = new String();
-        String wtbh = orderFields.get(MaxSixCharWatcher.columnNames.get(10)).toString();
+        String wtbh = orderFields.get(knConfig.idTitles.get(10)).toString();
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "wtbh = " + wtbh);
         // mmlb, scdm and jybz are parsed outside the try, so bad values throw; jybz is only
         // logged.
         int mmlb = Integer.valueOf(orderAttributes.get("买卖类别").toString());
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "mmlb = " + mmlb);
-        String wtjg = orderFields.get(MaxSixCharWatcher.columnNames.get(39)).toString();
+        String wtjg = orderFields.get(knConfig.idTitles.get(39)).toString();
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "wtjg = " + wtjg);
         int scdm = Integer.valueOf(orderAttributes.get("市场代码").toString());
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "scdm = " + scdm);
@@ -195,7 +195,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         // If the quantity fails to parse, wtsl stays 0 and jylb becomes 0. If only jylb fails, the
         // parsed quantity is kept.
         try {
-            wtsl = Integer.parseInt(orderFields.get(MaxSixCharWatcher.columnNames.get(38)).toString());
+            wtsl = Integer.parseInt(orderFields.get(knConfig.idTitles.get(38)).toString());
             jylb = Integer.parseInt(orderAttributes.get("交易盘别").toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();

@@ -24,11 +24,11 @@ class ModifyOrderItemClickListener3 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps that arrive while the list is scrolling are logged and ignored.
         if (this.order.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) Logger.logInfoTag("US_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
-        else if (position < this.order.entrustType.size()) {
+        else if (position < this.order.rowViews.size()) {
             // The buy/sell flag is stored before the row data is checked, so it changes even when
             // the row is later rejected.
-            this.order.stepAmountSteps = this.order.getBuySellFlag(position);
-            Map<String, String> data = this.order.extraMapList.get(position);
+            this.order.orderSide = this.order.getOrderSide(position);
+            Map<String, String> data = this.order.extendRows.get(position);
             if (data == null) Logger.logError("US_TradeBuySell_ModifyOrder", "onItemClick--->data==null");
             else {
                 String modifyFlag;
@@ -66,29 +66,29 @@ class ModifyOrderItemClickListener3 implements AdapterView.OnItemClickListener {
                                 case 35:
                                     // 1 is the buy path and 2 is the sell path; any other flag is
                                     // only logged.
-                                    switch(this.order.stepAmountSteps) {
+                                    switch(this.order.orderSide) {
                                         case 1:
                                             Logger.logDebug("US_TradeBuySell_ModifyOrder", "--->Buy");
                                             // Both configured tab indexes must be non-negative,
                                             // otherwise nothing is selected.
-                                            if (this.order.tradeFunction.config.buyChangeIndex1 >= 0 && this.order.tradeFunction.config.buyChangeIndex2 >= 0) {
+                                            if (this.order.columnConfig.head.usBuyJumpMain >= 0 && this.order.columnConfig.head.usBuyJumpSub >= 0) {
                                                 // The row's maps are placed on the tab host before
                                                 // the sub-title buttons change.
-                                                this.order.tabHost.isFirstLoad = true;
-                                                this.order.tabHost.paramsMap = this.order.paramsMapList.get(position);
-                                                this.order.tabHost.extraMap = this.order.extraMapList.get(position);
-                                                this.order.tabHost.subTitle1.setSelectedButtonByIndex(this.order.tradeFunction.config.buyChangeIndex1);
-                                                this.order.tabHost.subTitle2.setSelectedButtonByIndex(this.order.tradeFunction.config.buyChangeIndex2);
+                                                this.order.hostActivity.isFirstLoad = true;
+                                                this.order.hostActivity.paramsMap = this.order.detailRows.get(position);
+                                                this.order.hostActivity.extraMap = this.order.extendRows.get(position);
+                                                this.order.hostActivity.subTitle1.setSelectedButtonByIndex(this.order.columnConfig.head.usBuyJumpMain);
+                                                this.order.hostActivity.subTitle2.setSelectedButtonByIndex(this.order.columnConfig.head.usBuyJumpSub);
                                             } else Logger.logError("US_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
                                             break;
                                         case 2:
                                             Logger.logDebug("US_TradeBuySell_ModifyOrder", "--->Sell");
-                                            if (this.order.tradeFunction.config.sellChangeIndex1 >= 0 && this.order.tradeFunction.config.sellChangeIndex2 >= 0) {
-                                                this.order.tabHost.isFirstLoad = true;
-                                                this.order.tabHost.paramsMap = this.order.paramsMapList.get(position);
-                                                this.order.tabHost.extraMap = this.order.extraMapList.get(position);
-                                                this.order.tabHost.subTitle1.setSelectedButtonByIndex(this.order.tradeFunction.config.sellChangeIndex1);
-                                                this.order.tabHost.subTitle2.setSelectedButtonByIndex(this.order.tradeFunction.config.sellChangeIndex2);
+                                            if (this.order.columnConfig.head.usSellJumpMain >= 0 && this.order.columnConfig.head.usSellJumpSub >= 0) {
+                                                this.order.hostActivity.isFirstLoad = true;
+                                                this.order.hostActivity.paramsMap = this.order.detailRows.get(position);
+                                                this.order.hostActivity.extraMap = this.order.extendRows.get(position);
+                                                this.order.hostActivity.subTitle1.setSelectedButtonByIndex(this.order.columnConfig.head.usSellJumpMain);
+                                                this.order.hostActivity.subTitle2.setSelectedButtonByIndex(this.order.columnConfig.head.usSellJumpSub);
                                             } else Logger.logError("US_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
                                             break;
                                         default:

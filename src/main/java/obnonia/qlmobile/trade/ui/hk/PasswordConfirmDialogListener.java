@@ -19,7 +19,7 @@ class PasswordConfirmDialogListener implements DialogInterface.OnClickListener {
 
         // Sends at once when account mode is 0 or neither password flag is set. Otherwise the
         // password dialog is shown on the current activity first.
-        if (owner.app.accountData.accountMode == 0 || (!owner.app.passwordCommit && !owner.app.passwordFirstPopup)) {
+        if (owner.app.accountData.passwordFlag == 0 || (!owner.app.passwordCommit && !owner.app.passwordFirstPopup)) {
             owner.sendRequest();
         } else {
             owner.activity = owner.app.tradeActivity;

@@ -14,7 +14,7 @@ class PasswordDialogCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Cancelling clears the entrust-info flag, then resets owner state. Nothing is sent.
         owner.entrustInfoShowing = false;
-        owner.resetState();
+        owner.hideProgress();
     }
 
 }

@@ -152,7 +152,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		if(recordSet == null || index < 0){
 			return null;
 		}
-		recordSet.moveTo(index);
+		recordSet.seekRow(index);
 		Map<String,String> detailInfo = new HashMap<String,String>();
 		for(int i = 0;i < fieldNames.length;i++){
 			String key = fieldNames[i].toString();
@@ -180,7 +180,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 			return null;
 		}
 		Logger.logDebug("TAG", " ------ 55555");
-		recordSet.moveTo(index);
+		recordSet.seekRow(index);
 		Map<String,String> conditionInfo = new HashMap<String,String>();
 		for(int i = 0;i < conditionKeys.length;i++){
 			String key = conditionKeys[i].toString();
@@ -359,8 +359,8 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 			conditionMaps.clear();
 			itemViews.clear();
 		}
-		Logger.logDebug("SGT_TradeBuySell_ChangeOrder_Base", "loadListData total = " + totalCount + " : RecNum = " + this.recordSet.getRecordCount());
-		int recordCount = this.recordSet.getRecordCount();
+		Logger.logDebug("SGT_TradeBuySell_ChangeOrder_Base", "loadListData total = " + totalCount + " : RecNum = " + this.recordSet.getRowCount());
+		int recordCount = this.recordSet.getRowCount();
 		for(int i=0; i<recordCount; i++){
 			// Stops once past the server total. For example, with startIndex 50 and total 60, row
 			// i=10 gives 61 > 60. Returning here also skips the notify and the quote request

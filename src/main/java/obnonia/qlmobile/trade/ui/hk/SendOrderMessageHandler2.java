@@ -121,7 +121,7 @@ class SendOrderMessageHandler2 extends Handler {
                 data_20.getString(21); // value not used
                 stockprice = data_20.getString(25);
                 Logger.logDebug("US_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("Trade   stockprice = ").append(stockprice).toString());
-                owner.priceText.setText(stockprice);
+                owner.tradePriceEdit.setText(stockprice);
                 String buy1 = data_20.getString(40);
                 Logger.logDebug("US_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("Trade   buy1 = ").append(buy1).toString());
                 String sell1 = data_20.getString(50);
@@ -138,20 +138,20 @@ class SendOrderMessageHandler2 extends Handler {
                 owner.moneyTypeText.setText(moneyName);
                 String stockprice_diff = sell1;
                 Logger.logDebug("US_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("Trade   stockprice_diff = ").append(stockprice_diff).toString());
-                owner.maxCount = data_20.getInt(35);
+                owner.tradeUnit = data_20.getInt(35);
                 
-                owner.amountChangeText.setText(String.valueOf(owner.maxCount));
-                // The amount field is prefilled with maxCount only for a fresh order. The modify
+                owner.amountChangeText.setText(String.valueOf(owner.tradeUnit));
+                // The amount field is prefilled with tradeUnit only for a fresh order. The modify
                 // and from-holdings flows keep the amount they arrived with.
                 if(!owner.fromModifyOrder && !owner.fromKeepStock)
                 {
                     Logger.logDebug("US_TradeBuySell_SendOrder_Base", "msg->!mIsinitFromModifyOrder && !mIsSellFromStock");
-                    owner.tradeAmountEdit.setText(String.valueOf(owner.maxCount));
+                    owner.tradeAmountEdit.setText(String.valueOf(owner.tradeUnit));
                 }
 
-                // The quote request for the typed code sets dialogHandler as the net handler
+                // The quote request for the typed code sets queryHandler as the net handler
                 // before sending. Market 16 is fixed here and in the matching 201 branch below.
-                owner.app.setNetHandler(owner.dialogHandler);
+                owner.app.setNetHandler(owner.queryHandler);
                 StockItem stocks[] = new StockItem[1];
                 stocks[0] = new StockItem();
                 stocks[0].market = 16;
@@ -200,10 +200,10 @@ class SendOrderMessageHandler2 extends Handler {
                 long WTSL = data_26.getLong(23);
                 owner.usableNumText.setText(String.valueOf(WTSL));
                 Logger.logWarn("US_TradeBuySell_SendOrder_Base", (new StringBuilder()).append("Func_QueryMaxNum WTSL = ").append(WTSL).toString());
-                // A zero maxCount with a positive field 23 is raised to 1, e.g. maxCount 0 and
-                // WTSL 500 gives maxCount 1.
-                if(owner.maxCount == 0 && WTSL > 0L)
-                    owner.maxCount = 1;
+                // A zero tradeUnit with a positive field 23 is raised to 1, e.g. tradeUnit 0 and
+                // WTSL 500 gives tradeUnit 1.
+                if(owner.tradeUnit == 0 && WTSL > 0L)
+                    owner.tradeUnit = 1;
                 break label0;
 
             case 36: // '$'
@@ -260,7 +260,7 @@ class SendOrderMessageHandler2 extends Handler {
                                 
                 // Even when this request fails, the quote request for the typed code is still
                 // sent.
-                owner.app.setNetHandler(owner.dialogHandler);
+                owner.app.setNetHandler(owner.queryHandler);
                 StockItem stocks[] = new StockItem[1];
                 stocks[0] = new StockItem();
                 stocks[0].market = 16;

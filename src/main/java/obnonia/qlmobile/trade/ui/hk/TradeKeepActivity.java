@@ -246,7 +246,7 @@ public class TradeKeepActivity extends Activity {
 		if(usSellOrder2 != null ) {
 			usSellOrder2.codeEdit.clearFocus();
 			usSellOrder2.tradeAmountEdit.clearFocus();
-			usSellOrder2.priceEdit.clearFocus();
+			usSellOrder2.tradePriceEdit.clearFocus();
 			imm.hideSoftInputFromWindow(usSellOrder2.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		

@@ -164,12 +164,12 @@ public class US_TradeBuySellActivity extends Activity {
 			
 			// Every time this tab opens, its lists are cleared, any pending skip is cleared, and
 			// data is requested again before the page is shown.
-			modifyOrder.entrustType.clear();
-			modifyOrder.entrustFlag.clear();
-			modifyOrder.hasKeepStock.clear();
+			modifyOrder.rowViews.clear();
+			modifyOrder.detailRows.clear();
+			modifyOrder.extendRows.clear();
 			app.tradeNotRequestFlag = false;
-			modifyOrder.refreshList();
-			modifyOrder.requestData( 1 );
+			modifyOrder.clearData();
+			modifyOrder.sendRequest( 1 );
 
 			showPage( modifyIndex, viewsByIndex.get( modifyIndex) ); 
 		}
@@ -186,12 +186,12 @@ public class US_TradeBuySellActivity extends Activity {
 			
 			// Same refresh as the modify tab: clear the lists, clear the skip flag, then request
 			// again.
-			cancelOrder.entrustType.clear();
-			cancelOrder.entrustFlag.clear();
-			cancelOrder.hasKeepStock.clear();
+			cancelOrder.rowViews.clear();
+			cancelOrder.detailRows.clear();
+			cancelOrder.extendRows.clear();
 			app.tradeNotRequestFlag = false;
-			cancelOrder.refreshList();
-			cancelOrder.requestData( 1 );
+			cancelOrder.clearData();
+			cancelOrder.sendRequest( 1 );
 			
 		    showPage( cancelIndex, viewsByIndex.get( cancelIndex ) );
 		}
@@ -306,28 +306,28 @@ public class US_TradeBuySellActivity extends Activity {
 		if( buyOrder != null ){
 			buyOrder.codeEdit.clearFocus();
 			buyOrder.tradeAmountEdit.clearFocus();
-			buyOrder.priceEdit.clearFocus();
+			buyOrder.tradePriceEdit.clearFocus();
 			imm.hideSoftInputFromWindow( buyOrder.getApplicationWindowToken(), 2 );
 		}
 
 		if( sellOrder != null ){
 			sellOrder.codeEdit.clearFocus();
 			sellOrder.tradeAmountEdit.clearFocus();
-			sellOrder.priceEdit.clearFocus();
+			sellOrder.tradePriceEdit.clearFocus();
 			imm.hideSoftInputFromWindow( sellOrder.getApplicationWindowToken(), 2 );			
 		}
 		
 		if( buyOrder2 != null ){
 			buyOrder2.codeEdit.clearFocus();
 			buyOrder2.tradeAmountEdit.clearFocus();
-			buyOrder2.priceEdit.clearFocus();
+			buyOrder2.tradePriceEdit.clearFocus();
 			imm.hideSoftInputFromWindow( buyOrder2.getApplicationWindowToken(), 2 );
 		}
 
 		if( sellOrder2 != null ){
 			sellOrder2.codeEdit.clearFocus();
 			sellOrder2.tradeAmountEdit.clearFocus();
-			sellOrder2.priceEdit.clearFocus();
+			sellOrder2.tradePriceEdit.clearFocus();
 			imm.hideSoftInputFromWindow( sellOrder2.getApplicationWindowToken(), 2 );			
 		}
 	}

@@ -45,7 +45,7 @@ class UsSendOrderHandler extends Handler {
                     if (TextUtils.isEmpty(priceS)) {
                         priceS = "";
                     }
-                    owner.priceText.setText(priceS);
+                    owner.tradePriceEdit.setText(priceS);
 
                     // A validity of 0 is replaced by 2, and the currency label is set to 美元.
                     if (owner.entrustValidity == 0) {
@@ -54,7 +54,7 @@ class UsSendOrderHandler extends Handler {
                     }
                     if (owner.tradeType == 2) {
                         String account = owner.app.accountData.getNameById(owner.accountType);
-                        String orderPrice = owner.priceText.getText().toString();
+                        String orderPrice = owner.tradePriceEdit.getText().toString();
                         String code = owner.codeEdit.getText().toString().trim();
                         // The session's handler is switched to requestHandler before submitting,
                         // so the reply goes there. The order uses the price just displayed.

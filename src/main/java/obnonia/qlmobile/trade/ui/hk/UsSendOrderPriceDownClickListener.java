@@ -18,7 +18,7 @@ class UsSendOrderPriceDownClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         double price = 0.0D;
-        String priceStr = sendOrder.textPrice_.getText().toString();
+        String priceStr = sendOrder.tradePriceEdit.getText().toString();
         // Empty text leaves the field unchanged. Unparseable text keeps price at 0, which the
         // clamp below leaves at 0.
         if (priceStr.length() > 0) {
@@ -34,7 +34,7 @@ class UsSendOrderPriceDownClickListener implements View.OnClickListener {
                 price = 0.0D;
             }
             priceStr = (new DecimalFormat("0.000")).format(price);
-            sendOrder.textPrice_.setText(priceStr);
+            sendOrder.tradePriceEdit.setText(priceStr);
         }
     }
 }

@@ -18,7 +18,7 @@ class UsSendOrderPriceUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         double price = 0.0D;
-        String priceStr = sendOrder.textPrice_.getText().toString();
+        String priceStr = sendOrder.tradePriceEdit.getText().toString();
 
         // Empty text leaves the field unchanged. Unparseable text counts as 0, so the result is
         // one minPriceStep.
@@ -34,7 +34,7 @@ class UsSendOrderPriceUpClickListener implements View.OnClickListener {
             double jw = price + (price >= 1.0D ? sendOrder.minAmountStep : sendOrder.minPriceStep);
             priceStr = (new DecimalFormat("0.000")).format(jw);
             Logger.logError("US_TradeBuySell_SendOrder_Base", "price=" + price + ", jw=" + jw + ", str=" + priceStr);
-            sendOrder.textPrice_.setText(priceStr);
+            sendOrder.tradePriceEdit.setText(priceStr);
         }
     }
 }

@@ -14,21 +14,21 @@ class UsSendOrderQuantityMinusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         long entrustCount = 0L;
-        String countText = sendOrder.textCount_.getText().toString();
+        String countText = sendOrder.tradeAmountEdit.getText().toString();
 
         // Empty text leaves the field unchanged. Negative input is reset to "0".
         if (countText.length() > 0) {
             entrustCount = Long.parseLong(countText);
             if (entrustCount < 0L) {
-                sendOrder.textCount_.setText("0");
+                sendOrder.tradeAmountEdit.setText("0");
                 return;
             }
-            // The result is clamped at 0. With maxCount 100, 300 becomes 200 and 50 becomes 0.
-            entrustCount -= sendOrder.maxCount;
+            // The result is clamped at 0. With tradeUnit 100, 300 becomes 200 and 50 becomes 0.
+            entrustCount -= sendOrder.tradeUnit;
             if (entrustCount < 0L) {
                 entrustCount = 0L;
             }
-            sendOrder.textCount_.setText(String.valueOf(entrustCount));
+            sendOrder.tradeAmountEdit.setText(String.valueOf(entrustCount));
         }
     }
 }

@@ -15,12 +15,12 @@ class UsSendOrderQuantityPlusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         long entrustCount = 0L;
-        String countText = sendOrder.textCount_.getText().toString();
+        String countText = sendOrder.tradeAmountEdit.getText().toString();
 
-        // Empty text leaves the field unchanged. Each press adds maxCount.
+        // Empty text leaves the field unchanged. Each press adds tradeUnit.
         if (countText.length() > 0) {
             entrustCount = Long.parseLong(countText);
-            entrustCount += sendOrder.maxCount;
+            entrustCount += sendOrder.tradeUnit;
             // For tradeType 2 the count is capped at the usable amount when that text is present.
             // With 950 usable, 900 plus 100 gives 950.
             if (sendOrder.tradeType == 2) {
@@ -32,7 +32,7 @@ class UsSendOrderQuantityPlusClickListener implements View.OnClickListener {
                     }
                 }
             }
-            sendOrder.textCount_.setText(String.valueOf(entrustCount));
+            sendOrder.tradeAmountEdit.setText(String.valueOf(entrustCount));
         }
     }
 }

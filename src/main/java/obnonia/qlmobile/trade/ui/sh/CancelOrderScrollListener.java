@@ -34,7 +34,7 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
             /* 重置起始位置，以便发送后续请求 */
             if (order.startIndex <= order.pageSizeCount) {
                 order.sending = true;
-                order.callback.setLoadingMore(true);
+                order.callback.setFooterVisible(true);
             }
             order.pageSize = 50;
             // For example, 40 plus 10 gives a startIndex of 50 for a 50-row request.

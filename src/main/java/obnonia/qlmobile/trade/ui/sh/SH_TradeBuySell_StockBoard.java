@@ -316,7 +316,7 @@ public class SH_TradeBuySell_StockBoard extends LinearLayout {
 	 */
 	public void updateFromTable(DataTable mdbf){
 		if(mdbf != null){
-			mdbf.moveToFirst();
+			mdbf.firstRow();
 			String nowPrice = mdbf.getString(21);
 			String price = mdbf.getString(58);
 			sellPrice5.setText(price);

@@ -154,7 +154,7 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 	 */
 	private Map<String, String> buildRowMap(int row) {
 		if (dataTable != null && row >= 0) {
-			dataTable.moveToRow(row);
+			dataTable.seekRow(row);
 			Map<String, String> map = new HashMap<String, String>();
 			for (int i = 0; i < detailHeads.length; i++) {
 				String key = detailHeads[i].toString();

@@ -1,0 +1,128 @@
+package obnonia.qlmobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.tools.ConfigFile;
+import obnonia.qlmobile.ui.MainTabHost;
+import server.QuoteServer;
+
+/**
+ * The app's start, as a user sees it: the stand-in quote server is started, the launcher activity
+ * of the manifest runs (QLMobile.onCreate, SplashActivity, its certify login, IntroduceActivity where
+ * the code shows it) up to MainTabHost with the tabs qlmobile.cfg configures. What each screen shows
+ * is printed, and the main screen is saved as target/main-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private QuoteServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new QuoteServer(new HashMap<String, String>());
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherReachesTheMainScreenWithItsTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        assertEquals(1, launchers.size());
+        launch.setClassName(app, launchers.get(0).activityInfo.name);
+
+        Activity current = start(launch);
+        for (int i = 0; i < 300 && !(current instanceof MainTabHost); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null)
+                current = start(next);
+        }
+        assertTrue("main screen reached, at " + current, current instanceof MainTabHost);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        print(current);
+
+        ConfigFile cfg = new ConfigFile(app, "qlmobile.cfg");
+        ViewGroup tabs = (ViewGroup) current.findViewById(R.id.bottomMenu);
+        assertEquals(cfg.getInt("main", "num", 0), tabs.getChildCount());
+        save(current, new File("target/main-screen.png"));
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        print(activity);
+        return activity;
+    }
+
+    private static void print(Activity activity) {
+        StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
+        collect(activity.getWindow().getDecorView(), sb);
+        System.out.print(sb);
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            sb.append("  ").append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    private static void save(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
