@@ -20,8 +20,7 @@ public class KLineItem {
 	public int tradeCount;
 	public int turnoverRate;
 	public int changeRate;
-	public byte qrbz;
-	public int signal;
+	public byte qrbz;	// 买卖信号：>0 买入，<0 卖出
 	public int mainForce;
 	public int activity;
 	public int mood;
@@ -36,7 +35,7 @@ public class KLineItem {
 		volume = amount = totalAmount = openInterest = 0;
 		settlePrice = averagePrice = tradeCount = turnoverRate = changeRate = 0;
 		qrbz = 0;
-		signal = mainForce = activity = mood = funds = 0;
+		mainForce = activity = mood = funds = 0;
 	}
 
 	// 技术指标的一条线：周期、颜色和每根K线上的值

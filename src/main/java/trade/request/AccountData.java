@@ -100,8 +100,8 @@ public class AccountData {
     public String extraInfo;
     public String errorMessage;
     public String sessionId;
-    public String token;
-    public String extraText;
+    public String expDate;
+    public String actDate;
     public String hkRightText;
 
     /**
@@ -494,8 +494,8 @@ public class AccountData {
         balance = summary.getString(86);
         errorMessage = summary.getString(90);
         sessionId = summary.getString(92);
-        token = summary.getString(94);
-        extraText = summary.getString(93);
+        expDate = summary.getString(94);
+        actDate = summary.getString(93);
         hkRightText = summary.getString(95);
 
         AccountInfo item = new AccountInfo();

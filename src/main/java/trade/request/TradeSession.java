@@ -193,7 +193,7 @@ public class TradeSession {
         mdbf.setInt(45, packVersion(app.loginInfo.versionMajor, app.loginInfo.versionMinor));
         mdbf.setString(46, app.loginInfo.clientId);
         //op_routerid参数
-        String op_routerid = app.getOpRouterId();
+        String op_routerid = app.hostId;
         if (op_routerid != null) {
             mdbf.setString(48, op_routerid);
         }
@@ -220,7 +220,7 @@ public class TradeSession {
         print_MDBF(tmpMDBF);
 
         // Reloaded after both tables are applied to accountData.
-        app.tradeConfig.reload();
+        app.tradeConfig.loadIniFile();
     }
 
     /**
@@ -260,7 +260,7 @@ public class TradeSession {
 
         DataTable mdbf;
 
-        mdbf = RequestSender.buildCustomRequest(app.loginInfo, accountEx, "");
+        mdbf = RequestSender.buildLoginData(app.loginInfo, accountEx, "");
 
         ret = request(144, 21, mdbf);
 
@@ -1032,7 +1032,7 @@ public class TradeSession {
 
         DataTable mdbf;
 
-        mdbf = RequestSender.buildCustomRequest(app.loginInfo, messageType, param1);
+        mdbf = RequestSender.buildLoginData(app.loginInfo, messageType, param1);
 
         return request(144, 20, mdbf);
 
@@ -1245,7 +1245,7 @@ public class TradeSession {
             mdbf.setString(44, passwd);
         }
         //op_routerid参数
-        String op_routerid = app.getOpRouterId();
+        String op_routerid = app.hostId;
         if (op_routerid != null) {
             mdbf.setString(48, op_routerid);
         }

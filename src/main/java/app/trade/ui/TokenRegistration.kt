@@ -46,7 +46,7 @@ fun sendVerificationCode(mTradeNet: TradeSession, account: String, password: Str
     request.setString(29, password)
     request.setString(2020, verificationCode)
     // Same account and password fields as login, plus the code; only the last argument differs.
-    mTradeNet.sendRequest(41, 18, request)
+    mTradeNet.sendLargeRequest(41, 18, request)
 }
 
 /**
@@ -57,7 +57,7 @@ fun sendLoginRequest(mTradeNet: TradeSession, account: String, password: String)
     val request = LargeDataTable()
     request.setString(148, account)
     request.setString(29, password)
-    mTradeNet.sendRequest(41, 17, request)
+    mTradeNet.sendLargeRequest(41, 17, request)
 }
 
 /**
@@ -66,13 +66,13 @@ fun sendLoginRequest(mTradeNet: TradeSession, account: String, password: String)
 fun checkTokenRegistration(verType: String, vararg swtockenAct: Int) {
     try {
         // Without a server date, today's local date is used in the same format.
-        val curDate = app.tradeInfo.hkRightText
+        val curDate = app.accountData.hkRightText
                 ?: dashDateFormat.format(Date())
         // As yyyyMMdd integers, dates compare numerically in calendar order.
         val srcDate = compactDateFormat.format(dashDateFormat.parse(curDate)).toInt()
-        val activeDateText = app.tradeInfo.actDate
+        val activeDateText = app.accountData.actDate
         val activeDate = compactDateFormat.format(dashDateFormat.parse(activeDateText)).toInt()
-        val expDateText = app.tradeInfo.expDate
+        val expDateText = app.accountData.expDate
         val expDate = compactDateFormat.format(dashDateFormat.parse(expDateText)).toInt()
         var hint = ""
         if (srcDate < activeDate) {
@@ -104,7 +104,7 @@ private fun showTokenDialog(info: String, verType: String, action: Int) {
     val layoutInflater: LayoutInflater = LayoutInflater.from(context)
     // No parent here; the dialog supplies the container for this view.
     val tokenLayout = layoutInflater.inflate(R.layout.token_register_view, null)
-    val hintText: TextView = tokenLayout.findViewById(R.id.hint_text)
+    val hintText: TextView = tokenLayout.findViewById<TextView>(R.id.hint_text)!!
 
     val builder: AlertDialog.Builder = AlertDialog.Builder(context).apply {
         setTitle("提示")

@@ -376,12 +376,12 @@ public class QLMobile extends Application implements Serializable {
 	public ConfigFile mailConfig;
 	public ConfigFile tradeConfigFile;
 
-	public List<Broker> brokersSelf;
+	public ArrayList<Broker> brokersSelf;
 	public List<Broker> brokersMarket;
 	public ArrayList<Broker> brokersShare;
-	public List<Broker> brokersAll;
+	public ArrayList<Broker> brokersAll;
 	public ArrayList<Broker> brokersGroup;
-	public List<Broker> brokersLetter;
+	public ArrayList<Broker> brokersLetter;
 
 	public boolean priceUpdateOn = true;	// 页面推送更新标志位
 	public boolean mailInitDone = false;

@@ -291,7 +291,8 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseInfoList(this.mdbfData, this.app.infoItems);
+                            this.app.brokersAll.clear();   // 104: 我的投顾 (userType 0)
+                            PacketCodec.parseBrokerList(this.mdbfData, this.app.brokersAll);
 
                             this.notifyReady = true;
                         }
@@ -309,7 +310,8 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseBrokerList(this.mdbfData, this.app.brokersShare);
+                            this.app.brokersSelf.clear();  // 107: 投顾和营销 (userType 1), 按 category 分
+                            PacketCodec.parseBrokerList(this.mdbfData, this.app.brokersSelf);
 
                             this.notifyReady = true;
                         }
@@ -326,7 +328,8 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseAlarmList(this.mdbfData, this.app.alarmItems);
+                            this.app.brokersShare.clear(); // 108: 股民
+                            PacketCodec.parseBrokerList(this.mdbfData, this.app.brokersShare);
 
                             this.notifyReady = true;
                         }
@@ -345,7 +348,8 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             printMdbf(this.mdbfData);
-                            PacketCodec.parseBranchList(this.mdbfData, this.app.brokersGroup);
+                            this.app.brokersLetter.clear(); // 109: 分组及组员
+                            PacketCodec.parseBranchList(this.mdbfData, this.app.brokersLetter);
 
                             this.notifyReady = true;
                         }

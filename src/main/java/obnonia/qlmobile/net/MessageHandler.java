@@ -31,24 +31,24 @@ class MessageHandler extends Handler {
                 switch (msg.arg1) {
                     case 0:
                         Logger.logDebug(MailService.TAG, "handleMessage--->MESSAGETYPE_GOLD_BUY");
-                        service.handlePushMsg(item);
+                        service.doPushMsgUpdate(item);
                         break;
                     case 1:
                         Logger.logDebug(MailService.TAG, "handleMessage--->MESSAGETYPE_GOLD_SELL");
-                        service.handlePushMsg(item);
+                        service.doPushMsgUpdate(item);
                         break;
                     case 2:
                         // 价格预警
                         Logger.logDebug(MailService.TAG, "handleMessage--->MESSAGETYPE_PRICE");
-                        service.handlePushMsg(item);
+                        service.doPushMsgUpdate(item);
                         break;
                     case 8:
                         Logger.logDebug(MailService.TAG, "handleMessage--->MESSAGETYPE_SYSTEM");
-                        service.handlePushMsg(item);
+                        service.doPushMsgUpdate(item);
                         break;
                     case 9:
                         Logger.logDebug(MailService.TAG, "handleMessage--->MESSAGETYPE_OTHER");
-                        service.handlePushMsg(item);
+                        service.doPushMsgUpdate(item);
                         break;
                     default:
 

@@ -3009,11 +3009,11 @@ public class PacketCodec
 				String name = table.getString(9);
 				setting.code = code;
 				setting.name = name;
-				setting.upPrice = table.getInt(10);
-				setting.downPrice = table.getInt(11);
-				setting.upRate = table.getInt(12);
-				setting.downRate = table.getInt(13);
-				setting.volumeLimit = table.getInt(14);
+				setting.notifyFlag = table.getInt(10);
+				setting.alarmType = table.getInt(11);
+				setting.upPrice = table.getInt(12);
+				setting.downPrice = table.getInt(13);
+				setting.changeRate = table.getInt(14);
 				setting.market = table.getInt(18);
 			}
 			return;

@@ -23,18 +23,18 @@ class RegisterUserReceiver extends BroadcastReceiver {
 		Logger.logError(MailService.TAG, "registerUserChanged--->onReceive");
 
 		if (service.app.mailPushEnabled) {
-			if (userName == null || userName.equals(service.user)) {
+			if (userName == null || userName.equals(service.mUser)) {
 
 				if (userName == null) {
 					service.closeConnect();
 				}
 
 			} else {
-				service.pushServers.clear();
-				service.pushServers = service.loadAddresses(context, "pushAddress", "push");
+				service.pushServerList.clear();
+				service.pushServerList = service.loadAddresses(context, "pushAddress", "push");
 
-				service.user = userName;
-				service.password = password;
+				service.mUser = userName;
+				service.mPassWord = password;
 				service.loginInfo.qsdm = intent.getIntExtra("mQSDM_4X", 0);
 				service.loginInfo.yybdm = intent.getIntExtra("mYYBDM", 0);
 				service.loginInfo.system = intent.getIntExtra("mSystem", 0);
@@ -43,7 +43,7 @@ class RegisterUserReceiver extends BroadcastReceiver {
 				service.loginInfo.deviceToken = intent.getStringExtra("mDeviceToken");
 
 				service.closeConnect();
-				service.reconnectNeeded = true;
+				service.mReconnectNeeded = true;
 
 			}
 		}
@@ -52,17 +52,17 @@ class RegisterUserReceiver extends BroadcastReceiver {
 			addresses = service.loadAddresses(service, "pushMsgAddress",
 					"push");
 
-			service.user = userName;
-			service.password = password;
+			service.mUser = userName;
+			service.mPassWord = password;
 
 			for (int i = 0; i < addresses.size(); i++) {
 				service.msgAddresses[i] = addresses.get(i);
 			}
 			service.msgCount = service.msgAddresses.length;
-			service.msgClass.setAddresses(service.msgAddresses, service.msgCount);
-			service.msgClass.reset();
+			service.mMsgClass.setServerAddresses(service.msgAddresses, service.msgCount);
+			service.mMsgClass.reset();
 
-			service.msgClass.login(service.loginInfo, service.user, service.password);
+			RequestSender.sendCertify6(service.mMsgClass, service.loginInfo, service.mUser, service.mPassWord);
 		}
 
 	}

@@ -376,6 +376,7 @@ public class global_net_class {
             case 82: {
                 InfoText info = new InfoText();
                 PacketCodec.parseInfoText(buff, len, info);
+                this.app.getMItem().content = info.content;   // 界面从 getMItem() 读正文
                 this.resultData = info;
                 break;
             }
@@ -388,6 +389,7 @@ public class global_net_class {
             case 87: {
                 InfoContent info = new InfoContent();
                 PacketCodec.parseInfoContent(buff, len, info);
+                this.app.getMItem().content = info.content;
                 this.resultData = info;
                 break;
             }

@@ -94,7 +94,7 @@ public class ApplyAccountActivity extends BaseActivity
         // screen.
         showProgress();
         app.setHqHandler(handler);
-        RequestSender.sendLogin2(app.hqNet, brokerInfo.code, branchInfo.code);
+        RequestSender.sendRequest42(app.hqNet, brokerInfo.code, branchInfo.code);
     }
 
     /**
@@ -111,7 +111,7 @@ public class ApplyAccountActivity extends BaseActivity
         String yybphone = app.brokerInfoAlt.phone;
         if (yybphone != null && yybphone.length() > 0) {
             AlertDialog dialog = new AlertDialog.Builder(context)
-                    .setTitle(app.brokerInfoAlt.title)
+                    .setTitle(app.brokerInfoAlt.name)
                     .setMessage(yybphone)
                     .setCancelable(false)
                     .setPositiveButton("呼叫", new BrokerCallListener(this))

@@ -27,7 +27,7 @@ class BrokerMailSendListener implements DialogInterface.OnClickListener {
 		
 		// The server request goes first, then local deletion, then the tab is refreshed.
 		RequestSender.sendMailRequest102(panel.activity.app.getMailRequest(), panel.activity.app.userId, 
-				panel.activity.app.loginInfo.userId + "",  mailIds);
+				panel.activity.app.loginInfo.qsdm + "",  mailIds);
 		panel.activity.mailStore.deleteMails(panel.activity.sendedMails);
 
 		panel.activity.refreshViews();

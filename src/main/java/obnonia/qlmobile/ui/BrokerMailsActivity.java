@@ -62,7 +62,7 @@ public class BrokerMailsActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Removes this screen from the app's activity stack before the key is passed on to the
 			// default handling.
-			app.mainTabHost.popActivity();
+			app.activityList.remove(this);
 		}
 	
 		return super.onKeyDown(keyCode, event);

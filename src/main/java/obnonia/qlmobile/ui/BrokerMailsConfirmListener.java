@@ -37,7 +37,7 @@ class BrokerMailsConfirmListener implements View.OnClickListener {
 				// mail id as text.
 				activity.mailManager.deleteMail(mail);
 				RequestSender.sendMailRequest102(activity.app.getMailRequest(), activity.app.userId, 
-						activity.app.loginInfo.userId + "",  mail.mailId + "");
+						activity.app.loginInfo.qsdm + "",  mail.mailId + "");
 			}
 		}
 		

@@ -11,9 +11,9 @@ class BrokerMailsFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            // Gaining focus posts refreshRunnable to scrollHandler, so it runs later on that
+            // Gaining focus posts refreshRunnable to handler4, so it runs later on that
             // handler's queue.
-            activity.scrollHandler.post(activity.refreshRunnable);
+            activity.handler4.post(activity.refreshRunnable);
         }
     }
 }

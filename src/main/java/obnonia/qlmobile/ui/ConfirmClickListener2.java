@@ -9,12 +9,13 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener
 	final SplashHandler owner;
 
 	/**
-	 * Whichever button is pressed, the grid is hidden and the refresh is marked finished.
+	 * Cancel on the update prompt hides the progress bar and enters the main screen, as when there
+	 * is no update.
 	 */
 	public void onClick(DialogInterface dialog, int choice)
 	{
-		owner.activity17.webNavGrid.setVisibility(View.GONE);
-		owner.activity17.notifyRefreshEnd();
+		owner.splashActivity.progressBar.setVisibility(View.GONE);
+		owner.splashActivity.enterMainScreen();
 	}
 
 	ConfirmClickListener2(SplashHandler splashhandler)

@@ -12,7 +12,7 @@ class ConfirmDialogListener implements OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The positive answer is passed to the stock info activity's handleConfirm.
-		handler.activity.handleConfirm();
+		// The positive answer is closes the alert setting's progress dialog.
+		handler.activity.settingView.dismissProgress();
 	}
 }

@@ -39,7 +39,7 @@ class HeaderClickListener implements OnClickListener {
             stockList.adapter.setLoading(true);
             stockList.initListHeader();
             stockList.resetSortState();
-            stockList.requestMyStocks(1);
+            stockList.reloadData(1);
             return;
         } else if (headText.compareToIgnoreCase(stockList.headerTitles[0]
                 .toString()) == 0) {
@@ -73,7 +73,7 @@ class HeaderClickListener implements OnClickListener {
         }
 
         stockList.sortType = KeyCodeMapper
-                .mapKeyCode(stockList.app.tradeCodeIds[index]);
+                .mapKeyCode(stockList.app.hqChoiceIds[index]);
         // A mapped code of 0 means the column has no sort. The method returns before needsReload
         // or the paging fields are touched.
         if (stockList.sortType == 0) {
@@ -101,7 +101,7 @@ class HeaderClickListener implements OnClickListener {
             stockList.ascending = true;
             stockList.sortType = stockList.sortType & 0x7F;
         }
-        stockList.setTitleLabels(t);
+        stockList.updateSortArrow(t);
         stockList.selectedColumn = index;
 
         // 请求股票排序

@@ -19,7 +19,7 @@ class HongkongListSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListe
 		if (hongkongList.marketIndex!=index)
 		{
 			hongkongList.marketIndex = index;
-			hongkongList.setSortFor(sortId);
+			hongkongList.onChangeMarket(sortId);
 		}
 		return false;
 	}

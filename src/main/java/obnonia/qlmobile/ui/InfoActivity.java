@@ -66,6 +66,7 @@ public class InfoActivity extends BaseActivity {
 	ArrayList<Integer> webNavIds;	
 	
 	int webNavColumnWidth;
+	int webNavCount;
 		
 	protected int pendingStart = 0;
 	protected int pendingCount = 0;		
@@ -75,6 +76,7 @@ public class InfoActivity extends BaseActivity {
 	protected int pageIndex = 1;
 	protected int totalNum;
 	protected boolean loading;	
+	int visibleCount, firstVisible, itemCount;		// 列表滚动状态
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -367,12 +369,23 @@ public class InfoActivity extends BaseActivity {
 		listAdapter.notifyDataSetChanged();
 	}
 
-	private void requestData(int menuId) {
+	void requestData(int menuId) {
 		app.setHqHandler(handler);
 		app.getNodeItems().clear();
 		RequestSender.sendRequest85(app.hqNet, menuId, "");
 	}
 	
+	/**
+	 * Empties the shown list and drops a pending load, before another tab's categories are
+	 * requested.
+	 */
+	final void resetList() {
+		loading = false;
+		listItems.clear();
+		listAdapter.setFooterVisible(false);
+		listAdapter.notifyDataSetChanged();
+	}
+
 	/**
 	 * Empties the app's item buffer before sending, so the reply's page is all loadListItems sees.
 	 * The loading flag and the footer mark a request in flight.

@@ -45,7 +45,7 @@ class InfoDetailHandler extends BaseMessageHandler {
 			break;
 		case 102: {
 			this.this$0.closeProgress();
-			new AlertDialog.Builder(this.this$0.dialogContext).setTitle("没有内容")
+			new AlertDialog.Builder(this.this$0.activityContext).setTitle("没有内容")
 					.setCancelable(true)
 					.setPositiveButton("确定", new CancelOrderDialogListener(this))
 					.show();

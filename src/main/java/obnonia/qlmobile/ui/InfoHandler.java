@@ -48,14 +48,14 @@ class InfoHandler extends BaseMessageHandler {
 				webNavBorder.setLayoutParams(params);
 
 				activity13.loadWebNavData();
-				activity13.webNavGrid.setSelection(activity13.selectedNavIndex);
-				activity13.webNavAdapter.setSelectedIndex( activity13.selectedNavIndex );
+				activity13.webNavGrid.setSelection(activity13.selectedTab);
+				activity13.webNavAdapter.setSelectedIndex( activity13.selectedTab );
 				activity13.webNavAdapter.notifyDataSetChanged();
 				
 				// The first list is requested here only for the first category when no bottom view
 				// exists; webNavIds must hold an entry at 0.
-				if ( activity13.selectedNavIndex == 0 && activity13.bottomView == null ){
-					int id = (Integer) activity13.webNavIds.get( activity13.selectedNavIndex );
+				if ( activity13.selectedTab == 0 && activity13.bottomView == null ){
+					int id = (Integer) activity13.webNavIds.get( activity13.selectedTab );
 					activity13.requestList(id, activity13.startPos, activity13.pageSize);
 				}
 				

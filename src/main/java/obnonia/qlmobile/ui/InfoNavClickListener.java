@@ -15,7 +15,7 @@ class InfoNavClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-		Logger.logDebug(InfoActivity.TAG, "OnWebNavClick--->pos = " + position + ", id = " + id + ", name = " + activity.webNavItems.get(position).getCell(0).trend);
+		Logger.logDebug(InfoActivity.TAG, "OnWebNavClick--->pos = " + position + ", id = " + id + ", name = " + activity.webNavItems.get(position).getCell(0).text);
 		
 		int idx = (int)id;
 		
@@ -68,8 +68,8 @@ class InfoNavClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		
-		activity.selectedNav = position;
-		activity.webNavAdapter.setSelectedIndex(activity.selectedNav);
+		activity.selectedTab = position;
+		activity.webNavAdapter.setSelectedIndex(activity.selectedTab);
 		activity.webNavAdapter.notifyDataSetChanged();
 		activity.bottomView = view;
 

@@ -21,21 +21,21 @@ class InfoTabClickListener implements View.OnClickListener {
 			activity.infoButton1.setBackgroundResource(R.drawable.btn_title_h);
 			activity.infoButton2.setBackgroundResource(R.drawable.btn_title);
 			activity.resetList();
-			InfoActivity.access$1800(activity, 9301);
+			activity.requestData(9301);
 		}else if(activity.infoButton2 == b) {
 			activity.pageIndex = 2;
 			activity.infoButton1.setBackgroundResource(R.drawable.btn_title);
 			activity.infoButton2.setBackgroundResource(R.drawable.btn_title_h);
 			activity.resetList();
-			InfoActivity.access$1800(activity, 1);
+			activity.requestData(1);
 		}
 
 		activity.infoButton3 = b;
 
 		activity.webNavScroll.scrollTo(0, 0);
-		activity.selectedNav = 0;
-		activity.webNavGrid.setSelection(activity.selectedNav);
-		activity.webNavAdapter.setSelectedIndex(activity.selectedNav);
+		activity.selectedTab = 0;
+		activity.webNavGrid.setSelection(activity.selectedTab);
+		activity.webNavAdapter.setSelectedIndex(activity.selectedTab);
 		activity.webNavAdapter.notifyDataSetChanged();
 		activity.bottomView = null;
 		activity.listItems.clear();

@@ -20,9 +20,9 @@ class LoginSubmitClickListener implements View.OnClickListener {
         loginActivity.savedPassword = loginActivity.passwordEdit1.getText().toString();
         // The account is checked first, so at most one warning toast appears.
         if(loginActivity.savedUser.length()<1){
-        	ToastHelper.show(loginActivity.context,"输入账户不能为空！");
+        	ToastHelper.showToast(loginActivity.context,"输入账户不能为空！");
         }else if(loginActivity.savedPassword.length()<1){
-        	ToastHelper.show(loginActivity.context,"输入密码不能为空！");
+        	ToastHelper.showToast(loginActivity.context,"输入密码不能为空！");
         }else{
             // Login runs only when both the account and the password are non-empty.
             loginActivity.login(loginActivity.savedUser,loginActivity.savedPassword);

@@ -113,7 +113,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			requestMails();
 		} else {
 			this.refreshViews();
-			this.hideProgress();
+			this.closeProgress();
 		}
 	}
 
@@ -647,12 +647,12 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			case 0:
 				RequestSender.sendMailRequest104(app.getMailRequest(),
 						app.userId,
-						"" + app.loginInfo.userId);
+						"" + app.loginInfo.qsdm);
 				break;
 			case 1:
 				RequestSender.sendMailRequest107(app.getMailRequest(),
 						app.userId,
-						"" + app.loginInfo.userId);
+						"" + app.loginInfo.qsdm);
 				break;
 			}
 		}
@@ -663,7 +663,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			app.setMailHandler(handler);
 			RequestSender.sendMailRequest108(app.getMailRequest(),
 					app.userId,
-					"" + this.app.loginInfo.userId);
+					"" + this.app.loginInfo.qsdm);
 		}
 	}
 
@@ -672,7 +672,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			app.setMailHandler(handler);
 			RequestSender.sendMailRequest109(app.getMailRequest(),
 					app.userId,
-					"" + this.app.loginInfo.userId);
+					"" + this.app.loginInfo.qsdm);
 		}
 	}
 
@@ -1254,7 +1254,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			Mail_Request request = app.getMailRequest();
 			RequestSender.sendRequest106(request,
 					app.userId,
-					curMail.sender, "", "", String.valueOf(app.loginInfo.userId),
+					curMail.sender, "", "", String.valueOf(app.loginInfo.qsdm),
 					"1", "", "", "", "");
 		}
 	}

@@ -19,15 +19,15 @@ class MailActivitySendListener implements View.OnClickListener {
 		int len = mailActivity.noReadEditAdapter.selectedMails.size();
 		String ids = "";
 		for (int i = 0; i < len; i++) {
-			ids += mailActivity.noReadEditAdapter.selectedMails.get(i).id;
+			ids += mailActivity.noReadEditAdapter.selectedMails.get(i).mailId;
 			if (i < len - 1) {
 				ids += ",";
 			}
 		}
-		// The selection is stored before the request is sent, so the mail store holds the ids that
-		// went out.
-		mailActivity.mailStore.setSelectedItems(mailActivity.noReadEditAdapter.selectedMails);
-		RequestSender.sendMailRequest102(mailActivity.app.getMailRequest(),mailActivity.app.userId,""+mailActivity.app.loginInfo.userId,ids );
+		// The selected mails are deleted from the local store before request 102 deletes them on the
+		// server.
+		mailActivity.mailStore.deleteMails(mailActivity.noReadEditAdapter.selectedMails);
+		RequestSender.sendMailRequest102(mailActivity.app.getMailRequest(),mailActivity.app.userId,""+mailActivity.app.loginInfo.qsdm,ids );
 
 		mailActivity.refreshViews();
 	}

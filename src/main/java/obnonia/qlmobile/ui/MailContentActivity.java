@@ -76,7 +76,7 @@ public class MailContentActivity extends BaseActivity {
                 contacts.addAll(app.brokersAll);
                 break;
             case 1:
-                contacts.addAll(app.brokersMarket);
+                contacts.addAll(app.brokersSelf);
                 contacts.addAll(app.brokersShare);
                 break;
         }
@@ -132,7 +132,7 @@ public class MailContentActivity extends BaseActivity {
 
         // The app context is told about back first. The default handling still runs afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            app.mainTabHost.onBackKey();
+            app.activityList.remove(this);
         }
         return super.onKeyDown(keyCode, event);
     }

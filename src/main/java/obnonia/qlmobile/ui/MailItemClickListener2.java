@@ -19,7 +19,7 @@ class MailItemClickListener2 implements android.view.View.OnClickListener
 		if (!item.hasRead)
 		{
 			item.setRead(true);
-			owner.activity.mailStore.persist(item);
+			owner.activity.mailStore.updateMail(item);
 
 			if (owner.activity.allMailAdapter != null)
 			{

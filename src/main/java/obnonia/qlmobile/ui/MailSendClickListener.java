@@ -18,13 +18,13 @@ class MailSendClickListener implements View.OnClickListener {
 		int mailCount = activity.sendedEditAdapter.selectedMails.size();
 		String items = "";
 		for (int i = 0; i < mailCount; i++) {
-			items += activity.sendedEditAdapter.selectedMails.get(i).id;
+			items += activity.sendedEditAdapter.selectedMails.get(i).mailId;
 			if (i < (mailCount - 1))
 				items += ",";
 		}
 		RequestSender
 				.sendMailRequest102(activity.app.getMailRequest(), activity.app.userId, ""
-						+ activity.app.loginInfo.userId, items);
+						+ activity.app.loginInfo.qsdm, items);
 		// Local copies are deleted as soon as the request is sent, without waiting for a server
 		// reply.
 		activity.mailStore.deleteSendedMails(activity.sendedEditAdapter.selectedMails);

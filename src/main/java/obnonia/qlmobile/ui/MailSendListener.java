@@ -25,7 +25,7 @@ class MailSendListener
     int i = 0;
     while (i < j)
     {
-      ids = ids + this.activity.allEditAdapter.selectedMails.get(i).id;
+      ids = ids + this.activity.allEditAdapter.selectedMails.get(i).mailId;
       if (i < j - 1) {
         ids = ids + ",";
       }

@@ -27,7 +27,7 @@ class MainTabExitListener
       this.host.app.saveMyStockFile(this.host.app.getNowTime());
       // Register this host's handler before the upload request is sent.
       this.host.app.setHqHandler(this.host.handler);
-      RequestSender.uploadStock(this.host.app.hqNet, this.host.app.userId, this.host.app.loginToken, this.host.app.productType, this.host.app.platformType, this.host.app.getMyStockList());
+      RequestSender.uploadMyStock(this.host.app.hqNet, this.host.app.userId, this.host.app.loginToken, this.host.app.productType, this.host.app.platformType, this.host.app.getMyStockList());
       this.host.app.myStockChanged = false;
       return;
     }

@@ -36,6 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
+import common.data.monitor.Monitor;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.global_net_class;
 import obnonia.qlmobile.toolbar.ScrollableTabActivity;
@@ -79,6 +80,10 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	public LinearLayout bottomBar;
 	public Button selectedButton;
+	/** 标题栏的刷新按钮, shown by the screens that need one (板块成分) */
+	public Button refreshButton;
+	/** 数据监控: the vendor monitor; the price alarm list closes its checker in mode 2 */
+	public Monitor monitor = new Monitor();
 
 	
 	private global_net_class netClass;
@@ -439,6 +444,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		// 标题栏设置
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.customslidingtabhost);
+		refreshButton = (Button) findViewById(R.id.btn_refresh);
 
 		netClass = new global_net_class(app);
 		netClass.setHandler(handler);
@@ -532,12 +538,12 @@ public class MainTabHost extends ScrollableTabActivity {
 		marqueeText = (AutoScrollTextView) findViewById(R.id.marqueeText);
 		int textColor = getResources().getColor(R.color.text_marquee);
 		
-		marqueeText.init(app.displayMetrics.widthPixels * 2 / 3, textColor);
+		marqueeText.setupScroll(app.displayMetrics.widthPixels * 2 / 3, textColor);
 		marqueeText.startScroll();
 		
 		app.indexMarquee = (IndexMarqueeView) findViewById(R.id.marquee_index);
-		app.indexMarquee.setIndexData(app.indexQuotes);
-		app.indexMarquee.updateIndexData(app.indexQuotes);
+		app.indexMarquee.setItems(app.indexQuotes);
+		app.indexMarquee.updateItemViews(app.indexQuotes);
 		app.indexMarquee.setOnItemClickListener(new MarqueeStockListener(this));
 		
 		// 根据配置文件生成底部菜单
@@ -623,8 +629,8 @@ public class MainTabHost extends ScrollableTabActivity {
 		if (startTag == 1) {
 			app.setPushHandler(handler);
 
-			long newTime = app.getMailRequest().getLastTime() - 60 * 1000;// 降低1分钟
-			app.getMailRequest().setLastTime(newTime);
+			long newTime = app.getMailRequest().getLastMailListTime() - 60 * 1000;// 降低1分钟
+			app.getMailRequest().setLastMailListTime(newTime);
 
 			setCurrentTabByMenuId(14);
 
@@ -757,7 +763,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		app.tradeSession.connect();
     	
     	app.tradeVersion = getResources().getText(R.string.trade_version).toString();
-    	app.tradeSession.setVersion(app.tradeVersion);
+    	app.tradeSession.sendRequest211(app.tradeVersion);
 	}
 	
 	protected void loadSmsValue() {
@@ -812,7 +818,7 @@ public class MainTabHost extends ScrollableTabActivity {
     	
 		if (QLMobile.isShMarket) {
 			if (app.fundTabHost != null) {
-				app.fundTabHost.switchToTab(0);
+				app.fundTabHost.subTitle1.setSelectedButtonByIndex(0);
 
 				if (app.fundKeepActivity!= null) {
 					app.fundKeepActivity.refreshKeep();
@@ -822,23 +828,23 @@ public class MainTabHost extends ScrollableTabActivity {
 			if (app.tradeTabHostTrade != null) {
 				// 清空界面
 
-				app.tradeTabHostTrade.switchToTab(0);
+				app.tradeTabHostTrade.subTitle1.setSelectedButtonByIndex(0);
 
 				if (app.shKeepActivity != null) {
-					app.shKeepActivity.clickTab(app.shKeepActivity.defaultTab);
+					app.shKeepActivity.clickTab(app.shKeepActivity.tabButton1);
 					// 清空数据
-					app.shKeepActivity.clearData();
+					app.shKeepActivity.refreshAll();
 				}
 
 				if (app.shBuySellActivity != null) {
-					app.shBuySellActivity.clickTab(app.shBuySellActivity.defaultTab);
+					app.shBuySellActivity.clickTab(app.shBuySellActivity.buyTab);
 					app.shBuySellActivity.currentIndex = 1;
 
 					app.shBuySellActivity.clearPendingOrders();
 				}
 
 				if (app.shBuySellSpecActivity != null) {
-					app.shBuySellSpecActivity.clickTab(app.shBuySellSpecActivity.defaultTab);
+					app.shBuySellSpecActivity.clickTab(app.shBuySellSpecActivity.buyTab);
 					app.shBuySellSpecActivity.currentIndex = 1;
 
 					app.shBuySellSpecActivity.clearPendingOrders();
@@ -858,15 +864,15 @@ public class MainTabHost extends ScrollableTabActivity {
 			if (app.tradeTabHostTrade != null) {
 
 				// 清空当前tab界面
-				app.tradeTabHostTrade.switchToTab(0);
+				app.tradeTabHostTrade.subTitle1.setSelectedButtonByIndex(0);
 				if (app.tradeKeepActivity!= null) {
 					
-					app.tradeKeepActivity.clickTab(app.tradeKeepActivity.defaultTab);
+					app.tradeKeepActivity.clickTab(app.tradeKeepActivity.stockTab);
 				}
 
 				if (app.tradeBuySellActivity != null) {
 					
-					app.tradeBuySellActivity.clickTab(app.tradeBuySellActivity.defaultTab);
+					app.tradeBuySellActivity.clickTab(app.tradeBuySellActivity.buyTab);
 					app.tradeBuySellActivity.currentPage = 1;
 					app.tradeBuySellActivity.modifyPageIndex = 3;
 					app.tradeBuySellActivity.clearInputFocus();
@@ -879,43 +885,43 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 		
 		if (app.tradeBuySellActivity != null) {
-			if (app.tradeBuySellActivity.buyOrderView != null) {
-				app.tradeBuySellActivity.buyOrderView.resetInput();
+			if (app.tradeBuySellActivity.buyPage != null) {
+				app.tradeBuySellActivity.buyPage.clearFields();
 			}
-			if (app.tradeBuySellActivity.sellOrderView != null) {
-				app.tradeBuySellActivity.sellOrderView.resetInput();
+			if (app.tradeBuySellActivity.sellPage != null) {
+				app.tradeBuySellActivity.sellPage.clearFields();
 			}
-			if (app.tradeBuySellActivity.buyChangeView != null) {
-				app.tradeBuySellActivity.buyChangeView.resetInput();
+			if (app.tradeBuySellActivity.cancelBuyPage != null) {
+				app.tradeBuySellActivity.cancelBuyPage.clearFields();
 			}
-			if (app.tradeBuySellActivity.sellChangeView != null) {
-				app.tradeBuySellActivity.sellChangeView.resetInput();
+			if (app.tradeBuySellActivity.cancelSellPage != null) {
+				app.tradeBuySellActivity.cancelSellPage.clearFields();
 			}
-			if (app.tradeBuySellActivity.modifyBuyPanel != null) {
-				if (app.tradeBuySellActivity.modifyPopup != null) {
+			if (app.tradeBuySellActivity.modifyBuyPage != null) {
+				if (app.tradeBuySellActivity.modifyPage != null) {
 					app.tradeBuySellActivity.modifyPageIndex = 3;
 					app.tradeRefreshPending = false;
 				}
-				app.tradeBuySellActivity.modifyBuyPanel.resetInput();
+				app.tradeBuySellActivity.modifyBuyPage.clearFields();
 			}
-			if (app.tradeBuySellActivity.modifySellPanel != null) {
-				if (app.tradeBuySellActivity.modifyPopup != null) {
+			if (app.tradeBuySellActivity.modifySellPage != null) {
+				if (app.tradeBuySellActivity.modifyPage != null) {
 					app.tradeBuySellActivity.modifyPageIndex = 3;
 					app.tradeRefreshPending = false;
 				}
-				app.tradeBuySellActivity.modifySellPanel.resetInput();
+				app.tradeBuySellActivity.modifySellPage.clearFields();
 			}
 		}
 		
 		if (app.tradeKeepActivity != null) {
-			if (app.tradeKeepActivity.stockKeep != null) {
-				app.tradeKeepActivity.currentType = 11;
-				app.tradeKeepActivity.showKeepPage(11, app.tradeKeepActivity.stockKeep);
+			if (app.tradeKeepActivity.stockView != null) {
+				app.tradeKeepActivity.stockViewType = 11;
+				app.tradeKeepActivity.changeView(11, app.tradeKeepActivity.stockView);
 				app.tradeRefreshPending = false;
-				app.tradeKeepActivity.stockKeep.clearData();
+				app.tradeKeepActivity.stockView.clearData();
 			}
-			if (app.tradeKeepActivity.otherKeep != null) {
-				app.tradeKeepActivity.otherKeep.clearData();
+			if (app.tradeKeepActivity.fundView != null) {
+				app.tradeKeepActivity.fundView.clearData();
 			}
 		}
 		
@@ -1458,6 +1464,10 @@ public boolean shortcutToStockSort(int sub_title_id) {
 		
 	}
 	
+
+	public int getMode() {
+		return monitor.mode;
+	}
 
 	public void openSystemLogin() {
 		Intent intent = new Intent(this, System_LoginActivity.class);

@@ -26,10 +26,10 @@ class MainTabMessageHandler
     case 100: 
       if (paramMessage.arg1 == 100) {}
       break;
-    // Pushes the current index list to the push service.
+    // Pushes the current index list to the index marquee.
     case 109: 
       Logger.logError(MainTabHost.TAG5, "---MSG_PUSH_INDEX---");
-      this.host.app.pushService.pushIndex(this.host.app.indexQuotes);
+      this.host.app.indexMarquee.updateItemViews(this.host.app.indexQuotes);
       break;
     case 200: 
       this.host.dismissProgress();

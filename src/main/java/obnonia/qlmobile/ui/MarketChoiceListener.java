@@ -12,10 +12,10 @@ class MarketChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Choosing the market that is already selected only closes the dialog and does not call
-        // access$3200.
+        // onChangeMarket.
         if (parent.list.marketIndex != which) {
             parent.list.marketIndex = which;
-            HongkongList.access$3200(parent.list, which);
+            parent.list.onChangeMarket(which);
         }
         dialog.dismiss();
     }

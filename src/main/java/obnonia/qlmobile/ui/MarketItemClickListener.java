@@ -29,7 +29,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
         record.stockCode = market.name;
         record.stockName = market.code;
         record.status = market.market;
-        record.tradeFlag = market.type;
+        record.tradeFlag = (byte) market.type;
         this.activity.app.mainTabHost.changeToStockInfo(12);
     }
 }

@@ -57,7 +57,7 @@ class MarqueeStockListener implements IndexMarqueeView.ItemSelectListener
 		{
 			if (tabHost.app.stockInfoActivity != null)
 				tabHost.app.stockInfoActivity
-						.showStock(stockData);
+						.switchStock(stockData);
 		} else
 			tabHost.changeToStockInfo(0);
 

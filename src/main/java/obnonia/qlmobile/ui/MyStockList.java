@@ -144,7 +144,7 @@ public class MyStockList extends BaseActivity {
 
         //未登录，则跳到行情
         {
-            if (0 == app.loggedIn && subTitle.getSelectedButtonID() == 1) {
+            if (!app.loggedIn && subTitle.getSelectedButtonID() == 1) {
                 subTitle.setSelectedButtonById(0);
             }
         }
@@ -329,7 +329,7 @@ public class MyStockList extends BaseActivity {
         Logger.logDebug(LOG_TAG, "switchBaojia_Zhuli");
         // Only acts when logged out while tab 2 is active. It resets to tab 1 with field 1001 and
         // fully reloads.
-        if (0 == app.loggedIn &&
+        if (!app.loggedIn &&
                 tabIndex == 2) {
             tabIndex = 1;
             switchButton.setText("主 力");
@@ -462,7 +462,7 @@ public class MyStockList extends BaseActivity {
      * Type 0 re-requests the current page and keeps the rows. needsReload stays true until
      * updateStockList runs.
      */
-    private void reloadData(int type) {
+    void reloadData(int type) {
         if (type != 0) {
             app.getQuoteRecords().clear();
             listItems.clear();
@@ -516,7 +516,7 @@ public class MyStockList extends BaseActivity {
      * Only one header carries an arrow, so the search stops at the first marked label. Then the
      * selected label gets ↓ when ascending and ↑ otherwise.
      */
-    private void updateSortArrow(TextView selectedCol) {
+    void updateSortArrow(TextView selectedCol) {
         for (int i = 0; i < headerTitles.length; i++) {
             TextView label = headerViews.get(i);
             if (label.getText().toString().endsWith("↓") || label.getText().toString().endsWith("↑")) {

@@ -34,7 +34,7 @@ class MyStockListHandler extends BaseMessageHandler{
 			// arg1 82 and 96 go to the radar view instead of the stock list.
 			case 82:
 			case 96:
-				this.this$0.radarView.handleData(msg);
+				this.this$0.radarView.handleMessage(msg);
 				break;
 			// Any other arg1 refreshes the stock list.
 			default:

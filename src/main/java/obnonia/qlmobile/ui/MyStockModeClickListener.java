@@ -43,7 +43,7 @@ class MyStockModeClickListener implements OnClickListener {
         stockList.fillMyStocks();
         stockList.initConfig();
         stockList.initListHeader();
-        stockList.requestMyStocks(1);
+        stockList.reloadData(1);
     }
 
 }

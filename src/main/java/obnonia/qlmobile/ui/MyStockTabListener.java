@@ -37,7 +37,7 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 			this.this$0.initConfig();
 			this.this$0.initListHeader();
 			this.this$0.resetSortState();
-			this.this$0.loadMyStockData(1);
+			this.this$0.reloadData(1);
 		} else if (count == 1) {
 			if (((QLMobile) this.this$0.getApplication()).loggedIn) {
 				ActivityTracker
@@ -45,7 +45,7 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 			}
 
 			// Not logged in: shows the login dialog and returns true without storing count.
-			if (this.this$0.app.loggedIn == 0) {
+			if (!this.this$0.app.loggedIn) {
 				String message = this.this$0.app.getRightsName();
 				DialogUtil.showLoginDialog(this.this$0.app,
 						this.this$0.context, "提示", message);
@@ -59,7 +59,7 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 				this.this$0.initConfig();
 				this.this$0.initListHeader();
 				this.this$0.resetSortState();
-				this.this$0.loadMyStockData(1);
+				this.this$0.reloadData(1);
 			}
 		} else if (count == 2) {
 			if (((QLMobile) this.this$0.getApplication()).loggedIn) {
@@ -69,10 +69,10 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 
 			this.this$0.stockListLayout.setVisibility(View.GONE);
 			this.this$0.radarView.setVisibility(View.VISIBLE);
-			this.this$0.radarView.clear();
+			this.this$0.radarView.showList();
 			this.this$0.radarView.setHandler(this.this$0.handler);
 			this.this$0.radarView
-					.requestData(this.this$0.getMyStockCodes(), 0, 200);
+					.sendRequest(this.this$0.getMyStockCodes(), 0, 200);
 		}
 
 		// count is stored only when the tab was not intercepted.

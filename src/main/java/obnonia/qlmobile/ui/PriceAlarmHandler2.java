@@ -15,10 +15,10 @@ class PriceAlarmHandler2 extends BaseMessageHandler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 102:
-			list.dismissProgress();
+			list.closeProgress();
 			break;
 		case 100:
-			list.dismissProgress();
+			list.closeProgress();
 			if(msg.arg2 == 150) {
 				if(msg.arg1 == 7) {
 					AlertDialog.Builder bd = new AlertDialog.Builder(list.context);

@@ -25,8 +25,8 @@ class RemoveViewClickListener implements View.OnClickListener {
 			// saved text and id are then cleared. Clicks on non-removable views do nothing.
 			activity.addEmptySlot((ViewGroup)v.getParent());
 			((ViewGroup)v.getParent()).removeView(v);
-			activity.preferences.save("choiceText"+index, null);
-			activity.preferences.save("choiceID"+index, null);
+			activity.preferences.putString("choiceText"+index, null);
+			activity.preferences.putString("choiceID"+index, null);
 		}
 
 	}

@@ -94,7 +94,7 @@ public class RetrievePasswordActivity extends BaseActivity{
 	 * Checks length only, not digits. Empty text and any length other than 11 each show a dialog
 	 * and return false.
 	 */
-	private boolean validatePhone(String content)
+	boolean validatePhone(String content)
 	{
 		if (content.length() < 1)
 		{

@@ -15,14 +15,14 @@ class RetrievePasswordClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         activity.phone = activity.phoneEdit.getText().toString();
-        // The request goes out only when access$300 accepts the phone number.
-        if (RetrievePasswordActivity.access$300(activity, activity.phone)) {
+        // The request goes out only when validatePhone accepts the phone number.
+        if (activity.validatePhone(activity.phone)) {
             // The handler is registered before sending so the reply reaches this activity. The
             // version is re-read from resources on each click.
-            activity.myApp.setHandler(activity.handler);
-            activity.myApp.version = activity.getResources().getText(R.string.version).toString();
+            activity.app3.setHqHandler(activity.handler5);
+            activity.app3.versionName = activity.getResources().getText(R.string.version).toString();
             activity.showProgress();
-            QLMobile app = activity.myApp;
+            QLMobile app = activity.app3;
             RequestSender.sendLogin2(app.hqNet, app.versionName, activity.phone);
         }
     }

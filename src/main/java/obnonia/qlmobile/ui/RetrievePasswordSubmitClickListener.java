@@ -19,7 +19,7 @@ class RetrievePasswordSubmitClickListener implements View.OnClickListener {
         retrievePasswordActivity.phone = retrievePasswordActivity.phoneEdit.getText().toString();
 
         // An invalid phone stops here before any progress is shown or any request is sent.
-        if(!retrievePasswordActivity.isValid(retrievePasswordActivity.phone)) {
+        if(!retrievePasswordActivity.validatePhone(retrievePasswordActivity.phone)) {
             return ;
         }
 
@@ -28,7 +28,7 @@ class RetrievePasswordSubmitClickListener implements View.OnClickListener {
         retrievePasswordActivity.app3.setHqHandler(retrievePasswordActivity.handler5);
         retrievePasswordActivity.app3.versionName= retrievePasswordActivity.getResources().getText(R.string.version).toString();
         retrievePasswordActivity.showProgress();
-        RequestSender.buildLoginData(retrievePasswordActivity.app3.loginInfo, retrievePasswordActivity.app3.versionName,
+        RequestSender.sendLogin1(retrievePasswordActivity.app3.hqNet, retrievePasswordActivity.app3.versionName,
                 retrievePasswordActivity.phone);
     }
 }

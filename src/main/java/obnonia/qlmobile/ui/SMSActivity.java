@@ -62,7 +62,7 @@ public class SMSActivity extends BaseActivity {
 	protected void initListeners()
 	{
 		smsListener=new SmsSendClickListener(this);
-		qualifyListener=new SMSSendClickListener(this);
+		qualifyListener=new SmsQualifyClickListener(this);
 	}
 	
 	protected void initHandler()

@@ -26,9 +26,9 @@ class SelectedCodesConfirmListener implements DialogInterface.OnClickListener {
             }
             i++;
         }
-        RequestSender.sendMailRequest102(this.owner.mailActivity.app.getMailRequest(), this.owner.mailActivity.app.accountData.accountName, "" + this.owner.mailActivity.app.loginInfo.userId, mailIds);
+        RequestSender.sendMailRequest102(this.owner.mailActivity.app.getMailRequest(), this.owner.mailActivity.app.userId, "" + this.owner.mailActivity.app.loginInfo.qsdm, mailIds);
         // Local removal and the tab refresh run right after sending, without waiting for a reply.
-        this.owner.mailActivity.mailStore.removeMails(this.owner.mailActivity.noReadMails);
+        this.owner.mailActivity.mailStore.deleteMails(this.owner.mailActivity.noReadMails);
         this.owner.mailActivity.refreshViews();
     }
 }

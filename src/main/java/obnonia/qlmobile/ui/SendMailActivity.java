@@ -91,7 +91,7 @@ public class SendMailActivity extends BaseActivity {
             brokerList.addAll(app.brokersAll);
             break;
         case 1:
-            brokerList.addAll(app.brokersMarket);
+            brokerList.addAll(app.brokersSelf);
             brokerList.addAll(app.brokersShare);
             break;
         }

@@ -26,7 +26,7 @@ class SmsHandler extends BaseMessageHandler {
                 // arg1 20: saves the value, stores the phone, returns result code 2 and closes.
                 if (message.arg1 == 20) {
                     activity.saveSmsValue();
-                    activity.app.loginInfo.phone = activity.phone;
+                    activity.app.loginInfo.account = activity.phone;
                     Intent resultIntent = new Intent();
                     activity.setResult(2, resultIntent);
                     activity.finish();

@@ -122,6 +122,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	GestureDetector gestureDetector;
 
 	Timer timer;
+	static int sPendingCount;						// 定时刷新的待处理次数
 	TextView nameView, codeView;
 	// K-line period codes, in the order of periodNames
 	static final int[] periodValues = { 1, 2, 3, 4, 6, 7, 5 };
@@ -814,11 +815,11 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		showProgress();
 		app.setHqHandler(handler);
 		if (zhuliEnabled) {
-			RequestSender.sendTrendData33(app.hqNet, curStock.status,
+			RequestSender.sendRequest33(app.hqNet, curStock.status,
 					curStock.stockName, curStock.tradeFlag,
 					101);
 		} else {
-			RequestSender.sendTrendData33(app.hqNet, curStock.status,
+			RequestSender.sendRequest33(app.hqNet, curStock.status,
 					curStock.stockName, curStock.tradeFlag, 13);
 		}
 	}
@@ -833,7 +834,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		final String userName = app.userId;
 
 		if (userName == null || userName.length() <= 0) {
-			app.loginPrompt.show();
+			DialogUtil.showLoginDialog(app, context, "提示", app.getRightsName());
 			return;
 		}
 

@@ -26,7 +26,7 @@ class StockInfoHandler extends BaseMessageHandler {
         switch (msg.what) {
             case -100:
                 if (this.activity.settingView != null) {
-                    this.activity.settingView.hideLoading();
+                    this.activity.settingView.dismissProgress();
                 }
                 break;
             case 81:
@@ -58,7 +58,7 @@ class StockInfoHandler extends BaseMessageHandler {
                 // arg2 150 with arg1 4, 1 or 3 carries a status reply. Cases 4 and 3 stop here,
                 // but case 1 shows its dialog and then falls through to the arg1 switch below.
                 if (msg.arg2 == 150 && msg.arg1 == 4) {
-                    this.activity.settingView.hideLoading();
+                    this.activity.settingView.dismissProgress();
                     // msg.obj must be a String here; the dialog is built on mainHost's context,
                     // not this activity's.
                     dialog = new AlertDialog.Builder(this.activity.app.mainTabHost).setTitle("提示").setMessage((String) msg.obj).setPositiveButton("确定", new EmptyDialogListener(this)).create();
@@ -68,9 +68,9 @@ class StockInfoHandler extends BaseMessageHandler {
                     dialog = new AlertDialog.Builder(this.activity.app.mainTabHost).setTitle("提示").setMessage((String) msg.obj).setPositiveButton("确定", new ConfirmDialogListener(this)).create();
                     dialog.show();
                 } else if (msg.arg2 == 150 && msg.arg1 == 3) {
-                    this.activity.settingView.hideLoading();
+                    this.activity.settingView.dismissProgress();
                     if (this.activity.viewType == 9) {
-                        this.activity.settingView.reloadSetting();
+                        this.activity.settingView.updateSettingData();
                     }
                     break;
                 }
@@ -95,37 +95,37 @@ class StockInfoHandler extends BaseMessageHandler {
                         // the info text only when infoType is 0.
                         if (this.activity.viewType == 1) {
                             this.activity.trendLineView.setZhuliFlag(this.activity.zhuliEnabled);
-                            this.activity.trendLineView.updateTrend();
+                            this.activity.trendLineView.refresh();
                             break;
                         }
                         if (this.activity.viewType == 2) {
                             // what 100 clears the old K-line data first; 101 keeps it before
                             // redrawing.
                             if (100 == msg.what) {
-                                this.activity.klineView.clearData();
+                                this.activity.klineView.resetKLine();
                             }
-                            this.activity.klineView.setKlineType(this.activity.klineType);
+                            this.activity.klineView.setPeriod(this.activity.klineType);
                             this.activity.klineView.setZhuliFlag(this.activity.zhuliEnabled);
-                            this.activity.klineView.updateKline();
+                            this.activity.klineView.refreshData();
                             break;
                         }
                         if (this.activity.viewType == 3) {
-                            this.activity.detailView.updateDetail();
+                            this.activity.detailView.refresh();
                             break;
                         } else if (this.activity.viewType == 4) {
-                            this.activity.longHuView.updateLongHu();
+                            this.activity.longHuView.refreshData();
                             break;
                         } else if (this.activity.viewType == 8) {
-                            this.activity.brokerView.updateBroker();
+                            this.activity.brokerView.updateAllData();
                             break;
                         } else if (this.activity.viewType == 9) {
-                            this.activity.settingView.updateSetting();
+                            this.activity.settingView.updateSettingData();
                             break;
                         } else if (this.activity.viewType == 6) {
                             this.activity.updateRadarList();
                             break;
                         } else if (this.activity.app.infoType == 0) {
-                            this.activity.radarContentView.setText(this.activity.app.getMItem().text);
+                            this.activity.radarContentView.setText(this.activity.app.getMItem().content);
                             break;
                         }
                         break;
@@ -133,7 +133,7 @@ class StockInfoHandler extends BaseMessageHandler {
                 break;
             case 102:
                 if (this.activity.settingView != null) {
-                    this.activity.settingView.hideLoading();
+                    this.activity.settingView.dismissProgress();
                 }
                 break;
             case 103:
@@ -143,8 +143,8 @@ class StockInfoHandler extends BaseMessageHandler {
                 this.activity.resetTabBar();
                 break;
             case 104:
-                // onRelogin runs first, so the logged l2Rights is the value read after it returns.
-                this.activity.app.onRelogin();
+                // resetRights runs first, so the logged l2Rights is the value read after it returns.
+                this.activity.app.resetRights();
                 Logger.logDebug("StockInfoActivity", "handleMessage--->MSG_RELOGIN, m_l2rights = " + this.activity.app.l2Rights);
                 this.activity.closeProgress();
                 this.activity.nameView.setText(this.activity.curStock.stockCode);

@@ -29,13 +29,13 @@ class StockInfoItemClickListener implements AdapterView.OnItemClickListener {
         // Old content is cleared, and the quote handler is set, before request 8 is sent, so its
         // reply lands here.
         stockInfoActivity.radarContentView.setText("");
-        stockInfoActivity.onRadarMsg(7,
+        stockInfoActivity.switchView(7,
                 stockInfoActivity.radarView);
 
         stockInfoActivity.showProgress();
         stockInfoActivity.app.setHqHandler(stockInfoActivity.handler);
         RequestSender.sendRequest8(stockInfoActivity.app.hqNet,
-                list.get(pos).id);
+                String.valueOf(list.get(pos).id));
     }
 
 }

@@ -12,11 +12,11 @@ class StockInfoPeriodListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Picking the current period only closes the dialog. A new one updates the index and the
-        // periodValues entry, then calls access$3100.
+        // periodValues entry, then requests the K-line for that period.
         if (activity.periodIndex != which) {
             activity.periodIndex = which;
-            activity.periodValue = StockInfoActivity.periodValues[which];
-            StockInfoActivity.access$3100(activity, activity.periodValue);
+            activity.klineType = StockInfoActivity.periodValues[which];
+            activity.requestKLineData(activity.klineType);
         }
         dialog.dismiss();
     }

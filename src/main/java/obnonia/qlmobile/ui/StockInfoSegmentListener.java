@@ -14,7 +14,7 @@ class StockInfoSegmentListener implements SegmentControl.OnSegmentChangedListene
 
 	@Override
 	public void onSegmentSelected(int selectedIndex) {
-		activity.changeView(selectedIndex, true);
+		activity.onClickBtn(selectedIndex, true);
 	}
 
 }

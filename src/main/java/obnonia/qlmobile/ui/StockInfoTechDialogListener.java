@@ -21,10 +21,10 @@ class StockInfoTechDialogListener implements DialogInterface.OnClickListener {
             if (activity.zhuliEnabled) {
                 activity.zhuliEnabled = false;
                 activity.klineView.setTechType(which + 1);
-                StockInfoActivity.access$3100(activity, activity.periodValue);
+                activity.requestKLineData(activity.klineType);
             } else {
                 activity.klineView.setTechType(which + 1);
-                activity.klineView.refreshTech();
+                activity.klineView.refreshData();
             }
         }
         dialog.dismiss();

@@ -23,10 +23,10 @@ class StockInfoTechListener implements DialogInterface.OnClickListener {
         if (!activity.zhuliEnabled) {
             activity.zhuliEnabled = true;
             activity.klineView.setTechType(which + 7);
-            StockInfoActivity.access$3100(activity, activity.periodValue);
+            activity.requestKLineData(activity.klineType);
         } else {
             activity.klineView.setTechType(which + 7);
-            activity.klineView.refreshTech();
+            activity.klineView.refreshData();
         }
         dialog.dismiss();
     }

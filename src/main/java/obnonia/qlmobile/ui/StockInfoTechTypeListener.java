@@ -32,7 +32,7 @@ class StockInfoTechTypeListener implements DialogInterface.OnClickListener {
             activity.requestTrendData();
         } else {
             activity.trendLineView.setType(baseType + which);
-            activity.trendLineView.refreshTrend();
+            activity.trendLineView.refresh();
         }
 
         dialog.dismiss();

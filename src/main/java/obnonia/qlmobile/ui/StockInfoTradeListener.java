@@ -15,6 +15,6 @@ class StockInfoTradeListener
   public void onClick(View paramView)
   {
     // Shows sub view 6 with the radar list.
-    this.activity.showSubView(6, this.activity.radarListView);
+    this.activity.switchView(6, this.activity.radarListView);
   }
 }

@@ -49,7 +49,7 @@ class StockListScrollListener implements AbsListView.OnScrollListener {
             this.stockList.pageSize = this.stockList.lastLoaded * 2;
             this.stockList.startPos = this.stockList.lastCount;
             Logger.logDebug(MyStockList.LOG_TAG, "onScrollStateChanged--->mStartPos = " + this.stockList.startPos + ", mRequestNum = " + this.stockList.pageSize);
-            this.stockList.requestStockData(0);
+            this.stockList.reloadData(0);
         }
     }
 }

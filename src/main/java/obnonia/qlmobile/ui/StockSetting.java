@@ -130,7 +130,7 @@ public class StockSetting extends BaseActivity {
 		// Registered again on every resume so replies come back to this screen while it is
 		// visible.
 		app.setHqHandler(handler);
-		app.hqNet.pageId = 11;
+		app.pageCode = 11;
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class StockSetting extends BaseActivity {
 		RequestSender.sendRequest36(app.hqNet, stocks, size);
 	}
 
-	private void deleteStock(int position) {
+	void deleteStock(int position) {
 		ArrayList<StockItem> stockList = app.getMyStockList();
 
 		Logger.logDebug(TAG,

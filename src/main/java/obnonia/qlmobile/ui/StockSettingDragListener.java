@@ -25,6 +25,6 @@ class StockSettingDragListener implements ListViewInterceptor.DragDropListener {
     public void setSortOrder(int sortOrder) {
         // The sort order is also stored as selectedPosition.
         settings.selectedPosition = sortOrder;
-        StockSetting.access$900(settings, sortOrder);
+        settings.deleteStock(sortOrder);
     }
 }

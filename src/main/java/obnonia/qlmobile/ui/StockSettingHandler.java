@@ -31,7 +31,7 @@ class StockSettingHandler extends BaseMessageHandler
 			case 36:
 				// With an empty list only the progress closes, and the shown data is left
 				// unchanged.
-				if (settingActivity.app.myStockList.size() < 1)
+				if (settingActivity.app.getQuoteRecords().size() < 1)
 	            {
 					settingActivity.closeProgress();
 	            } else

@@ -22,11 +22,11 @@ class SystemQsyybHandler extends BaseMessageHandler {
             switch (type) {
             case 40:
                 systemList.closeProgress();
-                systemList.refreshList();
+                systemList.loadBrokers();
                 break;
             case 41:
                 systemList.closeProgress();
-                systemList.refreshList();
+                systemList.loadBrokers();
                 break;
             default:
                 break;

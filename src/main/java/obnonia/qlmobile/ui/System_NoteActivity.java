@@ -48,8 +48,8 @@ public class System_NoteActivity extends BaseActivity {
 	protected void submitNote() {
 		showProgress();
 		app.setMainHandler(handler);
-		RequestSender.sendFeedback(app.hqNet, app.loginInfo, app.productType,
-				app.platformType, app.userId, contactEdit.getText().toString(),
+		RequestSender.sendRequest94(app.hqNet, app.userId, app.productType,
+				app.platformType, app.loginInfo.version, contactEdit.getText().toString(),
 				contentEdit.getText().toString());
 	}
 

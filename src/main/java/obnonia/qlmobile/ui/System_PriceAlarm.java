@@ -63,6 +63,15 @@ public class System_PriceAlarm extends BaseActivity {
 		RequestSender.sendQuery11(app.hqNet, app.userId, app.loginInfo.qsdm);
 	}
 
+	/**
+	 * 申请价格提醒权限: the reply's text comes back as 150/5 and is shown by PriceAlarmHandler.
+	 */
+	final void confirm() {
+		showProgress();
+		app.setHqHandler(handler);
+		RequestSender.sendQuery5(app.hqNet, app.userId, app.loginInfo.qsdm);
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -111,6 +111,7 @@ public class System_PriceAlarmEdit extends BaseActivity {
 	}
 
 	public class PriceAlarmAdapter extends BaseAdapter {
+		final System_PriceAlarmEdit activity = System_PriceAlarmEdit.this;
 		protected Context context;
 		private ArrayList<AlarmItem> items;
 		private int selectedPosition = 0;

@@ -53,7 +53,7 @@ public class System_QSInfo extends BaseActivity {
 		
 		// The handler is registered as main handler before the request so the reply comes back
 		// here.
-		RequestSender.sendRequest42(app.hqNet, app.brokerInfo.code, app.brokerListInfo.version);
+		RequestSender.sendRequest42(app.hqNet, app.brokerInfo.code, app.loginInfo.yybdm);
 	}
 	
 	/*
@@ -72,18 +72,18 @@ public class System_QSInfo extends BaseActivity {
 		// Replaces the fixed title set in onCreate with the current broker's name.
 		title.setText(app.brokerInfo.name);
 									
-		switch (app.brokerInfoAlt.contentType){
+		switch (app.brokerInfoAlt.code){
 			case 0://文本内容类型
 				contentLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
 				// Type 0 is an HTML string loaded with no base URL. Types other than 0 and 1 leave
 				// the views unchanged.
-				webView.loadDataWithBaseURL(null, app.brokerInfoAlt.content, "text/html", "utf-8", null);
+				webView.loadDataWithBaseURL(null, app.brokerInfoAlt.remark, "text/html", "utf-8", null);
 				break;
 			case 1://URL内容类型
 				contentLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
-				String url = app.brokerInfoAlt.content;
+				String url = app.brokerInfoAlt.remark;
 				// An empty URL is skipped, leaving the web view blank.
 				if ( url.length() > 0 ){
 					webView.loadUrl(url);

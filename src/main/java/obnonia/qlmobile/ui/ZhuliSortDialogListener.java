@@ -15,7 +15,7 @@ class ZhuliSortDialogListener implements OnClickListener {
 		// The market is re-selected only when the choice changed; the dialog closes either way.
 		if (list.marketIndex != which) {
 			list.marketIndex = which;
-			ZhuliSortList.selectMarket(list, which);
+			list.switchMarket(ZhuliSortList.marketIds[which]);
 		}
 		dialog.dismiss();
 	}

@@ -24,7 +24,7 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
             Logger.logInfoTag(ZhuliSortList.TAG, "onItemClick--->Scrolling");
             return;
         }
-        if (list.app.loggedIn == 0) { // not logged in: show the prompt unless a dialog is already shown
+        if (!list.app.loggedIn) { // not logged in: show the prompt unless a dialog is already shown
             String msg = list.app.lastMessage;
             if (!DialogUtil.isDialogShowing()) {
                 DialogUtil.showLoginDialog(list.app, list.context,
@@ -47,8 +47,8 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
             record.stockName = item.stockName;
             record.status = item.status;
             record.tradeFlag = item.tradeFlag;
-            // Started only after the record holds the new stock, so the refresh uses it.
-            list.app.refreshTimer.start(100);
+            // Sent only after the record holds the new stock, so the detail page (message 103) uses it.
+            list.handler.sendEmptyMessageDelayed(103, 100);
             return;
         }
 
@@ -64,7 +64,7 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
 
             list.app.getCurrentQuote().copyFrom(item); // copy the item to quote record
 
-            list.app.refreshTimer.start(100);
+            list.handler.sendEmptyMessageDelayed(103, 100);
         }
 
     }

@@ -85,6 +85,7 @@ public class ZhuliSortList extends BaseActivity
     int designTypeIndex = 0;
     int orderIndex = 0;
     int serverTotal; //服务器上数据总数
+    int pendingIndex; //列表已有行数
     int pageNo = 0;
     int pageOffset = 0;
     int pageSize = 10;

@@ -65,7 +65,7 @@ class ZhuliSortPageListener
           break;
         }
       }
-      this.list.selectButton(paramInt2);
+      this.list.switchMarket(paramInt2);
     }
     // Always returns false, so the title control's own handling is never stopped.
     return false;

@@ -102,7 +102,7 @@ public class BrokerView extends LinearLayout {
 
     public void refreshScrollers() {
         if (priceBoardView != null) {
-            ((Ctrl_HK10_TenPrice) priceBoardView).resetView();
+            ((Ctrl_HK10_TenPrice) priceBoardView).resetState();
         }
 
         if (buyScroller != null) {

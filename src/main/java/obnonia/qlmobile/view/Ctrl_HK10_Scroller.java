@@ -118,10 +118,10 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
         }
         
         if (tableOne != null) {
-            ((Ctrl_HK10_Table) tableOne).reset();
+            ((Ctrl_HK10_Table) tableOne).resetButtons();
         }
         if (tableTwo != null) {
-            ((Ctrl_HK10_Table) tableTwo).reset();
+            ((Ctrl_HK10_Table) tableTwo).resetButtons();
         }
     }
 

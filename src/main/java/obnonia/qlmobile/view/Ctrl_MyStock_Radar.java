@@ -159,7 +159,7 @@ public class Ctrl_MyStock_Radar extends LinearLayout {
                 loadRadarDatas();
                 break;
             case 82:
-                String text = app.getRadarDetail().content;
+                String text = app.getMItem().content;
                 contentText.setText(text);
                 break;
         }

@@ -59,7 +59,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 	int retryCount = 0;
 	int pageSize = 10;
 	int startIndex = 0;
-	int scrollPosition = 0;
+	int lastSortType = 0;
 	int sortType = 0;
 	int boardId = 0;
 	private int savedIndex = 0;

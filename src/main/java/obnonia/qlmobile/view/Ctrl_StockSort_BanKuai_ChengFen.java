@@ -50,7 +50,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
     HVListView listView = null;
     protected QLMobile app;
     protected Context context;
-    private int unused_count = 0;
+    int pageIndex = 0;
     private OnChengFenTitleChangedListener titleChangedListener;
     private ArrayList<TextView> headerViews = new ArrayList<TextView>();
     int scrollPosition = 0;

@@ -88,10 +88,10 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 	
 	int marketIndex = 1;//当前页
 	
-	int unusedCountA;
-	int unusedCountB;
-	int unusedFlag;
-	int lastStocktype;
+	int visibleCount;
+	int firstVisiblePos;
+	int itemCount;
+	int lastSortType;
 
 	protected View rootView;
 	protected QLMobile app;
@@ -106,9 +106,9 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 		sortIndex = 0;
 		pageSize = 10;
 		headerViews = new ArrayList<TextView>();
-		unusedCountA = 0;
-		unusedCountB = 0;
-		unusedFlag = 0;
+		visibleCount = 0;
+		firstVisiblePos = 0;
+		itemCount = 0;
 		startPos = 0;
 		sortType = 0;
 		marketType = 0;
@@ -128,9 +128,9 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 		sortIndex = 0;
 		pageSize = 10;
 		headerViews = new ArrayList<TextView>();
-		unusedCountA = 0;
-		unusedCountB = 0;
-		unusedFlag = 0;
+		visibleCount = 0;
+		firstVisiblePos = 0;
+		itemCount = 0;
 		startPos = 0;
 		sortType = 0;
 		marketType = 0;
@@ -510,7 +510,7 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 	/*
 	 * 切换市场后重新加载配置并请求数据
 	 */
-	private void onChangeMarket(int buttonID){
+	void onChangeMarket(int buttonID){
 		Logger.logDebug(TAG, "OnChangeMarketRequest--->index = " + buttonID);
 
 		// The index button (14) uses request number 1006 for its columns, and all other markets

@@ -92,10 +92,10 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 	
 	int marketIndex = 0;//当前页
 	
-	int unusedCountA;
-	int unusedCountB;
-	int unusedFlag;
-	int lastStocktype;
+	int visibleCount;
+	int firstVisiblePos;
+	int itemCount;
+	int lastSortType;
 
 	protected View rootView;
 	protected QLMobile app;
@@ -110,9 +110,9 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 		sortIndex = 0;
 		pageSize = 10;
 		headerViews = new ArrayList<TextView>();
-		unusedCountA = 0;
-		unusedCountB = 0;
-		unusedFlag = 0;
+		visibleCount = 0;
+		firstVisiblePos = 0;
+		itemCount = 0;
 		startPos = 0;
 		sortType = 0;
 		marketType = 0;
@@ -132,9 +132,9 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 		sortIndex = 0;
 		pageSize = 10;
 		headerViews = new ArrayList<TextView>();
-		unusedCountA = 0;
-		unusedCountB = 0;
-		unusedFlag = 0;
+		visibleCount = 0;
+		firstVisiblePos = 0;
+		itemCount = 0;
 		startPos = 0;
 		sortType = 0;
 		marketType = 0;
@@ -436,7 +436,7 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 	/*
 	 * 切换市场后重新加载配置并请求数据
 	 */
-	private void onChangeMarket(int buttonID){
+	void onChangeMarket(int buttonID){
 		Logger.logDebug(TAG, "OnChangeMarketRequest--->index = " + buttonID);
 
 		// Request numbers pick the column configuration: 30 and 43 use 1007, 31 to 33 use 1008,

@@ -54,12 +54,12 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
 
     int marketIndex = 0;
     int totalCount;
-    int reservedN2 = 0;
-    int reservedO = 0;
-    int reservedP = 0;
+    int visibleCount = 0;
+    int firstVisible = 0;
+    int itemCount = 0;
     int pageSize = 10; // 请求记录个数
     int startPos = 0;
-    int reservedT = 0;
+    int lastSortType = 0;
     int sortType = 0;
     int market = 0;
     int stockType = 0;
@@ -388,7 +388,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
 
     }
 
-    private void onChangeMarket(int idOfMarkets) {
+    void onChangeMarket(int idOfMarkets) {
         Logger.logDebug(TAG, "OnChangeMarketRequest--->index = "
                 + idOfMarkets);
         // Sub-title 41 maps to code 1009; every other id maps to 1010.

@@ -53,9 +53,9 @@ public class Ctrl_StockSort_US extends LinearLayout {
 
     int marketIndex = 0;
     int totalCount;
-    int reservedN2 = 0;
-    int reservedO = 0;
-    int reservedP = 0;
+    int visibleCount = 0;
+    int firstVisible = 0;
+    int itemCount = 0;
     int pageSize = 10; // 请求记录个数
     int startPos = 0;
     int reservedT = 0;

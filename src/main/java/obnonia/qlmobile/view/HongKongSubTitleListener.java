@@ -45,7 +45,7 @@ class HongKongSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListener 
                 }
             }
             // Receives selectedId, not the id stored above.
-            this.hongKong.onMarketSelected(selectedId);
+            this.hongKong.onChangeMarket(selectedId);
         }
         // Always returns false.
         return false;

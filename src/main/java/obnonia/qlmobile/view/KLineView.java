@@ -377,10 +377,10 @@ public class KLineView extends FrameLayout {
 		}
 		int size;
 		// alt_num counts every signalled bar drawn, including bars whose button already exists.
-		if (data.signal != 0) {
+		if (data.qrbz != 0) {
 			alt_num++;
 		}
-		if (data.signal > 0) {
+		if (data.qrbz > 0) {
 
 			final MyButton stroke = new MyButton(context);
 			stroke.step = data;
@@ -410,7 +410,7 @@ public class KLineView extends FrameLayout {
 			alt_buttons.add(stroke);
 			this.addView(stroke, lp_buy);
 		} else {
-			if (data.signal < 0) {
+			if (data.qrbz < 0) {
 				final MyButton stroke = new MyButton(context);
 				stroke.step = data;
 				stroke.index = index;

@@ -63,7 +63,7 @@ class QiHuoSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListener
 			}
     		
     		// Takes the button id, not the index.
-    		owner.modifyMarketType(newId);
+    		owner.onChangeMarket(newId);
     	}
     	return false;
     }

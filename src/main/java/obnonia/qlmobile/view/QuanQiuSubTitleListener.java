@@ -28,7 +28,7 @@ class QuanQiuSubTitleListener implements Ctrl_SubTitle.OnButtonChangedListener
 	            }
 			}
 
-    		owner.modifyMarketType(newId);
+    		owner.onChangeMarket(newId);
     	}
     	
     	return false;

@@ -33,7 +33,7 @@ class RadarItemClickListener implements
 		// The handler is set before the request so the reply reaches this view. The position must
 		// match the radar list index.
 		radarView.app.setHqHandler(radarView.handler);
-		RequestSender.sendRadarRequest(radarView.app.hqNet, radarSettings.get(position).id);
+		RequestSender.sendRequest82(radarView.app.hqNet, radarSettings.get(position).id);
 
 	}
 }

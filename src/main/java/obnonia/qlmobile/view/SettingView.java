@@ -134,14 +134,14 @@ public class SettingView
 		// Any checked box sends the whole setting. Unchecked prices go as 0 and an unchecked rate
 		// as 10000, the no-alert value. With no box checked the alert is removed instead.
 		if(upAlertBox.isChecked()||upPriceBox.isChecked()||downPriceBox.isChecked()||changeRateBox.isChecked()){
-			RequestSender.sendAlertSetting(app.hqNet,app.userId,app.accountData.accountType, stockData.stockName, stockData.stockCode, 
+			RequestSender.sendQuery1(app.hqNet,app.userId,app.loginInfo.qsdm, stockData.stockName, stockData.stockCode, 
 					upAlertBox.isChecked()?1:0, 3, 
 					upPriceBox.isChecked()?parseScaled(upText, 10000):0, 
 					downPriceBox.isChecked()?parseScaled(downText, 10000):0, 
 					changeRateBox.isChecked()?parseScaled(zdfText, 100):10000,
 							stockData.status);
 		}else {
-			RequestSender.sendAlertRemoval(app.hqNet,app.userId, app.accountData.accountType, stockData.stockName );
+			RequestSender.sendQuery3(app.hqNet,app.userId, app.loginInfo.qsdm, stockData.stockName );
 		}
 	}
 	

@@ -306,6 +306,7 @@ public class TrendLineView extends FrameLayout {
     }
 
     public class TrendView extends View {
+        final TrendLineView trendLineView = TrendLineView.this;
 
         private int alertedLine;
         private int pointCount;

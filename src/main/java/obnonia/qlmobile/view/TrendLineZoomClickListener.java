@@ -22,7 +22,7 @@ class TrendLineZoomClickListener implements View.OnClickListener {
         ViewGroup.LayoutParams lp;
         // The branch reads the state before this click, because the flag is flipped only after the
         // layout changes.
-        if (TrendLineView.zoomed) {
+        if (TrendLineView.splitLayout) {
             lp = this.trendLineView.trendView.getLayoutParams();
             lp.width = -1;
             this.trendLineView.trendView.setLayoutParams(lp);
@@ -57,9 +57,9 @@ class TrendLineZoomClickListener implements View.OnClickListener {
             this.trendLineView.simpleDetailButton.getBackground().setAlpha(200);
             this.trendLineView.rightPanel.setVisibility(View.VISIBLE);
         }
-        TrendLineView.zoomed = !TrendLineView.zoomed;
+        TrendLineView.splitLayout = !TrendLineView.splitLayout;
         // An open popup is hidden and the view redrawn after each toggle.
-        if (this.trendLineView.isPopupShow) {
+        if (this.trendLineView.popupShown) {
             this.trendLineView.hidePopup();
             this.trendLineView.invalidate();
         }

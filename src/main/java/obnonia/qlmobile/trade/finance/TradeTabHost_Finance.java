@@ -97,16 +97,16 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			shSellOrder1.setFunctionID(fid);
 			board.setBackgroundColor(TradeColors.MINT);
 			board.setBuySellView(shSellOrder1);
-			// entrustType is a one-shot handoff. It is cleared once consumed, so building this
+			// hasLoaded is a one-shot handoff. It is cleared once consumed, so building this
 			// view again skips initFromKeepStock. Id 105 never reads it; only 102, 3001 and 3008
 			// do.
-			if (entrustType)
+			if (hasLoaded)
 			{
 				shSellOrder1.fromKeepStock = true;
-				shSellOrder1.extraData = hasKeepStock;
-				shSellOrder1.detailData = entrustFlag;
+				shSellOrder1.extraData = extraMap;
+				shSellOrder1.detailData = paramsMap;
 				shSellOrder1.initFromKeepStock();
-				entrustType = false;
+				hasLoaded = false;
 			}
 		}
 			break;
@@ -189,8 +189,8 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			if (isFirstLoad)
 			{
 				buyOrder.isModifyOrder = true;
-				buyOrder.extendData = hasKeepStock;
-				buyOrder.detailData = entrustFlag;
+				buyOrder.extendData = extraMap;
+				buyOrder.detailData = paramsMap;
 				buyOrder.initFromModifyOrder();
 				isFirstLoad = false;
 			}
@@ -203,20 +203,20 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			sellOrder = (TradeBuySell_SellOrder) buyLayout.findViewById(R.id.Sell_Order);
 			layout = sellOrder;
 			// When both flags are set, the keep-stock init runs first and the modify-order init
-			// second. Both copy the same hasKeepStock and entrustFlag values into the view.
-			if (entrustType)
+			// second. Both copy the same extraMap and paramsMap values into the view.
+			if (hasLoaded)
 			{
 				sellOrder.hasKeepStock = true;
-				sellOrder.extendData = hasKeepStock;
-				sellOrder.detailData = entrustFlag;
+				sellOrder.extendData = extraMap;
+				sellOrder.detailData = paramsMap;
 				sellOrder.initFromKeepStock();
-				entrustType = false;
+				hasLoaded = false;
 			}
 			if (isFirstLoad)
 			{
 				sellOrder.isModifyOrder = true;
-				sellOrder.extendData = hasKeepStock;
-				sellOrder.detailData = entrustFlag;
+				sellOrder.extendData = extraMap;
+				sellOrder.detailData = paramsMap;
 				sellOrder.initFromModifyOrder();
 				isFirstLoad = false;
 			}
@@ -261,13 +261,13 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			// initFromAppliedList second, and each flag is cleared right after its own call.
 			if (isPaused)
 			{
-				handleView.initFromAppliable(accountId);
+				handleView.initFromAppliableList(accountId);
 				isPaused = false;
 			}
 			
 			if (isLocked)
 			{
-				handleView.initFromAppliedList(hostTitle, accountId, pageIndex, branchId, deptId, exchangeCode, marketCode);
+				handleView.initFromAppliedList(hostTitle, accountId, accountType, branchId, deptId, exchangeCode, marketCode);
 				isLocked = false;
 			}
 			
@@ -317,8 +317,8 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			if (isFirstLoad)
 			{
 				usBuyOrder.fromModifyOrder = true;
-				usBuyOrder.extendData = hasKeepStock;
-				usBuyOrder.keepDetailData = entrustFlag;
+				usBuyOrder.extendData = extraMap;
+				usBuyOrder.keepDetailData = paramsMap;
 				usBuyOrder.initFromModifyOrder();
 				isFirstLoad = false;
 			}
@@ -330,19 +330,19 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			View sellLayout = inflater.inflate(R.layout.us_trade_buysell_sellorder, null);
 			usSellOrder = (US_TradeBuySell_SellOrder) sellLayout.findViewById(R.id.Sell_Order);
 			layout = usSellOrder;
-			if (entrustType)
+			if (hasLoaded)
 			{
 				usSellOrder.fromKeepStock = true;
-				usSellOrder.extendData = hasKeepStock;
-				usSellOrder.keepDetailData = entrustFlag;
+				usSellOrder.extendData = extraMap;
+				usSellOrder.keepDetailData = paramsMap;
 				usSellOrder.initFromKeepStock();
-				entrustType = false;
+				hasLoaded = false;
 			}
 			if (isFirstLoad)
 			{
 				usSellOrder.fromModifyOrder = true;
-				usSellOrder.extendData = hasKeepStock;
-				usSellOrder.keepDetailData = entrustFlag;
+				usSellOrder.extendData = extraMap;
+				usSellOrder.keepDetailData = paramsMap;
 				usSellOrder.initFromModifyOrder();
 				isFirstLoad = false;
 			}

@@ -15,12 +15,12 @@ class CompanySelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes companyCodes, so that array must be at least as long as the list shown
-		// in companySpinner.
-		activity.companyCode = activity.companyCodes[position];
+		// position indexes codeChars, so that array must be at least as long as the list shown
+		// in certTypeSpinner.
+		activity.certTypeCode = activity.codeChars[position];
 		// The branch field is refilled only when customer info is present.
 		if(activity.app.accountData.defaultAccount!=null)
-			activity.branchEdit.setText(activity.app.accountData.defaultAccount.branch);
+			activity.fundCompanyEdit.setText(activity.app.accountData.defaultAccount.branch);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 	 * 发送请求。
 	 * @param qqdm 请求代码
 	 */
-	private void submitExchangeOrder(String qqdm) {
+	void submitExchangeOrder(String qqdm) {
 		app.setTradeHandler(handler);
 		TradeRequests.sendRequest59(app.tradeSession,
 				app.accountData, "",
@@ -141,7 +141,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 		}
 	}
 	
-	private void confirmExchange(final ExchangeLayout exchangeLayout,final Button button) {
+	void confirmExchange(final ExchangeLayout exchangeLayout,final Button button) {
 		StringBuffer buffer = null;
 		
 		// Both codes must be exactly 6 characters and the share amount non-empty, or no

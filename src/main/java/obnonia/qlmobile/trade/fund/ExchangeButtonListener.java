@@ -17,6 +17,6 @@ class ExchangeButtonListener implements ExchangeLayout.OnButtonClickListener {
 
 	@Override
 	public void onExchangeButton(ExchangeLayout layout, Button sender) {
-		activity.onExchangeButtonClick(layout, sender);
+		activity.confirmExchange(layout, sender);
 	}
 }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.fund;
 import obnonia.qlmobile.view.fund.ExchangeLayout;
 
 /**
- * Passes the request type from the exchange layout to sendRequest.
+ * Passes the request type from the exchange layout to submitExchangeOrder.
  */
 class ExchangeInputListener implements ExchangeLayout.OnNetWorkListener {
 	final ExchangeActivity activity;
@@ -14,6 +14,6 @@ class ExchangeInputListener implements ExchangeLayout.OnNetWorkListener {
 
 	@Override
 	public void onExchangeMessage(String requestType) {
-		activity.sendRequest(requestType);
+		activity.submitExchangeOrder(requestType);
 	}
 }

@@ -46,7 +46,7 @@ public class FundKeepActivity extends TradeBaseActivity {
 		if (shFundKeep != null)
 			shFundKeep.resetViews();
 		if (queryKeep != null)
-			queryKeep.resetViews();
+			queryKeep.clearData();
 	}
 	
 	/** Called when the activity is first created. */

@@ -20,17 +20,17 @@ class FundKeepHandler extends TradeActivityHandler {
 		case 200:
 			switch (msg.arg1) {
 			case 2:
-				activity5.shFundKeep.onResult(msg);
+				activity5.shFundKeep.handleRefreshMessage(msg);
 				break;
 			case 54:
-				activity5.queryKeep.onQueryResult(msg);
+				activity5.queryKeep.onMessageNotified(msg);
 				break;
 			default:
 				break;
 			}
 			break;
 		case 210:
-			activity5.queryKeep.onStatusMessage(msg);
+			activity5.queryKeep.onMessageReceived(msg);
 			break;
 		default:
 			break;

@@ -14,10 +14,10 @@ class FundQueryHandler extends TradeActivityHandler {
 		// Every 200 reply goes to queryBase whatever arg1 holds. 210 is a status message.
 		switch (msg.what) {
 		case 200:
-			activity6.queryBase.onQueryResult(msg);
+			activity6.queryBase.onUpdateData(msg);
 			break;
 		case 210:
-			activity6.queryBase.onStatusMessage(msg);
+			activity6.queryBase.onExtraMessage(msg);
 			break;
 		default:
 			break;

@@ -225,7 +225,7 @@ public class OpenAccount2Activity extends TradeBaseActivity {
         }
 
         flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
-        View contentView0 = app.tradeUi.createView();
+        View contentView0 = app.fundTradeActivity.createOpenAccountView();
         View contentView1 = LayoutInflater.from(parentContext).inflate(R.layout.whzq_openaccount_1, null);
         View contentView2 = LayoutInflater.from(parentContext).inflate(R.layout.whzq_openaccount_2, null);
         // Cleared first so that flipper children 0..2 line up with tabs 0..2.

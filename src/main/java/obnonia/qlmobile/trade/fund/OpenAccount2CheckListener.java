@@ -22,36 +22,36 @@ class OpenAccount2CheckListener implements CompoundButton.OnCheckedChangeListene
 					// calls change no page and return at the comparison below.
 					if (isChecked) {
 						activity.flipper.setDisplayedChild(0);
-						activity.currentPage = 0;
+						activity.selectedTab = 0;
 						// The account-opening screen is refreshed only if it is currently
 						// registered with the app.
 						OpenAccountActivity o = activity.app.openAccountActivity;
 						if (o != null)
-							o.refresh();
+							o.refreshContainer();
 					}
 					break;
 				case R.id.btn_1:
 					if (isChecked) {
 						activity.flipper.setDisplayedChild(1);
-						activity.currentPage = 1;
+						activity.selectedTab = 1;
 					}
 					break;
 				case R.id.btn_2:
 					if (isChecked) {
 						activity.flipper.setDisplayedChild(2);
-						activity.currentPage = 2;
-						// Runs before onPageChanged, while lastPage still holds the page being
+						activity.selectedTab = 2;
+						// Runs before updateTabStyles, while initialTab still holds the page being
 						// left.
-						activity.onLastPageShown();
+						activity.loadData();
 					}
 					break;
 				}
 				// 页面未变化时不做处理
-				if (activity.lastPage == activity.currentPage)
+				if (activity.initialTab == activity.selectedTab)
 					return;
-				activity.onPageChanged();
-				// Updated last so onPageChanged can still read the previous page.
-				activity.lastPage = activity.currentPage;
+				activity.updateTabStyles();
+				// Updated last so updateTabStyles can still read the previous page.
+				activity.initialTab = activity.selectedTab;
 	}
 
 }

@@ -16,7 +16,7 @@ class OpenAccount2Handler extends TradeActivityHandler {
 
 	@Override
 	public void handleMessage(final Message msg) {
-		openAccount2Activity.handleTradeMessage(msg);
+		openAccount2Activity.handleMessage(msg);
 		super.handleMessage(msg);
 	}
 }

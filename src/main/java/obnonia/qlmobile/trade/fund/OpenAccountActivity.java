@@ -61,6 +61,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
     LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -1);
 
     int selectedCertType = 0;
+    String certType;
 
     final String[] certTypes = {"身份证", "护照", "营业执照", "军官证", "其他", "解放军文职干部证", "警官证",
             "解放军士兵证", "户口簿", "港澳回乡通行证", "台湾通行证及其他有效旅行证",
@@ -185,7 +186,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
     }
 
     final void onResetClicked() {
-        app.tradeUi.resetPage(0);
+        app.fundTradeActivity.setCurrentTab(0);
     }
 
     // 重新加载界面

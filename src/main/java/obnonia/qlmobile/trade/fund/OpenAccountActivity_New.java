@@ -278,7 +278,7 @@ public void initViews() {
 	}
     
 	final void resetProgress() {
-		app.uiHelper.setState(0);
+		app.fundTradeActivity.setCurrentTab(0);
 	}
 	
 	

@@ -16,7 +16,7 @@ class OpenAccountDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog,
 			final int which) {
-		activity.openAccount();
+		activity.queryFundAccount();
 	}
 
 }

@@ -14,6 +14,6 @@ class OpenAccountDialogListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onConfirm();
+		activity.requestCompanyDetail();
 	}
 }

@@ -20,11 +20,11 @@ class OpenAccountEnableListener implements AdapterView.OnItemSelectedListener {
 		// The first entry disables the field and removes focus from it; any other entry enables it
 		// and focuses it.
 		if (position == 0) {
-			activity.extraInput.setEnabled(false);
-			activity.extraInput.clearFocus();
+			activity.fundNameField.setEnabled(false);
+			activity.fundNameField.clearFocus();
 		} else {
-			activity.extraInput.setEnabled(true);
-			activity.extraInput.requestFocus();
+			activity.fundNameField.setEnabled(true);
+			activity.fundNameField.requestFocus();
 		}
 	}
 

@@ -16,7 +16,7 @@ class OpenAccountHandler extends TradeActivityHandler {
 
 	@Override
 	public void handleMessage(final Message msg) {
-		openAccountActivity.handleTradeMessage(msg);
+		openAccountActivity.handleMessage(msg);
 		super.handleMessage(msg);
 	}
 }

@@ -17,11 +17,11 @@ class OpenAccountItemListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(final AdapterView<?> parent,
 			final View view,
 			final int position, final long id) {
-		// certTypeCodes must line up with whichever name list the spinner currently shows.
-		activity.certType = activity.certTypeCodes[position];
+		// digits must line up with whichever name list the spinner currently shows.
+		activity.certType = activity.digits[position];
 		// When customer info exists, the certificate number is filled in again on every selection.
 		if (activity.app.accountData.defaultAccount != null)
-			activity.certNumberText.setText(activity.app.accountData.defaultAccount.code);
+			activity.certNumberField.setText(activity.app.accountData.defaultAccount.code);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class OpenAccountNewHandler extends TradeActivityHandler {
 
 	@Override
 	public void handleMessage(final Message msg) {
-		openAccountNew.handleTradeMessage(msg);
+		openAccountNew.handleResponse(msg);
 		super.handleMessage(msg);
 	}
 }

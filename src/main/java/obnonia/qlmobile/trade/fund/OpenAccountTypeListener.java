@@ -20,28 +20,28 @@ class OpenAccountTypeListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(final AdapterView<?> parent,
 			final View view,
 			final int position, final long id) {
-		// Position 0 shows certTypeNames and any other position shows otherCertTypeNames.
-		activity.customerTypeIndex = position;
+		// Position 0 shows certTypes and any other position shows businessCertTypes.
+		activity.selectedCertType = position;
 		Logger.logDebug(OpenAccountActivity.TAG, "onItemSelected--->position = " + position);
-		if (activity.customerTypeIndex == 0) {
+		if (activity.selectedCertType == 0) {
 			activity.certTypeAdapter = new ArrayAdapter<>(
 					activity.parentContext,
-					android.R.layout.simple_spinner_item, activity.certTypeNames);
+					android.R.layout.simple_spinner_item, activity.certTypes);
 			activity.certTypeAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			activity.certTypeSpinner.setAdapter(activity.certTypeAdapter);
+			activity.certSpinner.setAdapter(activity.certTypeAdapter);
 
 		} else {
 			activity.certTypeAdapter = new ArrayAdapter<>(
 					activity.parentContext,
-					android.R.layout.simple_spinner_item, activity.otherCertTypeNames);
+					android.R.layout.simple_spinner_item, activity.businessCertTypes);
 			activity.certTypeAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			activity.certTypeSpinner.setAdapter(activity.certTypeAdapter);
+			activity.certSpinner.setAdapter(activity.certTypeAdapter);
 		}
 		// Resets to the first entry so that a position from the previous list is not kept in the
 		// new one.
-		activity.certTypeSpinner.setSelection(0);
+		activity.certSpinner.setSelection(0);
 	}
 
 	@Override

@@ -215,13 +215,13 @@ public class OrderPlaceActivity extends TradeBaseActivity
         cancelOrderView.context = getParent();
         
     }
-    private void sendCancelRequest(final String approachNo){
+    void sendCancelRequest(final String approachNo){
     	app.setTradeHandler(handler);
     	AccountData accMgr = app.accountData;
     	TradeRequests.sendRequest59(app.tradeSession,accMgr,"","",approachNo,0,0);
     }
     /*下单，向服务器发送请求*/
-    private void placeOrder(final OrderPlaceLayout l, final int mmlb){
+    void placeOrder(final OrderPlaceLayout l, final int mmlb){
     	final String zqdm = l.getCode();
     	final String wtsl = l.getWTSL();
     	final String wtjg = orderPrice;
@@ -254,7 +254,7 @@ public class OrderPlaceActivity extends TradeBaseActivity
         if (app.accountData.accounts.size() == 0) {
             requestAccountRefresh();
         }
-    	app.tradeSession.refreshRequests();
+    	app.tradeSession.queryTradeDate();
     }
     
     private void requestAccountRefresh() {

@@ -16,6 +16,6 @@ class OrderPlaceButtonListener10 implements OrderPlaceLayout.OnButtonClickListen
 
 	@Override
 	public void onButtonClick(OrderPlaceLayout layout,Button sender) {
-		activity.onOrderButtonClick(layout, sender, 10);
+		activity.validateAndConfirm(layout, sender, 10);
 	}
 }

@@ -16,6 +16,6 @@ class OrderPlaceButtonListener11 implements OrderPlaceLayout.OnButtonClickListen
 
 	@Override
 	public void onButtonClick(OrderPlaceLayout layout,Button sender) {
-		activity.onOrderButtonClick(layout, sender, 11);
+		activity.validateAndConfirm(layout, sender, 11);
 	}
 }

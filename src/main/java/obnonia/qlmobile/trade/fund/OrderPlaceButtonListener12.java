@@ -16,6 +16,6 @@ class OrderPlaceButtonListener12 implements OrderPlaceLayout.OnButtonClickListen
 
 	@Override
 	public void onButtonClick(OrderPlaceLayout layout,Button sender) {
-		activity.onOrderButtonClick(layout, sender, 12);
+		activity.validateAndConfirm(layout, sender, 12);
 	}
 }

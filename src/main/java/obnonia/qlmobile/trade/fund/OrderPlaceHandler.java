@@ -17,23 +17,23 @@ class OrderPlaceHandler extends TradeActivityHandler {
 		case 200:
 			switch (msg.arg1) {
 				case 2:
-					activity2.onAccountListReceived();
+					activity2.refreshAvailableFunds();
 					break;
 					
 				case 59:
-					activity2.onAccountInfoReceived(msg);
+					activity2.applyOrderInfo(msg);
 					break;
 					
 				case 50:
-					activity2.onOrderResponse(msg);
+					activity2.showEntrustedDialog(msg);
 					break;
 				
 				case 62:
-					activity2.messageHelper.onResult(msg);
+					activity2.cancelOrderView.handleCancelResult(msg);
 					break;
 					
 				case 51:
-					activity2.messageHelper.onResult(msg);
+					activity2.cancelOrderView.handleCancelResult(msg);
 					break;
 				default:
 					break;
@@ -45,13 +45,13 @@ class OrderPlaceHandler extends TradeActivityHandler {
 			// base handler.
 			if(msg.arg1==51){
 				
-				activity2.messageHelper.onError(msg);
+				activity2.cancelOrderView.handleRetError(msg);
 				return;
 			}
 			// Other failures clear the current page only when it is an order page.
-			if(activity2.pages[activity2.currentIndex] instanceof OrderPlaceLayout){
-				((OrderPlaceLayout)activity2.pages[activity2.currentIndex]).clearInputs();
-				((OrderPlaceLayout)activity2.pages[activity2.currentIndex]).clearFocus();
+			if(activity2.pages[activity2.selectedIndex] instanceof OrderPlaceLayout){
+				((OrderPlaceLayout)activity2.pages[activity2.selectedIndex]).clearInputs();
+				((OrderPlaceLayout)activity2.pages[activity2.selectedIndex]).clearFocus();
 			}	
 			break;
 		default:

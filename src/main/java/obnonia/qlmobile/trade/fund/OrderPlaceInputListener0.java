@@ -13,6 +13,6 @@ class OrderPlaceInputListener0 implements OrderPlaceLayout.OnNetworkListener {
 
 	@Override
 	public void onNetworkMessage(String code) {
-		activity.sendRequest(code);
+		activity.sendCancelRequest(code);
 	}
 }

@@ -13,6 +13,6 @@ class OrderPlaceInputListener1 implements OrderPlaceLayout.OnNetworkListener {
 
 	@Override
 	public void onNetworkMessage(String code) {
-		activity.sendRequest(code);
+		activity.sendCancelRequest(code);
 	}
 }

@@ -21,6 +21,6 @@ class OrderPlaceRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.submitOrder(layout, buttonIndex);
+		activity.placeOrder(layout, buttonIndex);
 	}
 }

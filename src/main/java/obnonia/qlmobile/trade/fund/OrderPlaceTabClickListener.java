@@ -12,30 +12,30 @@ class OrderPlaceTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Any other view id leaves currentIndex unchanged.
+		// Any other view id leaves selectedIndex unchanged.
 		switch(view.getId()){
 		case R.id.btn_0:
-			activity.currentIndex=0;
+			activity.selectedIndex=0;
 			break;
 			
 		case R.id.btn_1:
-			activity.currentIndex=1;
+			activity.selectedIndex=1;
 			break;
 			
 		case R.id.btn_2:
-			activity.currentIndex=2;
+			activity.selectedIndex=2;
 			break;
 			
 		case R.id.btn_3:
-			activity.currentIndex=3;
+			activity.selectedIndex=3;
 			break;
 			
 		}
-		if(activity.lastIndex==activity.currentIndex)
+		if(activity.lastIndex==activity.selectedIndex)
 			return;
 		// lastIndex is updated after switchPage, so switchPage still sees the previous page in
 		// lastIndex.
-		activity.switchPage();
-		activity.lastIndex=activity.currentIndex;
+		activity.onPageChanged();
+		activity.lastIndex=activity.selectedIndex;
 	}
 }

@@ -20,21 +20,21 @@ class PositionSelectListener implements AdapterView.OnItemSelectedListener {
 	
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-		activity.certTypeIndex = position;
+		activity.selectedCertIndex = position;
 		Logger.logDebug(OpenAccountActivity_New.TAG, "onItemSelected--->position = " + position);
 		if (position == 0) {
-			activity.companyNameAdapter = new ArrayAdapter<String>(activity.context,
-					android.R.layout.simple_spinner_item, activity.companyNames);
-			activity.companyNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			activity.companySpinner.setAdapter(activity.companyNameAdapter);
+			activity.certTypeAdapter = new ArrayAdapter<String>(activity.parentContext,
+					android.R.layout.simple_spinner_item, activity.certTypes);
+			activity.certTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			activity.certTypeSpinner.setAdapter(activity.certTypeAdapter);
 		} else {
-			activity.companyNameAdapter = new ArrayAdapter<String>(activity.context,
-					android.R.layout.simple_spinner_item, activity.typeNames);
-			activity.companyNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			activity.companySpinner.setAdapter(activity.companyNameAdapter);
+			activity.certTypeAdapter = new ArrayAdapter<String>(activity.parentContext,
+					android.R.layout.simple_spinner_item, activity.orgCertTypes);
+			activity.certTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			activity.certTypeSpinner.setAdapter(activity.certTypeAdapter);
 		}
 		// Resets to the first entry so the selection stays inside the newly loaded list.
-		activity.companySpinner.setSelection(0);
+		activity.certTypeSpinner.setSelection(0);
 	}
 
 	@Override

@@ -20,22 +20,22 @@ public class TradeActivityHandler extends Handler {
 		case 202:
 			// Each callback is skipped when no activity was given.
 			if (activity != null) {
-				activity.onRequestFailed(msg);
+				activity.showLockDialog(msg);
 			}
 			break;
 		case 201:
 			if (activity != null) {
-				activity.onRequestFinished(msg);
+				activity.showToast(msg);
 			}
 			break;
 		case 203:
 			if (activity != null) {
-				activity.onRequestTimeout(msg);
+				activity.showTimeoutDialog(msg);
 			}
 			break;
 		case 204:
 			if (activity != null) {
-				activity.onNetworkError(msg);
+				activity.showDisconnectDialog(msg);
 			}
 			break;
 		}

@@ -87,8 +87,8 @@ public class TradeBaseActivity extends Activity {
 	}
 	
 	public void showDisconnectDialog(Message msg){
-		// The dialog is shown only in app state 6. Otherwise the message is ignored.
-		if(app.tradeActivity.getState()!=6)
+		// The dialog is shown only while the main tab host is on the trade tab (menu 6). Otherwise the message is ignored.
+		if(app.mainTabHost.curMenuId!=6)
 			return;
 		
 		new AlertDialog.Builder(parentContext)

@@ -15,6 +15,6 @@ class HisItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.query.dataList.size();
+        this.query.rowDataList.size();
     }
 }

@@ -25,32 +25,32 @@ class KeepActivityHandler extends Handler {
                 // arg1 10 goes to the stock view and 2 to the fund view. Any other arg1 value is
                 // dropped.
                 if (msg.arg1 == 10) {
-                    owner.stockView.handleUpdateData(msg);
+                    owner.stockView.onMessageNotified(msg);
                 } else if (msg.arg1 == 2) {
-                    owner.fundView.handleUpdateData(msg);
+                    owner.fundView.handleRefreshMessage(msg);
                 }
                 break;
             case 201:
                 if (msg.arg1 == 10) {
-                    owner.stockView.showErrorMessage(msg);
+                    owner.stockView.onRetErrorMessage(msg);
                 } else if (msg.arg1 == 2) {
-                    owner.fundView.showErrorMessage(msg);
+                    owner.fundView.showMessage(msg);
                 }
                 break;
             case 202:
-                // Login, auth, timeout and network errors always go to the stock view, whatever
+                // Lock, timeout, disconnect and row taps always go to the stock view, whatever
                 // arg1 holds.
-                owner.stockView.handleLoginError(msg);
+                owner.stockView.onLockMessage(msg);
                 break;
             case 203:
-                owner.stockView.handleNeedAuth(msg);
+                owner.stockView.onTimeoutMessage(msg);
                 break;
             case 204:
-                owner.stockView.handleTimeout(msg);
+                owner.stockView.onDisconnectMessage(msg);
                 break;
 
             case 210:
-                owner.stockView.handleNetworkError(msg);
+                owner.stockView.onMessageReceived(msg);
                 break;
         }
         super.handleMessage(msg);

@@ -24,9 +24,9 @@ class MoreButtonClickListener implements View.OnClickListener
             owner.app.rzrqTradeActivity.showDebtQuery(1);
             return;
         }
-        if (owner.app.tradeTabHostTrade == null)
+        if (owner.app.rzrqTabHost == null)
             return;
         Logger.logDebug("RR_TradeBuySell_ZJHQ", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-        owner.app.tradeTabHostTrade.openCollateralQuery(1);
+        owner.app.rzrqTabHost.openCollateralQuery(1);
     }
 }

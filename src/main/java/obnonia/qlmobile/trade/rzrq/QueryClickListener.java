@@ -20,9 +20,9 @@ class QueryClickListener implements View.OnClickListener
     public void onClick(final View paramView)
     {
         // Without a tab host the click does nothing.
-        if (owner.app.tradeTabHostTrade == null)
+        if (owner.app.rzrqTabHost == null)
             return;
         Logger.logDebug("RR_TradeBuySell_ZJHQ", "m_btn_query_Listener--->type = " + owner.functionId + ", query_id = " + owner.queryConfig.queryId);
-        owner.app.tradeTabHostTrade.openQuery(owner.functionId, owner.queryConfig.queryId);
+        owner.app.rzrqTabHost.openQuery(owner.functionId, owner.queryConfig.queryId);
     }
 }

@@ -97,11 +97,11 @@ public class RR_TradeKeepActivity extends Activity {
 		currentTab = v;
 		
 		if (v == tab1Button ) {
-			fundView.showMode(1);			
+			fundView.showAccountInfo(1);			
 		} else if ( v == tab2Button ) {
-			fundView.showMode(2);						
+			fundView.showAccountInfo(2);						
 		} else if ( v == tab3Button ) {
-			fundView.showMode(4);
+			fundView.showAccountInfo(4);
 		}
 		
 	}
@@ -111,8 +111,8 @@ public class RR_TradeKeepActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		stockView.updateLayout();
-		fundView.updateLayout();
+		stockView.refreshItems2();
+		fundView.adjustColumnWidths();
         if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             int orientation = getResources().getConfiguration().orientation;
         }
@@ -218,7 +218,7 @@ public class RR_TradeKeepActivity extends Activity {
 		// this resume.
 		if(fundView != null && app.tradeNotRequestFlag == false){
 			Logger.logDebug("RR_TradeKeepActivity", "onResume--->m_view_Fund.resetCtrls();");
-			fundView.resetCtrls();
+			fundView.resetViews();
 		}
 				
 		// Any resume always brings the user back to view 11.
@@ -235,15 +235,15 @@ public class RR_TradeKeepActivity extends Activity {
 		else if(app.tradeNotRequestFlag)
 			app.tradeNotRequestFlag = false;
 		else 			
-			stockView.sendRequest(1);
+			stockView.onIndexChanged(1);
 
 		// The fund view's mode is reapplied to match the current tab.
 		if (currentTab == tab1Button ) {
-			fundView.showMode(1);			
+			fundView.showAccountInfo(1);			
 		} else if ( currentTab == tab2Button ) {
-			fundView.showMode(2);						
+			fundView.showAccountInfo(2);						
 		} else if ( currentTab == tab3Button ) {
-			fundView.showMode(4);
+			fundView.showAccountInfo(4);
 		}
 	}
 	

@@ -100,7 +100,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
     @Override
     protected void onMessageNotified(Message msg) {
-        // Only messages with arg1 10 are handled here. The refreshController request goes out only
+        // Only messages with arg1 10 are handled here. The fund view request goes out only
         // after the list has been filled.
         if (msg.arg1 == 10) {
             if (loading) {
@@ -112,7 +112,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
             dataTable = (DataTable) msg.obj;
             loadListData();
             Logger.logInfoTag("RR_TradeKeep_Stock", "fund SendRequest");
-            app.tradeActivity.refreshController.sendRequest(1);
+            app.rrKeepActivity.fundView.sendRequest(1);
         }
     }
 

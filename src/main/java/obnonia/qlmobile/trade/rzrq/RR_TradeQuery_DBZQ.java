@@ -79,8 +79,8 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
         }
         loading = true;
         adapter.setFooterVisible(true);
-        // The type goes out before the detail query.
-        app.tradeSession.queryByType(requestCode);
+        // The handler goes on the trade session before the query, so the reply arrives here.
+        app.tradeSession.setHandler(handler);
         app.tradeSession.queryDeliveryDetail("", 0, startPos, pageSize);
 
         Logger.logDebug("RR_TradeQuery_DBZQ", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
@@ -95,15 +95,15 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
         // index.
         result.seekRow(i);
         Map<String, String> cellMap = new HashMap<String, String>();
-        for (int j = 0; j < fieldKeys.length; j++) {
-            String key = fieldKeys[j].toString();
+        for (int j = 0; j < keys.length; j++) {
+            String key = keys[j].toString();
             String value = new String();
 
             // fields 7 and 23 are read as integers
-            if ((fieldIds[j] == 7) || (fieldIds[j] == 23)) {
-                value = String.valueOf(result.getInt(fieldIds[j]));
+            if ((showids[j] == 7) || (showids[j] == 23)) {
+                value = String.valueOf(result.getInt(showids[j]));
             } else {
-                value = result.getString(fieldIds[j]);
+                value = result.getString(showids[j]);
             }
             cellMap.put(key, value);
         }
@@ -122,7 +122,7 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
         // msg.arg1 must be a valid index into rowDataList. Only the title is put in the bundle;
         // the row is passed through app fields.
         this.app.detailMap = rowDataList.get(msg.arg1);
-        this.app.detailKeys = this.fieldKeys;
+        this.app.detailKeys = this.keys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

@@ -82,7 +82,7 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
         }
         loading = true;
         adapter.setFooterVisible(true);
-        app.tradeSession.queryByType(requestCode);
+        app.tradeSession.setHandler(handler);
         // The current startDate and endDate are sent, including on page fetches.
         app.tradeSession.cancelTransfer(startPos, pageSize, startDate, endDate);
 
@@ -99,15 +99,15 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
         // index.
         result.seekRow(i);
         Map<String, String> cellMap = new HashMap<String, String>();
-        for (int j = 0; j < fieldKeys.length; j++) {
-            String key = fieldKeys[j].toString();
+        for (int j = 0; j < keys.length; j++) {
+            String key = keys[j].toString();
             String value = new String();
 
             // fields 7 and 22 are read as integers
-            if ((fieldIds[j] == 7) || (fieldIds[j] == 22)) {
-                value = String.valueOf(result.getInt(fieldIds[j]));
+            if ((showids[j] == 7) || (showids[j] == 22)) {
+                value = String.valueOf(result.getInt(showids[j]));
             } else {
-                value = result.getString(fieldIds[j]);
+                value = result.getString(showids[j]);
             }
             cellMap.put(key, value);
         }
@@ -126,7 +126,7 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
         // msg.arg1 indexes rowDataList. The row travels through app fields, and the bundle carries
         // only the title.
         this.app.detailMap = rowDataList.get(msg.arg1);
-        this.app.detailKeys = this.fieldKeys;
+        this.app.detailKeys = this.keys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

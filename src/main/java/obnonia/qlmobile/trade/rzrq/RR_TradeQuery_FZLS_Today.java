@@ -79,8 +79,8 @@ public class RR_TradeQuery_FZLS_Today extends SH_TradeQuery_HVList_Base {
         }
         loading = true;
         adapter.setFooterVisible(true);
-        // The type is sent before the query.
-        app.tradeSession.queryByType(requestCode);
+        // The handler goes on the trade session before the query, so the reply arrives here.
+        app.tradeSession.setHandler(handler);
         app.tradeSession.queryMarketDepth(startPos, pageSize);
 
         Logger.logDebug("RR_TradeQuery_FZLS_Today", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
@@ -95,15 +95,15 @@ public class RR_TradeQuery_FZLS_Today extends SH_TradeQuery_HVList_Base {
         // negative.
         result.seekRow(i);
         Map<String, String> cellMap = new HashMap<String, String>();
-        for (int j = 0; j < fieldKeys.length; j++) {
-            String key = fieldKeys[j].toString();
+        for (int j = 0; j < keys.length; j++) {
+            String key = keys[j].toString();
             String value = new String();
 
             // fields 7 and 22 are read as integers
-            if ((fieldIds[j] == 7) || (fieldIds[j] == 22)) {
-                value = String.valueOf(result.getInt(fieldIds[j]));
+            if ((showids[j] == 7) || (showids[j] == 22)) {
+                value = String.valueOf(result.getInt(showids[j]));
             } else {
-                value = result.getString(fieldIds[j]);
+                value = result.getString(showids[j]);
             }
             cellMap.put(key, value);
         }
@@ -122,7 +122,7 @@ public class RR_TradeQuery_FZLS_Today extends SH_TradeQuery_HVList_Base {
         // msg.arg1 indexes rowDataList. The row is handed over through app fields, and the bundle
         // holds only the title.
         this.app.detailMap = rowDataList.get(msg.arg1);
-        this.app.detailKeys = this.fieldKeys;
+        this.app.detailKeys = this.keys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

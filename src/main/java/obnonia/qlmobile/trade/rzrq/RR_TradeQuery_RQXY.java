@@ -94,13 +94,13 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
             this.result.seekRow(i);
             rowData = new HashMap<String, String>();
 
-            for (int j = 0; j < fieldKeys.length; j++) {
-                String k = fieldKeys[j].toString();
+            for (int j = 0; j < keys.length; j++) {
+                String k = keys[j].toString();
                 String v = new String();
                 // Ids 6, 7 and 26 are read as ints and written as text, e.g. 300 becomes "300";
-                // all others are read as strings. fieldIds must be at least as long as fieldKeys.
-                v = (fieldIds[j] == 7 || fieldIds[j] == 6 || fieldIds[j] == 26) ? String.valueOf(this.result.getInt(fieldIds[j]))
-                        : this.result.getString(fieldIds[j]);
+                // all others are read as strings. showids must be at least as long as keys.
+                v = (showids[j] == 7 || showids[j] == 6 || showids[j] == 26) ? String.valueOf(this.result.getInt(showids[j]))
+                        : this.result.getString(showids[j]);
                 rowData.put(k, v);
             }
         }
@@ -117,7 +117,7 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 must lie within rowDataList, or get throws.
         this.app.detailMap = rowDataList.get(msg.arg1);
-        this.app.detailKeys = this.fieldKeys;
+        this.app.detailKeys = this.keys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title","详细");

@@ -96,14 +96,14 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
             this.result.seekRow(i);
             rowData = new HashMap<String, String>();
 
-            for (int j = 0; j < fieldKeys.length; j++) {
-                String k = fieldKeys[j].toString();
+            for (int j = 0; j < keys.length; j++) {
+                String k = keys[j].toString();
                 String v = new String();
-                // fieldIds pairs with fieldKeys by index and must be at least as long. Ids 6 and 7
+                // showids pairs with keys by index and must be at least as long. Ids 6 and 7
                 // are read as ints and stored as text, e.g. 1500 as "1500"; others are read as
                 // strings.
-                v = (fieldIds[j] == 7 || fieldIds[j] == 6) ? String.valueOf(this.result.getInt(fieldIds[j]))
-                        : this.result.getString(fieldIds[j]);
+                v = (showids[j] == 7 || showids[j] == 6) ? String.valueOf(this.result.getInt(showids[j]))
+                        : this.result.getString(showids[j]);
                 rowData.put(k, v);
             }
         }
@@ -119,7 +119,7 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
     @Override
     protected void openDetail(Message msg) {
         this.app.detailMap = rowDataList.get(msg.arg1);
-        this.app.detailKeys = this.fieldKeys;
+        this.app.detailKeys = this.keys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title", "详细");

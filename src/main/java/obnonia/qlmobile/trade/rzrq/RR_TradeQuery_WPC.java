@@ -99,13 +99,13 @@ public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
             this.result.seekRow(i);
             rowData = new HashMap<String, String>();
 
-            for (int j = 0; j < fieldKeys.length; j++) {
-                String k = fieldKeys[j].toString();
+            for (int j = 0; j < keys.length; j++) {
+                String k = keys[j].toString();
                 String v = new String();
                 // Only id 7 is read as an int here and stored as text, e.g. 12 as "12"; every
-                // other id is read as a string. fieldIds must be at least as long as fieldKeys.
-                v = (fieldIds[j] == 7) ? String.valueOf(this.result.getInt(fieldIds[j]))
-                        : this.result.getString(fieldIds[j]);
+                // other id is read as a string. showids must be at least as long as keys.
+                v = (showids[j] == 7) ? String.valueOf(this.result.getInt(showids[j]))
+                        : this.result.getString(showids[j]);
                 rowData.put(k, v);
             }
         }
@@ -122,7 +122,7 @@ public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 must be a valid index into rowDataList, or get throws.
         this.app.detailMap = rowDataList.get(msg.arg1);
-        this.app.detailKeys = this.fieldKeys;
+        this.app.detailKeys = this.keys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title", "详细");

@@ -102,13 +102,13 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
             this.result.seekRow(i);
             rowData = new HashMap<String, String>();
 
-            for (int j = 0; j < fieldKeys.length; j++) {
-                String k = fieldKeys[j].toString();
+            for (int j = 0; j < keys.length; j++) {
+                String k = keys[j].toString();
                 String v = new String();
                 // Only id 7 is read as an int and turned into text, e.g. 300 as "300"; all other
-                // ids are read as strings. fieldIds runs in step with fieldKeys.
-                v = (fieldIds[j] == 7) ? String.valueOf(this.result.getInt(fieldIds[j]))
-                        : this.result.getString(fieldIds[j]);
+                // ids are read as strings. showids runs in step with keys.
+                v = (showids[j] == 7) ? String.valueOf(this.result.getInt(showids[j]))
+                        : this.result.getString(showids[j]);
                 rowData.put(k, v);
             }
         }
@@ -125,7 +125,7 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 must lie within rowDataList, or get throws.
         this.app.detailMap = rowDataList.get(msg.arg1);
-        this.app.detailKeys = this.fieldKeys;
+        this.app.detailKeys = this.keys;
         this.detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle extras = new Bundle();
         extras.putString("Title", "详细");

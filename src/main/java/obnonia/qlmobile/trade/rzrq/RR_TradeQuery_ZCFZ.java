@@ -118,19 +118,19 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
 		String fieldKey;
 		Map<String, String> ret = new HashMap<String, String>();
 		result.seekRow(row);
-		for (int i=0; i<fieldKeys.length; i++)
+		for (int i=0; i<keys.length; i++)
 		{
-			fieldKey = fieldKeys[i].toString();
+			fieldKey = keys[i].toString();
 			String fieldValue = new String();
 			// Field id 6 is read as an int and turned into text; every other id is read as a
 			// string.
-			if (fieldIds[i] != 6)	//不是int型！
+			if (showids[i] != 6)	//不是int型！
 			{
-				fieldValue = result.getString(fieldIds[i]);
+				fieldValue = result.getString(showids[i]);
 			}
 			else
 			{
-				fieldValue = String.valueOf(result.getInt(fieldIds[i]));
+				fieldValue = String.valueOf(result.getInt(showids[i]));
 			}
 			ret.put(fieldKey, fieldValue);
 		}
@@ -157,7 +157,7 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
 		app.detailMap = rowDataList.get(row);
 		// The detail screen reads the row and keys from the application object; only the title
 		// travels in the bundle.
-		app.detailKeys = fieldKeys;
+		app.detailKeys = keys;
 		
 		detailIntent = new Intent(RR_TradeQuery_ZCFZ.this, TradeDetailActivity.class);
     	Bundle b = new Bundle();

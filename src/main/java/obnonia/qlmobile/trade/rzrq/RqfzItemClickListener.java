@@ -17,13 +17,13 @@ class RqfzItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Clicks at or past the item count are ignored.
-        if (position < this.activity.items.size()) {
+        if (position < this.activity.itemList.size()) {
             // Only type 1 returns a value. The row's entry under column key 8 goes to the buy/sell
             // activity, then this screen closes.
             if (this.activity.type == 1) {
-                String code = (String) ((Map) this.activity.rowDataList.get(position)).get(this.activity.app.tradeDetailNames.get(8));
+                String code = (String) ((Map) this.activity.rowDataList.get(position)).get(this.activity.app.tradeDetailMap.get(8));
                 Logger.logDebug("RR_TradeQuery_RQFZ", "onItemClick--->val = " + code);
-                this.activity.app.tradeBuySellActivity.setSelectedValue(this.activity.type, code);
+                this.activity.app.rrBuySellActivity.procCodeFromSelectList(this.activity.type, code);
                 this.activity.finish();
                 return;
             }

@@ -15,6 +15,6 @@ class RzfzItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.items.size();
+        this.activity.itemList.size();
     }
 }

@@ -15,6 +15,6 @@ class RzxyItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.items.size();
+        this.activity.itemList.size();
     }
 }

@@ -311,16 +311,16 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base
                 stockBoardView.setBuySellView(sellOrderSub);
 
                 // One-time preset handed over by the host, consumed here
-                if (entrustType)
+                if (hasLoaded)
                 {
                     SH_TradeBuySell_SendOrder_Base sendOrder = sellOrderSub;
                     sendOrder.fromKeepStock = true;
-                    sendOrder.extraData = hasKeepStock;
-                    sendOrder.detailData = entrustFlag;
+                    sendOrder.extraData = extraMap;
+                    sendOrder.detailData = paramsMap;
                     sendOrder.initFromKeepStock();
                     // Cleared so that building 2013 or 2008 again does not apply the same preset a
                     // second time.
-                    entrustType = false;
+                    hasLoaded = false;
                 }
 
                 break;

@@ -15,12 +15,12 @@ class ZjhkMoreListener implements View.OnClickListener {
     public void onClick(View v) {
         // The buy/sell activity is preferred over the tab host, and both go to index 3. With
         // neither present, the click does nothing.
-        if (this.page.app.tradeBuySellActivity != null) {
+        if (this.page.app.rrBuySellActivity != null) {
             Logger.logDebug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
-            this.page.app.tradeBuySellActivity.switchTab(3);
-        } else if (this.page.app.tradeTabHostTrade != null) {
+            this.page.app.rrBuySellActivity.subTitle.setSelectedButtonByIndex(3);
+        } else if (this.page.app.rzrqTabHost != null) {
             Logger.logDebug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-            this.page.app.tradeTabHostTrade.selectTab(3);
+            this.page.app.rzrqTabHost.subTitle1.setSelectedButtonByIndex(3);
         }
     }
 }

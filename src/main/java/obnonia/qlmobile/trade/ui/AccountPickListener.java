@@ -12,8 +12,8 @@ class AccountPickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog's clicked position is used directly as an index into loginInfoList, so the
+        // The dialog's clicked position is used directly as an index into accountList, so the
         // dialog items must be listed in that same order.
-        holder.tabHost.loginInfo = holder.tabHost.app.loginInfoList.get(which);
+        holder.tabHost.loginInfo = holder.tabHost.app.accountList.get(which);
     }
 }

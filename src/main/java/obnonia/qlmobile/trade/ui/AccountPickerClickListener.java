@@ -26,12 +26,12 @@ class AccountPickerClickListener implements android.view.View.OnClickListener {
 		int j = 0;
 		AccountEntry accountentry;
 		// Each entry fills as[j]. An entry equal to userText becomes the preselected row; without
-		// a match, selectedIndex keeps its old value.
+		// a match, thisAccountIndex keeps its old value.
 		for (Iterator iterator = activity.recentAccounts.iterator(); iterator.hasNext(); as[j++] = accountentry.account)
 			if ((accountentry = (AccountEntry) iterator.next()).account.equals(activity.userText))
-				activity.selectedIndex = j;
+				activity.thisAccountIndex = j;
 
-		(new AlertDialog.Builder(activity.context)).setSingleChoiceItems(as, activity.selectedIndex,
+		(new AlertDialog.Builder(activity.context)).setSingleChoiceItems(as, activity.thisAccountIndex,
 				new AccountChoiceDialogListener(this, as)).show();
 	}
 }

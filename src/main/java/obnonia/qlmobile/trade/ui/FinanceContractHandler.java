@@ -16,18 +16,18 @@ class FinanceContractHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 200:
-                // Only replies 40 (contract info) and 44 (contract result) are consumed. Any other
+                // Only replies 40 (request result) and 44 (contract text) are consumed. Any other
                 // arg1 leaves the progress indicator open.
                 if (message.arg1 == 40) {
                     DataTable table = (DataTable) message.obj;
                     // The table cursor is moved to the first row before the activity reads it.
                     table.firstRow();
-                    this.activity.updateContractInfo(table);
+                    this.activity.showRequestResult(table);
                     this.activity.closeProgress();
                 } else if (message.arg1 == 44) {
                     DataTable table2 = (DataTable) message.obj;
                     table2.firstRow();
-                    this.activity.updateContractResult(table2);
+                    this.activity.showContractText(table2);
                     this.activity.closeProgress();
                     break;
                 }
@@ -58,7 +58,7 @@ class FinanceContractHandler extends Handler {
                 break;
             case 1001:
                 // Once the countdown ends, both buttons are disabled.
-                this.activity.setCountdownFinished(true);
+                this.activity.setControlsEnabled(true);
                 this.activity.commitButton.setEnabled(false);
                 this.activity.resetButton.setEnabled(false);
                 break;

@@ -24,13 +24,13 @@ class FinanceContractItemClickListener2 implements AdapterView.OnItemClickListen
 		// at that same position.
 		if (position < contract.itemViews.size() 
 				&& contract.functionId == 14100) {
-			// Columns 8, 27 and 34 are passed to signContract in that order.
+			// Columns 8, 27 and 34 are passed to showContractDialog in that order.
 			String zqdm = contract.rowData.get(position).get(8);
 			String htbh = contract.rowData.get(position).get(27);
 			Logger.logDebug(Layout_Finance_Query_Contract.TAG, "onItemClick TFD_LC_DZHTQS--->zqdm = " + zqdm + ", htbh = " + htbh);
 			String protocal = contract.rowData.get(position).get(34);
 			Logger.logDebug(Layout_Finance_Query_Contract.TAG, "onItemClick TFD_LC_DZHTQS--->protocal = " + protocal);
-			contract.app.contractSigner.signContract(zqdm, htbh, protocal);
+			contract.app.financeTabHost.showContractDialog(zqdm, htbh, protocal);
 		}
 	}
 

@@ -20,7 +20,7 @@ class HKTransferInListener implements AdapterView.OnItemSelectedListener {
 		// rebuilds on each out-account change.
 		base.retryCount = position;
 		Logger.logDebug("TradeTransferActivity_Base", "in select = " + position + ", name = "
-				+ base.getAccountFromSpinner(base.selectedNames.get(base.retryCount)));
+				+ base.getFundAccountFromSpinner(base.selectedNames.get(base.retryCount)));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class HKTransferOutListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// queryCount holds the chosen out-account position and must index tempNames.
 		base.queryCount = position;
-		String stockAccount = base.getAccountFromSpinner(base.tempNames.get(base.queryCount));
+		String stockAccount = base.getFundAccountFromSpinner(base.tempNames.get(base.queryCount));
 		Logger.logDebug("TradeTransferActivity_Base", "out select = " + position + ", name = "
 				+ stockAccount);
 		// clear empties the same list objects in place, so adapters built on them earlier also

@@ -165,7 +165,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		mobileApp.tradeSession.setHandler(this.handler);
 		TradeSession session = mobileApp.tradeSession;
 		String bankCode = this.selectedBank.code;
-		session.queryTransferable(bankCode);
+		session.queryAccountByName(bankCode, this.selectedBank.shortName, this.selectedBank.bankType, null, null);
 	}
 	
 	// 从string中取出所用资金账号
@@ -789,7 +789,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			// The amount is sent as the raw text of the amount box. checkInput is where that text
 			// is screened.
 			String money = editMoney.getText().toString();
-			tradeRequestManager.transfer(account_no, bank_account, bank_code, money, 0, null, null);
+			tradeRequestManager.sendAccountRequest(bank_code, bank_account, selectedBank.bankType, money, 0, null, null);
 		}
 	}
 

@@ -36,7 +36,7 @@ class HkTradeTransferScrollListener implements AbsListView.OnScrollListener {
 				activity.startPos = activity.lastErrorCode + activity.pageCount;
 				// Window mode 3 pages funds; any other mode pages transfers.
 				if (activity.windowMode != 3) {
-					activity.sendTransferRequest(0);
+					activity.sendRequest(0);
 				} else {
 					activity.sendQueryFundRequest(0);
 				}

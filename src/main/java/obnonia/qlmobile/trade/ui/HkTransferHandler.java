@@ -19,23 +19,23 @@ class HkTransferHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 200: // '\310'
-			activity.handleUpdateData(message);
+			activity.procMsgUpdateData(message);
 			break;
 
 		case 203: // '\313'
-			activity.handleTimeout(message);
+			activity.procMsgTimeout(message);
 			break;
 
 		case 204: // '\314'
-			activity.handleDisconnect(message);
+			activity.procMsgDisconnect(message);
 			break;
 
 		case 202: // '\312'
-			activity.handleLock(message);
+			activity.procMsgLock(message);
 			break;
 
 		case 201: // '\311'
-			activity.handleErrorMessage(message);
+			activity.procMsgRetError(message);
 			break;
 
 		case 212: // '\324'

@@ -14,12 +14,12 @@ class HkTransferRefreshClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-    	activity.loadFunctionConfig();
+    	activity.loadFunctionInfo();
     	// Window mode 3 lists funds; any other mode lists transfers.
     	if (activity.windowMode == 3)
     		activity.sendQueryFundRequest(1);
     	else {
-    		activity.sendTransferRequest(1);
+    		activity.sendRequest(1);
     	}
     }
 }

@@ -28,7 +28,7 @@ class KeepFundHandler extends Handler {
                 this.keepFund.showTimeoutDialog(message);
                 break;
             case 204:
-                this.keepFund.showDisconnectDialog(message);
+                this.keepFund.onDisconnectMessage(message);
                 break;
             default:
                 break;

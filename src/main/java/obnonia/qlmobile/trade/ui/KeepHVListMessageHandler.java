@@ -24,13 +24,13 @@ class KeepHVListMessageHandler extends Handler {
 			this.keepHVList.onRetErrorMessage(msg);
 			break;
 		case 202:
-			this.keepHVList.onTimeoutMessage(msg);
+			this.keepHVList.onLockMessage(msg);
 			break;
 		case 203:
-			this.keepHVList.onDisconnectMessage(msg);
+			this.keepHVList.onTimeoutMessage(msg);
 			break;
 		case 204:
-			this.keepHVList.onLockMessage(msg);
+			this.keepHVList.onDisconnectMessage(msg);
 			break;
 		case 210:
 			this.keepHVList.onMessageReceived(msg);

@@ -17,11 +17,11 @@ class KeepSubTitleSelectListener implements Ctrl_Trade_SubTitle.OnButtonChangedL
 		if (keep.selectedIndex != selectedId) {
 			keep.selectedIndex = selectedId;
 			if (selectedId == Layout_Trade_Keep.CURRENCY_IDS[0])
-				keep.fundView.setCurrency(1);
+				keep.fundView.refreshFundValues(1);
 			else if (selectedId == Layout_Trade_Keep.CURRENCY_IDS[1])
-				keep.fundView.setCurrency(2);
+				keep.fundView.refreshFundValues(2);
 			else if (selectedId == Layout_Trade_Keep.CURRENCY_IDS[2])
-				keep.fundView.setCurrency(4);
+				keep.fundView.refreshFundValues(4);
 		}
 	}
 }

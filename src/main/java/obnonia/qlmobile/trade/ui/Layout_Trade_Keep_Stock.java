@@ -438,7 +438,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 			Logger.logInfoTag("Layout_Trade_Keep_Stock", "fund SendRequest");
 			// parentView must be set through setParentView before a matching reply arrives, since
 			// every handled reply triggers a full fund query on it.
-			parentView.fundView.sendRequest(1);
+			parentView.fundView.onRefresh(1);
 		}
 	}
 	/** 帐号被锁定 */

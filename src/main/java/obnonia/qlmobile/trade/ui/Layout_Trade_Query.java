@@ -546,7 +546,7 @@ public class Layout_Trade_Query extends LinearLayout
                     Logger.logError(TAG, "loadListData--->needn't query code and name!");
                     return;
                 }
-                app.setTradeHandler(responseHandler);
+                app.setHqHandler(responseHandler);
                 RequestSender.sendRequest36Log(app.hqNet, stockInfo, detailNum);
             }
             else

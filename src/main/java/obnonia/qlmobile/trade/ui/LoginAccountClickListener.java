@@ -16,6 +16,6 @@ class LoginAccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.selectAccount(this.account);
+        this.activity.checkVerificationInput(this.account);
     }
 }

@@ -37,7 +37,7 @@ class LoginClickListener implements android.view.View.OnClickListener {
 			// A safe value is required only when showDynamicPassword is on and the type is 4 or 5,
 			// the types that show layout_6.
 			if (activity.loginConfig.showDynamicPassword
-					&& (activity.app.proxyInfo.type == 4 || activity.app.proxyInfo.type == 5)
+					&& (activity.app.proxyInfo.port == 4 || activity.app.proxyInfo.port == 5)
 					&& activity.safeValueEdit.getText().toString().length() < 1) {
 				ToastHelper.showDialog(activity.context, "\u8F93\u5165\u5B89\u5168\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A\uFF01");
 				return;

@@ -29,7 +29,7 @@ class LoginCodeTextWatcher implements TextWatcher {
 		// Submit automatically once the code reaches its full length
 		if (((TextUtils.equals(type, TradeCodes.getStartCode()) || TextUtils.equals(type, TradeCodes.getEndCode())) && s.length() == 4) || 
 			(TextUtils.equals(type, TradeCodes.getTokenCode()) && s.length() == 6)) {
-			activity.autoSubmitCode(type);
+			activity.checkVerificationInput(type);
 		}
 	}
 }

@@ -42,7 +42,7 @@ class LoginHandler extends Handler {
 				// errorMessage and sessionId, then the token codes. Any unmatched value counts as
 				// success.
 				if (TextUtils.equals(activity.app.accountData.errorMessage, "-1")) {
-					activity.showFaTips(activity.getResources().getString(
+					activity.showTipsDialog(activity.getResources().getString(
 							R.string.fa_unbound_sms_email));
 				} else if ((TextUtils.equals(activity.app.accountData.errorMessage, "N"))
 						&& (TextUtils.equals(activity.app.accountData.sessionId, "N"))) {
@@ -71,7 +71,7 @@ class LoginHandler extends Handler {
 				}
 			} else if (msg.arg1 == 17) {
 				activity.dismissProgress();
-				activity.showToast(activity.getResources().getString(
+				activity.showLongToast(activity.getResources().getString(
 						R.string.fa_input_geted_vercode));
 			} else if (msg.arg1 == 18) {
 				activity.dismissProgress();

@@ -24,13 +24,13 @@ class LoginSafeTypeSelectListener implements android.widget.AdapterView.OnItemSe
 		qlmobile.proxyInfo = qlmobile.proxyInfos.get(i);
 		Logger.logDebug("TradeLoginActivity", (new StringBuilder())
 				.append("onItemSelected--->index = ").append(i).append(", safetype = ")
-				.append(activity.app.proxyInfo.type).toString());
+				.append(activity.app.proxyInfo.port).toString());
 		// Any earlier safe value is cleared whenever the type changes.
 		activity.safeValueEdit.setText("");
 		View layout = activity.findViewById(R.id.layout_6);
 		// Only types 4 and 5 show layout_6, each with its own button label. Every other type hides
 		// it.
-		switch (activity.app.proxyInfo.type) {
+		switch (activity.app.proxyInfo.port) {
 		case 5: // '\005'
 			activity.safeValueButton.setText("\u77ED\u4FE1\u9A8C\u8BC1");
 			layout.setVisibility(0);

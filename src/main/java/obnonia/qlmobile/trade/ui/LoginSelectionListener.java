@@ -12,6 +12,6 @@ class LoginSelectionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // Records the clicked item position; each later click overwrites the stored index.
-        this.owner.selectedAccountIndex = which;
+        this.owner.selectAccountIndex = which;
     }
 }

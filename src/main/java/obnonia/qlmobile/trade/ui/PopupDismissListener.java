@@ -21,9 +21,9 @@ class PopupDismissListener implements DialogInterface.OnDismissListener {
 
         if ((floatView != null) && !floatView.isShown()) {
             if (!this.popupHolder.tabHost.progressDialog.isShowing()) {
-                this.popupHolder.tabHost.floatView.onDialogsClosed();
+                this.popupHolder.tabHost.floatView.addToWindow();
             } else {
-                this.popupHolder.tabHost.floatView.onDialogShowing();
+                this.popupHolder.tabHost.floatView.removeFromWindow();
             }
         }
 

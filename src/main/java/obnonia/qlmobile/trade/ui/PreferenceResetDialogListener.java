@@ -15,6 +15,6 @@ class PreferenceResetDialogListener implements android.content.DialogInterface.O
 	 * Any button of this dialog resets the settings. The button index is ignored.
 	 */
 	public void onClick(DialogInterface dialoginterface, int i) {
-		activity.resetSettings();
+		activity.sendRefreshMessage();
 	}
 }

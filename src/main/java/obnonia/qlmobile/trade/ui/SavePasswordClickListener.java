@@ -15,12 +15,12 @@ class SavePasswordClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View view) {
 		// The static flag is read before it is flipped, so the icon shows the new state.
-		if (TradeLoginActivity.m_bIsRemindPassword) {
+		if (TradeLoginActivity.m_bIsChecked_Remind) {
 			activity.remindButton.setBackgroundResource(R.drawable.checkbox_normal);
 		} else {
 			activity.remindButton.setBackgroundResource(R.drawable.checkbox_check);
 		}
-		TradeLoginActivity.m_bIsRemindPassword = !TradeLoginActivity.m_bIsRemindPassword;
+		TradeLoginActivity.m_bIsChecked_Remind = !TradeLoginActivity.m_bIsChecked_Remind;
 		// Field texts are captured only in loginMode 0. Otherwise the profile saves the earlier
 		// values.
 		if (activity.app.loginMode == 0) {

@@ -24,7 +24,7 @@ class TSHandler extends BaseMessageHandler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 200:
-			activity11.dismissProgress();
+			activity11.closeProgress();
 			if (message.arg1 == 21) {
 				DataTable dataTable=(DataTable)message.obj;
 				// orders and labels are appended together, so a label's index matches the index of

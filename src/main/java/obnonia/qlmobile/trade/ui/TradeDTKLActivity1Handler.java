@@ -24,7 +24,7 @@ class TradeDTKLActivity1Handler extends BaseMessageHandler
         switch (message.what)
         {
         case 200: // '\310'
-            activity.handleUpdateData();
+            activity.closeProgress();
             break;
 
         case 201: // '\311'

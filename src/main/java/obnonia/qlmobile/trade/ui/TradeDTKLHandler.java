@@ -33,13 +33,13 @@ class TradeDTKLHandler extends BaseMessageHandler {
 				} catch (InterruptedException ex) {}
 				
 				Settings2 settings = ConfigBuilder.buildSettings(activity10.app);
-				activity10.sendRequest(activity10.selectedFund.code, activity10.selectedAccount.code,
-						activity10.selectedFund.name, activity10.userEdit.getText().toString(),
+				activity10.sendRequest(activity10.selectedFund.id, activity10.selectedAccount.port,
+						activity10.selectedFund.limit, activity10.userEdit.getText().toString(),
 						settings.token, activity10.password1Edit.getText().toString(), activity10.password2Edit.getText().toString());
 			}
 			// Sub-code 205 confirms that the request was sent.
 			if(msg.arg1==205) {
-			    activity10.hideProgress();
+			    activity10.closeProgress();
 			    DataTable dt = (DataTable)msg.obj;
 			    
 			    dt.firstRow();

@@ -278,7 +278,7 @@ public class TradeFinanceContractActivity extends BaseActivity {
 	 * Disabling leaves the timer text alone so the countdown stays visible, and enabling clears
 	 * it.
 	 */
-	private void setControlsEnabled(boolean enable) {
+	void setControlsEnabled(boolean enable) {
 		agreeCheckBox.setEnabled(enable);
 		
 		if (enable)
@@ -289,7 +289,7 @@ public class TradeFinanceContractActivity extends BaseActivity {
 	 * A quantity of 0 shows only the plain message. Otherwise the remark is loaded as a URL, and
 	 * the agree box is reset to unchecked so consent is given again for each item.
 	 */
-	private void updateView(ParsedItem obj) {
+	void updateView(ParsedItem obj) {
 		if (obj == null) {
 			Logger.logError(TAG, "updateView--->obj==null");
 			return;
@@ -342,7 +342,7 @@ public class TradeFinanceContractActivity extends BaseActivity {
 		}
 	}
 
-	private void showContractText(DataTable mdbf) {
+	void showContractText(DataTable mdbf) {
 		if (mdbf == null) {
 			Logger.logError(TAG, "doRequest_44--->mdbf == null");
 			return;
@@ -361,7 +361,7 @@ public class TradeFinanceContractActivity extends BaseActivity {
 		contentText = txt;
 	}
 	
- 	private void showRequestResult(DataTable mdbf) {
+ 	void showRequestResult(DataTable mdbf) {
 		if (mdbf == null) {
 			Logger.logError(TAG, "doRequest_40--->mdbf == null");
 			return;

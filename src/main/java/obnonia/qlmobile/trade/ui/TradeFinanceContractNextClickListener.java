@@ -29,7 +29,7 @@ class TradeFinanceContractNextClickListener implements View.OnClickListener
 			} else{
 				RecordParser.ParsedItem item = gc.contractItems.get(gc.state);
 				gc.titleView.setText(item.label+"("+(gc.state+1)+"/"+gc.contractItems.size()+")");
-				gc.fillView(item);
+				gc.updateView(item);
 				gc.state++;
 			}
 		}

@@ -702,7 +702,7 @@ public class TradeLoginActivity extends Activity {
 							userText,
 							passwordText,
 							safetype,
-							(app.proxyInfo.type == 1) ? ""
+							(app.proxyInfo.port == 1) ? ""
 									: safeValueEdit.getText().toString());
 
 		} else {
@@ -746,7 +746,7 @@ public class TradeLoginActivity extends Activity {
 							m_strUser,
 							m_strPassword,
 							safetype,
-							(app.proxyInfo.type == 1) ? ""
+							(app.proxyInfo.port == 1) ? ""
 									: safeValueEdit.getText().toString());
 		} else {
 			Logger.logDebug(TAG, "sendLoginRequest--->account_type = "
@@ -1173,7 +1173,7 @@ public class TradeLoginActivity extends Activity {
 		return dest;
 	}
 
-	private void showTipsDialog(String msg) {
+	void showTipsDialog(String msg) {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.fa_tips)
 				.setMessage(msg)
@@ -1182,7 +1182,7 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	// 校验输入的验证码，非空则提交，否则提示输入
-	private void checkVerificationInput(String type) {
+	void checkVerificationInput(String type) {
 		String vc = verifyCodeEdit.getText().toString();
 		// Start and end codes are treated as OTP types; the token code has its own prompt.
 		boolean isOtp = TextUtils.equals(type, TradeCodes.getStartCode())

@@ -14,10 +14,10 @@ class TradeLoginCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// Mirrors the checkbox into hkRightShown, which the remind listener saves as isRemind.
+		// Mirrors the checkbox into isShowing, which the remind listener saves as isRemind.
 		if (isChecked)
-			gc.hkRightShown = true;
+			gc.isShowing = true;
 		else
-			gc.hkRightShown = false;
+			gc.isShowing = false;
 	}
 }

@@ -13,6 +13,6 @@ class TradeLoginDismissClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Only closes the dialog; unlike the remind listener, it saves nothing.
-		gc.hkRightDialog.dismiss();
+		gc.mDialog.dismiss();
 	}
 }

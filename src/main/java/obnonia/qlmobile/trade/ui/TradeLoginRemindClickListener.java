@@ -20,18 +20,18 @@ class TradeLoginRemindClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Logger.logDebug("TAG", " *** isCheck = "+gc.hkRightShown);
+		Logger.logDebug("TAG", " *** isCheck = "+gc.isShowing);
 		// Saves the checkbox state under isRemind using commit, which writes synchronously. This
 		// happens before the login screen starts and the dialog closes.
 		preferences.edit()
-				.putBoolean("isRemind", gc.hkRightShown)
+				.putBoolean("isRemind", gc.isShowing)
 				.commit();
 		
 		Intent intent = new Intent(gc,
 				System_LoginActivity.class);
 		
 		gc.startActivity(intent);
-		gc.hkRightDialog.dismiss();
+		gc.mDialog.dismiss();
 	}
 	
 	

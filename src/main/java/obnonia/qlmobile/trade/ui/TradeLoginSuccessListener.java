@@ -14,7 +14,7 @@ class TradeLoginSuccessListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The login handler is set before the session starts, so the session's messages go to it.
         activity.app.tradeSession.setHandler(activity.loginHandler);
-        activity.app.tradeSession.startSession();
+        activity.app.tradeSession.procLock();
 
         activity.app.tradeLoginDone = true;
         activity.app.tradeLoginDone = true;

@@ -95,9 +95,9 @@ public class TradeQueryActivity_Base extends Activity {
     protected int pageSize = 50;
     protected DataTable response = new DataTable();
     protected int msgId;
-    protected int unusedCounterQ = 0;
-    protected int unusedCounterR = 0;
-    protected int unusedCounterS = 0;
+    protected int visibleCount = 0;
+    protected int firstVisible = 0;
+    protected int loadedCount = 0;
     FunctionInfo tradeConfig;
 
     protected boolean pendingFlag = false;
@@ -537,10 +537,10 @@ public class TradeQueryActivity_Base extends Activity {
         this.colunm_title_query = this.tradeConfig.customNames;
         this.colunm_id_query = this.tradeConfig.customIds;
         this.app.tradeChoiceNames = this.headers;
-        this.app.tradeChoiceNames = this.colunm_title_query;
+        this.app.tradeDetailNames = this.colunm_title_query;
         this.app.tradeDetailIds = this.colunm_id_query;
-        this.app.tradeDetailNames = this.tradeConfig.customNames;
-        this.app.tradeDetailIds = this.tradeConfig.customIds;
+        this.app.tradeDetailMap = this.tradeConfig.idTitles;
+        this.app.tradeCodeGroups = this.tradeConfig.unitIdGroups;
     }
 
     /**
@@ -686,10 +686,10 @@ public class TradeQueryActivity_Base extends Activity {
             QuoteRecord record = this.app.getQuoteRecords().get(i);
             for (int index = 0; index < this.dataMaps.size(); index++) {
                 Map<Integer, String> dataMap = this.dataMaps.get(index);
-                if (dataMap.get(Integer.valueOf(8)).compareTo(record.stockCode) == 0) {
+                if (dataMap.get(Integer.valueOf(8)).compareTo(record.stockName) == 0) {
                     String stock_name = dataMap.get(9);
                     if (stock_name == null || stock_name.length() <= 0) {
-                        dataMap.put(9, record.stockName);
+                        dataMap.put(9, record.stockCode);
                     }
                     this.itemRows.set(index, buildItem(dataMap));
                 }

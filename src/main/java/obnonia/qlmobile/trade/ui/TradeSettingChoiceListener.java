@@ -18,9 +18,9 @@ class TradeSettingChoiceListener implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 			// Code "2" opens form 1; any other code opens form 2.
 			if(preference.loginPasswordConfig.categoryIds.get(which).equals("2"))
-				preference.showPasswordModifyDialog(1);
+				preference.showChangePasswordDialog(1);
 			else
-				preference.showPasswordModifyDialog(2);
+				preference.showChangePasswordDialog(2);
 		}
 	}
 }

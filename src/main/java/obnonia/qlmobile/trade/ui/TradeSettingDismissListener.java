@@ -28,7 +28,7 @@ class TradeSettingDismissListener implements DialogInterface.OnDismissListener {
 		// check again.
 		preference.passwordChanging = false;
 		// reopen the dialog while the input is not accepted
-		if(!preference.checkPasswordInput(index)) {
+		if(!preference.validatePasswordInput(index)) {
 			((Dialog)dialog).show();
 		}
 	}

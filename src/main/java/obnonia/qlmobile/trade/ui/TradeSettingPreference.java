@@ -204,8 +204,8 @@ public class TradeSettingPreference extends PreferenceActivity
      */
     private void showPasswordTypeDialog() {
         if (app.orderStatuses.size() == 1) {
-            int type = app.orderStatuses.get(0).type;
-            int subType = app.orderStatuses.get(0).subType;
+            int type = app.orderStatuses.get(0).status;
+            int subType = app.orderStatuses.get(0).flag;
             if (type == 2) {
                 showChangePasswordDialog(0);
             } else if (type == 1) {
@@ -218,7 +218,7 @@ public class TradeSettingPreference extends PreferenceActivity
         } else if (app.orderStatuses.size() > 0) {
             String[] array = new String[app.orderStatuses.size()];
             for (int i = 0; i < app.orderStatuses.size(); i++) {
-                array[i] = app.orderStatuses.get(i).title;
+                array[i] = app.orderStatuses.get(i).text;
             }
 
             // -1 preselects no item. The pick is handled by TradeSettingOptionListener.
@@ -280,7 +280,7 @@ public class TradeSettingPreference extends PreferenceActivity
         } else if (key.equals("relogin_preference")) {
             // The flag is set before relogin, and the screen closes right after starting it.
             app.tradeSettingChanged = true;
-            app.tradeSession.relogin();
+            app.mainTabHost.changeToLoginView();
 
             finish();
         } else if (key.equals("checkbox_trade_setting_password_commit")) {
@@ -393,7 +393,7 @@ public class TradeSettingPreference extends PreferenceActivity
     /**
      * 修改密码对话框
      */
-    private void showChangePasswordDialog(int type) {
+    void showChangePasswordDialog(int type) {
         // In the non-Sh market, type 1 is login only, 2 is trade only, and anything else is both.
         // In the Sh market, type 2 uses the alternate labels and anything else the default ones.
         // The dismiss listener receives the same type.
@@ -493,7 +493,7 @@ public class TradeSettingPreference extends PreferenceActivity
         dismissProgressDialog();
         closeAllDialogs();
         // finish runs right after show, inside this branch only.
-        if ((app.tradeSession.getState() == 6) && (app.tradeSession.getState() == 7)) {
+        if ((app.mainTabHost.curMenuId == 6) && (app.mainTabHost.curMenuId == 7)) {
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.trade_timeout_title)
                     .setMessage(R.string.trade_timeout_msg)
                     .setPositiveButton("确定", new SettingPreferenceClickListener(this)).create();
@@ -522,7 +522,7 @@ public class TradeSettingPreference extends PreferenceActivity
         dismissProgressDialog();
         closeAllDialogs();
         // While the session is exiting, the dialogs are closed but no lock notice is shown.
-        if (app.tradeSession.isExiting()) {
+        if (app.mainTabHost.isNotTradeMenu()) {
             return;
         }
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.trade_lock_title)
@@ -541,7 +541,7 @@ public class TradeSettingPreference extends PreferenceActivity
     /**
      * 判断输入的密码
      */
-    private boolean validatePasswordInput(int type) {
+    boolean validatePasswordInput(int type) {
         // All six fields are read for every type. Hidden fields just give empty text, and the
         // checks for that type ignore them.
         String oldLogin = oldLoginPassword.getText().toString();
@@ -632,7 +632,7 @@ public class TradeSettingPreference extends PreferenceActivity
         Logger.logInfo("TradeSettingPreference", "proc_MSG_DISCONNECT");
         dismissProgressDialog();
         closeAllDialogs();
-        if (app.tradeSession.isExiting()) {
+        if (app.mainTabHost.isNotTradeMenu()) {
             return;
         }
 

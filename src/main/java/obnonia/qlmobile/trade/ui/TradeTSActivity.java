@@ -112,14 +112,14 @@ extends BaseActivity
       int j = this.currentOrder.count == 0 ? this.currentItem.type : this.currentOrder.count;
       String str2 = this.currentOrder.stockCode;
       String str3 = this.currentOrder.account;
-      localTradeSession.sendSettingRequest(str1, i, j, str2, str3, "", paramInt, this.app.accountData.accountId, this.app.accountData.sessionId);
+      localTradeSession.queryIpoStatus(str1, i, j, str2, str3, "", paramInt, this.app.accountData.accountId, this.app.accountData.sessionId);
       return;
     }
     // With no order selected, only the item's xysy is sent, with blank name, type 0 and empty
     // codes.
     TradeSession localTradeSession = this.app.tradeSession;
     int i = this.currentItem.type;
-    localTradeSession.sendSettingRequest("", 0, i, "", "", "", paramInt, this.app.accountData.accountId, this.app.accountData.sessionId);
+    localTradeSession.queryIpoStatus("", 0, i, "", "", "", paramInt, this.app.accountData.accountId, this.app.accountData.sessionId);
   }
   
   final void queryData()

@@ -15,6 +15,6 @@ class TradeTSConfirmDialogClickListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Reaches the activity through the commit listener that built this dialog.
-		gc.gc.updateTradeSettings(1);
+		gc.gc.sendRequest(1);
 	}
 }

@@ -38,7 +38,7 @@ class TradeTabHostMessageHandler extends Handler {
                     case 1:// 切换帐号成功
                         tabHost.dismissProgress();
                         ToastHelper.showDialog(tabHost.context,
-                                "切换成功, 当前资金账号:" + tabHost.loginInfo.fundAccount);
+                                "切换成功, 当前资金账号:" + tabHost.loginInfo.accountNo);
                         String mes = (String) message.obj;
                         // Old views are cleared and the content is rebuilt for the current
                         // function id so it reflects the new account.

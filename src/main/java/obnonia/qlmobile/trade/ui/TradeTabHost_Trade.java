@@ -40,7 +40,7 @@ import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_SellOrder;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_StockBoard;
 import obnonia.qlmobile.view.FloatView;
 import trade.request.ConfigBuilder;
-import trade.request.Quote;
+import trade.request.AccountData;
 import trade.request.Settings2;
 
 /**
@@ -77,7 +77,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 
 	public FloatView floatView;
 	AlertDialog alertDialog;
-	Quote loginInfo;
+	AccountData.AccountInfo loginInfo;
 	ProgressDialog progressDialog;
 
 	/**
@@ -137,8 +137,8 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 		int market = setting.limit;
 		int strBrokerID = setting.flag;
 
-		lastQuery = loginInfo.user;
-		lastKey = loginInfo.password;
+		lastQuery = loginInfo.accountNo;
+		lastKey = app.accountData.password;
 		Logger.logDebug("TAG",
 				" --- m_strUser = " + lastQuery);
 		// Only a mask is logged here, never the password value.
@@ -485,11 +485,11 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 				// isPaused and isLocked are each cleared once used. If both are set, the
 				// applied-list init runs after the appliable init and sees its state.
 				if (isPaused) {
-					buyView.initFromAppliable(accountId);
+					buyView.initFromAppliableList(accountId);
 					isPaused = false;
 				}
 				if (isLocked) {
-					buyView.initFromAppliedList(hostTitle, accountId, pageIndex, branchId, deptId, exchangeCode, marketCode);
+					buyView.initFromAppliedList(hostTitle, accountId, accountType, branchId, deptId, exchangeCode, marketCode);
 					isLocked = false;
 				}
 				return buyView;
@@ -729,9 +729,9 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 			case 13103:
 				TradeIPO_Appliable appliableView = (TradeIPO_Appliable)LayoutInflater.from(context).inflate(R.layout.trade_ipo_appliable, null);
 				appliableView.setHostActivity(this);
-				appliableView.clearListData();
+				appliableView.clearData();
 				app.tradeNotRequestFlag = false;
-				appliableView.loadTradeConfig();
+				appliableView.loadTableInfo();
 				appliableView.sendRequest(1);
 				return appliableView;
 		}

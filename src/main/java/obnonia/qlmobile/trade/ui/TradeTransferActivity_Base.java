@@ -1081,7 +1081,7 @@ public class TradeTransferActivity_Base extends Activity {
     /**
      * Sends the request for the current function. The transfer and balance branches read
      * selectedTransferInfo, which j() sets. 300 and 301 differ only in the argument 1 versus 0.
-     * 302 passes the bank password before the fund password, the reverse of sendTransfer's order.
+     * 302 passes the bank password before the fund password, the reverse of queryOrderHistory's order.
      */
     protected void c(int flag) {
         Logger.logDebug("TradeTransferActivity_Base", "SendRequest");
@@ -1090,19 +1090,19 @@ public class TradeTransferActivity_Base extends Activity {
             l();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeSession.sendTransfer(bi.code, bi.shortName, bi.bankType, moneyEditText.getText().toString(), 1, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
+            app.tradeSession.queryOrderHistory(bi.code, bi.shortName, bi.bankType, moneyEditText.getText().toString(), 1, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
         }
         else if (functionId == 301) {
             l();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeSession.sendTransfer(bi.code, bi.shortName, bi.bankType, moneyEditText.getText().toString(), 0, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
+            app.tradeSession.queryOrderHistory(bi.code, bi.shortName, bi.bankType, moneyEditText.getText().toString(), 0, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
         }
         else if (functionId == 302) {
             l();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
-            app.tradeSession.sendTransferOut(bi.code, bi.shortName, bi.bankType, bankPasswordEdit.getText().toString(), moneyPasswordEdit.getText().toString());
+            app.tradeSession.queryAccountByName(bi.code, bi.shortName, bi.bankType, bankPasswordEdit.getText().toString(), moneyPasswordEdit.getText().toString());
         }
         else if (functionId == 304) {
             Iterator<BankAccountItem> it;

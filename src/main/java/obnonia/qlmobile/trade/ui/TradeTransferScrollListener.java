@@ -38,9 +38,9 @@ class TradeTransferScrollListener implements AbsListView.OnScrollListener {
 				// Modes 5 and 7 page through sendRequest; every other mode uses sendQueryRequest.
 				if(activity.tradeMode == 5
 						|| activity.tradeMode == 7) {
-					activity.sendRequest(0);
+					activity.c(0);
 				} else {
-					activity.sendQueryRequest(0);
+					activity.b(0);
 				}
         	}
 		}

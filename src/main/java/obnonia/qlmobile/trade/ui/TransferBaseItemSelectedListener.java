@@ -17,7 +17,7 @@ class TransferBaseItemSelectedListener implements android.widget.AdapterView.OnI
 		// The index is stored first, so selectMatchingTransferInfo runs with moneyIndex already
 		// equal to position.
 		base.moneyIndex = position;
-		base.selectMatchingTransferInfo();
+		base.j();
 	}
 
 	@Override

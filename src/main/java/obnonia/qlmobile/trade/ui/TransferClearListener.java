@@ -17,6 +17,6 @@ class TransferClearListener implements DialogInterface.OnClickListener {
 		base.moneyEditText.setText("");
 		base.bankPasswordEdit.setText("");
 		base.moneyPasswordEdit.setText("");
-		base.sendQueryRequest(1);
+		base.b(1);
 	}
 }

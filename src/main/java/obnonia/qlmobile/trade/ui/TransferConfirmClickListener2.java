@@ -18,7 +18,7 @@ class TransferConfirmClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Invalid input shows no dialog at all.
-		if (!base.validateInput()) {
+		if (!base.checkInput()) {
 			return;
 		}
 		String s = new String();

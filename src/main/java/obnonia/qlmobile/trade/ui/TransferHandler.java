@@ -19,23 +19,23 @@ class TransferHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 200: // '\310'
-			activity.handleUpdateData(message);
+			activity.f(message);
 			break;
 
 		case 203: // '\313'
-			activity.handleTimeout(message);
+			activity.e(message);
 			break;
 
 		case 202: // '\312'
-			activity.handleLock(message);
+			activity.c(message);
 			break;
 
 		case 201: // '\311'
-			activity.handleRetError(message);
+			activity.d(message);
 			break;
 
 		case 204: // '\314'
-			activity.handleDisconnect(message);
+			activity.b(message);
 			break;
 
 		case 212: // '\324'
@@ -44,7 +44,7 @@ class TransferHandler extends Handler {
 			break;
 
 		case 210: // '\322'
-			activity.openTradeDetail(message);
+			activity.a(message);
 			break;
 		}
 		// Every message, handled or not, still reaches Handler.handleMessage.

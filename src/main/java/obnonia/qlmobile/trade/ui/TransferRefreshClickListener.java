@@ -10,10 +10,10 @@ class TransferRefreshClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * All resetting is done by resetForm on the base.
+	 * All resetting is done by resetInput on the base.
 	 */
 	@Override
 	public void onClick(View v) {
-		base.resetForm();
+		base.resetInput();
 	}
 }

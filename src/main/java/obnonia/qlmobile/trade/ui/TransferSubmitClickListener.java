@@ -14,12 +14,12 @@ class TransferSubmitClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// loadTradeConfig runs before tradeMode is read. Modes 5 and 7 call sendRequest; all
 		// others send the query request.
-		activity.loadTradeConfig();
+		activity.b();
 		if (activity.tradeMode == 5 || activity.tradeMode == 7) {
-			activity.sendRequest(1);
+			activity.c(1);
 			return;
 		} else {
-			activity.sendQueryRequest(1);
+			activity.b(1);
 			return;
 		}
 	}

@@ -19,8 +19,8 @@ class VerCodeClickListener implements View.OnClickListener {
 		// The old code and timer are reset before sending, so each request starts a fresh
 		// countdown.
 		activity.verifyCodeEdit.setText("");
-		activity.verifyCodeTimer.cancel();
-		activity.verifyCodeTimer.start();
-		TokenRegistration.sendLoginRequest(activity.app.tradeSession, activity.tradeUser, activity.tradePassword);
+		activity.resendTimer.cancel();
+		activity.resendTimer.start();
+		TokenRegistration.sendLoginRequest(activity.app.tradeSession, activity.m_strUser, activity.m_strPassword);
 	}
 }

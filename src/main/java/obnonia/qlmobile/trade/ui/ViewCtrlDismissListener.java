@@ -15,7 +15,7 @@ class ViewCtrlDismissListener implements android.content.DialogInterface.OnClick
 		// After the dialog closes, the float view is shown again if it exists and is hidden.
 		dialog.dismiss();
 		if (this.viewCtrl.tabHost.floatView != null && !this.viewCtrl.tabHost.floatView.isShown()) {
-			this.viewCtrl.tabHost.floatView.show();
+			this.viewCtrl.tabHost.floatView.addToWindow();
 		}
 	}
 

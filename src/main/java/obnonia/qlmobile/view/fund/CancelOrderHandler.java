@@ -19,16 +19,16 @@ class CancelOrderHandler extends Handler {
                 this.cancelOrder.handleCancelResult(msg);
                 break;
             case 201:
-                this.cancelOrder.handleLock(msg);
+                this.cancelOrder.handleRetError(msg);
                 break;
             case 202:
-                this.cancelOrder.handleTimeout(msg);
+                this.cancelOrder.handleLock(msg);
                 break;
             case 203:
-                this.cancelOrder.handleDisconnect(msg);
+                this.cancelOrder.handleTimeout(msg);
                 break;
             case 204:
-                this.cancelOrder.handleStatusMessage(msg);
+                this.cancelOrder.handleDisconnect(msg);
                 break;
             default:
                 break;

@@ -22,9 +22,9 @@ class FundCodeSelectListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		queryView.companyCode = ((DisplayItem) queryView.companyList.get(position)).code;
-		Logger.logInfo("jjgsdm=" + queryView.companyCode);
-		queryView.sendQuery(1);
+		queryView.selectedCode = ((DisplayItem) queryView.companies.get(position)).name;
+		Logger.logInfo("jjgsdm=" + queryView.selectedCode);
+		queryView.sendRequest(1);
 	}
 
 	@Override

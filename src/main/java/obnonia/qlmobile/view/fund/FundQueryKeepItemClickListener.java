@@ -14,19 +14,19 @@ class FundQueryKeepItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Nothing happens when there are no holdings or no row maps.
-		if(owner.totalCount == 0)
+		if(owner.selectedIndex == 0)
 			return;
-		if(owner.rowMaps.size() == 0) {
+		if(owner.dataList.size() == 0) {
 			return;
 		}
-		if(position < owner.rowViews.size())
+		if(position < owner.itemList.size())
 		{
 			Logger.logDebug("Fund_Query_Keep", "--->Sell");
 			// Switches to tab 1 and fills the sell view with the fund code from the column named
 			// by fieldNames entry 8.
 			owner.app.tradeActivity.switchTab(1);
-			String fundSno = owner.rowMaps.get(position).get(owner.app.tradeDetailMap.get(8));
-			owner.app.sellView.setFundCode(fundSno);
+			String fundSno = owner.dataList.get(position).get(owner.app.tradeDetailMap.get(8));
+			owner.app.orderPlaceActivity.initFromKeep(fundSno);
 		}
 	}
 }

@@ -18,23 +18,23 @@ class FundQueryKeepItemLongClickListener implements AdapterView.OnItemLongClickL
 			long id) {
 		// Returns true on every path, so the long press is consumed and the plain click listener
 		// does not also fire.
-		if(owner.totalCount == 0)
+		if(owner.selectedIndex == 0)
 			return true;
-		if(owner.rowMaps.size() == 0) {
+		if(owner.dataList.size() == 0) {
 			return true;
 		}
-		if(position < owner.rowViews.size())
+		if(position < owner.itemList.size())
 		{
 			Logger.logWarn("Fund_Query_Keep", "pos: " + position);
 			// The row and keys reach the detail screen through app fields; the intent, kept on
 			// owner, carries only the title.
-			owner.app.detailMap = owner.rowMaps.get(position);
+			owner.app.detailMap = owner.dataList.get(position);
 			owner.app.detailKeys = owner.columnKeys;
-			owner.detailIntent = new Intent(owner.app.tradeActivity, TradeDetailActivity.class);
+			owner.intent = new Intent(owner.app.tradeActivity, TradeDetailActivity.class);
 			Bundle b = new Bundle();
 			b.putString("Title", "持仓详细");
-			owner.detailIntent.putExtras(b);	
-			owner.app.tradeActivity.startActivity(owner.detailIntent);
+			owner.intent.putExtras(b);	
+			owner.app.tradeActivity.startActivity(owner.intent);
 		}
 		return true;
 	}

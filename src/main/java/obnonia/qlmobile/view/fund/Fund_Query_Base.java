@@ -281,7 +281,7 @@ public class Fund_Query_Base extends TradeBaseActivity {
 	@Override
 	public void showDisconnectDialog(Message msg) {
 		// No dialog is shown while the session is exiting or reconnecting.
-		if (app4.tradeSession.isExiting())
+		if (app4.mainTabHost.isNotTradeMenu())
 			return;
 		else {
 	        new AlertDialog.Builder(parentContext)

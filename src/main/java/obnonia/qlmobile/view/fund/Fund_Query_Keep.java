@@ -77,11 +77,11 @@ public class Fund_Query_Keep extends TradeKeep_Base {
      * out. Early returns skip notifyDataSetChanged.
      */
     protected void loadListData() {
-        totalCount = app.queryTotalNum;
-        if(totalCount == 0 && adapter.isEmpty()) {
-            rowMaps.clear();
-            rowCache.clear();
-            rowViews.clear();
+        selectedIndex = app.queryTotalNum;
+        if(selectedIndex == 0 && adapter.isEmpty()) {
+            dataList.clear();
+            hiddenList.clear();
+            itemList.clear();
             adapter.notifyDataSetChanged();
             return;
         }
@@ -91,7 +91,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             if(i >= rowCount) {
                 break;
             }
-            if(rowOffset + i + 1 > totalCount) {
+            if(offset + i + 1 > selectedIndex) {
                 return;
             }
             if(i >= app.accountData.entrusts.size()) {
@@ -103,16 +103,16 @@ public class Fund_Query_Keep extends TradeKeep_Base {
                 Logger.logError("Fund_Query_Keep", "loadDetailInfo = null");
                 return;
             }
-            if(rowOffset + i < rowMaps.size()) {
-                rowMaps.set(rowOffset + i, rowData);
+            if(offset + i < dataList.size()) {
+                dataList.set(offset + i, rowData);
             } else {
-                rowMaps.add(rowData);
+                dataList.add(rowData);
             }
             TradeListItemView.CellList view = buildRowView(rowData, app.accountData.entrusts.get(i));
-            if(rowOffset + i < rowViews.size()) {
-                rowViews.set(rowOffset + i, view);
+            if(offset + i < itemList.size()) {
+                itemList.set(offset + i, view);
             } else {
-                rowViews.add(view);
+                itemList.add(view);
             }
             i++;
         } while(true);
@@ -137,10 +137,10 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             return;
         } else {
             listView = (ListView)findViewById(R.id.listview);
-            rowViews = new ArrayList<>();
-            rowMaps = new ArrayList<>();
-            rowCache = new ArrayList<>();
-            adapter = new TradeListAdapter(app, context, timeoutHandler, listView, rowViews, 31);
+            itemList = new ArrayList<>();
+            dataList = new ArrayList<>();
+            hiddenList = new ArrayList<>();
+            adapter = new TradeListAdapter(app, context, timeoutHandler, listView, itemList, 31);
             listView.setAdapter(adapter);
             listView.setDivider(null);
             return;
@@ -221,9 +221,9 @@ public class Fund_Query_Keep extends TradeKeep_Base {
         adapter.setFooterVisible(true);
         // Index 0 keeps the current rows; any other index clears them and restarts at offset 0.
         if(newIdx != 0) {
-            rowMaps.clear();
-            rowViews.clear();
-            rowOffset = 0;
+            dataList.clear();
+            itemList.clear();
+            offset = 0;
         }
         requestPacket.setHandler(timeoutHandler);
         TradeRequests.sendRequest54(requestPacket, app.accountData, "", "", "", 0);
@@ -232,9 +232,9 @@ public class Fund_Query_Keep extends TradeKeep_Base {
     @Override
     public void onMessageReceived(Message msg) {
         Logger.logWarn("Fund_Query_Keep", (new StringBuilder()).append("pos: ").append(msg.arg1).toString());
-        // msg.arg1 is the clicked row position and must be below rowMaps.size(). The detail screen
+        // msg.arg1 is the clicked row position and must be below dataList.size(). The detail screen
         // reads the row and keys from app before it starts.
-        app.detailMap = rowMaps.get(msg.arg1);
+        app.detailMap = dataList.get(msg.arg1);
         app.detailKeys = columnKeys;
         intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
         Bundle bundle = new Bundle();

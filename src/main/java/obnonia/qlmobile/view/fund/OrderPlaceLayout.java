@@ -424,7 +424,7 @@ public class OrderPlaceLayout extends LinearLayout
                             .append("您确认委托吗？").toString());
             return;
         }
-        ToastHelper.show(context, "基金代码或金额不正确！");
+        ToastHelper.showDialog(context, "基金代码或金额不正确！");
     }
 
     /**
@@ -559,7 +559,7 @@ public class OrderPlaceLayout extends LinearLayout
         if (app.accountData.accounts.size() == 0) {
             requestInitialData();
         }
-        app.tradeSession.resetRequests();
+        app.tradeSession.queryTradeDate();
 
     }
 

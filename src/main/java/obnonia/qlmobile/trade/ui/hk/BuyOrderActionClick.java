@@ -24,8 +24,8 @@ class BuyOrderActionClick implements View.OnClickListener {
             this.order.app.tradeBuySellActivity.switchPage(4, this.order.app.tradeBuySellActivity.cancelView);
             // 撤单
             this.order.app.busy = false;
-            this.order.app.tradeBuySellActivity.cancelPage.reset();
-            this.order.app.tradeBuySellActivity.cancelPage.open(1);
+            this.order.app.tradeBuySellActivity.cancelPage.clearData();
+            this.order.app.tradeBuySellActivity.cancelPage.sendRequest(1);
 
         } else {if (this.order.entrustType == 3) {
             // 改单
@@ -33,8 +33,8 @@ class BuyOrderActionClick implements View.OnClickListener {
             this.order.app.tradeBuySellActivity.modifyPageIndex = 3;
             this.order.app.tradeBuySellActivity.switchPage(3, this.order.app.tradeBuySellActivity.modifyView);
             this.order.app.busy = false;
-            this.order.app.tradeBuySellActivity.modifyPage.reset();
-            this.order.app.tradeBuySellActivity.modifyPage.open(1);
+            this.order.app.tradeBuySellActivity.modifyPage.clearData();
+            this.order.app.tradeBuySellActivity.modifyPage.sendRequest(1);
         }
 
         }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Marks the cancel dialog as confirmed; the dismiss listener acts on this flag.
+ * Marks the cancel dialog as cancelling; the dismiss listener acts on this flag.
  */
 class CancelOrderConfirmClickListener2 implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ class CancelOrderConfirmClickListener2 implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int i)
     {
-        owner.confirmed = true;
+        owner.cancelling = true;
     }
 
     final HGT_TradeBuySell_CancelOrder owner;

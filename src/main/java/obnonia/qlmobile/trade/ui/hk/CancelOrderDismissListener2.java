@@ -7,7 +7,7 @@ import android.view.View;
 import obnonia.qlmobile.tools.Logger;
 
 /**
- * Keeps the cancel-order confirm dialog open until checkConfirmInput accepts the input.
+ * Keeps the cancel-order confirm dialog open until checkPassword accepts the input.
  */
 class CancelOrderDismissListener2 implements DialogInterface.OnDismissListener {
     final SGT_TradeBuySell_CancelOrder cancelOrder;
@@ -18,11 +18,11 @@ class CancelOrderDismissListener2 implements DialogInterface.OnDismissListener {
     {
         // Only a dismiss caused by confirm is checked. Clearing the flag first means the next
         // dismiss is not checked unless confirm is clicked again.
-        if(cancelOrder.confirmClicked)
+        if(cancelOrder.cancelFlag)
         {
-            cancelOrder.confirmClicked = false;
+            cancelOrder.cancelFlag = false;
             // Show the dialog again while the input is not accepted
-            if(!cancelOrder.checkConfirmInput(view))
+            if(!cancelOrder.checkPassword(view))
             {
                 ((Dialog)dialoginterface).show();
                 return;

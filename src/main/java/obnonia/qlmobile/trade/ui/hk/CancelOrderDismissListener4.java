@@ -7,7 +7,7 @@ import android.view.View;
 import obnonia.qlmobile.tools.Logger;
 
 /**
- * After a confirmed dismiss, checks the password and reopens the same dialog if the check fails.
+ * After a cancelling dismiss, checks the password and reopens the same dialog if the check fails.
  */
 class CancelOrderDismissListener4 implements DialogInterface.OnDismissListener {
 
@@ -20,10 +20,10 @@ class CancelOrderDismissListener4 implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        if(owner.confirmed)
+        if(owner.cancelling)
         {
             // Reset first, so a later dismiss without a confirm skips the check.
-            owner.confirmed = false;
+            owner.cancelling = false;
             if(!owner.checkPassword(view))
             {
                 ((Dialog)dialog).show();

@@ -19,9 +19,9 @@ class CancelOrderDismissListener5 implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // This only acts after the confirm button set the flag. Clearing it first means a later
         // dismiss without confirm does nothing.
-        if (this.order.pendingConfirm) {
+        if (this.order.fromNotice) {
             // 恢复标志
-            this.order.pendingConfirm = false;
+            this.order.fromNotice = false;
             if (!this.order.checkPassword(this.view)) {
                 // 显示对话框
                 ((Dialog) dialog).show();

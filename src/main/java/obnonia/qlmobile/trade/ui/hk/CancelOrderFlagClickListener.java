@@ -12,6 +12,6 @@ class CancelOrderFlagClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only marks that confirm was pressed; no request is sent from here.
-        owner.confirmClicked = true;
+        owner.cancelFlag = true;
     }
 }

@@ -13,6 +13,6 @@ class CancelOrderSetFlagClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dismiss listener checks this flag after the dialog closes and clears it.
-        this.order.pendingConfirm = true;
+        this.order.fromNotice = true;
     }
 }

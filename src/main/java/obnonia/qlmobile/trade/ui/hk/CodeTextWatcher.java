@@ -49,7 +49,7 @@ class CodeTextWatcher implements TextWatcher {
         newLength = s.length();
         if (newLength == 6) {
             String stockCode = s.toString();
-            base.requestStockDetail(stockCode);
+            base.autoRequestStock(stockCode);
         }
     }
 

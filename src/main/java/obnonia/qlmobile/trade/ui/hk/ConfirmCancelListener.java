@@ -15,16 +15,14 @@ class ConfirmCancelListener implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		QLMobile app = order.app;
-		// With no orders it always goes back. Otherwise the cancel proceeds only while trading is
-		// locked or busy.
-		if (app.accountData.orderCount == 0) {
-			// 返回
+		// A zero flag sends the cancel at once. Otherwise the password dialog opens first while
+		// either app flag is set.
+		if (app.accountData.passwordFlag == 0) {
 			order.sendCancelRequest();
 			return;
 		}
 
 		if (!app.tradeLocked && !app.busy) {
-			// 返回
 			order.sendCancelRequest();
 		} else {
 			order.showPasswordDialog();

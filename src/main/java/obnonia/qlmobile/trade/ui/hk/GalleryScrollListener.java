@@ -16,6 +16,6 @@ class GalleryScrollListener implements ScrollLayout.PageChangeListener {
     public void onPageChanged(int page) {
         this.gallery.setCurPagePoint(page);
         // The list reloads every time page 1 is shown; other pages load nothing.
-        if (page != 0 && 1 == page) this.gallery.listPage.loadData(this.gallery.stockCode);
+        if (page != 0 && 1 == page) this.gallery.listPage.refreshCtrls(this.gallery.stockCode);
     }
 }

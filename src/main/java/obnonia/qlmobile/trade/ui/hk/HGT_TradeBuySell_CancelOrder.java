@@ -91,8 +91,8 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 
         switch (what) {
             case 7: // 委托列表数据返回
-                if (requesting) {
-                    requesting = false;
+                if (isLoading) {
+                    isLoading = false;
                     adapter.setFooterVisible(false);
                 }
                 // This runs only on the first list reply after a cancel; clearing the flag keeps

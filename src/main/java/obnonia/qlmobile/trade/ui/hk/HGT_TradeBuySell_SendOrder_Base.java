@@ -155,7 +155,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	
 	
 	// Codes starting with 6 map to market 1, codes starting with 0 or 3 to market 2, others keep the current market.
-	private Byte resolveMarketType(String code) 
+	Byte resolveMarketType(String code) 
 	{
 		String str1;
 		str1 = "6";

@@ -18,8 +18,8 @@ class HgtChangeOrderScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        changeOrder.firstVisible = visibleItemCount;
-        changeOrder.visibleCount = totalItemCount;
+        changeOrder.visibleItemCount = visibleItemCount;
+        changeOrder.totalItemCount = totalItemCount;
     }
 
     @Override

@@ -67,7 +67,7 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
                     Logger.logDebug("HGT_TradeBuySell_ModifyOrder", "--->Sell");
                     // A negative tab index means no target page is configured for this direction,
                     // so the tap is dropped.
-                    if(modifyOrder.funcConfig.changeIndexes.sellTabIndex < 0 || modifyOrder.funcConfig.changeIndexes.sellSubTabIndex < 0){
+                    if(modifyOrder.knConfig.head.sellJumpMain < 0 || modifyOrder.knConfig.head.sellJumpSub < 0){
                         Logger.logError("HGT_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
                         return;
                     }
@@ -76,21 +76,21 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
                     modifyOrder.hostActivity.isFirstLoad = true;
                     modifyOrder.hostActivity.paramsMap = modifyOrder.detailRows.get(position);
                     modifyOrder.hostActivity.extraMap = modifyOrder.summaryRows.get(position);
-                    modifyOrder.hostActivity.tabBar.setSelectedButtonByIndex(modifyOrder.funcConfig.changeIndexes.sellTabIndex);
-                    modifyOrder.hostActivity.subTabBar.setSelectedButtonByIndex(modifyOrder.funcConfig.changeIndexes.sellSubTabIndex);
+                    modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.knConfig.head.sellJumpMain);
+                    modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.knConfig.head.sellJumpSub);
                     return;
                 }
                 if(modifyOrder.selectedPos == 1){//买单
                     Logger.logDebug("HGT_TradeBuySell_ModifyOrder", "--->Buy");
-                    if(modifyOrder.funcConfig.changeIndexes.buyTabIndex < 0 || modifyOrder.funcConfig.changeIndexes.buySubTabIndex < 0){
+                    if(modifyOrder.knConfig.head.buyJumpMain < 0 || modifyOrder.knConfig.head.buyJumpSub < 0){
                         Logger.logError("HGT_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
                         return;
                     }
                     modifyOrder.hostActivity.isFirstLoad = true;
                     modifyOrder.hostActivity.paramsMap = modifyOrder.detailRows.get(position);
                     modifyOrder.hostActivity.extraMap = modifyOrder.summaryRows.get(position);
-                    modifyOrder.hostActivity.tabBar.setSelectedButtonByIndex(modifyOrder.funcConfig.changeIndexes.buyTabIndex);
-                    modifyOrder.hostActivity.subTabBar.setSelectedButtonByIndex(modifyOrder.funcConfig.changeIndexes.buySubTabIndex);
+                    modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.knConfig.head.buyJumpMain);
+                    modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.knConfig.head.buyJumpSub);
                     return;
                 } else {
                     Logger.logError("HGT_TradeBuySell_ModifyOrder", "US--->m_BuySell_flag error!");

@@ -32,8 +32,8 @@ class HgtSellOrderClick implements View.OnClickListener {
                 this.order.app.hgtBuySellActivity.modifyIndex = 3;
                 this.order.app.hgtBuySellActivity.switchPage(3, this.order.app.hgtBuySellActivity.modifyOrderView);
                 this.order.app.busy = false;
-                this.order.app.hgtBuySellActivity.modifyOrder.reset();
-                this.order.app.hgtBuySellActivity.modifyOrder.open(1);
+                this.order.app.hgtBuySellActivity.modifyOrder.resetList();
+                this.order.app.hgtBuySellActivity.modifyOrder.requestData(1);
             }
         }
     }

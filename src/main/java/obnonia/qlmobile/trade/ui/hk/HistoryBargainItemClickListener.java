@@ -16,6 +16,6 @@ class HistoryBargainItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		historyBargain.itemList.size();
+		historyBargain.items.size();
 	}
 }

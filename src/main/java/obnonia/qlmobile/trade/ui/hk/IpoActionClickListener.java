@@ -11,7 +11,7 @@ class IpoActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        // Delegates entirely to clearOrGoBack. The clicked view is ignored.
-        ipoBuy.clearOrGoBack();
+        // Delegates entirely to clearInputs. The clicked view is ignored.
+        ipoBuy.clearInputs();
     }
 }

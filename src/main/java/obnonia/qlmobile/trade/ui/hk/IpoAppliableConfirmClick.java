@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler whose only action is to reload the shared trade dialog.
+ * Dialog button handler whose only action is to return to the trade login view.
  */
 class IpoAppliableConfirmClick implements DialogInterface.OnClickListener {
     IpoAppliableConfirmClick(TradeIPO_Appliable tradeIPO_appliable) {
@@ -14,6 +14,6 @@ class IpoAppliableConfirmClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.appliable.app.tradeDialog.reload();
+        this.appliable.app.mainTabHost.changeToLoginView();
     }
 }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler whose only action is to reload the shared trade dialog.
+ * Dialog button handler whose only action is to return to the trade login view.
  */
 class IpoAppliedConfirmClick implements DialogInterface.OnClickListener {
     IpoAppliedConfirmClick(TradeIPO_Applied tradeIPO_Applied) {
@@ -14,6 +14,6 @@ class IpoAppliedConfirmClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.applied.app.tradeDialog.reload();
+        this.applied.app.mainTabHost.changeToLoginView();
     }
 }

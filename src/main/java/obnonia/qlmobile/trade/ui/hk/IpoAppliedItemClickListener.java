@@ -22,9 +22,9 @@ class IpoAppliedItemClickListener implements AdapterView.OnItemClickListener
 			this.applied.selectedView = view;
 			this.applied.selectedIndex = position;
 			this.applied.selectedItem = this.applied.listItems.get(position);
-			this.applied.selectedRow = this.applied.rowDetails.get(position);
+			this.applied.selectedDetail = this.applied.rowDetails.get(position);
 			this.applied.selectedExtra = this.applied.rowExtras.get(position);
-			if (this.applied.selectedRow == null
+			if (this.applied.selectedDetail == null
 					|| this.applied.selectedExtra == null) {
 				Logger.logError("TradeIPO_Applied",
 						"mListDetailData==null || mListExtendData==null");

@@ -15,9 +15,9 @@ class IpoBuyDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         if (ipoBuy.isModify) {
-            ipoBuy.sendModify();
+            ipoBuy.sendModifyRequest();
         } else {
-            ipoBuy.sendBuy();
+            ipoBuy.sendOrderRequest();
         }
     }
 }

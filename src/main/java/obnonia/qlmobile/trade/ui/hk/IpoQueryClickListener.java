@@ -16,7 +16,7 @@ class IpoQueryClickListener implements View.OnClickListener {
         if (code != null && code.length() > 0)
         {
             if (ipoBuy.rateHelper!=null)
-                ipoBuy.rateHelper.query();
+                ipoBuy.rateHelper.show();
         }
     }
 }

@@ -19,12 +19,12 @@ class IpoSubmitClickListener implements View.OnClickListener {
         // The risk notice appears only for a non-zero risk level on a new subscription.
         // Modifications and level 0 go straight to the confirmation dialog.
         if (ipoBuy.app.ipoRiskDialog != 0 && ipoBuy.isModify == false) {
-            ipoBuy.riskDialog = new AlertDialog.Builder(ipoBuy.app.tradeActivity)
+            ipoBuy.dialogJ = new AlertDialog.Builder(ipoBuy.app.tradeActivity)
                     .setTitle("IPO风险揭示")
                     .setMessage(R.string.ipo_risk)
                     .setPositiveButton("确定",
                             new IpoRiskConfirmListener(IpoSubmitClickListener.this)).create();
-            ipoBuy.riskDialog.show();
+            ipoBuy.dialogJ.show();
         } else {
             ipoBuy.showConfirmDialog();
         }

@@ -48,19 +48,19 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
                         .get(position);
                 owner.app.tradeKeepActivity.sellOrder.extendData = owner.dataList
                         .get(position);
-                // loadFromKeep runs after entry mode, keep flag and both data rows are set, and
+                // initFromKeepStock runs after entry mode, keep flag and both data rows are set, and
                 // before the page is shown.
                 owner.app.tradeKeepActivity.sellOrder.initFromKeepStock();
                 owner.app.tradeKeepActivity.stockViewType = 13;
                 owner.app.tradeKeepActivity.changeView(6, owner.app.tradeKeepActivity.sellOrderView);
             } else if (type == 32 || type == 33 || type == 34 || type == 35) {
-                owner.app.tradeKeepActivity.usSellOrder.entryMode = 11;
-                owner.app.tradeKeepActivity.usSellOrder.fromKeep = true;
-                owner.app.tradeKeepActivity.usSellOrder.keepData = (Map) owner.hiddenList
+                owner.app.tradeKeepActivity.usSellOrder2.sourceType = 11;
+                owner.app.tradeKeepActivity.usSellOrder2.fromKeepStock = true;
+                owner.app.tradeKeepActivity.usSellOrder2.keepDetailData = (Map) owner.hiddenList
                         .get(position);
-                owner.app.tradeKeepActivity.usSellOrder.extendData = owner.dataList
+                owner.app.tradeKeepActivity.usSellOrder2.extendData = owner.dataList
                         .get(position);
-                owner.app.tradeKeepActivity.usSellOrder.loadFromKeep();
+                owner.app.tradeKeepActivity.usSellOrder2.initFromKeepStock();
                 owner.app.tradeKeepActivity.stockViewType = 14;
                 owner.app.tradeKeepActivity.changeView(2, owner.app.tradeKeepActivity.usSellOrderView);
             }

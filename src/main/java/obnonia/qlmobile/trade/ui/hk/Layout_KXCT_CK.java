@@ -199,8 +199,8 @@ public class Layout_KXCT_CK extends LinearLayout {
 
     /**
      * Order matters. The layout is inflated first because later steps find views inside it. Data
-     * and listeners come before initViews, which uses both. bankTransfer is reset before reset()
-     * reads its accountList. The request goes last.
+     * and listeners come before initViews, which uses both. The bank lists are cleared before reset()
+     * reads bankAccounts. The request goes last.
      */
     private void init() {
         Logger.logInfoTag(TAG, "initView");
@@ -222,7 +222,7 @@ public class Layout_KXCT_CK extends LinearLayout {
         initDate();
         initListeners();
         initViews();
-        app.bankTransfer.reset();
+        app.accountData.clearBankLists();
         reset();
         requestData();
     }
@@ -260,7 +260,7 @@ public class Layout_KXCT_CK extends LinearLayout {
     public void reset(){
     	moneyEdit.setText("");  		    	
     	accountEdit.setText("");
-    	if(app.bankTransfer.accountList.size() <= 0){
+    	if(app.accountData.bankAccounts.size() <= 0){
 	        if (moneySpinner.getCount() > 0) {
 	            moneyItems.clear();
 	            if(moneyAdapter!=null)

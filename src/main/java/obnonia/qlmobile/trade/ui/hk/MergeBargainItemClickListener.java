@@ -16,6 +16,6 @@ class MergeBargainItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		mergeBargain.itemList.size();
+		mergeBargain.items.size();
 	}
 }

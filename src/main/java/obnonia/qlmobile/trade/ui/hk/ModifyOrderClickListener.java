@@ -20,8 +20,8 @@ class ModifyOrderClickListener implements View.OnClickListener {
             owner.app.hgtBuySellActivity.switchPage(3, owner.app.hgtBuySellActivity.modifyOrderView);
             owner.app.tradeNotRequestFlag = false;
             // Old items are cleared before page 1 is loaded.
-            owner.app.hgtBuySellActivity.modifyOrder.clearItems();
-            owner.app.hgtBuySellActivity.modifyOrder.loadPage(1);
+            owner.app.hgtBuySellActivity.modifyOrder.resetList();
+            owner.app.hgtBuySellActivity.modifyOrder.requestData(1);
         }
     }
 }

@@ -156,7 +156,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	}
 	
 	// 根据证券代码判断市场：6开头为1，0或3开头为2，否则为当前交易市场
-	private Byte sideByCode(String code){
+	Byte sideByCode(String code){
 		// Codes starting with 6 map to 1, and codes starting with 0 or 3 map to 2. Anything else
 		// falls back to marketType narrowed to a byte, so the default 128 becomes -128. code must
 		// not be null.

@@ -21,10 +21,10 @@ class SellOrderButtonClickListener implements android.view.View.OnClickListener 
             sellOrder.app.tradeBuySellActivity.cancelPageIndex = 4;
             sellOrder.app.tradeBuySellActivity.switchPage(4, sellOrder.app.tradeBuySellActivity.cancelView);
             sellOrder.app.tradeNotRequestFlag = false;
-            // The list is cleared before requestData(1) so old rows do not stay next to the new
+            // The list is cleared before sendRequest(1) so old rows do not stay next to the new
             // reply.
-            sellOrder.app.tradeBuySellActivity.cancelPage.resetList();
-            sellOrder.app.tradeBuySellActivity.cancelPage.requestData(1);
+            sellOrder.app.tradeBuySellActivity.cancelPage.clearData();
+            sellOrder.app.tradeBuySellActivity.cancelPage.sendRequest(1);
         } else
         if(sellOrder.entrustType == 3)
         {
@@ -32,8 +32,8 @@ class SellOrderButtonClickListener implements android.view.View.OnClickListener 
             sellOrder.app.tradeBuySellActivity.modifyPageIndex = 3;
             sellOrder.app.tradeBuySellActivity.switchPage(3, sellOrder.app.tradeBuySellActivity.modifyView);
             sellOrder.app.tradeNotRequestFlag = false;
-            sellOrder.app.tradeBuySellActivity.modifyPage.resetList();
-            sellOrder.app.tradeBuySellActivity.modifyPage.requestData(1);
+            sellOrder.app.tradeBuySellActivity.modifyPage.clearData();
+            sellOrder.app.tradeBuySellActivity.modifyPage.sendRequest(1);
         } else
         if(sellOrder.hasKeepStock)
         {

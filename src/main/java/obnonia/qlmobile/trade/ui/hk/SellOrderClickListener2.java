@@ -41,8 +41,8 @@ class SellOrderClickListener2 implements android.view.View.OnClickListener {
 
 			order.app.tradeNotRequestFlag = false;
 
-			order.app.sgtBuySellActivity.modifyOrder.setModifyCaption();
-			order.app.sgtBuySellActivity.modifyOrder.refresh(1);
+			order.app.sgtBuySellActivity.modifyOrder.loadFunctionInfo();
+			order.app.sgtBuySellActivity.modifyOrder.sendRequest(1);
 		}
 	
 	}

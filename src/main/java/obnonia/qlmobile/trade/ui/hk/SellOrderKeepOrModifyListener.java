@@ -28,8 +28,8 @@ class SellOrderKeepOrModifyListener implements View.OnClickListener {
             this.sellOrder.app.usBuySellActivity.showPage(3, this.sellOrder.app.usBuySellActivity.modifyOrderView);
             this.sellOrder.app.tradeNotRequestFlag = false;
             // The modify list is reset after its page is shown and then reloads from page 1.
-            this.sellOrder.app.usBuySellActivity.modifyOrder.reset();
-            this.sellOrder.app.usBuySellActivity.modifyOrder.loadPage(1);
+            this.sellOrder.app.usBuySellActivity.modifyOrder.clearData();
+            this.sellOrder.app.usBuySellActivity.modifyOrder.sendRequest(1);
         }
 
     }

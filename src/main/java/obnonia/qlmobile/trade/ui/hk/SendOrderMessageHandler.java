@@ -94,12 +94,12 @@ class SendOrderMessageHandler extends Handler {
                     owner.amountEdit.setText(String.valueOf(owner.extraFlag));
                 }
                 owner.updateStockInfo(q);
-                // For tradeType 2 an entrust query follows; config field 9 is used, else gdzhCode
-                // when that field is null or empty.
+                // For tradeType 2 an entrust query follows; the shareholder account of market 9 is
+                // used, else the fund account when that one is null or empty.
                 if (owner.tradeType == 2) {
-                    String gdzh = owner.app.tradeConfig.getConfigField(9);
+                    String gdzh = owner.app.accountData.getNameById(9);
                     if (gdzh == null || "".equals(gdzh)) {
-                        gdzh = owner.app.tradeConfig.gdzhCode;
+                        gdzh = owner.app.accountData.accountId;
                     }
                     Logger.logDebug("HGT_TradeBuySell_SendOrder_Base", "zqdm = " + q.stockName + ", gdzh = " + gdzh + ", moneytype = " + owner.moneyType);
                     // The handler is set before the request so the reply goes to queryHandler.
@@ -126,8 +126,8 @@ class SendOrderMessageHandler extends Handler {
                         }
                     }
                     // Marked loaded even when no rows were added.
-                    owner.feeItemsLoaded = true;
-                    owner.showFeeItems();
+                    owner.taxQueried = true;
+                    owner.showEntrustConfirmDialog();
                     break;
                 }
                 if (msg.arg1 == 26) {
@@ -238,8 +238,8 @@ class SendOrderMessageHandler extends Handler {
                     owner.app.setHqHandler(owner.queryHandler);
                     StockItem[] stockItems = new StockItem[1];
                     stockItems[0] = new StockItem();
-                    stockItems[0].gdzhCode = owner.autoRequestMoney(owner.codeEdit.getText().toString());
-                    stockItems[0].stockCode = owner.codeEdit.getText().toString();
+                    stockItems[0].market = owner.resolveMarketType(owner.codeEdit.getText().toString());
+                    stockItems[0].code = owner.codeEdit.getText().toString();
                     RequestSender.sendRequest36Log(owner.app.hqNet, stockItems, 1);
                     break;
                 }
@@ -292,8 +292,8 @@ class SendOrderMessageHandler extends Handler {
                 owner.app.setHqHandler(owner.queryHandler);
                 StockItem[] stockItems = new StockItem[1];
                 stockItems[0] = new StockItem();
-                stockItems[0].gdzhCode = owner.autoRequestMoney(owner.codeEdit.getText().toString());
-                stockItems[0].stockCode = owner.codeEdit.getText().toString();
+                stockItems[0].market = owner.resolveMarketType(owner.codeEdit.getText().toString());
+                stockItems[0].code = owner.codeEdit.getText().toString();
                 RequestSender.sendRequest36Log(owner.app.hqNet, stockItems, 1);
                 break;
             }

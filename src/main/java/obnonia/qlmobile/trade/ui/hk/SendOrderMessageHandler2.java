@@ -151,7 +151,7 @@ class SendOrderMessageHandler2 extends Handler {
 
                 // The quote request for the typed code sets queryHandler as the net handler
                 // before sending. Market 16 is fixed here and in the matching 201 branch below.
-                owner.app.setNetHandler(owner.queryHandler);
+                owner.app.setHqHandler(owner.queryHandler);
                 StockItem stocks[] = new StockItem[1];
                 stocks[0] = new StockItem();
                 stocks[0].market = 16;
@@ -260,7 +260,7 @@ class SendOrderMessageHandler2 extends Handler {
                                 
                 // Even when this request fails, the quote request for the typed code is still
                 // sent.
-                owner.app.setNetHandler(owner.queryHandler);
+                owner.app.setHqHandler(owner.queryHandler);
                 StockItem stocks[] = new StockItem[1];
                 stocks[0] = new StockItem();
                 stocks[0].market = 16;

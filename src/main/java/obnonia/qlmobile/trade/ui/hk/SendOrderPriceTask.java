@@ -17,7 +17,7 @@ class SendOrderPriceTask extends TimerTask {
         String stkCode = base.codeEdit.getText().toString();
         if (stkCode != null && stkCode.length() > 0
                 && this.base.tradeType == 1) {
-            this.base.autoRequestMoney(stkCode);
+            this.base.requestMoney(stkCode);
         }
     }
 }

@@ -139,7 +139,7 @@ class SendOrderQuoteHandler extends Handler {
                     if (this.sendOrder.orderSide == 2) {
                         text = this.sendOrder.app.accountData.getNameById(9);
                         this.sendOrder.app.tradeSession.setHandler(this.sendOrder.dataHandler);
-                        this.sendOrder.app.tradeSession.queryAvailable(text, 9, quote.stockName, "0", 2, this.sendOrder.gdzhCode, this.sendOrder.moneyTypeCode, this.sendOrder.tradeConfig.hkTradeTypes.get(this.sendOrder.tradeTypeSpinner.getSelectedItemPosition()).id);
+                        this.sendOrder.app.tradeSession.submitQuickOrder(text, 9, quote.stockName, "0", 2, this.sendOrder.moneyTypeCode, this.sendOrder.extraCode, this.sendOrder.tradeConfig.hkTradeTypes.get(this.sendOrder.tradeTypeSpinner.getSelectedItemPosition()).id);
                     }
 
                     // In modify mode the quote is requested again with the price marked as not yet

@@ -10,15 +10,15 @@ class SendOrderSubmitClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Bad input stops here. Confirmation is asked only when both the setting and needConfirm are
-	 * on; otherwise the order goes out at once.
+	 * Bad input stops here. With fees shown and needQueryTax on, the fees are queried first and the
+	 * confirmation follows; otherwise the confirmation opens at once.
 	 */
 	public void onClick(View v) {
-		if (!sendOrder.checkInput()) return;
-		if (sendOrder.tradeSettings.confirmEnabled && sendOrder.needConfirm) {
-			sendOrder.showConfirmDialog();
+		if (!sendOrder.checkInputValid()) return;
+		if (sendOrder.tradeAccount.hkShowTotalFee && sendOrder.needQueryTax) {
+			sendOrder.sendTradeQuery();
 		} else {
-			sendOrder.submitOrder();
+			sendOrder.showEntrustConfirmDialog();
 		}
 	}
 }

@@ -21,8 +21,8 @@ class SgtBuyOrderModifyClick implements View.OnClickListener {
             this.order.app.sgtBuySellActivity.modifyPage = 3;
             this.order.app.sgtBuySellActivity.showPage(3, this.order.app.sgtBuySellActivity.modifyPageView);
             this.order.app.busy = false;
-            this.order.app.sgtBuySellActivity.modifyOrder.reset();
-            this.order.app.sgtBuySellActivity.modifyOrder.open(1);
+            this.order.app.sgtBuySellActivity.modifyOrder.clearList();
+            this.order.app.sgtBuySellActivity.modifyOrder.sendRequest(1);
         }
     }
 }

@@ -18,18 +18,18 @@ class SgtChangeOrderHandler extends Handler {
             changeOrder.onUpdateMessage(message);
             break;
         case 201:
-            changeOrder.onDataMessage(message);
+            changeOrder.handleErrorMsg(message);
             // Each data message is followed straight away by a new request.
             changeOrder.sendRequest(1);
             break;
         case 202:
-            changeOrder.onReplyMessage(message);
+            changeOrder.handleLock(message);
             break;
         case 203:
-            changeOrder.onStatusMessage(message);
+            changeOrder.handleTimeout(message);
             break;
         case 204:
-            changeOrder.onPromptMessage(message);
+            changeOrder.handleDisconnect(message);
             break;
         case 210:
             changeOrder.openDetail(message);

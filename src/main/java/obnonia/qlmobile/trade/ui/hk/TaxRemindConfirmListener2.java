@@ -16,13 +16,13 @@ class TaxRemindConfirmListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Shows the reminder as checked at full opacity; 255 is opaque. needQueryTax is saved
         // unchanged under trade_setting_showtax.
-        owner.order.remindButton.setAlpha(255);
+        owner.sendOrder.remindButton.setAlpha(255);
 
-        owner.order.remindButton.setImageResource(R.drawable.check_src);
+        owner.sendOrder.remindButton.setImageResource(R.drawable.check_src);
 
         Logger.logDebug("SGT_TradeBuySell_SendOrder_Base",
-                "mBtnRemindListener--->mNeedQueryTax = " + owner.order.needQueryTax);
-        owner.order.app.preferences.edit().putBoolean("trade_setting_showtax", owner.order.needQueryTax)
+                "mBtnRemindListener--->mNeedQueryTax = " + owner.sendOrder.needQueryTax);
+        owner.sendOrder.app.tradeSettings.edit().putBoolean("trade_setting_showtax", owner.sendOrder.needQueryTax)
                 .commit();
     }
 }

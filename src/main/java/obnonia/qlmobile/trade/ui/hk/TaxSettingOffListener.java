@@ -15,10 +15,10 @@ class TaxSettingOffListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Turns off the tax query and saves the choice under trade_setting_showtax so it outlives
         // the screen. commit writes synchronously.
-        owner.order.needQueryTax = false;
+        owner.sendOrder.needQueryTax = false;
         Logger.logDebug("SGT_TradeBuySell_SendOrder_Base",
-                "mBtnRemindListener--->mNeedQueryTax = " + owner.order.needQueryTax);
-        owner.order.app.preferences.edit().putBoolean("trade_setting_showtax", owner.order.needQueryTax)
+                "mBtnRemindListener--->mNeedQueryTax = " + owner.sendOrder.needQueryTax);
+        owner.sendOrder.app.tradeSettings.edit().putBoolean("trade_setting_showtax", owner.sendOrder.needQueryTax)
                 .commit();
     }
 }

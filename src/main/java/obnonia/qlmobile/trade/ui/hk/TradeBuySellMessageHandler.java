@@ -46,7 +46,7 @@ class TradeBuySellMessageHandler extends Handler {
         // that a successful arg1 20 reply sends.
         if (msg.arg1 == 20) {
           Logger.logInfo("[146,20]返回错误,开始请求行情[145,36]");
-          this.owner.app.attachView(this.owner.priceHandler);
+          this.owner.app.setHqHandler(this.owner.priceHandler);
           StockItem[] items = new StockItem[1];
           items[0] = new StockItem();
           items[0].market = 3;
@@ -97,10 +97,10 @@ class TradeBuySellMessageHandler extends Handler {
           if (this.owner.orderSide == 1) {
             String maxBuy = table.getString(31);
             // Because of short-circuiting, parseDouble runs only on non-empty text. Zero, negative
-            // or NaN values take the subscriber branch, and the field keeps its old text.
+            // or NaN values query the funds instead, and the field keeps its old text.
             if ((TextUtils.isEmpty(maxBuy)) || !(Double.parseDouble(maxBuy) > 0.0D)) {
-              this.owner.app.quoteSubscriber.addHandler(this.owner.dataHandler);
-              this.owner.app.quoteSubscriber.removeHandler(this.owner.moneyTypeCode);
+              this.owner.app.tradeSession.setHandler(this.owner.dataHandler);
+              this.owner.app.tradeSession.queryTradeDetail(this.owner.moneyTypeCode);
             } else {
               this.owner.quantityNumText.setText(maxBuy);
             }
@@ -291,7 +291,7 @@ class TradeBuySellMessageHandler extends Handler {
                 this.owner.amountEdit.setText("0");
                 this.owner.amountEdit.addTextChangedListener(this.owner.amountWatcher);
             }
-            this.owner.app.attachView(this.owner.priceHandler);
+            this.owner.app.setHqHandler(this.owner.priceHandler);
             StockItem[] items = new StockItem[1];
             items[0] = new StockItem();
             items[0].market = 3;

@@ -78,7 +78,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                         DensityUtil.format(qr.priceD, 0, qr.unitScale);
                         String sellPrice = DensityUtil.format(qr.askPrices[0], 0, qr.unitScale);
                         // An empty formatted price is shown as "----". For a sell, that same text
-                        // is then passed as the price to queryMaxNum below.
+                        // is then passed as the price to submitQuickOrder below.
                         if (sellPrice.length() <= 0) {
                             sellPrice = "----";
                         }
@@ -123,7 +123,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                             // The handler must be set before the query so that its reply reaches
                             // refreshHandler.
                             activity.app.tradeSession.setHandler(activity.refreshHandler);
-                            activity.app.tradeSession.queryMaxNum(gdzh, activity.marketType, qr.stockName, activity.priceEdit.getText().toString(), 2, activity.moneyType,
+                            activity.app.tradeSession.submitQuickOrder(gdzh, activity.marketType, qr.stockName, activity.priceEdit.getText().toString(), 2, activity.moneyType,
                                     activity.stockType, 2);
                         }
                     }
@@ -218,14 +218,14 @@ class TradeBuySellMessageHandler2 extends Handler {
 
                         activity.updateMarketData(dt);
 
-                        // Follows the info reply with a quote request. code holds the normalised
-                        // stock code; codeText holds the raw input.
+                        // Follows the info reply with a quote request. market comes from the code's
+                        // first digit; code holds the raw input.
                         activity.app.setHqHandler(activity.refreshHandler);
                         StockItem[] stockItemArray = {new StockItem()};
-                        stockItemArray[0].code = activity
-                                .formatCode(activity.codeEdit.getText()
+                        stockItemArray[0].market = activity
+                                .sideByCode(activity.codeEdit.getText()
                                         .toString());
-                        stockItemArray[0].codeText = activity.codeEdit
+                        stockItemArray[0].code = activity.codeEdit
                                 .getText().toString();
                         RequestSender.sendRequest36Log(
                                 activity.app.hqNet,
@@ -366,10 +366,10 @@ class TradeBuySellMessageHandler2 extends Handler {
                     case 20:
                         activity.app.setHqHandler(activity.refreshHandler);
                         StockItem[] stockItemArray = {new StockItem()};
-                        stockItemArray[0].code = activity
-                                .formatCode(activity.codeEdit.getText()
+                        stockItemArray[0].market = activity
+                                .sideByCode(activity.codeEdit.getText()
                                         .toString());
-                        stockItemArray[0].codeText = activity.codeEdit
+                        stockItemArray[0].code = activity.codeEdit
                                 .getText().toString();
                         RequestSender.sendRequest36Log(
                                 activity.app.hqNet,

@@ -227,7 +227,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		String account = app.accountData.getNameById(9);
 
 		// 注册
-		app.tradeSession.setHandler(handler);
+		app.tradeSession.setHandler(responseHandler);
 		
 		Logger.logDebug("TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.accountData.accountId);		
 		// 发送 撤单请求

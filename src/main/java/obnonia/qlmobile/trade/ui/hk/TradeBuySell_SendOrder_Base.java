@@ -34,8 +34,8 @@ import app.model.FeeItem;
 
 /**
  * Order-entry panel shared by the buy and sell screens. orderSide is 1 for buy and 2 for sell, and
- * many labels, colours and requests branch on it. Replies to quote and order requests arrive on
- * dataHandler.
+ * many labels, colours and requests branch on it. Replies to trade requests arrive on dataHandler,
+ * and quote replies on priceHandler.
  */
 public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
     public TradeBuySell_SendOrder_Base(Context context) {
@@ -158,7 +158,8 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
     }
 
     /**
-     * Puts the three quote prices back to a black "0", as clearFields does, and leaves the inputs alone.
+     * Puts the three quote prices back to a black "0", as clearFields does, and leaves the inputs
+     * alone.
      */
     public void clearQuote() {
         trade1NumText.setText("0");

@@ -102,6 +102,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
     Map<String, String> selectedDetail;
     Map<String, String> selectedExtra;
     TradeListItemView.CellList selectedItem;
+    View selectedView;
 
     FunctionInfo tradeConfig;
 
@@ -522,7 +523,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
       
            hostActivity.accountId = ipoName;
            hostActivity.hostTitle = ipoCode;
-           hostActivity.pageIndex =electionSeqNo;
+           hostActivity.accountType =electionSeqNo;
                     	     
             hostActivity.branchId = G128;
             hostActivity.deptId = G129;

@@ -113,13 +113,13 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             title = "改单确认";
         else
             title = "申购确认";
-        confirmDialog = new AlertDialog.Builder(app.tradeActivity)
+        dialogF = new AlertDialog.Builder(app.tradeActivity)
                 .setTitle(title)
                 .setMessage(tip)
                 .setPositiveButton("确定", new IpoBuyDialogClickListener(TradeIPO_Buy.this))
                 .setNegativeButton("取消", new TradeIpoNoOpDialogListener(this))
                 .create();
-        confirmDialog.show();
+        dialogF.show();
     }
 
     protected boolean validateInput() {
@@ -250,7 +250,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         if (tradeMode == 1)//融资
             rzzsEdit.removeTextChangedListener(rzzsWatcher);
         // rateHelper and its listView must already be set. The rate is only logged in this method.
-        float rate = rateHelper.listView.selectedItem.rate;
+        float rate = rateHelper.listView.simplyList1.subscribeRate;
         Logger.logDebug(TAG, "setValue_SGJE--->je = " + je + ", rate = " + rate);
         float sgjeF = 0.0f;
         try {
@@ -305,7 +305,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         quantityEdit.removeTextChangedListener(quantityWatcher);
         if (tradeMode == 1)//融资
             rzzsEdit.removeTextChangedListener(rzzsWatcher);
-        float rate = rateHelper.listView.selectedItem.rate;
+        float rate = rateHelper.listView.simplyList1.subscribeRate;
         Logger.logDebug(TAG, "setValue_SGSL--->sl = " + sl + ", rate = " + rate);
         // This is written while quantityWatcher is detached, so it does not run that watcher. It
         // is written even when the rate is 0 or sl does not parse.
@@ -692,20 +692,20 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 tb.firstRow();
 
                 if (app.qsdm == 109) {
-                    resultDialog = new AlertDialog.Builder(app.tradeActivity)
+                    dialogH = new AlertDialog.Builder(app.tradeActivity)
                             .setTitle("申购成功")
                             .setPositiveButton("确定", new IpoBuyNoOpClickListener(this))
                             .create();
-                    resultDialog.show();
+                    dialogH.show();
                 } else {
                     String tip = "合同序号：" + '\n';
                     tip += tb.getString(10);
-                    resultDialog = new AlertDialog.Builder(app.tradeActivity)
+                    dialogH = new AlertDialog.Builder(app.tradeActivity)
                             .setTitle("申购成功")
                             .setMessage(tip)
                             .setPositiveButton("确定", new IpoBuyCancelClickListener(this))
                             .create();
-                    resultDialog.show();
+                    dialogH.show();
                 }
                 clearInputs();
                 break;

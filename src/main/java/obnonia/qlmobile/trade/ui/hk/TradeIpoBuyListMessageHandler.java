@@ -21,10 +21,10 @@ class TradeIpoBuyListMessageHandler extends Handler {
             case 200:
                 switch (msg.arg1) {
                     case 163:
-                        activity.simplyList1.handlePacket(msg);
+                        activity.simplyList1.procMsgData(msg);
                         break;
                     case 164:
-                        activity.simplyList2.handlePacket(msg);
+                        activity.simplyList2.procMsgData(msg);
                         break;
                     default:
                         break;
@@ -33,10 +33,10 @@ class TradeIpoBuyListMessageHandler extends Handler {
             case 201:
                 switch (msg.arg1) {
                     case 163:
-                        activity.simplyList1.handleErrorMsg(msg);
+                        activity.simplyList1.procMsgInfo(msg);
                         break;
                     case 164:
-                        activity.simplyList2.handleErrorMsg(msg);
+                        activity.simplyList2.procMsgInfo(msg);
                         break;
                     default:
                         break;
@@ -45,10 +45,10 @@ class TradeIpoBuyListMessageHandler extends Handler {
             case 202:
                 switch (msg.arg1) {
                     case 163:
-                        activity.simplyList1.handleLock(msg);
+                        activity.simplyList1.procMsgLock(msg);
                         break;
                     case 164:
-                        activity.simplyList2.handleLock(msg);
+                        activity.simplyList2.procMsgLock(msg);
                         break;
                     default:
                         break;
@@ -57,10 +57,10 @@ class TradeIpoBuyListMessageHandler extends Handler {
             case 203:
                 switch (msg.arg1) {
                     case 163:
-                        activity.simplyList1.handleTimeout(msg);
+                        activity.simplyList1.procMsgTimeout(msg);
                         break;
                     case 164:
-                        activity.simplyList2.handleTimeout(msg);
+                        activity.simplyList2.procMsgTimeout(msg);
                         break;
                     default:
                         break;
@@ -69,10 +69,10 @@ class TradeIpoBuyListMessageHandler extends Handler {
             case 204:
                 switch (msg.arg1) {
                     case 163:
-                        activity.simplyList1.handleDisconnect(msg);
+                        activity.simplyList1.procMsgDisconnect(msg);
                         break;
                     case 164:
-                        activity.simplyList2.handleDisconnect(msg);
+                        activity.simplyList2.procMsgDisconnect(msg);
                         break;
                     default:
                         break;

@@ -468,7 +468,7 @@ public class TradeQuery_Base extends Activity
 		// exiting.
 		finish();
 		
-		if (app.tradeSession.isExiting())
+		if (app.mainTabHost.isNotTradeMenu())
 		{
 			return;
 		}
@@ -484,7 +484,7 @@ public class TradeQuery_Base extends Activity
 		// Same order as a lock: close the screen, then report unless the session is exiting.
 		finish();
 		
-		if(app.tradeSession.isExiting())
+		if(app.mainTabHost.isNotTradeMenu())
 		{
 			return;
 		}
@@ -499,7 +499,7 @@ public class TradeQuery_Base extends Activity
 		
 		finish();
 		
-		if(app.tradeSession.isExiting())
+		if(app.mainTabHost.isNotTradeMenu())
 		{
 			return;
 		}

@@ -44,7 +44,7 @@ class TradeTypeSelectListener implements AdapterView.OnItemSelectedListener {
             activity.pricePlusButton.setEnabled(true);
 
             String s_Price = activity.priceEdit.getText().toString();
-            // A "-" left over from type 1 is replaced by 0, and the total is reset with it.
+            // A "-" left over from type 1 is replaced by 0, and the step display with it.
             if (s_Price.startsWith("-")) {
                 activity.priceEdit.setText("0");
                 activity.priceDiffText.setText("0");
@@ -65,15 +65,15 @@ class TradeTypeSelectListener implements AdapterView.OnItemSelectedListener {
                             + ", moneytype = " + activity.moneyTypeCode);
                     activity.app.tradeSession
                             .setHandler(activity.dataHandler);
-                    activity.app.tradeSession.queryMaxNum(gdzh,
+                    activity.app.tradeSession.submitQuickOrder(gdzh,
                             9, zqdm, "0",
                             2, activity.moneyTypeCode,
                             activity.extraCode,
                             activity.tradeConfig.hkTradeTypes.get(activity.tradeTypeSpinner.getSelectedItemPosition()).id);
                 }
 
-                // s_Price was read before the "-" reset, so this still sees the old text. When the
-                // user has not edited the price, it is refilled: priceMode 1 uses the last
+                // s_Price was read before the "-" reset, so this still sees the old text. Outside
+                // modify mode the price is refilled: priceMode 1 uses the last
                 // price, a sell uses the bid and a buy uses the ask. zqdm is reused to hold that
                 // price text.
                 if (!activity.isModifyOrder && s_Price.startsWith("-")) {

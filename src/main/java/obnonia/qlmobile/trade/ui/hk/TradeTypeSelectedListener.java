@@ -21,7 +21,7 @@ class TradeTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         // other position leaves the fee and ratio fields untouched.
         ipoBuy.tradeMode = position;
         if (ipoBuy.rateHelper != null) {
-            ipoBuy.rateHelper.setTradeType(ipoBuy.tradeMode);
+            ipoBuy.rateHelper.setBuyType(ipoBuy.tradeMode);
         } else {
             Logger.logError(TradeIPO_Buy.TAG, "onItemSelected--->mListWnd==null");
         }

@@ -13,7 +13,7 @@ class TransferStockItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        if(transferStock.listData.size() > 0);
+        if(transferStock.rows.size() > 0);
     }
 
     TransferStockItemClickListener(TradeQuery_TransferStock stock)

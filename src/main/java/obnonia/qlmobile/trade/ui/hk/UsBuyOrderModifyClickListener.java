@@ -16,7 +16,7 @@ class UsBuyOrderModifyClickListener implements View.OnClickListener {
     }
 
     /**
-     * Acts only when orderIndex is 3. skipNextRequest is cleared so requestData(1) is not
+     * Acts only when orderIndex is 3. skipNextRequest is cleared so sendRequest(1) is not
      * swallowed, and the config is reloaded before the first page is fetched fresh.
      */
     @Override
@@ -28,8 +28,8 @@ class UsBuyOrderModifyClickListener implements View.OnClickListener {
             usActivity.showPage(3, usActivity.modifyOrderView);
 
             owner.app.tradeNotRequestFlag = false;
-            owner.app.usBuySellActivity.modifyOrder.initFuncConfig();
-            owner.app.usBuySellActivity.modifyOrder.requestData(1);
+            owner.app.usBuySellActivity.modifyOrder.bindConfig();
+            owner.app.usBuySellActivity.modifyOrder.sendRequest(1);
         }
     }
 }

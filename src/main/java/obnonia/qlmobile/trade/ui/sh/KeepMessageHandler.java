@@ -18,30 +18,30 @@ class KeepMessageHandler extends Handler
 			// For 200 and 201, arg1 == 10 goes to the fund handler and arg1 == 2 to the stock
 			// handler. Any other arg1 is ignored.
 			if (msg.arg1 == 10) {
-				activity.fundHandler.onFundQuery(msg);
+				activity.fundView.handleRefreshMessage(msg);
 			} else if (msg.arg1 == 2) {
-				activity.stockHandler.onStockQuery(msg);
+				activity.stockView.onMessageNotified(msg);
 			}
 			break;
 		case 201:
 			if (msg.arg1 == 10) {
-				activity.fundHandler.onFundUpdate(msg);
+				activity.fundView.showMessage(msg);
 			} else if (msg.arg1 == 2) {
-				activity.stockHandler.onStockUpdate(msg);
+				activity.stockView.onRetErrorMessage(msg);
 			}
 			break;
 		// Codes 202 to 210 always go to the fund handler, whatever arg1 holds.
 		case 202:
-			activity.fundHandler.onFundError(msg);
+			activity.fundView.showLockDialog(msg);
 			break;
 		case 203:
-			activity.fundHandler.onFundRefresh(msg);
+			activity.fundView.showTimeoutDialog(msg);
 			break;
 		case 204:
-			activity.fundHandler.onFundPrompt(msg);
+			activity.fundView.showDisconnectDialog(msg);
 			break;
 		case 210:
-			activity.fundHandler.onFundDisconnect(msg);
+			activity.fundView.showDisconnectDialog(msg);
 			break;
 		}
 

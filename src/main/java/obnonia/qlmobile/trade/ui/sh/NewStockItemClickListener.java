@@ -13,6 +13,6 @@ class NewStockItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        owner.dataList.size();
+        owner.rowDataList.size();
     }
 }

@@ -23,7 +23,7 @@ class QueryEndDateListener implements DatePickerDialog.OnDateSetListener {
         base.endDay = dayOfMonth;
         // monthOfYear is zero-based, so 1 is added only for the text form. Index 0 is written as
         // month 1, while the raw value is stored and passed to setDateText.
-        base.endDateText = base.endYear + "/"
+        base.endDateStr = base.endYear + "/"
                 + Utils.padTwoDigits(base.endMonth + 1) + "/"
                 + Utils.padTwoDigits(base.endDay);
         base.setDateText(R.id.btn_date_end, base.endYear, base.endMonth, base.endDay);

@@ -23,7 +23,7 @@ class QueryStartDateListener implements DatePickerDialog.OnDateSetListener {
         base.startDay = dayOfMonth;
         // monthOfYear is zero-based, so 1 is added only for the text form. Index 0 is written as
         // month 1, while the raw value is stored and passed to setDateText.
-        base.startDateText = base.startYear + "/"
+        base.startDateStr = base.startYear + "/"
                 + Utils.padTwoDigits(base.startMonth + 1) + "/"
                 + Utils.padTwoDigits(base.startDay);
         base.setDateText(R.id.btn_date_start, base.startYear, base.startMonth, base.startDay);

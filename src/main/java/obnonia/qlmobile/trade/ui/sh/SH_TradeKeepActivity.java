@@ -260,7 +260,7 @@ public class SH_TradeKeepActivity extends Activity {
 			changeView(11, app.shKeepActivity.container);
 		}
 
-		stockView.reset();
+		stockView.clearData();
 		// The return flag is cleared only when an account id is set; with an empty id it stays
 		// true for the next resume.
 		if(app.accountData.accountId.length()!=0){

@@ -45,9 +45,9 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		loading = true;
 		adapter.setFooterVisible(true);
 		// 设置请求相关
-		app.tradeSession.setHandler(requestHandler);
+		app.tradeSession.setHandler(handler);
 		// 发包
-		app.tradeSession.queryMarketDepth(startPos, pageSize);
+		app.tradeSession.queryFundBalance(startPos, pageSize);
 
 		Logger.logDebug("SH_TradeQuery_Bargain", "mStartPos = " + startPos
 				+ ", mRequestNum = " + pageSize);
@@ -110,14 +110,14 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		result.seekRow(pos);
 
 		Map<String, String> rowMap = new HashMap<String, String>();
-		for (int j = 0; j < fieldKeys.length; j++) {
-			String key = fieldKeys[j].toString();
+		for (int j = 0; j < keys.length; j++) {
+			String key = keys[j].toString();
 			String value = new String();
 			// Field id 22 is read as int; all others are read as strings.
-			if (fieldIds[j] == 22) {
-				value = String.valueOf(result.getInt(fieldIds[j]));
+			if (showids[j] == 22) {
+				value = String.valueOf(result.getInt(showids[j]));
 			} else {
-				value = result.getString(fieldIds[j]);
+				value = result.getString(showids[j]);
 			}
 			rowMap.put(key, value);
 		}
@@ -144,7 +144,7 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 	protected void openDetail(Message msg) {
 		// msg.arg1 is used as an index into rowDataList, so it must be in range.
 		app.detailMap = rowDataList.get(msg.arg1);
-		app.detailKeys = fieldKeys;
+		app.detailKeys = keys;
 
 		// 构建INTENT
 		detailIntent = new Intent(this, TradeDetailActivity.class);

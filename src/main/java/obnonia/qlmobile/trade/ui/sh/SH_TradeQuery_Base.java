@@ -59,6 +59,7 @@ public class SH_TradeQuery_Base extends Activity
 	protected int offset = 0;
 	
 	protected int totalNum;		//记录总数
+	protected int requestId;	//当前查询的功能号，应答按它过滤
 	
 	protected boolean busy = false;
 	

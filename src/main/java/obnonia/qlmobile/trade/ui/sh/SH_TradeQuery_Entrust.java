@@ -103,8 +103,8 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 
 		adapter.setFooterVisible(true);
 
-		app.tradeSession.setQueryCode(queryCode);
-		app.tradeSession.queryTodayOrders(startPos, pageSize);
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.sendRequest5(startPos, pageSize);
 		Logger.logDebug("SH_TradeQuery_Entrust", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 	}
 
@@ -116,16 +116,16 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 
 		result.seekRow(row);
 		Map<String, String> rowData = new HashMap<String, String>();
-		for (int i = 0; i < fieldKeys.length; i++)
+		for (int i = 0; i < keys.length; i++)
 		{
-			String k = fieldKeys[i].toString();
+			String k = keys[i].toString();
 			String v = new String();
 			// Fields 22 and 38 are read as integers and shown as their decimal text. All other
 			// fields are read as strings.
-			if ((fieldIds[i] != 22) && (fieldIds[i] != 38))
-				v = result.getString(fieldIds[i]);
+			if ((showids[i] != 22) && (showids[i] != 38))
+				v = result.getString(showids[i]);
 			else
-				v = String.valueOf(result.getInt(fieldIds[i]));
+				v = String.valueOf(result.getInt(showids[i]));
 
 			rowData.put(k, v);
 		}
@@ -144,8 +144,8 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		int unit = DensityUtil.dip2px(context, 100);
 		for (int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
-			// Columns follow app.columnOrder. A title missing from rowData gives a null cell.
-			buildItem.addItem(rowData.get((String) app.tradeDetailNames.get(app.tradeCodeIds.get(i))), unit,
+			// Columns follow app.tradeCodeIds. A title missing from rowData gives a null cell.
+			buildItem.addItem(rowData.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i))), unit,
 					color);
 		}
 		return buildItem;
@@ -156,7 +156,7 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	{
 		// msg.arg1 indexes rowDataList. The detail screen gets the row and titles through app.
 		app.detailMap = rowDataList.get(msg.arg1);
-		app.detailKeys = fieldKeys;
+		app.detailKeys = keys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");

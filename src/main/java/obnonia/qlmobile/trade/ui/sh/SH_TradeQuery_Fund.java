@@ -100,8 +100,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 
 		adapter.setFooterVisible(true);
 
-		app.tradeSession.setQueryCode(queryCode);
-		app.tradeSession.queryFundBalance(startPos, pageSize);
+		app.tradeSession.setHandler(handler);
+		app.tradeSession.sendRequest8(startPos, pageSize);
 		Logger.logDebug("SH_TradeQuery_Fund", "mStartPos = " + startPos
 				+ ", mRequestNum = " + pageSize);
 	}
@@ -112,15 +112,15 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 			return null;
 		result.seekRow(row);
 		Map<String, String> rowData = new HashMap<String, String>();
-		for (int i = 0; i < fieldKeys.length; i++) {
-			String k = fieldKeys[i].toString();
+		for (int i = 0; i < keys.length; i++) {
+			String k = keys[i].toString();
 			String v = new String();
 			// Field 28 is read as an integer and shown as decimal text. Other fields are read as
 			// strings.
-			if (fieldIds[i] == 28)
-				v = String.valueOf(result.getInt(fieldIds[i]));
+			if (showids[i] == 28)
+				v = String.valueOf(result.getInt(showids[i]));
 			else
-				v = result.getString(fieldIds[i]);
+				v = result.getString(showids[i]);
 			rowData.put(k, v);
 
 		}
@@ -137,8 +137,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 		int unit = DensityUtil.dip2px(context, 100);
 		for (int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
-			// Columns follow app.columnOrder, each 100dp wide. A missing title gives a null cell.
-			buildItem.addItem(rowData.get((String) app.tradeDetailNames.get(app.tradeCodeIds.get(i))), unit,
+			// Columns follow app.tradeCodeIds, each 100dp wide. A missing title gives a null cell.
+			buildItem.addItem(rowData.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i))), unit,
 					color);
 		}
 		return buildItem;
@@ -148,7 +148,7 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 	protected void openDetail(Message msg) {
 		// msg.arg1 indexes rowDataList. The detail screen gets the row and titles through app.
 		app.detailMap = rowDataList.get(msg.arg1);
-		app.detailKeys = fieldKeys;
+		app.detailKeys = keys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "资金详细");

@@ -95,7 +95,7 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 		adapter.setFooterVisible(true);
 
 		app.tradeSession.setHandler(handler);
-		app.tradeSession.queryDeliveryList(this.startPos, this.pageSize, this.startDate, this.endDate);
+		app.tradeSession.sendRequest6(this.startPos, this.pageSize, this.startDate, this.endDate);
 
 		Logger.logDebug("SH_TradeQuery_HisEntrust", "mStartPos = " + this.startPos + ", mRequestNum = " + pageSize);
 	}  

@@ -101,17 +101,17 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 
 			Map<String, String> row = new HashMap<String, String>();
 
-			for (int i = 0; i < fieldKeys.length; i++) {
-				String key = fieldKeys[i].toString();
+			for (int i = 0; i < keys.length; i++) {
+				String key = keys[i].toString();
 				String val = new String();
 				// Field ids 23, 24 and 25 are read as integers and stored as decimal text. Every
 				// other field is read as a string.
-				if ((fieldIds[i] == 23) ||
-						(fieldIds[i] == 24) ||
-						(fieldIds[i] == 25))
-					val = String.valueOf(result.getInt(fieldIds[i]));
+				if ((showids[i] == 23) ||
+						(showids[i] == 24) ||
+						(showids[i] == 25))
+					val = String.valueOf(result.getInt(showids[i]));
 				else
-					val = result.getString(fieldIds[i]);
+					val = result.getString(showids[i]);
 				row.put(key, val);
 			}
 			return row;
@@ -130,7 +130,7 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 		// The detail screen takes its row and headers from the app object. Only the title travels
 		// in the bundle.
 		app.detailMap = row;
-		app.detailKeys = fieldKeys;		
+		app.detailKeys = keys;		
 
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

@@ -83,7 +83,7 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 	
 		app.tradeSession.setHandler(handler);		
 		// Paged request: startPos is the row offset and pageSize is the number of rows asked for.
-		app.tradeSession.cancelTransfer(startPos, pageSize, startDate, endDate);		
+		app.tradeSession.queryDeliveryList(startPos, pageSize, startDate, endDate);		
 		
 		Logger.logDebug("SH_TradeQuery_TransFund", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 		Logger.logDebug("SH_TradeQuery_TransFund", "mDate_Start = " + startDate + ", mDate_End = " + endDate);		
@@ -101,14 +101,14 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 
 			Map<String, String> row = new HashMap<String, String>();
 
-			for (int i = 0; i < fieldKeys.length; i++) {
-				String key = fieldKeys[i].toString();
+			for (int i = 0; i < keys.length; i++) {
+				String key = keys[i].toString();
 				String val = new String();
 				// Only field id 28 is read as an integer and turned into text.
-				if (fieldIds[i] == 28)
-					val = String.valueOf(result.getInt(fieldIds[i]));
+				if (showids[i] == 28)
+					val = String.valueOf(result.getInt(showids[i]));
 				else
-					val = result.getString(fieldIds[i]);
+					val = result.getString(showids[i]);
 				row.put(key, val);
 			}
 			// Shared field, so buildItem colours a row correctly only when it runs after
@@ -140,7 +140,7 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		// the bundle.
 		Map<String, String> row = rowDataList.get(msg.arg1);		
 		app.detailMap = row;
-		app.detailKeys = fieldKeys;		
+		app.detailKeys = keys;		
 
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

@@ -99,14 +99,14 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 
 			Map<String, String> row = new HashMap<String, String>();
 
-			for (int i = 0; i < fieldKeys.length; i++) {
-				String key = fieldKeys[i].toString();
+			for (int i = 0; i < keys.length; i++) {
+				String key = keys[i].toString();
 				String val = new String();
 					// Only field id 23 is read as an integer and stored as decimal text.
-					if (fieldIds[i] == 23)
-						val = String.valueOf(result.getInt(fieldIds[i]));
+					if (showids[i] == 23)
+						val = String.valueOf(result.getInt(showids[i]));
 					else
-						val = result.getString(fieldIds[i]);
+						val = result.getString(showids[i]);
 				row.put(key, val);
 			}
 			return row;
@@ -125,7 +125,7 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		// The detail screen reads the row and headers from the app object. Only the title is
 		// passed in the bundle.
 		app.detailMap = row;
-		app.detailKeys = fieldKeys;		
+		app.detailKeys = keys;		
 
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

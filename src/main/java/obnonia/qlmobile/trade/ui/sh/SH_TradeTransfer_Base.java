@@ -275,12 +275,12 @@ public class SH_TradeTransfer_Base extends Activity {
 		}
 
 		setLoading(false);
-		if (app.tradeActivity == null) {
+		if (app.mainTabHost == null) {
 			return;
 		}
 		// This screen closes before the listener handles the event.
 		finish();
-		app.tradeActivity.handleTimeout(msg);
+		app.mainTabHost.handleTimeout(msg);
 	}
 	protected void onLock(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_Base", "proc_MSG_LOCK");
@@ -289,11 +289,11 @@ public class SH_TradeTransfer_Base extends Activity {
 		}
 
 		setLoading(false);
-		if (app.tradeActivity == null) {
+		if (app.mainTabHost == null) {
 			return;
 		}
 		finish();
-		app.tradeActivity.handleLock(msg);
+		app.mainTabHost.handleLock(msg);
 	}
 	protected void onDisconnect(Message msg) {
 		Logger.logDebug("SH_TradeTransfer_Base", "proc_MSG_DISCONNECT");
@@ -302,12 +302,12 @@ public class SH_TradeTransfer_Base extends Activity {
 		}
 
 		setLoading(false);
-		if (app.tradeActivity == null) {
+		if (app.mainTabHost == null) {
 			return;
 		}
 		finish();
 
-		app.tradeActivity.handleDisconnect(msg);
+		app.mainTabHost.handleDisconnect(msg);
 	}
 	/**
 	 * msg.arg1 is the row index into listRows. The detail screen gets its row and titles through

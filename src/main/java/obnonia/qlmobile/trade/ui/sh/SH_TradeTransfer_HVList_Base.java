@@ -699,10 +699,10 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		if (!this.app.tradeLoginDone)
 			return;
 		updateLoading(false);
-		if (null == this.app.tradeActivity)
+		if (null == this.app.mainTabHost)
 			return;
 		this.finish();
-		this.app.tradeActivity.handleDisconnect(msg);
+		this.app.mainTabHost.handleDisconnect(msg);
 	}
 
 	protected void procMsgTimeout(Message msg) {
@@ -711,10 +711,10 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		if (!this.app.tradeLoginDone)
 			return;
 		updateLoading(false);
-		if (null == this.app.tradeActivity)
+		if (null == this.app.mainTabHost)
 			return;
 		this.finish();
-		this.app.tradeActivity.handleTimeout(msg);
+		this.app.mainTabHost.handleTimeout(msg);
 	}
 
 	protected void procMsgLock(Message msg) {
@@ -723,10 +723,10 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		if (!this.app.tradeLoginDone)
 			return;
 		updateLoading(false);
-		if (null == this.app.tradeActivity)
+		if (null == this.app.mainTabHost)
 			return;
 		this.finish();
-		this.app.tradeActivity.handleLock(msg);
+		this.app.mainTabHost.handleLock(msg);
 	}
 
 	protected void closeProgressDialog() {

@@ -138,7 +138,7 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 		
 		app.tradeSession.setHandler(handler);
 		// The fifth argument is always 0 on this screen.
-		app.tradeSession.sendStockToBankRequest(
+		app.tradeSession.queryOrderHistory(
 				this.currentBank.code,
 				this.currentBank.name,
 				this.currentBank.bankType,

@@ -19,13 +19,13 @@ class SellOrderBackClickListener implements View.OnClickListener {
             Logger.logDebug("SH_Sell", "Back--->Keep Stock");
             // type 5 is the margin trading (RZRQ) account
             if (owner.app.serverInfo.port == 5) {
-                // Both branches switch their keep activity to view 11 in its contentLayout, then
-                // call refreshData(0) on its stockView.
+                // Both branches switch their keep activity to view 11, its table container, then
+                // call onIndexChanged(0) on its stockView.
                 owner.app.rrKeepActivity.changeView(11, owner.app.rrKeepActivity.contentLayout);
-                owner.app.rrKeepActivity.stockView.refreshData(0);
+                owner.app.rrKeepActivity.stockView.onIndexChanged(0);
             } else {
-                owner.app.shKeepActivity.changeView(11, owner.app.shKeepActivity.contentLayout);
-                owner.app.shKeepActivity.stockView.refreshData(0);
+                owner.app.shKeepActivity.changeView(11, owner.app.shKeepActivity.container);
+                owner.app.shKeepActivity.stockView.onIndexChanged(0);
             }
         }
     }

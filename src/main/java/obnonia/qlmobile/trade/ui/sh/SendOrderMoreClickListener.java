@@ -18,7 +18,7 @@ class SendOrderMoreClickListener implements View.OnClickListener {
             owner.app.rrBuySellActivity.showCreditBuyPage();
         } else if (owner.app.rzrqTabHost != null) {
             Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-            owner.app.rzrqTabHost.switchTab(2);
+            owner.app.rzrqTabHost.subTitle1.setSelectedButtonByIndex(2);
         }
     }
 }

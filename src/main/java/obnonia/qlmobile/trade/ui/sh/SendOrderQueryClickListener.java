@@ -12,10 +12,10 @@ class SendOrderQueryClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Works only when tradeTabHostRzrq exists, passing functionId and queryConfig.queryId to
-        // showQuery. Otherwise the tap is ignored.
+        // openQuery. Otherwise the tap is ignored.
         if (owner.app.rzrqTabHost != null) {
             Logger.logDebug("SH_TradeBuySell_SendOrder_Base", "m_btn_query_Listener--->type = " + owner.functionId+ ", query_id = " + owner.queryConfig.queryId);
-            owner.app.rzrqTabHost.showQuery(owner.functionId, owner.queryConfig.queryId);
+            owner.app.rzrqTabHost.openQuery(owner.functionId, owner.queryConfig.queryId);
         }
     }
 }

@@ -200,14 +200,14 @@ class ShSendOrderHandler extends Handler
 				int count = data.getInt(20);
 				sendOrder.tsInfo.count = count;
 				int type = data.getInt(7);
-				sendOrder.tsInfo.type = type;
+				sendOrder.tsInfo.code = type;
 				String desc = data.getString(19);
-				sendOrder.tsInfo.desc = desc;
+				sendOrder.tsInfo.note = desc;
 				int max = data.getInt(21);
-				// Column 21 fills min and column 22 fills max, reusing the local max.
-				sendOrder.tsInfo.min = max;
+				// Column 21 fills index and column 22 fills level, reusing the local max.
+				sendOrder.tsInfo.index = max;
 				max = data.getInt(22);
-				sendOrder.tsInfo.max = max;
+				sendOrder.tsInfo.level = max;
 			} else if (msg.arg1 == 27) {
 				sendOrder.finishSending(false);
 				DataTable data = (DataTable) msg.obj;
