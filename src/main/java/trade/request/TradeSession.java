@@ -2084,7 +2084,7 @@ public class TradeSession {
 
     /**
      * Reuses or starts the send thread, connects if needed, hands over the channel and then
-     * notifies tradeManager.
+     * starts the key exchange.
      */
     private class ConnectThread extends Thread {
         public ConnectThread() {
@@ -2172,7 +2172,7 @@ public class TradeSession {
                     Logger.logWarn("trade", "send MSG_DISCONNECT");
 
                     Message msg;
-                    // A failed connect posts 204 and returns without calling onConnected.
+                    // A failed connect posts 204 and returns without the key exchange.
                     msg = mHandler.obtainMessage(204, 0, 0, Integer.valueOf(0));
                     mHandler.sendMessage(msg);    //上发连接断开的消息
 
@@ -2187,8 +2187,9 @@ public class TradeSession {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // Also reached when already connected, so onConnected runs without a new connect.
-            app.tradeActivity.onConnected(app.accountData);
+            // Also reached when already connected, so the key exchange starts without a new
+            // connect. Its 146/0 reply posts 200/0, on which the login screen sends 146/1.
+            sendExchangeKey(app.tradeVersion);
             Logger.logInfoTag("trade", "ConnectThread end");
         }
     }

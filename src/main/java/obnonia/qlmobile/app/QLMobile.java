@@ -413,6 +413,23 @@ public class QLMobile extends Application implements Serializable {
 	public int mailServerPort;
 	public ArrayList<String> pushServerList = new ArrayList<String>();
 
+	// ======== 投顾: 黄金阶梯买卖点 ========
+	public final DisplaySettings displaySettings = new DisplaySettings();	// mode 1: 分时图标出买卖点
+	public final SignalSettings signalSettings = new SignalSettings();	// signalMode != 0: K线画信号按钮
+	public final CustomerManager customerManager = new CustomerManager();	// 发出信号提醒的客户经理
+
+	public static class DisplaySettings {
+		public int mode;
+	}
+
+	public static class SignalSettings {
+		public int signalMode;
+	}
+
+	public static class CustomerManager {
+		public String name = "";
+	}
+
 	// ======== 登录 ========
 	public String password = "";
 	public int loginMode;

@@ -12,6 +12,7 @@ import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.Utils;
 import obnonia.qlmobile.toolbar.ScrollableTabActivity;
+import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
 import obnonia.qlmobile.trade.ui.TradeSettingPreference;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeTransferActivity;
 
@@ -193,6 +194,21 @@ public class RZRQTradeActivity  extends ScrollableTabActivity {
     	Logger.logDebug("RZRQTradeActivity", "onResume -> isLogin = " + app.tradeLoginDone);
 
     }   
+
+    /**
+     * Opens the collateral securities query (function 12102) for this page, as
+     * TradeTabHost_RZRQ.openCollateralQuery does for the tab host.
+     */
+    public void showDebtQuery(int queryType) {
+    	Bundle bundle = new Bundle();
+    	
+    	Intent intent = new Intent(this, TradeQueryActivity_Base.class);
+    	bundle.putInt("function_id", 12102);
+    	bundle.putInt("Type", queryType);
+    	intent.putExtras(bundle);
+    	
+    	startActivity(intent);
+    }
     
     
 }

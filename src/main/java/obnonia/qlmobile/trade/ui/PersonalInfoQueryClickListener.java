@@ -14,7 +14,7 @@ class PersonalInfoQueryClickListener implements android.view.View.OnClickListene
 	public void onClick(View v) {
 		// Sends the edited fields in form order; extra info and remark come from the loaded
 		// record, and the ninth argument is always empty.
-		activity.submitModify(activity.nameEdit.getText().toString(), activity.identifyEdit.getText().toString(), activity.addressEdit.getText().toString(),activity.zipEdit.getText().toString(), activity.emailEdit.getText().toString(), activity.phoneEdit.getText().toString(), activity.mobilePhoneEdit.getText().toString(), activity.personalInfo.extraInfo, "", activity.personalInfo.remark);
+		activity.submitModify(activity.nameEdit.getText().toString(), activity.identifyEdit.getText().toString(), activity.addressEdit.getText().toString(),activity.zipEdit.getText().toString(), activity.emailEdit.getText().toString(), activity.phoneEdit.getText().toString(), activity.mobilePhoneEdit.getText().toString(), activity.personalInfo.holdVolume, "", activity.personalInfo.errorMsg);
 	}
 
 }

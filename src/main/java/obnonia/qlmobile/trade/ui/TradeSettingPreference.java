@@ -106,9 +106,9 @@ public class TradeSettingPreference extends PreferenceActivity
                     this.timeoutPreference.setTitle("交易锁定时间选择");
                     trade_setting_prefScreen.addPreference(this.timeoutPreference);
 
-                    // Built only when passwordCommitMode is 0. Otherwise the field stays null, and
+                    // Built only when settingWtmmqr is 0. Otherwise the field stays null, and
                     // the null check further down relies on that.
-                    if (app.passwordCommit == 0) {
+                    if (app.settingWtmmqr == 0) {
                         this.passwordCommitPreference = new CheckBoxPreference(this.preferenceContext);
                         this.passwordCommitPreference.setKey("checkbox_trade_setting_password_commit");
                         this.passwordCommitPreference.setTitle("每笔委托密码确认");

@@ -120,7 +120,7 @@ public class TradeYLXXXGActivity extends BaseActivity {
     /**
      * The check reads the new-info field, while str is sent exactly as given.
      */
-    private void submitModify(String str) {
+    void submitModify(String str) {
         if (!this.validateNewInfo()) {
             return;
         }
@@ -130,7 +130,7 @@ public class TradeYLXXXGActivity extends BaseActivity {
         this.app.tradeSession.sendRequest211(str);
     }
 
-    private void onRequest210Result(DataTable table) {
+    void onRequest210Result(DataTable table) {
         if (table == null) {
             Logger.logError(logTag, "doRequest_210--->mdbf == null");
             return;
@@ -142,7 +142,7 @@ public class TradeYLXXXGActivity extends BaseActivity {
      * Any non-null reply is reported as success. The dialog cannot be cancelled, so the user must
      * press OK.
      */
-    private void onRequest211Result(DataTable table) {
+    void onRequest211Result(DataTable table) {
         if (table == null) {
             Logger.logError(logTag, "doRequest_211--->mdbf == null");
             return;

@@ -15,6 +15,6 @@ class TradeYLXXXGSearchClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Passes the edit box text exactly as typed, even when it is empty.
-		gc.getStockDetailInfo(gc.newEditText.getText().toString());
+		gc.submitModify(gc.newEditText.getText().toString());
 	}
 }

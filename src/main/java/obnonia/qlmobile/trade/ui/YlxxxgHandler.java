@@ -23,12 +23,12 @@ class YlxxxgHandler extends BaseMessageHandler {
             if (msg.arg1 == 210) {
                 dataTable = (DataTable) msg.obj;
                 dataTable.firstRow();
-                this.activity.showReservedInfo(dataTable);
+                this.activity.onRequest210Result(dataTable);
                 this.activity.closeProgress();
             } else if (msg.arg1 == 211) {
                 dataTable = (DataTable) msg.obj;
                 dataTable.firstRow();
-                this.activity.showModifyResult(dataTable);
+                this.activity.onRequest211Result(dataTable);
                 this.activity.loadData();
                 this.activity.closeProgress();
             }

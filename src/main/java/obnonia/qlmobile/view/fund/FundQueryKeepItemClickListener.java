@@ -22,9 +22,9 @@ class FundQueryKeepItemClickListener implements AdapterView.OnItemClickListener{
 		if(position < owner.itemList.size())
 		{
 			Logger.logDebug("Fund_Query_Keep", "--->Sell");
-			// Switches to tab 1 and fills the sell view with the fund code from the column named
-			// by fieldNames entry 8.
-			owner.app.tradeActivity.switchTab(1);
+			// Switches to the order tab (menu 41) and fills its page 1 with the fund code from the
+			// column named by fieldNames entry 8.
+			owner.app.fundTradeActivity.setCurrentTabByMenuId(41);
 			String fundSno = owner.dataList.get(position).get(owner.app.tradeDetailMap.get(8));
 			owner.app.orderPlaceActivity.initFromKeep(fundSno);
 		}

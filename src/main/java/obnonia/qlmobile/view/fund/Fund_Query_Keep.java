@@ -196,13 +196,13 @@ public class Fund_Query_Keep extends TradeKeep_Base {
 
     @Override
     public void onMessageNotified(Message msg) {
-        // Only arg1 54 carries holdings data. After loading, the page index is moved to 1.
+        // Only arg1 54 carries holdings data. After loading, the fund view beside it is refreshed.
         if(msg.arg1 == 54) {
             setLoading(false);
             dataTable = (DataTable)msg.obj;
             loadListData();
             Logger.logInfoTag("Fund_Query_Keep", "fund SendRequest");
-            app.mainTabHost.pageIndex.onIndexChanged(1);
+            app.fundKeepActivity.shFundKeep.sendRequest(1);
         }
     }
 

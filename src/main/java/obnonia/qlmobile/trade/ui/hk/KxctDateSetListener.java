@@ -23,9 +23,9 @@ class KxctDateSetListener implements DatePickerDialog.OnDateSetListener {
         qkLayout.accountType = year;
         qkLayout.marketType = monthOfYear;
         qkLayout.orderType = dayOfMonth;
-        // strCode holds the date as year/month/day, with month and day passed through
+        // pendingCode holds the date as year/month/day, with month and day passed through
         // Utils.padTwoDigits.
-        qkLayout.strCode = qkLayout.accountType + "/" + Utils.padTwoDigits(qkLayout.marketType) + "/"
+        qkLayout.pendingCode = qkLayout.accountType + "/" + Utils.padTwoDigits(qkLayout.marketType) + "/"
                 + Utils.padTwoDigits(qkLayout.orderType);
         qkLayout.setDateButtonText(R.id.btn_date_end, qkLayout.accountType, qkLayout.marketType, qkLayout.orderType);
     }

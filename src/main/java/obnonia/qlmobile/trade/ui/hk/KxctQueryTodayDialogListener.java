@@ -12,8 +12,8 @@ class KxctQueryTodayDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Acts on the today layout's current selectedItem, whichever dialog button was pressed.
+		// Cancels the today layout's current pendingText, whichever dialog button was pressed.
 		Layout_KXCT_Query_Today today = itemClick.today;
-		today.handleSelectedItem(today.selectedItem);
+		today.safeParseDouble(today.pendingText);
 	}
 }

@@ -19,27 +19,27 @@ class KxctQueryTodayMessageHandler extends Handler {
 		// and disconnect leave the screen open.
 		switch (msg.what) {
 		case 210:
-			queryToday.handleQueueMessage(msg);
+			queryToday.procMessage(msg);
 			break;
 
 		case 200:
-			queryToday.handleResult(msg);
+			queryToday.onQueryResult(msg);
 			break;
 
 		case 201:
-			queryToday.handleError(msg);
+			queryToday.procRetError(msg);
 			break;
 
 		case 202:
-			queryToday.handleLock(msg);
+			queryToday.procLock(msg);
 			break;
 
 		case 203:
-			queryToday.handleTimeout(msg);
+			queryToday.procTimeout(msg);
 			break;
 
 		case 204:
-			queryToday.handleDisconnect(msg);
+			queryToday.procLogin(msg);
 			break;
 
 		default:

@@ -27,8 +27,8 @@ class KxctTodayItemClick implements AdapterView.OnItemClickListener {
             Logger.logInfoTag(Layout_KXCT_Query_Today.TAG2, "onItemClick--->Scrolling");
             return;
         }
-        // rowData is read at the same position, so it must be at least as long as rowViews.
-        if (position < this.today.rowViews.size()) {
+        // rowData is read at the same position, so it must be at least as long as itemViews.
+        if (position < this.today.itemViews.size()) {
             // 根据功能ID
             switch (this.today.functionId) {
 

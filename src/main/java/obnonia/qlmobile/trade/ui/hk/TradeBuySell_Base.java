@@ -86,7 +86,7 @@ public class TradeBuySell_Base extends LinearLayout
 	
 	/**
 	 * Open dialogs are closed before the lock notice appears. No notice is shown while the main
-	 * activity is exiting.
+	 * activity is not on a trade menu.
 	 */
 	protected void handleLock(Message msg) 
 	{
@@ -94,9 +94,9 @@ public class TradeBuySell_Base extends LinearLayout
 		stopLoading(false);
 		closeAllDialogs();
 		
-		if(app.tradeActivity.isExiting()) return;
+		if(app.mainTabHost.isNotTradeMenu()) return;
 		
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
     	.setTitle(R.string.trade_lock_title)
     	.setMessage(R.string.trade_lock_msg)
     	.setCancelable(false)
@@ -132,9 +132,9 @@ public class TradeBuySell_Base extends LinearLayout
 		stopLoading(false);
 		closeAllDialogs();
 		
-		if(app.tradeActivity.isExiting()) return;
+		if(app.mainTabHost.isNotTradeMenu()) return;
 		
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
     	.setTitle(R.string.trade_timeout_title)
     	.setMessage(R.string.trade_timeout_msg)
     	.setCancelable(false)
@@ -147,9 +147,9 @@ public class TradeBuySell_Base extends LinearLayout
 		stopLoading(false);
 		closeAllDialogs();
 		
-		if(app.tradeActivity.isExiting()) return;
+		if(app.mainTabHost.isNotTradeMenu()) return;
 		
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
     	.setTitle(R.string.trade_disconnect_title)
     	.setMessage(R.string.trade_disconnect_msg)
     	.setCancelable(false)
@@ -169,14 +169,14 @@ public class TradeBuySell_Base extends LinearLayout
 		}
 
 		if (activity != null)
-			progressDialog = ProgressDialog.show(this.app.tradeActivity, "", "请稍侯……",
+			progressDialog = ProgressDialog.show(this.app.mainTabHost, "", "请稍侯……",
 					true, true);
 	}
 
 	/** Fill out dialog and display **/
 	protected void showPasswordDialog() {
 		
-		LayoutInflater factory = LayoutInflater.from(app.tradeActivity);
+		LayoutInflater factory = LayoutInflater.from(app.mainTabHost);
 		final View passwordView = factory.inflate(R.layout.trade_confirm_dlg, null);
 
 		String prompt = new String();
@@ -184,7 +184,7 @@ public class TradeBuySell_Base extends LinearLayout
 
 		((TextView) passwordView.findViewById(R.id.txt_prompt)).setText(prompt);
 
-		passwordInputDialog = new AlertDialog.Builder(app.tradeActivity)
+		passwordInputDialog = new AlertDialog.Builder(app.mainTabHost)
 			.setTitle("输入交易密码")
 			.setView(passwordView)
 			.setPositiveButton("确定", new TradeBuySellConfirmClickListener(this))

@@ -13,10 +13,10 @@ class BuySellConfirmClick implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		// States 4 and 6 go to the trade manager with that state; any other state sends the order.
+		// States 4 and 6 open the trade TS page for that state; any other state sends the order.
 		if(owner.tsInfo.index == 4 || owner.tsInfo.index == 6)
 		{
-			owner.app.tradeActivity.request(owner.tsInfo.index);
+			owner.app.mainTabHost.openTradeTS(owner.tsInfo.index);
 		}
 		else
 			owner.sendOrder(0);

@@ -700,7 +700,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             s = (new StringBuilder(s)).append("买入数量：").append(amountEdit.getText().toString()).append(" 股\n").toString();
         }
         s = (new StringBuilder(s)).append("\n您确认要委托吗？").toString();
-        android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(app.tradeActivity))
+        android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(app.mainTabHost))
                 .setTitle("委托确认").setMessage(s);
         ShSendOrderConfirmDialogListener sh_sendordercommitdialoglistener = new ShSendOrderConfirmDialogListener(this);
         android.app.AlertDialog.Builder builder1 = builder.setPositiveButton("确定", sh_sendordercommitdialoglistener);
@@ -886,7 +886,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             Logger.logError(TAG, "showTSDlg--->m_tagTrade_TS_19.msg==null!");
             if (tsInfo.index == 4 || tsInfo.index == 6) {
                 if (tsInfo.level == 1) {
-                    app.tradeActivity.openPage(tsInfo.index);
+                    app.mainTabHost.openTradeTS(tsInfo.index);
                     return;
                 }
             }
@@ -897,7 +897,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         // Level 1 and other levels attach different confirm and cancel handlers. Both dialogs are
         // kept in waitDialog so checkTradeStop can dismiss them.
         if (tsInfo.level == 1) {
-            android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(app.tradeActivity))
+            android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(app.mainTabHost))
                     .setTitle("提示").setMessage(tsInfo.note);
             BuySellConfirmClick buysellconfirmclick = new BuySellConfirmClick(this);
             android.app.AlertDialog.Builder builder1 = builder.setPositiveButton("确定", buysellconfirmclick);
@@ -905,7 +905,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             waitDialog = builder1.setNegativeButton("取消", sh_orderselectcommitdialogcancellistener2).create();
             waitDialog.show();
         } else {
-            android.app.AlertDialog.Builder builder2 = (new android.app.AlertDialog.Builder(app.tradeActivity))
+            android.app.AlertDialog.Builder builder2 = (new android.app.AlertDialog.Builder(app.mainTabHost))
                     .setTitle("提示").setMessage(tsInfo.note);
             BuySellDialogClick buyselldialogclick = new BuySellDialogClick(this);
             android.app.AlertDialog.Builder builder3 = builder2.setPositiveButton("确定", buyselldialogclick);

@@ -171,7 +171,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 		app.tradeSession.setHandler(handler);
 		// currentBank must already be set from the bank spinner. Amount and passwords are
 		// sent as typed.
-		app.tradeSession.transferFunds(currentBank.code, currentBank.code, currentBank.name, editMoney.getText().toString(), 1, editMoneyPassword.getText().toString(), editBankPassword.getText().toString());	
+		app.tradeSession.queryOrderHistory(currentBank.code, currentBank.shortName, currentBank.bankType, editMoney.getText().toString(), 1, editMoneyPassword.getText().toString(), editBankPassword.getText().toString());	
 
 	}
 	

@@ -165,8 +165,8 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 	       
 	       this.showProgressDialog();
 			app.tradeSession.setHandler(handler);
-			app.tradeSession.queryBankBalance(currentBank.code,
-					currentBank.branchName, currentBank.shortName, editBankPassword
+			app.tradeSession.queryAccountByName(currentBank.code,
+					currentBank.shortName, currentBank.bankType, editBankPassword
 							.getText().toString(), editMoneyPassword.getText()
 							.toString());
 	}

@@ -393,8 +393,8 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		}
 		
 		app.tradeSession.setHandler(this.handler);
-		app.tradeSession.sendGuijiRequest(sfcg_account.accountId,sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
-				sfcg_account.code, 1);
+		app.tradeSession.queryHoldingValue(sfcg_account.accountId,sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
+				sfcg_account.primaryFlag, 1);
 	}
 
 	@Override
@@ -420,8 +420,8 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		}
 
 		app.tradeSession.setHandler(this.handler);
-		app.tradeSession.sendTransferRequest(sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
-				szBankAccountOut, szBankAccountIn, m_edit_sfcg_money.getText().toString(), sfcg_account.code, 1);
+		app.tradeSession.queryCompanyInfo(sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
+				szBankAccountOut, szBankAccountIn, m_edit_sfcg_money.getText().toString(), sfcg_account.primaryFlag, 1);
 	}
 
 	// 从选择框文本中取出账号：位于“:”与“(”之间，去掉默认账号前的“*”
@@ -477,9 +477,9 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 				if (value.equals(app.accountData.defaultAccount)) {
 					value = "*" + value;
 				}
-				rowitem.addCell(value, width, TradeColors.TEXT_NORMAL);
+				rowitem.addItem(value, width, TradeColors.DARK_GRAY);
 			} else {
-				rowitem.addCell(map.get(key), width, TradeColors.TEXT_NORMAL);
+				rowitem.addItem(map.get(key), width, TradeColors.DARK_GRAY);
 			}
 		}
 		return rowitem;

@@ -185,9 +185,9 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 				if (value.equals(app.accountData.defaultAccount)) {
 					value = "*" + value;
 				}
-				rowitem.addCell(value, width, TradeColors.TEXT_NORMAL);
+				rowitem.addItem(value, width, TradeColors.DARK_GRAY);
 			} else {
-				rowitem.addCell(map.get(key), width, TradeColors.TEXT_NORMAL);
+				rowitem.addItem(map.get(key), width, TradeColors.DARK_GRAY);
 			}
 		}
 		return rowitem;
