@@ -539,9 +539,9 @@ public final class DataTable {
             return buffer;
         }
 
-        // grows in steps of 1024 bytes
+        // grows in steps of 1024 bytes; the first call allocates even for 0 bytes, so an empty first column can be written
         public int ensureCapacity(int newLength) {
-            if (newLength <= capacity) return capacity;
+            if (newLength <= capacity && buffer != null) return capacity;
             int newCapacity = (newLength + 1023) / 1024 * 1024;
             byte[] newBuffer = new byte[newCapacity];
             if (length > 0) {

@@ -146,7 +146,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 	protected void showProgress() {
 		hideProgress();
 		if (progressDialog == null) {
-			progressDialog = new Dialog(app.tradeActivity, R.style.Theme_TransparentDialog);
+			progressDialog = new Dialog(app.mainTabHost, R.style.Theme_TransparentDialog);
 			progressDialog.setContentView(R.layout.progress_dialog);
 			progressDialog.setCancelable(true);
 			progressDialog.show();

@@ -123,7 +123,7 @@ public class Layout_Fund_KH extends LinearLayout {
 		packet.firstRow();
 		fundAccount = packet.getString(20);
 		Logger.logInfo("基金账号jjzh====="+fundAccount);
-		AlertDialog.Builder builder = new AlertDialog.Builder(app.tradeActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(app.mainTabHost);
 		builder.setTitle("基金开户");
 		builder.setMessage("开户成功！");
 		builder.setPositiveButton("确定", new KhCancelListener(this));

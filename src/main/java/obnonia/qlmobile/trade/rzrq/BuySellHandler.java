@@ -179,7 +179,7 @@ class BuySellHandler extends Handler {
 				String message = "委托编号：\n" + dt135.getString(10); 
 
 				owner.orderDialog = new AlertDialog.Builder(
-						owner.app.tradeActivity)
+						owner.app.mainTabHost)
 				.setTitle("划转成功")
 				.setMessage(message)
 				.setPositiveButton("确定",

@@ -24,7 +24,7 @@ class DbphzSubmitListener implements View.OnClickListener {
             strMsg = strMsg + "划转方向：" + this.page.getResources().getStringArray(R.array.rr_trade_dbphz_direct)[this.page.queryColumn - 1] + "\n";
             strMsg = strMsg + "过户数量：" + this.page.amountEdit.getText().toString() + " 股\n";
             // The dialog is stored on the page and bound to the app's current activity.
-            this.page.confirmDialog = new AlertDialog.Builder(this.page.app.tradeActivity).setTitle("委托确认").setMessage(strMsg + "\n您确认要委托吗？").setPositiveButton("确定", new DbphzConfirmListener(this)).setNegativeButton("取消", new DbphzCancelListener(this)).create();
+            this.page.confirmDialog = new AlertDialog.Builder(this.page.app.mainTabHost).setTitle("委托确认").setMessage(strMsg + "\n您确认要委托吗？").setPositiveButton("确定", new DbphzConfirmListener(this)).setNegativeButton("取消", new DbphzCancelListener(this)).create();
             this.page.confirmDialog.show();
         }
     }

@@ -36,7 +36,7 @@ class EntrustConfirmClickListener implements View.OnClickListener {
 
         // The dialog is kept on the owner. Confirming it calls sendRequest(0); cancelling it does
         // nothing.
-        owner.confirmDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("委托确认")
+        owner.confirmDialog = new AlertDialog.Builder(owner.app.mainTabHost).setTitle("委托确认")
                 .setMessage(buffer)
                 .setPositiveButton("确定", new EntrustConfirmPositiveListener(this))
                 .setNegativeButton("取消", new EntrustConfirmCancelListener(this))

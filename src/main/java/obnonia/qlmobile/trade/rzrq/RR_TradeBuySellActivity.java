@@ -495,7 +495,7 @@ public class RR_TradeBuySellActivity extends Activity
 	{
 		// Built on app.mainContext rather than this activity. It cannot be cancelled, so the user
 		// must press the button.
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 		// 标题
 				.setTitle(obnonia.qlmobile.huatai.hk.R.string.trade_disconnect_title)// 内容
 				.setMessage(obnonia.qlmobile.huatai.hk.R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton(
@@ -506,7 +506,7 @@ public class RR_TradeBuySellActivity extends Activity
 	public void showLockDialog()
 	{
 		// Unlike the disconnect dialog, this one stays cancelable.
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 		// 标题
 				.setTitle(obnonia.qlmobile.huatai.hk.R.string.trade_lock_title)
 				// 内容
@@ -517,7 +517,7 @@ public class RR_TradeBuySellActivity extends Activity
 	/** 显示超时界面 */
 	public void showTimeoutDialog()
 	{
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 		// 标题
 				.setTitle(obnonia.qlmobile.huatai.hk.R.string.trade_timeout_title)
 				// 内容

@@ -264,7 +264,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 				+ pendingRow.get(functionInfo.idTitles.get(22)).toString()
 				+ "\n";
 		message += "\n您确认要撤单吗？";
-		orderDialog = new AlertDialog.Builder(app.tradeActivity)
+		orderDialog = new AlertDialog.Builder(app.mainTabHost)
 				.setTitle("撤单确认")
 				.setMessage(message)
 				.setPositiveButton("确定", new CancelOrderConfirmListener(this))
@@ -440,7 +440,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 					"proc_MSG_UPDATE_DATA  Func_RZRQ_DBPHZDisEntrust");
 			dismissProgress();
 			disconnectDialog = new AlertDialog.Builder(
-					app.tradeActivity)
+					app.mainTabHost)
 					.setTitle("提示").setMessage("撤单请求已发送！")
 					.setPositiveButton("确定", new CancelOrderRetryListener(this))
 					.create();
@@ -485,12 +485,12 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		app.detailMap = rows
 				.get(msg.arg1);
 		app.detailKeys = keyTexts;
-		Intent intent = new Intent(app.tradeActivity,
+		Intent intent = new Intent(app.mainTabHost,
 				TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "详细");
 		intent.putExtras(bundle);
-		app.tradeActivity.startActivity(intent);
+		app.mainTabHost.startActivity(intent);
 	}
 
 }

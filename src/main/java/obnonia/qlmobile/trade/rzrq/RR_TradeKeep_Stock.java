@@ -291,10 +291,10 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         Logger.logWarn("RR_TradeKeep_Stock", "pos: " + msg.arg1);
         app.detailMap = dataList.get(msg.arg1);
         app.detailKeys = cellTexts;
-        intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
+        intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "股票详细");
         intent.putExtras(bundle);
-        app.tradeActivity.startActivity(intent);
+        app.mainTabHost.startActivity(intent);
     }
 }

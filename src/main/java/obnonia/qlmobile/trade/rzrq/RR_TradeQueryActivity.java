@@ -146,7 +146,7 @@ public class RR_TradeQueryActivity extends Activity {
      * getParent() returns null otherwise. Not cancelable: it closes only through its button.
      */
     public void showDisconnectDialog() {
-        new AlertDialog.Builder(this.app.tradeActivity.getParent()).setTitle(R.string.trade_disconnect_title)
+        new AlertDialog.Builder(this.app.mainTabHost.getParent()).setTitle(R.string.trade_disconnect_title)
                 .setMessage(R.string.trade_disconnect_msg).setCancelable(false)
                 .setPositiveButton("确定", new QueryCloseDialogListener(this)).create().show();
     }
@@ -155,13 +155,13 @@ public class RR_TradeQueryActivity extends Activity {
      * Cancelable by default, so Back also dismisses it without running the button listener.
      */
     public void showLockDialog() {
-        new AlertDialog.Builder(this.app.tradeActivity.getParent()).setTitle(R.string.trade_lock_title)
+        new AlertDialog.Builder(this.app.mainTabHost.getParent()).setTitle(R.string.trade_lock_title)
                 .setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new QueryDialogDismissListener(this))
                 .create().show();
     }
 
     public void showTimeoutDialog() {
-        new AlertDialog.Builder(this.app.tradeActivity.getParent()).setTitle(R.string.trade_timeout_title)
+        new AlertDialog.Builder(this.app.mainTabHost.getParent()).setTitle(R.string.trade_timeout_title)
                 .setMessage(R.string.trade_timeout_msg)
                 .setPositiveButton("确定", new QueryDialogConfirmListener(this)).create().show();
     }

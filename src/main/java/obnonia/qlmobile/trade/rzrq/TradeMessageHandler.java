@@ -86,7 +86,7 @@ class TradeMessageHandler extends Handler {
           res.firstRow();
           String str_content = res.getString(19);
           owner.orderDialog =
-              new AlertDialog.Builder(owner.app.tradeActivity)
+              new AlertDialog.Builder(owner.app.mainTabHost)
                   .setTitle("委托成功")
                   .setMessage(str_content)
                   .setPositiveButton("确定", new TradeMessageCancelListener(this))

@@ -97,7 +97,7 @@ class TradeResultHandler extends Handler
                 String str11 = "委托编号：\n" + localDataTable5.getString(10);
                 // Shows the order number in a dialog, then clears the inputs. Unlike the other
                 // branches, onEmpty is not called here.
-                owner.orderDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("委托成功").setMessage(str11).setPositiveButton("确定", new EntrustDialogListener(this)).create();
+                owner.orderDialog = new AlertDialog.Builder(owner.app.mainTabHost).setTitle("委托成功").setMessage(str11).setPositiveButton("确定", new EntrustDialogListener(this)).create();
                 owner.orderDialog.show();
                 owner.clearInputs();
             }

@@ -27,7 +27,7 @@ class ZjhkSubmitListener implements View.OnClickListener {
             }
             strMsg = strMsg + "还款金额：" + this.page.tradePriceEdit.getText().toString() + "\n";
             // The dialog is stored on the page and bound to the app's current activity.
-            this.page.confirmDialog = new AlertDialog.Builder(this.page.app.tradeActivity).setTitle("委托确认").setMessage(strMsg + "\n您确认要委托吗？").setPositiveButton("确定", new ZjhkConfirmListener(this)).setNegativeButton("取消", new ZjhkCancelListener(this)).create();
+            this.page.confirmDialog = new AlertDialog.Builder(this.page.app.mainTabHost).setTitle("委托确认").setMessage(strMsg + "\n您确认要委托吗？").setPositiveButton("确定", new ZjhkConfirmListener(this)).setNegativeButton("取消", new ZjhkCancelListener(this)).create();
             this.page.confirmDialog.show();
         }
     }

@@ -544,11 +544,11 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		app.detailMap = dataRows.get(message.arg1);
 		app.detailKeys = this.columnKeys;
 		
-		detailIntent = new Intent(app.tradeActivity, TradeDetailActivity.class);
+		detailIntent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "股票详细");
 		detailIntent.putExtras(bundle);
-		app.tradeActivity.startActivity(detailIntent);
+		app.mainTabHost.startActivity(detailIntent);
 	}
 	
 	

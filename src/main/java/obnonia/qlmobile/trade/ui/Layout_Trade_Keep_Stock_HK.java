@@ -542,11 +542,11 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         // keys from app fields.
         app.detailMap = listData.get(msg.arg1);
         app.detailKeys = keys;
-        detailIntent = new Intent(app.tradeActivity, TradeDetailActivity.class);
+        detailIntent = new Intent(app.mainTabHost, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "股票详细");
         detailIntent.putExtras(bundle);
-        app.tradeActivity.startActivity(detailIntent);
+        app.mainTabHost.startActivity(detailIntent);
     }
 
     public void handleErrorMessage(Message msg) {

@@ -120,7 +120,7 @@ public class Layout_Trade_Query extends LinearLayout
         setLoading(false);
         if (app.tradeLoginDone)
         {
-            new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_disconnect_title)
+            new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_disconnect_title)
                     .setMessage(R.string.trade_disconnect_msg).setCancelable(false)
                     .setPositiveButton("确定", new QueryConfirmListener(this)).create().show();
         }
@@ -132,7 +132,7 @@ public class Layout_Trade_Query extends LinearLayout
         setLoading(false);
         if (app.tradeLoginDone)
         {
-            new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_lock_title)
+            new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_lock_title)
                     .setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new LayoutQueryResetListener(this))
                     .create().show();
         }
@@ -157,7 +157,7 @@ public class Layout_Trade_Query extends LinearLayout
         setLoading(false);
         if (app.tradeLoginDone)
         {
-            new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_timeout_title)
+            new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_timeout_title)
                     .setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new LayoutQueryCancelListener(this))
                     .create().show();
         }

@@ -14,7 +14,7 @@ class LoginSettingsDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		Intent iSettings = new Intent(activity.app.tradeActivity, TradeSettingPreference.class);
+		Intent iSettings = new Intent(activity.app.mainTabHost, TradeSettingPreference.class);
 		activity.startActivity(iSettings);
 	}
 }

@@ -15,7 +15,7 @@ class QueryDateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The picker opens on the query's stored end date and takes a zero-based month, so
 		// endMonth must be 0 to 11.
-		DatePickerDialog dlg = new DatePickerDialog(query.app.tradeActivity,
+		DatePickerDialog dlg = new DatePickerDialog(query.app.mainTabHost,
 				query.endDateListener, query.endYear, query.endMonth,
 				query.endDay);
 		dlg.show();

@@ -18,7 +18,7 @@ class QueryDatePickerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens at the stored start date, and the choice is written back through the start-date
         // listener.
-        new DatePickerDialog(queryActivity.app.tradeActivity, queryActivity.startDateListener,
+        new DatePickerDialog(queryActivity.app.mainTabHost, queryActivity.startDateListener,
                 queryActivity.startYear, queryActivity.startMonth, queryActivity.startDay).show();
     }
 }

@@ -123,6 +123,6 @@ public class TradeDTKLActivity1 extends BaseActivity {
         Logger.logDebug(TAG, "proc_MSG_LOCK");
         closeProgress();
         // The lock dialog is attached to the app's current activity rather than to this screen.
-        new AlertDialog.Builder(this.app.tradeActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new DtklLogoutDialogListener(this)).create().show();
+        new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new DtklLogoutDialogListener(this)).create().show();
     }
 }

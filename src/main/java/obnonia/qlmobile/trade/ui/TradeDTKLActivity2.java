@@ -201,7 +201,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
     protected void handleLock(Message msg) {
         Logger.logDebug(TAG, "proc_MSG_LOCK");
         closeProgress();
-        new AlertDialog.Builder(this.app.tradeActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new DtklExitListenerThree(this)).create().show();
+        new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new DtklExitListenerThree(this)).create().show();
     }
 
     final void sendRequest(int cmd, int len, int accountType, String accounts, String ip, String dpwd, String opwd) {

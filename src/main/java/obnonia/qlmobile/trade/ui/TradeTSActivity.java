@@ -285,7 +285,7 @@ extends BaseActivity
   {
     Logger.logDebug(TAG, "proc_MSG_LOCK");
     closeProgress();
-    new AlertDialog.Builder(this.app.tradeActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TSFinishListener(this)).create().show();
+    new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TSFinishListener(this)).create().show();
   }
   
   protected void procRetError(Message paramMessage)

@@ -30,11 +30,11 @@ class FundQueryKeepItemLongClickListener implements AdapterView.OnItemLongClickL
 			// owner, carries only the title.
 			owner.app.detailMap = owner.dataList.get(position);
 			owner.app.detailKeys = owner.columnKeys;
-			owner.intent = new Intent(owner.app.tradeActivity, TradeDetailActivity.class);
+			owner.intent = new Intent(owner.app.mainTabHost, TradeDetailActivity.class);
 			Bundle b = new Bundle();
 			b.putString("Title", "持仓详细");
 			owner.intent.putExtras(b);	
-			owner.app.tradeActivity.startActivity(owner.intent);
+			owner.app.mainTabHost.startActivity(owner.intent);
 		}
 		return true;
 	}

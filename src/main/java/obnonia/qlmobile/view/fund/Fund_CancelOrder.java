@@ -206,7 +206,7 @@ public class Fund_CancelOrder extends RelativeLayout
 			this.progressDialog.dismiss();
 			this.progressDialog = null;
 		}
-		if (app.tradeActivity!=null) {
+		if (app.mainTabHost!=null) {
 			this.progressDialog = ProgressDialog.show(context, "", "请稍侯……", true, true);
 		}
 	}

@@ -236,10 +236,10 @@ public class Fund_Query_Keep extends TradeKeep_Base {
         // reads the row and keys from app before it starts.
         app.detailMap = dataList.get(msg.arg1);
         app.detailKeys = columnKeys;
-        intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
+        intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "持仓详细");
         intent.putExtras(bundle);
-        app.tradeActivity.startActivity(intent);
+        app.mainTabHost.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ class DatePickerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DatePickerDialog dialog = new DatePickerDialog(
-				activity.app.tradeActivity,
+				activity.app.mainTabHost,
 				activity.dateSetListener,
 				activity.year,
 				activity.month,

@@ -62,14 +62,14 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 
     @Override
     protected void showPasswordDialog() {
-        View layout = LayoutInflater.from(app.tradeActivity).inflate(R.layout.trade_confirm_dlg, null);
+        View layout = LayoutInflater.from(app.mainTabHost).inflate(R.layout.trade_confirm_dlg, null);
 
         String prompt = new String();
         prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
         TextView txtPrompt = (TextView) layout.findViewById(R.id.txt_prompt);
         txtPrompt.setText(prompt);
 
-        passwordDialog = new AlertDialog.Builder(app.tradeActivity)
+        passwordDialog = new AlertDialog.Builder(app.mainTabHost)
                 .setTitle("输入交易密码")
                 .setView(layout)
                 .setPositiveButton("确定", new CancelOrderConfirmClickListener2(this))
@@ -111,7 +111,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
             case 28: // 撤单应答
                 Logger.logDebug("HGT_TradeBuySell_CancelOrder", "proc_MSG_UPDATE_DATA  Func_DisEntrust");
                 hideProgress();
-                resultDialog = new AlertDialog.Builder(app.tradeActivity)
+                resultDialog = new AlertDialog.Builder(app.mainTabHost)
                         .setMessage("撤单请求已发送！")
                         .setPositiveButton("确定", new CancelOrderNoopClickListener2(this))
                         .create();
@@ -164,7 +164,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 
         content += "\n您确认要撤单吗？";
 
-        confirmDialog = new AlertDialog.Builder(app.tradeActivity)
+        confirmDialog = new AlertDialog.Builder(app.mainTabHost)
                 .setTitle("撤单确认")
                 .setMessage(content)
                 .setPositiveButton("确定", new CancelOrderConfirmListener2(this))

@@ -507,7 +507,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     protected void openDetail(Message message) {
         app.detailMap = detailRows.get(message.arg1);
         app.detailKeys = detailKeys;
-        intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
+        intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "委托详细");
         intent.putExtras(bundle);
@@ -546,6 +546,6 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         this.app = (QLMobile) context.getApplicationContext();
         this.context = context;
         // The layout-inflation constructor binds to altBuySellActivity instead.
-        activity = this.app.tradeActivity;
+        activity = this.app.mainTabHost;
     }
 }

@@ -838,7 +838,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		}
 		
 		info = info + "\n您确认要委托吗？";
-		this.timeoutDialog = new AlertDialog.Builder(app.tradeActivity)
+		this.timeoutDialog = new AlertDialog.Builder(app.mainTabHost)
 		            .setTitle("委托确认")
 		            .setMessage(info)
 		            .setPositiveButton("确定", new SendOrderPasswordConfirmListener(this))

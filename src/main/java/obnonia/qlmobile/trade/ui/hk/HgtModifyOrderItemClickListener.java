@@ -50,7 +50,7 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
             // Flag 1 means the order may not be modified. The user sees a notice and nothing else
             // happens.
             if(iFlag_Modify == 1){
-                new AlertDialog.Builder(modifyOrder.app.tradeActivity).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new HgtModifyOrderNoOpClickListener(this)).create().show();
+                new AlertDialog.Builder(modifyOrder.app.mainTabHost).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new HgtModifyOrderNoOpClickListener(this)).create().show();
                 return;
             }
             String str = mapData.get("市场代码");

@@ -17,7 +17,7 @@ class IpoDatePickerClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        (new DatePickerDialog(owner.app.tradeActivity, owner.startDateSetListener, owner.startYear, owner.startMonth, owner.startDay)).show();
+        (new DatePickerDialog(owner.app.mainTabHost, owner.startDateSetListener, owner.startYear, owner.startMonth, owner.startDay)).show();
     }
 
     final TradeIPO_Appliable owner;

@@ -17,7 +17,7 @@ class IpoSecondDatePickerClickListener implements android.view.View.OnClickListe
     @Override
     public void onClick(View view)
     {
-        (new DatePickerDialog(owner.app.tradeActivity, owner.endDateSetListener, owner.currentYear, owner.currentMonth, owner.currentDay)).show();
+        (new DatePickerDialog(owner.app.mainTabHost, owner.endDateSetListener, owner.currentYear, owner.currentMonth, owner.currentDay)).show();
     }
 
     final TradeIPO_Appliable owner;

@@ -19,7 +19,7 @@ class IpoSubmitClickListener implements View.OnClickListener {
         // The risk notice appears only for a non-zero risk level on a new subscription.
         // Modifications and level 0 go straight to the confirmation dialog.
         if (ipoBuy.app.ipoRiskDialog != 0 && ipoBuy.isModify == false) {
-            ipoBuy.dialogJ = new AlertDialog.Builder(ipoBuy.app.tradeActivity)
+            ipoBuy.dialogJ = new AlertDialog.Builder(ipoBuy.app.mainTabHost)
                     .setTitle("IPO风险揭示")
                     .setMessage(R.string.ipo_risk)
                     .setPositiveButton("确定",

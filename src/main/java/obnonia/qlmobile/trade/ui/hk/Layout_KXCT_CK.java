@@ -353,7 +353,7 @@ public class Layout_KXCT_CK extends LinearLayout {
         setProgressShown(false);
         if(app.tradeLoginDone)
         {
-	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
+	    	new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
 	        .setPositiveButton("确定", new ConfirmMessageClickListenerAlt(this)).create().show();
         }
     }
@@ -364,7 +364,7 @@ public class Layout_KXCT_CK extends LinearLayout {
         if(app.tradeLoginDone)
         {
 	    	// This alert cannot be dismissed with back, so the confirm listener always runs.
-	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg)
+	    	new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg)
 	        .setCancelable(false).setPositiveButton("确定", new ConfirmMessageClickListenerB(this)).create().show();
         }
     }
@@ -374,7 +374,7 @@ public class Layout_KXCT_CK extends LinearLayout {
         setProgressShown(false);
         if(app.tradeLoginDone)
         {
-	    	new AlertDialog.Builder(app.tradeActivity).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
+	    	new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
 	        .setPositiveButton("确定", new ConfirmMessageClickListener(this)).create().show();
         }
     }

@@ -281,7 +281,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		Logger.logDebug(TAG, "proc_MSG_TIMEOUT");
 		updateProgress(false);
 		if (app.tradeLoginDone) {
-			new AlertDialog.Builder(app.tradeActivity)
+			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_timeout_title)
 					.setMessage(R.string.trade_timeout_msg)
 					.setPositiveButton("确定",
@@ -365,7 +365,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		if (app.tradeLoginDone) {
 			// The dialog cannot be cancelled, so leaving it always goes through
 			// ReloadDialogListener.
-			new AlertDialog.Builder(app.tradeActivity)
+			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_disconnect_title)
 					.setMessage(R.string.trade_disconnect_msg)
 					.setCancelable(false)
@@ -378,7 +378,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		Logger.logDebug(TAG, "proc_MSG_LOCK");
 		updateProgress(false);
 		if (app.tradeLoginDone) {
-			new AlertDialog.Builder(app.tradeActivity)
+			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_lock_title)
 					.setMessage(R.string.trade_lock_msg)
 					.setPositiveButton("确定", new KxctSendMessageDialogListener(this))

@@ -15,7 +15,7 @@ class MarketInfoDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stored in owner.lockDialog, replacing any earlier reference. The OK button is handled by
         // EmptyDialogListener.
-        owner.lockDialog = new AlertDialog.Builder(owner.app.tradeActivity)
+        owner.lockDialog = new AlertDialog.Builder(owner.app.mainTabHost)
                 .setTitle("交易盘别")
                 .setMessage(owner.tradeConfig.hkTradeTypeTip)
                 .setPositiveButton("确定", new EmptyDialogListener(this)).create();

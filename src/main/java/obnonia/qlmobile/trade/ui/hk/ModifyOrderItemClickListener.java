@@ -60,7 +60,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
             }
             if(j == 1)
             {
-                (new AlertDialog.Builder(modifyOrder.app.tradeActivity)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ConfirmDialogNoopListener(this)).create().show();
+                (new AlertDialog.Builder(modifyOrder.app.mainTabHost)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ConfirmDialogNoopListener(this)).create().show();
                 return;
             }
             String s1 = map.get("\u5e02\u573a\u4ee3\u7801");

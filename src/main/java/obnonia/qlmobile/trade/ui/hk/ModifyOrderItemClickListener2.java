@@ -51,7 +51,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 				e.printStackTrace();
 			}
 			if (nModifyFlag == 1) {
-				new AlertDialog.Builder(modifyOrder.app.tradeActivity)
+				new AlertDialog.Builder(modifyOrder.app.mainTabHost)
 				.setTitle("提示")
 				.setMessage("该委托记录不允许改单！")
 				.setPositiveButton("确定", new KaNoOpDialogListener(this))

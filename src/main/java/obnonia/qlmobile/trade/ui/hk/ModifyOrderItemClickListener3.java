@@ -46,7 +46,7 @@ class ModifyOrderItemClickListener3 implements AdapterView.OnItemClickListener {
 
                     // A flag of 1 blocks modification and only shows a notice.
                     if (value == 1) {
-                        (new AlertDialog.Builder(this.order.app.tradeActivity)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ModifyOrderItemDialogListener(this)).create().show();
+                        (new AlertDialog.Builder(this.order.app.mainTabHost)).setTitle("\u63d0\u793a").setMessage("\u8be5\u59d4\u6258\u8bb0\u5f55\u4e0d\u5141\u8bb8\u6539\u5355\uff01").setPositiveButton("\u786e\u5b9a", new ModifyOrderItemDialogListener(this)).create().show();
                     } else {
                         String marketCode;
                         if ((marketCode = data.get("\u5e02\u573a\u4ee3\u7801")) == null) {

@@ -22,7 +22,7 @@ class PasswordConfirmDialogListener implements DialogInterface.OnClickListener {
         if (owner.app.accountData.passwordFlag == 0 || (!owner.app.passwordCommit && !owner.app.passwordFirstPopup)) {
             owner.sendRequest();
         } else {
-            owner.activity = owner.app.tradeActivity;
+            owner.activity = owner.app.mainTabHost;
             owner.showPasswordDialog();
         }
         // The showing flag is cleared on both paths.

@@ -55,14 +55,14 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 	
 	@Override
 	protected void showPasswordDialog(){
-		LayoutInflater factory = LayoutInflater.from(app.tradeActivity);
+		LayoutInflater factory = LayoutInflater.from(app.mainTabHost);
 		View textEntryView = factory.inflate(R.layout.trade_confirm_dlg, null);
 		
 		String prompt = new String();
 		prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
 		TextView txt = (TextView)textEntryView.findViewById(R.id.txt_prompt);
 		txt.setText(prompt);
-		passwordDialog = new AlertDialog.Builder(app.tradeActivity)
+		passwordDialog = new AlertDialog.Builder(app.mainTabHost)
 		.setTitle("输入交易密码")
 		.setView(textEntryView)
 		.setPositiveButton("确定", new CancelOrderFlagClickListener(this))
@@ -97,7 +97,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		else if(flag == 28){
 			Logger.logDebug("SGT_TradeBuySell_CancelOrder", "proc_MSG_UPDATE_DATA  Func_DisEntrust");
 			hideProgress();
-			resultDialog = new AlertDialog.Builder(app.tradeActivity)
+			resultDialog = new AlertDialog.Builder(app.mainTabHost)
 					.setMessage("撤单请求已发送！")
 					.setPositiveButton("确定", new CancelOrderNoopClickListener(this))
 					.create();
@@ -136,7 +136,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		message += block + "价格：  " + detailMap.get(functionInfo.idTitles.get(39)).toString() + "\n";
 		message += block + "数量：  " + detailMap.get(functionInfo.idTitles.get(38)).toString() + " 股\n";
 		message += "\n您确认要撤单吗？";
-		confirmDialog = new AlertDialog.Builder(app.tradeActivity)
+		confirmDialog = new AlertDialog.Builder(app.mainTabHost)
 			.setTitle("撤单确认")
 			.setMessage(message)
 			.setPositiveButton("确定", new CancelOrderConfirmClickListener(this))

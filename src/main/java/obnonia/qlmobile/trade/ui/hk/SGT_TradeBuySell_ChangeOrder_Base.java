@@ -65,14 +65,14 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		super(context);
 		app = (QLMobile) context.getApplicationContext();
 		this.context = context;
-		activity = app.tradeActivity;
+		activity = app.mainTabHost;
 	}
 
 	public SGT_TradeBuySell_ChangeOrder_Base(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		app = (QLMobile) context.getApplicationContext();
 		this.context = context;
-		activity = app.tradeActivity;
+		activity = app.mainTabHost;
 	}
 	
 
@@ -504,13 +504,13 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		// msg.arg1 is the row index into detailMaps.
 		app.detailMap = detailMaps.get(msg.arg1);
 		app.detailKeys = fieldNames;
-		detailIntent = new Intent(app.tradeActivity,TradeDetailActivity.class);	
+		detailIntent = new Intent(app.mainTabHost,TradeDetailActivity.class);	
 
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
 
 		detailIntent.putExtras(bundle);
-		app.tradeActivity.startActivity(detailIntent);
+		app.mainTabHost.startActivity(detailIntent);
 		return;
 	}
     

@@ -656,7 +656,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 		String title = new String();
 		title = "委托确认";
-    	this.timeoutDialog =  new AlertDialog.Builder(this.app.tradeActivity)	
+    	this.timeoutDialog =  new AlertDialog.Builder(this.app.mainTabHost)	
     	    .setTitle(title)
     	    .setMessage(message)
     	    .setPositiveButton("确定",

@@ -21,7 +21,7 @@ class SendOrderConfirmListener implements DialogInterface.OnClickListener {
         if (this.sendOrder.app.accountData.passwordFlag == 0) this.sendOrder.sendRequest();
         else if (!this.sendOrder.app.passwordCommit && !this.sendOrder.app.passwordFirstPopup) this.sendOrder.sendRequest();
         else {
-            this.sendOrder.activity = this.sendOrder.app.tradeActivity;
+            this.sendOrder.activity = this.sendOrder.app.mainTabHost;
             this.sendOrder.showPasswordDialog();
         }
 

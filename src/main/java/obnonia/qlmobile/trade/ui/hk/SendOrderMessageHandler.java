@@ -254,7 +254,7 @@ class SendOrderMessageHandler extends Handler {
                     zg = "委托编号：\n" + table.getString(10);
                     // The order number comes from column 10; inputs are reset only after a new
                     // order, not after a change.
-                    owner.confirmDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("委托成功").setMessage(zg).setPositiveButton("确定", new NoOpOkClick(this)).create();
+                    owner.confirmDialog = new AlertDialog.Builder(owner.app.mainTabHost).setTitle("委托成功").setMessage(zg).setPositiveButton("确定", new NoOpOkClick(this)).create();
                     owner.confirmDialog.show();
                     owner.resetInputs();
                 } else if (msg.arg1 == 31) {
@@ -265,7 +265,7 @@ class SendOrderMessageHandler extends Handler {
                     table = (DataTable) msg.obj;
                     table.firstRow();
                     zg = "委托编号：\n" + table.getString(10);
-                    owner.passwordDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("改单成功").setMessage(zg).setPositiveButton("确定", new NoOpCancelClick(this)).create();
+                    owner.passwordDialog = new AlertDialog.Builder(owner.app.mainTabHost).setTitle("改单成功").setMessage(zg).setPositiveButton("确定", new NoOpCancelClick(this)).create();
                     owner.passwordDialog.show();
                 } else if (msg.arg1 == 28) {
                     if (owner.busy) {
@@ -273,7 +273,7 @@ class SendOrderMessageHandler extends Handler {
                         owner.hideProgress();
                     }
                     // No order number is shown for this result.
-                    owner.resultDialog = new AlertDialog.Builder(owner.app.tradeActivity).setTitle("撤单成功").setPositiveButton("确定", new NoOpCloseClick(this)).create();
+                    owner.resultDialog = new AlertDialog.Builder(owner.app.mainTabHost).setTitle("撤单成功").setPositiveButton("确定", new NoOpCloseClick(this)).create();
                     owner.resultDialog.show();
                 }
                 break;

@@ -19,7 +19,7 @@ class SendOrderPasswordConfirmListener implements DialogInterface.OnClickListene
         if (owner.app.settingWtmmqr == 0) {
             owner.sendOrder();
         } else if (owner.app.passwordCommit || owner.app.passwordFirstPopup) {
-            owner.activity = owner.app.tradeActivity;
+            owner.activity = owner.app.mainTabHost;
             owner.showPasswordDialog();
         } else {
             owner.sendOrder();

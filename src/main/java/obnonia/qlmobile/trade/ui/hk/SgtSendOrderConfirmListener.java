@@ -21,7 +21,7 @@ class SgtSendOrderConfirmListener implements DialogInterface.OnClickListener {
         if (this.sendOrder.app.accountData.passwordFlag == 0) this.sendOrder.sendOrderRequest();
         else if (!this.sendOrder.app.passwordCommit && !this.sendOrder.app.passwordFirstPopup) this.sendOrder.sendOrderRequest();
         else {
-            this.sendOrder.activity = this.sendOrder.app.tradeActivity;
+            this.sendOrder.activity = this.sendOrder.app.mainTabHost;
             this.sendOrder.showPasswordDialog();
         }
 

@@ -23,7 +23,7 @@ class TaxRemindClickListener implements android.view.View.OnClickListener {
         owner.needQueryTax = !owner.needQueryTax;
         if(owner.needQueryTax)
         {
-            owner.passwordDialog = (new android.app.AlertDialog.Builder(owner.app.tradeActivity)).setTitle("\u663E\u793A\u8D39\u7528\u63D0\u793A").setMessage("\u663E\u793A\u8D39\u7528\u6709\u53EF\u80FD\u4F1A\u5BFC\u81F4\u4E0B\u8BA2\u5355\u7684\u5EF6\u8FDF\uff0c\u662F\u5426\u7EE7\u7EED\uff1F").setPositiveButton("\u786E\u5B9A", new TaxRemindConfirmClickListener(this)).setNegativeButton("\u53D6\u6D88", new TaxRemindCancelClickListener(this)).create();
+            owner.passwordDialog = (new android.app.AlertDialog.Builder(owner.app.mainTabHost)).setTitle("\u663E\u793A\u8D39\u7528\u63D0\u793A").setMessage("\u663E\u793A\u8D39\u7528\u6709\u53EF\u80FD\u4F1A\u5BFC\u81F4\u4E0B\u8BA2\u5355\u7684\u5EF6\u8FDF\uff0c\u662F\u5426\u7EE7\u7EED\uff1F").setPositiveButton("\u786E\u5B9A", new TaxRemindConfirmClickListener(this)).setNegativeButton("\u53D6\u6D88", new TaxRemindCancelClickListener(this)).create();
             owner.passwordDialog.show();
         }
         else

@@ -308,7 +308,7 @@ class TradeBuySellMessageHandler extends Handler {
           String message = "委托编号：\n" + table.getString(10);
           // The "sent" dialog is shown first, then clearFieldsKeepCode runs straight after
           // it.
-          this.owner.confirmDialog = new AlertDialog.Builder(this.owner.app.tradeActivity).setTitle("委托已发送").setMessage(message).setPositiveButton("确定", new ConfirmNoOpClickListener(this)).create();
+          this.owner.confirmDialog = new AlertDialog.Builder(this.owner.app.mainTabHost).setTitle("委托已发送").setMessage(message).setPositiveButton("确定", new ConfirmNoOpClickListener(this)).create();
           this.owner.confirmDialog.show();
           this.owner.clearFieldsKeepCode();
           break;
@@ -320,7 +320,7 @@ class TradeBuySellMessageHandler extends Handler {
           DataTable table = (DataTable)msg.obj;
           table.firstRow();
           String message = "委托编号：\n" + table.getString(10);
-          this.owner.passwordDialog = new AlertDialog.Builder(this.owner.app.tradeActivity).setTitle("改单成功").setMessage(message).setPositiveButton("确定", new TbNoOpDialogListener(this)).create();
+          this.owner.passwordDialog = new AlertDialog.Builder(this.owner.app.mainTabHost).setTitle("改单成功").setMessage(message).setPositiveButton("确定", new TbNoOpDialogListener(this)).create();
           this.owner.passwordDialog.show();
           break;
         }if (msg.arg1 == 28) {
@@ -328,7 +328,7 @@ class TradeBuySellMessageHandler extends Handler {
             this.owner.busy = false;
             this.owner.hideProgress();
           }
-          this.owner.resultDialog = new AlertDialog.Builder(this.owner.app.tradeActivity).setTitle("撤单成功").setPositiveButton("确定", new TbCancelDialogListener(this)).create();
+          this.owner.resultDialog = new AlertDialog.Builder(this.owner.app.mainTabHost).setTitle("撤单成功").setPositiveButton("确定", new TbCancelDialogListener(this)).create();
           this.owner.resultDialog.show();
         }
         break;

@@ -302,7 +302,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                         dt = (DataTable) msg.obj;
                         dt.firstRow();
                         final String contractNo = "委托编号：\n" + dt.getString(10);
-                        activity.confirmDialog = new AlertDialog.Builder(activity.app.tradeActivity).setTitle("委托成功").setMessage(contractNo)
+                        activity.confirmDialog = new AlertDialog.Builder(activity.app.mainTabHost).setTitle("委托成功").setMessage(contractNo)
                                 .setPositiveButton("确定", new NoOpDialogListener(this)).create();
                         activity.confirmDialog.show();
                         activity.resetInputFields();
@@ -318,7 +318,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                         dt = (DataTable) msg.obj;
                         dt.firstRow();
                         final String entrustCid = "委托编号：\n" + dt.getString(10);
-                        activity.passwordDialog = new AlertDialog.Builder(activity.app.tradeActivity).setTitle("改单成功").setMessage(entrustCid)
+                        activity.passwordDialog = new AlertDialog.Builder(activity.app.mainTabHost).setTitle("改单成功").setMessage(entrustCid)
                                 .setPositiveButton("确定", new EmptyDialogClickListener(this)).create();
                         activity.passwordDialog.show();
                         break;
@@ -329,7 +329,7 @@ class TradeBuySellMessageHandler2 extends Handler {
                             activity.busy = false;
                             activity.hideProgress();
                         }
-                        activity.resultDialog = new AlertDialog.Builder(activity.app.tradeActivity).setTitle("撤单成功")
+                        activity.resultDialog = new AlertDialog.Builder(activity.app.mainTabHost).setTitle("撤单成功")
                                 .setPositiveButton("确定", new EmptyDialogClickListenerAlt(this)).create();
                         activity.resultDialog.show();
                         break;

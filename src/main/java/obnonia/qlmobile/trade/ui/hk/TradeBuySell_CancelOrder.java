@@ -77,7 +77,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 	@Override
 	protected void showPasswordDialog() 
 	{
-		LayoutInflater factory = LayoutInflater.from(app.tradeActivity);
+		LayoutInflater factory = LayoutInflater.from(app.mainTabHost);
 		final View passwordView = factory.inflate(R.layout.trade_confirm_dlg, null);
 
 		String prompt = new String();
@@ -85,7 +85,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 
 		((TextView) passwordView.findViewById(R.id.txt_prompt)).setText(prompt);
 
-		passwordDialog = new AlertDialog.Builder(app.tradeActivity)
+		passwordDialog = new AlertDialog.Builder(app.mainTabHost)
 			.setTitle("输入交易密码")
 			.setView(passwordView)
 			.setPositiveButton("确定", new CancelOrderSetFlagClick(this))
@@ -129,7 +129,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 			Logger.logDebug("TradeBuySell_CancelOrder", "proc_MSG_UPDATE_DATA  Func_DisEntrust");
 			hideProgress();
 
-			resultDialog = new AlertDialog.Builder(app.tradeActivity)
+			resultDialog = new AlertDialog.Builder(app.mainTabHost)
 					.setMessage("撤单请求已发送！").setPositiveButton("确定",
 							new CancelOrderNoOpClickB(this)).create();
 
@@ -187,7 +187,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		s += tradeString + "数量：  " + orderFields.get(columnConfig.idTitles.get(38)).toString() + " 股\n";
 		s += "\n您确认要撤单吗？";
 
-		confirmDialog = new AlertDialog.Builder(app.tradeActivity)
+		confirmDialog = new AlertDialog.Builder(app.mainTabHost)
 				.setTitle("撤单确认")
 				.setMessage(s)
 				.setPositiveButton("确定", new CancelOrderConfirmClick(this))

@@ -102,14 +102,14 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		super(context);
 		app =  (QLMobile)context.getApplicationContext();
 		this.context = context;
-		activity = app.tradeActivity;
+		activity = app.mainTabHost;
 		
 	}
 	public TradeBuySell_ChangeOrder_Base(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		app =  (QLMobile)context.getApplicationContext();
 		this.context = context;
-		activity = app.tradeActivity;
+		activity = app.mainTabHost;
 	
 	}	
 	
@@ -494,11 +494,11 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	protected void openDetail(Message msg){
 		app.detailMap = detailRows.get(msg.arg1);
 		app.detailKeys = columnKeys;
-		detailIntent = new Intent(app.tradeActivity, TradeDetailActivity.class);
+		detailIntent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
 		detailIntent.putExtras(bundle);
-		app.tradeActivity.startActivity(detailIntent);
+		app.mainTabHost.startActivity(detailIntent);
 	}
 	
 	protected  void handleResponse(Message msg) {

@@ -268,7 +268,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
             message = message + "\n您确认要委托吗？";
             title = "委托确认";
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(app.tradeActivity).setTitle(title).setMessage(message)
+        AlertDialog.Builder builder = new AlertDialog.Builder(app.mainTabHost).setTitle(title).setMessage(message)
                 .setPositiveButton("确定", new SendOrderConfirmListener(this)).setNegativeButton("取消", new DismissClickListener2(this));
         timeoutDialog = builder.create();
         timeoutDialog.show();
@@ -341,7 +341,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         }
 
         // The dialog is not cancelable, so the user must pick continue or back.
-        AlertDialog.Builder builder = new AlertDialog.Builder(app.tradeActivity).setTitle("提示").setMessage(message).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(app.mainTabHost).setTitle("提示").setMessage(message).setCancelable(false)
                 .setPositiveButton("继续", new SendOrderDialogClickListener(this))
                 .setNegativeButton("返回", new ResetAmountClickListener(this));
 

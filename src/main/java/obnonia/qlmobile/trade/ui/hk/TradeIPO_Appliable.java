@@ -98,12 +98,12 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	
 	public TradeIPO_Appliable(Context context) {
 		super(context);
-		activity = app.tradeActivity;
+		activity = app.mainTabHost;
 	}
 	
 	public TradeIPO_Appliable(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		activity = app.tradeActivity;
+		activity = app.mainTabHost;
 	}
 
 	/**
@@ -193,10 +193,10 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		closeAllDialogs();
 		
 		// No dialog while the trade activity is in the background.
-		if (app.tradeActivity.isInBackground())
+		if (app.mainTabHost.isInBackground())
 			return;
 		
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 		.setTitle(R.string.trade_timeout_title)
 		.setMessage(R.string.trade_timeout_msg)
 		.setPositiveButton( "确定", new TradeIpoDialogCloseListener(this))
@@ -215,10 +215,10 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		hideProgress();
 		closeAllDialogs();
 
-		if (app.tradeActivity.isInBackground())
+		if (app.mainTabHost.isInBackground())
 			return;
 
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 		.setTitle(R.string.trade_lock_title)
 		.setMessage(R.string.trade_lock_msg)
 		.setPositiveButton("确定",new TradeIpoCloseDialogListener(this))
@@ -237,10 +237,10 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		hideProgress();
 		closeAllDialogs();
 		
-		if (app.tradeActivity.isInBackground())
+		if (app.mainTabHost.isInBackground())
 			return;
 		
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 		.setTitle(R.string.trade_disconnect_title)
 		.setMessage(R.string.trade_disconnect_msg)
 		.setCancelable(false)
@@ -259,7 +259,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		hideProgress();
 		closeAllDialogs();
 		
-		if (app.tradeActivity.isInBackground())
+		if (app.mainTabHost.isInBackground())
 			return;
 		
 		// The message object is expected to be the error text. An empty text shows nothing.

@@ -42,13 +42,13 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	  public TradeIPO_Applied (Context context)
 	   {
       super(context);
-      activity = app.tradeActivity;
+      activity = app.mainTabHost;
 	    }
 
 	   public TradeIPO_Applied (Context context, AttributeSet attrs)
 	  {
        super(context, attrs);
-       activity = app.tradeActivity;
+       activity = app.mainTabHost;
 	 }
 
      public int functionId = 3005;
@@ -588,7 +588,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
            tips += "\n您确认要撤单吗？";
 
             
-         confirmDialog = new AlertDialog.Builder(app.tradeActivity).setTitle(
+         confirmDialog = new AlertDialog.Builder(app.mainTabHost).setTitle(
                                        "撤单确认").setMessage(tips).setPositiveButton("确定",
                                        new IpoAppliedPasswordClick(this)).setNegativeButton("取消", new IpoAppliedNoOpClick(this)).create();
          confirmDialog.show();
@@ -680,7 +680,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
          hideProgress();
 
-        resultDialog = new AlertDialog.Builder(app.tradeActivity).setMessage("撤单请求已发送！")
+        resultDialog = new AlertDialog.Builder(app.mainTabHost).setMessage("撤单请求已发送！")
         .setPositiveButton("确定", new TradeIpoConfirmClickListener(this)).create();
 
   	   	resultDialog.show();
@@ -690,7 +690,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
     	 Logger.logDebug("TradeIPO_Applied", "proc_MSG_UPDATE_DATA--->Func_IPO_ChangeEntrust");
     	 hideProgress();
 		 
-    	resultDialog = new AlertDialog.Builder(app.tradeActivity)
+    	resultDialog = new AlertDialog.Builder(app.mainTabHost)
 				.setMessage("改单请求已发送！")
 				.setPositiveButton("确定",new TradeIpoNoopClickListener(this)).create();
 
@@ -745,10 +745,10 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         	closeAllDialogs();
 
         // State is reset even in the background; only the dialog is skipped.
-        if(app.tradeActivity.isInBackground())
+        if(app.mainTabHost.isInBackground())
 	          return;
         
-         new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
+         new AlertDialog.Builder(app.mainTabHost).setTitle(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_timeout_title).setMessage(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_timeout_msg).setPositiveButton("确定", new TradeIpoRetryClickListener(this)).create()
                                          .show();
@@ -766,9 +766,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         closeAllDialogs();
 
         // State is reset even in the background; only the dialog is skipped.
-        if(app.tradeActivity.isInBackground())
+        if(app.mainTabHost.isInBackground())
 	          return;
-        new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
+        new AlertDialog.Builder(app.mainTabHost).setTitle(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_disconnect_title).setMessage(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new IpoAppliedConfirmClick(this)).create()
                                          .show();
@@ -786,9 +786,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         closeAllDialogs();
 
         // State is reset even in the background; only the dialog is skipped.
-        if(app.tradeActivity.isInBackground())
+        if(app.mainTabHost.isInBackground())
 	          return;
-        new AlertDialog.Builder(app.tradeActivity).setTitle(obnonia.qlmobile.huatai.hk.R
+        new AlertDialog.Builder(app.mainTabHost).setTitle(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_lock_title).setMessage(obnonia.qlmobile.huatai.hk.R
                                          .string.trade_lock_msg).setPositiveButton("确定", new IpoAppliedOkListener(this)).create()
                                          .show();

@@ -113,7 +113,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             title = "改单确认";
         else
             title = "申购确认";
-        dialogF = new AlertDialog.Builder(app.tradeActivity)
+        dialogF = new AlertDialog.Builder(app.mainTabHost)
                 .setTitle(title)
                 .setMessage(tip)
                 .setPositiveButton("确定", new IpoBuyDialogClickListener(TradeIPO_Buy.this))
@@ -625,9 +625,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         // Open dialogs are closed first, and the lock notice is only shown when isLoggedIn() is
         // false.
         closeAllDialogs();
-        if (app.tradeActivity.isInBackground())
+        if (app.mainTabHost.isInBackground())
             return;
-        new AlertDialog.Builder(app.tradeActivity)
+        new AlertDialog.Builder(app.mainTabHost)
                 .setTitle(R.string.trade_lock_title)
                 .setMessage(R.string.trade_lock_msg)
                 .setPositiveButton("确定", new TradeIpoBuyOkListener(this))
@@ -643,9 +643,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             dismissProgress();
         }
         closeAllDialogs();
-        if (app.tradeActivity.isInBackground())
+        if (app.mainTabHost.isInBackground())
             return;
-        new AlertDialog.Builder(app.tradeActivity)
+        new AlertDialog.Builder(app.mainTabHost)
                 .setTitle(R.string.trade_timeout_title)
                 .setMessage(R.string.trade_timeout_msg)
                 .setPositiveButton("确定", new IpoBuyOkListener(this))
@@ -692,7 +692,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 tb.firstRow();
 
                 if (app.qsdm == 109) {
-                    dialogH = new AlertDialog.Builder(app.tradeActivity)
+                    dialogH = new AlertDialog.Builder(app.mainTabHost)
                             .setTitle("申购成功")
                             .setPositiveButton("确定", new IpoBuyNoOpClickListener(this))
                             .create();
@@ -700,7 +700,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 } else {
                     String tip = "合同序号：" + '\n';
                     tip += tb.getString(10);
-                    dialogH = new AlertDialog.Builder(app.tradeActivity)
+                    dialogH = new AlertDialog.Builder(app.mainTabHost)
                             .setTitle("申购成功")
                             .setMessage(tip)
                             .setPositiveButton("确定", new IpoBuyCancelClickListener(this))
@@ -789,9 +789,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             dismissProgress();
         }
         closeAllDialogs();
-        if (app.tradeActivity.isInBackground())
+        if (app.mainTabHost.isInBackground())
             return;
-        new AlertDialog.Builder(app.tradeActivity)
+        new AlertDialog.Builder(app.mainTabHost)
                 .setTitle(R.string.trade_disconnect_title)
                 .setMessage(R.string.trade_disconnect_msg)
                 .setCancelable(false)

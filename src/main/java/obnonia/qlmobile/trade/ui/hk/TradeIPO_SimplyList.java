@@ -120,9 +120,9 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 
 		// No dialog is raised while the main activity is in the background; the request state is
 		// still cleared.
-		if(app.tradeActivity.isInBackground())return;
+		if(app.mainTabHost.isInBackground())return;
 		
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 			.setTitle(R.string.trade_timeout_title)
 			.setMessage(R.string.trade_timeout_msg)
 			.setPositiveButton("确定", new IpoRefreshDialogListener(this))
@@ -135,9 +135,9 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 			requesting = false;
 			adapter.setFooterVisible(false);
 		}
-    	if(app.tradeActivity.isInBackground())return;
+    	if(app.mainTabHost.isInBackground())return;
     	
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 			.setTitle(R.string.trade_lock_title)
 			.setMessage(R.string.trade_lock_msg)
 			.setPositiveButton("确定", new IpoRefreshDialogListener2(this))
@@ -150,9 +150,9 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 			requesting = false;
 			adapter.setFooterVisible(false);
 		}
-    	if(app.tradeActivity.isInBackground())return;
+    	if(app.mainTabHost.isInBackground())return;
     	
-		new AlertDialog.Builder(app.tradeActivity)
+		new AlertDialog.Builder(app.mainTabHost)
 			.setTitle(R.string.trade_disconnect_title)
 			.setMessage(R.string.trade_disconnect_msg)
 			.setCancelable(false)

@@ -265,10 +265,10 @@ public class TradeKeep_Fund extends TradeKeep_Base
         app.detailMap = dataList.get(msg.arg1);
         app.detailKeys = columnKeys;
         
-        intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
+        intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "资金详细");
         intent.putExtras(bundle);
-        app.tradeActivity.startActivity(intent);
+        app.mainTabHost.startActivity(intent);
     }
 }

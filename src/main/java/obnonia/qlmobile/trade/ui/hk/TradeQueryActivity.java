@@ -36,7 +36,7 @@ public class TradeQueryActivity extends Activity {
     public void showDisconnectDialog() {
         // Built on app.currentActivity, not this activity, so the dialog shows over whatever
         // screen is in front. Not cancelable, so only OK dismisses it.
-        new AlertDialog.Builder(app.tradeActivity)
+        new AlertDialog.Builder(app.mainTabHost)
               .setTitle(R.string.trade_disconnect_title)
               .setMessage(R.string.trade_disconnect_msg)
               .setCancelable(false)
@@ -46,7 +46,7 @@ public class TradeQueryActivity extends Activity {
     
     public void showLockDialog() {
         // Cancelable, unlike the disconnect dialog.
-        new AlertDialog.Builder(app.tradeActivity)
+        new AlertDialog.Builder(app.mainTabHost)
             .setTitle(R.string.trade_lock_title)
             .setMessage(R.string.trade_lock_msg)
             .setPositiveButton("确定", 
@@ -54,7 +54,7 @@ public class TradeQueryActivity extends Activity {
     }
     
     public void showTimeoutDialog() {
-        new AlertDialog.Builder(app.tradeActivity)
+        new AlertDialog.Builder(app.mainTabHost)
             .setTitle(R.string.trade_timeout_title)
             .setMessage(R.string.trade_timeout_msg)
             .setPositiveButton("确定", 

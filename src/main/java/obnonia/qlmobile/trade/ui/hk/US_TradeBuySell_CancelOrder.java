@@ -62,13 +62,13 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 
    @Override
    protected void showPasswordDialog() {
-      View view = LayoutInflater.from(app.tradeActivity).inflate(R.layout.trade_confirm_dlg, null);
+      View view = LayoutInflater.from(app.mainTabHost).inflate(R.layout.trade_confirm_dlg, null);
       String strPassword = new String();
       strPassword = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
       TextView textView;
       textView = (TextView) view.findViewById(R.id.txt_prompt);
       textView.setText(strPassword);
-      passwordDialog = (new AlertDialog.Builder(app.tradeActivity)).setTitle("输入交易密码").setView(view)
+      passwordDialog = (new AlertDialog.Builder(app.mainTabHost)).setTitle("输入交易密码").setView(view)
             .setPositiveButton("确定", new CancelOrderConfirmListener(this)).setNegativeButton("取消", new DismissClickListener(this))
             .create();
       passwordDialog.setOnDismissListener(new CancelOrderDismissListener3(this,view));
@@ -99,7 +99,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
          String strPassword = "撤单请求已发送！";
          hideProgress();
 
-         resultDialog = (new AlertDialog.Builder(app.tradeActivity)).setMessage(strPassword)
+         resultDialog = (new AlertDialog.Builder(app.mainTabHost)).setMessage(strPassword)
                .setPositiveButton("确定", new CancelOrderNoOpListener(this)).create();
          resultDialog.show();
 
@@ -144,7 +144,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
             + detailValues.get(this.columnConfig.idTitles.get(38)).toString() + " 股\n";
       strMsg += "\n您确认要撤单吗？";
       String strTitle = "撤单确认";
-      confirmDialog = new AlertDialog.Builder(app.tradeActivity).setTitle(strTitle).setMessage(strMsg)
+      confirmDialog = new AlertDialog.Builder(app.mainTabHost).setTitle(strTitle).setMessage(strMsg)
             .setPositiveButton("确定", new ConfirmCancelListener(this)).setNegativeButton("取消", new CancelOrderDialogClickListener(this))
             .create();
       confirmDialog.show();

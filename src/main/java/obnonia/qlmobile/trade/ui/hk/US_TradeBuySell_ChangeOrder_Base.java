@@ -409,12 +409,12 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       // msg.arg1 is used as the row index into detailRows.
       this.app.detailMap = detailRows.get(msg.arg1);
       this.app.detailKeys = columnKeys;
-      detailIntent = new Intent(this.app.tradeActivity, TradeDetailActivity.class);
+      detailIntent = new Intent(this.app.mainTabHost, TradeDetailActivity.class);
       Bundle extras = new Bundle();
       extras.putString("Title", "委托详细");
       detailIntent.putExtras(extras);
 
-      this.app.tradeActivity.startActivity(detailIntent);
+      this.app.mainTabHost.startActivity(detailIntent);
    }
 
    Handler responseHandler = new ChangeOrderMessageHandler(this);
@@ -481,7 +481,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       this.context = context;
       // The two constructors take different activities: tradeActivity here, mainActivity for XML
       // inflation.
-      this.activity = this.app.tradeActivity;
+      this.activity = this.app.mainTabHost;
 
    }
 
@@ -489,7 +489,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       super(context, attrs);
       this.app = (QLMobile) context.getApplicationContext();
       this.context = context;
-      this.activity = this.app.tradeActivity;
+      this.activity = this.app.mainTabHost;
 
    }
 

@@ -545,7 +545,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		title = "委托确认";
 
 		// Confirming leads to checkPassword, which sends the order.
-		timeoutDialog = new AlertDialog.Builder(app.tradeActivity)
+		timeoutDialog = new AlertDialog.Builder(app.mainTabHost)
 				.setTitle(title)
 				.setMessage(msg)
 				.setPositiveButton("确定", new PasswordConfirmDialogListener(this))

@@ -387,12 +387,12 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		//更新app中的数据参数（必须）
 		app.detailMap = detailRows.get(msg.arg1);
 		app.detailKeys = columnKeys;
-		Intent intent = new Intent(app.tradeActivity, TradeDetailActivity.class);
+		Intent intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		//把参数传递给TradeDetailActivity（必须）
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
 		intent.putExtras(bundle);
-		app.tradeActivity.startActivity(intent);
+		app.mainTabHost.startActivity(intent);
 	}
 	
 	protected void showCancelConfirmDialog()
@@ -431,7 +431,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		signalInfo += "\n您确认要撤单吗？";
 		
 		//显示提示窗口（必须）
-		orderDialog = new AlertDialog.Builder(app.tradeActivity)
+		orderDialog = new AlertDialog.Builder(app.mainTabHost)
 		.setTitle("撤单确认")
 		.setMessage(signalInfo)
 		.setPositiveButton("确定", new CancelOrderConfirmListener(this))
@@ -531,7 +531,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			Logger.logDebug("SH_TradeBuySell_CancelOrder", "proc_MSG_UPDATE_DATA  Func_DisEntrust");
 
 			dismissProgress();
-				disconnectDialog = new AlertDialog.Builder(app.tradeActivity)
+				disconnectDialog = new AlertDialog.Builder(app.mainTabHost)
 						.setTitle("提示").setMessage("撤单请求已发送！")
 						.setPositiveButton("确定",
 								new CancelOrderOkListener(this)).create();

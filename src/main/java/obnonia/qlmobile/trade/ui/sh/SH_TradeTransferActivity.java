@@ -164,7 +164,7 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		setLoading(false);		
 		
-		Activity parent = app.tradeActivity;       
+		Activity parent = app.mainTabHost;       
         if (parent == null)
         	return;
 	    
@@ -186,7 +186,7 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		setLoading(false);		
 		
-		Activity parent = app.tradeActivity;       
+		Activity parent = app.mainTabHost;       
         if (parent == null)
         	return;
 		
@@ -205,7 +205,7 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		// msg.obj must be a non-null String. An empty message shows no alert.
 		if (message.length() > 0)
-		DialogUtil.showAlert(app.tradeActivity.getParent(), "提示", message);		
+		DialogUtil.showAlert(app.mainTabHost.getParent(), "提示", message);		
 	}
 	
 	public void requestData() {
@@ -222,7 +222,7 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		setLoading(false);		
 		
-		Activity parent = app.tradeActivity;	        
+		Activity parent = app.mainTabHost;	        
         if (parent == null)        	
         {
         	return;

@@ -157,7 +157,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			}
 			
 			// 2)适配器
-			m_ary_adapter_out = new ArrayAdapter<String>(app.tradeActivity.getParent(), android.R.layout.simple_spinner_item, m_str_ary_out);
+			m_ary_adapter_out = new ArrayAdapter<String>(app.mainTabHost.getParent(), android.R.layout.simple_spinner_item, m_str_ary_out);
 			m_ary_adapter_out.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			m_spinner_out.setAdapter(m_ary_adapter_out);
 			// The listener is built in initSpinnerListeners. onCreate runs that step before

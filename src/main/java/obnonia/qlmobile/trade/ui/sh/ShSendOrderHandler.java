@@ -215,7 +215,7 @@ class ShSendOrderHandler extends Handler
 				String wtbh = "委托编号：\n" +
 							  data.getString(10);
 				// The dialog is shown before resetForm clears the fields.
-				sendOrder.orderDialog = new AlertDialog.Builder(sendOrder.app.tradeActivity)
+				sendOrder.orderDialog = new AlertDialog.Builder(sendOrder.app.mainTabHost)
             			.setTitle("委托已发送")
             			.setMessage(wtbh)
             			.setPositiveButton("确定", new DialogCancelListener(this))
