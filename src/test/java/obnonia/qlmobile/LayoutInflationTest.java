@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,10 @@ public class LayoutInflationTest {
     @Test
     public void everyLayoutInflates() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The trade screens read the trade settings that MainTabHost loads before the trade tab opens.
+        QLMobile app = (QLMobile) context;
+        app.tradeSettings = app.getSharedPreferences("trade_setting", 0);
+        app.lockTimeout = Integer.valueOf(app.tradeSettings.getString("list_trade_setting_lock_password_timeout", "5"));
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failed = new ArrayList<String>();
         Field[] fields = R.layout.class.getFields();

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.model.ByteCipher;
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
@@ -55,13 +56,19 @@ public class TradeRequestTest {
     }
 
     private static TradeSession hkSession(final Sent sent) {
-        return new TradeRequestSender(app()) {
+        QLMobile app = app();
+        app.lockTimeout = 5;    // as MainTabHost sets it from the trade settings
+        return new TradeRequestSender(app) {
+            /** The frame as queued: header, then the body encrypted with the session key (zero before the key exchange). */
             @Override
-            protected int request(int maintype, int subType, DataTable mdbf) {
-                sent.main = maintype;
-                sent.sub = subType;
-                sent.table = mdbf;
-                return 1;
+            public int addSendData(byte[] data, int off, int size) {
+                sent.main = data[off + 12] & 0xff;
+                sent.sub = data[off + 13] & 0xff;
+                byte[] body = new byte[size - 16];
+                ByteCipher.decryptBlock(data, off + 16, body.length, body, 0, body.length, new byte[17]);
+                sent.table = new DataTable();
+                sent.table.decode(body, 0, body.length);
+                return size;
             }
         };
     }
