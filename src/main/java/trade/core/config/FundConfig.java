@@ -22,34 +22,19 @@ public class FundConfig {
 	}
 
 	/** 证件类别: 名称,代码 */
-	public static class CertType {
-		public String name;
-		public String code;
-
+	public static class CertType extends BankItem {
 		public CertType(String name, String code) {
-			this.name = name;
-			this.code = code;
-		}
-
-		public String toString() {
-			return name;
+			super(name, code);
 		}
 	}
 
 	/** 开户标志: 名称,代码,是否禁用基金账号输入 ("1" 禁用) */
-	public static class OpenFlag {
-		public String name;
-		public String code;
+	public static class OpenFlag extends BankItem {
 		public String enableFlag;
 
 		public OpenFlag(String name, String code, String enableFlag) {
-			this.name = name;
-			this.code = code;
+			super(name, code);
 			this.enableFlag = enableFlag;
-		}
-
-		public String toString() {
-			return name;
 		}
 	}
 

@@ -4,14 +4,24 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * When a full six-digit fund code has been typed, hands it to the layout's network listener,
- * which requests the fund's details.
+ * When a full six-digit fund code has been typed, hands it to the network listener of the layout
+ * that owns the field (exchange, order or bonus setting), which requests the fund's details.
  */
 class CodeTextWatcher implements TextWatcher {
-    final ExchangeLayout layout;
+    ExchangeLayout exchangeLayout;
+    OrderPlaceLayout orderLayout;
+    SetBonusLayout bonusLayout;
 
     CodeTextWatcher(ExchangeLayout layout) {
-        this.layout = layout;
+        this.exchangeLayout = layout;
+    }
+
+    CodeTextWatcher(OrderPlaceLayout layout) {
+        this.orderLayout = layout;
+    }
+
+    CodeTextWatcher(SetBonusLayout layout) {
+        this.bonusLayout = layout;
     }
 
     @Override
@@ -24,8 +34,16 @@ class CodeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() == 6 && layout.netListener != null) {
-            layout.netListener.onExchangeMessage(s.toString());
+        if (s.length() != 6) {
+            return;
+        }
+        String code = s.toString();
+        if (exchangeLayout != null && exchangeLayout.netListener != null) {
+            exchangeLayout.netListener.onExchangeMessage(code);
+        } else if (orderLayout != null && orderLayout.networkListener != null) {
+            orderLayout.networkListener.onNetworkMessage(code);
+        } else if (bonusLayout != null && bonusLayout.networkListener != null) {
+            bonusLayout.networkListener.onNetworkMessage(code);
         }
     }
 }

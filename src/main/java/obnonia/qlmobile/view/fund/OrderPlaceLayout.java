@@ -180,7 +180,7 @@ public class OrderPlaceLayout extends LinearLayout
         availableInput = (EditText) view.findViewById(R.id.simple_input_3);
         quantityInput = (EditText) view.findViewById(R.id.simple_input_4);
         redeemSpinner = (Spinner) view.findViewById(R.id.simple_input_5);
-        codeInput.addTextChangedListener(new OrderCodeWatcher(this));
+        codeInput.addTextChangedListener(new CodeTextWatcher(this));
         // The spinner position is what getSHBZ returns, 0 for the first entry and 1 for the
         // second.
         String[] types = {"非连续", "连续"};

@@ -77,7 +77,7 @@ public class SetBonusLayout extends LinearLayout
         View view = LayoutInflater.from(inflateContext).inflate(
                 R.layout.shiji_setbonus_view, this);
         codeInput = (EditText) view.findViewById(R.id.simple_input_0);
-        codeInput.addTextChangedListener(new SetBonusCodeWatcher(this));
+        codeInput.addTextChangedListener(new CodeTextWatcher(this));
         modeSpinner = (Spinner) view.findViewById(R.id.simple_spinner_1);
         fundNameInput = (EditText) view.findViewById(R.id.simple_input_2);
         priceInput = (EditText) view.findViewById(R.id.simple_input_3);
