@@ -541,11 +541,16 @@ public class QuoteServer {
 			case 13:
 				d[pos] = (byte) (int) s.types.get(0);
 				break;
+			case 15:
+				// turnover, in 1/100 of a percent (QuoteRecord shows it with FormatUtil.formatRate)
+				ByteUtils.writeInt(d, pos, s.floatShares == 0 ? 0 : (int) (s.volume * 10000 / s.floatShares));
+				break;
 			case 16:
 				ByteUtils.writeInt(d, pos, s.isIndex() || s.market == 3 ? 0 : Math.round(s.prevClose * 1.1f));
 				break;
 			case 17:
-				ByteUtils.writeInt(d, pos, s.isIndex() || s.market == 3 ? 0 : Math.round(s.prevClose * 0.9f));
+				// change against the previous close, a price (the lists colour their rows by its sign)
+				ByteUtils.writeInt(d, pos, s.last - s.prevClose);
 				break;
 			case 18:
 				ByteUtils.writeInt(d, pos, s.volume == 0 ? 0 : (int) (s.amount * Math.pow(10, s.decimals) / s.volume));
@@ -564,6 +569,10 @@ public class QuoteServer {
 				Calendar c = Calendar.getInstance();
 				ByteUtils.writeInt(d, pos, c.get(Calendar.YEAR) << 20 | (c.get(Calendar.MONTH) + 1) << 16
 						| c.get(Calendar.DAY_OF_MONTH) << 11 | c.get(Calendar.HOUR_OF_DAY) << 6 | c.get(Calendar.MINUTE));
+				break;
+			case 23:
+				// change in 1/100 of a percent
+				ByteUtils.writeInt(d, pos, s.prevClose == 0 ? 0 : (int) Math.round((s.last - s.prevClose) * 10000.0 / s.prevClose));
 				break;
 			case 24:
 			case 25:

@@ -38,10 +38,10 @@ public class KLineItem {
 		mainForce = activity = mood = funds = 0;
 	}
 
-	// 技术指标的一条线：周期、颜色和每根K线上的值
+	// 技术指标的一条线：周期、颜色和每根K线上的值(与K线图其他序列一样最多400根)
 	public static class Indicator {
 		public int period;
 		public int color;
-		public int[] values;
+		public int[] values = new int[400];
 	}
 }

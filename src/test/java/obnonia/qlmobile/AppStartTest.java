@@ -99,11 +99,22 @@ public class AppStartTest {
         }
         assertTrue("main screen reached, at " + current, current instanceof MainTabHost);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 100 && shown.indexOf("3065.87") < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            shown.setLength(0);
+            collect(current.getWindow().getDecorView(), shown);
+        }
         print(current);
 
         ConfigFile cfg = new ConfigFile(app, "qlmobile.cfg");
         ViewGroup tabs = (ViewGroup) current.findViewById(R.id.bottomMenu);
         assertEquals(cfg.getInt("main", "num", 0), tabs.getChildCount());
+        // the guest's watch list (the app's default list) as name, code, price, change, change %;
+        // the stock-sort panels the layout also holds for the 行情 screen stay hidden
+        assertTrue(shown.toString(), shown.indexOf("  上证指数\n  000001\n  3065.87\n  15.75\n  +0.52%\n") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("香港主板") < 0);
         save(current, new File("target/main-screen.png"));
     }
 

@@ -396,7 +396,8 @@ public class MailService extends Service
 			backIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, backIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, backIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notification.contentIntent = contentIntent;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;// 添加声音提示
 		// 把指定ID的通知发送到状态条上

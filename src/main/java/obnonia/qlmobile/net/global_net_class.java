@@ -251,6 +251,11 @@ public class global_net_class {
             case 21:
                 this.resultData = table;
                 break;
+            case 1:
+            case 2:
+                // 注册/取回密码: 20 服务器的提示 (登录界面显示为通告)
+                this.resultData = table.getString(20);
+                break;
             case 29:
                 this.resultData = table.getString(21);
                 break;
@@ -385,6 +390,7 @@ public class global_net_class {
                 break;
             case 86:
                 PacketCodec.parseInfoList(buff, len, this.app.getInfoItems());
+                this.app.queryTotalNum = ByteUtils.readShort(buff, 1);   // 表头: 资讯总条数
                 break;
             case 87: {
                 InfoContent info = new InfoContent();
@@ -408,7 +414,8 @@ public class global_net_class {
         switch (head.childType) {
             case 1:
             case 4:
-            case 5: {
+            case 5:
+            case 7: {
                 AlarmResult result = new AlarmResult();
                 PacketCodec.parseAlarmResult(table, result);
                 this.resultData = result.message;

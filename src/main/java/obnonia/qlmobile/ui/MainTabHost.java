@@ -268,14 +268,12 @@ public class MainTabHost extends ScrollableTabActivity {
 								Logger.logDebug(TAG5,
 										"choiceLayout.setOnClickListener");
 						
-								int nMenuID = Utils.parseIntField(choiceId, 3, ',');
+								int nMenuID = Utils.parseIntField(choiceId, 1, ',');
 								Logger.logDebug(TAG5,
 										"onTabChanged->m_CurMenuId = " + nMenuID);
 
-								String activityName = Integer.toString(nMenuID);
-								
-								startTabActivity(activityName,
-										createMenuIntent(nMenuID));
+								// choiceId 为 "功能编码,图标", 由 MainTabMenuClickListener 按编码打开对应界面
+								new MainTabMenuClickListener(MainTabHost.this, choiceId).onClick(v);
 								app.tradeRefreshPending=false;
 								managerPopup.dismiss();
 							}

@@ -265,10 +265,10 @@ public class SearchWindow {
                 record.reset();
                 // position indexes app.getSearchResults() and must fall inside it.
                 StockItem item = codes.get(position);
-                record.status = item.status;
-                record.tradeFlag = item.tradeFlag;
-                record.stockName = item.stockName;
-                record.remark = item.remark;
+                record.status = item.market;
+                record.tradeFlag = (byte) item.type;
+                record.stockName = item.code;
+                record.remark = item.name;
                 Message msg = new Message();
                 msg.what = 103;
                 resultHandler.sendMessage(msg);

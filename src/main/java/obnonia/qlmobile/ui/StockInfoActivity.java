@@ -844,7 +844,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			app.setHqHandler(handler);
 			
 			RequestSender
-					.sendQuery3(app.hqNet, app.userId, app.loginInfo.token, curStock.stockName);
+					.sendQuery3(app.hqNet, app.userId, app.loginInfo.qsdm, curStock.stockName);
 		}
 	}
 

@@ -112,6 +112,7 @@ public class TradeSettingPreference extends PreferenceActivity
                         this.passwordCommitPreference = new CheckBoxPreference(this.preferenceContext);
                         this.passwordCommitPreference.setKey("checkbox_trade_setting_password_commit");
                         this.passwordCommitPreference.setTitle("每笔委托密码确认");
+                        trade_setting_prefScreen.addPreference(this.passwordCommitPreference);
                     }
 
                     // loadConfig fills loginPasswordConfig only when isShMarket and

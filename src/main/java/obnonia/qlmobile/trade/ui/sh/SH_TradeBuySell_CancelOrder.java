@@ -484,7 +484,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		callback.setFooterVisible(true);
 		app.tradeSession.setHandler(this.uiHandler);
 		// Asks for pageSize (50) records starting at startIndex.
-		app.tradeSession.queryTodayOrders(startIndex, pageSize);
+		app.tradeSession.queryAccountInfo(startIndex, pageSize);
 	}
 	
 	@Override

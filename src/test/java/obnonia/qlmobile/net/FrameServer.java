@@ -1,0 +1,150 @@
+package obnonia.qlmobile.net;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.model.ByteCipher;
+import app.model.DataTable;
+
+/**
+ * A loopback server for job tests: it records each request frame (main/child type and its body
+ * table), answers main/child with the frame given in answer(), and pushes frames on request.
+ */
+public class FrameServer {
+
+    public static final int SESSION = 0x321;
+
+    private final ServerSocket server;
+    private final Map<Integer, byte[]> answers = new HashMap<Integer, byte[]>();
+    private final List<Integer> types = new ArrayList<Integer>();
+    private final List<DataTable> bodies = new ArrayList<DataTable>();
+    private volatile OutputStream out;
+
+    public FrameServer() throws IOException {
+        server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        final Socket s = server.accept();
+                        new Thread() {
+                            public void run() {
+                                serve(s);
+                            }
+                        }.start();
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        }.start();
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    public void close() throws IOException {
+        server.close();
+    }
+
+    public synchronized void answer(int main, int child, byte[] frame) {
+        answers.put(main * 1000 + child, frame);
+    }
+
+    /** Writes an unrequested frame on the latest connection. */
+    public void push(byte[] frame) throws IOException {
+        out.write(frame);
+        out.flush();
+    }
+
+    private void serve(Socket s) {
+        try {
+            InputStream in = s.getInputStream();
+            out = s.getOutputStream();
+            byte[] buf = new byte[65536];
+            int len = 0;
+            while (true) {
+                PacketHeader head = new PacketHeader();
+                while (len < 16 || PacketCodec.parseHeader(buf, len, head) != 1) {
+                    int n = in.read(buf, len, buf.length - len);
+                    if (n < 0) {
+                        return;
+                    }
+                    len += n;
+                }
+                int size = 16 + head.bodyLength;
+                if (head.crypt == 1) {
+                    ByteCipher.decrypt(buf, 16, head.bodyLength, buf, 16, head.bodyLength, ByteCipher.defaultKey);
+                }
+                DataTable table = new DataTable();
+                table.decode(buf, 16, head.bodyLength);
+                byte[] reply;
+                synchronized (this) {
+                    types.add(head.mainType * 1000 + head.childType);
+                    bodies.add(table);
+                    reply = answers.get(head.mainType * 1000 + head.childType);
+                }
+                System.arraycopy(buf, size, buf, 0, len - size);
+                len -= size;
+                if (reply != null) {
+                    out.write(reply);
+                    out.flush();
+                }
+            }
+        } catch (IOException e) {
+            // connection closed
+        }
+    }
+
+    /** The n-th (1-based) request of main/child, waiting for it while running the main looper. */
+    public DataTable await(int main, int child, int n) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (this) {
+                for (int k = 0, seen = 0; k < types.size(); k++) {
+                    if (types.get(k) == main * 1000 + child && ++seen == n) {
+                        return bodies.get(k);
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("request " + main + "/" + child + " #" + n + " not sent: " + types);
+    }
+
+    /** Runs the main looper for a while, so replies already sent reach their handlers. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A main/child frame whose body is one table holding the given one-row tables as its rows. */
+    public static byte[] frame(int main, int child, DataTable... rows) {
+        byte[] buf = new byte[8192];
+        DataTable table = new DataTable();
+        for (DataTable row : rows) {
+            int n = row.encode(buf, 0, buf.length);
+            table.mergeBytes(buf, 0, n);
+        }
+        int len = table.encode(buf, 16, buf.length - 16);
+        len = PacketCodec.sendPacket(main, child, 0, SESSION, 0, buf, 0, len + 16, 0);
+        byte[] frame = new byte[len];
+        System.arraycopy(buf, 0, frame, 0, len);
+        return frame;
+    }
+}

@@ -1,0 +1,169 @@
+package obnonia.qlmobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.model.DataTable;
+import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.tools.Preferences;
+import server.QuoteServer;
+
+/** J22 log in and out of the quote account; J23 password by phone; J25 SMS verification. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private QLMobile app;
+    private LoopbackQuoteServer server;
+    private QuoteServer quotes;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (QLMobile) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.hqNet.disconnect();
+        if (server != null)
+            server.close();
+        if (quotes != null)
+            quotes.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void answer(int child, DataTable reply) throws Exception {
+        if (server == null) {
+            server = new LoopbackQuoteServer();
+            app.hqNet.setServerList(new String[] {server.address()}, 1);
+        }
+        server.reply(144, child, LoopbackQuoteServer.table(reply));
+    }
+
+    private static DataTable request(byte[] body) {
+        assertNotNull(body);
+        DataTable t = new DataTable();
+        t.decode(body, 0, body.length);
+        return t;
+    }
+
+    @Test
+    public void loginFromTheSystemPopupThenLogout() throws Exception {
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("port", "0");
+        quotes = new QuoteServer(settings);
+        quotes.start();
+        app.hqNet.setServerList(new String[] {"127.0.0.1:" + quotes.getPort()}, 1);
+        LoopbackQuoteServer.hostTabActivities(app);
+        MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        host.findViewById(R.id.layout_system).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_login).performClick();
+        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("游客", login.statusText.getText().toString());
+
+        login.userEdit.setText("13800000000");
+        login.passwordEdit.setText("123456");
+        login.findViewById(R.id.button_login).performClick();
+        await(() -> "13800000000".equals(login.statusText.getText().toString()));
+        assertEquals("13800000000", app.userId);
+        assertEquals("欢迎使用行情服务", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("13800000000-123456", new Preferences(app, "recent_account_hq").getString("accounts"));
+        assertEquals("13800000000", new Preferences(app, "push").getString("mUser"));
+
+        login.findViewById(R.id.btn_logout).performClick();
+        click(login.logoutDialog, DialogInterface.BUTTON_POSITIVE);
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        await(() -> "游客".equals(login.statusText.getText().toString()));
+        assertEquals("", app.userId);
+    }
+
+    @Test
+    public void passwordByPhoneShowsTheServersTextAndFillsTheAccount() throws Exception {
+        DataTable reply = new DataTable();
+        reply.setString(20, "密码已通过短信发送");
+        answer(2, reply);
+        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
+        login.findViewById(R.id.button_retrieve).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(RetrievePasswordActivity.class.getName(), started.intent.getComponent().getClassName());
+        RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
+                started.intent).setup().get();
+
+        retrieve.phoneEdit.setText("13900000000");
+        retrieve.findViewById(R.id.button_getpassword).performClick();
+        assertEquals("13900000000", request(server.request(144, 2)).getString(33));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "通告".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("密码已通过短信发送", shadowOf(notice).getMessage().toString());
+        click(notice, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(retrieve.isFinishing());
+
+        Intent result = shadowOf(retrieve).getResultIntent();
+        shadowOf(login).receiveResult(started.intent, shadowOf(retrieve).getResultCode(), result);
+        assertEquals("13900000000", login.userEdit.getText().toString());
+    }
+
+    @Test
+    public void smsVerificationSavesThePhoneAndReturnsOk() throws Exception {
+        DataTable sent = new DataTable();
+        sent.setString(38, "验证码已发送");
+        answer(21, sent);
+        DataTable verified = new DataTable();
+        verified.setString(20, "");
+        verified.setString(21, "13900000000");
+        answer(20, verified);
+        SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
+
+        sms.phoneEdit.setText("13900000000");
+        sms.findViewById(R.id.btn_sms_1).performClick();
+        assertEquals("13900000000", request(server.request(144, 21)).getString(33));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("验证码已发送", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        sms.passwordEdit.setText("246810");
+        sms.findViewById(R.id.btn_sms_qualify).performClick();
+        await(sms::isFinishing);
+        assertEquals("246810", request(server.request(144, 20)).getString(23));
+        assertEquals(2, shadowOf(sms).getResultCode());
+        Preferences saved = new Preferences(app, "sms");
+        assertEquals("13900000000", saved.getString("sms_phone"));
+        assertEquals("246810", saved.getString("sms_password"));
+    }
+}

@@ -1,0 +1,196 @@
+package obnonia.qlmobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.model.QuoteRecord;
+import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.net.ByteUtils;
+import obnonia.qlmobile.tools.Preferences;
+
+/** J02 main tabs, ticker and system popup; J03 the shortcut popup and its choice; J06 stock search. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+    private QLMobile app;
+    private LoopbackQuoteServer server;
+    private MainTabHost host;
+
+    @Before
+    public void startMainScreen() throws Exception {
+        app = (QLMobile) RuntimeEnvironment.getApplication();
+        server = new LoopbackQuoteServer();
+        app.hqNet.setServerList(new String[] {server.address()}, 1);
+        LoopbackQuoteServer.hostTabActivities(app);
+        host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void stop() throws Exception {
+        app.hqNet.disconnect();
+        server.close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private View tab(int index) {
+        return ((RadioGroup) host.findViewById(R.id.bottomMenu)).getChildAt(index);
+    }
+
+    private Class<?> nextStarted(android.app.Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return classOf(next);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void tabsTickerAndSystemPopupOpenTheirScreens() {
+        tab(1).performClick();
+        idle();
+        assertEquals("行情", host.getCurrentTabId());
+        assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockSortList);
+
+        ViewGroup flipper = (ViewGroup) host.findViewById(R.id.index_flipper);
+        flipper.getChildAt(0).performClick();
+        idle();
+        assertEquals("Stock Info", host.getCurrentTabId());
+        assertEquals("上证指数", app.getCurrentQuote().stockCode);
+
+        host.findViewById(R.id.layout_system).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.layout_alarm).performClick();
+        assertEquals(System_PriceAlarmList.class, nextStarted(host));
+
+        // back leaves the stock detail for the last tab, then asks before closing the main screen
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals("行情", host.getCurrentTabId());
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void shortcutPopupOpensItsFunctionsAndTakesANewChoice() {
+        View shortcutTab = tab(((RadioGroup) host.findViewById(R.id.bottomMenu)).getChildCount() - 1);
+        shortcutTab.performClick();
+        idle();
+        assertTrue(host.managerPopupShown);
+        ViewGroup cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
+        ViewGroup login = (ViewGroup) ((ViewGroup) cells.getChildAt(4)).getChildAt(0);
+        assertEquals("登录", ((TextView) login.getChildAt(1)).getText().toString());
+        login.performClick();
+        assertEquals(System_LoginActivity.class, nextStarted(host));
+
+        // 管理: drag 上证A股 from the grid onto the first cell, then 完成
+        shortcutTab.performClick();
+        idle();
+        host.managerPopup.getContentView().findViewById(R.id.pop_btn_manager).performClick();
+        Intent manage = shadowOf(host).getNextStartedActivity();
+        assertEquals(MoreActivity.class, classOf(manage));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, manage).setup().get();
+        idle();
+        ViewGroup grid = (ViewGroup) more.findViewById(R.id.layout_choose);
+        View slot = ((ViewGroup) more.findViewById(R.id.layout_choices)).getChildAt(0);
+        int[] at = new int[2];
+        slot.getLocationInWindow(at);
+        float x = at[0] + slot.getWidth() / 2f, y = at[1] + slot.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View first = grid.getChildAt(2);
+        first.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        first.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        more.findViewById(R.id.btn_complete).performClick();
+        Preferences choices = new Preferences(app, "more");
+        assertEquals("上证A股", choices.getString("choiceText1"));
+        assertEquals("2,shag.png", choices.getString("choiceID1"));
+
+        // the new cell opens the 上证A股 ranking
+        host.managerPopup.dismiss();
+        shortcutTab.performClick();
+        idle();
+        cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
+        ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        assertEquals("行情", host.getCurrentTabId());
+        assertEquals(2, app.stockSortList.subTitleView.getSelectedButtonID());
+    }
+
+    /** 145/11 reply: count, then market, code (8 bytes), type, name (16 UTF-16 chars) per stock. */
+    private static byte[] codeList(int market, String code, int type, String name) {
+        byte[] body = new byte[2 + 42];
+        body[0] = 1;
+        body[2] = (byte) market;
+        System.arraycopy(code.getBytes(), 0, body, 3, code.length());
+        body[11] = (byte) type;
+        for (int i = 0; i < name.length(); i++)
+            ByteUtils.writeChar(body, 12 + 2 * i, name.charAt(i));
+        return body;
+    }
+
+    @Test
+    public void searchByCodeOpensThePickedStock() throws Exception {
+        server.reply(145, 11, codeList(1, "600000", 2, "浦发银行"));
+        host.localActivityManager.getCurrentActivity().findViewById(R.id.search_btn).performClick();
+        SearchWindow search = SearchWindow.instance;
+        search.popupView.findViewById(R.id.btn_600).performClick();
+        search.popupView.findViewById(R.id.btn_000).performClick();
+
+        byte[] request = server.request(145, 11);
+        assertNotNull(request);
+        assertEquals("600000", new String(request, 0, 6));
+        ListView results = search.searchList;
+        for (int i = 0; i < 250 && results.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+        idle();
+
+        QuoteRecord current = app.getCurrentQuote();
+        assertEquals(1, current.status);
+        assertEquals("600000", current.stockName);
+        assertEquals("浦发银行", current.remark);
+        assertEquals("Stock Info", host.getCurrentTabId());
+    }
+}

@@ -1,0 +1,108 @@
+package obnonia.qlmobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.DataTable;
+import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.net.FrameServer;
+
+/** J13: the news screen (145/85 channels, 145/86 headlines) and an article (145/87) with previous/next. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    private FrameServer server;
+    private QLMobile app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FrameServer();
+        app = (QLMobile) RuntimeEnvironment.getApplication();
+        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.hqNet.disconnect();
+        server.close();
+    }
+
+    private static DataTable channel(int id, String title) {
+        DataTable t = new DataTable();
+        t.setInt(32, id);
+        t.setString(33, title);
+        t.setInt(34, 0);
+        t.setString(36, "");
+        return t;
+    }
+
+    private static DataTable headline(int id, String title) {
+        DataTable t = new DataTable();
+        t.setInt(20, id);
+        t.setInt(21, 0);
+        t.setString(36, "0930");
+        t.setString(23, title);
+        t.setString(37, "src");
+        return t;
+    }
+
+    private static DataTable article(int id, String text) {
+        DataTable t = new DataTable();
+        t.setInt(20, id);
+        t.setInt(21, 0);
+        t.setString(24, text);
+        return t;
+    }
+
+    /** The channel strip, the first channel's headlines (all the reply's total), then an article and its previous one. */
+    @Test
+    public void channelsHeadlinesAndArticleWithPrevious() throws Exception {
+        server.answer(145, 85, FrameServer.frame(145, 85, channel(101, "要闻"), channel(102, "公告")));
+        server.answer(145, 86, FrameServer.frame(145, 86, headline(1, "沪指收涨"), headline(2, "新股申购")));
+        server.answer(145, 87, FrameServer.frame(145, 87, article(2, "正文二")));
+
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        server.await(145, 85, 1);
+        DataTable list = server.await(145, 86, 1);
+        assertEquals(101, list.getInt(32));
+        assertEquals(0, list.getInt(28));
+        assertEquals(50, list.getInt(29));
+        FrameServer.settle();
+
+        assertEquals("要闻", info.webNavItems.get(0).getCell(0).text);
+        assertEquals("公告", info.webNavItems.get(1).getCell(0).text);
+        assertEquals(2, info.listItems.size());
+        assertEquals("新股申购", info.listItems.get(1).getCell(1).text);
+        assertFalse(info.loading);
+
+        // A headline tap opens the detail with these extras (InfoListItemClickListener).
+        Intent open = new Intent(app, InfoDetailActivity.class)
+                .putExtra("Title", app.infoTitles.get(1))
+                .putExtra("req_id", 101)
+                .putExtra("CurrentPosition", 1);
+        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
+        assertEquals(101, server.await(145, 87, 1).getInt(32));
+        FrameServer.settle();
+        assertEquals("新股申购", detail.titleView.getText().toString());
+        assertEquals("正文二\r\n", detail.contentView.getText().toString());
+
+        server.answer(145, 87, FrameServer.frame(145, 87, article(1, "正文一")));
+        detail.findViewById(R.id.btn_prev).performClick();
+        server.await(145, 87, 2);
+        FrameServer.settle();
+        assertEquals(0, detail.curPos);
+        assertEquals("沪指收涨", detail.titleView.getText().toString());
+        assertEquals("正文一\r\n", detail.contentView.getText().toString());
+    }
+}

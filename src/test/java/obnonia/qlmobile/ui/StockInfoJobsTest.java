@@ -1,0 +1,156 @@
+package obnonia.qlmobile.ui;
+
+import static obnonia.qlmobile.ui.QuoteListJobsTest.await;
+import static obnonia.qlmobile.ui.QuoteListJobsTest.idle;
+import static obnonia.qlmobile.ui.QuoteReplyServer.join;
+import static obnonia.qlmobile.ui.QuoteReplyServer.s16;
+import static obnonia.qlmobile.ui.QuoteReplyServer.s32;
+import static obnonia.qlmobile.ui.QuoteReplyServer.s64;
+import static obnonia.qlmobile.ui.QuoteReplyServer.stock;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.net.PacketHeader;
+import obnonia.qlmobile.toolbar.SegmentControl;
+
+/**
+ * A stock's detail (J11, J12), opened from the rankings list as a user does, against a loopback
+ * quote server that answers with two stocks and their trend, K-line and ticks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockInfoJobsTest {
+
+    static final byte[] PUFA = stock(1, "600000", "浦发银行", 2, 752, 758);
+    static final byte[] VANKE = stock(2, "000002", "万科A", 2, 812, 798);
+
+    private QuoteReplyServer server;
+    private QLMobile app;
+    private MainTabHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new QuoteReplyServer(new QuoteReplyServer.Answer() {
+            public byte[] reply(PacketHeader head, byte[] body) {
+                return answer(head, body);
+            }
+        });
+        app = (QLMobile) RuntimeEnvironment.getApplication();
+        app.hqNet.setServerList(new String[]{server.address()}, 1);
+        QuoteListJobsTest.hostTabs(app);
+        host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.hqNet.disconnect();
+        server.close();
+    }
+
+    static byte[] answer(PacketHeader head, byte[] body) {
+        if (head.mainType != 145)
+            return null;
+        byte[] asked = body[1] == '0' ? VANKE : PUFA;
+        switch (head.childType) {
+        case 17:
+            return QuoteReplyServer.sortedList(body, PUFA, VANKE);
+        case 10:
+            return QuoteReplyServer.detail(asked);
+        case 14:
+            // two trades: 9:30 at the last price, 9:31 one tick up
+            return join(Arrays.copyOf(body, 9), s16(2), s16(570), s32(758), s32(1200), new byte[]{1},
+                    s16(1), s32(1), s32(300), new byte[]{2});
+        case 33:
+            // three minutes: price, average, volume, amount
+            byte[] trend = join(Arrays.copyOf(body, 11), s16(3), new byte[]{4, 1, 2, 9, 10});
+            for (int i = 0; i < 3; i++)
+                trend = join(trend, s32(755 + i), s32(756), s32(100), s32(8));
+            return trend;
+        case 31:
+            // two daily bars, running sums of date, open, high, low, close, then amount, volume,
+            // volume, amount, total amount (long) and average (int)
+            byte[] kline = join(Arrays.copyOf(body, 10), new byte[]{body[9]}, s16(2), new byte[8]);
+            int[][] bars = {{20261214, 750, 760, 745, 752}, {1, 2, 3, 4, 6}};
+            for (int[] bar : bars)
+                kline = join(kline, s32(bar[0]), s32(bar[1]), s32(bar[2]), s32(bar[3]), s32(bar[4]),
+                        s64(0), s64(0), s64(0), s64(0), s64(0), s32(0));
+            return kline;
+        }
+        return null;
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView)
+                sb.append(((TextView) v).getText()).append('|');
+            if (v instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                    sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** Opens the detail of the first row of the rankings tab. */
+    private StockInfoActivity openFirstStock() throws Exception {
+        host.setCurrentTabByMenuId(3);
+        final StockSortList list = app.stockSortList;
+        await(() -> list.adapter.getCount() == 2);
+        list.listView.performItemClick(null, 0, 0);
+        idle();
+        return (StockInfoActivity) host.localActivityManager.getCurrentActivity();
+    }
+
+    /** A finger down on the segment of this title. */
+    static void tapSegment(StockInfoActivity info, String title) {
+        SegmentControl seg = (SegmentControl) info.findViewById(R.id.segcontrol);
+        for (int i = 0; i < seg.getButtonCount(); i++) {
+            View b = seg.getChildAt(i);
+            if (texts(b).contains(title)) {
+                long t = SystemClock.uptimeMillis();
+                b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no segment " + title + " in " + texts(seg));
+    }
+
+    @Test
+    public void detailShowsTrendKLineTicksAndStepsToTheNextStock() throws Exception {
+        final StockInfoActivity info = openFirstStock();
+        await(() -> app.getTickRecords().size() == 3);
+        assertEquals(75700, app.getTickRecords().get(2).price);
+        assertEquals(75900, app.getTickItems().get(1).price);
+        String screen = texts(info.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("|7.58|0.06|0.80%|") && screen.contains("|09:31|7.59|"));
+
+        tapSegment(info, "K线");
+        await(() -> app.getKlineItems().size() == 2);
+        assertEquals(20261215, app.getKlineItems().get(1).rawDate);
+        assertEquals(75800, app.getKlineItems().get(1).close);
+
+        info.nextStockButton.performClick();
+        await(() -> "000002".equals(app.getCurrentQuote().stockName) && app.getKlineItems().size() == 2);
+        assertEquals(2, server.last(31)[0]);
+        assertEquals("000002", ((TextView) info.findViewById(R.id.code)).getText().toString());
+    }
+}
