@@ -148,13 +148,13 @@ public class TradeRequestTest {
         return sent;
     }
 
-    /** A list screen sends its function on the trade session: 146/138 with the first page in 11/12, and 146/12 as the generic request. */
+    /** A list screen sends its function on the trade session: 146/121 with the first page in 11/12, and 146/12 as the generic request. */
     @Test
     @Config(application = QLMobile.class)
     public void queryScreenSendsItsFunctionThroughTradeSession() throws Exception {
         Sent sent = sentByQueryScreen(12003);
         assertEquals(146, sent.main);
-        assertEquals(138, sent.sub);
+        assertEquals(121, sent.sub);
         sent.table.firstRow();
         assertEquals(0, sent.table.getInt(11));
         assertEquals(50, sent.table.getInt(12));

@@ -342,6 +342,7 @@ public class QLMobile extends Application implements Serializable {
 	public boolean sfcg;
 
 	public int l2Rights;
+	public int userLevel;	// 用户级别, from the login reply: 1 shows 主力, 0x101 adds the K-line confirm flag
 	public int hkRights;
 	public int extraRights;
 	public int sgtRights;
@@ -458,7 +459,7 @@ public class QLMobile extends Application implements Serializable {
 	public boolean resetPending;
 	public boolean marketDataReady;
 	public boolean marketUpdated;
-	public boolean networkEnabled;
+	public boolean networkEnabled = true;	// 允许邮件连接发送
 	public ArrayList<String> infoTitles = new ArrayList<String>();
 	public ArrayList<String> infoTitleList = new ArrayList<String>();
 	public ArrayList<String> infoContentList = new ArrayList<String>();

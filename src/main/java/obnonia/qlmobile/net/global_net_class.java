@@ -294,7 +294,7 @@ public class global_net_class {
         this.app.updateUrl = table.getString(24);
         this.app.updateMessage = table.getString(25);
         this.app.f10Host = table.getString(26);
-        this.app.l2Rights = table.getInt(27);
+        this.app.userLevel = table.getInt(27);
         this.app.mailServerAddress = table.getString(28);
         this.app.mailServerPort = table.getInt(29);
         Preferences push = new Preferences(this.app.getApplicationContext(), "push");
@@ -357,7 +357,7 @@ public class global_net_class {
                 if (!isCurrent(head, 2)) {
                     return;
                 }
-                PacketCodec.parseKLineData(head, buff, len, this.app.getCurrentQuote(), this.app.getKlineItems(), this.app.l2Rights);
+                PacketCodec.parseKLineData(head, buff, len, this.app.getCurrentQuote(), this.app.getKlineItems(), this.app.userLevel);
                 break;
             case 33:
                 if (!isCurrent(head, 1)) {
@@ -415,7 +415,8 @@ public class global_net_class {
             case 1:
             case 4:
             case 5:
-            case 7: {
+            case 7:
+            case 11: {
                 AlarmResult result = new AlarmResult();
                 PacketCodec.parseAlarmResult(table, result);
                 this.resultData = result.message;

@@ -19,12 +19,12 @@ class MailCallClickListener implements OnClickListener {
     public void onClick(View v) {
         int size = mailActivity.contacts.size();
         Broker broker = null;
-        // Finds the contact whose account equals the mail's brokerAccount. A null brokerAccount
+        // Finds the contact whose id equals the mail's sender, as showMail does. A null sender
         // never matches.
         for (int i = 0; i < size; i++) {
-            if (mailActivity.currentMail.brokerAccount != null
-                    && ((Broker) mailActivity.contacts.get(i)).account
-                            .equals(mailActivity.currentMail.brokerAccount)) {
+            if (mailActivity.currentMail.sender != null
+                    && ((Broker) mailActivity.contacts.get(i)).id
+                            .equals(mailActivity.currentMail.sender)) {
                 broker = (Broker) mailActivity.contacts.get(i);
                 break;
             }

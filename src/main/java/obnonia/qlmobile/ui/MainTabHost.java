@@ -327,8 +327,8 @@ public class MainTabHost extends ScrollableTabActivity {
 				app.stockSortList.subTitleTopView.setSelectedButtonById(StockSortList.TAB_ALL);
 				app.stockSortList.subTitleView.setSelectedButtonById(sub_title_id);
 			} else if (sub_title_id >= 14 && sub_title_id <= 20) {
-				app.stockSortList.subTitleTopView.setSelectedButtonById(StockSortList.TAB_ALL);
-				app.stockSortList.subTitleView
+				app.stockSortList.subTitleTopView.setSelectedButtonById(StockSortList.TAB_HK);
+				app.stockSortList.hongkongView.subTitle
 						.setSelectedButtonById(sub_title_id);
 			}
 		} else if (menu_id == 5) {

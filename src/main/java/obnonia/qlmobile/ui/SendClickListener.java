@@ -59,7 +59,7 @@ class SendClickListener implements View.OnClickListener {
 						activity.contentEdit.getText().toString(), 
 						String.valueOf(activity.app.loginInfo.qsdm), 
 						"2", 
-						activity.currentMail.senderId + activity.currentMail.time, 
+						activity.currentMail.sender + activity.currentMail.time, 
 						"", 
 						activity.currentMail.replyTo, 
 						activity.currentMail.replyName);

@@ -62,7 +62,7 @@ public class SendMailActivity extends BaseActivity {
         setContentView(R.layout.send_mail);
 
         // A null "broker" extra is allowed; for type 1, loadBrokers then looks up the broker whose
-        // id equals the mail's receiver.
+        // id equals the mail's sender.
         selectedBroker = (Broker) getIntent().getSerializableExtra("broker");
         currentMail = (Mail) getIntent().getSerializableExtra("mail");
         isReply = getIntent().getBooleanExtra("isReply", false);
@@ -102,7 +102,7 @@ public class SendMailActivity extends BaseActivity {
             {
                 int count = brokerList.size();
                 for (int i = 0; i < count; i++) {
-                    if (brokerList.get(i).id.equals(currentMail.receiver)) {
+                    if (brokerList.get(i).id.equals(currentMail.sender)) {
                         selectedBroker = brokerList.get(i);
                         break;
                     }
@@ -432,7 +432,7 @@ public class SendMailActivity extends BaseActivity {
     /**
      * tc must be an integer string, or Integer.parseInt throws before anything is stored.
      */
-    final void createMail(String sender, String receiver, String receiverName, String sendTime, String title,
+    final void createMail(String sendTime, String sender, String receiver, String receiverName, String title,
             String content, String cType, String tc, String flag, String attributeInfo, String attributeParam, String extra) {
         Mail mail = new Mail();
         mail.setOutgoing(true);

@@ -494,13 +494,13 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			menu.clear();
 			menu.add(0, 3, 0, "\u5468\u671f");
 			menu.add(0, 4, 0, "\u6307\u6807");
-			if (app.l2Rights == 1)
+			if (app.userLevel == 1)
 				menu.add(0, 5, 0, "TopWin");
 		} else if (viewType == 1) {
 
 			menu.clear();
 			menu.add(0, 1, 0, "\u6307\u6807");
-			if (app.l2Rights == 1)
+			if (app.userLevel == 1)
 				menu.add(0, 2, 0, "\u5206\u65f6\u4e3b\u529b");
 		}
 		
@@ -792,7 +792,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 					curStock.tradeFlag, nType,
 					29991231,
 					200, 102,
-					app.l2Rights);
+					app.userLevel);
 
 			return;
 		}
@@ -800,7 +800,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		RequestSender.sendRequest31Array(app.hqNet,
 				curStock.status, curStock.stockName, curStock.tradeFlag,
 				nType, 29991231, 200
-				, 15, app.l2Rights);
+				, 15, app.userLevel);
 	}
 
 	
@@ -838,7 +838,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			return;
 		}
 
-		if (app.l2Rights == 0x101) {
+		if (app.userLevel == 0x101) {
 			showProgress();
 			
 			app.setHqHandler(handler);

@@ -64,12 +64,11 @@ public class System_PriceAlarm extends BaseActivity {
 	}
 
 	/**
-	 * 申请价格提醒权限: the reply's text comes back as 150/5 and is shown by PriceAlarmHandler.
+	 * 申请价格提醒权限: the reply's text comes back as 150/11; PriceAlarmHandler shows it and then
+	 * turns on the list and settings buttons.
 	 */
 	final void confirm() {
-		showProgress();
-		app.setHqHandler(handler);
-		RequestSender.sendQuery5(app.hqNet, app.userId, app.loginInfo.qsdm);
+		requestAlarmStatus();
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

@@ -11,11 +11,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.model.ByteCipher;
+import app.model.Compressor;
 import app.model.DataTable;
 
 /**
@@ -29,7 +31,7 @@ public class FrameServer {
     private final ServerSocket server;
     private final Map<Integer, byte[]> answers = new HashMap<Integer, byte[]>();
     private final List<Integer> types = new ArrayList<Integer>();
-    private final List<DataTable> bodies = new ArrayList<DataTable>();
+    private final List<byte[]> bodies = new ArrayList<byte[]>();
     private volatile OutputStream out;
 
     public FrameServer() throws IOException {
@@ -89,12 +91,17 @@ public class FrameServer {
                 if (head.crypt == 1) {
                     ByteCipher.decrypt(buf, 16, head.bodyLength, buf, 16, head.bodyLength, ByteCipher.defaultKey);
                 }
-                DataTable table = new DataTable();
-                table.decode(buf, 16, head.bodyLength);
+                byte[] body = new byte[65536];
+                int bodyLength = head.bodyLength;
+                if (head.zip == 1) {
+                    bodyLength = new Compressor().expand(Arrays.copyOfRange(buf, 16, size), head.bodyLength, body, body.length);
+                } else {
+                    System.arraycopy(buf, 16, body, 0, bodyLength);
+                }
                 byte[] reply;
                 synchronized (this) {
                     types.add(head.mainType * 1000 + head.childType);
-                    bodies.add(table);
+                    bodies.add(Arrays.copyOf(body, bodyLength));
                     reply = answers.get(head.mainType * 1000 + head.childType);
                 }
                 System.arraycopy(buf, size, buf, 0, len - size);
@@ -109,8 +116,16 @@ public class FrameServer {
         }
     }
 
-    /** The n-th (1-based) request of main/child, waiting for it while running the main looper. */
+    /** The body table of the n-th (1-based) request of main/child. */
     public DataTable await(int main, int child, int n) throws InterruptedException {
+        byte[] body = awaitBody(main, child, n);
+        DataTable table = new DataTable();
+        table.decode(body, 0, body.length);
+        return table;
+    }
+
+    /** The plain body of the n-th (1-based) request of main/child, waiting for it while running the main looper. */
+    public byte[] awaitBody(int main, int child, int n) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (this) {

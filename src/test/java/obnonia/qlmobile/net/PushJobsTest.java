@@ -1,15 +1,13 @@
 package obnonia.qlmobile.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.Preferences;
-import obnonia.qlmobile.ui.MainTabHost;
+import obnonia.qlmobile.ui.MainScreen;
 
 /**
  * J18: MailService logs in to the push server (144/3) with the stored profile, and turns pushed mail
@@ -65,11 +63,12 @@ public class PushJobsTest {
     private static void awaitDialog(String title, String message) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             FrameServer.settle();
-            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog.isShowing()
-                    && message.equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString())) {
-                assertEquals(title, shadowOf(dialog).getTitle().toString());
-                return;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView text = (TextView) dialog.findViewById(android.R.id.message);
+                if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
+                    assertEquals(title, shadowOf((AlertDialog) dialog).getTitle().toString());
+                    return;
+                }
             }
         }
         throw new AssertionError("no dialog " + message);
@@ -77,9 +76,7 @@ public class PushJobsTest {
 
     @Test
     public void pushedMailAndAlarmReachNotificationAndMainScreen() throws Exception {
-        allowTabActivities();
-        Robolectric.buildActivity(MainTabHost.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.start();
 
         service = Robolectric.buildService(MailService.class).create();
         DataTable login = server.await(144, 3, 1);
@@ -100,25 +97,5 @@ public class PushJobsTest {
         server.push(FrameServer.frame(150, 105, alarm));
         awaitDialog("您有一条未读提醒", "600000 涨到 10.00");
         assertEquals(2, startTag());
-    }
-
-    /**
-     * MainTabHost's tabs are started by LocalActivityManager through ActivityThread, which on a
-     * device holds a system context that Robolectric leaves unset (as in AppStartTest).
-     */
-    private static void allowTabActivities() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Context system = app.createPackageContext(app.getPackageName(), 0);
-        final Object pm = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "getPackageManager");
-        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
-        Object sandboxAware = Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] {ipm},
-                (proxy, method, args) -> "getSdkSandboxPackageName".equals(method.getName())
-                        ? "com.android.sdksandbox" : method.invoke(pm, args));
-        ReflectionHelpers.setField(system, "mPackageManager", ReflectionHelpers.callConstructor(
-                Class.forName("android.app.ApplicationPackageManager"),
-                ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ContextImpl"), system),
-                ReflectionHelpers.ClassParameter.from(ipm, sandboxAware)));
-        ReflectionHelpers.setField(ReflectionHelpers.callStaticMethod(
-                Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mSystemContext", system);
     }
 }

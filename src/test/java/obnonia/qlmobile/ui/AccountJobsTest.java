@@ -1,7 +1,6 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -36,7 +36,8 @@ import server.QuoteServer;
 public class AccountJobsTest {
 
     private QLMobile app;
-    private LoopbackQuoteServer server;
+    private QuoteReplyServer server;
+    private final Map<Integer, byte[]> replies = new HashMap<Integer, byte[]>();
     private QuoteServer quotes;
 
     @Before
@@ -66,19 +67,32 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Answers the 144 requests of this child type with the table. */
     private void answer(int child, DataTable reply) throws Exception {
         if (server == null) {
-            server = new LoopbackQuoteServer();
+            server = new QuoteReplyServer((head, body) -> head.mainType == 144 ? replies.get((int) head.childType) : null);
             app.hqNet.setServerList(new String[] {server.address()}, 1);
         }
-        server.reply(144, child, LoopbackQuoteServer.table(reply));
+        byte[] buf = new byte[4096];
+        int len = reply.encode(buf, 0, buf.length);
+        replies.put(child, Arrays.copyOf(buf, len));
     }
 
-    private static DataTable request(byte[] body) {
-        assertNotNull(body);
-        DataTable t = new DataTable();
-        t.decode(body, 0, body.length);
-        return t;
+    /** The table of the first 144 request of this child type. */
+    private DataTable request(int child) throws InterruptedException {
+        for (int n = 0; n < 250; n++) {
+            synchronized (server.heads) {
+                for (int i = 0; i < server.heads.size(); i++) {
+                    if (server.heads.get(i).mainType == 144 && server.heads.get(i).childType == child) {
+                        DataTable t = new DataTable();
+                        t.decode(server.bodies.get(i), 0, server.bodies.get(i).length);
+                        return t;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no request 144/" + child);
     }
 
     @Test
@@ -88,7 +102,7 @@ public class AccountJobsTest {
         quotes = new QuoteServer(settings);
         quotes.start();
         app.hqNet.setServerList(new String[] {"127.0.0.1:" + quotes.getPort()}, 1);
-        LoopbackQuoteServer.hostTabActivities(app);
+        QuoteListJobsTest.hostTabs(app);
         MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
         host.findViewById(R.id.layout_system).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -127,7 +141,7 @@ public class AccountJobsTest {
 
         retrieve.phoneEdit.setText("13900000000");
         retrieve.findViewById(R.id.button_getpassword).performClick();
-        assertEquals("13900000000", request(server.request(144, 2)).getString(33));
+        assertEquals("13900000000", request(2).getString(33));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "通告".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -153,14 +167,14 @@ public class AccountJobsTest {
 
         sms.phoneEdit.setText("13900000000");
         sms.findViewById(R.id.btn_sms_1).performClick();
-        assertEquals("13900000000", request(server.request(144, 21)).getString(33));
+        assertEquals("13900000000", request(21).getString(33));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("验证码已发送", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         sms.passwordEdit.setText("246810");
         sms.findViewById(R.id.btn_sms_qualify).performClick();
         await(sms::isFinishing);
-        assertEquals("246810", request(server.request(144, 20)).getString(23));
+        assertEquals("246810", request(20).getString(23));
         assertEquals(2, shadowOf(sms).getResultCode());
         Preferences saved = new Preferences(app, "sms");
         assertEquals("13900000000", saved.getString("sms_phone"));

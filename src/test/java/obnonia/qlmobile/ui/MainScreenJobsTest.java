@@ -1,7 +1,6 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,15 +39,16 @@ import obnonia.qlmobile.tools.Preferences;
 public class MainScreenJobsTest {
 
     private QLMobile app;
-    private LoopbackQuoteServer server;
+    private QuoteReplyServer server;
     private MainTabHost host;
 
     @Before
     public void startMainScreen() throws Exception {
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        server = new LoopbackQuoteServer();
+        server = new QuoteReplyServer((head, body) -> head.mainType == 145 && head.childType == 11
+                ? codeList(1, "600000", 2, "浦发银行") : null);
         app.hqNet.setServerList(new String[] {server.address()}, 1);
-        LoopbackQuoteServer.hostTabActivities(app);
+        QuoteListJobsTest.hostTabs(app);
         host = Robolectric.buildActivity(MainTabHost.class).setup().get();
         idle();
     }
@@ -67,18 +67,9 @@ public class MainScreenJobsTest {
         return ((RadioGroup) host.findViewById(R.id.bottomMenu)).getChildAt(index);
     }
 
-    private Class<?> nextStarted(android.app.Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        return classOf(next);
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** The class name of the activity started last from this one. */
+    private static String nextStarted(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -97,7 +88,7 @@ public class MainScreenJobsTest {
         host.findViewById(R.id.layout_system).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.layout_alarm).performClick();
-        assertEquals(System_PriceAlarmList.class, nextStarted(host));
+        assertEquals(System_PriceAlarmList.class.getName(), nextStarted(host));
 
         // back leaves the stock detail for the last tab, then asks before closing the main screen
         host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -117,17 +108,18 @@ public class MainScreenJobsTest {
         idle();
         assertTrue(host.managerPopupShown);
         ViewGroup cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
+        // the fifth cell is the 登录/注销 shortcut the app seeds at its first start
         ViewGroup login = (ViewGroup) ((ViewGroup) cells.getChildAt(4)).getChildAt(0);
         assertEquals("登录", ((TextView) login.getChildAt(1)).getText().toString());
         login.performClick();
-        assertEquals(System_LoginActivity.class, nextStarted(host));
+        assertEquals(System_LoginActivity.class.getName(), nextStarted(host));
 
         // 管理: drag 上证A股 from the grid onto the first cell, then 完成
         shortcutTab.performClick();
         idle();
         host.managerPopup.getContentView().findViewById(R.id.pop_btn_manager).performClick();
         Intent manage = shadowOf(host).getNextStartedActivity();
-        assertEquals(MoreActivity.class, classOf(manage));
+        assertEquals(MoreActivity.class.getName(), manage.getComponent().getClassName());
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, manage).setup().get();
         idle();
         ViewGroup grid = (ViewGroup) more.findViewById(R.id.layout_choose);
@@ -136,9 +128,9 @@ public class MainScreenJobsTest {
         slot.getLocationInWindow(at);
         float x = at[0] + slot.getWidth() / 2f, y = at[1] + slot.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        View first = grid.getChildAt(2);
-        first.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        first.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        View shangA = grid.getChildAt(2);
+        shangA.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shangA.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         more.findViewById(R.id.btn_complete).performClick();
         Preferences choices = new Preferences(app, "more");
         assertEquals("上证A股", choices.getString("choiceText1"));
@@ -169,20 +161,17 @@ public class MainScreenJobsTest {
 
     @Test
     public void searchByCodeOpensThePickedStock() throws Exception {
-        server.reply(145, 11, codeList(1, "600000", 2, "浦发银行"));
         host.localActivityManager.getCurrentActivity().findViewById(R.id.search_btn).performClick();
         SearchWindow search = SearchWindow.instance;
         search.popupView.findViewById(R.id.btn_600).performClick();
         search.popupView.findViewById(R.id.btn_000).performClick();
 
-        byte[] request = server.request(145, 11);
-        assertNotNull(request);
-        assertEquals("600000", new String(request, 0, 6));
         ListView results = search.searchList;
         for (int i = 0; i < 250 && results.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             idle();
         }
+        assertEquals("600000", new String(server.last(11), 0, 6));
         assertEquals(1, results.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
         idle();

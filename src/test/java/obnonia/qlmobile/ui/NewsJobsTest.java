@@ -3,13 +3,10 @@ package obnonia.qlmobile.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +15,10 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.FrameServer;
 
-/** J13: the news screen (145/85 channels, 145/86 headlines) and an article (145/87) with previous/next. */
+/**
+ * J13: the main screen's news tab (145/85 channels, 145/86 headlines) and a tapped headline's
+ * article (145/87) with previous/next, answered from a loopback server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
@@ -72,7 +72,9 @@ public class NewsJobsTest {
         server.answer(145, 86, FrameServer.frame(145, 86, headline(1, "沪指收涨"), headline(2, "新股申购")));
         server.answer(145, 87, FrameServer.frame(145, 87, article(2, "正文二")));
 
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        MainTabHost host = MainScreen.start();
+        host.setCurrentTabByMenuId(1);
+        InfoActivity info = (InfoActivity) host.getLocalActivityManager().getCurrentActivity();
         server.await(145, 85, 1);
         DataTable list = server.await(145, 86, 1);
         assertEquals(101, list.getInt(32));
@@ -86,12 +88,8 @@ public class NewsJobsTest {
         assertEquals("新股申购", info.listItems.get(1).getCell(1).text);
         assertFalse(info.loading);
 
-        // A headline tap opens the detail with these extras (InfoListItemClickListener).
-        Intent open = new Intent(app, InfoDetailActivity.class)
-                .putExtra("Title", app.infoTitles.get(1))
-                .putExtra("req_id", 101)
-                .putExtra("CurrentPosition", 1);
-        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().get();
+        info.listView.performItemClick(null, 1, 1);
+        InfoDetailActivity detail = app.infoDetailActivity;
         assertEquals(101, server.await(145, 87, 1).getInt(32));
         FrameServer.settle();
         assertEquals("新股申购", detail.titleView.getText().toString());

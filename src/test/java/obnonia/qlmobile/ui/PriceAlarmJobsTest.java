@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,9 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.model.ByteCipher;
-import app.model.Compressor;
 import app.model.DataTable;
 import app.model.QuoteRecord;
 import obnonia.qlmobile.app.QLMobile;
@@ -42,7 +43,10 @@ import obnonia.qlmobile.net.PacketCodec;
 import obnonia.qlmobile.net.PacketHeader;
 import obnonia.qlmobile.toolbar.SegmentControl;
 
-/** Price alerts: one stock's alert on the 提醒 segment (150/3, 150/1) and the alarm messages list (150/6, 150/7). */
+/**
+ * Price alerts: one stock's alert on the 提醒 segment (150/3, 150/1), the alarm messages list (150/6, 150/7),
+ * and the alarm service's application and settings list (150/11, 150/2, 150/4).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlarmJobsTest {
 
@@ -61,6 +65,7 @@ public class PriceAlarmJobsTest {
     private final List<Request> requests = new CopyOnWriteArrayList<Request>();
     /** The table the loopback server answers each alert sub-type with. */
     private final Map<Integer, DataTable> replies = new HashMap<Integer, DataTable>();
+    private int seen;
     private ServerSocket server;
     private QLMobile app;
 
@@ -99,16 +104,8 @@ public class PriceAlarmJobsTest {
             PacketHeader head = new PacketHeader();
             while (len >= 16 && PacketCodec.parseHeader(buf, len, head) > 0) {
                 int size = 16 + head.bodyLength;
-                byte[] body = new byte[head.bodyLength];
-                if (head.crypt == 1)
-                    ByteCipher.decrypt(buf, 16, body.length, body, 0, body.length, ByteCipher.defaultKey);
-                else
-                    System.arraycopy(buf, 16, body, 0, body.length);
-                if (head.zip == 1) {
-                    byte[] expanded = new byte[65536];
-                    int m = new Compressor().expand(body, body.length, expanded, expanded.length);
-                    body = java.util.Arrays.copyOf(expanded, m);
-                }
+                // the app sends alert requests plain
+                byte[] body = Arrays.copyOfRange(buf, 16, size);
                 if (head.mainType == 150) {
                     requests.add(new Request(head.childType, body));
                     DataTable reply = replies.get((int) head.childType);
@@ -125,7 +122,7 @@ public class PriceAlarmJobsTest {
         byte[] buf = new byte[8192];
         int len = table.encode(buf, 16, buf.length - 16);
         len = PacketCodec.sendPacket(150, sub, 0, 0x123, 0, buf, 0, len + 16, 0);
-        return java.util.Arrays.copyOf(buf, len);
+        return Arrays.copyOf(buf, len);
     }
 
     private static DataTable result(String text) {
@@ -135,22 +132,29 @@ public class PriceAlarmJobsTest {
         return table;
     }
 
-    /** Waits for the count-th alert request and for the main looper to settle on its reply. */
-    private Request await(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && requests.size() < count; i++) {
-            Thread.sleep(20);
+    /** Waits for the next alert request of this sub-type and lets the main looper take in its reply. */
+    private Request await(int sub) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("alert request " + count + " sent", requests.size() >= count);
-        for (int i = 0; i < 10; i++) {
+            for (; seen < requests.size(); seen++) {
+                if (requests.get(seen).sub == sub) {
+                    Thread.sleep(200);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return requests.get(seen++);
+                }
+            }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
-        return requests.get(count - 1);
+        throw new AssertionError("no 150/" + sub + " request");
     }
 
     private static String latestMessage() {
         return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    /** The text of the app's own message dialog (ToastHelper). */
+    private static String latestToast() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
     private StockInfoActivity alertSegment() {
@@ -162,7 +166,7 @@ public class PriceAlarmJobsTest {
         quote.basePrice = 100000;
         quote.unitScale = 2;
         app.extraRights = 1;
-        app.l2Rights = 0x101;
+        app.userLevel = 0x101;
         Intent open = new Intent(app, StockInfoActivity.class).putExtra("Function", 17);
         StockInfoActivity info = Robolectric.buildActivity(StockInfoActivity.class, open).setup().get();
         SegmentControl segments = (SegmentControl) info.findViewById(R.id.segcontrol);
@@ -183,8 +187,7 @@ public class PriceAlarmJobsTest {
         replies.put(1, result("设置成功"));
 
         StockInfoActivity info = alertSegment();
-        Request load = await(1);
-        assertEquals(3, load.sub);
+        Request load = await(3);
         assertEquals(7, load.table.getInt(6));
         assertEquals("13800000000", load.table.getString(1));
         assertEquals("600000", load.table.getString(8));
@@ -194,8 +197,7 @@ public class PriceAlarmJobsTest {
         ((CheckBox) info.findViewById(R.id.checkbox_2)).setChecked(true);
         ((EditText) info.findViewById(R.id.edit_price_down)).setText("9.5");
         info.findViewById(R.id.btn_save).performClick();
-        Request save = await(2);
-        assertEquals(1, save.sub);
+        Request save = await(1);
         assertEquals(7, save.table.getInt(6));
         assertEquals("600000", save.table.getString(8));
         assertEquals("浦发银行", save.table.getString(9));
@@ -215,18 +217,21 @@ public class PriceAlarmJobsTest {
         none.setInt(14, 10000);
         replies.put(3, none);
         StockInfoActivity info = alertSegment();
-        await(1);
+        await(3);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = seen = requests.size();
 
         ((CheckBox) info.findViewById(R.id.checkbox_1)).setChecked(true);
         ((EditText) info.findViewById(R.id.edit_price_up)).setText("10.00");
         info.findViewById(R.id.btn_save).performClick();
-        assertEquals("设置的股价涨价低于现价！", latestMessage());
+        assertEquals("设置的股价涨价低于现价！", latestToast());
 
         ((CheckBox) info.findViewById(R.id.checkbox_1)).setChecked(false);
         info.findViewById(R.id.btn_save).performClick();
-        Request remove = await(2);
-        assertEquals(3, remove.sub);
+        Request remove = await(3);
         assertEquals("600000", remove.table.getString(8));
+        assertEquals(before + 1, requests.size());
     }
 
     /** The alarm list shows the messages the server holds (150/6); 清空 clears them (150/7), shows the answer and reloads. */
@@ -242,21 +247,65 @@ public class PriceAlarmJobsTest {
         replies.put(7, result("已清空"));
 
         System_PriceAlarmList list = Robolectric.buildActivity(System_PriceAlarmList.class).setup().get();
-        Request load = await(1);
-        assertEquals(6, load.sub);
+        Request load = await(6);
         assertEquals(7, load.table.getInt(6));
         assertEquals("13800000000", load.table.getString(1));
         ListView listView = (ListView) list.findViewById(R.id.listview);
         assertEquals(1, listView.getAdapter().getCount());
-        android.view.View row = listView.getAdapter().getView(0, null, listView);
+        View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("20261215", ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
         assertEquals("浦发银行涨到11.00元", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
 
         list.findViewById(R.id.search_btn).performClick();
-        Request clear = await(2);
-        assertEquals(7, clear.sub);
+        await(7);
         assertEquals("已清空", latestMessage());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(6, await(3).sub);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(6);
+    }
+
+    /** 申请 on the price-alert screen (shortcut 10004) sends the application (150/11); after its answer the list and settings open. */
+    @Test
+    public void applyingTurnsOnTheAlarmService() throws Exception {
+        replies.put(11, result("申请已发送给您的客户经理"));
+        app.alarmStatus = 0;
+        System_PriceAlarm alarm = Robolectric.buildActivity(System_PriceAlarm.class).setup().get();
+        assertEquals(View.GONE, alarm.findViewById(R.id.button_list).getVisibility());
+
+        alarm.findViewById(R.id.button_apply).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Request apply = await(11);
+        assertEquals(7, apply.table.getInt(6));
+        assertEquals("13800000000", apply.table.getString(1));
+        assertEquals("申请已发送给您的客户经理", latestMessage());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, app.alarmStatus);
+        assertEquals(View.GONE, alarm.findViewById(R.id.button_apply).getVisibility());
+        assertEquals(View.VISIBLE, alarm.findViewById(R.id.button_clear).getVisibility());
+    }
+
+    /** 设置更改 lists the stocks with alerts (150/2); a row's delete removes that stock's alert (150/4) and the row. */
+    @Test
+    public void settingsListDeletesOneAlert() throws Exception {
+        DataTable items = new DataTable();
+        items.setString(8, "600000");
+        items.setString(9, "浦发银行");
+        items.setInt(18, 1);
+        replies.put(2, items);
+        replies.put(4, result("已删除"));
+
+        System_PriceAlarmEdit edit = Robolectric.buildActivity(System_PriceAlarmEdit.class).setup().get();
+        await(2);
+        ListView listView = (ListView) edit.findViewById(R.id.listview);
+        assertEquals(1, listView.getAdapter().getCount());
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("600000", ((TextView) row.findViewById(R.id.code)).getText().toString());
+
+        row.findViewById(R.id.delete).performClick();
+        Request delete = await(4);
+        assertEquals("600000", delete.table.getString(8));
+        assertEquals(0, listView.getAdapter().getCount());
+        assertEquals("已删除", latestMessage());
     }
 }

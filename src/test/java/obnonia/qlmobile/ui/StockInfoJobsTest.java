@@ -7,16 +7,20 @@ import static obnonia.qlmobile.ui.QuoteReplyServer.s16;
 import static obnonia.qlmobile.ui.QuoteReplyServer.s32;
 import static obnonia.qlmobile.ui.QuoteReplyServer.s64;
 import static obnonia.qlmobile.ui.QuoteReplyServer.stock;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.PacketHeader;
@@ -33,7 +38,8 @@ import obnonia.qlmobile.toolbar.SegmentControl;
 
 /**
  * A stock's detail (J11, J12), opened from the rankings list as a user does, against a loopback
- * quote server that answers with two stocks and their trend, K-line and ticks.
+ * quote server that answers with two stocks, their trend, K-line, ticks and radar headlines, and a
+ * login with level-2 rights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockInfoJobsTest {
@@ -52,8 +58,11 @@ public class StockInfoJobsTest {
                 return answer(head, body);
             }
         });
+        // the login prompt a previous test's detail left open belongs to a window gone since
+        DialogUtil.dialog = null;
         app = (QLMobile) RuntimeEnvironment.getApplication();
         app.hqNet.setServerList(new String[]{server.address()}, 1);
+        app.f10Host = "127.0.0.1:18604";   // as a login reply sets it
         QuoteListJobsTest.hostTabs(app);
         host = Robolectric.buildActivity(MainTabHost.class).setup().get();
         idle();
@@ -66,8 +75,17 @@ public class StockInfoJobsTest {
     }
 
     static byte[] answer(PacketHeader head, byte[] body) {
+        if (head.mainType == 144 && head.childType == 5) {
+            // the login: user 13800000000, level-2 rights (30), user level 1
+            DataTable login = new DataTable();
+            login.setString(21, "13800000000");
+            login.setString(23, "30");
+            login.setInt(27, 1);
+            byte[] buf = new byte[512];
+            return Arrays.copyOf(buf, login.encode(buf, 0, buf.length));
+        }
         if (head.mainType != 145)
-            return null;
+            return head.mainType == 144 ? new byte[7] : null;
         byte[] asked = body[1] == '0' ? VANKE : PUFA;
         switch (head.childType) {
         case 17:
@@ -84,6 +102,17 @@ public class StockInfoJobsTest {
             for (int i = 0; i < 3; i++)
                 trend = join(trend, s32(755 + i), s32(756), s32(100), s32(8));
             return trend;
+        case 81: {
+            // one radar headline
+            DataTable radar = new DataTable();
+            radar.setInt(20, 7);
+            radar.setInt(21, 1);
+            radar.setLong(22, 202612150930L);
+            radar.setInt(26, 0);
+            radar.setString(23, "浦发银行发布年报");
+            byte[] buf = new byte[512];
+            return Arrays.copyOf(buf, radar.encode(buf, 0, buf.length));
+        }
         case 31:
             // two daily bars, running sums of date, open, high, low, close, then amount, volume,
             // volume, amount, total amount (long) and average (int)
@@ -152,5 +181,40 @@ public class StockInfoJobsTest {
         await(() -> "000002".equals(app.getCurrentQuote().stockName) && app.getKlineItems().size() == 2);
         assertEquals(2, server.last(31)[0]);
         assertEquals("000002", ((TextView) info.findViewById(R.id.code)).getText().toString());
+    }
+
+    @Test
+    public void infoTabListsTheRadarHeadlinesAndF10LoadsTheCompanyPage() throws Exception {
+        final StockInfoActivity info = openFirstStock();
+        tapSegment(info, "信息");
+        await(() -> info.radarListView.getAdapter().getCount() == 1
+                && !"无雷达信息！".equals(((Map<?, ?>) info.radarListView.getAdapter().getItem(0)).get("title")));
+        assertEquals("浦发银行发布年报", ((Map<?, ?>) info.radarListView.getAdapter().getItem(0)).get("title"));
+        DataTable request = new DataTable();
+        byte[] body = server.last(81);
+        request.decode(body, 0, body.length);
+        assertEquals("600000", request.getString(27));
+        assertEquals(1, request.getInt(26));
+
+        tapSegment(info, "F10");
+        idle();
+        assertEquals("http://127.0.0.1:18604/hpf10/f10.aspx?key=600000,sh",
+                shadowOf(info.f10WebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mainForceTabShowsForALevel2UserAndAsksForTheFlowFields() throws Exception {
+        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+        login.findViewById(R.id.button_login).performClick();
+        await(() -> app.loggedIn && app.l2Rights != 0);
+
+        final StockInfoActivity info = openFirstStock();
+        tapSegment(info, "主力");
+        idle();
+        assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
+        // the quote part asks for the money-flow fields 95-98 and the holding ratios 110
+        assertArrayEquals(new byte[]{7, 5, 23, 95, 96, 97, 98, 110}, Arrays.copyOfRange(server.last(10), 16, 24));
     }
 }

@@ -16,7 +16,6 @@ import android.preference.ListPreference;
 import android.widget.ListView;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +123,28 @@ public class HkTradeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The server's answer to the last request of that subtype, carrying its sequence number: the
+     * session decodes the frame and posts the result to the page, as its socket loop does.
+     */
+    private void reply(int subType, DataTable table) {
+        int seq = 0;
+        for (Sent s : sent)
+            if (s.sub == subType)
+                seq = s.seq;
+        byte[] frame = new byte[8100];
+        int size = table.writeRows(0, table.getRowCount(), frame, 16, frame.length - 16) + 16;
+        PacketCodec.buildPlainPacket(146, subType, 0, 0, seq, frame, 0, size, 0);
+        TradeSession session = app.tradeSession;
+        ReflectionHelpers.callInstanceMethod(session, "decodePacket",
+                ClassParameter.from(byte[].class, frame), ClassParameter.from(int.class, size));
+        Handler page = ReflectionHelpers.getField(session, "mHandler");
+        page.obtainMessage((Integer) ReflectionHelpers.getField(session, "mResultLength"),
+                (Integer) ReflectionHelpers.getField(session, "mLastResult"), 0,
+                ReflectionHelpers.getField(session, "mResult")).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** J34: 美股 → 买入 (3007): code, price and quantity go out as the US order 146/35 after the confirmation. */
     @Test
     public void usBuyOrderIsSentAfterConfirmation() {
@@ -176,28 +197,6 @@ public class HkTradeJobsTest {
         assertEquals(300, order.table.getInt(23));
     }
 
-    /**
-     * The server's answer to the last request of that subtype, carrying its sequence number: the
-     * session decodes the frame and posts the result to the page, as its socket loop does.
-     */
-    private void reply(int subType, DataTable table) {
-        int seq = 0;
-        for (Sent s : sent)
-            if (s.sub == subType)
-                seq = s.seq;
-        byte[] frame = new byte[8100];
-        int size = table.writeRows(0, table.getRowCount(), frame, 16, frame.length - 16) + 16;
-        PacketCodec.buildPlainPacket(146, subType, 0, 0, seq, frame, 0, size, 0);
-        TradeSession session = app.tradeSession;
-        ReflectionHelpers.callInstanceMethod(session, "decodePacket",
-                ClassParameter.from(byte[].class, frame), ClassParameter.from(int.class, size));
-        Handler page = ReflectionHelpers.getField(session, "mHandler");
-        page.obtainMessage((Integer) ReflectionHelpers.getField(session, "mResultLength"),
-                (Integer) ReflectionHelpers.getField(session, "mLastResult"), 0,
-                ReflectionHelpers.getField(session, "mResult")).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** J36: 港股 → 新股列表 (13103) lists the open IPOs; a row opens 新股申购 (3004) for it, and the subscription goes out as 146/165. */
     @Test
     public void ipoFromListIsSubscribed() {
@@ -208,7 +207,6 @@ public class HkTradeJobsTest {
         DataTable ipos = new DataTable();
         ipos.setString(8, "02888");
         ipos.setString(9, "NEWCO");
-        ipos.setString(42, "500");
         reply(160, ipos);
         ListView list = (ListView) host.contentLayout.findViewById(R.id.listview);
         list.performItemClick(null, 0, 0);
@@ -241,7 +239,6 @@ public class HkTradeJobsTest {
         assertEquals(3011, host.functionId);
         assertEquals(80, last().sub);
         reply(80, new DataTable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         Layout_KXCT_CK deposit = (Layout_KXCT_CK) host.contentLayout.getChildAt(0);
         deposit.moneyEdit.setText("5000");

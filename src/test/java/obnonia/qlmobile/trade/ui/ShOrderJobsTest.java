@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -128,15 +129,18 @@ public class ShOrderJobsTest {
         assertEquals(7, last().sub);
     }
 
-    /** 行权, 回售 and 转股 under 其他业务 send the order request (146/27) with their own kind (39, 64, 9) in tag 21. */
+    /** 行权, 回售 and 转股 under 其他业务 open their order forms and send the order request (146/27) with their own kind (39, 64, 9) in tag 21. */
     @Test
     public void otherBusinessOrdersCarryTheirKind() {
         int[][] kinds = {{109, 39}, {110, 64}, {111, 9}};
+        String[] commits = {"行  权", "可转债回售", "可转债转股"};
         host.subTitle1.setSelectedButtonById(8);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int[] kind : kinds) {
+        for (int i = 0; i < kinds.length; i++) {
+            int[] kind = kinds[i];
             host.menuList.setSelectedButtonById(kind[0]);
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(commits[i], ((Button) host.findViewById(R.id.button_commit)).getText().toString());
             ((EditText) host.findViewById(R.id.edit_code)).setText("110059");
             ((EditText) host.findViewById(R.id.edit_trade_price)).setText("100");
             ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("10");

@@ -1,0 +1,42 @@
+package obnonia.qlmobile.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Starts MainTabHost for job tests whose screens are its tabs. */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /**
+     * The tab hosts are ActivityGroups: LocalActivityManager starts their tabs through ActivityThread,
+     * which on a device holds a system context that Robolectric leaves unset (as in AppStartTest).
+     */
+    public static MainTabHost start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Context system = app.createPackageContext(app.getPackageName(), 0);
+        final Object pm = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "getPackageManager");
+        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
+        Object sandboxAware = Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] {ipm},
+                (proxy, method, args) -> "getSdkSandboxPackageName".equals(method.getName())
+                        ? "com.android.sdksandbox" : method.invoke(pm, args));
+        ReflectionHelpers.setField(system, "mPackageManager", ReflectionHelpers.callConstructor(
+                Class.forName("android.app.ApplicationPackageManager"),
+                ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ContextImpl"), system),
+                ReflectionHelpers.ClassParameter.from(ipm, sandboxAware)));
+        ReflectionHelpers.setField(ReflectionHelpers.callStaticMethod(
+                Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mSystemContext", system);
+        MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+}
