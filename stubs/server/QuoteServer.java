@@ -43,7 +43,8 @@ import obnonia.qlmobile.net.PacketHeader;
  * The login reply (144/0, 5, 6, 7) is one DataTable row, read by global_net_class.applyLogin:
  * 20 notice, 21 user id ("" for a guest), 22 token, 23 rights ("30,31"), 24 update url,
  * 25 update message, 26 F10 host, 27 user level (int), 28 mail server host, 29 mail server port
- * (int), 30 push servers (host:port,...), 31 message push servers (host:port,...).
+ * (int), 30 push servers (host:port,...), 31 message push servers (host:port,...), 32 user type
+ * (int: 0 a client, whose mail goes to its advisors; 1 an advisor, whose mail goes to its clients).
  * A wrong password or an unknown user gets an error frame (UTF-16 text).
  *
  * Data: accounts.txt and instruments.txt in the data folder (setting dir, default stubs/server).
@@ -165,7 +166,7 @@ public class QuoteServer {
 		return lines;
 	}
 
-	// user|password|level|rights|watch list (market:code,...)
+	// user|password|level|rights|watch list (market:code,...)|user type
 	private void loadAccounts(File file) throws IOException {
 		for (String line : readLines(file)) {
 			String[] f = line.split("\\|", -1);
@@ -178,6 +179,7 @@ public class QuoteServer {
 				if (key.length() > 0)
 					a.watchList.add(key);
 			}
+			a.type = Integer.parseInt(f[5]);
 			accounts.put(a.user, a);
 		}
 	}
@@ -352,6 +354,7 @@ public class QuoteServer {
 		reply.setInt(29, Integer.parseInt(mail[1]));
 		reply.setString(30, setting("push", "127.0.0.1:18603"));
 		reply.setString(31, setting("msgpush", ""));
+		reply.setInt(32, account.type);
 		byte[] body = new byte[4096];
 		int len = reply.encode(body, 0, body.length);
 		return frame(conn, head, body, len, false);
@@ -668,6 +671,7 @@ public class QuoteServer {
 		String password;
 		int level;
 		String rights;
+		int type;
 		List<String> watchList = new ArrayList<String>();
 	}
 

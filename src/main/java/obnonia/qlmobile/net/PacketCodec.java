@@ -1041,10 +1041,11 @@ public class PacketCodec
 				tempTable.seekRow(i);
 				InfoItem item = new InfoItem();
 				item.id = tempTable.getInt(20);
+				item.addition = tempTable.getString(20);
 				item.type = tempTable.getInt(21);
-				item.time = tempTable.getString(36);
+				item.date = item.time = tempTable.getString(36);
 				item.title = tempTable.getString(23);
-				item.source = tempTable.getString(37);
+				item.content = item.source = tempTable.getString(37);
 				list.add(item);
 			}
 			fullLen += tableLen;
@@ -1060,10 +1061,11 @@ public class PacketCodec
 			table.seekRow(i);
 			InfoItem item = new InfoItem();
 			item.id = table.getInt(20);
+			item.addition = table.getString(20);
 			item.type = table.getInt(21);
-			item.time = table.getString(36);
+			item.date = item.time = table.getString(36);
 			item.title = table.getString(23);
-			item.source = table.getString(37);
+			item.content = item.source = table.getString(37);
 			list.add(item);
 		}
 	}

@@ -295,6 +295,7 @@ public class global_net_class {
         this.app.updateMessage = table.getString(25);
         this.app.f10Host = table.getString(26);
         this.app.userLevel = table.getInt(27);
+        this.app.loginInfo.userType = table.getInt(32);
         this.app.mailServerAddress = table.getString(28);
         this.app.mailServerPort = table.getInt(29);
         Preferences push = new Preferences(this.app.getApplicationContext(), "push");
@@ -335,6 +336,7 @@ public class global_net_class {
                 PacketCodec.parseCodeList(buff, 0, this.app.getStockItems());
                 break;
             case 12:
+                PacketCodec.parseStockUpdates(buff, len, this.app.getQuoteCache());   // 首页/资讯的指数条
                 PacketCodec.parseStockUpdates(buff, len, this.app.indexQuotes);
                 post(109, 0, 0, null);
                 break;

@@ -184,7 +184,7 @@ public class HomePageActivity extends BaseActivity {
      */
     final void loadMarketItems() {
         this.marketItems.clear();
-        ArrayList<QuoteRecord> records = this.app.getQuoteRecords();
+        ArrayList<QuoteRecord> records = this.app.getQuoteCache();
         int count = records.size();
         int i;
         // With no quotes yet, each index shows its name and "--  --" in opaque black.

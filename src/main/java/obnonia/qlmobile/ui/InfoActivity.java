@@ -279,7 +279,7 @@ public class InfoActivity extends BaseActivity {
 	final void refreshIndexItems() {
 		marketItems.clear();
 		
-		ArrayList<QuoteRecord> quotes = app.getQuoteRecords();
+		ArrayList<QuoteRecord> quotes = app.getQuoteCache();
 		int num = quotes.size();
 		if (num==0) {
 			for(int i=0; i<indexItems.size(); i++) {

@@ -61,8 +61,8 @@ class SendClickListener implements View.OnClickListener {
 						"2", 
 						activity.currentMail.sender + activity.currentMail.time, 
 						"", 
-						activity.currentMail.replyTo, 
-						activity.currentMail.replyName);
+						activity.currentMail.productType, 
+						activity.currentMail.ext1);
 			} 
 			else{
 				Mail_Request mailRequest = activity.app.getMailRequest();

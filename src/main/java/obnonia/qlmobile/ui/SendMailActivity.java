@@ -82,11 +82,11 @@ public class SendMailActivity extends BaseActivity {
     }
 
     /**
-     * The brokers offered depend on account type: type 0 uses app.brokers, type 1 joins the HK
-     * list and then the CN list, and any other type adds none.
+     * The brokers offered depend on the user type: type 0 uses app.brokersAll, type 1 joins the
+     * advisor list and then the shareholder list, and any other type adds none.
      */
     private void loadBrokers() {
-        switch (app.loginInfo.accountType) {
+        switch (app.loginInfo.userType) {
         case 0:
             brokerList.addAll(app.brokersAll);
             break;
@@ -438,7 +438,7 @@ public class SendMailActivity extends BaseActivity {
         mail.setOutgoing(true);
         mail.title = title;
         mail.receiver = receiver;
-        mail.receiverName=receiverName;
+        mail.receiverWithGroupId=receiverName;
         mail.time = sendTime;
         mail.sender=sender;
         mail.content = content;

@@ -77,7 +77,7 @@ class SendMailHandler extends BaseMessageHandler
 							owner.contentEdit.getText().toString(),
 							String.valueOf(owner.app.loginInfo.qsdm),
 							"2", 
-							owner.currentMail.receiverId+owner.currentMail.receiverName,
+							owner.currentMail.receiver+owner.currentMail.receiverWithGroupId,
 							"", 
 							owner.currentMail.refNo,
 							owner.currentMail.refDate);

@@ -494,7 +494,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
       {
         case 10:
           // request stocks of current board
-          requestBoardStocks(app.getCurrentQuote().stockName);
+          requestSortedStocks(currentBoard.stockName, sortType, startIndex, pageSize);
           break;
         case 24:
             // The loading footer is hidden only on the first data reply after a reset. Later

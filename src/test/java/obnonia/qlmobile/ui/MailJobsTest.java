@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -81,6 +83,8 @@ public class MailJobsTest {
         mail.content = "内容" + id;
         mail.sender = "b7";
         mail.goldCode = "SH,600000|10.00";
+        mail.productType = "股票";
+        mail.ext1 = "任务" + id;
         store.insertMail(mail);
         return mail;
     }
@@ -142,7 +146,8 @@ public class MailJobsTest {
         form.findViewById(R.id.btn_send).performClick();
         String xml = new String(server.awaitBody(144, 106, 1), StandardCharsets.UTF_8);
         assertTrue(xml, xml.contains("<to>b7</to>") && xml.contains("<typeid>2</typeid>")
-                && xml.contains("<sourcemail>b72026-01-02 10:00</sourcemail>"));
+                && xml.contains("<sourcemail>b72026-01-02 10:00</sourcemail>")
+                && xml.contains("<producttype>股票</producttype><ext1>任务1</ext1>"));
     }
 
     /** A sent message offers resend instead of reply: a new mail with its title and text. */
@@ -178,11 +183,14 @@ public class MailJobsTest {
         assertEquals("张顾问", screen.recipientEdit.getText().toString());
         screen.titleEdit.setText("请教");
         screen.contentEdit.setText("后市如何？");
+        screen.showBrokerChooser();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         server.answer(144, 106, FrameServer.frame(144, 106, new DataTable()));
         screen.findViewById(R.id.btn_send).performClick();
         String xml = new String(server.awaitBody(144, 106, 1), StandardCharsets.UTF_8);
-        assertTrue(xml, xml.contains("<from>u1</from>") && xml.contains("<to>b7</to>") && xml.contains("请教"));
+        assertTrue(xml, xml.contains("<from>u1</from>") && xml.contains("<to>b7;</to>") && xml.contains("请教"));
         FrameServer.settle();
 
         assertTrue(showing("发送成功！"));
@@ -190,8 +198,9 @@ public class MailJobsTest {
         assertEquals(1, sent.size());
         assertEquals("请教", sent.get(0).title);
         assertEquals("u1", sent.get(0).sender);
-        assertEquals("b7", sent.get(0).receiver);
+        assertEquals("b7;", sent.get(0).receiver);
         assertNotNull(sent.get(0).time);
+        assertEquals("b7", mailbox.getReceiverNames(sent.get(0)));
         assertEquals(1, new ReplyMailDb(app).countReplies("u1", "b7"));
     }
 }

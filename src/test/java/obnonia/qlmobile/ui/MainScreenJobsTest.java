@@ -134,7 +134,7 @@ public class MainScreenJobsTest {
         more.findViewById(R.id.btn_complete).performClick();
         Preferences choices = new Preferences(app, "more");
         assertEquals("上证A股", choices.getString("choiceText1"));
-        assertEquals("2,shag.png", choices.getString("choiceID1"));
+        assertEquals("3,shag.png", choices.getString("choiceID1"));
 
         // the new cell opens the 上证A股 ranking
         host.managerPopup.dismiss();
@@ -144,7 +144,7 @@ public class MainScreenJobsTest {
         ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
         idle();
         assertEquals("行情", host.getCurrentTabId());
-        assertEquals(2, app.stockSortList.subTitleView.getSelectedButtonID());
+        assertEquals(3, app.stockSortList.subTitleView.getSelectedButtonID());
     }
 
     /** 145/11 reply: count, then market, code (8 bytes), type, name (16 UTF-16 chars) per stock. */

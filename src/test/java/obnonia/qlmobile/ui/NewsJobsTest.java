@@ -3,6 +3,8 @@ package obnonia.qlmobile.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.FrameServer;
+import obnonia.qlmobile.net.PacketCodec;
 
 /**
  * J13: the main screen's news tab (145/85 channels, 145/86 headlines) and a tapped headline's
@@ -65,12 +68,21 @@ public class NewsJobsTest {
         return t;
     }
 
-    /** The channel strip, the first channel's headlines (all the reply's total), then an article and its previous one. */
+    /** 145/12 reply: count, unused, the record ids, the records. */
+    private static byte[] indexFrame(byte[] record) {
+        byte[] body = QuoteReplyServer.join(new byte[]{1, 0, (byte) QuoteReplyServer.IDS.length}, QuoteReplyServer.IDS, record);
+        byte[] buf = new byte[16 + body.length];
+        System.arraycopy(body, 0, buf, 16, body.length);
+        return Arrays.copyOf(buf, PacketCodec.sendPacket(145, 12, 0, FrameServer.SESSION, 0, buf, 0, buf.length, 0));
+    }
+
+    /** The index strip, the channel strip, the first channel's headlines (all the reply's total), then an article and its previous one. */
     @Test
     public void channelsHeadlinesAndArticleWithPrevious() throws Exception {
         server.answer(145, 85, FrameServer.frame(145, 85, channel(101, "要闻"), channel(102, "公告")));
         server.answer(145, 86, FrameServer.frame(145, 86, headline(1, "沪指收涨"), headline(2, "新股申购")));
         server.answer(145, 87, FrameServer.frame(145, 87, article(2, "正文二")));
+        server.answer(145, 12, indexFrame(QuoteReplyServer.stock(1, "000001", "上证指数", 2, 300000, 301000)));
 
         MainTabHost host = MainScreen.start();
         host.setCurrentTabByMenuId(1);
@@ -86,11 +98,14 @@ public class NewsJobsTest {
         assertEquals("公告", info.webNavItems.get(1).getCell(0).text);
         assertEquals(2, info.listItems.size());
         assertEquals("新股申购", info.listItems.get(1).getCell(1).text);
+        assertEquals("src......", info.listItems.get(1).getCell(2).text);
+        assertEquals("3010.00", ((MyListItemView.ItemData) info.marketAdapter.getItem(0)).getCell(1).text.split(" ")[0]);
         assertFalse(info.loading);
 
         info.listView.performItemClick(null, 1, 1);
         InfoDetailActivity detail = app.infoDetailActivity;
         assertEquals(101, server.await(145, 87, 1).getInt(32));
+        assertEquals("2", server.await(145, 87, 1).getString(36));
         FrameServer.settle();
         assertEquals("新股申购", detail.titleView.getText().toString());
         assertEquals("正文二\r\n", detail.contentView.getText().toString());

@@ -146,7 +146,8 @@ public class QuoteListJobsTest {
     public void rankingsTabSortsOnAHeaderTapAndOpensTheTappedStock() throws Exception {
         openTab(3);
         final StockSortList list = app.stockSortList;
-        await(() -> list.adapter.getCount() > 0);
+        // the list first holds the watch-list rows the start loaded; the rankings reply brings 8
+        await(() -> list.adapter.getCount() == 8);
         assertEquals("600000|浦发银行|7.58|0.06|+0.80%|325612|246.5万|0.11%|", row(list.adapter, 0));
         assertEquals(8, list.adapter.getCount());
 
@@ -203,6 +204,10 @@ public class QuoteListJobsTest {
         assertEquals("1002", new String(replies.last(24), 0, 4));
         assertEquals(View.VISIBLE, members.getVisibility());
         assertTrue(row(memberRows, 1), row(memberRows, 1).startsWith("000002|万科A|7.98|"));
+        // the board's 145/10 reply asks for its stocks once, not for the board again
+        long tens = new java.util.ArrayList<>(replies.heads).stream().filter(h -> h.childType == 10).count();
+        idle();
+        assertEquals(tens, new java.util.ArrayList<>(replies.heads).stream().filter(h -> h.childType == 10).count());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.net.ByteUtils;
+import obnonia.qlmobile.net.PacketCodec;
 import trade.request.TradeRequest;
+import trade.request.TradeSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryScreensTest {
@@ -46,19 +50,26 @@ public class QueryScreensTest {
         screen = Robolectric.buildActivity(TradeQueryActivity_Base.class, intent).setup().get();
     }
 
-    private void reply(int msgId, int total, String account, String code) {
+    /** The reply comes in through the trade session, which takes the total from the table header. */
+    private void reply(int msgId, int total, String account, String code) throws Exception {
         DataTable row = new DataTable();
         row.setString(5, account);
         row.setString(8, code);
         row.setString(10, "W" + code);
         row.setInt(20, 1);
-        app.queryTotalNum = total;
+        byte[] frame = new byte[1024];
+        int len = row.encode(frame, 16, frame.length - 16);
+        ByteUtils.writeShort(frame, 17, (short) total);
+        len = PacketCodec.sendPacket(146, msgId, 0, 1, 0, frame, 0, len + 16, 0);
+        Method decode = TradeSession.class.getDeclaredMethod("decodePacket", byte[].class, int.class);
+        decode.setAccessible(true);
+        decode.invoke(app.tradeSession, frame, len);
         screen.netHandler.dispatchMessage(screen.netHandler.obtainMessage(200, msgId, 0, row));
     }
 
     /** The reply to the function's message fills a row in the configured columns; a reply to another message is dropped. */
     @Test
-    public void replyRowsShowInTheFunctionsColumns() {
+    public void replyRowsShowInTheFunctionsColumns() throws Exception {
         assertEquals(146, sent.get(0)[0]);
         assertEquals(12, sent.get(0)[1]);
 
@@ -98,7 +109,7 @@ public class QueryScreensTest {
 
     /** Stopping the scroll with fewer rows loaded than the total asks for the page after the last visible row. */
     @Test
-    public void scrollStopLoadsTheNextPage() {
+    public void scrollStopLoadsTheNextPage() throws Exception {
         reply(12, 3, "A1", "600000");
         screen.scrollListener.onScroll(screen.listView, 0, 1, 1);
         screen.scrollListener.onScrollStateChanged(screen.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
