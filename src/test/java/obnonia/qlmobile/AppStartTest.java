@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -32,10 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.ConfigFile;
+import obnonia.qlmobile.ui.MainScreen;
 import obnonia.qlmobile.ui.MainTabHost;
 import server.QuoteServer;
 
@@ -58,21 +56,7 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The tab hosts are ActivityGroups: LocalActivityManager starts their tabs through
-        // ActivityThread, which on a device holds a system context that Robolectric leaves unset
-        // (and whose package manager is asked for the SDK sandbox package, which it can't answer).
-        Context system = app.createPackageContext(app.getPackageName(), 0);
-        final Object pm = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "getPackageManager");
-        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
-        Object sandboxAware = Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] {ipm},
-                (proxy, method, args) -> "getSdkSandboxPackageName".equals(method.getName())
-                        ? "com.android.sdksandbox" : method.invoke(pm, args));
-        ReflectionHelpers.setField(system, "mPackageManager", ReflectionHelpers.callConstructor(
-                Class.forName("android.app.ApplicationPackageManager"),
-                ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ContextImpl"), system),
-                ReflectionHelpers.ClassParameter.from(ipm, sandboxAware)));
-        ReflectionHelpers.setField(ReflectionHelpers.callStaticMethod(
-                Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mSystemContext", system);
+        MainScreen.hostTabs();
     }
 
     @After

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.model.ByteCipher;
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
@@ -64,10 +63,7 @@ public class TradeRequestTest {
             public int addSendData(byte[] data, int off, int size) {
                 sent.main = data[off + 12] & 0xff;
                 sent.sub = data[off + 13] & 0xff;
-                byte[] body = new byte[size - 16];
-                ByteCipher.decryptBlock(data, off + 16, body.length, body, 0, body.length, new byte[17]);
-                sent.table = new DataTable();
-                sent.table.decode(body, 0, body.length);
+                sent.table = RecordingRequest.queuedTable(data, off, size);
                 return size;
             }
         };

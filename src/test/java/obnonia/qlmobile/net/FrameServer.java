@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,9 +23,15 @@ import app.model.DataTable;
 
 /**
  * A loopback server for job tests: it records each request frame (main/child type and its body
- * table), answers main/child with the frame given in answer(), and pushes frames on request.
+ * table), answers main/child with the frame given in answer() or else with the body its Answer
+ * gives, and pushes frames on request.
  */
 public class FrameServer {
+
+    /** The body of the reply to a request (null: no reply). */
+    public interface Answer {
+        byte[] reply(PacketHeader head, byte[] body);
+    }
 
     public static final int SESSION = 0x321;
 
@@ -32,9 +39,15 @@ public class FrameServer {
     private final Map<Integer, byte[]> answers = new HashMap<Integer, byte[]>();
     private final List<Integer> types = new ArrayList<Integer>();
     private final List<byte[]> bodies = new ArrayList<byte[]>();
+    private final Answer answerer;
     private volatile OutputStream out;
 
     public FrameServer() throws IOException {
+        this(null);
+    }
+
+    public FrameServer(Answer answer) throws IOException {
+        answerer = answer;
         server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         new Thread() {
             public void run() {
@@ -98,11 +111,16 @@ public class FrameServer {
                 } else {
                     System.arraycopy(buf, 16, body, 0, bodyLength);
                 }
+                byte[] request = Arrays.copyOf(body, bodyLength);
                 byte[] reply;
                 synchronized (this) {
                     types.add(head.mainType * 1000 + head.childType);
-                    bodies.add(Arrays.copyOf(body, bodyLength));
+                    bodies.add(request);
                     reply = answers.get(head.mainType * 1000 + head.childType);
+                }
+                if (reply == null && answerer != null) {
+                    byte[] answer = head.mainType == 0 ? new byte[0] : answerer.reply(head, request);
+                    reply = answer == null ? null : echo(head, answer);
                 }
                 System.arraycopy(buf, size, buf, 0, len - size);
                 len -= size;
@@ -140,6 +158,17 @@ public class FrameServer {
         throw new AssertionError("request " + main + "/" + child + " #" + n + " not sent: " + types);
     }
 
+    /** The plain body of the last request of main/child, or null. */
+    public synchronized byte[] last(int main, int child) {
+        int k = types.lastIndexOf(main * 1000 + child);
+        return k < 0 ? null : bodies.get(k);
+    }
+
+    /** How many requests of main/child came. */
+    public synchronized int count(int main, int child) {
+        return Collections.frequency(types, main * 1000 + child);
+    }
+
     /** Runs the main looper for a while, so replies already sent reach their handlers. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -161,5 +190,15 @@ public class FrameServer {
         byte[] frame = new byte[len];
         System.arraycopy(buf, 0, frame, 0, len);
         return frame;
+    }
+
+    /** A reply frame of this body, echoing the request's types and code. */
+    private static byte[] echo(PacketHeader head, byte[] body) {
+        byte[] buf = new byte[16 + body.length];
+        System.arraycopy(body, 0, buf, 16, body.length);
+        PacketCodec.buildCompressiblePacket((byte) head.mainType, (byte) head.childType, head.requestType,
+                SESSION, head.requestCode, buf, 0, buf.length, (byte) 0);
+        buf[15] |= 0x40;
+        return buf;
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
 
@@ -36,8 +36,7 @@ import server.QuoteServer;
 public class AccountJobsTest {
 
     private QLMobile app;
-    private QuoteReplyServer server;
-    private final Map<Integer, byte[]> replies = new HashMap<Integer, byte[]>();
+    private FrameServer server;
     private QuoteServer quotes;
 
     @Before
@@ -70,29 +69,10 @@ public class AccountJobsTest {
     /** Answers the 144 requests of this child type with the table. */
     private void answer(int child, DataTable reply) throws Exception {
         if (server == null) {
-            server = new QuoteReplyServer((head, body) -> head.mainType == 144 ? replies.get((int) head.childType) : null);
-            app.hqNet.setServerList(new String[] {server.address()}, 1);
+            server = new FrameServer();
+            app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
         }
-        byte[] buf = new byte[4096];
-        int len = reply.encode(buf, 0, buf.length);
-        replies.put(child, Arrays.copyOf(buf, len));
-    }
-
-    /** The table of the first 144 request of this child type. */
-    private DataTable request(int child) throws InterruptedException {
-        for (int n = 0; n < 250; n++) {
-            synchronized (server.heads) {
-                for (int i = 0; i < server.heads.size(); i++) {
-                    if (server.heads.get(i).mainType == 144 && server.heads.get(i).childType == child) {
-                        DataTable t = new DataTable();
-                        t.decode(server.bodies.get(i), 0, server.bodies.get(i).length);
-                        return t;
-                    }
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no request 144/" + child);
+        server.answer(144, child, FrameServer.frame(144, child, reply));
     }
 
     @Test
@@ -102,7 +82,7 @@ public class AccountJobsTest {
         quotes = new QuoteServer(settings);
         quotes.start();
         app.hqNet.setServerList(new String[] {"127.0.0.1:" + quotes.getPort()}, 1);
-        QuoteListJobsTest.hostTabs(app);
+        MainScreen.hostTabs();
         MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
         host.findViewById(R.id.layout_system).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -141,7 +121,7 @@ public class AccountJobsTest {
 
         retrieve.phoneEdit.setText("13900000000");
         retrieve.findViewById(R.id.button_getpassword).performClick();
-        assertEquals("13900000000", request(2).getString(33));
+        assertEquals("13900000000", server.await(144, 2, 1).getString(33));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "通告".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -167,14 +147,14 @@ public class AccountJobsTest {
 
         sms.phoneEdit.setText("13900000000");
         sms.findViewById(R.id.btn_sms_1).performClick();
-        assertEquals("13900000000", request(21).getString(33));
+        assertEquals("13900000000", server.await(144, 21, 1).getString(33));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("验证码已发送", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         sms.passwordEdit.setText("246810");
         sms.findViewById(R.id.btn_sms_qualify).performClick();
         await(sms::isFinishing);
-        assertEquals("246810", request(20).getString(23));
+        assertEquals("246810", server.await(144, 20, 1).getString(23));
         assertEquals(2, shadowOf(sms).getResultCode());
         Preferences saved = new Preferences(app, "sms");
         assertEquals("13900000000", saved.getString("sms_phone"));

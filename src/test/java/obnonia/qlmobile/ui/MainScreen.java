@@ -17,11 +17,20 @@ public final class MainScreen {
     private MainScreen() {
     }
 
+    /** The main screen, its tab activities started. */
+    public static MainTabHost start() throws Exception {
+        hostTabs();
+        MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
     /**
      * The tab hosts are ActivityGroups: LocalActivityManager starts their tabs through ActivityThread,
-     * which on a device holds a system context that Robolectric leaves unset (as in AppStartTest).
+     * which on a device holds a system context that Robolectric leaves unset (and whose package
+     * manager is asked for the SDK sandbox package, which it can't answer).
      */
-    public static MainTabHost start() throws Exception {
+    public static void hostTabs() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Context system = app.createPackageContext(app.getPackageName(), 0);
         final Object pm = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "getPackageManager");
@@ -35,8 +44,5 @@ public final class MainScreen {
                 ReflectionHelpers.ClassParameter.from(ipm, sandboxAware)));
         ReflectionHelpers.setField(ReflectionHelpers.callStaticMethod(
                 Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mSystemContext", system);
-        MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
     }
 }

@@ -32,6 +32,7 @@ import app.model.QuoteRecord;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.ByteUtils;
+import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.tools.Preferences;
 
 /** J02 main tabs, ticker and system popup; J03 the shortcut popup and its choice; J06 stock search. */
@@ -39,17 +40,16 @@ import obnonia.qlmobile.tools.Preferences;
 public class MainScreenJobsTest {
 
     private QLMobile app;
-    private QuoteReplyServer server;
+    private FrameServer server;
     private MainTabHost host;
 
     @Before
     public void startMainScreen() throws Exception {
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        server = new QuoteReplyServer((head, body) -> head.mainType == 145 && head.childType == 11
+        server = new FrameServer((head, body) -> head.mainType == 145 && head.childType == 11
                 ? codeList(1, "600000", 2, "浦发银行") : null);
-        app.hqNet.setServerList(new String[] {server.address()}, 1);
-        QuoteListJobsTest.hostTabs(app);
-        host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
+        host = MainScreen.start();
         idle();
     }
 
@@ -171,7 +171,7 @@ public class MainScreenJobsTest {
             Thread.sleep(20);
             idle();
         }
-        assertEquals("600000", new String(server.last(11), 0, 6));
+        assertEquals("600000", new String(server.last(145, 11), 0, 6));
         assertEquals(1, results.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
         idle();

@@ -70,7 +70,7 @@ public class NewsJobsTest {
 
     /** 145/12 reply: count, unused, the record ids, the records. */
     private static byte[] indexFrame(byte[] record) {
-        byte[] body = QuoteReplyServer.join(new byte[]{1, 0, (byte) QuoteReplyServer.IDS.length}, QuoteReplyServer.IDS, record);
+        byte[] body = QuoteRecords.join(new byte[]{1, 0, (byte) QuoteRecords.IDS.length}, QuoteRecords.IDS, record);
         byte[] buf = new byte[16 + body.length];
         System.arraycopy(body, 0, buf, 16, body.length);
         return Arrays.copyOf(buf, PacketCodec.sendPacket(145, 12, 0, FrameServer.SESSION, 0, buf, 0, buf.length, 0));
@@ -82,7 +82,7 @@ public class NewsJobsTest {
         server.answer(145, 85, FrameServer.frame(145, 85, channel(101, "要闻"), channel(102, "公告")));
         server.answer(145, 86, FrameServer.frame(145, 86, headline(1, "沪指收涨"), headline(2, "新股申购")));
         server.answer(145, 87, FrameServer.frame(145, 87, article(2, "正文二")));
-        server.answer(145, 12, indexFrame(QuoteReplyServer.stock(1, "000001", "上证指数", 2, 300000, 301000)));
+        server.answer(145, 12, indexFrame(QuoteRecords.stock(1, "000001", "上证指数", 2, 300000, 301000)));
 
         MainTabHost host = MainScreen.start();
         host.setCurrentTabByMenuId(1);

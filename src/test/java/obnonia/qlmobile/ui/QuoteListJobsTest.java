@@ -1,17 +1,15 @@
 package obnonia.qlmobile.ui;
 
-import static obnonia.qlmobile.ui.QuoteReplyServer.IDS;
-import static obnonia.qlmobile.ui.QuoteReplyServer.detail;
-import static obnonia.qlmobile.ui.QuoteReplyServer.join;
-import static obnonia.qlmobile.ui.QuoteReplyServer.sortedList;
-import static obnonia.qlmobile.ui.QuoteReplyServer.stock;
+import static obnonia.qlmobile.ui.QuoteRecords.IDS;
+import static obnonia.qlmobile.ui.QuoteRecords.detail;
+import static obnonia.qlmobile.ui.QuoteRecords.join;
+import static obnonia.qlmobile.ui.QuoteRecords.sortedList;
+import static obnonia.qlmobile.ui.QuoteRecords.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +19,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -32,11 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.ByteUtils;
+import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.net.PacketHeader;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Preferences;
@@ -50,7 +47,7 @@ import server.QuoteServer;
 public class QuoteListJobsTest {
 
     private QuoteServer server;
-    private QuoteReplyServer replies;
+    private FrameServer replies;
     private QLMobile app;
     private MainTabHost host;
 
@@ -61,7 +58,7 @@ public class QuoteListJobsTest {
         // the login prompt a previous test left open belongs to a window gone since
         DialogUtil.dialog = null;
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        hostTabs(app);
+        MainScreen.hostTabs();
     }
 
     @After
@@ -80,25 +77,9 @@ public class QuoteListJobsTest {
     }
 
     /** Answers the quote requests with these replies instead of the stand-in's. */
-    private void answer(QuoteReplyServer.Answer answer) throws Exception {
-        replies = new QuoteReplyServer(answer);
-        app.hqNet.setServerList(new String[]{replies.address()}, 1);
-    }
-
-    /** Lets LocalActivityManager start the tab activities (see AppStartTest). */
-    static void hostTabs(Application app) throws Exception {
-        Context system = app.createPackageContext(app.getPackageName(), 0);
-        final Object pm = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "getPackageManager");
-        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
-        Object sandboxAware = Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] {ipm},
-                (proxy, method, args) -> "getSdkSandboxPackageName".equals(method.getName())
-                        ? "com.android.sdksandbox" : method.invoke(pm, args));
-        ReflectionHelpers.setField(system, "mPackageManager", ReflectionHelpers.callConstructor(
-                Class.forName("android.app.ApplicationPackageManager"),
-                ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ContextImpl"), system),
-                ReflectionHelpers.ClassParameter.from(ipm, sandboxAware)));
-        ReflectionHelpers.setField(ReflectionHelpers.callStaticMethod(
-                Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mSystemContext", system);
+    private void answer(FrameServer.Answer answer) throws Exception {
+        replies = new FrameServer(answer);
+        app.hqNet.setServerList(new String[]{"127.0.0.1:" + replies.getPort()}, 1);
     }
 
     static void idle() throws InterruptedException {
@@ -168,7 +149,7 @@ public class QuoteListJobsTest {
 
     @Test
     public void sectorTabListsTheSectorsAndATapShowsItsStocks() throws Exception {
-        answer(new QuoteReplyServer.Answer() {
+        answer(new FrameServer.Answer() {
             public byte[] reply(PacketHeader head, byte[] body) {
                 if (head.mainType != 145)
                     return null;
@@ -194,25 +175,25 @@ public class QuoteListJobsTest {
         final View boards = list.bankuaiView.findViewById(R.id.layout_stock_list);
         final FooterListAdapter boardRows = rows(boards);
         await(() -> boardRows.getCount() == 2);
-        assertEquals(9, replies.last(17)[0]);
+        assertEquals(9, replies.last(145, 17)[0]);
         assertTrue(row(boardRows, 0), row(boardRows, 0).startsWith("1001|银行|1010.00|"));
 
         ((HVListView) boards.findViewById(R.id.listview)).performItemClick(null, 1, 1);
         View members = list.bankuaiView.findViewById(R.id.layout_bankuai_chengfen);
         final FooterListAdapter memberRows = rows(members);
         await(() -> memberRows.getCount() == 2);
-        assertEquals("1002", new String(replies.last(24), 0, 4));
+        assertEquals("1002", new String(replies.last(145, 24), 0, 4));
         assertEquals(View.VISIBLE, members.getVisibility());
         assertTrue(row(memberRows, 1), row(memberRows, 1).startsWith("000002|万科A|7.98|"));
         // the board's 145/10 reply asks for its stocks once, not for the board again
-        long tens = new java.util.ArrayList<>(replies.heads).stream().filter(h -> h.childType == 10).count();
+        int tens = replies.count(145, 10);
         idle();
-        assertEquals(tens, new java.util.ArrayList<>(replies.heads).stream().filter(h -> h.childType == 10).count());
+        assertEquals(tens, replies.count(145, 10));
     }
 
     @Test
     public void hongkongShortcutListsTheMainBoardAndOpensTheTappedStock() throws Exception {
-        answer(new QuoteReplyServer.Answer() {
+        answer(new FrameServer.Answer() {
             public byte[] reply(PacketHeader head, byte[] body) {
                 if (head.mainType != 145 || head.childType != 17)
                     return null;
@@ -237,7 +218,7 @@ public class QuoteListJobsTest {
         assertEquals(15, list.hongkongView.subTitle.getSelectedButtonID());
         final FooterListAdapter rows = rows(list.hongkongView);
         await(() -> rows.getCount() == 2);
-        assertEquals(3, replies.last(17)[0]);
+        assertEquals(3, replies.last(145, 17)[0]);
         assertTrue(row(rows, 0), row(rows, 0).startsWith("00700|腾讯控股|304.400|3.200|"));
 
         ((ListView) list.hongkongView.findViewById(R.id.listview)).performItemClick(null, 1, 1);

@@ -2,11 +2,11 @@ package obnonia.qlmobile.ui;
 
 import static obnonia.qlmobile.ui.QuoteListJobsTest.await;
 import static obnonia.qlmobile.ui.QuoteListJobsTest.idle;
-import static obnonia.qlmobile.ui.QuoteReplyServer.join;
-import static obnonia.qlmobile.ui.QuoteReplyServer.s16;
-import static obnonia.qlmobile.ui.QuoteReplyServer.s32;
-import static obnonia.qlmobile.ui.QuoteReplyServer.s64;
-import static obnonia.qlmobile.ui.QuoteReplyServer.stock;
+import static obnonia.qlmobile.ui.QuoteRecords.join;
+import static obnonia.qlmobile.ui.QuoteRecords.s16;
+import static obnonia.qlmobile.ui.QuoteRecords.s32;
+import static obnonia.qlmobile.ui.QuoteRecords.s64;
+import static obnonia.qlmobile.ui.QuoteRecords.stock;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.net.PacketHeader;
 import obnonia.qlmobile.toolbar.SegmentControl;
 
@@ -47,13 +48,13 @@ public class StockInfoJobsTest {
     static final byte[] PUFA = stock(1, "600000", "浦发银行", 2, 752, 758);
     static final byte[] VANKE = stock(2, "000002", "万科A", 2, 812, 798);
 
-    private QuoteReplyServer server;
+    private FrameServer server;
     private QLMobile app;
     private MainTabHost host;
 
     @Before
     public void setUp() throws Exception {
-        server = new QuoteReplyServer(new QuoteReplyServer.Answer() {
+        server = new FrameServer(new FrameServer.Answer() {
             public byte[] reply(PacketHeader head, byte[] body) {
                 return answer(head, body);
             }
@@ -61,10 +62,9 @@ public class StockInfoJobsTest {
         // the login prompt a previous test's detail left open belongs to a window gone since
         DialogUtil.dialog = null;
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.hqNet.setServerList(new String[]{server.address()}, 1);
+        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
         app.f10Host = "127.0.0.1:18604";   // as a login reply sets it
-        QuoteListJobsTest.hostTabs(app);
-        host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        host = MainScreen.start();
         idle();
     }
 
@@ -89,9 +89,9 @@ public class StockInfoJobsTest {
         byte[] asked = body[1] == '0' ? VANKE : PUFA;
         switch (head.childType) {
         case 17:
-            return QuoteReplyServer.sortedList(body, PUFA, VANKE);
+            return QuoteRecords.sortedList(body, PUFA, VANKE);
         case 10:
-            return QuoteReplyServer.detail(asked);
+            return QuoteRecords.detail(asked);
         case 14:
             // two trades: 9:30 at the last price, 9:31 one tick up
             return join(Arrays.copyOf(body, 9), s16(2), s16(570), s32(758), s32(1200), new byte[]{1},
@@ -179,7 +179,7 @@ public class StockInfoJobsTest {
 
         info.nextStockButton.performClick();
         await(() -> "000002".equals(app.getCurrentQuote().stockName) && app.getKlineItems().size() == 2);
-        assertEquals(2, server.last(31)[0]);
+        assertEquals(2, server.last(145, 31)[0]);
         assertEquals("000002", ((TextView) info.findViewById(R.id.code)).getText().toString());
     }
 
@@ -191,7 +191,7 @@ public class StockInfoJobsTest {
                 && !"无雷达信息！".equals(((Map<?, ?>) info.radarListView.getAdapter().getItem(0)).get("title")));
         assertEquals("浦发银行发布年报", ((Map<?, ?>) info.radarListView.getAdapter().getItem(0)).get("title"));
         DataTable request = new DataTable();
-        byte[] body = server.last(81);
+        byte[] body = server.last(145, 81);
         request.decode(body, 0, body.length);
         assertEquals("600000", request.getString(27));
         assertEquals(1, request.getInt(26));
@@ -215,6 +215,6 @@ public class StockInfoJobsTest {
         idle();
         assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
         // the quote part asks for the money-flow fields 95-98 and the holding ratios 110
-        assertArrayEquals(new byte[]{7, 5, 23, 95, 96, 97, 98, 110}, Arrays.copyOfRange(server.last(10), 16, 24));
+        assertArrayEquals(new byte[]{7, 5, 23, 95, 96, 97, 98, 110}, Arrays.copyOfRange(server.last(145, 10), 16, 24));
     }
 }

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,35 +27,20 @@ import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
 import obnonia.qlmobile.ui.MainTabHost;
 import trade.request.AccountData;
-import trade.request.TradeRequest;
+import trade.request.RecordingRequest;
 
 /** The fund tab's pages (function ids 1004-1008) and fund queries, as a user opens them from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FundJobsTest {
 
     private QLMobile app;
-    private final List<Integer> subs = new ArrayList<Integer>();
-    private final List<DataTable> tables = new ArrayList<DataTable>();
-    private Handler replyTo;
+    private RecordingRequest session;
     private TradeTabHost_Fund host;
 
     @Before
     public void openFundTab() {
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.tradeSession = new TradeRequest(app) {
-            @Override
-            protected int request(int maintype, int subType, DataTable mdbf) {
-                subs.add(subType);
-                tables.add(mdbf);
-                return 1;
-            }
-
-            @Override
-            public void setHandler(Handler handler) {
-                super.setHandler(handler);
-                replyTo = handler;
-            }
-        };
+        app.tradeSession = session = new RecordingRequest(app);
         app.tradeLoginDone = true;
         app.accountData.accountId = "1001";
         app.accountData.password = "pw";
@@ -72,11 +53,11 @@ public class FundJobsTest {
 
     /** What the session posts for a reply: 200, the reply's subtype, the decoded table. */
     private void reply(int sub, DataTable table) {
-        replyTo.dispatchMessage(Message.obtain(replyTo, 200, sub, 0, table));
+        session.replyTo.dispatchMessage(Message.obtain(session.replyTo, 200, sub, 0, table));
     }
 
     private DataTable sent(int index) {
-        DataTable table = tables.get(index);
+        DataTable table = session.tables.get(index);
         table.firstRow();
         return table;
     }
@@ -99,12 +80,12 @@ public class FundJobsTest {
     public void dividendModeGoesOutForTheFundsCompany() {
         host.findViewById(1004).performClick();
         ((EditText) host.findViewById(R.id.simple_input_0)).setText("000001");
-        assertEquals(Integer.valueOf(59), subs.get(0));
+        assertEquals(Integer.valueOf(59), session.subs.get(0));
         assertEquals("000001", sent(0).getString(8));
 
         reply(59, fund("F01", "000001"));
         host.findViewById(R.id.btn_commit).performClick();
-        assertEquals(Integer.valueOf(52), subs.get(1));
+        assertEquals(Integer.valueOf(52), session.subs.get(1));
         DataTable order = sent(1);
         assertEquals("J123", order.getString(20));
         assertEquals("F01", order.getString(30));
@@ -127,7 +108,7 @@ public class FundJobsTest {
         host.findViewById(1005).performClick();
         ((EditText) host.findViewById(R.id.simple_input_0)).setText("000001");
         reply(59, fund("F01", "000001"));
-        assertEquals(Integer.valueOf(54), subs.get(1));
+        assertEquals(Integer.valueOf(54), session.subs.get(1));
 
         ((EditText) host.findViewById(R.id.simple_input_1)).setText("000002");
         ((EditText) host.findViewById(R.id.simple_input_2)).setText("500");
@@ -136,7 +117,7 @@ public class FundJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Integer.valueOf(53), subs.get(2));
+        assertEquals(Integer.valueOf(53), session.subs.get(2));
         DataTable order = sent(2);
         assertEquals("J123", order.getString(20));
         assertEquals("F01", order.getString(30));
@@ -154,7 +135,7 @@ public class FundJobsTest {
         app.mainTabHost = Robolectric.buildActivity(MainTabHost.class).get();
         host.findViewById(1006).performClick();
         host.findViewById(R.id.btn_commit).performClick();
-        assertEquals(Integer.valueOf(60), subs.get(0));
+        assertEquals(Integer.valueOf(60), session.subs.get(0));
 
         DataTable companies = new DataTable();
         companies.setString(30, "F01");
@@ -165,7 +146,7 @@ public class FundJobsTest {
         byte[] buf = new byte[256];
         companies.mergeBytes(buf, 0, second.encode(buf, 0, buf.length));
         reply(60, companies);
-        assertEquals(Integer.valueOf(58), subs.get(1));
+        assertEquals(Integer.valueOf(58), session.subs.get(1));
         DataTable held = new DataTable();
         held.setString(20, "J123");
         held.setString(30, "F01");
@@ -178,7 +159,7 @@ public class FundJobsTest {
         ((EditText) host.findViewById(R.id.simple_text_7)).setText("Road 1");
         ((EditText) host.findViewById(R.id.simple_text_9)).setText("200000");
         host.findViewById(R.id.btn_register).performClick();
-        assertEquals(Integer.valueOf(61), subs.get(2));
+        assertEquals(Integer.valueOf(61), session.subs.get(2));
         DataTable form = sent(2);
         assertEquals("F02", form.getString(30));
         assertEquals("200000", form.getString(84));
@@ -201,7 +182,7 @@ public class FundJobsTest {
     @Test
     public void fundHoldingsAreListed() {
         host.findViewById(1008).performClick();
-        assertEquals(Integer.valueOf(54), subs.get(subs.size() - 1));
+        assertEquals(Integer.valueOf(54), session.subs.get(session.subs.size() - 1));
 
         DataTable rows = new DataTable();
         rows.setString(8, "000001");
@@ -227,10 +208,10 @@ public class FundJobsTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(10101, open.getIntExtra("function_id", 0));
         Robolectric.buildActivity(TradeQueryActivity_Base.class, open).setup();
-        assertEquals(Integer.valueOf(55), subs.get(subs.size() - 1));
+        assertEquals(Integer.valueOf(55), session.subs.get(session.subs.size() - 1));
 
         host.findViewById(10105).performClick();
         Robolectric.buildActivity(TradeQueryActivity_Base.class, shadowOf(host).getNextStartedActivity()).setup();
-        assertEquals(Integer.valueOf(60), subs.get(subs.size() - 1));
+        assertEquals(Integer.valueOf(60), session.subs.get(session.subs.size() - 1));
     }
 }

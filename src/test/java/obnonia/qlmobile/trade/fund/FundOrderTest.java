@@ -9,9 +9,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +20,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.view.fund.OrderPlaceLayout;
 import trade.request.AccountData;
-import trade.request.TradeRequest;
+import trade.request.RecordingRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,8 +33,6 @@ public class FundOrderTest {
      */
     @Test
     public void codeLookupThenOrderGoOutAsFundRequests() {
-        final List<Integer> subs = new ArrayList<Integer>();
-        final List<DataTable> tables = new ArrayList<DataTable>();
         final QLMobile app = new QLMobile();
         app.accountData = new AccountData();
         app.accountData.accountId = "1001";
@@ -46,14 +41,8 @@ public class FundOrderTest {
         fundAccount.code = "F01";
         fundAccount.accountNo = "J123";
         app.accountData.accounts.add(fundAccount);
-        app.tradeSession = new TradeRequest(app) {
-            @Override
-            protected int request(int maintype, int subType, DataTable mdbf) {
-                subs.add(subType);
-                tables.add(mdbf);
-                return 1;
-            }
-        };
+        RecordingRequest session = new RecordingRequest(app);
+        app.tradeSession = session;
         Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public Context getApplicationContext() {
@@ -69,9 +58,9 @@ public class FundOrderTest {
         activity.selectedIndex = 1;
 
         page.setCode("000001");
-        assertEquals(Integer.valueOf(59), subs.get(0));
-        tables.get(0).firstRow();
-        assertEquals("000001", tables.get(0).getString(8));
+        assertEquals(Integer.valueOf(59), session.subs.get(0));
+        session.tables.get(0).firstRow();
+        assertEquals("000001", session.tables.get(0).getString(8));
 
         DataTable fund = new DataTable();
         fund.setString(30, "F01");
@@ -80,12 +69,12 @@ public class FundOrderTest {
         fund.setString(41, "1.000");
         fund.setInt(28, 0);
         activity.handler.handleMessage(Message.obtain(null, 200, 59, 0, fund));
-        assertEquals(Integer.valueOf(2), subs.get(1));
+        assertEquals(Integer.valueOf(2), session.subs.get(1));
 
         ((EditText) page.findViewById(R.id.simple_input_4)).setText("2000");
         activity.placeOrder(page, 11);
-        assertEquals(Integer.valueOf(50), subs.get(2));
-        DataTable order = tables.get(2);
+        assertEquals(Integer.valueOf(50), session.subs.get(2));
+        DataTable order = session.tables.get(2);
         order.firstRow();
         assertEquals("J123", order.getString(20));
         assertEquals("000001", order.getString(8));

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,35 +25,20 @@ import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
 import obnonia.qlmobile.ui.MainTabHost;
-import trade.request.TradeRequest;
+import trade.request.RecordingRequest;
 
 /** The margin tab (融资融券) as a user opens its functions from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MarginJobsTest {
 
     private QLMobile app;
-    private final List<Integer> subs = new ArrayList<Integer>();
-    private final List<DataTable> tables = new ArrayList<DataTable>();
-    private Handler replyTo;
+    private RecordingRequest session;
     private TradeTabHost_RZRQ host;
 
     @Before
     public void openMarginTab() {
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.tradeSession = new TradeRequest(app) {
-            @Override
-            protected int request(int maintype, int subType, DataTable mdbf) {
-                subs.add(subType);
-                tables.add(mdbf);
-                return 1;
-            }
-
-            @Override
-            public void setHandler(Handler handler) {
-                super.setHandler(handler);
-                replyTo = handler;
-            }
-        };
+        app.tradeSession = session = new RecordingRequest(app);
         app.tradeLoginDone = true;
         app.accountData.accountId = "1001";
         app.accountData.password = "pw";
@@ -67,8 +48,8 @@ public class MarginJobsTest {
     }
 
     private DataTable last(int sub) {
-        assertEquals(Integer.valueOf(sub), subs.get(subs.size() - 1));
-        DataTable table = tables.get(tables.size() - 1);
+        assertEquals(Integer.valueOf(sub), session.subs.get(session.subs.size() - 1));
+        DataTable table = session.tables.get(session.tables.size() - 1);
         table.firstRow();
         return table;
     }
@@ -95,7 +76,7 @@ public class MarginJobsTest {
         quote.setString(9, "浦发银行");
         quote.setInt(7, 1);
         quote.setString(50, "10.50");
-        replyTo.dispatchMessage(Message.obtain(replyTo, 200, 20, 0, quote));
+        session.replyTo.dispatchMessage(Message.obtain(session.replyTo, 200, 20, 0, quote));
         assertEquals("10.50", ((EditText) host.findViewById(R.id.edit_trade_price)).getText().toString());
 
         ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("100");
@@ -138,7 +119,7 @@ public class MarginJobsTest {
         // as the session does with a 146/10 reply before posting it
         app.queryTotalNum = 1;
         app.accountData.parseStocks(rows);
-        replyTo.dispatchMessage(Message.obtain(replyTo, 200, 10, 0, rows));
+        session.replyTo.dispatchMessage(Message.obtain(session.replyTo, 200, 10, 0, rows));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((HVListView) host.findViewById(R.id.listview)).getAdapter().getCount());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +14,6 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.widget.ListView;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import app.model.ByteCipher;
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -39,7 +36,8 @@ import obnonia.qlmobile.net.PacketCodec;
 import obnonia.qlmobile.tools.ConfigFile;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_CK;
 import obnonia.qlmobile.trade.ui.hk.TradeIPO_Buy;
-import obnonia.qlmobile.ui.MainTabHost;
+import obnonia.qlmobile.ui.MainScreen;
+import trade.request.RecordingRequest;
 import trade.request.TradeRequestSender;
 import trade.request.TradeSession;
 
@@ -73,10 +71,7 @@ public class HkTradeJobsTest {
                 Sent s = new Sent();
                 s.sub = data[off + 13] & 0xff;
                 s.seq = ByteUtils.readShort(data, off + 14) & 0x3fff;
-                byte[] body = new byte[size - 16];
-                ByteCipher.decryptBlock(data, off + 16, body.length, body, 0, body.length, new byte[17]);
-                s.table = new DataTable();
-                s.table.decode(body, 0, body.length);
+                s.table = RecordingRequest.queuedTable(data, off, size);
                 s.table.firstRow();
                 sent.add(s);
                 return size;
@@ -85,27 +80,9 @@ public class HkTradeJobsTest {
         app.accountData.accountId = "80001";
         app.accountData.password = "123456";
         // The main screen reads the trade settings and opens the trade tab, which holds the pages.
-        hostTabActivities();
-        MainTabHost main = Robolectric.buildActivity(MainTabHost.class).setup().get();
-        main.changeToTrade();
+        MainScreen.start().changeToTrade();
         shadowOf(Looper.getMainLooper()).idle();
         host = app.tradeTabHostTrade;
-    }
-
-    /** As AppStartTest: LocalActivityManager starts tabs through the system context Robolectric leaves unset. */
-    private void hostTabActivities() throws Exception {
-        Context system = app.createPackageContext(app.getPackageName(), 0);
-        final Object pm = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "getPackageManager");
-        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
-        Object sandboxAware = Proxy.newProxyInstance(ipm.getClassLoader(), new Class<?>[] {ipm},
-                (proxy, method, args) -> "getSdkSandboxPackageName".equals(method.getName())
-                        ? "com.android.sdksandbox" : method.invoke(pm, args));
-        ReflectionHelpers.setField(system, "mPackageManager", ReflectionHelpers.callConstructor(
-                Class.forName("android.app.ApplicationPackageManager"),
-                ReflectionHelpers.ClassParameter.from(Class.forName("android.app.ContextImpl"), system),
-                ReflectionHelpers.ClassParameter.from(ipm, sandboxAware)));
-        ReflectionHelpers.setField(ReflectionHelpers.callStaticMethod(
-                Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mSystemContext", system);
     }
 
     @After
