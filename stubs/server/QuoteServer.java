@@ -34,7 +34,9 @@ import obnonia.qlmobile.net.PacketHeader;
  * port and answers the frames the start sequence and the main screens send first: the 0/0
  * heartbeat, the login stage (144/0, 5, 6, 7, 13) and the quote requests 145/10 (stock detail),
  * 145/12 (index list of the home page), 145/14 (ticks, sent with 145/10) and 145/17 (sorted list,
- * market 101 = the user's watch list). Any other request gets an error frame.
+ * market 101 = the user's watch list), and 144/28, 29 (the mail screens' receive settings, kept by
+ * MailServer). Any other request gets an error frame. The same program starts the mail and push
+ * stand-ins (MailServer, PushServer) on the ports its login reply hands out.
  *
  * Frames: the app's PacketCodec. One session id per connection, in every reply; a reply copies
  * bytes 8-15 of its request and sets the segment flag to 1. Cipher-1 request bodies are decrypted
@@ -50,7 +52,8 @@ import obnonia.qlmobile.net.PacketHeader;
  * Data: accounts.txt and instruments.txt in the data folder (setting dir, default stubs/server).
  * Settings, as key=value arguments of main or the map given to the constructor:
  * port (default: the port of qlmobile.cfg [server] addr1), dir, mail, push, msgpush (host:port),
- * f10, notice, updateUrl, updateMessage.
+ * f10, notice, updateUrl, updateMessage. The mail and push stand-ins listen on the ports of mail
+ * and push (0: any free port; the login reply hands out the port taken).
  */
 public class QuoteServer {
 	public static final String CONFIG = "src/main/assets/qlmobile.cfg";
@@ -61,6 +64,14 @@ public class QuoteServer {
 	private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
 	private final AtomicInteger sessionIds = new AtomicInteger(0x1001);
 	private ServerSocket serverSocket;
+	private ServerSocket mailSocket;
+	private ServerSocket pushSocket;
+	private MailServer mailServer;
+
+	/** What a stand-in answers on its port: the frames that go back for one request (null: none). */
+	interface Service {
+		byte[] answer(Connection conn, PacketHeader head, byte[] body);
+	}
 
 	public QuoteServer(Map<String, String> settings) {
 		this.settings = settings;
@@ -75,7 +86,8 @@ public class QuoteServer {
 		}
 		QuoteServer server = new QuoteServer(settings);
 		server.start();
-		System.out.println("quote/login stand-in on 127.0.0.1:" + server.getPort());
+		System.out.println("quote/login stand-in on 127.0.0.1:" + server.getPort() + ", mail on "
+				+ server.mailSocket.getLocalPort() + ", push on " + server.pushSocket.getLocalPort());
 		// the server threads are daemons: keep the program running until it is killed
 		Thread.currentThread().join();
 	}
@@ -91,17 +103,35 @@ public class QuoteServer {
 		loadAccounts(new File(dir, "accounts.txt"));
 		loadInstruments(new File(dir, "instruments.txt"));
 		int port = Integer.parseInt(setting("port", String.valueOf(configPort())));
-		serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		final ServerSocket listener = serverSocket;
-		Thread acceptThread = new Thread("QuoteServer") {
+		serverSocket = listen(port, "QuoteServer", new Service() {
+			public byte[] answer(Connection conn, PacketHeader head, byte[] body) {
+				return QuoteServer.this.answer(conn, head, body);
+			}
+		});
+		mailServer = new MailServer(accounts, new File(dir, "mails.txt"));
+		PushServer pushServer = new PushServer(accounts, mailServer);
+		mailSocket = listen(portOf(setting("mail", "127.0.0.1:18602")), "MailServer", mailServer);
+		pushSocket = listen(portOf(setting("push", "127.0.0.1:18603")), "PushServer", pushServer);
+	}
+
+	// the port of the first host:port in a list
+	private static int portOf(String addresses) {
+		String first = addresses.split(",")[0];
+		return Integer.parseInt(first.substring(first.lastIndexOf(':') + 1).trim());
+	}
+
+	// accepts connections on the loopback port, each served by the service on its own thread
+	private ServerSocket listen(int port, final String name, final Service service) throws IOException {
+		final ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread acceptThread = new Thread(name) {
 			public void run() {
 				while (!listener.isClosed()) {
 					try {
 						final Socket socket = listener.accept();
 						clients.add(socket);
-						Thread client = new Thread("QuoteServer-client") {
+						Thread client = new Thread(name + "-client") {
 							public void run() {
-								serve(socket);
+								serve(socket, service);
 							}
 						};
 						client.setDaemon(true);
@@ -114,12 +144,15 @@ public class QuoteServer {
 		};
 		acceptThread.setDaemon(true);
 		acceptThread.start();
+		return listener;
 	}
 
 	public synchronized void stop() {
 		try {
-			if (serverSocket != null)
-				serverSocket.close();
+			for (ServerSocket listener : new ServerSocket[]{serverSocket, mailSocket, pushSocket}) {
+				if (listener != null)
+					listener.close();
+			}
 			synchronized (clients) {
 				for (Socket s : clients)
 					s.close();
@@ -150,7 +183,7 @@ public class QuoteServer {
 		return 18600;
 	}
 
-	private static List<String> readLines(File file) throws IOException {
+	static List<String> readLines(File file) throws IOException {
 		List<String> lines = new ArrayList<String>();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
 		try {
@@ -211,7 +244,7 @@ public class QuoteServer {
 
 	// ---------------------------------------------------------------- connection
 
-	private void serve(Socket socket) {
+	private void serve(Socket socket, Service service) {
 		Connection conn = new Connection();
 		conn.sessionId = sessionIds.getAndIncrement() & 0xffffff;
 		conn.account = accounts.get("");
@@ -220,6 +253,7 @@ public class QuoteServer {
 		try {
 			InputStream in = socket.getInputStream();
 			OutputStream out = socket.getOutputStream();
+			conn.out = out;
 			int n;
 			while ((n = in.read(buf, len, buf.length - len)) > 0) {
 				len += n;
@@ -233,9 +267,13 @@ public class QuoteServer {
 					byte[] body = openBody(buf, head);
 					if (body == null)
 						return;
-					byte[] reply = answer(conn, head, body);
-					out.write(reply);
-					out.flush();
+					byte[] reply = service.answer(conn, head, body);
+					if (reply != null) {
+						synchronized (out) {
+							out.write(reply);
+							out.flush();
+						}
+					}
 					int size = 16 + head.bodyLength;
 					len -= size;
 					System.arraycopy(buf, size, buf, 0, len);
@@ -294,6 +332,9 @@ public class QuoteServer {
 				return login(conn, head, request);
 			case 13:
 				return frame(conn, head, new byte[7], 7, false);
+			case 28:
+			case 29:
+				return mailServer.settings(conn, head, request);
 			}
 		} else if (head.mainType == 145) {
 			switch (head.childType) {
@@ -311,7 +352,7 @@ public class QuoteServer {
 	}
 
 	// reply with the request's header bytes 8-15 (own session id), segment flag 1, plain body
-	private static byte[] frame(Connection conn, PacketHeader head, byte[] body, int len, boolean error) {
+	static byte[] frame(Connection conn, PacketHeader head, byte[] body, int len, boolean error) {
 		byte[] buf = new byte[16 + len];
 		System.arraycopy(body, 0, buf, 16, len);
 		PacketCodec.buildCompressiblePacket((byte) head.mainType, (byte) head.childType, head.requestType,
@@ -322,7 +363,7 @@ public class QuoteServer {
 		return buf;
 	}
 
-	private static byte[] error(Connection conn, PacketHeader head, String text) {
+	static byte[] error(Connection conn, PacketHeader head, String text) {
 		byte[] body = new byte[text.length() * 2 + 2];
 		for (int i = 0; i < text.length(); i++)
 			ByteUtils.writeChar(body, i * 2, text.charAt(i));
@@ -351,8 +392,8 @@ public class QuoteServer {
 		reply.setString(26, setting("f10", "127.0.0.1:18604"));
 		reply.setInt(27, account.level);
 		reply.setString(28, mail[0]);
-		reply.setInt(29, Integer.parseInt(mail[1]));
-		reply.setString(30, setting("push", "127.0.0.1:18603"));
+		reply.setInt(29, mailSocket.getLocalPort());
+		reply.setString(30, setting("push", "127.0.0.1:18603").split(":")[0] + ":" + pushSocket.getLocalPort());
 		reply.setString(31, setting("msgpush", ""));
 		reply.setInt(32, account.type);
 		byte[] body = new byte[4096];
@@ -664,6 +705,7 @@ public class QuoteServer {
 	static class Connection {
 		int sessionId;
 		Account account;
+		OutputStream out;
 	}
 
 	static class Account {

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 
 import app.model.AlarmNotifier;
 import app.model.AlertStore;
@@ -260,7 +261,7 @@ public class Mail_Request {
 
                         if (head.packetIndex + 1 == head.packetCount) {
                             if (head.packetCount == 1) {
-                                PacketCodec.handleMail(buff, this.app.getApplicationContext(), this.app.userId);
+                                PacketCodec.handleMail(Arrays.copyOf(buff, buffLen), this.app.getApplicationContext(), this.app.userId);
                             } else if (this.multiPacketBuffer != null) {
                                 PacketCodec.handleMail(this.multiPacketBuffer.toByteArray(), this.app.getApplicationContext(), this.app.userId);
                             }
