@@ -1036,24 +1036,13 @@ public class PacketCodec
 			if (tableLen <= 0)
 				break;
 			size -= tableLen;
-			for (int i = 0; i < tempTable.getRowCount(); i++)
-			{
-				tempTable.seekRow(i);
-				InfoItem item = new InfoItem();
-				item.id = tempTable.getInt(20);
-				item.addition = tempTable.getString(20);
-				item.type = tempTable.getInt(21);
-				item.date = item.time = tempTable.getString(36);
-				item.title = tempTable.getString(23);
-				item.content = item.source = tempTable.getString(37);
-				list.add(item);
-			}
+			parseInfoList(tempTable, list);
 			fullLen += tableLen;
 		}
 		return fullLen;
 	}
 
-	// 邮件服务器返回的资讯列表 (多包已合并为一张表)
+	// 资讯列表的一张表; 邮件服务器返回的多包已合并为一张表
 	public static void parseInfoList(DataTable table, ArrayList<InfoItem> list)
 	{
 		for (int i = 0; i < table.getRowCount(); i++)
