@@ -36,7 +36,8 @@ import obnonia.qlmobile.net.PacketHeader;
  * 145/12 (index list of the home page), 145/14 (ticks, sent with 145/10) and 145/17 (sorted list,
  * market 101 = the user's watch list), and 144/28, 29 (the mail screens' receive settings, kept by
  * MailServer). Any other request gets an error frame. The same program starts the mail and push
- * stand-ins (MailServer, PushServer) on the ports its login reply hands out.
+ * stand-ins (MailServer, PushServer) on the ports its login reply hands out, and the trade
+ * stand-in (TradeServer) on the port of trade.cfg [server] addr1 (setting trade).
  *
  * Frames: the app's PacketCodec. One session id per connection, in every reply; a reply copies
  * bytes 8-15 of its request and sets the segment flag to 1. Cipher-1 request bodies are decrypted
@@ -67,6 +68,7 @@ public class QuoteServer {
 	private ServerSocket mailSocket;
 	private ServerSocket pushSocket;
 	private MailServer mailServer;
+	private TradeServer tradeServer;
 
 	/** What a stand-in answers on its port: the frames that go back for one request (null: none). */
 	interface Service {
@@ -87,7 +89,8 @@ public class QuoteServer {
 		QuoteServer server = new QuoteServer(settings);
 		server.start();
 		System.out.println("quote/login stand-in on 127.0.0.1:" + server.getPort() + ", mail on "
-				+ server.mailSocket.getLocalPort() + ", push on " + server.pushSocket.getLocalPort());
+				+ server.mailSocket.getLocalPort() + ", push on " + server.pushSocket.getLocalPort()
+				+ ", trade on " + server.tradeServer.getPort());
 		// the server threads are daemons: keep the program running until it is killed
 		Thread.currentThread().join();
 	}
@@ -112,6 +115,8 @@ public class QuoteServer {
 		PushServer pushServer = new PushServer(accounts, mailServer);
 		mailSocket = listen(portOf(setting("mail", "127.0.0.1:18602")), "MailServer", mailServer);
 		pushSocket = listen(portOf(setting("push", "127.0.0.1:18603")), "PushServer", pushServer);
+		tradeServer = new TradeServer(settings, instruments);
+		tradeServer.start();
 	}
 
 	// the port of the first host:port in a list
@@ -148,6 +153,8 @@ public class QuoteServer {
 	}
 
 	public synchronized void stop() {
+		if (tradeServer != null)
+			tradeServer.stop();
 		try {
 			for (ServerSocket listener : new ServerSocket[]{serverSocket, mailSocket, pushSocket}) {
 				if (listener != null)
@@ -165,6 +172,10 @@ public class QuoteServer {
 
 	public int getPort() {
 		return serverSocket.getLocalPort();
+	}
+
+	public int getTradePort() {
+		return tradeServer.getPort();
 	}
 
 	// the port the shipped config names for the quote server, so the app finds this server

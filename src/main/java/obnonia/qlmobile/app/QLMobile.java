@@ -439,7 +439,6 @@ public class QLMobile extends Application implements Serializable {
 	public boolean versionChecked;
 	public boolean manualLogin;
 	public boolean reloginPending;
-	public ArrayList<Integer> loginModes = new ArrayList<Integer>();
 	public static int initState;
 	public static int curViewType;
 
