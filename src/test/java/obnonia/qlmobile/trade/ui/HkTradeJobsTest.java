@@ -14,6 +14,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,8 @@ import obnonia.qlmobile.tools.ConfigFile;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_CK;
 import obnonia.qlmobile.trade.ui.hk.TradeIPO_Buy;
 import obnonia.qlmobile.ui.MainScreen;
+import server.TradeServer;
+import trade.core.config.TradeConfig;
 import trade.request.RecordingRequest;
 import trade.request.TradeRequestSender;
 import trade.request.TradeSession;
@@ -79,6 +83,10 @@ public class HkTradeJobsTest {
         };
         app.accountData.accountId = "80001";
         app.accountData.password = "123456";
+        // The hk build's menus, as the trade stand-in hands them to this build (146/17) before its login reply.
+        String ini = TradeServer.hkIni(new File("stubs/server"))[1];
+        app.tradeSession.saveConfigFile("trade_server.ini", ini.getBytes(StandardCharsets.UTF_16));
+        app.tradeConfig.loadIniFile();
         // The main screen reads the trade settings and opens the trade tab, which holds the pages.
         MainScreen.start().changeToTrade();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,6 +96,7 @@ public class HkTradeJobsTest {
     @After
     public void backToShBuild() {
         QLMobile.isShMarket = true;
+        ReflectionHelpers.setStaticField(TradeConfig.class, "instance", null);
     }
 
     private Sent last() {
