@@ -349,7 +349,8 @@ public class TradeServer {
 		pushed.mainType = 146;
 		pushed.childType = 90;
 		pushed.requestCode = head.requestCode;
-		return join(reply, table(session, pushed, ledgers(account), 0, 0));
+		List<Row> ledgers = ledgers(account);
+		return join(reply, table(session, pushed, ledgers, 0, ledgers.size()));
 	}
 
 	// the HK build's version and trade_server.ini: the shipped file with the sections of
@@ -403,7 +404,8 @@ public class TradeServer {
 		return frames;
 	}
 
-	// the ledger accounts (146/90): the fund account itself first, the primary one
+	// the ledger accounts (146/90): the fund account itself first, the primary one (6: 1), then the
+	// transfer ledgers (6: 0)
 	static List<Row> ledgers(Account a) {
 		List<Row> rows = new ArrayList<Row>();
 		Ledger main = new Ledger();
@@ -420,7 +422,7 @@ public class TradeServer {
 			row.set(44, l.name);
 			row.set(20, l.bank);
 			row.set(21, "人民币");
-			row.set(6, 1);
+			row.set(6, l == main ? 1 : 0);
 			row.set(40, money(l.balance));
 			rows.add(row);
 		}

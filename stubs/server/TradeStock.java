@@ -424,12 +424,13 @@ class TradeStock implements TradeServer.Family {
 
 	// ---------------------------------------------------------------- settings
 
-	// 146/25 (20 old, 21 new) and 146/30 (20/21 the login password, else 22/23 the trade password): one password here
+	// 146/25 (20 old, 21 new) and 146/30 (25: 1 the login password in 20/21, 0 the trade password in
+	// 22/23): one password here
 	private static byte[] password(Session session, PacketHeader head, DataTable request) throws Refused {
 		Account a = session.trader;
-		boolean login = request.getString(20).length() > 0;
-		String old = request.getString(login ? 20 : 22);
-		String password = request.getString(login ? 21 : 23);
+		boolean trade = head.childType == 30 && request.getInt(25) == 0;
+		String old = request.getString(trade ? 22 : 20);
+		String password = request.getString(trade ? 23 : 21);
 		if (!a.password.equals(old))
 			throw new Refused("原密码错误");
 		if (password.length() == 0)

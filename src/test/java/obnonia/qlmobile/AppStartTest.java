@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.iptest.ServerTester;
+import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.ConfigFile;
 import obnonia.qlmobile.ui.MainScreen;
@@ -100,6 +102,16 @@ public class AppStartTest {
         assertTrue(shown.toString(), shown.indexOf("  上证指数\n  000001\n  3065.87\n  15.75\n  +0.52%\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("香港主板") < 0);
         save(current, new File("target/main-screen.png"));
+
+        // the speed test after the quote login reached the trade stand-in at trade.cfg [server] addr1
+        // (its heartbeat answered), so the trade tab's login can connect there
+        QLMobile qlmobile = (QLMobile) app;
+        for (int i = 0; i < 200 && qlmobile.tradeCodes[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(qlmobile.tradeCodes[0]), String.valueOf(qlmobile.tradeCodes[0]).startsWith("127.0.0.1:9100|"));
+        assertTrue(ServerTester.getInstance().tradeServers.get(0).latency < 0x10000000);
     }
 
     private static Activity start(Intent intent) throws Exception {

@@ -83,7 +83,10 @@ public class HkTradeJobsTest {
         };
         app.accountData.accountId = "80001";
         app.accountData.password = "123456";
-        // The hk build's menus, as the trade stand-in hands them to this build (146/17) before its login reply.
+        // The hk build's menus, as the trade stand-in hands them to this build (146/17) before its login reply,
+        // read by a trade config of this app (the singleton may hold an earlier test's).
+        ReflectionHelpers.setStaticField(TradeConfig.class, "instance", null);
+        app.tradeConfig = TradeConfig.getInstance(app);
         String ini = TradeServer.hkIni(new File("stubs/server"))[1];
         app.tradeSession.saveConfigFile("trade_server.ini", ini.getBytes(StandardCharsets.UTF_16));
         app.tradeConfig.loadIniFile();

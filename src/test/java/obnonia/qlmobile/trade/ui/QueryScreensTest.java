@@ -1,20 +1,15 @@
 package obnonia.qlmobile.trade.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +30,48 @@ public class QueryScreensTest {
     private final List<int[]> sent = new ArrayList<int[]>();
     private TradeQueryActivity_Base screen;
 
-    /** Function 10001 (today's entrusts, 146/12) is opened full screen, as the trade host does. */
-    @Before
-    public void openQuery() {
+    /**
+     * 查询 → a function of the list, opened full screen as the trade host does; waits for its rows,
+     * the cell of the time or date (when) shown as "*".
+     */
+    private static List<String> query(TradeStandIn standIn, int function, int rows, int when) throws Exception {
+        standIn.open(5, function);
+        TradeQueryActivity_Base screen = standIn.started(TradeQueryActivity_Base.class);
+        TradeStandIn.await(() -> screen.itemRows.size() == rows);
+        List<String> texts = new ArrayList<String>();
+        for (String row : TradeStandIn.rows(screen.itemRows)) {
+            String[] cells = row.split("\\|");
+            cells[when] = "*";
+            texts.add(String.join("|", cells));
+        }
+        return texts;
+    }
+
+    /**
+     * Against the trade stand-in, after a buy that filled and one left open: 当日委托 (146/12) lists
+     * both orders, 当日成交 (146/11) the fill, 历史委托 (146/3, the last month by default) the orders
+     * again, and 资金流水 (146/40) the cash the fill took, with the balance after it.
+     */
+    @Test
+    public void todaysAndHistoryQueriesListTheAccountsOrdersDealsAndCash() throws Exception {
+        TradeStandIn standIn = new TradeStandIn();
+        try {
+            standIn.signIn();
+            standIn.order(101, 0, "600000", "13100", null, null, "300");
+            standIn.order(101, 0, "601318", "2300", "40.00", "2400", "100");
+
+            List<String> orders = Arrays.asList("A123456789|600000|浦发银行|1001|*|1", "A123456789|601318|中国平安|1003|*|1");
+            assertEquals(orders, query(standIn, 10001, 2, 4));
+            assertEquals(Arrays.asList("600000|浦发银行|1002|*|1|300"), query(standIn, 10002, 1, 3));
+            assertEquals(orders, query(standIn, 10003, 2, 4));
+            assertEquals(Arrays.asList("1|*|1|-2274.00|97726.00"), query(standIn, 10005, 1, 1));
+        } finally {
+            standIn.stop();
+        }
+    }
+
+    /** Function 10001 (today's entrusts, 146/12) opened full screen on a session that keeps what it is asked to send. */
+    private void openQuery() {
         app = (QLMobile) RuntimeEnvironment.getApplication();
         app.tradeSession = new TradeRequest(app) {
             @Override
@@ -67,49 +101,10 @@ public class QueryScreensTest {
         screen.netHandler.dispatchMessage(screen.netHandler.obtainMessage(200, msgId, 0, row));
     }
 
-    /** The reply to the function's message fills a row in the configured columns; a reply to another message is dropped. */
-    @Test
-    public void replyRowsShowInTheFunctionsColumns() throws Exception {
-        assertEquals(146, sent.get(0)[0]);
-        assertEquals(12, sent.get(0)[1]);
-
-        reply(11, 1, "A1", "600001");
-        assertEquals(0, screen.listAdapter.getCount());
-
-        reply(12, 1, "A1", "600000");
-        assertEquals(1, screen.listAdapter.getCount());
-        TradeListItemView.CellList cells = screen.itemRows.get(0);
-        // c1..c6: account 5, code 8, name 9, entrust no 10, time 12, side 20 (1 = buy, red)
-        assertEquals("A1", cells.getItem(0).text);
-        assertEquals("600000", cells.getItem(1).text);
-        assertEquals("W600000", cells.getItem(3).text);
-        assertEquals("1", cells.getItem(5).text);
-        assertEquals(TradeColors.RED, cells.getItem(5).color);
-        assertNull(cells.getItem(6));
-
-        // The list draws the row with the layout the function configures.
-        List<String> shown = new ArrayList<String>();
-        texts(screen.listAdapter.getView(0, null, screen.listView), shown);
-        assertEquals(Arrays.asList("A1", "600000", "W600000", "1"), shown);
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** Stopping the scroll with fewer rows loaded than the total asks for the page after the last visible row. */
     @Test
     public void scrollStopLoadsTheNextPage() throws Exception {
+        openQuery();
         reply(12, 3, "A1", "600000");
         screen.scrollListener.onScroll(screen.listView, 0, 1, 1);
         screen.scrollListener.onScrollStateChanged(screen.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

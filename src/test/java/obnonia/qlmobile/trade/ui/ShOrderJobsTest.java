@@ -1,158 +1,108 @@
 package obnonia.qlmobile.trade.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.model.DataTable;
-import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.ui.MainTabHost;
-import trade.request.TradeRequest;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_CancelOrder;
 
-/** The A-share trade host's cancel (103) and exercise, put-back and conversion (109-111) screens. */
+/**
+ * The A-share trade host's order pages (买入 101, 卖出 102, 其他业务 109-111), its cancel list (103) and
+ * its holdings (100), against the trade stand-in: each result is what the server computed from
+ * the account of stubs/server/trade_accounts.txt and the prices of instruments.txt.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShOrderJobsTest {
 
-    /** One request as the session was asked to send it. */
-    static class Sent {
-        final int sub;
-        final DataTable table;
+    /** The positions of the data file. */
+    private static final List<String> HELD = Arrays.asList("浦发银行|2000|2000|7.200|7.58|760.00",
+            "万科A|1000|1000|8.500|7.98|-520.00", "浦发转债|50|50|105.000|109.20|210.00",
+            "腾讯控股|200|200|280.000|304.400|4880.00");
 
-        Sent(int sub, DataTable table) {
-            this.sub = sub;
-            this.table = table;
-            table.firstRow();
-        }
-    }
-
-    private final List<Sent> sent = new ArrayList<Sent>();
-    private Handler screen;
-    private QLMobile app;
+    private TradeStandIn standIn;
     private TradeTabHost_Trade host;
 
     @Before
-    public void setUp() {
-        app = (QLMobile) RuntimeEnvironment.getApplication();
-        // The order dialogs are built on the main screen, which hosts the trade tab.
-        app.mainTabHost = Robolectric.buildActivity(MainTabHost.class).get();
-        app.accountData.accountId = "880001";
-        app.tradeSession = new TradeRequest(app) {
-            @Override
-            protected int request(int maintype, int subType, DataTable mdbf) {
-                sent.add(new Sent(subType, mdbf));
-                return 1;
-            }
-
-            @Override
-            public void setHandler(Handler handler) {
-                super.setHandler(handler);
-                screen = handler;
-            }
-        };
-        host = Robolectric.buildActivity(TradeTabHost_Trade.class).setup().get();
+    public void signIn() throws Exception {
+        standIn = new TradeStandIn();
+        host = standIn.signIn();
     }
 
-    private Sent last() {
-        return sent.get(sent.size() - 1);
+    @After
+    public void stop() {
+        standIn.stop();
     }
 
-    /** Posts a reply as the session does: what 200, arg1 the sub-type, obj the table. */
-    private void reply(int sub, Object obj) {
-        screen.sendMessage(screen.obtainMessage(200, sub, 0, obj));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** 持仓: waits for the holdings (146/10) and the CNY balance and available cash (146/2) the page shows. */
+    private void holdings(List<String> positions, String cash) throws Exception {
+        standIn.open(100, 0);
+        TradeStandIn.awaitEquals(positions, () -> TradeStandIn.rows(host.keepView.stockView.itemRows));
+        TradeStandIn.awaitEquals(cash, () -> ((TextView) host.keepView.findViewById(R.id.txt_trade_2)).getText() + " "
+                + ((TextView) host.keepView.findViewById(R.id.txt_trade_3)).getText());
     }
 
-    private static void confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** 撤单 lists the cancellable orders (146/7), and the picked one is cancelled (146/28), then the list reloads. */
+    /**
+     * 买入 600000 at the page's price (ask 1, above the last price 7.58) fills at 7.58: 13100 shares at
+     * most for 100000.00 at 7.59, and after 300 of them 2300 held and 97726.00 left. 卖出 000002 at bid
+     * 1 (the last price 7.98) fills too: 1000 sellable, 500 left, 3990.00 more.
+     */
     @Test
-    public void cancelSendsThePickedOrderAndReloads() {
-        host.subTitle1.setSelectedButtonById(103);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, last().sub);
-        assertEquals(0, last().table.getInt(11));
-        assertEquals(50, last().table.getInt(12));
+    public void buyAndSellAtTheMarketFillAndMoveSharesAndCash() throws Exception {
+        assertEquals("委托编号：\n1001", standIn.order(101, 0, "600000", "13100", null, null, "300"));
+        holdings(Arrays.asList("浦发银行|2300|2300|7.250|7.58|760.00", "万科A|1000|1000|8.500|7.98|-520.00",
+                "浦发转债|50|50|105.000|109.20|210.00", "腾讯控股|200|200|280.000|304.400|4880.00"), "97726.00 97726.00");
 
-        DataTable orders = new DataTable();
-        orders.setString(5, "A123456789");
-        orders.setString(7, "1");
-        orders.setString(8, "600000");
-        orders.setString(9, "浦发银行");
-        orders.setString(10, "1001");
-        orders.setString(12, "093015");
-        orders.setInt(20, 1);
-        orders.setString(38, "200");
-        orders.setString(39, "10.50");
-        orders.setString(41, "已报");
-        app.queryTotalNum = 1;
-        reply(7, orders);
-
-        ListView list = (ListView) host.findViewById(R.id.listview);
-        list.performItemClick(null, 0, 0);
-        confirm();
-        Sent cancel = last();
-        assertEquals(28, cancel.sub);
-        assertEquals("A123456789", cancel.table.getString(5));
-        assertEquals("1001", cancel.table.getString(10));
-        assertEquals("600000", cancel.table.getString(8));
-        assertEquals(1, cancel.table.getInt(7));
-        assertEquals(1, cancel.table.getInt(25));
-        assertEquals(200, cancel.table.getInt(22));
-        assertEquals("10.50", cancel.table.getString(23));
-
-        reply(28, null);
-        assertEquals("撤单请求已发送！", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
-        confirm();
-        assertEquals(7, last().sub);
+        assertEquals("委托编号：\n1003", standIn.order(102, 0, "000002", "1000", null, null, "500"));
+        holdings(Arrays.asList("浦发银行|2300|2300|7.250|7.58|760.00", "万科A|500|500|8.500|7.98|-260.00",
+                "浦发转债|50|50|105.000|109.20|210.00", "腾讯控股|200|200|280.000|304.400|4880.00"), "101716.00 101716.00");
     }
 
-    /** 行权, 回售 and 转股 under 其他业务 open their order forms and send the order request (146/27) with their own kind (39, 64, 9) in tag 21. */
+    /**
+     * A buy below the last price stays open, its cash frozen (available 100000.00 - 4000.00); 撤单
+     * lists it, and the tapped order is cancelled (146/28): the list reloads empty and the cash is free again.
+     */
     @Test
-    public void otherBusinessOrdersCarryTheirKind() {
-        int[][] kinds = {{109, 39}, {110, 64}, {111, 9}};
-        String[] commits = {"行  权", "可转债回售", "可转债转股"};
-        host.subTitle1.setSelectedButtonById(8);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < kinds.length; i++) {
-            int[] kind = kinds[i];
-            host.menuList.setSelectedButtonById(kind[0]);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(commits[i], ((Button) host.findViewById(R.id.button_commit)).getText().toString());
-            ((EditText) host.findViewById(R.id.edit_code)).setText("110059");
-            ((EditText) host.findViewById(R.id.edit_trade_price)).setText("100");
-            ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("10");
-            host.findViewById(R.id.button_commit).performClick();
-            confirm();
+    public void cancelReleasesAnOpenOrder() throws Exception {
+        assertEquals("委托编号：\n1001", standIn.order(101, 0, "601318", "2300", "40.00", "2500", "100"));
+        holdings(HELD, "100000.00 96000.00");
 
-            Sent order = last();
-            assertEquals(27, order.sub);
-            assertEquals("110059", order.table.getString(8));
-            assertEquals("100", order.table.getString(20));
-            assertEquals(10, order.table.getInt(23));
-            assertEquals(kind[1], order.table.getInt(21));
-        }
+        standIn.open(103, 0);
+        SH_TradeBuySell_CancelOrder cancel = (SH_TradeBuySell_CancelOrder) host.contentLayout.findViewById(R.id.Cancel_Order);
+        TradeStandIn.await(() -> !cancel.rowItems.isEmpty());
+        assertEquals(Arrays.asList("中国平安|1|40.00|100|已报|1001"), TradeStandIn.rows(cancel.rowItems));
+        cancel.listView.performItemClick(null, 0, 0);
+        TradeStandIn.confirm();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().equals("撤单请求已发送！"));
+        TradeStandIn.confirm();
+        TradeStandIn.await(() -> cancel.rowItems.isEmpty());
+        holdings(HELD, "100000.00 100000.00");
+    }
+
+    /**
+     * 行权, 回售 and 转股 under 其他业务 order with their own kind (39, 64, 9): they are settled after
+     * the close, so they stay open in the cancel list; 行权 pays (at most 1000 for 100000.00 at 100),
+     * 回售 and 转股 give up the bond held (50, then 40 once 10 are frozen).
+     */
+    @Test
+    public void otherBusinessOrdersStayOpenWithTheirKind() throws Exception {
+        assertEquals("委托编号：\n1001", standIn.order(8, 109, "110059", "910", "100", "1000", "10"));
+        assertEquals("委托编号：\n1002", standIn.order(8, 110, "110059", "50", null, null, "10"));
+        assertEquals("委托编号：\n1003", standIn.order(8, 111, "110059", "40", null, null, "20"));
+
+        standIn.open(103, 0);
+        SH_TradeBuySell_CancelOrder cancel = (SH_TradeBuySell_CancelOrder) host.contentLayout.findViewById(R.id.Cancel_Order);
+        TradeStandIn.await(() -> cancel.rowItems.size() == 3);
+        assertEquals(Arrays.asList("浦发转债|39|100.00|10|已报|1001", "浦发转债|64|109.20|10|已报|1002",
+                "浦发转债|9|109.20|20|已报|1003"), TradeStandIn.rows(cancel.rowItems));
     }
 }
