@@ -882,7 +882,7 @@ public class TradeServer {
 	}
 
 	static class Transfer {
-		String date, time, bank, direction, serial;
+		String date, bank, direction, serial;
 		int currency;
 		double amount;
 	}

@@ -26,7 +26,8 @@ import server.TradeServer.Transfer;
  * order can take (23; 31 the cash or shares at hand); 146/27 an A-share order (21 kind: 1 buy,
  * 2 sell, 39 exercise, 64 put-back, 9 conversion; 22 set: at market), answered with its entrust
  * number (10), buys and sells matched at once, the others left open; 146/7 the open orders and
- * 146/28 a cancel; 146/10 the positions and 146/2 the cash per currency; 146/12 and 11 today's
+ * 146/28 a cancel; 146/10 the positions (the A shares for the A-share build) and 146/2 the cash
+ * per currency; 146/12 and 11 today's
  * orders and deals, 146/3, 4 and 45 those of the dates asked, 146/40 the cash ledger, 146/80 and
  * 81 the A-share IPO numbers and wins (none: the tab has no subscribe screen); bank transfers
  * 146/41 (34: 1 bank to account, 0 back; tag 1 a ledger account or the fund account), 146/43 the
@@ -62,9 +63,12 @@ class TradeStock implements TradeServer.Family {
 			row.set(10, o.number);
 			return TradeServer.reply(session, head, row);
 		case 10:
+			// the A-share build holds the A shares (1 SH, 2 SZ) of the account
 			List<Row> positions = new ArrayList<Row>();
-			for (Position p : a.positions)
-				positions.add(p.row());
+			for (Position p : a.positions) {
+				if (session.hk || p.market == 1 || p.market == 2)
+					positions.add(p.row());
+			}
 			return TradeServer.page(session, head, request, positions);
 		case 2:
 			return TradeServer.page(session, head, request, funds(a));
@@ -354,7 +358,6 @@ class TradeStock implements TradeServer.Family {
 	private Transfer record(List<Transfer> list, String bank, String direction, double amount, int currency) {
 		Transfer t = new Transfer();
 		t.date = TradeServer.today();
-		t.time = TradeServer.now();
 		t.bank = bank;
 		t.direction = direction;
 		t.amount = amount;

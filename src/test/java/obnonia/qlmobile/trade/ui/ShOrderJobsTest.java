@@ -26,8 +26,7 @@ public class ShOrderJobsTest {
 
     /** The positions of the data file. */
     private static final List<String> HELD = Arrays.asList("浦发银行|2000|2000|7.200|7.58|760.00",
-            "万科A|1000|1000|8.500|7.98|-520.00", "浦发转债|50|50|105.000|109.20|210.00",
-            "腾讯控股|200|200|280.000|304.400|4880.00");
+            "万科A|1000|1000|8.500|7.98|-520.00", "浦发转债|50|50|105.000|109.20|210.00");
 
     private TradeStandIn standIn;
     private TradeTabHost_Trade host;
@@ -60,11 +59,11 @@ public class ShOrderJobsTest {
     public void buyAndSellAtTheMarketFillAndMoveSharesAndCash() throws Exception {
         assertEquals("委托编号：\n1001", standIn.order(101, 0, "600000", "13100", null, null, "300"));
         holdings(Arrays.asList("浦发银行|2300|2300|7.250|7.58|760.00", "万科A|1000|1000|8.500|7.98|-520.00",
-                "浦发转债|50|50|105.000|109.20|210.00", "腾讯控股|200|200|280.000|304.400|4880.00"), "97726.00 97726.00");
+                "浦发转债|50|50|105.000|109.20|210.00"), "97726.00 97726.00");
 
         assertEquals("委托编号：\n1003", standIn.order(102, 0, "000002", "1000", null, null, "500"));
         holdings(Arrays.asList("浦发银行|2300|2300|7.250|7.58|760.00", "万科A|500|500|8.500|7.98|-260.00",
-                "浦发转债|50|50|105.000|109.20|210.00", "腾讯控股|200|200|280.000|304.400|4880.00"), "101716.00 101716.00");
+                "浦发转债|50|50|105.000|109.20|210.00"), "101716.00 101716.00");
     }
 
     /**
