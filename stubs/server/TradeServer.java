@@ -83,6 +83,8 @@ public class TradeServer {
 		this.settings = settings;
 		this.instruments = instruments;
 		families.add(new TradeStock(this));
+		families.add(new TradeFund(this));
+		families.add(new TradeFinance(this));
 	}
 
 	/** Loads the accounts and starts accepting connections on the loopback port. */

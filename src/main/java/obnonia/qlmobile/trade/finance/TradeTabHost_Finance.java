@@ -60,7 +60,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 	US_TradeBuySell_SellOrder usSellOrder = null;
 	
 	@Override
-	public View createViewFor4000s(int fid)
+	public View createViewFor3000s(int fid)
 	{
 		View layout = null;
 		switch (fid)

@@ -3,215 +3,204 @@ package obnonia.qlmobile.trade.fund;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.model.DataTable;
-import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.tools.HVListView;
+import obnonia.qlmobile.trade.ui.TradeListItemView;
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
-import obnonia.qlmobile.ui.MainTabHost;
-import trade.request.AccountData;
-import trade.request.RecordingRequest;
+import obnonia.qlmobile.trade.ui.TradeStandIn;
 
-/** The fund tab's pages (function ids 1004-1008) and fund queries, as a user opens them from its menu. */
+/**
+ * The fund tab's pages and queries, against the trade stand-in (stubs/server/funds.txt: 880001
+ * holds 10000 shares of 270001 and fund accounts at companies 01 and 02, not 03).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FundJobsTest {
 
-    private QLMobile app;
-    private RecordingRequest session;
+    private TradeStandIn standIn;
     private TradeTabHost_Fund host;
 
+    /** 交易 → 登录, then the bottom bar's 基金. */
     @Before
-    public void openFundTab() {
-        app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.tradeSession = session = new RecordingRequest(app);
-        app.tradeLoginDone = true;
-        app.accountData.accountId = "1001";
-        app.accountData.password = "pw";
-        AccountData.AccountInfo fundAccount = app.accountData.new AccountInfo();
-        fundAccount.code = "F01";
-        fundAccount.accountNo = "J123";
-        app.accountData.accounts.add(fundAccount);
-        host = Robolectric.buildActivity(TradeTabHost_Fund.class).setup().get();
+    public void openFundTab() throws Exception {
+        standIn = new TradeStandIn();
+        standIn.signIn();
+        standIn.main.tabButton2.performClick();
+        TradeStandIn.await(() -> standIn.app.fundTabHost != null);
+        host = standIn.app.fundTabHost;
     }
 
-    /** What the session posts for a reply: 200, the reply's subtype, the decoded table. */
-    private void reply(int sub, DataTable table) {
-        session.replyTo.dispatchMessage(Message.obtain(session.replyTo, 200, sub, 0, table));
+    @After
+    public void tearDown() {
+        standIn.stop();
     }
 
-    private DataTable sent(int index) {
-        DataTable table = session.tables.get(index);
-        table.firstRow();
-        return table;
-    }
-
-    private static DataTable fund(String company, String code) {
-        DataTable fund = new DataTable();
-        fund.setString(30, company);
-        fund.setString(8, code);
-        fund.setString(9, "Fund A");
-        fund.setString(31, "Fund A");
-        fund.setInt(28, 1);
-        return fund;
-    }
-
-    /**
-     * J40, 分红设置 (1004): a typed code asks for the fund (146/59); 提交 sends the mode for the
-     * fund account held at the fund's company (146/52), whose reply shows the contract number.
-     */
-    @Test
-    public void dividendModeGoesOutForTheFundsCompany() {
-        host.findViewById(1004).performClick();
-        ((EditText) host.findViewById(R.id.simple_input_0)).setText("000001");
-        assertEquals(Integer.valueOf(59), session.subs.get(0));
-        assertEquals("000001", sent(0).getString(8));
-
-        reply(59, fund("F01", "000001"));
-        host.findViewById(R.id.btn_commit).performClick();
-        assertEquals(Integer.valueOf(52), session.subs.get(1));
-        DataTable order = sent(1);
-        assertEquals("J123", order.getString(20));
-        assertEquals("F01", order.getString(30));
-        assertEquals("000001", order.getString(8));
-        assertEquals(1, order.getInt(29));      // 现金分红
-        assertEquals(1, order.getInt(28));
-
-        DataTable result = new DataTable();
-        result.setString(10, "HT0001");
-        reply(52, result);
-        assertEquals("合同序号HT0001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    /**
-     * J40, 基金转换 (1005): the fund reply asks for its available shares (146/54); after the
-     * confirmation the conversion goes out as 146/53 with the fund account, target and shares.
-     */
-    @Test
-    public void conversionGoesOutAfterConfirmation() {
-        host.findViewById(1005).performClick();
-        ((EditText) host.findViewById(R.id.simple_input_0)).setText("000001");
-        reply(59, fund("F01", "000001"));
-        assertEquals(Integer.valueOf(54), session.subs.get(1));
-
-        ((EditText) host.findViewById(R.id.simple_input_1)).setText("000002");
-        ((EditText) host.findViewById(R.id.simple_input_2)).setText("500");
-        host.findViewById(R.id.btn_commit).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    private void open(int function) {
+        host.subTitle1.setSelectedButtonById(function);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        assertEquals(Integer.valueOf(53), session.subs.get(2));
-        DataTable order = sent(2);
-        assertEquals("J123", order.getString(20));
-        assertEquals("F01", order.getString(30));
-        assertEquals("000001", order.getString(8));
-        assertEquals("000002", order.getString(34));
-        assertEquals("500", order.getString(35));
+    private String text(int id) {
+        return ((EditText) host.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of a list, without its loading footer. */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter rows = list.getAdapter();
+        return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+    }
+
+    private static String cell(ListView list, int row, int column) {
+        return ((TradeListItemView.CellList) rows(list).getItem(row)).getItem(column).text;
+    }
+
+    /** Opens a fund query (基金查询 → function) and waits for its list. */
+    private ListView query(int function, int rows) throws Exception {
+        open(9);
+        host.findViewById(function).performClick();
+        Activity screen = Robolectric.buildActivity(TradeQueryActivity_Base.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        TradeStandIn.await(() -> rows(list).getCount() == rows);
+        return list;
     }
 
     /**
-     * J40, 基金开户 (1006): the companies (146/60) are offered less those where an account is held
-     * (146/58); 开户 sends the form for the chosen company (146/61), whose reply reports success.
+     * J39, 申购 (1000) then 撤单 (1003): the fund's name and net value and the cash come up with
+     * its code; the order is answered with its number and waits in the cancel list, and the
+     * cancel takes it off.
      */
     @Test
-    public void accountOpensAtACompanyWithoutOne() {
-        app.mainTabHost = Robolectric.buildActivity(MainTabHost.class).get();
-        host.findViewById(1006).performClick();
+    public void subscriptionIsPlacedThenCancelled() throws Exception {
+        open(1000);
+        ((EditText) host.findViewById(R.id.simple_input_0)).setText("270001");
+        TradeStandIn.await(() -> text(R.id.simple_input_3).length() > 0);
+        assertEquals("远航成长混合", text(R.id.simple_input_1));
+        assertEquals("1.8520", text(R.id.simple_input_2));
+        assertEquals("100000.00", text(R.id.simple_input_3));
+        ((EditText) host.findViewById(R.id.simple_input_4)).setText("10000");
         host.findViewById(R.id.btn_commit).performClick();
-        assertEquals(Integer.valueOf(60), session.subs.get(0));
+        confirm();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("委托编号："));
+        String number = TradeStandIn.dialogText().substring(5);
 
-        DataTable companies = new DataTable();
-        companies.setString(30, "F01");
-        companies.setString(31, "Company A");
-        DataTable second = new DataTable();
-        second.setString(30, "F02");
-        second.setString(31, "Company B");
-        byte[] buf = new byte[256];
-        companies.mergeBytes(buf, 0, second.encode(buf, 0, buf.length));
-        reply(60, companies);
-        assertEquals(Integer.valueOf(58), session.subs.get(1));
-        DataTable held = new DataTable();
-        held.setString(20, "J123");
-        held.setString(30, "F01");
-        app.accountData.parseAccounts(held);    // as the session does with a 146/58 reply
-        reply(58, held);
+        open(1003);
+        ListView list = (ListView) host.findViewById(R.id.listview);
+        TradeStandIn.await(() -> rows(list).getCount() == 1);
+        assertEquals("远航成长混合", cell(list, 0, 0));
+        assertEquals(number, cell(list, 0, 4));
+        list.performItemClick(null, 0, 0);
+        confirm();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().equals("撤单请求已发送！"));
+        confirm();
+        TradeStandIn.await(() -> rows(list).getCount() == 0);
+    }
+
+    /**
+     * J41 持仓 (1008) and J39 赎回 (1001): the holding is listed with its shares; redeeming part of
+     * them leaves the rest available.
+     */
+    @Test
+    public void redemptionFreezesHeldShares() throws Exception {
+        open(1008);
+        ListView list = (ListView) host.findViewById(R.id.listview);
+        TradeStandIn.await(() -> rows(list).getCount() == 1);
+        assertEquals("远航成长混合", cell(list, 0, 0));
+        assertEquals("10000.00", cell(list, 0, 2));
+        TradeStandIn.await(() -> !standIn.app.accountData.branches.isEmpty());
+
+        open(1001);
+        ((EditText) host.findViewById(R.id.simple_input_0)).setText("270001");
+        TradeStandIn.await(() -> text(R.id.simple_input_3).equals("10000.00"));
+        ((EditText) host.findViewById(R.id.simple_input_4)).setText("4000");
+        host.findViewById(R.id.btn_commit).performClick();
+        confirm();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("委托编号："));
+
+        open(1008);
+        ListView holdings = (ListView) host.findViewById(R.id.listview);
+        TradeStandIn.await(() -> rows(holdings).getCount() == 1 && "6000.00".equals(cell(holdings, 0, 2)));
+        assertEquals("10000.00", cell(holdings, 0, 1));
+    }
+
+    /**
+     * J40 分红设置 (1004) and 基金转换 (1005), J41 当日委托 (10101): the mode is answered with its
+     * contract number, the conversion asks for the shares at hand; both are today's fund orders.
+     */
+    @Test
+    public void dividendModeAndConversionAreTodaysOrders() throws Exception {
+        open(1004);
+        ((EditText) host.findViewById(R.id.simple_input_0)).setText("270001");
+        TradeStandIn.await(() -> text(R.id.simple_input_3).length() > 0);
+        assertEquals("远航成长混合", text(R.id.simple_input_3));
+        TradeStandIn.await(() -> !standIn.app.accountData.accounts.isEmpty());
+        ((Spinner) host.findViewById(R.id.simple_spinner_1)).setSelection(1);
+        host.findViewById(R.id.btn_commit).performClick();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("合同序号"));
+        confirm();
+
+        open(1005);
+        ((EditText) host.findViewById(R.id.simple_input_0)).setText("270001");
+        TradeStandIn.await(() -> text(R.id.simple_input_5).equals("10000.00"));
+        ((EditText) host.findViewById(R.id.simple_input_1)).setText("270002");
+        ((EditText) host.findViewById(R.id.simple_input_2)).setText("3000");
+        host.findViewById(R.id.btn_commit).performClick();
+        confirm();
+
+        ListView list = query(10101, 2);
+        assertEquals("52", cell(list, 0, 3));
+        assertEquals("53", cell(list, 1, 3));
+        assertEquals("5556.00", cell(list, 1, 4));
+    }
+
+    /**
+     * J40 基金开户 (1006), J41 基金账户 (10106): only the company without an account is offered;
+     * the account opened there is listed with the others.
+     */
+    @Test
+    public void accountOpensAtTheCompanyWithoutOne() throws Exception {
+        open(1006);
+        host.findViewById(R.id.btn_commit).performClick();
         Spinner offered = (Spinner) host.findViewById(R.id.simple_text_4);
-        assertEquals(1, offered.getCount());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ((EditText) host.findViewById(R.id.simple_text_7)).setText("Road 1");
-        ((EditText) host.findViewById(R.id.simple_text_9)).setText("200000");
+        TradeStandIn.await(() -> offered.getCount() == 1);
+        assertEquals("明德基金", offered.getSelectedItem().toString());
+        ((EditText) host.findViewById(R.id.simple_text_7)).setText("北京市东城区长安街1号");
+        ((EditText) host.findViewById(R.id.simple_text_9)).setText("100010");
         host.findViewById(R.id.btn_register).performClick();
-        assertEquals(Integer.valueOf(61), session.subs.get(2));
-        DataTable form = sent(2);
-        assertEquals("F02", form.getString(30));
-        assertEquals("200000", form.getString(84));
+        TradeStandIn.await(() -> TradeStandIn.dialogText().equals("开户成功！"));
 
-        DataTable opened = new DataTable();
-        opened.setString(20, "J456");
-        reply(61, opened);
-        assertEquals("开户成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ListView list = query(10106, 3);
+        assertEquals("03880001", cell(list, 2, 0));
+        assertEquals("明德基金", cell(list, 2, 2));
     }
 
     /** J40, 风险测评 (1007): the questionnaire page bundled with the app opens in the tab. */
     @Test
     public void riskQuestionnaireShowsTheBundledPage() {
-        host.findViewById(1007).performClick();
+        open(1007);
         WebView page = (WebView) host.findViewById(R.id.webview);
         assertEquals("file:///android_asset/problem.html", shadowOf(page).getLastLoadedUrl());
-    }
-
-    /** J41, 持仓 (1008): the holdings page asks for the fund holdings (146/54) and lists each row. */
-    @Test
-    public void fundHoldingsAreListed() {
-        host.findViewById(1008).performClick();
-        assertEquals(Integer.valueOf(54), session.subs.get(session.subs.size() - 1));
-
-        DataTable rows = new DataTable();
-        rows.setString(8, "000001");
-        rows.setString(9, "Fund A");
-        rows.setString(23, "1000");
-        // as the session does with a 146/54 reply before posting it
-        app.queryTotalNum = 1;
-        app.accountData.parseEntrusts(rows);
-        reply(54, rows);
-        shadowOf(Looper.getMainLooper()).idle();
-        HVListView list = (HVListView) host.findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
-    }
-
-    /**
-     * J41, 基金查询 → 当日委托 (10101) opens the query screen, which asks for today's fund orders
-     * (146/55); 基金公司 (10105) asks for the fund companies (146/60).
-     */
-    @Test
-    public void fundQueriesAskForTheirLists() {
-        host.findViewById(9).performClick();
-        host.findViewById(10101).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(10101, open.getIntExtra("function_id", 0));
-        Robolectric.buildActivity(TradeQueryActivity_Base.class, open).setup();
-        assertEquals(Integer.valueOf(55), session.subs.get(session.subs.size() - 1));
-
-        host.findViewById(10105).performClick();
-        Robolectric.buildActivity(TradeQueryActivity_Base.class, shadowOf(host).getNextStartedActivity()).setup();
-        assertEquals(Integer.valueOf(60), session.subs.get(session.subs.size() - 1));
     }
 }
