@@ -49,6 +49,7 @@ public final class TradeStandIn {
         server = new QuoteServer(settings);
         server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
+        app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
         app.addTradeCode("127.0.0.1:" + server.getTradePort());
         main = MainScreen.start();
     }
@@ -134,18 +135,18 @@ public final class TradeStandIn {
 
     /** Runs the main looper until the condition holds, for at most 20 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean();) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }
 
     /** Runs the main looper until the value is the one expected, for at most 20 s. */
     public static void awaitEquals(Object expected, Supplier<Object> actual) throws InterruptedException {
-        for (int i = 0; i < 200 && !expected.equals(actual.get()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !expected.equals(actual.get());) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(expected, actual.get());
     }
@@ -159,6 +160,7 @@ public final class TradeStandIn {
 
     public void stop() {
         app.tradeSession.closeConnect();
+        app.hqNet.disconnect();
         server.stop();
     }
 }
