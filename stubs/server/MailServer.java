@@ -36,9 +36,10 @@ import server.QuoteServer.Connection;
  * id in 20) and 102 (ids joined by ","): the mails of those ids go out as 144/101 frames of mail
  * XML (<data>, in parts of at most 8000 bytes) and are held no longer, then 102 gets its answer
  * (a delete of mails taken before finds nothing left); 144/104, 107, 108 the contact lists of a
- * user (31), rows 20 name, 21 id, 22 type, and 109 the same in 23, 24, 25; 144/106 send (the
- * request XML, in parts, compressed when large): a mail held for each recipient in to, and pushed
- * by PushServer; 144/120 the answer to an advice (26: 1 agree, else decline) and 121 a reply
+ * user (31), rows 20 name, 21 id, 22 type, and 109 the same in 23, 24, 25 (type 1 a group, 0 a
+ * member of the group above); 144/106 send (the request XML, in parts, compressed when large): a
+ * mail held for each recipient in to, of the request's typeid (0 a new mail, 1 a receipt, titled
+ * here, 2 a reply), and pushed by PushServer; 144/120 the answer to an advice (26: 1 agree, else decline) and 121 a reply
  * (26 its text), each held as a mail for the other party (23) and answered with a text in 19.
  */
 public class MailServer implements QuoteServer.Service {
@@ -110,14 +111,14 @@ public class MailServer implements QuoteServer.Service {
 	}
 
 	// a reply frame whose body is the table
-	private static byte[] reply(Connection conn, PacketHeader head, DataTable table) {
-		byte[] body = new byte[8000];
+	static byte[] reply(Connection conn, PacketHeader head, DataTable table) {
+		byte[] body = new byte[60000];
 		int len = table.encode(body, 0, body.length);
 		return QuoteServer.frame(conn, head, body, len, false);
 	}
 
 	// one table holding the given one-row tables as its rows
-	private static DataTable rows(List<DataTable> rows) {
+	static DataTable rows(List<DataTable> rows) {
 		DataTable table = new DataTable();
 		byte[] buf = new byte[8000];
 		for (DataTable row : rows)
@@ -241,6 +242,11 @@ public class MailServer implements QuoteServer.Service {
 			m.type = Integer.parseInt(text(request, "typeid"));
 			m.title = text(request, "title");
 			m.content = text(request, "content");
+			if (m.type == 1 && m.title.length() == 0) {
+				// a receipt: the sender has read a mail of the recipient
+				m.title = "回执";
+				m.content = m.from + "已阅读您的邮件";
+			}
 			m.goldCode = text(request, "goldcode");
 			m.productType = text(request, "producttype");
 			m.ext1 = text(request, "ext1");
@@ -298,16 +304,21 @@ public class MailServer implements QuoteServer.Service {
 		int type;
 		String user, from, time, title, content, goldCode, productType, ext1;
 
-		// the mail XML that PacketCodec.parseMailXml reads; empty fields are left out
+		// the mail XML that PacketCodec.parseMailXml reads: every element it reads; the last four
+		// only when they hold a value, as it reads those from the element's text node unchecked.
+		// No mail here answers another by id (sourceid 0); an advice is its own task (taskid).
 		byte[] xml() {
 			StringBuilder x = new StringBuilder("<data>");
-			String[][] fields = {{"id", String.valueOf(id)}, {"title", title}, {"from", from}, {"to", user},
-					{"msgtime", time}, {"content", content}, {"taskstatus", "0"}, {"typeid", String.valueOf(type)},
+			String[][] fields = {{"id", String.valueOf(id)}, {"sourceid", "0"}, {"title", title}, {"from", from},
+					{"to", user}, {"msgtime", time}, {"content", content}, {"taskstatus", "0"},
+					{"typeid", String.valueOf(type)}, {"taskid", type == 7 ? String.valueOf(id) : ""},
 					{"goldcode", goldCode}, {"producttype", productType}, {"ext1", ext1}};
-			for (String[] f : fields) {
-				if (f[1] != null && f[1].length() > 0) {
+			for (int i = 0; i < fields.length; i++) {
+				String[] f = fields[i];
+				String value = f[1] != null ? f[1] : "";
+				if (i < 9 || value.length() > 0) {
 					x.append('<').append(f[0]).append('>');
-					x.append(f[1].replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+					x.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 					x.append("</").append(f[0]).append('>');
 				}
 			}

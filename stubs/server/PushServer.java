@@ -18,7 +18,8 @@ import server.QuoteServer.Connection;
  * heartbeat and the 144/3 login (an account of accounts.txt: 33 user, 23 password), and pushes a
  * logged-in user each mail that MailServer holds for them, at the login and when MailServer takes
  * a new one: one 144/105 frame per mail (segment flag 2), a table of one row, 43 type (0: a mail)
- * and 25 its title.
+ * and 25 its title. It also pushes the price alarms that AlarmService raises for a logged-in user
+ * (150/105).
  */
 public class PushServer implements QuoteServer.Service {
 	private final Map<String, Account> accounts;
@@ -50,7 +51,7 @@ public class PushServer implements QuoteServer.Service {
 		byte[] ok = QuoteServer.frame(conn, head, new byte[7], 7, false);
 		out.write(ok, 0, ok.length);
 		for (MailServer.Mail m : mails.held(account.user)) {
-			byte[] push = pushFrame(conn, m);
+			byte[] push = pushFrame(conn, 144, 105, mailRow(m));
 			out.write(push, 0, push.length);
 		}
 		return out.toByteArray();
@@ -58,17 +59,22 @@ public class PushServer implements QuoteServer.Service {
 
 	/** Pushes the mail to its user on each of the user's connections. */
 	void pushMail(MailServer.Mail mail) {
+		push(mail.user, 144, 105, mailRow(mail));
+	}
+
+	/** Pushes a main/child frame whose body is the table to the user on each of the user's connections. */
+	void push(String user, int main, int child, DataTable table) {
 		List<Connection> to = new ArrayList<Connection>();
 		synchronized (users) {
 			for (Connection c : users) {
-				if (c.account.user.equals(mail.user))
+				if (c.account.user.equals(user))
 					to.add(c);
 			}
 		}
 		for (Connection c : to) {
 			try {
 				synchronized (c.out) {
-					c.out.write(pushFrame(c, mail));
+					c.out.write(pushFrame(c, main, child, table));
 					c.out.flush();
 				}
 			} catch (IOException e) {
@@ -80,15 +86,19 @@ public class PushServer implements QuoteServer.Service {
 		}
 	}
 
-	private static byte[] pushFrame(Connection conn, MailServer.Mail mail) {
+	private static DataTable mailRow(MailServer.Mail mail) {
 		DataTable row = new DataTable();
 		row.setInt(43, 0);
 		row.setString(25, mail.title);
+		return row;
+	}
+
+	private static byte[] pushFrame(Connection conn, int main, int child, DataTable table) {
 		byte[] body = new byte[4096];
-		int len = row.encode(body, 0, body.length);
+		int len = table.encode(body, 0, body.length);
 		PacketHeader head = new PacketHeader();
-		head.mainType = 144;
-		head.childType = 105;
+		head.mainType = (short) main;
+		head.childType = (short) child;
 		byte[] frame = QuoteServer.frame(conn, head, body, len, false);
 		frame[15] = (byte) (frame[15] & 0x3f | 0x80);
 		return frame;

@@ -35,8 +35,11 @@ import obnonia.qlmobile.net.PacketHeader;
  * heartbeat, the login stage (144/0, 5, 6, 7, 13) and the quote requests 145/10 (stock detail),
  * 145/12 (index list of the home page), 145/14 (ticks, sent with 145/10) and 145/17 (sorted list,
  * market 101 = the user's watch list), and 144/28, 29 (the mail screens' receive settings, kept by
- * MailServer). Any other request gets an error frame. The same program starts the mail and push
- * stand-ins (MailServer, PushServer) on the ports its login reply hands out.
+ * MailServer). The account and broker directory (144/1, 2, 20, 21, 40-42, 145/8), news, radar and
+ * feedback (145/81, 82, 85-87, 94, 96) and price-alert (150) requests are answered by
+ * AccountService, NewsService and AlarmService. Any other request gets an error frame. The same
+ * program starts the mail and push stand-ins (MailServer, PushServer) on the ports its login reply
+ * hands out.
  *
  * Frames: the app's PacketCodec. One session id per connection, in every reply; a reply copies
  * bytes 8-15 of its request and sets the segment flag to 1. Cipher-1 request bodies are decrypted
@@ -49,7 +52,8 @@ import obnonia.qlmobile.net.PacketHeader;
  * (int: 0 a client, whose mail goes to its advisors; 1 an advisor, whose mail goes to its clients).
  * A wrong password or an unknown user gets an error frame (UTF-16 text).
  *
- * Data: accounts.txt and instruments.txt in the data folder (setting dir, default stubs/server).
+ * Data: accounts.txt and instruments.txt (and the services' brokers.txt and news.txt) in the data
+ * folder (setting dir, default stubs/server).
  * Settings, as key=value arguments of main or the map given to the constructor:
  * port (default: the port of qlmobile.cfg [server] addr1), dir, mail, push, msgpush (host:port),
  * f10, notice, updateUrl, updateMessage. The mail and push stand-ins listen on the ports of mail
@@ -67,6 +71,9 @@ public class QuoteServer {
 	private ServerSocket mailSocket;
 	private ServerSocket pushSocket;
 	private MailServer mailServer;
+	private AccountService accountService;
+	private NewsService newsService;
+	private AlarmService alarmService;
 
 	/** What a stand-in answers on its port: the frames that go back for one request (null: none). */
 	interface Service {
@@ -110,6 +117,9 @@ public class QuoteServer {
 		});
 		mailServer = new MailServer(accounts, new File(dir, "mails.txt"));
 		PushServer pushServer = new PushServer(accounts, mailServer);
+		accountService = new AccountService(accounts, new File(dir, "brokers.txt"));
+		newsService = new NewsService(new File(dir, "news.txt"));
+		alarmService = new AlarmService(instruments, pushServer);
 		mailSocket = listen(portOf(setting("mail", "127.0.0.1:18602")), "MailServer", mailServer);
 		pushSocket = listen(portOf(setting("push", "127.0.0.1:18603")), "PushServer", pushServer);
 	}
@@ -332,6 +342,17 @@ public class QuoteServer {
 				return login(conn, head, request);
 			case 13:
 				return frame(conn, head, new byte[7], 7, false);
+			case 20:
+				// the SMS login: the phone's account once its code checks out
+				DataTable sms = accountService.smsLogin(request);
+				return sms == null ? error(conn, head, "验证码错误") : login(conn, head, sms);
+			case 1:
+			case 2:
+			case 21:
+			case 40:
+			case 41:
+			case 42:
+				return accountService.answer(conn, head, body);
 			case 28:
 			case 29:
 				return mailServer.settings(conn, head, request);
@@ -346,7 +367,19 @@ public class QuoteServer {
 				return ticks(conn, head, body);
 			case 17:
 				return sortedList(conn, head, body);
+			case 8:
+				return accountService.answer(conn, head, body);
+			case 81:
+			case 82:
+			case 85:
+			case 86:
+			case 87:
+			case 94:
+			case 96:
+				return newsService.answer(conn, head, body);
 			}
+		} else if (head.mainType == 150) {
+			return alarmService.answer(conn, head, body);
 		}
 		return error(conn, head, "暂不支持该请求 " + head.mainType + "/" + head.childType);
 	}

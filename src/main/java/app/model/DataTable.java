@@ -151,7 +151,7 @@ public final class DataTable {
             byte[] bs = other.buffer.getData();
             for (int j = 0; j < other.getColumnCount(); ++j) {
                 Column o2 = other.columns[j];
-                System.arraycopy(bs, other.currentOffset + o2.offset, buffer.getData(), currentOffset + o2.offset, o2.size);
+                System.arraycopy(bs, other.currentOffset + o2.offset, buffer.getData(), currentOffset + findColumn(o2.id).offset, o2.size);
             }
         }
         return lastRow();

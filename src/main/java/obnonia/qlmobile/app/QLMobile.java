@@ -165,6 +165,7 @@ public class QLMobile extends Application implements Serializable {
 	public LoginInfo loginInfo;
 	public BrokerInfo brokerInfo;
 	public BrokerInfo brokerInfoAlt;
+	public BrokerInfo yybInfo;
 	public ArrayList<BrokerInfo> brokerInfos;
 	public ArrayList<BrokerInfo> brokerInfoList;
 

@@ -712,7 +712,10 @@ public class PacketCodec
 				String name = table.getString(23);
 				String id = table.getString(24);
 				int type = table.getInt(25);
-				list.add(new Broker(name, id, type));
+				Broker broker = new Broker(name, id, type);
+				// 25: 1 一个分组, 0 上面那个分组的组员
+				broker.group = type == 1;
+				list.add(broker);
 			}
 			return;
 		}

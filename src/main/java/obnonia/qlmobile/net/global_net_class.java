@@ -266,7 +266,7 @@ public class global_net_class {
                 readBrokers(table, 23, this.app.brokerInfoList);
                 break;
             case 42:
-                this.app.brokerInfoAlt = PacketCodec.parseBranchInfo(table);
+                this.app.yybInfo = PacketCodec.parseBranchInfo(table);
                 break;
             default:
                 break;
@@ -314,10 +314,20 @@ public class global_net_class {
 
     private void parseQuote(PacketHeader head, byte[] buff, int len) {
         switch (head.childType) {
-            case 8: {
+            case 8:
+            case 94: {
                 DataTable table = new DataTable();
                 table.decode(buff, 0, len);
                 this.resultData = table;
+                if (head.childType == 8) {
+                    // 港股经纪席位: 20 起始席位, 21 结束席位, 22 简称, 23 全称, 26 所查号码
+                    table.firstRow();
+                    this.app.timeRange.start = table.getInt(20);
+                    this.app.timeRange.end = table.getInt(21);
+                    this.app.timeRange.nameShort = table.getString(22);
+                    this.app.timeRange.name = table.getString(23);
+                    this.app.timeRange.code = table.getString(26);
+                }
                 break;
             }
             case 10:
@@ -402,7 +412,7 @@ public class global_net_class {
                 break;
             }
             case 96:
-                PacketCodec.parseRecordListAlt(buff, len, this.app.getRadarEntries());
+                PacketCodec.parseRecordListAlt(buff, len, this.app.getRadarList());
                 break;
             default:
                 break;

@@ -104,14 +104,14 @@ public class ApplyAccountActivity extends BaseActivity
     protected void updateView()
     {
         Logger.logDebug(TAG, "updateView");
-        if (app.brokerInfoAlt == null) {
+        if (app.yybInfo == null) {
             Logger.logError(TAG, "updateView--->mMyApp.mYYBInfo==null");
             return;
         }
-        String yybphone = app.brokerInfoAlt.phone;
+        String yybphone = app.yybInfo.phone;
         if (yybphone != null && yybphone.length() > 0) {
             AlertDialog dialog = new AlertDialog.Builder(context)
-                    .setTitle(app.brokerInfoAlt.name)
+                    .setTitle(app.yybInfo.name)
                     .setMessage(yybphone)
                     .setCancelable(false)
                     .setPositiveButton("呼叫", new BrokerCallListener(this))

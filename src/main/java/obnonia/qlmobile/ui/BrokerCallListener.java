@@ -13,7 +13,7 @@ class BrokerCallListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		Uri uri = Uri.parse("tel:" + activity.app.brokerInfoAlt.phone);
+		Uri uri = Uri.parse("tel:" + activity.app.yybInfo.phone);
 		activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
 	}
 }

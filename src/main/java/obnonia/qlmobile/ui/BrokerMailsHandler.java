@@ -21,8 +21,9 @@ class BrokerMailsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Only what 100 with arg1 103 is handled, and every other message is ignored.
-        if (msg.what == 100 && msg.arg1 == 103) {
+        // Only what 100 with arg1 103 or 106 (the answer to the send) is handled, and every other
+        // message is ignored.
+        if (msg.what == 100 && (msg.arg1 == 103 || msg.arg1 == 106)) {
             brokerMailsActivity.contentEdit.setText("");
 
             // Without mailThread, only the input is cleared.

@@ -38,6 +38,7 @@ class BrokerMailsReplyListener
       str = "回复:" + localMail.title;
     } else {
       str = "回复:";
+      localMail = new Mail();
     }
     // handler4 is set as mail handler before the request so the reply reaches this screen.
     this.activity.app.setMailHandler(this.activity.handler4);

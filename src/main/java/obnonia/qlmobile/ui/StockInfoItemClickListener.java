@@ -26,7 +26,7 @@ class StockInfoItemClickListener implements AdapterView.OnItemClickListener {
         if (list.size() == 0)
             return;
 
-        // Old content is cleared, and the quote handler is set, before request 8 is sent, so its
+        // Old content is cleared, and the quote handler is set, before request 82 is sent, so its
         // reply lands here.
         stockInfoActivity.radarContentView.setText("");
         stockInfoActivity.switchView(7,
@@ -34,8 +34,8 @@ class StockInfoItemClickListener implements AdapterView.OnItemClickListener {
 
         stockInfoActivity.showProgress();
         stockInfoActivity.app.setHqHandler(stockInfoActivity.handler);
-        RequestSender.sendRequest8(stockInfoActivity.app.hqNet,
-                String.valueOf(list.get(pos).id));
+        RequestSender.sendRequest82(stockInfoActivity.app.hqNet,
+                list.get(pos).id);
     }
 
 }

@@ -53,7 +53,7 @@ public class System_QSInfo extends BaseActivity {
 		
 		// The handler is registered as main handler before the request so the reply comes back
 		// here.
-		RequestSender.sendRequest42(app.hqNet, app.brokerInfo.code, app.loginInfo.yybdm);
+		RequestSender.sendRequest42(app.hqNet, app.loginInfo.qsdm, app.loginInfo.yybdm);
 	}
 	
 	/*
@@ -63,27 +63,27 @@ public class System_QSInfo extends BaseActivity {
 		Logger.logDebug(TAG, "updateView");
 
 		// Nothing is shown until the broker info has arrived.
-		if ( app.brokerInfoAlt == null ){
+		if ( app.yybInfo == null ){
 			Logger.logError(TAG, "mMyApp.mYYBInfo==null");
 			return;
 		}					
 		
 		TextView title = (TextView)findViewById(R.id.title);
-		// Replaces the fixed title set in onCreate with the current broker's name.
-		title.setText(app.brokerInfo.name);
+		// Replaces the fixed title set in onCreate with the broker's name from the reply.
+		title.setText(app.yybInfo.name);
 									
-		switch (app.brokerInfoAlt.code){
+		switch (app.yybInfo.code){
 			case 0://文本内容类型
 				contentLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
 				// Type 0 is an HTML string loaded with no base URL. Types other than 0 and 1 leave
 				// the views unchanged.
-				webView.loadDataWithBaseURL(null, app.brokerInfoAlt.remark, "text/html", "utf-8", null);
+				webView.loadDataWithBaseURL(null, app.yybInfo.remark, "text/html", "utf-8", null);
 				break;
 			case 1://URL内容类型
 				contentLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
-				String url = app.brokerInfoAlt.remark;
+				String url = app.yybInfo.remark;
 				// An empty URL is skipped, leaving the web view blank.
 				if ( url.length() > 0 ){
 					webView.loadUrl(url);

@@ -138,7 +138,7 @@ public class Ctrl_MyStock_Radar extends LinearLayout {
         }
         showProgressDialog();
 
-        app.clearRadarEntries();
+        app.clearRadarList();
         // The handler is registered before the request goes out so the reply has a receiver.
         app.setHqHandler(handler);
 

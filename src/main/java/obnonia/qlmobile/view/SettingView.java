@@ -141,7 +141,7 @@ public class SettingView
 					changeRateBox.isChecked()?parseScaled(zdfText, 100):10000,
 							stockData.status);
 		}else {
-			RequestSender.sendQuery3(app.hqNet,app.userId, app.loginInfo.qsdm, stockData.stockName );
+			RequestSender.sendQuery4(app.hqNet,app.userId, app.loginInfo.qsdm, stockData.stockName );
 		}
 	}
 	

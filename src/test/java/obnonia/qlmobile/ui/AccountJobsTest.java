@@ -1,6 +1,8 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,33 +30,38 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
 
-/** J22 log in and out of the quote account; J23 password by phone; J25 SMS verification. */
+/**
+ * J22 log in and out of the quote account; J23 register and password by phone; J25 SMS
+ * verification; the broker and branch pickers of the login screen and the broker info page, all
+ * against the stand-in quote server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
     private QLMobile app;
-    private FrameServer server;
     private QuoteServer quotes;
 
     @Before
     public void setUp() throws Exception {
         app = (QLMobile) RuntimeEnvironment.getApplication();
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("port", "0");
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
+        quotes = new QuoteServer(settings);
+        quotes.start();
+        app.hqNet.setServerList(new String[] {"127.0.0.1:" + quotes.getPort()}, 1);
     }
 
     @After
     public void tearDown() throws Exception {
         app.hqNet.disconnect();
-        if (server != null)
-            server.close();
-        if (quotes != null)
-            quotes.stop();
+        quotes.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -66,29 +77,50 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the 144 requests of this child type with the table. */
-    private void answer(int child, DataTable reply) throws Exception {
-        if (server == null) {
-            server = new FrameServer();
-            app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
-        }
-        server.answer(144, child, FrameServer.frame(144, child, reply));
+    /** The message of the latest dialog once one with this title shows. */
+    private static String awaitDialog(String title) throws InterruptedException {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    @Test
-    public void loginFromTheSystemPopupThenLogout() throws Exception {
-        Map<String, String> settings = new HashMap<String, String>();
-        settings.put("port", "0");
-        quotes = new QuoteServer(settings);
-        quotes.start();
-        app.hqNet.setServerList(new String[] {"127.0.0.1:" + quotes.getPort()}, 1);
+    /** The six digits that follow the label in the text. */
+    private static String digits(String label, String text) {
+        Matcher m = Pattern.compile(label + "(\\d{6})").matcher(text);
+        assertTrue(text, m.find());
+        return m.group(1);
+    }
+
+    /** On the login screen, 注册/获取密码 opens the phone screen; its button sends the phone and the notice hands it back. */
+    private String phoneScreen(System_LoginActivity login, int button) throws Exception {
+        login.findViewById(R.id.button_retrieve).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
+                started.intent).setup().get();
+        retrieve.phoneEdit.setText("13900000009");
+        retrieve.findViewById(button).performClick();
+        String notice = awaitDialog("通告");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(retrieve.isFinishing());
+        shadowOf(login).receiveResult(started.intent, shadowOf(retrieve).getResultCode(), shadowOf(retrieve).getResultIntent());
+        assertEquals("13900000009", login.userEdit.getText().toString());
+        return notice;
+    }
+
+    private System_LoginActivity loginScreen() throws Exception {
         MainScreen.hostTabs();
         MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
         host.findViewById(R.id.layout_system).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.layout_login).performClick();
-        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class,
+        return Robolectric.buildActivity(System_LoginActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void loginFromTheSystemPopupThenLogout() throws Exception {
+        System_LoginActivity login = loginScreen();
         assertEquals("游客", login.statusText.getText().toString());
 
         login.userEdit.setText("13800000000");
@@ -107,57 +139,78 @@ public class AccountJobsTest {
         assertEquals("", app.userId);
     }
 
+    /** 注册 keeps a new account and tells its password; 获取密码 tells the same one, and it logs in. */
     @Test
-    public void passwordByPhoneShowsTheServersTextAndFillsTheAccount() throws Exception {
-        DataTable reply = new DataTable();
-        reply.setString(20, "密码已通过短信发送");
-        answer(2, reply);
-        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
-        login.findViewById(R.id.button_retrieve).performClick();
+    public void registeredPhoneGetsItsPasswordBackAndLogsIn() throws Exception {
+        System_LoginActivity login = loginScreen();
+        String password = digits("密码为", phoneScreen(login, R.id.button_regist));
+        String recovered = phoneScreen(login, R.id.button_getpassword);
+        assertEquals("您的账号为13900000009，密码为" + password, recovered);
+
+        login.passwordEdit.setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        await(() -> "13900000009".equals(login.statusText.getText().toString()));
+        assertEquals("13900000009", app.userId);
+    }
+
+    /** 获取验证码 issues a code for the phone; a wrong code is refused, the issued one verifies the phone. */
+    @Test
+    public void smsCodeIsIssuedAndChecked() throws Exception {
+        SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
+        sms.phoneEdit.setText("13800000000");
+        sms.findViewById(R.id.btn_sms_1).performClick();
+        String code = digits("验证码", awaitDialog("提示"));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        sms.passwordEdit.setText(code.equals("111111") ? "222222" : "111111");
+        sms.findViewById(R.id.btn_sms_qualify).performClick();
+        assertEquals("验证码错误", awaitDialog("提示"));
+        assertFalse(sms.isFinishing());
+
+        sms.passwordEdit.setText(code);
+        sms.findViewById(R.id.btn_sms_qualify).performClick();
+        await(sms::isFinishing);
+        assertEquals(2, shadowOf(sms).getResultCode());
+        assertEquals("13800000000", app.userId);
+        Preferences saved = new Preferences(app, "sms");
+        assertEquals("13800000000", saved.getString("sms_phone"));
+        assertEquals(code, saved.getString("sms_password"));
+    }
+
+    /** Picks a broker, then one of its branches, as the [product] value=257 login screen offers them. */
+    private System_QSYYBList pick(System_LoginActivity login, int spinner, int row) throws Exception {
+        login.findViewById(spinner).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(RetrievePasswordActivity.class.getName(), started.intent.getComponent().getClassName());
-        RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
-                started.intent).setup().get();
-
-        retrieve.phoneEdit.setText("13900000000");
-        retrieve.findViewById(R.id.button_getpassword).performClick();
-        assertEquals("13900000000", server.await(144, 2, 1).getString(33));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "通告".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("密码已通过短信发送", shadowOf(notice).getMessage().toString());
-        click(notice, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(retrieve.isFinishing());
-
-        Intent result = shadowOf(retrieve).getResultIntent();
-        shadowOf(login).receiveResult(started.intent, shadowOf(retrieve).getResultCode(), result);
-        assertEquals("13900000000", login.userEdit.getText().toString());
+        System_QSYYBList list = Robolectric.buildActivity(System_QSYYBList.class, started.intent).setup().get();
+        await(() -> list.brokers.size() > row);
+        ((android.widget.ListView) list.findViewById(R.id.listview)).performItemClick(null, row, row);
+        shadowOf(login).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return list;
     }
 
     @Test
-    public void smsVerificationSavesThePhoneAndReturnsOk() throws Exception {
-        DataTable sent = new DataTable();
-        sent.setString(38, "验证码已发送");
-        answer(21, sent);
-        DataTable verified = new DataTable();
-        verified.setString(20, "");
-        verified.setString(21, "13900000000");
-        answer(20, verified);
-        SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
+    public void brokerAndBranchPickedOnTheLoginScreen() throws Exception {
+        app.productType = 257;
+        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
+        System_QSYYBList brokers = pick(login, R.id.spinner_1, 1);
+        assertEquals(3, brokers.brokers.size());
+        assertEquals("海港证券", ((Button) login.findViewById(R.id.spinner_1)).getText().toString());
+        assertEquals(11, app.brokerInfo.code);
 
-        sms.phoneEdit.setText("13900000000");
-        sms.findViewById(R.id.btn_sms_1).performClick();
-        assertEquals("13900000000", server.await(144, 21, 1).getString(33));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("验证码已发送", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        System_QSYYBList branches = pick(login, R.id.spinner_2, 1);
+        assertEquals("广州营业部", branches.brokers.get(1).name);
+        assertEquals(2, branches.brokers.size());
+        assertEquals(1102, app.brokerInfoAlt.code);
+        assertEquals("广州营业部", ((Button) login.findViewById(R.id.spinner_2)).getText().toString());
+    }
 
-        sms.passwordEdit.setText("246810");
-        sms.findViewById(R.id.btn_sms_qualify).performClick();
-        await(sms::isFinishing);
-        assertEquals("246810", server.await(144, 20, 1).getString(23));
-        assertEquals(2, shadowOf(sms).getResultCode());
-        Preferences saved = new Preferences(app, "sms");
-        assertEquals("13900000000", saved.getString("sms_phone"));
-        assertEquals("246810", saved.getString("sms_password"));
+    /** 券商信息 shows the page of the build's broker and branch, and keeps the branch chosen at login. */
+    @Test
+    public void brokerInfoShowsTheBranchPage() throws Exception {
+        System_QSInfo info = Robolectric.buildActivity(System_QSInfo.class).setup().get();
+        await(() -> "汇通证券 总部营业部".equals(((TextView) info.findViewById(R.id.title)).getText().toString()));
+        String page = shadowOf(info.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("上海市浦东新区世纪大道100号") && page.contains("021-60000000"));
+        assertNull(app.brokerInfoAlt);
     }
 }

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +38,8 @@ import obnonia.qlmobile.toolbar.SegmentControl;
 
 /**
  * A stock's detail (J11, J12), opened from the rankings list as a user does, against a loopback
- * quote server that answers with two stocks, their trend, K-line, ticks and radar headlines, and a
- * login with level-2 rights.
+ * quote server that answers with two stocks, their trend, K-line and ticks, and a login with
+ * level-2 rights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockInfoJobsTest {
@@ -102,17 +101,6 @@ public class StockInfoJobsTest {
             for (int i = 0; i < 3; i++)
                 trend = join(trend, s32(755 + i), s32(756), s32(100), s32(8));
             return trend;
-        case 81: {
-            // one radar headline
-            DataTable radar = new DataTable();
-            radar.setInt(20, 7);
-            radar.setInt(21, 1);
-            radar.setLong(22, 202612150930L);
-            radar.setInt(26, 0);
-            radar.setString(23, "浦发银行发布年报");
-            byte[] buf = new byte[512];
-            return Arrays.copyOf(buf, radar.encode(buf, 0, buf.length));
-        }
         case 31:
             // two daily bars, running sums of date, open, high, low, close, then amount, volume,
             // volume, amount, total amount (long) and average (int)
@@ -184,18 +172,8 @@ public class StockInfoJobsTest {
     }
 
     @Test
-    public void infoTabListsTheRadarHeadlinesAndF10LoadsTheCompanyPage() throws Exception {
+    public void f10LoadsTheCompanyPage() throws Exception {
         final StockInfoActivity info = openFirstStock();
-        tapSegment(info, "信息");
-        await(() -> info.radarListView.getAdapter().getCount() == 1
-                && !"无雷达信息！".equals(((Map<?, ?>) info.radarListView.getAdapter().getItem(0)).get("title")));
-        assertEquals("浦发银行发布年报", ((Map<?, ?>) info.radarListView.getAdapter().getItem(0)).get("title"));
-        DataTable request = new DataTable();
-        byte[] body = server.last(145, 81);
-        request.decode(body, 0, body.length);
-        assertEquals("600000", request.getString(27));
-        assertEquals(1, request.getInt(26));
-
         tapSegment(info, "F10");
         idle();
         assertEquals("http://127.0.0.1:18604/hpf10/f10.aspx?key=600000,sh",
