@@ -9,6 +9,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,28 +22,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.tools.Preferences;
 import obnonia.qlmobile.ui.MainScreen;
+import server.QuoteServer;
 
 /**
- * J18: MailService logs in to the push server (144/3) with the stored profile, and turns pushed mail
- * (144/105) and alarms (150/105) into notification 10003 and the broadcasts the main screen shows.
+ * J18: MailService logs in to the stand-in push server (144/3) with the stored profile, and turns the
+ * mail it holds (144/105) and the alarm a met price alert raises (150/105) into notification 10003
+ * and the broadcasts the main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    private FrameServer server;
+    private QuoteServer server;
     private QLMobile app;
     private ServiceController<MailService> service;
 
     @Before
     public void setUp() throws Exception {
-        server = new FrameServer();
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("port", "0");
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
+        server = new QuoteServer(settings);
+        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        new Preferences(app, "push").putString("pushAddress", "127.0.0.1:" + server.getPort());
-        app.saveProfile("13800000000", "123456");
+        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+        // the login hands out the push server's address
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "tg01", "888888");
+        for (int i = 0; i < 500 && !"tg01".equals(app.userId); i++)
+            FrameServer.settle();
+        app.saveProfile("tg01", "888888");
     }
 
     @After
@@ -49,7 +61,8 @@ public class PushJobsTest {
             service.get().stopped = true;
             service.destroy();
         }
-        server.close();
+        app.hqNet.disconnect();
+        server.stop();
     }
 
     /** The startTag the launcher gets when notification 10003 is tapped. */
@@ -79,23 +92,12 @@ public class PushJobsTest {
         MainScreen.start();
 
         service = Robolectric.buildService(MailService.class).create();
-        DataTable login = server.await(144, 3, 1);
-        assertEquals("13800000000", login.getString(33));
-        assertEquals("123456", login.getString(23));
-
-        DataTable mail = new DataTable();
-        mail.setInt(43, 0);
-        mail.setString(25, "本周策略");
-        server.push(FrameServer.frame(144, 105, mail));
-        awaitDialog("您有一条未读消息", "本周策略");
+        awaitDialog("您有一条未读消息", "请教仓位");
         assertEquals(1, startTag());
 
-        DataTable alarm = new DataTable();
-        alarm.setInt(81, 1);
-        alarm.setInt(45, 93000);
-        alarm.setString(25, "600000 涨到 10.00");
-        server.push(FrameServer.frame(150, 105, alarm));
-        awaitDialog("您有一条未读提醒", "600000 涨到 10.00");
+        // 浦发银行 is up 0.80%: an alert at 0.5% is met at once
+        RequestSender.sendQuery1(app.hqNet, app.userId, app.loginInfo.qsdm, "600000", "浦发银行", 0, 3, 0, 0, 50, 1);
+        awaitDialog("您有一条未读提醒", "浦发银行(600000)现价7.58元，涨跌幅0.80%，达到0.50%");
         assertEquals(2, startTag());
     }
 }

@@ -1,10 +1,13 @@
 package obnonia.qlmobile.ui;
 
+import static obnonia.qlmobile.ui.NewsJobsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,16 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,124 +27,59 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.model.DataTable;
-import app.model.QuoteRecord;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.PacketCodec;
-import obnonia.qlmobile.net.PacketHeader;
-import obnonia.qlmobile.toolbar.SegmentControl;
+import obnonia.qlmobile.net.RequestSender;
+import server.QuoteServer;
 
 /**
- * Price alerts: one stock's alert on the 提醒 segment (150/3, 150/1), the alarm messages list (150/6, 150/7),
- * and the alarm service's application and settings list (150/11, 150/2, 150/4).
+ * Price alerts against the stand-in, for the account with the alert right and level: one stock's
+ * alert on the 提醒 segment (150/3, 150/1, removal 150/4), the alarm it raises in the alarm list
+ * (150/6, cleared by 150/7), the service's application (150/11) and its settings list (150/2, one
+ * deleted by 150/4, all by 150/5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlarmJobsTest {
 
-    /** One alert request (main type 150) as the server read it. */
-    static class Request {
-        final int sub;
-        final DataTable table = new DataTable();
-
-        Request(int sub, byte[] body) {
-            this.sub = sub;
-            table.decode(body, 0, body.length);
-            table.firstRow();
-        }
-    }
-
-    private final List<Request> requests = new CopyOnWriteArrayList<Request>();
-    /** The table the loopback server answers each alert sub-type with. */
-    private final Map<Integer, DataTable> replies = new HashMap<Integer, DataTable>();
-    private int seen;
-    private ServerSocket server;
+    private QuoteServer server;
     private QLMobile app;
 
     @Before
     public void setUp() throws Exception {
-        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        new Thread() {
-            public void run() {
-                try {
-                    serve(server.accept());
-                } catch (Exception e) {
-                    // closed by tearDown
-                }
-            }
-        }.start();
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("port", "0");
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
+        server = new QuoteServer(settings);
+        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getLocalPort()}, 1);
-        app.mainTabHost = Robolectric.buildActivity(MainTabHost.class).get();
-        app.userId = "13800000000";
-        app.loginInfo.qsdm = 7;
+        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+        MainScreen.start();
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000001", "123456");
+        await(() -> "13800000001".equals(app.userId) && app.userLevel == 0x101);
     }
 
     @After
     public void tearDown() throws Exception {
         app.hqNet.disconnect();
-        server.close();
+        server.stop();
     }
 
-    private void serve(Socket socket) throws Exception {
-        InputStream in = socket.getInputStream();
-        OutputStream out = socket.getOutputStream();
-        byte[] buf = new byte[65536];
-        int len = 0;
-        for (int n; (n = in.read(buf, len, buf.length - len)) > 0; ) {
-            len += n;
-            PacketHeader head = new PacketHeader();
-            while (len >= 16 && PacketCodec.parseHeader(buf, len, head) > 0) {
-                int size = 16 + head.bodyLength;
-                // the app sends alert requests plain
-                byte[] body = Arrays.copyOfRange(buf, 16, size);
-                if (head.mainType == 150) {
-                    requests.add(new Request(head.childType, body));
-                    DataTable reply = replies.get((int) head.childType);
-                    if (reply != null)
-                        out.write(frame(head.childType, reply));
-                }
-                len -= size;
-                System.arraycopy(buf, size, buf, 0, len);
+    /** Waits for a showing dialog with this message and confirms it. */
+    private static void confirm(String message) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView text = (TextView) dialog.findViewById(android.R.id.message);
+                if (dialog.isShowing() && text != null && message.equals(text.getText().toString()))
+                    found[0] = dialog;
             }
-        }
-    }
-
-    private static byte[] frame(int sub, DataTable table) {
-        byte[] buf = new byte[8192];
-        int len = table.encode(buf, 16, buf.length - 16);
-        len = PacketCodec.sendPacket(150, sub, 0, 0x123, 0, buf, 0, len + 16, 0);
-        return Arrays.copyOf(buf, len);
-    }
-
-    private static DataTable result(String text) {
-        DataTable table = new DataTable();
-        table.setInt(16, 0);
-        table.setString(28, text);
-        return table;
-    }
-
-    /** Waits for the next alert request of this sub-type and lets the main looper take in its reply. */
-    private Request await(int sub) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (; seen < requests.size(); seen++) {
-                if (requests.get(seen).sub == sub) {
-                    Thread.sleep(200);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return requests.get(seen++);
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no 150/" + sub + " request");
-    }
-
-    private static String latestMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+            return found[0] != null;
+        });
+        ((AlertDialog) found[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the app's own message dialog (ToastHelper). */
@@ -157,155 +87,114 @@ public class PriceAlarmJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
-    private StockInfoActivity alertSegment() {
-        QuoteRecord quote = app.getCurrentQuote();
-        quote.stockName = "600000";
-        quote.stockCode = "浦发银行";
-        quote.status = 1;
-        quote.priceD = 105000;
-        quote.basePrice = 100000;
-        quote.unitScale = 2;
-        app.extraRights = 1;
-        app.userLevel = 0x101;
+    /** The detail of 浦发银行 (last 7.58, previous close 7.52) on its 提醒 segment, once its saved alert is read. */
+    private StockInfoActivity alertSegment() throws InterruptedException {
+        app.getCurrentQuote().stockName = "600000";
+        app.getCurrentQuote().status = 1;
         Intent open = new Intent(app, StockInfoActivity.class).putExtra("Function", 17);
         StockInfoActivity info = Robolectric.buildActivity(StockInfoActivity.class, open).setup().get();
-        SegmentControl segments = (SegmentControl) info.findViewById(R.id.segcontrol);
-        segments.setSelectedIndex(segments.getButtonCount() - 1);
+        await(() -> app.getCurrentQuote().priceD == 75800);
+        app.alarmSetting.code = null;
+        StockInfoJobsTest.tapSegment(info, "提醒");
+        await(() -> "600000".equals(app.alarmSetting.code));
         return info;
     }
 
-    /** 提醒 loads the stock's saved alert (150/3) into the form; 保存 sends the edited alert (150/1) and shows the server's answer. */
-    @Test
-    public void alertSegmentLoadsAndSavesTheStocksAlert() throws Exception {
-        DataTable saved = new DataTable();
-        saved.setString(8, "600000");
-        saved.setInt(10, 1);
-        saved.setInt(12, 110000);
-        saved.setInt(13, 0);
-        saved.setInt(14, 10000);
-        replies.put(3, saved);
-        replies.put(1, result("设置成功"));
-
-        StockInfoActivity info = alertSegment();
-        Request load = await(3);
-        assertEquals(7, load.table.getInt(6));
-        assertEquals("13800000000", load.table.getString(1));
-        assertEquals("600000", load.table.getString(8));
-        assertTrue(((CheckBox) info.findViewById(R.id.checkbox_1)).isChecked());
-        assertEquals("11.00", ((EditText) info.findViewById(R.id.edit_price_up)).getText().toString());
-
-        ((CheckBox) info.findViewById(R.id.checkbox_2)).setChecked(true);
-        ((EditText) info.findViewById(R.id.edit_price_down)).setText("9.5");
-        info.findViewById(R.id.btn_save).performClick();
-        Request save = await(1);
-        assertEquals(7, save.table.getInt(6));
-        assertEquals("600000", save.table.getString(8));
-        assertEquals("浦发银行", save.table.getString(9));
-        assertEquals(1, save.table.getInt(10));
-        assertEquals(110000, save.table.getInt(12));
-        assertEquals(95000, save.table.getInt(13));
-        assertEquals(10000, save.table.getInt(14));
-        assertEquals(1, save.table.getInt(18));
-        assertEquals("设置成功", latestMessage());
+    private static void save(StockInfoActivity info, int box, int edit, String value) {
+        ((CheckBox) info.findViewById(box)).setChecked(true);
+        ((EditText) info.findViewById(edit)).setText(value);
     }
 
-    /** With every box cleared, 保存 removes the stock's alert (150/3 for its code); a limit on the wrong side of the price sends nothing. */
-    @Test
-    public void clearedFormRemovesAndWrongLimitIsRefused() throws Exception {
-        DataTable none = new DataTable();
-        none.setString(8, "600000");
-        none.setInt(14, 10000);
-        replies.put(3, none);
-        StockInfoActivity info = alertSegment();
-        await(3);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        int before = seen = requests.size();
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
 
-        ((CheckBox) info.findViewById(R.id.checkbox_1)).setChecked(true);
-        ((EditText) info.findViewById(R.id.edit_price_up)).setText("10.00");
+    /** 保存 keeps the alert, which 提醒 reads back; as 浦发银行 is up 0.80% the 0.5% limit raises an alarm in the list, which 清空 clears. */
+    @Test
+    public void savedAlertIsReadBackAndItsAlarmListedThenCleared() throws Exception {
+        StockInfoActivity info = alertSegment();
+        save(info, R.id.checkbox_1, R.id.edit_price_up, "8.00");
+        save(info, R.id.checkbox_3, R.id.edit_zdf, "0.5");
+        info.findViewById(R.id.btn_save).performClick();
+        confirm("设置成功");
+
+        StockInfoActivity again = alertSegment();
+        assertEquals("8.00", ((EditText) again.findViewById(R.id.edit_price_up)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.checkbox_3)).isChecked());
+        assertEquals("0.5", ((EditText) again.findViewById(R.id.edit_zdf)).getText().toString());
+        assertFalse(((CheckBox) again.findViewById(R.id.checkbox_2)).isChecked());
+
+        System_PriceAlarmList alarms = Robolectric.buildActivity(System_PriceAlarmList.class).setup().get();
+        ListView list = (ListView) alarms.findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("浦发银行(600000)现价7.58元，涨跌幅0.80%，达到0.50%",
+                ((TextView) row(list, 0).findViewById(R.id.txt_content)).getText().toString());
+
+        alarms.findViewById(R.id.search_btn).performClick();
+        confirm("提醒消息已清空");
+        await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    /** With every box cleared, 保存 removes the stock's alert; a limit on the wrong side of the price sends nothing. */
+    @Test
+    public void clearedFormRemovesTheAlertAndWrongLimitIsRefused() throws Exception {
+        StockInfoActivity info = alertSegment();
+        save(info, R.id.checkbox_2, R.id.edit_price_down, "7.00");
+        info.findViewById(R.id.btn_save).performClick();
+        confirm("设置成功");
+
+        save(info, R.id.checkbox_1, R.id.edit_price_up, "7.00");
         info.findViewById(R.id.btn_save).performClick();
         assertEquals("设置的股价涨价低于现价！", latestToast());
 
         ((CheckBox) info.findViewById(R.id.checkbox_1)).setChecked(false);
+        ((CheckBox) info.findViewById(R.id.checkbox_2)).setChecked(false);
         info.findViewById(R.id.btn_save).performClick();
-        Request remove = await(3);
-        assertEquals("600000", remove.table.getString(8));
-        assertEquals(before + 1, requests.size());
+        confirm("已删除600000的提醒");
+        RequestSender.sendQuery1(app.hqNet, app.userId, app.loginInfo.qsdm, "000002", "万科A", 0, 3, 0, 70000, 10000, 2);
+        System_PriceAlarmEdit edit = Robolectric.buildActivity(System_PriceAlarmEdit.class).setup().get();
+        ListView list = (ListView) edit.findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("000002", ((TextView) row(list, 0).findViewById(R.id.code)).getText().toString());
     }
 
-    /** The alarm list shows the messages the server holds (150/6); 清空 clears them (150/7), shows the answer and reloads. */
-    @Test
-    public void alarmListShowsAndClearsMessages() throws Exception {
-        DataTable alarms = new DataTable();
-        alarms.setInt(81, 1);
-        alarms.setString(83, "2026-12-15 10:30:00");
-        alarms.setString(85, "浦发银行涨到11.00元");
-        alarms.setString(8, "600000");
-        alarms.setString(9, "浦发银行");
-        replies.put(6, alarms);
-        replies.put(7, result("已清空"));
-
-        System_PriceAlarmList list = Robolectric.buildActivity(System_PriceAlarmList.class).setup().get();
-        Request load = await(6);
-        assertEquals(7, load.table.getInt(6));
-        assertEquals("13800000000", load.table.getString(1));
-        ListView listView = (ListView) list.findViewById(R.id.listview);
-        assertEquals(1, listView.getAdapter().getCount());
-        View row = listView.getAdapter().getView(0, null, listView);
-        assertEquals("20261215", ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
-        assertEquals("浦发银行涨到11.00元", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
-
-        list.findViewById(R.id.search_btn).performClick();
-        await(7);
-        assertEquals("已清空", latestMessage());
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        await(6);
-    }
-
-    /** 申请 on the price-alert screen (shortcut 10004) sends the application (150/11); after its answer the list and settings open. */
+    /** 申请 on the price-alert screen (shortcut 10004) applies for the service; after its answer the list and settings open. */
     @Test
     public void applyingTurnsOnTheAlarmService() throws Exception {
-        replies.put(11, result("申请已发送给您的客户经理"));
         app.alarmStatus = 0;
         System_PriceAlarm alarm = Robolectric.buildActivity(System_PriceAlarm.class).setup().get();
         assertEquals(View.GONE, alarm.findViewById(R.id.button_list).getVisibility());
 
         alarm.findViewById(R.id.button_apply).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Request apply = await(11);
-        assertEquals(7, apply.table.getInt(6));
-        assertEquals("13800000000", apply.table.getString(1));
-        assertEquals("申请已发送给您的客户经理", latestMessage());
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm("价格预警服务已开通");
         assertEquals(1, app.alarmStatus);
         assertEquals(View.GONE, alarm.findViewById(R.id.button_apply).getVisibility());
         assertEquals(View.VISIBLE, alarm.findViewById(R.id.button_clear).getVisibility());
     }
 
-    /** 设置更改 lists the stocks with alerts (150/2); a row's delete removes that stock's alert (150/4) and the row. */
+    /** 设置更改 lists the stocks with alerts; a row's delete removes that stock's alert, 清空设置 the rest. */
     @Test
-    public void settingsListDeletesOneAlert() throws Exception {
-        DataTable items = new DataTable();
-        items.setString(8, "600000");
-        items.setString(9, "浦发银行");
-        items.setInt(18, 1);
-        replies.put(2, items);
-        replies.put(4, result("已删除"));
+    public void settingsListDeletesOneAlertThenClearsAll() throws Exception {
+        RequestSender.sendQuery1(app.hqNet, app.userId, app.loginInfo.qsdm, "600000", "浦发银行", 0, 3, 80000, 0, 10000, 1);
+        RequestSender.sendQuery1(app.hqNet, app.userId, app.loginInfo.qsdm, "000002", "万科A", 0, 3, 0, 70000, 10000, 2);
+        RequestSender.sendQuery1(app.hqNet, app.userId, app.loginInfo.qsdm, "00700", "腾讯控股", 0, 3, 3200000, 0, 10000, 3);
 
         System_PriceAlarmEdit edit = Robolectric.buildActivity(System_PriceAlarmEdit.class).setup().get();
-        await(2);
-        ListView listView = (ListView) edit.findViewById(R.id.listview);
-        assertEquals(1, listView.getAdapter().getCount());
-        View row = listView.getAdapter().getView(0, null, listView);
-        assertEquals("600000", ((TextView) row.findViewById(R.id.code)).getText().toString());
+        ListView list = (ListView) edit.findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() == 3);
+        View first = row(list, 0);
+        assertEquals("600000", ((TextView) first.findViewById(R.id.code)).getText().toString());
+        assertEquals("浦发银行", ((TextView) first.findViewById(R.id.name)).getText().toString());
 
-        row.findViewById(R.id.delete).performClick();
-        Request delete = await(4);
-        assertEquals("600000", delete.table.getString(8));
-        assertEquals(0, listView.getAdapter().getCount());
-        assertEquals("已删除", latestMessage());
+        first.findViewById(R.id.delete).performClick();
+        confirm("已删除600000的提醒");
+        assertEquals(2, list.getAdapter().getCount());
+
+        edit.findViewById(R.id.search_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm("已清空2条提醒设置");
+        await(() -> list.getAdapter().getCount() == 0);
     }
 }
