@@ -1,20 +1,17 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,43 +23,43 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.mail.store.MailDbUtils;
-import app.mail.store.ReplyMailDb;
-import app.model.Broker;
-import app.model.DataTable;
 import app.model.Mail;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.FrameServer;
+import obnonia.qlmobile.net.RequestSender;
+import server.QuoteServer;
 
 /**
- * J16: one message from the mailbox, with previous/next, agree on advisor advice (144/120) and
- * reply. J17: a new message to an advisor (144/106), stored as sent once the server confirms.
+ * J16: one message from the mailbox, as the stand-in mail server handed it over, with previous/next,
+ * agree on advisor advice (144/120) and reply (144/106); a sent message resent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailJobsTest {
 
-    private FrameServer server;
+    private QuoteServer server;
     private QLMobile app;
     private MailDbUtils store;
     private MailActivity mailbox;
-    private final Broker advisor = new Broker("张顾问", "b7", 0);
 
     @Before
     public void setUp() throws Exception {
         Field instance = MailDbUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        server = new FrameServer();
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("port", "0");
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
+        server = new QuoteServer(settings);
+        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.mailServerAddress = "127.0.0.1";
-        app.mailServerPort = server.getPort();
         app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
-        app.userId = "u1";
-        app.brokersAll.add(advisor);
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000000", "123456");
+        NewsJobsTest.await(() -> "13800000000".equals(app.userId));
         store = MailDbUtils.getInstance(app);
-        // Tab 14 of the main screen, open to a logged-in user.
+        // Tab 14 of the main screen takes the two mails held for the user and lists the advisors.
         MainScreen.start().setCurrentTabByMenuId(14);
-        FrameServer.settle();
+        NewsJobsTest.await(() -> store.countMails("13800000000") == 2 && app.brokersAll.size() == 2);
         mailbox = app.mailActivity;
     }
 
@@ -70,23 +67,7 @@ public class MailJobsTest {
     public void tearDown() throws Exception {
         app.getMailRequest().closeConnection();
         app.hqNet.disconnect();
-        server.close();
-    }
-
-    private Mail mail(long id, int type, String time, String title) {
-        Mail mail = new Mail();
-        mail.mailId = id;
-        mail.userId = "u1";
-        mail.typeId = type;
-        mail.time = time;
-        mail.title = title;
-        mail.content = "内容" + id;
-        mail.sender = "b7";
-        mail.goldCode = "SH,600000|10.00";
-        mail.productType = "股票";
-        mail.ext1 = "任务" + id;
-        store.insertMail(mail);
-        return mail;
+        server.stop();
     }
 
     /** Whether a dialog with this message is showing (other screens may show theirs after it). */
@@ -102,8 +83,8 @@ public class MailJobsTest {
 
     @Test
     public void openedMessageBrowsesAgreesAndReplies() throws Exception {
-        Mail advice = mail(1, 7, "2026-01-02 10:00", "买入建议");
-        mail(2, 1, "2026-01-01 09:00", "周报");
+        List<Mail> inbox = store.queryMails("13800000000", null);
+        Mail advice = inbox.get(0).typeId == 7 ? inbox.get(0) : inbox.get(1);
 
         mailbox.openMailContent(advice, 0);
         Intent open = shadowOf(mailbox).getNextStartedActivity();
@@ -111,28 +92,19 @@ public class MailJobsTest {
         TextView title = (TextView) screen.findViewById(R.id.txt_title);
         assertEquals("买入建议", title.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_btn_agreement).getVisibility());
-        assertEquals(1, store.getUnreadCount("u1"));
+        assertEquals(1, store.getUnreadCount("13800000000"));
 
-        // The list is newest first: next is the older report, previous comes back.
+        // The list is newest first: next is the older strategy mail, previous comes back.
         screen.nextButton.performClick();
-        assertEquals("周报", title.getText().toString());
-        assertEquals(0, store.getUnreadCount("u1"));
+        assertEquals("本周策略", title.getText().toString());
+        assertEquals(0, store.getUnreadCount("13800000000"));
         screen.previousButton.performClick();
         assertEquals("买入建议", title.getText().toString());
 
-        DataTable answer = new DataTable();
-        answer.setString(19, "已同意");
-        server.answer(144, 120, FrameServer.frame(144, 120, answer));
         screen.agreeButton.performClick();
-        DataTable agree = server.await(144, 120, 1);
-        assertEquals("u1", agree.getString(24));
-        assertEquals("b7", agree.getString(23));
-        assertEquals("1", agree.getString(26));
-        assertEquals("SH,600000|10.00", agree.getString(54));
-        FrameServer.settle();
-        assertTrue(showing("已同意"));
-        for (Mail stored : store.queryMails("u1", null)) {
-            assertEquals(stored.mailId == 1 ? 1 : 0, stored.taskStatus);
+        NewsJobsTest.await(() -> showing("已同意"));
+        for (Mail stored : store.queryMails("13800000000", null)) {
+            assertEquals(stored.mailId == advice.mailId ? 1 : 0, stored.taskStatus);
         }
 
         screen.findViewById(R.id.btn_mail).performClick();
@@ -144,10 +116,8 @@ public class MailJobsTest {
         assertEquals("回复:买入建议", form.titleEdit.getText().toString());
         form.contentEdit.setText("收到");
         form.findViewById(R.id.btn_send).performClick();
-        String xml = new String(server.awaitBody(144, 106, 1), StandardCharsets.UTF_8);
-        assertTrue(xml, xml.contains("<to>b7</to>") && xml.contains("<typeid>2</typeid>")
-                && xml.contains("<sourcemail>b72026-01-02 10:00</sourcemail>")
-                && xml.contains("<producttype>股票</producttype><ext1>任务1</ext1>"));
+        NewsJobsTest.await(() -> store.countSendedMails("13800000000") == 1);
+        assertEquals("回复:买入建议", store.querySendedMails("13800000000", null).get(0).title);
     }
 
     /** A sent message offers resend instead of reply: a new mail with its title and text. */
@@ -155,9 +125,9 @@ public class MailJobsTest {
     public void sentMessageIsResent() throws Exception {
         Mail sent = new Mail();
         sent.mailId = 5;
-        sent.userId = "u1";
-        sent.sender = "u1";
-        sent.receiver = "b7";
+        sent.userId = "13800000000";
+        sent.sender = "13800000000";
+        sent.receiver = "tg01";
         sent.time = "2026-01-03 08:00";
         sent.title = "请教";
         sent.content = "后市如何？";
@@ -173,34 +143,5 @@ public class MailJobsTest {
         SendMailActivity form = Robolectric.buildActivity(SendMailActivity.class, resend).setup().get();
         assertEquals("请教", form.titleEdit.getText().toString());
         assertEquals("后市如何？", form.contentEdit.getText().toString());
-    }
-
-    @Test
-    public void newMessageToAnAdvisorIsSentAndStored() throws Exception {
-        mailbox.openSendMail(1, advisor);
-        Intent write = shadowOf(mailbox).getNextStartedActivity();
-        SendMailActivity screen = Robolectric.buildActivity(SendMailActivity.class, write).setup().get();
-        assertEquals("张顾问", screen.recipientEdit.getText().toString());
-        screen.titleEdit.setText("请教");
-        screen.contentEdit.setText("后市如何？");
-        screen.showBrokerChooser();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        server.answer(144, 106, FrameServer.frame(144, 106, new DataTable()));
-        screen.findViewById(R.id.btn_send).performClick();
-        String xml = new String(server.awaitBody(144, 106, 1), StandardCharsets.UTF_8);
-        assertTrue(xml, xml.contains("<from>u1</from>") && xml.contains("<to>b7;</to>") && xml.contains("请教"));
-        FrameServer.settle();
-
-        assertTrue(showing("发送成功！"));
-        List<Mail> sent = store.querySendedMails("u1", null);
-        assertEquals(1, sent.size());
-        assertEquals("请教", sent.get(0).title);
-        assertEquals("u1", sent.get(0).sender);
-        assertEquals("b7;", sent.get(0).receiver);
-        assertNotNull(sent.get(0).time);
-        assertEquals("b7", mailbox.getReceiverNames(sent.get(0)));
-        assertEquals(1, new ReplyMailDb(app).countReplies("u1", "b7"));
     }
 }

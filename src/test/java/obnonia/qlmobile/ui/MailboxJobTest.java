@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +37,9 @@ import server.QuoteServer;
 /**
  * J15 and J17 against the stand-in servers: after the login the mailbox takes the mails the mail
  * server holds for the user (144/100, 102, 101) and its advisors (144/104); a message to one of
- * them is stored as sent once the server has taken it (144/106).
+ * them is stored as sent once the server has taken it (144/106), and a reply in the conversation
+ * with that advisor is kept when the server has taken it. An advisor's mailbox lists colleagues,
+ * clients and groups (144/107, 108, 109).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxJobTest {
@@ -101,5 +105,58 @@ public class MailboxJobTest {
         Mail sent = store.querySendedMails("13800000000", null).get(0);
         assertEquals("请教", sent.title);
         assertEquals("tg01;", sent.receiver);
+    }
+
+    @Test
+    public void conversationWithAnAdvisorTakesAReplyWithNoMailReceived() throws Exception {
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000001", "123456");
+        await(() -> "13800000001".equals(app.userId));
+        MainScreen.start().setCurrentTabByMenuId(14);
+        await(() -> app.brokersAll.size() == 1);
+        Broker advisor = app.brokersAll.get(0);
+
+        app.mailActivity.openSendMail(1, advisor);
+        SendMailActivity screen = Robolectric.buildActivity(SendMailActivity.class,
+                shadowOf(app.mailActivity).getNextStartedActivity()).setup().get();
+        screen.titleEdit.setText("请教");
+        screen.contentEdit.setText("后市如何？");
+        screen.showBrokerChooser();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.btn_send).performClick();
+        MailDbUtils store = MailDbUtils.getInstance(app);
+        await(() -> store.countSendedMails("13800000001") == 1);
+
+        app.mailActivity.openBrokerMails(advisor);
+        BrokerMailsActivity conversation = Robolectric.buildActivity(BrokerMailsActivity.class,
+                shadowOf(app.mailActivity).getNextStartedActivity()).setup().get();
+        assertEquals(1, conversation.mails.size());
+        conversation.contentEdit.setText("补充：持有银行股");
+        conversation.findViewById(R.id.btn_reply).performClick();
+        await(() -> conversation.mails.size() == 2);
+        assertEquals("", conversation.contentEdit.getText().toString());
+        List<String> contents = new ArrayList<String>();
+        for (Mail mail : conversation.mails)
+            contents.add(mail.content);
+        assertTrue(contents.toString(), contents.containsAll(Arrays.asList("后市如何？", "补充：持有银行股")));
+    }
+
+    @Test
+    public void advisorsMailboxListsGroupsAndTheirClients() throws Exception {
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "tg01", "888888");
+        await(() -> "tg01".equals(app.userId) && app.loginInfo.userType == 1);
+        MailDbUtils store = MailDbUtils.getInstance(app);
+        MainScreen.start().setCurrentTabByMenuId(14);
+        MailActivity mailbox = app.mailActivity;
+        await(() -> mailbox.groupedBrokers.size() == 5 && store.countMails("tg01") == 1);
+
+        List<String> groups = new ArrayList<String>();
+        for (Broker group : mailbox.groupedBrokers)
+            groups.add(group.name);
+        assertTrue(groups.toString(), groups.containsAll(Arrays.asList("所有投顾", "所有营销", "所有股民", "重点客户", "同事")));
+        List<Broker> clients = mailbox.brokersByLetter.get("group01");
+        assertEquals(2, clients.size());
+        assertEquals("13800000001", clients.get(0).id.equals("13800000000") ? clients.get(1).id : clients.get(0).id);
+        assertEquals(3, mailbox.brokersByLetter.get("group_sygm").size());
+        assertEquals("请教仓位", store.queryMails("tg01", null).get(0).title);
     }
 }

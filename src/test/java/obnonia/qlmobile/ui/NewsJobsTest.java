@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -16,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -25,7 +28,7 @@ import server.QuoteServer;
 
 /**
  * J13: the main screen's news tab (145/85 channels, 145/86 headlines) and a tapped headline's
- * article (145/87) with previous/next, from the stand-in's news.txt.
+ * article (145/87) with previous/next, from the stand-in's news.txt; feedback (145/94).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
@@ -84,5 +87,19 @@ public class NewsJobsTest {
         assertEquals(0, detail.curPos);
         assertEquals("午间收评：三大指数集体收涨", detail.titleView.getText().toString());
         assertFalse(info.loading);
+    }
+
+    /** 意见反馈: each note sent is kept and answered with the user's count of notes. */
+    @Test
+    public void feedbackIsKeptAndAnswered() throws Exception {
+        System_NoteActivity note = Robolectric.buildActivity(System_NoteActivity.class).setup().get();
+        for (int n = 1; n <= 2; n++) {
+            note.contentEdit.setText("行情刷新有时较慢");
+            note.findViewById(R.id.btn_send).performClick();
+            String answer = "感谢您的反馈，这是您的第" + n + "条意见，我们会尽快处理";
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && answer.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
     }
 }
