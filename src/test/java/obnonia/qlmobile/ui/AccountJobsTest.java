@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,13 +35,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
 
 /**
  * J22 log in and out of the quote account; J23 register and password by phone; J25 SMS
- * verification; the broker and branch pickers of the login screen and the broker info page, all
- * against the stand-in quote server.
+ * verification; the broker and branch pickers of the login screen, the broker info page and the
+ * broker of a 十档 queue number, all against the stand-in quote server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -212,5 +216,40 @@ public class AccountJobsTest {
         String page = shadowOf(info.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("上海市浦东新区世纪大道100号") && page.contains("021-60000000"));
         assertNull(app.brokerInfoAlt);
+    }
+
+    /** In a Hong Kong stock's 十档, touching a broker number in the buy queue shows its broker's names. */
+    @Test
+    public void brokerNumberOfTheTenLevelQueueShowsItsBroker() throws Exception {
+        MainScreen.start();
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000002", "123456");
+        await(() -> app.hkRights == 2);
+        app.getCurrentQuote().stockName = "00700";
+        app.getCurrentQuote().status = 3;
+        Intent open = new Intent(app, StockInfoActivity.class).putExtra("Function", 17);
+        StockInfoActivity info = Robolectric.buildActivity(StockInfoActivity.class, open).setup().get();
+        StockInfoJobsTest.tapSegment(info, "十档");
+        await(() -> app.getCurrentQuote().priceD > 0);
+        // a broker number in the buy queue, as a quote with broker queues brings it
+        app.getCurrentQuote().bidDepth[0] = 1005;
+        info.brokerView.updateAllData();
+        TextView cell = cell(info.brokerView, "1005");
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && StockInfoJobsTest.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                        .getContentView()).equals("汇通|汇通证券(香港)有限公司|"));
+    }
+
+    private static TextView cell(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = cell(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 }
