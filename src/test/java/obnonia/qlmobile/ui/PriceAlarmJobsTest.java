@@ -87,16 +87,19 @@ public class PriceAlarmJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
-    /** The detail of 浦发银行 (last 7.58, previous close 7.52) on its 提醒 segment, once its saved alert is read. */
+    /** The detail of 浦发银行 (last 7.58, previous close 7.52) on its 提醒 segment, once the form has taken in a reply. */
     private StockInfoActivity alertSegment() throws InterruptedException {
+        // the stock as a list row hands it to the detail: code, name, market
         app.getCurrentQuote().stockName = "600000";
+        app.getCurrentQuote().stockCode = "浦发银行";
         app.getCurrentQuote().status = 1;
         Intent open = new Intent(app, StockInfoActivity.class).putExtra("Function", 17);
         StockInfoActivity info = Robolectric.buildActivity(StockInfoActivity.class, open).setup().get();
-        await(() -> app.getCurrentQuote().priceD == 75800);
-        app.alarmSetting.code = null;
         StockInfoJobsTest.tapSegment(info, "提醒");
-        await(() -> "600000".equals(app.alarmSetting.code));
+        // a reply refills the form from the saved alert, which replaces this text
+        EditText up = (EditText) info.findViewById(R.id.edit_price_up);
+        up.setText("?");
+        await(() -> !"?".equals(up.getText().toString()));
         return info;
     }
 
@@ -119,7 +122,7 @@ public class PriceAlarmJobsTest {
         confirm("设置成功");
 
         StockInfoActivity again = alertSegment();
-        assertEquals("8.00", ((EditText) again.findViewById(R.id.edit_price_up)).getText().toString());
+        await(() -> "8.00".equals(((EditText) again.findViewById(R.id.edit_price_up)).getText().toString()));
         assertTrue(((CheckBox) again.findViewById(R.id.checkbox_3)).isChecked());
         assertEquals("0.5", ((EditText) again.findViewById(R.id.edit_zdf)).getText().toString());
         assertFalse(((CheckBox) again.findViewById(R.id.checkbox_2)).isChecked());
