@@ -352,9 +352,15 @@ public class global_net_class {
             case 23:
                 PacketCodec.parseStockFields(buff, len, this.app.getQuoteRecords());
                 break;
-            case 24:
-                PacketCodec.parseStockSnapshot(buff, len, this.app.getQuoteRecords());
+            case 24: {
+                // 总数与起始位置 ([11..12]) 供列表分页: 港股/美股读 pageInfo, 板块成份读 queryTotalNum
+                PageInfo page = new PageInfo();
+                page.totalCount = page.total = this.app.queryTotalNum = PacketCodec.parseStockSnapshot(buff, len, this.app.getQuoteRecords());
+                page.startPos = page.start = page.startIndex = ByteUtils.readShort(buff, 11);
+                page.stockNum = this.app.getQuoteRecords().size();
+                this.app.pageInfo = page;
                 break;
+            }
             case 31:
                 if (!isCurrent(head, 2)) {
                     return;

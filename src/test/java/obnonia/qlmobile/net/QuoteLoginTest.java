@@ -60,7 +60,7 @@ public class QuoteLoginTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, messages.size());
+        // a login is followed by the index quotes the stand-in pushes
         return messages.get(0);
     }
 

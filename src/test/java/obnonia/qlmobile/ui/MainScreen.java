@@ -5,16 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import obnonia.qlmobile.app.QLMobile;
+import server.QuoteServer;
+
 /** Starts MainTabHost for job tests whose screens are its tabs. */
 public final class MainScreen {
 
     private MainScreen() {
+    }
+
+    /**
+     * The stand-in quote server (with its mail and push servers) on free loopback ports, the app's
+     * quote connection pointed at it.
+     */
+    public static QuoteServer standIn(QLMobile app) throws IOException {
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("port", "0");
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
+        QuoteServer server = new QuoteServer(settings);
+        server.start();
+        app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
+        return server;
     }
 
     /** The main screen, its tab activities started. */

@@ -31,24 +31,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.model.QuoteRecord;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.ByteUtils;
-import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.tools.Preferences;
+import server.QuoteServer;
 
 /** J02 main tabs, ticker and system popup; J03 the shortcut popup and its choice; J06 stock search. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
     private QLMobile app;
-    private FrameServer server;
+    private QuoteServer server;
     private MainTabHost host;
 
     @Before
     public void startMainScreen() throws Exception {
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        server = new FrameServer((head, body) -> head.mainType == 145 && head.childType == 11
-                ? codeList(1, "600000", 2, "浦发银行") : null);
-        app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
+        server = MainScreen.standIn(app);
         host = MainScreen.start();
         idle();
     }
@@ -56,7 +53,7 @@ public class MainScreenJobsTest {
     @After
     public void stop() throws Exception {
         app.hqNet.disconnect();
-        server.close();
+        server.stop();
     }
 
     private static void idle() {
@@ -147,39 +144,41 @@ public class MainScreenJobsTest {
         assertEquals(3, app.stockSortList.subTitleView.getSelectedButtonID());
     }
 
-    /** 145/11 reply: count, then market, code (8 bytes), type, name (16 UTF-16 chars) per stock. */
-    private static byte[] codeList(int market, String code, int type, String name) {
-        byte[] body = new byte[2 + 42];
-        body[0] = 1;
-        body[2] = (byte) market;
-        System.arraycopy(code.getBytes(), 0, body, 3, code.length());
-        body[11] = (byte) type;
-        for (int i = 0; i < name.length(); i++)
-            ByteUtils.writeChar(body, 12 + 2 * i, name.charAt(i));
-        return body;
-    }
-
-    @Test
-    public void searchByCodeOpensThePickedStock() throws Exception {
-        host.localActivityManager.getCurrentActivity().findViewById(R.id.search_btn).performClick();
-        SearchWindow search = SearchWindow.instance;
-        search.popupView.findViewById(R.id.btn_600).performClick();
-        search.popupView.findViewById(R.id.btn_000).performClick();
-
-        ListView results = search.searchList;
-        for (int i = 0; i < 250 && results.getAdapter().getCount() == 0; i++) {
+    /** The search results' codes and names, once the list holds n rows. */
+    private static String results(ListView results, int n) throws InterruptedException {
+        for (int i = 0; i < 250 && results.getAdapter().getCount() != n; i++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals("600000", new String(server.last(145, 11), 0, 6));
-        assertEquals(1, results.getAdapter().getCount());
-        results.performItemClick(null, 0, 0);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            java.util.Map<?, ?> row = (java.util.Map<?, ?>) results.getAdapter().getItem(i);
+            sb.append(row.get("code")).append(' ').append(row.get("name")).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void searchByCodeOrInitialsOpensThePickedStock() throws Exception {
+        host.localActivityManager.getCurrentActivity().findViewById(R.id.search_btn).performClick();
+        SearchWindow search = SearchWindow.instance;
+        // the code prefix 600: the SH stocks whose code starts with it
+        search.popupView.findViewById(R.id.btn_600).performClick();
+        assertEquals("600000 浦发银行|600036 招商银行|600519 贵州茅台|", results(search.searchList, 3));
+
+        // the pinyin initial P: 浦发银行 and 平安银行 (苹果 of the US market needs its right)
+        for (int i = 0; i < 3; i++)
+            search.popupView.findViewById(R.id.btn_del_1).performClick();
+        search.popupView.findViewById(R.id.btn_toggle).performClick();
+        search.popupView.findViewById(R.id.btn_P).performClick();
+        assertEquals("600000 浦发银行|000001 平安银行|", results(search.searchList, 2));
+        search.searchList.performItemClick(null, 1, 1);
         idle();
 
         QuoteRecord current = app.getCurrentQuote();
-        assertEquals(1, current.status);
-        assertEquals("600000", current.stockName);
-        assertEquals("浦发银行", current.remark);
+        assertEquals(2, current.status);
+        assertEquals("000001", current.stockName);
+        assertEquals("平安银行", current.remark);
         assertEquals("Stock Info", host.getCurrentTabId());
     }
 }

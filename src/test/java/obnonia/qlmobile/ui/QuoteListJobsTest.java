@@ -1,15 +1,11 @@
 package obnonia.qlmobile.ui;
 
-import static obnonia.qlmobile.ui.QuoteRecords.IDS;
-import static obnonia.qlmobile.ui.QuoteRecords.detail;
-import static obnonia.qlmobile.ui.QuoteRecords.join;
-import static obnonia.qlmobile.ui.QuoteRecords.sortedList;
-import static obnonia.qlmobile.ui.QuoteRecords.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,35 +24,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.ByteUtils;
-import obnonia.qlmobile.net.FrameServer;
-import obnonia.qlmobile.net.PacketHeader;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
 
 /**
- * The quote lists of the main screen (J07-J10): rankings, sectors, HK and main-force lists, answered
- * by the stand-in quote server or, where it keeps no such data, by a loopback server of the test.
+ * The quote lists of the main screen (J04, J07-J10): rankings, sectors, HK, the 行情 panels, the
+ * main-force list and the watch list, answered by the stand-in quote server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListJobsTest {
 
     private QuoteServer server;
-    private FrameServer replies;
     private QLMobile app;
     private MainTabHost host;
 
     @Before
     public void setUp() throws Exception {
-        server = new QuoteServer(new HashMap<String, String>());
-        server.start();
         // the login prompt a previous test left open belongs to a window gone since
         DialogUtil.dialog = null;
         app = (QLMobile) RuntimeEnvironment.getApplication();
+        server = MainScreen.standIn(app);
         MainScreen.hostTabs();
     }
 
@@ -65,8 +57,6 @@ public class QuoteListJobsTest {
     public void tearDown() throws Exception {
         app.hqNet.disconnect();
         server.stop();
-        if (replies != null)
-            replies.close();
     }
 
     /** The main screen, on the tab of this menu id. */
@@ -74,12 +64,6 @@ public class QuoteListJobsTest {
         host = Robolectric.buildActivity(MainTabHost.class).setup().get();
         idle();
         host.setCurrentTabByMenuId(menuId);
-    }
-
-    /** Answers the quote requests with these replies instead of the stand-in's. */
-    private void answer(FrameServer.Answer answer) throws Exception {
-        replies = new FrameServer(answer);
-        app.hqNet.setServerList(new String[]{"127.0.0.1:" + replies.getPort()}, 1);
     }
 
     static void idle() throws InterruptedException {
@@ -144,65 +128,29 @@ public class QuoteListJobsTest {
         assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
     }
 
-    static final byte[] BANKS = stock(9, "1001", "银行", 2, 100000, 101000);
-    static final byte[] ESTATE = stock(9, "1002", "地产", 2, 100000, 99000);
-
     @Test
     public void sectorTabListsTheSectorsAndATapShowsItsStocks() throws Exception {
-        answer(new FrameServer.Answer() {
-            public byte[] reply(PacketHeader head, byte[] body) {
-                if (head.mainType != 145)
-                    return null;
-                switch (head.childType) {
-                case 17:
-                    return body[0] == 9 ? sortedList(body, BANKS, ESTATE) : sortedList(body, StockInfoJobsTest.PUFA);
-                case 10:
-                    return detail(body[4] == '1' ? BANKS : ESTATE);
-                case 24:
-                    // the board's stocks: [9..12] total, [13..14] rows, [55] field count, ids, records
-                    byte[] head24 = new byte[56];
-                    ByteUtils.writeShort(head24, 9, (short) 2);
-                    ByteUtils.writeShort(head24, 13, (short) 2);
-                    head24[55] = (byte) IDS.length;
-                    return join(head24, IDS, StockInfoJobsTest.PUFA, StockInfoJobsTest.VANKE);
-                }
-                return null;
-            }
-        });
         openTab(3);
         final StockSortList list = app.stockSortList;
         findText(list.subTitleTopView, "板块").performClick();
         final View boards = list.bankuaiView.findViewById(R.id.layout_stock_list);
         final FooterListAdapter boardRows = rows(boards);
-        await(() -> boardRows.getCount() == 2);
-        assertEquals(9, replies.last(145, 17)[0]);
-        assertTrue(row(boardRows, 0), row(boardRows, 0).startsWith("1001|银行|1010.00|"));
+        // a page of the 13 boards; a board's index moves with its members' float-weighted prices
+        await(() -> boardRows.getCount() == 10);
+        assertTrue(row(boardRows, 1), row(boardRows, 1).startsWith("1002|地产|982.76|-17.24|-1.72%|"));
 
-        ((HVListView) boards.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        ((HVListView) boards.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         View members = list.bankuaiView.findViewById(R.id.layout_bankuai_chengfen);
         final FooterListAdapter memberRows = rows(members);
-        await(() -> memberRows.getCount() == 2);
-        assertEquals("1002", new String(replies.last(145, 24), 0, 4));
+        await(() -> memberRows.getCount() == 3);
         assertEquals(View.VISIBLE, members.getVisibility());
-        assertTrue(row(memberRows, 1), row(memberRows, 1).startsWith("000002|万科A|7.98|"));
-        // the board's 145/10 reply asks for its stocks once, not for the board again
-        int tens = replies.count(145, 10);
-        idle();
-        assertEquals(tens, replies.count(145, 10));
+        assertTrue(row(memberRows, 2), row(memberRows, 2).startsWith("000001|平安银行|10.93|"));
+        // the members' total reaches the board's paging
+        assertEquals(3, app.queryTotalNum);
     }
 
     @Test
-    public void hongkongShortcutListsTheMainBoardAndOpensTheTappedStock() throws Exception {
-        answer(new FrameServer.Answer() {
-            public byte[] reply(PacketHeader head, byte[] body) {
-                if (head.mainType != 145 || head.childType != 17)
-                    return null;
-                if (body[0] != 3)
-                    return sortedList(body, StockInfoJobsTest.PUFA);
-                return sortedList(body, stock(3, "00700", "腾讯控股", 3, 301200, 304400),
-                        stock(3, "00005", "汇丰控股", 3, 61850, 61650));
-            }
-        });
+    public void hongkongShortcutListsTheMainBoardAndItsRedChips() throws Exception {
         // a shortcut to 港股主板 as the shortcut manager saves it
         Preferences shortcuts = new Preferences(app, "more");
         shortcuts.putString("choiceText1", "港股主板");
@@ -217,14 +165,35 @@ public class QuoteListJobsTest {
         assertEquals(StockSortList.TAB_HK, list.subTitleTopView.getSelectedButtonID());
         assertEquals(15, list.hongkongView.subTitle.getSelectedButtonID());
         final FooterListAdapter rows = rows(list.hongkongView);
-        await(() -> rows.getCount() == 2);
-        assertEquals(3, replies.last(145, 17)[0]);
+        await(() -> rows.getCount() == 6);
         assertTrue(row(rows, 0), row(rows, 0).startsWith("00700|腾讯控股|304.400|3.200|"));
+
+        // 香港红筹: the members of the red-chip list, its total in the paging
+        findText(list.hongkongView.subTitle, "香港红筹").performClick();
+        await(() -> rows.getCount() == 2 && row(rows, 1).startsWith("00688|"));
+        assertTrue(row(rows, 0), row(rows, 0).startsWith("00941|中国移动|70.150|"));
+        assertEquals(2, app.pageInfo.totalCount);
 
         ((ListView) list.hongkongView.findViewById(R.id.listview)).performItemClick(null, 1, 1);
         idle();
-        assertEquals("00005", app.getCurrentQuote().stockName);
+        assertEquals("00688", app.getCurrentQuote().stockName);
         assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
+    }
+
+    @Test
+    public void marketPanelsListTheirOwnRows() throws Exception {
+        openTab(3);
+        final StockSortList list = app.stockSortList;
+        String[] titles = {"指数", "港股", "期货", "全球市场"};
+        View[] panels = {list.indexView, list.hongkongView, list.qihuoView, list.quanqiuView};
+        String[] first = {"000001|上证指数|3065.87|", "00700|腾讯控股|304.400|", "IF2509|沪深300期货|3930.8|", "DJI|道琼斯|38868.04|"};
+        for (int p = 0; p < titles.length; p++) {
+            findText(list.subTitleTopView, titles[p]).performClick();
+            final FooterListAdapter rows = rows(panels[p]);
+            final String expected = first[p];
+            await(() -> rows.getCount() > 0 && row(rows, 0).startsWith(expected));
+            assertTrue(titles[p] + ": " + row(rows, 0), row(rows, 0).startsWith(expected));
+        }
     }
 
     @Test
@@ -247,15 +216,60 @@ public class QuoteListJobsTest {
         assertEquals(ZhuliSortList.class.getName(), next.getComponent().getClassName());
 
         final ZhuliSortList list = Robolectric.buildActivity(ZhuliSortList.class, next).setup().get();
+        // by change %, each with the day's main net inflow (big trades bought less big trades sold)
         await(() -> list.adapter.getCount() == 8);
-        assertTrue(row(list.adapter, 0), row(list.adapter, 0).startsWith("300750|宁德时代|189.66|3.46|+1.86%|"));
+        assertEquals("300750|宁德时代|189.66|3.46|+1.86%|-657.7万|", row(list.adapter, 0));
+        // 排序类别 5日增减: the largest inflow of the last 5 days first
+        list.onOptionsItemSelected(new RoboMenuItem(2));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        await(() -> list.adapter.getCount() == 8 && row(list.adapter, 0).startsWith("600036|"));
+        assertEquals("600036|招商银行|31.95|-0.15|-0.47%|-576325|", row(list.adapter, 0));
 
         // a tap opens the stock's main-force detail
         list.listView.performItemClick(null, 0, 0);
         idle();
-        assertEquals("300750", app.getCurrentQuote().stockName);
+        assertEquals("600036", app.getCurrentQuote().stockName);
         assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
         assertTrue(((StockInfoActivity) host.localActivityManager.getCurrentActivity()).zhuliEnabled);
+    }
+
+    /** Logs in as the stand-in's account 13800000000 on the login screen. */
+    private void logIn() throws Exception {
+        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+        login.findViewById(R.id.button_login).performClick();
+        await(() -> app.loggedIn);
+    }
+
+    @Test
+    public void watchListEditIsKeptAfterLoggingInAgain() throws Exception {
+        openTab(3);
+        logIn();
+        // 浦发银行, first in the rankings, is not on the user's watch list: its detail adds it
+        final StockSortList list = app.stockSortList;
+        await(() -> list.adapter.getCount() == 8);
+        list.listView.performItemClick(null, 0, 0);
+        idle();
+        StockInfoActivity info = (StockInfoActivity) host.localActivityManager.getCurrentActivity();
+        info.findViewById(R.id.add_btn).performClick();
+        // the app sends its list 5 s after an edit
+        for (int i = 0; i < 1000 && app.timerUploadMode; i++)
+            Thread.sleep(20);
+        idle();
+
+        // 注销, clearing the local watch list, then a new login
+        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !app.loggedIn && app.userId.length() == 0);
+        assertEquals(0, app.getMyStockCount());
+        logIn();
+        host.setCurrentTabByMenuId(2);
+        final MyStockList mine = app.myStockList;
+        await(() -> mine.adapter.getCount() == 3 && row(mine.adapter, 2).startsWith("600000|浦发银行|7.58|"));
+        assertEquals("600000|浦发银行|7.58|0.06|+0.80%|325612|246.5万|0.11%|", row(mine.adapter, 2));
     }
 
     @Test

@@ -2,12 +2,8 @@ package obnonia.qlmobile.ui;
 
 import static obnonia.qlmobile.ui.QuoteListJobsTest.await;
 import static obnonia.qlmobile.ui.QuoteListJobsTest.idle;
-import static obnonia.qlmobile.ui.QuoteRecords.join;
-import static obnonia.qlmobile.ui.QuoteRecords.s16;
-import static obnonia.qlmobile.ui.QuoteRecords.s32;
-import static obnonia.qlmobile.ui.QuoteRecords.s64;
+import static obnonia.qlmobile.ui.QuoteListJobsTest.row;
 import static obnonia.qlmobile.ui.QuoteRecords.stock;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
@@ -36,11 +34,12 @@ import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.net.PacketHeader;
 import obnonia.qlmobile.toolbar.SegmentControl;
+import server.QuoteServer;
 
 /**
- * A stock's detail (J11, J12), opened from the rankings list as a user does, against a loopback
- * quote server that answers with two stocks, their trend, K-line, ticks and radar headlines, and a
- * login with level-2 rights.
+ * A stock's detail (J11, J12), opened from the rankings list as a user does: its trend, K-line,
+ * ticks and main-force figures from the stand-in quote server; the radar headlines and F10 from a
+ * loopback server of the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockInfoJobsTest {
@@ -48,21 +47,17 @@ public class StockInfoJobsTest {
     static final byte[] PUFA = stock(1, "600000", "浦发银行", 2, 752, 758);
     static final byte[] VANKE = stock(2, "000002", "万科A", 2, 812, 798);
 
+    private QuoteServer standIn;
     private FrameServer server;
     private QLMobile app;
     private MainTabHost host;
 
     @Before
     public void setUp() throws Exception {
-        server = new FrameServer(new FrameServer.Answer() {
-            public byte[] reply(PacketHeader head, byte[] body) {
-                return answer(head, body);
-            }
-        });
         // the login prompt a previous test's detail left open belongs to a window gone since
         DialogUtil.dialog = null;
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+        standIn = MainScreen.standIn(app);
         app.f10Host = "127.0.0.1:18604";   // as a login reply sets it
         host = MainScreen.start();
         idle();
@@ -71,39 +66,21 @@ public class StockInfoJobsTest {
     @After
     public void tearDown() throws Exception {
         app.hqNet.disconnect();
-        server.close();
+        standIn.stop();
+        if (server != null)
+            server.close();
     }
 
+    /** The rankings, the two stocks' quotes and one radar headline. */
     static byte[] answer(PacketHeader head, byte[] body) {
-        if (head.mainType == 144 && head.childType == 5) {
-            // the login: user 13800000000, level-2 rights (30), user level 1
-            DataTable login = new DataTable();
-            login.setString(21, "13800000000");
-            login.setString(23, "30");
-            login.setInt(27, 1);
-            byte[] buf = new byte[512];
-            return Arrays.copyOf(buf, login.encode(buf, 0, buf.length));
-        }
         if (head.mainType != 145)
-            return head.mainType == 144 ? new byte[7] : null;
-        byte[] asked = body[1] == '0' ? VANKE : PUFA;
+            return null;
         switch (head.childType) {
         case 17:
             return QuoteRecords.sortedList(body, PUFA, VANKE);
         case 10:
-            return QuoteRecords.detail(asked);
-        case 14:
-            // two trades: 9:30 at the last price, 9:31 one tick up
-            return join(Arrays.copyOf(body, 9), s16(2), s16(570), s32(758), s32(1200), new byte[]{1},
-                    s16(1), s32(1), s32(300), new byte[]{2});
-        case 33:
-            // three minutes: price, average, volume, amount
-            byte[] trend = join(Arrays.copyOf(body, 11), s16(3), new byte[]{4, 1, 2, 9, 10});
-            for (int i = 0; i < 3; i++)
-                trend = join(trend, s32(755 + i), s32(756), s32(100), s32(8));
-            return trend;
+            return QuoteRecords.detail(body[1] == '0' ? VANKE : PUFA);
         case 81: {
-            // one radar headline
             DataTable radar = new DataTable();
             radar.setInt(20, 7);
             radar.setInt(21, 1);
@@ -113,15 +90,6 @@ public class StockInfoJobsTest {
             byte[] buf = new byte[512];
             return Arrays.copyOf(buf, radar.encode(buf, 0, buf.length));
         }
-        case 31:
-            // two daily bars, running sums of date, open, high, low, close, then amount, volume,
-            // volume, amount, total amount (long) and average (int)
-            byte[] kline = join(Arrays.copyOf(body, 10), new byte[]{body[9]}, s16(2), new byte[8]);
-            int[][] bars = {{20261214, 750, 760, 745, 752}, {1, 2, 3, 4, 6}};
-            for (int[] bar : bars)
-                kline = join(kline, s32(bar[0]), s32(bar[1]), s32(bar[2]), s32(bar[3]), s32(bar[4]),
-                        s64(0), s64(0), s64(0), s64(0), s64(0), s32(0));
-            return kline;
         }
         return null;
     }
@@ -142,7 +110,7 @@ public class StockInfoJobsTest {
     private StockInfoActivity openFirstStock() throws Exception {
         host.setCurrentTabByMenuId(3);
         final StockSortList list = app.stockSortList;
-        await(() -> list.adapter.getCount() == 2);
+        await(() -> list.adapter.getCount() > 0 && row(list.adapter, 0).startsWith("600000|"));
         list.listView.performItemClick(null, 0, 0);
         idle();
         return (StockInfoActivity) host.localActivityManager.getCurrentActivity();
@@ -166,25 +134,40 @@ public class StockInfoJobsTest {
     @Test
     public void detailShowsTrendKLineTicksAndStepsToTheNextStock() throws Exception {
         final StockInfoActivity info = openFirstStock();
-        await(() -> app.getTickRecords().size() == 3);
-        assertEquals(75700, app.getTickRecords().get(2).price);
-        assertEquals(75900, app.getTickItems().get(1).price);
+        // a minute from 9:30 to 11:30 and from 13:01 to 15:00, the close last; the latest 15 trades
+        await(() -> app.getTickRecords().size() == 241 && app.getTickItems().size() == 15);
+        assertEquals(75800, app.getTickRecords().get(240).price);
+        idle();
         String screen = texts(info.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("|7.58|0.06|0.80%|") && screen.contains("|09:31|7.59|"));
+        // quote, price limits, then the latest trades, newest first
+        assertTrue(screen, screen.contains("|7.58|0.06|0.80%|") && screen.contains("|8.27|6.77|15:00|7.58|+24↓|14:54|7.59|"));
 
         tapSegment(info, "K线");
-        await(() -> app.getKlineItems().size() == 2);
-        assertEquals(20261215, app.getKlineItems().get(1).rawDate);
-        assertEquals(75800, app.getKlineItems().get(1).close);
+        // 60 days before the day, and the day
+        await(() -> app.getKlineItems().size() == 61);
+        assertEquals(75800, app.getKlineItems().get(60).close);
+        // 周线 from the period menu: the days' weeks, the first ending on a Friday
+        info.onOptionsItemSelected(new RoboMenuItem(3));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        await(() -> app.getKlineItems().size() == 13);
+        assertEquals(20250328, app.getKlineItems().get(0).rawDate);
+        assertEquals(75800, app.getKlineItems().get(12).close);
 
         info.nextStockButton.performClick();
-        await(() -> "000002".equals(app.getCurrentQuote().stockName) && app.getKlineItems().size() == 2);
-        assertEquals(2, server.last(145, 31)[0]);
-        assertEquals("000002", ((TextView) info.findViewById(R.id.code)).getText().toString());
+        await(() -> "600036".equals(app.getCurrentQuote().stockName) && app.getKlineItems().size() == 13
+                && app.getKlineItems().get(12).close == 319500);
+        assertEquals("600036", ((TextView) info.findViewById(R.id.code)).getText().toString());
     }
 
     @Test
     public void infoTabListsTheRadarHeadlinesAndF10LoadsTheCompanyPage() throws Exception {
+        app.hqNet.disconnect();
+        server = new FrameServer(new FrameServer.Answer() {
+            public byte[] reply(PacketHeader head, byte[] body) {
+                return answer(head, body);
+            }
+        });
+        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
         final StockInfoActivity info = openFirstStock();
         tapSegment(info, "信息");
         await(() -> info.radarListView.getAdapter().getCount() == 1
@@ -212,9 +195,12 @@ public class StockInfoJobsTest {
 
         final StockInfoActivity info = openFirstStock();
         tapSegment(info, "主力");
+        await(() -> app.getCurrentQuote().buyAmounts[0] != 0);
         idle();
         assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
-        // the quote part asks for the money-flow fields 95-98 and the holding ratios 110
-        assertArrayEquals(new byte[]{7, 5, 23, 95, 96, 97, 98, 110}, Arrays.copyOfRange(server.last(145, 10), 16, 24));
+        // price, change, then the day's trades bought and sold: count and average amount, and the
+        // largest size's amount and share of the day's amount
+        String shown = texts(info.longHuView);
+        assertTrue(shown, shown.startsWith("7.58|+80|41|+33120|39|+28054|+13|+128.6万|94.0%|13|"));
     }
 }

@@ -399,7 +399,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 				}
 					
 				StockItem stockItem = new StockItem();
-				stockItem.type = 2;
+				stockItem.market = 2;
 				stockItem.code = detailMap.get("证券代码");
 				stockItems.add(stockItem);
 			}

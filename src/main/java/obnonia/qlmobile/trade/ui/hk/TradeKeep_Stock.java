@@ -178,7 +178,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
             }
             
             stocks[i] = new StockItem();
-            stocks[i].type = 0x03; //3
+            stocks[i].market = 0x03; //3
             // The code is taken from the row map, so the config must include the "证券代码" key or the
             // code is null.
             stocks[i].code = map.get("证券代码");

@@ -342,7 +342,7 @@ public class TradeQuery_Base extends Activity
 				items.add(item);
 			}
 			list[i] = new StockItem();
-			list[i].type = 0x03;
+			list[i].market = 0x03;
 			list[i].code = row.get("证券代码");
 		}
 		adapter.notifyDataSetChanged();

@@ -226,15 +226,15 @@ class ShSendOrderHandler extends Handler
 			break;
 		case 201:
 			if (msg.arg1 == 20) {
-				// An error on the quote reply resends the quote request for the typed code as
-				// types 1 and 2, with replies going to responseHandler.
+				// An error on the quote reply resends the quote request for the typed code in
+				// markets 1 and 2, with replies going to responseHandler.
 				sendOrder.app.setTradeHandler(sendOrder.responseHandler);
 				StockItem[] stocks = new StockItem[2];
 				stocks[0] = new StockItem();
-				stocks[0].type = 1;
+				stocks[0].market = 1;
 				stocks[0].code = sendOrder.codeEdit.getText().toString();
 				stocks[1] = new StockItem();
-				stocks[1].type = 2;
+				stocks[1].market = 2;
 				stocks[1].code = sendOrder.codeEdit.getText().toString();
 				RequestSender.sendRequest36Log(sendOrder.app.hqNet, stocks, 2);
 			} else {
