@@ -102,7 +102,7 @@ public class AppStartTest {
         assertTrue(shown.toString(), shown.indexOf("  上证指数\n  000001\n  3065.87\n  15.75\n  +0.52%\n") >= 0);
         // the index strip, from the index quotes the stand-in pushes after the login: price,
         // change, change %, amount, rising and falling stocks
-        assertTrue(shown.toString(), shown.indexOf("  上证指数\n  3065.87\n  +15.75\n  +0.52%\n  36.50亿\n  5↑\n  1↓\n") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("  上证指数\n  3065.87\n  +15.75\n  +0.52%\n  36.50亿\n  6↑\n  1↓\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("香港主板") < 0);
         save(current, new File("target/main-screen.png"));
 

@@ -144,18 +144,22 @@ public class MainScreenJobsTest {
         assertEquals(3, app.stockSortList.subTitleView.getSelectedButtonID());
     }
 
-    /** The search results' codes and names, once the list holds n rows. */
-    private static String results(ListView results, int n) throws InterruptedException {
-        for (int i = 0; i < 250 && results.getAdapter().getCount() != n; i++) {
+    /** The search results' codes and names, once they are the ones expected (or after 20 s). */
+    private static String results(ListView results, String expected) throws InterruptedException {
+        String shown = "";
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < results.getAdapter().getCount(); i++) {
+                java.util.Map<?, ?> row = (java.util.Map<?, ?>) results.getAdapter().getItem(i);
+                sb.append(row.get("code")).append(' ').append(row.get("name")).append('|');
+            }
+            shown = sb.toString();
+            if (shown.equals(expected))
+                break;
             Thread.sleep(20);
             idle();
         }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < results.getAdapter().getCount(); i++) {
-            java.util.Map<?, ?> row = (java.util.Map<?, ?>) results.getAdapter().getItem(i);
-            sb.append(row.get("code")).append(' ').append(row.get("name")).append('|');
-        }
-        return sb.toString();
+        return shown;
     }
 
     @Test
@@ -164,15 +168,17 @@ public class MainScreenJobsTest {
         SearchWindow search = SearchWindow.instance;
         // the code prefix 600: the SH stocks whose code starts with it
         search.popupView.findViewById(R.id.btn_600).performClick();
-        assertEquals("600000 浦发银行|600036 招商银行|600519 贵州茅台|", results(search.searchList, 3));
+        String byCode = "600000 浦发银行|600036 招商银行|600519 贵州茅台|";
+        assertEquals(byCode, results(search.searchList, byCode));
 
-        // the pinyin initial P: 浦发银行 and 平安银行 (苹果 of the US market needs its right)
+        // the pinyin initial P: 浦发银行, 浦发转债 and 平安银行 (苹果 of the US market needs its right)
         for (int i = 0; i < 3; i++)
             search.popupView.findViewById(R.id.btn_del_1).performClick();
         search.popupView.findViewById(R.id.btn_toggle).performClick();
         search.popupView.findViewById(R.id.btn_P).performClick();
-        assertEquals("600000 浦发银行|000001 平安银行|", results(search.searchList, 2));
-        search.searchList.performItemClick(null, 1, 1);
+        String byInitials = "600000 浦发银行|110059 浦发转债|000001 平安银行|";
+        assertEquals(byInitials, results(search.searchList, byInitials));
+        search.searchList.performItemClick(null, 2, 2);
         idle();
 
         QuoteRecord current = app.getCurrentQuote();
