@@ -82,6 +82,7 @@ public class TradeServer {
 	public TradeServer(Map<String, String> settings, List<Instrument> instruments) {
 		this.settings = settings;
 		this.instruments = instruments;
+		families.add(new TradeMargin(this));
 		families.add(new TradeStock(this));
 	}
 

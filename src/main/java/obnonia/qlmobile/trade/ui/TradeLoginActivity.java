@@ -952,12 +952,12 @@ public class TradeLoginActivity extends Activity {
 			if (app.accountData.noticeFlag == 1)
 				showTradeNotice();
 			// Port 5 routes to changeToRZRQ. Other ports mark the session logged in and open the
-			// trade tab.
+			// trade tab. Both mark the trade login done, which the holdings pages wait for.
+			app.tradeLoginDone = true;
 			if (app.serverInfo.port == 5) {
 				app.mainTabHost.changeToRZRQ();
 			} else {
 				app.loggedIn = true;
-				app.tradeLoginDone = true;
 				app.mainTabHost.changeToTrade();
 			}
 

@@ -8,126 +8,208 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.model.DataTable;
-import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.HVListView;
+import obnonia.qlmobile.trade.ui.TradeListItemView;
+import obnonia.qlmobile.trade.ui.TradeLoginActivity;
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
-import obnonia.qlmobile.ui.MainTabHost;
-import trade.request.RecordingRequest;
+import obnonia.qlmobile.trade.ui.TradeStandIn;
 
-/** The margin tab (融资融券) as a user opens its functions from the menu. */
+/**
+ * The margin tab (融资融券) against the trade stand-in: a 融资融券 login with the credit account of
+ * stubs/server/trade_margin.txt, then its functions as a user opens them from the menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MarginJobsTest {
 
-    private QLMobile app;
-    private RecordingRequest session;
+    private TradeStandIn standIn;
     private TradeTabHost_RZRQ host;
 
     @Before
-    public void openMarginTab() {
-        app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.tradeSession = session = new RecordingRequest(app);
-        app.tradeLoginDone = true;
-        app.accountData.accountId = "1001";
-        app.accountData.password = "pw";
-        // The order dialogs open on the main screen, which hosts the trade tabs.
-        app.mainTabHost = Robolectric.buildActivity(MainTabHost.class).get();
-        host = Robolectric.buildActivity(TradeTabHost_RZRQ.class).setup().get();
+    public void signInAsMargin() throws Exception {
+        standIn = new TradeStandIn();
+        standIn.main.loadLoginView();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeLoginActivity login = (TradeLoginActivity) standIn.main.localActivityManager.getActivity("委托登录");
+        // 账号属性: 融资融券
+        ((Spinner) login.findViewById(R.id.spinner_1)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        standIn.login("880002", "123456");
+        TradeStandIn.await(() -> standIn.app.rzrqTabHost != null);
+        host = standIn.app.rzrqTabHost;
+        // 信息回显 after the login
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
-    private DataTable last(int sub) {
-        assertEquals(Integer.valueOf(sub), session.subs.get(session.subs.size() - 1));
-        DataTable table = session.tables.get(session.tables.size() - 1);
-        table.firstRow();
-        return table;
+    @After
+    public void tearDown() {
+        standIn.stop();
     }
 
-    private static String confirm() {
+    private void open(int id) {
+        host.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return message;
+    }
+
+    private String text(int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    /** Types a code on the open order page and waits for its quote and the most it can order. */
+    private void quote(String code) throws InterruptedException {
+        ((EditText) host.findViewById(R.id.edit_code)).setText(code);
+        TradeStandIn.await(() -> !text(R.id.txt_amount_max).matches("0?"));
+    }
+
+    /** Orders the amount on the open order page and waits for the entrust number. */
+    private void submit(String amount, String kind) throws InterruptedException {
+        ((EditText) host.findViewById(R.id.edit_trade_amount)).setText(amount);
+        host.findViewById(R.id.button_commit).performClick();
+        assertTrue(TradeStandIn.dialogText(), TradeStandIn.dialogText().contains("交易类别：" + kind));
+        confirm();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("委托编号："));
+    }
+
+    /** Opens a query of the 查询 menu (8) and returns its rows once the stand-in's reply is listed. */
+    private List<String> query(int id) throws InterruptedException {
+        open(8);
+        open(id);
+        Intent started = shadowOf(standIn.app).getNextStartedActivity();
+        TradeQueryActivity_Base screen = Robolectric.buildActivity(TradeQueryActivity_Base.class, started).setup().get();
+        HVListView list = (HVListView) screen.findViewById(R.id.listview);
+        // the loading footer goes when the reply is listed
+        TradeStandIn.await(() -> list.getFooterViewsCount() == 0);
+        List<String> rows = new ArrayList<String>();
+        for (int n = 0; n < list.getAdapter().getCount(); n++) {
+            TradeListItemView.CellList cells = (TradeListItemView.CellList) list.getAdapter().getItem(n);
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; cells.getItem(i) != null; i++) {
+                row.append(i == 0 ? "" : " ").append(cells.getItem(i).text);
+            }
+            rows.add(row.toString());
+        }
+        return rows;
     }
 
     /**
-     * J42, 融资买入 (2000): the code asks for the quote (146/20), whose reply fills name and price;
-     * the confirmation names the margin type and the order goes out as 146/27 with BS type 48.
+     * J42, 融资买入 (2000) and 融券卖出 (2001): the page shows the credit left, the orders fill at the
+     * stand-in's last price and open contracts, which 融资合约 (12002) and 融券合约 (12003) list
+     * beside the ones trade_margin.txt opened.
      */
     @Test
-    public void marginBuyGoesOutWithItsTradeType() {
-        host.findViewById(2000).performClick();
-        ((EditText) host.findViewById(R.id.edit_code)).setText("600000");
-        assertEquals("600000", last(20).getString(8));
+    public void marginOrdersOpenContracts() throws Exception {
+        open(2000);
+        quote("600000");
+        submit("1000", "融资买入");
+        open(2001);
+        quote("000001");
+        // the short limit less the open short contract (500 000002 at 7.98)
+        assertEquals("96010.00", text(R.id.txt_quantity_num));
+        submit("1000", "融券卖出");
 
-        DataTable quote = new DataTable();
-        quote.setString(9, "浦发银行");
-        quote.setInt(7, 1);
-        quote.setString(50, "10.50");
-        session.replyTo.dispatchMessage(Message.obtain(session.replyTo, 200, 20, 0, quote));
-        assertEquals("10.50", ((EditText) host.findViewById(R.id.edit_trade_price)).getText().toString());
-
-        ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("100");
-        host.findViewById(R.id.button_commit).performClick();
-        assertTrue(confirm().contains("交易类别：融资买入"));
-
-        DataTable order = last(27);
-        assertEquals(48, order.getInt(21));
-        assertEquals("600000", order.getString(8));
-        assertEquals("10.50", order.getString(20));
-        assertEquals(100, order.getInt(23));
+        List<String> financing = query(12002);
+        assertEquals(2, financing.size());
+        assertTrue(financing.get(1), financing.get(1).matches("600000 浦发银行 \\d{8} 1000 7580.00"));
+        List<String> shorts = query(12003);
+        assertEquals(2, shorts.size());
+        assertTrue(shorts.get(1), shorts.get(1).matches("000001 平安银行 \\d{8} 1000 10930.00"));
     }
 
-    /** J43, 直接还款 (2004, under 还款还券): the amount is confirmed and goes out as 146/131. */
+    /**
+     * J43, 直接还款 (2004): the page shows the financing debt; a repayment by amount pays the
+     * interest first, and the debt shown after it is what is left. 直接还券 (2005) returns the
+     * shares of the short contract, which 融券合约 (12003) then no longer lists.
+     */
     @Test
-    public void directRepaymentGoesOutByAmount() {
-        host.findViewById(6).performClick();
-        host.findViewById(2004).performClick();
+    public void repaymentsReduceTheDebts() throws Exception {
+        open(6);
+        open(2004);
+        TradeStandIn.await(() -> text(R.id.txt_fzzje_num).equals("31500.00"));
+        double interest = Double.parseDouble(text(R.id.txt_fzzlx_num));
+        assertTrue(interest > 0);
         ((EditText) host.findViewById(R.id.edit_trade_price)).setText("5000");
         host.findViewById(R.id.button_commit).performClick();
-        assertTrue(confirm().contains("还款方式：按金额还\n还款金额：5000"));
+        confirm();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("还款金额：5000.00"));
+        String left = String.format("%.2f", 31500 - (5000 - interest));
+        assertTrue(TradeStandIn.dialogText().endsWith("剩余融资负债：" + left));
+        TradeStandIn.await(() -> text(R.id.txt_fzzje_num).equals(left));
 
-        DataTable order = last(131);
-        assertEquals("5000", order.getString(23));
-        assertEquals(0, order.getInt(21));
+        open(6);
+        open(2005);
+        ((EditText) host.findViewById(R.id.edit_code)).setText("000002");
+        TradeStandIn.await(() -> text(R.id.txt_amount_max).equals("500"));
+        ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("500");
+        host.findViewById(R.id.button_commit).performClick();
+        confirm();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("委托编号："));
+        assertEquals(0, query(12003).size());
     }
 
     /**
-     * J44, 持仓 (2010) asks for the credit holdings (146/10) and lists them; 查询 → 资产负债 (12001)
-     * opens the query screen, which asks for assets and debts (146/115).
+     * 担保品划转 (2019): shares of the normal account go to the credit account; the transfer waits,
+     * holding them, in 划转撤单 (2020), where tapping it cancels it and the list empties.
      */
     @Test
-    public void holdingsAndCreditQueries() {
-        host.findViewById(2010).performClick();
-        last(10);
-        DataTable rows = new DataTable();
-        rows.setString(8, "600000");
-        rows.setString(9, "浦发银行");
-        rows.setString(23, "1000");
-        // as the session does with a 146/10 reply before posting it
-        app.queryTotalNum = 1;
-        app.accountData.parseStocks(rows);
-        session.replyTo.dispatchMessage(Message.obtain(session.replyTo, 200, 10, 0, rows));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((HVListView) host.findViewById(R.id.listview)).getAdapter().getCount());
+    public void collateralTransferWaitsUntilCancelled() throws Exception {
+        open(5);
+        open(2019);
+        ((EditText) host.findViewById(R.id.edit_code)).setText("600000");
+        TradeStandIn.await(() -> text(R.id.txt_amount_max).equals("2000"));
+        ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("500");
+        host.findViewById(R.id.button_commit).performClick();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("委托编号："));
+        ((EditText) host.findViewById(R.id.edit_code)).setText("600000");
+        TradeStandIn.await(() -> text(R.id.txt_amount_max).equals("1500"));
 
-        host.findViewById(8).performClick();
-        host.findViewById(12001).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(TradeQueryActivity_Base.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(TradeQueryActivity_Base.class, started).setup();
-        last(115);
+        open(5);
+        open(2020);
+        ListView list = (ListView) host.findViewById(R.id.listview);
+        TradeStandIn.await(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1);
+        TradeListItemView.CellList cells = (TradeListItemView.CellList) list.getAdapter().getItem(0);
+        assertEquals("浦发银行 500 已报", cells.getItem(0).text + " " + cells.getItem(1).text + " " + cells.getItem(2).text);
+        list.performItemClick(null, 0, 0);
+        confirm();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().equals("撤单请求已发送！"));
+        confirm();
+        TradeStandIn.await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    /**
+     * J44, 持仓 (2010) after a 融资融券 login lists the credit account's holdings; 资产负债 (12001)
+     * shows its cash, their market value and the financing interest.
+     */
+    @Test
+    public void holdingsAndAssets() throws Exception {
+        open(2010);
+        HVListView holdings = (HVListView) host.findViewById(R.id.listview);
+        TradeStandIn.await(() -> holdings.getAdapter().getCount() == 3);
+
+        List<String> assets = query(12001);
+        assertEquals(1, assets.size());
+        // 1000 600036 at 31.95, 1000 601318 at 42.36, 500 000002 at 7.98
+        assertTrue(assets.get(0), assets.get(0).startsWith("1 80000.00 80000.00 78300.00 "));
     }
 }
