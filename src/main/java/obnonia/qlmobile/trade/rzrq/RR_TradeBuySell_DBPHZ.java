@@ -219,6 +219,8 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                     long id) {
+                // 转入 is direction 1 (普通->信用), 转出 direction 2
+                queryColumn = position + 1;
                 switch (position) {
                     case 0:
                         tradeLabel1.setVisibility(View.VISIBLE);

@@ -168,33 +168,42 @@ public class MarginJobsTest {
         assertEquals(0, query(12003).size());
     }
 
-    /**
-     * 担保品划转 (2019): shares of the normal account go to the credit account; the transfer waits,
-     * holding them, in 划转撤单 (2020), where tapping it cancels it and the list empties.
-     */
-    @Test
-    public void collateralTransferWaitsUntilCancelled() throws Exception {
-        open(5);
-        open(2019);
-        ((EditText) host.findViewById(R.id.edit_code)).setText("600000");
-        TradeStandIn.await(() -> text(R.id.txt_amount_max).equals("2000"));
-        ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("500");
+    /** Transfers the amount of the code on the open 担保品划转 page and waits for the entrust number. */
+    private void transfer(String code, String max, String amount) throws InterruptedException {
+        ((EditText) host.findViewById(R.id.edit_code)).setText(code);
+        TradeStandIn.await(() -> text(R.id.txt_amount_max).equals(max));
+        ((EditText) host.findViewById(R.id.edit_trade_amount)).setText(amount);
         host.findViewById(R.id.button_commit).performClick();
         TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("委托编号："));
+    }
+
+    /**
+     * 担保品划转 (2019): 转入 takes shares of the normal account, 转出 of the credit account; each
+     * transfer waits, holding them, in 划转撤单 (2020), where tapping one cancels it.
+     */
+    @Test
+    public void collateralTransfersWaitUntilCancelled() throws Exception {
+        open(5);
+        open(2019);
+        transfer("600000", "2000", "500");
         ((EditText) host.findViewById(R.id.edit_code)).setText("600000");
         TradeStandIn.await(() -> text(R.id.txt_amount_max).equals("1500"));
+        // 转出
+        ((Spinner) host.findViewById(R.id.spinner_trade_type)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        transfer("601318", "1000", "300");
 
         open(5);
         open(2020);
         ListView list = (ListView) host.findViewById(R.id.listview);
-        TradeStandIn.await(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1);
-        TradeListItemView.CellList cells = (TradeListItemView.CellList) list.getAdapter().getItem(0);
-        assertEquals("浦发银行 500 已报", cells.getItem(0).text + " " + cells.getItem(1).text + " " + cells.getItem(2).text);
+        TradeStandIn.await(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 2);
+        TradeListItemView.CellList cells = (TradeListItemView.CellList) list.getAdapter().getItem(1);
+        assertEquals("中国平安 300 已报", cells.getItem(0).text + " " + cells.getItem(1).text + " " + cells.getItem(2).text);
         list.performItemClick(null, 0, 0);
         confirm();
         TradeStandIn.await(() -> TradeStandIn.dialogText().equals("撤单请求已发送！"));
         confirm();
-        TradeStandIn.await(() -> list.getAdapter().getCount() == 0);
+        TradeStandIn.await(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1);
     }
 
     /**
