@@ -84,6 +84,7 @@ public class TradeServer {
 	public TradeServer(Map<String, String> settings, List<Instrument> instruments) {
 		this.settings = settings;
 		this.instruments = instruments;
+		families.add(new TradeMargin(this));
 		families.add(new TradeStock(this));
 		families.add(new TradeFund(this));
 		families.add(new TradeFinance(this));
