@@ -45,8 +45,8 @@ import server.QuoteServer.Instrument;
  * one row per shareholder account (5 account, 6 type, 7 market), and the banks (20 code, 21 name,
  * 22 short name, 15 currency name, 6 currency id, 24-29 the password flags of the transfer
  * screens); the ledger accounts (146/90) follow it unasked, as the fund-collection screen needs
- * them. After the login each request goes to the families of functions in turn (TradeStock: the
- * stock tab), each reaching the state kept here.
+ * them. After the login each request goes to the families of functions in turn (TradeHk: the
+ * hk build's; TradeStock: the stock tab), each reaching the state kept here.
  *
  * State, per fund account, from trade_accounts.txt in the data folder (setting dir): password,
  * shareholder accounts per market, banks per currency with their balances, ledger accounts, cash
@@ -82,6 +82,7 @@ public class TradeServer {
 	public TradeServer(Map<String, String> settings, List<Instrument> instruments) {
 		this.settings = settings;
 		this.instruments = instruments;
+		families.add(new TradeHk(this));
 		families.add(new TradeStock(this));
 	}
 

@@ -726,8 +726,6 @@ public class TradeSession {
                     case 53:
                     case 61:
                     case 64:
-                    case 91:
-                    case 92:
                     case 131:
                     case 132:
                     case 133:
@@ -746,7 +744,6 @@ public class TradeSession {
                     case 31:
                     case 32:
                     case 35:
-                    case 81:
                     case 84:
                     case 171: {
                         DataTable msgDb = new DataTable();
@@ -760,6 +757,9 @@ public class TradeSession {
                         procStockList(buffer, len);
                         mIsResult = true;
                         break;
+                    case 81:
+                    case 91:
+                    case 92:
                     default: {
                         if (checkRequestCode(head.requestCode, head.subType)) {
                             if (head.packetCount > 1) {

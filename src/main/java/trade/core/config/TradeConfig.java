@@ -681,9 +681,9 @@ public class TradeConfig {
 		// 是否计算市值的开关
 		functionInfo.head.calcMarketValue = (config.readString(section, "是否计算市值", "")).equals("yes") ? true : false;
 		
-		// Buy and sell jumps are read only for tabs 3002 and 3009; elsewhere those fields keep
-		// what reset() left.
-		if(tabID == 3002 || tabID == 3009){
+		// Buy and sell jumps are read only for the change lists 3002, 3009, 3017 and 3025; elsewhere
+		// those fields keep what reset() left.
+		if(tabID == 3002 || tabID == 3009 || tabID == 3017 || tabID == 3025){
 			// 买、卖跳转
 			String strHeadFuncBuy = config.readString(section, "跳转_买", "");
 			functionInfo.head.buyJumpMain = Utils.parseIntField(strHeadFuncBuy, 1, ',');

@@ -14,6 +14,6 @@ class TransferDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		dialogHost.base.sendQueryFundRequest(1);
+		dialogHost.base.sendRequest(1);
 	}
 }

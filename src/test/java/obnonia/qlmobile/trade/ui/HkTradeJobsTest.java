@@ -2,20 +2,22 @@ package obnonia.qlmobile.trade.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,216 +26,305 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import app.model.DataTable;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.ByteUtils;
-import obnonia.qlmobile.net.PacketCodec;
 import obnonia.qlmobile.tools.ConfigFile;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_CK;
+import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_QK;
+import obnonia.qlmobile.trade.ui.hk.SGT_TradeBuySell_ModifyOrder;
+import obnonia.qlmobile.trade.ui.hk.TradeBuySell_CancelOrder;
+import obnonia.qlmobile.trade.ui.hk.TradeBuySell_ModifyOrder;
+import obnonia.qlmobile.trade.ui.hk.TradeBuySell_SendOrder_Base;
+import obnonia.qlmobile.trade.ui.hk.TradeIPO_Applied;
 import obnonia.qlmobile.trade.ui.hk.TradeIPO_Buy;
-import obnonia.qlmobile.ui.MainScreen;
-import trade.request.RecordingRequest;
 import trade.request.TradeRequestSender;
-import trade.request.TradeSession;
 
 /**
- * The hk trade build (trade.cfg [main] market=hk): the trade host's menus from trade_server.ini
- * open each function, and what the user enters goes out on the trade session.
+ * The hk trade build (trade.cfg [main] market=hk) against the trade stand-in: signed in through
+ * the trade tab's login screen, each job is driven through the trade host's menus and pages, and
+ * what the pages show comes from the stand-in's state (stubs/server/trade_accounts.txt,
+ * instruments.txt, trade_hk.txt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HkTradeJobsTest {
 
-    /** A frame the session queued: subtype and decoded body. */
-    static class Sent {
-        int sub;
-        int seq;
-        DataTable table;
-    }
-
+    private TradeStandIn standIn;
     private QLMobile app;
-    private final List<Sent> sent = new ArrayList<Sent>();
     private TradeTabHost_Trade host;
 
     @Before
-    public void openHkTradeHost() throws Exception {
+    public void signInToTheHkBuild() throws Exception {
         app = (QLMobile) RuntimeEnvironment.getApplication();
         // What QLMobile.onCreate sets when trade.cfg says market=hk.
         QLMobile.isShMarket = false;
         app.tradeListConfig = new ConfigFile(app, "tradelist_hk.ini");
-        app.tradeSession = new TradeRequestSender(app) {
-            @Override
-            public int addSendData(byte[] data, int off, int size) {
-                Sent s = new Sent();
-                s.sub = data[off + 13] & 0xff;
-                s.seq = ByteUtils.readShort(data, off + 14) & 0x3fff;
-                s.table = RecordingRequest.queuedTable(data, off, size);
-                s.table.firstRow();
-                sent.add(s);
-                return size;
-            }
-        };
-        app.accountData.accountId = "80001";
-        app.accountData.password = "123456";
-        // The main screen reads the trade settings and opens the trade tab, which holds the pages.
-        MainScreen.start().changeToTrade();
-        shadowOf(Looper.getMainLooper()).idle();
+        app.tradeSession = new TradeRequestSender(app);
+        standIn = new TradeStandIn();
+        standIn.login("880001", "123456");
+        ok(dialog("风险披露说明"));
+        TradeStandIn.await(() -> app.tradeTabHostTrade != null);
         host = app.tradeTabHostTrade;
     }
 
     @After
     public void backToShBuild() {
+        standIn.stop();
         QLMobile.isShMarket = true;
     }
 
-    private Sent last() {
-        return sent.get(sent.size() - 1);
+    private void open(int menu, int item) {
+        host.subTitle1.setSelectedButtonById(menu);
+        host.subTitle2.setSelectedButtonById(item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    /** Waits for a dialog with this title (or a message that starts with it) to show and returns it. */
+    private static AlertDialog dialog(String text) throws InterruptedException {
+        return dialog(text, "");
+    }
+
+    /** The same, for a dialog whose message holds the given text (an order's code, not an earlier page's). */
+    private static AlertDialog dialog(String text, String holding) throws InterruptedException {
+        AlertDialog[] found = new AlertDialog[1];
+        TradeStandIn.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                String message = d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : "";
+                if (d.isShowing() && d instanceof AlertDialog && message.contains(holding)
+                        && (text.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())) || message.startsWith(text)))
+                    found[0] = (AlertDialog) d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String ok(AlertDialog dialog) {
+        String message = String.valueOf(shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    /** 港股 买入 (3000): the code's quote, then price and quantity, confirmed; returns the entrust number shown. */
+    private String hkBuy(String code, String name, String price, String quantity) throws InterruptedException {
+        open(9, 3000);
+        TradeBuySell_SendOrder_Base buy = host.buyOrder;
+        buy.codeEdit.setText(code);
+        TradeStandIn.await(() -> buy.nameText.getText().toString().equals(name));
+        buy.priceEdit.setText(price);
+        buy.amountEdit.setText(quantity);
+        buy.commitButton.performClick();
+        ok(dialog("委托确认", "证券代码：" + code));
+        return ok(dialog("委托已发送")).replace("委托编号：\n", "");
+    }
+
+    /** The last activity started of that class. */
+    private Intent started(Class<?> activity) {
+        Intent found = null;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (activity.getName().equals(i.getComponent().getClassName()))
+                found = i;
+        }
+        return found;
+    }
+
+    /** The held rows that 港股 持仓 (107) lists, by 证券代码. */
+    private Map<String, String> holding(String code) throws InterruptedException {
+        open(9, 107);
+        List<Map<String, String>> rows = host.keepStockHkView.listData;
+        TradeStandIn.await(() -> rows.stream().anyMatch(r -> code.equals(r.get("证券代码"))));
+        return rows.stream().filter(r -> code.equals(r.get("证券代码"))).findFirst().get();
+    }
+
+    /** J33: 港股 → 买入 (3000) at the ask fills at the last price: 持仓 (107) shows the added shares. */
+    @Test
+    public void hkBuyFillsAndShowsInHoldings() throws Exception {
+        assertFalse(hkBuy("00700", "腾讯控股", "304.500", "100").isEmpty());
+
+        Map<String, String> tencent = holding("00700");
+        assertEquals("300", tencent.get("股份余额"));
+        assertEquals("300", tencent.get("可用数量"));
     }
 
     /**
-     * The server's answer to the last request of that subtype, carrying its sequence number: the
-     * session decodes the frame and posts the result to the page, as its socket loop does.
+     * J33: a buy below the market stays open; 改单 (3002) opens it on the buy page, and a new price
+     * at the market fills it; another open buy is cancelled from 撤单 (3003).
      */
-    private void reply(int subType, DataTable table) {
-        int seq = 0;
-        for (Sent s : sent)
-            if (s.sub == subType)
-                seq = s.seq;
-        byte[] frame = new byte[8100];
-        int size = table.writeRows(0, table.getRowCount(), frame, 16, frame.length - 16) + 16;
-        PacketCodec.buildPlainPacket(146, subType, 0, 0, seq, frame, 0, size, 0);
-        TradeSession session = app.tradeSession;
-        ReflectionHelpers.callInstanceMethod(session, "decodePacket",
-                ClassParameter.from(byte[].class, frame), ClassParameter.from(int.class, size));
-        Handler page = ReflectionHelpers.getField(session, "mHandler");
-        page.obtainMessage((Integer) ReflectionHelpers.getField(session, "mResultLength"),
-                (Integer) ReflectionHelpers.getField(session, "mLastResult"), 0,
-                ReflectionHelpers.getField(session, "mResult")).sendToTarget();
+    @Test
+    public void hkOpenOrdersAreModifiedAndCancelled() throws Exception {
+        String number = hkBuy("00700", "腾讯控股", "300.000", "100");
+
+        open(9, 3002);
+        TradeBuySell_ModifyOrder changes = (TradeBuySell_ModifyOrder) host.contentLayout.findViewById(R.id.Modify_Order);
+        TradeStandIn.await(() -> changes.detailRows.size() == 1);
+        assertEquals(number, changes.detailRows.get(0).get("委托编号"));
+        changes.listView.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        TradeBuySell_SendOrder_Base buy = host.buyOrder;
+        assertTrue(buy.isModifyOrder);
+        TradeStandIn.await(() -> buy.nameText.getText().toString().equals("腾讯控股"));
+        buy.priceEdit.setText("305.000");
+        buy.amountEdit.setText("100");
+        buy.commitButton.performClick();
+        assertEquals("委托编号：\n" + number, ok(dialog("改单成功")));
+        assertEquals("300", holding("00700").get("股份余额"));
+
+        hkBuy("00005", "汇丰控股", "45.000", "400");
+        open(9, 3003);
+        TradeBuySell_CancelOrder cancels = (TradeBuySell_CancelOrder) host.contentLayout.findViewById(R.id.Cancel_Order);
+        TradeStandIn.await(() -> cancels.detailRows.size() == 1);
+        cancels.listView.performItemClick(null, 0, 0);
+        ok(dialog("撤单确认"));
+        ok(dialog("撤单请求已发送！"));
+        // the page lists its open orders again: none
+        TradeStandIn.await(() -> app.queryTotalNum == 0 && cancels.detailRows.isEmpty());
     }
 
-    /** J34: 美股 → 买入 (3007): code, price and quantity go out as the US order 146/35 after the confirmation. */
+    /**
+     * J34, J35: 美股 买入 (3007) and 沪港通 买入 (3015) at the market fill; a 深港通 买入 (3023) below it
+     * stays open, and 深港通 改单 (3025) opens it on the buy page, where a new price fills it.
+     */
     @Test
-    public void usBuyOrderIsSentAfterConfirmation() {
-        host.subTitle1.setSelectedButtonById(10);
-        assertEquals(3007, host.functionId);
+    public void usAndConnectOrdersFillOrAreModified() throws Exception {
+        open(10, 3007);
         host.usBuyOrder.codeEdit.setText("AAPL");
-        host.usBuyOrder.tradePriceEdit.setText("180.5");
+        host.usBuyOrder.codeEdit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        TradeStandIn.await(() -> host.usBuyOrder.nameText.getText().toString().equals("苹果公司"));
+        host.usBuyOrder.tradePriceEdit.setText("181.00");
         host.usBuyOrder.tradeAmountEdit.setText("10");
         host.usBuyOrder.commitButton.performClick();
-        confirm();
+        ok(dialog("委托确认", "证券代码：AAPL"));
+        ok(dialog("委托成功"));
 
-        Sent order = last();
-        assertEquals(35, order.sub);
-        assertEquals(1, order.table.getInt(20));
-        assertEquals("AAPL", order.table.getString(8));
-        assertEquals("180.5", order.table.getString(22));
-        assertEquals(10, order.table.getInt(21));
-    }
-
-    /** J35: 沪港通 → 买入 (3015) and 深港通 → 卖出 (3024) go out as the Connect order 146/171 after the confirmation. */
-    @Test
-    public void connectOrdersAreSentAfterConfirmation() {
-        host.subTitle1.setSelectedButtonById(11);
-        assertEquals(3015, host.functionId);
-        host.hgtBuyOrder.codeEdit.setText("600000");
-        host.hgtBuyOrder.priceEdit.setText("10.50");
+        open(11, 3015);
+        host.hgtBuyOrder.codeEdit.setText("601318");
+        TradeStandIn.await(() -> host.hgtBuyOrder.nameText.getText().toString().equals("中国平安"));
+        host.hgtBuyOrder.priceEdit.setText("42.40");
         host.hgtBuyOrder.amountEdit.setText("200");
         host.hgtBuyOrder.commitButton.performClick();
-        confirm();
+        ok(dialog("委托确认", "证券代码：601318"));
+        ok(dialog("委托成功"));
 
-        Sent order = last();
-        assertEquals(171, order.sub);
-        assertEquals(1, order.table.getInt(21));
-        assertEquals("600000", order.table.getString(8));
-        assertEquals("10.50", order.table.getString(20));
-        assertEquals(200, order.table.getInt(23));
+        open(12, 3023);
+        host.sgtBuyOrder.codeEdit.setText("000001");
+        TradeStandIn.await(() -> host.sgtBuyOrder.nameView.getText().toString().equals("平安银行"));
+        host.sgtBuyOrder.priceEdit.setText("10.50");
+        host.sgtBuyOrder.amountEdit.setText("300");
+        host.sgtBuyOrder.commitButton.performClick();
+        ok(dialog("委托确认", "买入价格：10.50"));
+        ok(dialog("委托成功"));
 
-        host.subTitle1.setSelectedButtonById(12);
-        host.subTitle2.setSelectedButtonById(3024);
-        host.sgtSellOrder.codeEdit.setText("000001");
-        host.sgtSellOrder.priceEdit.setText("12.30");
-        host.sgtSellOrder.amountEdit.setText("300");
-        host.sgtSellOrder.commitButton.performClick();
-        confirm();
+        open(12, 3025);
+        SGT_TradeBuySell_ModifyOrder changes = (SGT_TradeBuySell_ModifyOrder) host.contentLayout.findViewById(R.id.Modify_Order);
+        TradeStandIn.await(() -> changes.detailMaps.size() == 1);
+        changes.listView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3023, host.functionId);
+        TradeStandIn.await(() -> host.sgtBuyOrder.nameView.getText().toString().equals("平安银行"));
+        host.sgtBuyOrder.priceEdit.setText("11.00");
+        host.sgtBuyOrder.commitButton.performClick();
+        ok(dialog("委托确认", "买入价格：11.00"));
+        ok(dialog("改单成功"));
 
-        order = last();
-        assertEquals(171, order.sub);
-        assertEquals(2, order.table.getInt(21));
-        assertEquals("000001", order.table.getString(8));
-        assertEquals(300, order.table.getInt(23));
+        assertEquals("10", holding("AAPL").get("股份余额"));
+        assertEquals("200", holding("601318").get("股份余额"));
+        assertEquals("300", holding("000001").get("股份余额"));
     }
 
-    /** J36: 港股 → 新股列表 (13103) lists the open IPOs; a row opens 新股申购 (3004) for it, and the subscription goes out as 146/165. */
+    /** J36: 新股列表 (13103) lists the open offerings; one opens 新股申购 (3004), and the subscription shows in 已申购 (3005). */
     @Test
-    public void ipoFromListIsSubscribed() {
-        host.subTitle1.setSelectedButtonById(9);
-        host.subTitle2.setSelectedButtonById(13103);
-        assertEquals(160, last().sub);
-
-        DataTable ipos = new DataTable();
-        ipos.setString(8, "02888");
-        ipos.setString(9, "NEWCO");
-        reply(160, ipos);
-        ListView list = (ListView) host.contentLayout.findViewById(R.id.listview);
-        list.performItemClick(null, 0, 0);
+    public void ipoIsSubscribedAndListed() throws Exception {
+        open(9, 13103);
+        List<Map<String, String>> open = ReflectionHelpers.getField(host.contentLayout.getChildAt(0), "detailRows");
+        TradeStandIn.await(() -> open.size() == 2);
+        assertEquals("新科控股", open.get(0).get("证券名称"));
+        ((ListView) host.contentLayout.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3004, host.functionId);
-        Sent detail = last();
-        assertEquals(161, detail.sub);
-        assertEquals("02888", detail.table.getString(8));
-        DataTable info = new DataTable();
-        info.setString(8, "02888");
-        info.setString(9, "NEWCO");
-        reply(161, info);
-
         TradeIPO_Buy buy = (TradeIPO_Buy) host.contentLayout.getChildAt(0);
+        TradeStandIn.await(() -> buy.nameEdit.getText().toString().equals("新科控股"));
+        assertEquals("12.500", buy.priceEdit.getText().toString());
+        // the most the HKD balance pays for, from the offering's ladder of amounts due
+        TradeStandIn.await(() -> buy.maxCountEdit.getText().toString().equals("3500"));
         buy.quantityEdit.setText("1000");
         buy.commitButton.performClick();
-        confirm();
+        ok(dialog("申购确认"));
+        String number = ok(dialog("申购成功")).replace("合同序号：\n", "");
 
-        Sent order = last();
-        assertEquals(165, order.sub);
-        assertEquals("02888", order.table.getString(8));
-        assertEquals(1, order.table.getInt(40));
-        assertEquals("1000", order.table.getString(43));
+        open(9, 3005);
+        TradeIPO_Applied applied = (TradeIPO_Applied) host.contentLayout.getChildAt(0);
+        List<Map<String, String>> rows = ReflectionHelpers.getField(applied, "rowDetails");
+        TradeStandIn.await(() -> rows.size() == 1);
+        Map<String, String> row = rows.get(0);
+        assertEquals(number, row.get("委托编号"));
+        assertEquals("1000", row.get("申购数量"));
+        assertEquals("12625.96", row.get("申购金额"));
+        assertEquals("已申请", row.get("委托状态"));
     }
 
-    /** J37: 款项存提 → 存款 (3011): currency, bank account and amount go out as 146/81, and the reply's serial is shown. */
+    /**
+     * J37: 款项存提: two deposits (3011) and two withdrawals (3012) are applied to the cash at once;
+     * 当日申请 (3013) lists all four, and a tap cancels one.
+     */
     @Test
-    public void depositIsSentAndItsSerialShown() {
-        host.subTitle1.setSelectedButtonById(13);
-        assertEquals(3011, host.functionId);
-        assertEquals(80, last().sub);
-        reply(80, new DataTable());
+    public void depositsAndWithdrawalsAreListedAndCancelled() throws Exception {
+        for (String amount : new String[]{"5000", "3000"}) {
+            open(13, 3011);
+            Layout_KXCT_CK deposit = (Layout_KXCT_CK) host.contentLayout.getChildAt(0);
+            TradeStandIn.await(() -> deposit.accountSpinner.getSelectedItem() != null);
+            deposit.moneyEdit.setText(amount);
+            deposit.commitButton.performClick();
+            ok(dialog("存款确认"));
+            // its 确定 ends the session at the login screen
+            dialog("您的请求已送出，流水号：").dismiss();
+        }
+        open(13, 3012);
+        Layout_KXCT_QK withdrawal = (Layout_KXCT_QK) host.contentLayout.getChildAt(0);
+        TradeStandIn.await(() -> withdrawal.hkEdit.getText().toString().equals("100000.00"));
+        for (String amount : new String[]{"1000", "2000"}) {
+            withdrawal.moneyEdit.setText(amount);
+            withdrawal.commitButton.performClick();
+            ok(dialog("提款确认"));
+            ok(dialog("您的请求已送出，流水号："));
+        }
+        TradeStandIn.await(() -> withdrawal.hkEdit.getText().toString().equals("97000.00"));
 
-        Layout_KXCT_CK deposit = (Layout_KXCT_CK) host.contentLayout.getChildAt(0);
-        deposit.moneyEdit.setText("5000");
-        deposit.commitButton.performClick();
-        confirm();
+        open(13, 3013);
+        ListView applications = (ListView) host.contentLayout.findViewById(R.id.listview);
+        TradeStandIn.await(() -> applications.getAdapter().getCount() >= 4);
+        Layout_Trade_Query today = (Layout_Trade_Query) host.contentLayout.getChildAt(0);
+        assertEquals(4, today.rowData.size());
+        assertEquals("存款已受理", today.rowData.get(0).get(41));
+        applications.performItemClick(null, 0, 0);
+        ok(dialog("撤单确认"));
+        TradeStandIn.await(() -> "存款已撤销".equals(today.rowData.get(0).get(41)));
+    }
 
-        Sent request = last();
-        assertEquals(81, request.sub);
-        assertEquals("1", request.table.getString(50));
-        assertEquals(1, request.table.getInt(6));
-        assertEquals("5000", request.table.getString(33));
-        assertEquals("012-345-678901", request.table.getString(20));
+    /** J39: 港股转账 → 银证转账 (307) moves HKD to the bank; 转账记录 (13209) lists the transfer. */
+    @Test
+    public void transferShowsInItsRecords() throws Exception {
+        host.subTitle1.setSelectedButtonById(14);
+        host.menuList.setSelectedButtonById(307);
+        HK_TradeTransferActivity_Base transfer = Robolectric.buildActivity(HK_TradeTransferActivity_Base.class,
+                started(HK_TradeTransferActivity_Base.class)).setup().get();
+        transfer.spinnerMoney.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        transfer.editMoney.setText("1000");
+        transfer.findViewById(R.id.button_commit_hk).performClick();
+        ok(dialog("转账确认"));
+        String serial = ok(dialog("您的请求已送出，流水号：")).replace("您的请求已送出，流水号：", "");
 
-        DataTable serial = new DataTable();
-        serial.setString(35, "K0001");
-        reply(81, serial);
-        assertEquals("您的请求已送出，流水号：K0001",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        host.menuList.setSelectedButtonById(13209);
+        TradeQueryActivity_Base records = Robolectric.buildActivity(TradeQueryActivity_Base.class,
+                started(TradeQueryActivity_Base.class)).setup().get();
+        TradeStandIn.await(() -> records.dataMaps.size() == 1);
+        assertEquals(serial, records.dataMaps.get(0).get(35));
+        assertEquals("证券转银行", records.dataMaps.get(0).get(31));
+        assertEquals("1000.00", records.dataMaps.get(0).get(32));
     }
 
     /** J38: 设置 (30000) opens the trade settings; a new lock time and the per-order password confirmation are stored in trade_setting and taken by the app. */

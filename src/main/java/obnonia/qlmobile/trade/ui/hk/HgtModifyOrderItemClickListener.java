@@ -61,8 +61,8 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
             // The market code must parse as an integer.
             int type = Integer.parseInt(str);
             Logger.logDebug("HGT_TradeBuySell_ModifyOrder", "onItemClick--->type = " + type);
-            // Only market codes 32 to 35 go further. Taps on rows with any other code do nothing.
-            if((type != 9) && ((type == 32) || (type == 33) || (type == 34) || (type == 35))){
+            // Only market code 12, the one the list keeps, goes further. Taps on rows with any other code do nothing.
+            if(type == 12){
                 if(modifyOrder.selectedPos == 2){//卖单
                     Logger.logDebug("HGT_TradeBuySell_ModifyOrder", "--->Sell");
                     // A negative tab index means no target page is configured for this direction,

@@ -66,9 +66,9 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 			}
 			int type = Integer.parseInt(scdm);
 			Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "onItemClick--->type = " + type);
-			// Only market codes 32 to 35 go anywhere; 9 and every other code end without a change.
+			// Only market code 128 (also -128), the one the list keeps, goes anywhere; every other code ends without a change.
 			if (type != 9) {
-				if (type == 32 || type == 33 || type == 34 || type == 35) {
+				if (Math.abs(type) == 128) {
 					if (modifyOrder.selectedIndex == 2) {	// Sell
 						Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "--->Sell");
 						// Both sell indexes must be zero or more before the host is touched.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import obnonia.qlmobile.tools.Logger;
 
 /**
- * Order list for modifying (funcId 3017). A row click is handled by ModifyOrderItemClickListener2.
+ * Order list for modifying (funcId 3025). A row click is handled by ModifyOrderItemClickListener2.
  */
 public class SGT_TradeBuySell_ModifyOrder extends SGT_TradeBuySell_ChangeOrder_Base {
 	
@@ -16,7 +16,7 @@ public class SGT_TradeBuySell_ModifyOrder extends SGT_TradeBuySell_ChangeOrder_B
 
 	public SGT_TradeBuySell_ModifyOrder(Context cntxt) {
 		super(cntxt);
-		funcId = 3017;
+		funcId = 3025;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ public class SGT_TradeBuySell_ModifyOrder extends SGT_TradeBuySell_ChangeOrder_B
 	protected void onFinishInflate(){
 		Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "onFinishInflate");
 		// Set before super.onFinishInflate, which loads the config for funcId.
-		this.funcId = 3017;
+		this.funcId = 3025;
 		super.onFinishInflate();	
 	}
 }
