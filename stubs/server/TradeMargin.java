@@ -149,7 +149,7 @@ class TradeMargin implements TradeServer.Family {
 
 	// credit|credit fund account|normal fund account|financing limit|short limit|financing rate|short rate
 	// security|market|code|financing ratio|collateral ratio
-	// contract|credit fund account|F financing or S short|market|code|opened days ago|quantity|price
+	// contract|credit fund account|F financing or S short|market|code|opened days ago|quantity|price|serial
 	private void load() {
 		if (loaded)
 			return;
@@ -175,7 +175,7 @@ class TradeMargin implements TradeServer.Family {
 					securities.add(s);
 				} else if (f[0].equals("contract")) {
 					Credit c = credits.get(server.accounts.get(f[1]));
-					Contract k = open(c, f[2].equals("S"), server.number(), server.instrument(Integer.parseInt(f[3]), f[4]),
+					Contract k = open(c, f[2].equals("S"), f[8], server.instrument(Integer.parseInt(f[3]), f[4]),
 							Integer.parseInt(f[6]), Double.parseDouble(f[7]));
 					k.date = k.since = LocalDate.now().minusDays(Integer.parseInt(f[5])).format(DateTimeFormatter.BASIC_ISO_DATE);
 				}

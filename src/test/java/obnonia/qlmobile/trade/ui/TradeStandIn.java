@@ -22,6 +22,7 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -29,6 +30,7 @@ import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_SendOrder_Base;
 import obnonia.qlmobile.ui.MainScreen;
 import obnonia.qlmobile.ui.MainTabHost;
 import server.QuoteServer;
+import trade.core.config.TradeConfig;
 
 /**
  * For trade job tests: the stand-in servers started in-process on free loopback ports (the trade
@@ -49,6 +51,9 @@ public final class TradeStandIn {
         server = new QuoteServer(settings);
         server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
+        // the trade menus as this app's trade_server.ini has them, not as an earlier test left them
+        ReflectionHelpers.setStaticField(TradeConfig.class, "instance", null);
+        app.tradeConfig = TradeConfig.getInstance(app);
         app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
         app.addTradeCode("127.0.0.1:" + server.getTradePort());
         main = MainScreen.start();
