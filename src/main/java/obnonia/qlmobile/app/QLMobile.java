@@ -355,6 +355,8 @@ public class QLMobile extends Application implements Serializable {
 	public CharSequence[] hqDetailNames;
 	public CharSequence[] hqChoiceNames;
 	public int[] hqChoiceIds;
+	/** the fields of the list rows' cells: each column's fields (up to three), column by column */
+	public int[] hqFieldIds;
 
 	public boolean tradeDefaults = false;
 	public Map<Integer, String> tradeDetailMap = new HashMap<Integer, String>();
@@ -439,7 +441,6 @@ public class QLMobile extends Application implements Serializable {
 	public boolean versionChecked;
 	public boolean manualLogin;
 	public boolean reloginPending;
-	public ArrayList<Integer> loginModes = new ArrayList<Integer>();
 	public static int initState;
 	public static int curViewType;
 
@@ -908,6 +909,10 @@ public class QLMobile extends Application implements Serializable {
 				}
 			}
 		}
+
+		hqFieldIds = new int[this.hqCodeIds.size()];
+		for (int i = 0; i < hqFieldIds.length; i++)
+			hqFieldIds[i] = this.hqCodeIds.get(i);
 
 		this.hqDefaults = defaultFlag;
 	}

@@ -36,6 +36,8 @@ public class IButton extends Button {
 	public IButton(Context context, int cmdId, int position) {
 		super(context);
 		this.cmdId = cmdId;
+		// the segment's height is set by its bar, so the text needs the whole of it
+		setPadding(0, 0, 0, 0);
 		setPosition(position);
 	}
 

@@ -32,9 +32,12 @@ public class FormatUtil {
 		return signed && value > 0 ? "+" + text : text;
 	}
 
-	/** 百分比: value in 1/100 of a percent */
+	/**
+	 * 百分比: value in 1/100 of a percent. A signed rate (涨幅) shows its sign and its %; the
+	 * screens showing the others (换手, 委比) add their own %.
+	 */
 	public static String formatRate(int value, boolean signed) {
-		return DensityUtil.formatValue(value, signed, true);
+		return DensityUtil.formatValue(value, signed, signed);
 	}
 
 	/** 标签文字: empty or "0" gives NO_VALUE */

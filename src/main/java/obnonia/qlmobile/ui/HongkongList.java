@@ -427,7 +427,7 @@ public class HongkongList extends BaseActivity
 		
 		headTitles = app.hqChoiceNames;
 		headCodes = app.hqDetailNames;
-		headFieldIds = app.hqChoiceIds;
+		headFieldIds = app.hqFieldIds;
 	}
 	
 	/**

@@ -1016,7 +1016,7 @@ public class MainTabHost extends ScrollableTabActivity {
 
 	void handleSetTabDelay(Message msg) {
 		Logger.logDebug(TAG5, "proc_MSG_UPDATE_SETTAB_DELAY");
-		setCurrentTab(msg.arg1);
+		checkTab(msg.arg1);
 		return;	
 	}
 

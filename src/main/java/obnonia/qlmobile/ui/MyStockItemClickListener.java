@@ -38,7 +38,7 @@ class MyStockItemClickListener implements AdapterView.OnItemClickListener {
         // click.
         @SuppressWarnings("unchecked")
         ArrayList<QuoteRecord> myStocks = (ArrayList<QuoteRecord>) stockList.app
-                .getMyStockList().clone();
+                .getQuoteRecords().clone();
 
         // pos is absolute and startPos is the first loaded row. For example, pos 30 with startPos
         // 25 picks element 5.

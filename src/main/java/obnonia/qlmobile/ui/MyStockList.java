@@ -347,15 +347,15 @@ public class MyStockList extends BaseActivity {
     }
 
     /**
-     * After this call, columnTypes[j] is the field shown in cell j, and headerTitles[j] is that
-     * column's title.
+     * After this call, columnTypes[j] is the field shown in cell j, and headerTitles holds the
+     * column titles; a column such as 名称 or 最新 shows several cells.
      */
     protected void initConfig() {
         Logger.logInfoTag(LOG_TAG, "initConfig");
         app.initHqConfig(sortFieldId);
         headerTitles = app.hqChoiceNames;
         altHeaders = app.hqDetailNames;
-        columnTypes = app.hqChoiceIds;
+        columnTypes = app.hqFieldIds;
     }
 
     /**

@@ -58,7 +58,8 @@ public class StockSortList extends BaseActivity{
 	CharSequence[] headerTitles; 					// 列表标题名数组
 	private CharSequence[] subHeaders; 				// 列表标题排列顺序
 	/**
-	 * Field id for each column, parallel to headerTitles and filled from the app's list config.
+	 * Field id for each cell, filled from the app's list config; a column of headerTitles may show
+	 * several cells.
 	 */
 	private int[] columnIndexes; 					// 列表标题对应的字段
 	private ArrayList<TextView> headerViews = new ArrayList<TextView>();
@@ -377,8 +378,7 @@ public class StockSortList extends BaseActivity{
 			QuoteRecord quote = (QuoteRecord) quoteList.get(i);
 
 			MyListItemView.ItemData row = new MyListItemView.ItemData();
-			// One cell per configured field, in the same order as the header titles loaded by
-			// initConfig.
+			// One cell per configured field, in the order initConfig loaded them.
 			for (int j = 0; j < columnIndexes.length; j++) {
 				QuoteRecord.DisplayField field = quote.getDisplayField(columnIndexes[j]);
 				row.addCell(field.text, 80, field.color);
@@ -412,7 +412,7 @@ public class StockSortList extends BaseActivity{
 		app.initHqConfig(configId);
 		headerTitles = app.hqChoiceNames;
 		subHeaders = app.hqDetailNames;
-		columnIndexes = app.hqChoiceIds;
+		columnIndexes = app.hqFieldIds;
 	}
 
 
@@ -629,10 +629,8 @@ public class StockSortList extends BaseActivity{
 		// The config is reloaded on every refresh, so the column arrays follow the current list
 		// config.
 		initConfig();
-		needsRefresh = true;
-		adapter.setFooterVisible(true); // 转圈圈
 		// Only the panel of the selected top tab asks for data. The plain list (TAB_ALL or any
-		// other id) resends with the current paging and sort flags.
+		// other id) resends with the current paging and sort flags, and only then waits.
 		if(this.subTitleTopView.getSelectedButtonID()==this.TAB_INDEX){
 			this.indexView.setHandler(handler);
 			this.indexView.sendRequest();
@@ -652,6 +650,8 @@ public class StockSortList extends BaseActivity{
 			this.quanqiuView.setHandler(handler);
 			this.quanqiuView.sendRequest();
 		}else{
+			needsRefresh = true;
+			adapter.setFooterVisible(true); // 转圈圈
 			requestStockSort(sortMarket, stockType, sortFlags, startIndex,pageSize);
 		}
 	}
@@ -1093,6 +1093,10 @@ public class StockSortList extends BaseActivity{
 				qihuoView.setVisibility( View.GONE);
 				quanqiuView.setVisibility( View.GONE);
 				stockListLayout.setVisibility(View.VISIBLE);
+				// the plain list reloads when shown again, as the panels below do
+				needsRefresh = true;
+				adapter.setFooterVisible(true);
+				requestStockSort(sortMarket, stockType, sortFlags, startIndex, pageSize);
 			}
 			if(buttonID == TAB_INDEX){
 				indexView.setHandler(handler);

@@ -514,7 +514,7 @@ public class ZhuliSortList extends BaseActivity
     	this.app.initHqConfig(this.requestType);
     	columnLabels = this.app.hqChoiceNames;
     	headerLabels = this.app.hqDetailNames;
-        columnIds = this.app.hqChoiceIds;
+        columnIds = this.app.hqFieldIds;
     }
     
     protected void initViews()

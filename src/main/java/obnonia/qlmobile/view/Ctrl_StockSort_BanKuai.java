@@ -393,7 +393,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 		this.app.initHqConfig(marketType);
 		heads = app.hqChoiceNames;
 		subHeads = app.hqDetailNames;
-		columnIndexes = app.hqChoiceIds;
+		columnIndexes = app.hqFieldIds;
 	}
 
 	/**

@@ -472,7 +472,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
       app.initHqConfig(requestCode);
       headTexts = app.hqChoiceNames;
       headSortKeys = app.hqDetailNames;
-      columnIds = app.hqChoiceIds;
+      columnIds = app.hqFieldIds;
     }
 
     int totalNum;

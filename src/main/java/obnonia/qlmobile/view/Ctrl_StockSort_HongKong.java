@@ -266,7 +266,7 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 			MyListItemView.ItemData item = new MyListItemView.ItemData();
 			for (int j = 0; j < columnIds.length; j++) {
 				QuoteRecord.DisplayField field = record.getDisplayField(columnIds[j]);
-				// One cell per configured column, each 80 wide, in columnIds order.
+				// One cell per configured field, each 80 wide, in columnIds order.
 				item.addCell(field.text, 80, field.color);
 			}
 
@@ -421,7 +421,7 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 		app.initHqConfig(requestId);//按请求号加载表头与列配置
 		headTexts = app.hqChoiceNames;
 		sortNames = app.hqDetailNames;
-		columnIds = app.hqChoiceIds;
+		columnIds = app.hqFieldIds;
 	}
 
 	final void request24(String marketCode, int sortType, int startPos, int num) {

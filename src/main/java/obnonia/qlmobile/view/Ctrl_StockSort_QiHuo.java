@@ -263,7 +263,7 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 			MyListItemView.ItemData item = new MyListItemView.ItemData();
 			for (int j = 0; j < columnIds.length; j++) {
 				QuoteRecord.DisplayField field = record.getDisplayField(columnIds[j]);
-				// One cell per configured column, 80 wide each, in columnIds order.
+				// One cell per configured field, 80 wide each, in columnIds order.
 				item.addCell(field.text, 80, field.color);
 			}
 
@@ -421,7 +421,7 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 		app.initHqConfig(requestId);//按请求号加载表头与列配置
 		headTexts = app.hqChoiceNames;
 		sortNames = app.hqDetailNames;
-		columnIds = app.hqChoiceIds;
+		columnIds = app.hqFieldIds;
 	}
 
 	public void onRefreshMessage(Message msg){

@@ -367,7 +367,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
         app.initHqConfig(marketCode);
         this.headerNames = app.hqChoiceNames;
         this.headerTips = app.hqDetailNames;
-        this.columnIds = app.hqChoiceIds;
+        this.columnIds = app.hqFieldIds;
     }
 
     public void onResult(Message msg) {

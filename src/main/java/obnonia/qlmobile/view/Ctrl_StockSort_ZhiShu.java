@@ -309,7 +309,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 		app.initHqConfig(funcId);
 		titles = this.app.hqChoiceNames;
 		sortKeys = this.app.hqDetailNames;
-		columnIds = this.app.hqChoiceIds;
+		columnIds = this.app.hqFieldIds;
 	}
 
 	/**

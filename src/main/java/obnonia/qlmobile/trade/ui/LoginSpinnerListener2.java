@@ -17,9 +17,9 @@ class LoginSpinnerListener2 implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		Logger.logWarn("TradeLoginActivity", "spinner_2 = " + position);
-		// The position must index loginModes, so the spinner items must keep the same order as
+		// The position must index configEntries, so the spinner items must keep the same order as
 		// that list.
-		activity.app.loginMode = activity.app.loginModes.get(position);
+		activity.app.configEntry = activity.app.configEntries.get(position);
 	}
 
 	@Override
