@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -73,23 +72,22 @@ public class AppStartTest {
         assertEquals(1, launchers.size());
         launch.setClassName(app, launchers.get(0).activityInfo.name);
 
-        Activity current = start(launch);
-        for (int i = 0; i < 300 && !(current instanceof MainTabHost); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            Intent next = shadowOf(current).getNextStartedActivity();
+        final Activity[] screen = {start(launch)};
+        // each screen started in turn, as the app starts them
+        Waiting.until(() -> {
+            Intent next = shadowOf(screen[0]).getNextStartedActivity();
             if (next != null)
-                current = start(next);
-        }
+                screen[0] = start(next);
+            return screen[0] instanceof MainTabHost;
+        });
+        final Activity current = screen[0];
         assertTrue("main screen reached, at " + current, current instanceof MainTabHost);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 100 && shown.indexOf("3065.87") < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        final StringBuilder shown = new StringBuilder();
+        Waiting.until(() -> {
             shown.setLength(0);
             collect(current.getWindow().getDecorView(), shown);
-        }
+            return shown.indexOf("3065.87") >= 0;
+        });
         print(current);
 
         ConfigFile cfg = new ConfigFile(app, "qlmobile.cfg");
@@ -102,9 +100,13 @@ public class AppStartTest {
         save(current, new File("target/main-screen.png"));
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
+    private static Activity start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         print(activity);

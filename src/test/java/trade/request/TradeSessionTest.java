@@ -1,7 +1,6 @@
 package trade.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.ByteCipher;
 import app.model.DataTable;
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.PacketCodec;
@@ -112,10 +112,7 @@ public class TradeSessionTest {
         out.write(buf, 0, len);
         out.flush();
 
-        for (int i = 0; i < 250 && messages.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> !messages.isEmpty());
         assertEquals(1, messages.size());
         assertEquals(200, messages.get(0).what);
         assertEquals(0, messages.get(0).arg1);

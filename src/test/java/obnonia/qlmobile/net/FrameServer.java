@@ -1,9 +1,5 @@
 package obnonia.qlmobile.net;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +16,7 @@ import java.util.Map;
 import app.model.ByteCipher;
 import app.model.Compressor;
 import app.model.DataTable;
+import obnonia.qlmobile.Waiting;
 
 /**
  * A loopback server for job tests: it records each request frame (main/child type and its body
@@ -143,19 +140,22 @@ public class FrameServer {
     }
 
     /** The plain body of the n-th (1-based) request of main/child, waiting for it while running the main looper. */
-    public byte[] awaitBody(int main, int child, int n) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (this) {
-                for (int k = 0, seen = 0; k < types.size(); k++) {
-                    if (types.get(k) == main * 1000 + child && ++seen == n) {
-                        return bodies.get(k);
-                    }
-                }
-            }
-            Thread.sleep(20);
+    public byte[] awaitBody(final int main, final int child, final int n) throws InterruptedException {
+        final byte[][] body = new byte[1][];
+        Waiting.until(() -> (body[0] = nth(main, child, n)) != null);
+        if (body[0] == null) {
+            throw new AssertionError("request " + main + "/" + child + " #" + n + " not sent: " + types);
         }
-        throw new AssertionError("request " + main + "/" + child + " #" + n + " not sent: " + types);
+        return body[0];
+    }
+
+    private synchronized byte[] nth(int main, int child, int n) {
+        for (int k = 0, seen = 0; k < types.size(); k++) {
+            if (types.get(k) == main * 1000 + child && ++seen == n) {
+                return bodies.get(k);
+            }
+        }
+        return null;
     }
 
     /** The plain body of the last request of main/child, or null. */
@@ -167,14 +167,6 @@ public class FrameServer {
     /** How many requests of main/child came. */
     public synchronized int count(int main, int child) {
         return Collections.frequency(types, main * 1000 + child);
-    }
-
-    /** Runs the main looper for a while, so replies already sent reach their handlers. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** A main/child frame whose body is one table holding the given one-row tables as its rows. */

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.model.DataTable;
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.Preferences;
 import obnonia.qlmobile.ui.MainScreen;
@@ -60,18 +61,19 @@ public class PushJobsTest {
     }
 
     /** Waits for a dialog with the given message, as the main screen's receivers show it. */
-    private static void awaitDialog(String title, String message) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            FrameServer.settle();
+    private static void awaitDialog(String title, final String message) throws InterruptedException {
+        final Dialog[] shown = new Dialog[1];
+        Waiting.until(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 TextView text = (TextView) dialog.findViewById(android.R.id.message);
-                if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
-                    assertEquals(title, shadowOf((AlertDialog) dialog).getTitle().toString());
-                    return;
-                }
+                if (dialog.isShowing() && text != null && message.equals(text.getText().toString()))
+                    shown[0] = dialog;
             }
-        }
-        throw new AssertionError("no dialog " + message);
+            return shown[0] != null;
+        });
+        if (shown[0] == null)
+            throw new AssertionError("no dialog " + message);
+        assertEquals(title, shadowOf((AlertDialog) shown[0]).getTitle().toString());
     }
 
     @Test

@@ -2,7 +2,6 @@ package obnonia.qlmobile.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.model.DataTable;
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,9 @@ public class QuoteConnectionTest {
                     if (reply != null) {
                         s.getOutputStream().write(reply);
                         s.getOutputStream().flush();
-                        Thread.sleep(3000);
+                        // held open until the client hangs up
+                        while (in.read(buf) >= 0) {
+                        }
                     }
                     s.close();
                 } catch (Exception e) {
@@ -88,10 +90,7 @@ public class QuoteConnectionTest {
     }
 
     private Message awaitMessage() throws InterruptedException {
-        for (int i = 0; i < 250 && messages.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> !messages.isEmpty());
         assertEquals(1, messages.size());
         return messages.get(0);
     }

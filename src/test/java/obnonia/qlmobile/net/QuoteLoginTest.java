@@ -2,7 +2,6 @@ package obnonia.qlmobile.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import server.QuoteServer;
 
@@ -56,10 +56,7 @@ public class QuoteLoginTest {
     }
 
     private Message awaitMessage() throws InterruptedException {
-        for (int i = 0; i < 250 && messages.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> !messages.isEmpty());
         assertEquals(1, messages.size());
         return messages.get(0);
     }
@@ -93,13 +90,9 @@ public class QuoteLoginTest {
     @Test
     public void heartbeatReplyLatchesTheSession() throws Exception {
         app.hqNet.connect();
-        for (int i = 0; i < 250 && !app.hqNet.isConnected(); i++) {
-            Thread.sleep(20);
-        }
+        Waiting.until(() -> app.hqNet.isConnected());
         app.hqNet.sendHeartbeat();
-        for (int i = 0; i < 250 && app.hqNet.sessionId == 0; i++) {
-            Thread.sleep(20);
-        }
+        Waiting.until(() -> app.hqNet.sessionId != 0);
         assertTrue(app.hqNet.sessionId != 0);
         assertTrue(messages.isEmpty());
     }

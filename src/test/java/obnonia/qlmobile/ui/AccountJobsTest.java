@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.model.DataTable;
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.FrameServer;
@@ -54,11 +54,7 @@ public class AccountJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Waiting.until(done));
     }
 
     private static void click(AlertDialog dialog, int button) {
@@ -79,6 +75,8 @@ public class AccountJobsTest {
     public void loginFromTheSystemPopupThenLogout() throws Exception {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
         quotes = new QuoteServer(settings);
         quotes.start();
         app.hqNet.setServerList(new String[] {"127.0.0.1:" + quotes.getPort()}, 1);

@@ -30,6 +30,7 @@ import app.mail.store.ReplyMailDb;
 import app.model.Broker;
 import app.model.DataTable;
 import app.model.Mail;
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.FrameServer;
@@ -62,7 +63,7 @@ public class MailJobsTest {
         store = MailDbUtils.getInstance(app);
         // Tab 14 of the main screen, open to a logged-in user.
         MainScreen.start().setCurrentTabByMenuId(14);
-        FrameServer.settle();
+        Waiting.until(() -> app.mailActivity != null);
         mailbox = app.mailActivity;
     }
 
@@ -129,8 +130,7 @@ public class MailJobsTest {
         assertEquals("b7", agree.getString(23));
         assertEquals("1", agree.getString(26));
         assertEquals("SH,600000|10.00", agree.getString(54));
-        FrameServer.settle();
-        assertTrue(showing("已同意"));
+        assertTrue(Waiting.until(() -> showing("已同意")));
         for (Mail stored : store.queryMails("u1", null)) {
             assertEquals(stored.mailId == 1 ? 1 : 0, stored.taskStatus);
         }
@@ -191,9 +191,8 @@ public class MailJobsTest {
         screen.findViewById(R.id.btn_send).performClick();
         String xml = new String(server.awaitBody(144, 106, 1), StandardCharsets.UTF_8);
         assertTrue(xml, xml.contains("<from>u1</from>") && xml.contains("<to>b7;</to>") && xml.contains("请教"));
-        FrameServer.settle();
 
-        assertTrue(showing("发送成功！"));
+        assertTrue(Waiting.until(() -> showing("发送成功！")));
         List<Mail> sent = store.querySendedMails("u1", null);
         assertEquals(1, sent.size());
         assertEquals("请教", sent.get(0).title);

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.model.QuoteRecord;
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.ByteUtils;
 import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.tools.Preferences;
+import obnonia.qlmobile.trade.ui.TradeLoginActivity;
 
 /** J02 main tabs, ticker and system popup; J03 the shortcut popup and its choice; J06 stock search. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,6 @@ public class MainScreenJobsTest {
                 ? codeList(1, "600000", 2, "浦发银行") : null);
         app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
         host = MainScreen.start();
-        idle();
     }
 
     @After
@@ -59,8 +59,9 @@ public class MainScreenJobsTest {
         server.close();
     }
 
+    /** Runs what the main looper holds now. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View tab(int index) {
@@ -114,7 +115,7 @@ public class MainScreenJobsTest {
         login.performClick();
         assertEquals(System_LoginActivity.class.getName(), nextStarted(host));
 
-        // 管理: drag 上证A股 from the grid onto the first cell, then 完成
+        // 管理: press 系统设置 in the grid's fifth row, lift the finger on the first cell, then 完成
         shortcutTab.performClick();
         idle();
         host.managerPopup.getContentView().findViewById(R.id.pop_btn_manager).performClick();
@@ -122,29 +123,45 @@ public class MainScreenJobsTest {
         assertEquals(MoreActivity.class.getName(), manage.getComponent().getClassName());
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, manage).setup().get();
         idle();
-        ViewGroup grid = (ViewGroup) more.findViewById(R.id.layout_choose);
-        View slot = ((ViewGroup) more.findViewById(R.id.layout_choices)).getChildAt(0);
-        int[] at = new int[2];
-        slot.getLocationInWindow(at);
-        float x = at[0] + slot.getWidth() / 2f, y = at[1] + slot.getHeight() / 2f;
+        View screen = more.getWindow().getDecorView();
+        float[] from = centre(((ViewGroup) more.findViewById(R.id.layout_choose)).getChildAt(24));
+        float[] to = centre(((ViewGroup) more.findViewById(R.id.layout_choices)).getChildAt(0));
         long t = SystemClock.uptimeMillis();
-        View shangA = grid.getChildAt(2);
-        shangA.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shangA.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to[0], to[1], 0));
         more.findViewById(R.id.btn_complete).performClick();
         Preferences choices = new Preferences(app, "more");
-        assertEquals("上证A股", choices.getString("choiceText1"));
-        assertEquals("3,shag.png", choices.getString("choiceID1"));
+        assertEquals("系统设置", choices.getString("choiceText1"));
+        assertEquals("10000,xtsz.png", choices.getString("choiceID1"));
 
-        // the new cell opens the 上证A股 ranking
+        // the new cell opens the system settings
         host.managerPopup.dismiss();
         shortcutTab.performClick();
         idle();
         cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
         ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
-        idle();
-        assertEquals("行情", host.getCurrentTabId());
-        assertEquals(3, app.stockSortList.subTitleView.getSelectedButtonID());
+        assertEquals(SystemActivity.class.getName(), nextStarted(host));
+    }
+
+    /** The middle of a view, in its window. */
+    private static float[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    @Test
+    public void guestsCancelledMailPromptGoesBackToTheTradeLogin() throws Exception {
+        app.userId = "";   // a guest, as the certify login leaves it
+        host.bottomMenu.findViewById(3).performClick();
+        assertTrue(host.localActivityManager.getCurrentActivity() instanceof TradeLoginActivity);
+
+        host.bottomMenu.findViewById(4).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getRightsName(), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Waiting.until(() -> host.bottomMenu.getCheckedRadioButtonId() == 3);
+        assertTrue(host.localActivityManager.getCurrentActivity() instanceof TradeLoginActivity);
     }
 
     /** 145/11 reply: count, then market, code (8 bytes), type, name (16 UTF-16 chars) per stock. */
@@ -163,17 +180,22 @@ public class MainScreenJobsTest {
     public void searchByCodeOpensThePickedStock() throws Exception {
         host.localActivityManager.getCurrentActivity().findViewById(R.id.search_btn).performClick();
         SearchWindow search = SearchWindow.instance;
-        search.popupView.findViewById(R.id.btn_600).performClick();
+        View keypad = search.popupView.findViewById(R.id.btn_600);
+        // 关闭 puts the keypad away, a touch on the search field brings it back
+        search.popupView.findViewById(R.id.btn_close).performClick();
+        assertFalse(keypad.isShown());
+        long t = SystemClock.uptimeMillis();
+        search.searchEdit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(keypad.isShown());
+        keypad.performClick();
         search.popupView.findViewById(R.id.btn_000).performClick();
 
-        ListView results = search.searchList;
-        for (int i = 0; i < 250 && results.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        final ListView results = search.searchList;
+        Waiting.until(() -> results.getAdapter().getCount() > 0);
         assertEquals("600000", new String(server.last(145, 11), 0, 6));
         assertEquals(1, results.getAdapter().getCount());
-        results.performItemClick(null, 0, 0);
+        // 确定 takes the first result
+        search.popupView.findViewById(R.id.btn_sure).performClick();
         idle();
 
         QuoteRecord current = app.getCurrentQuote();

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.model.DataTable;
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.FrameServer;
@@ -77,6 +78,13 @@ public class NewsJobsTest {
     }
 
     /** The index strip, the channel strip, the first channel's headlines (all the reply's total), then an article and its previous one. */
+    /** The price cell of the index strip's first index ("" before it shows one). */
+    private static String firstIndex(InfoActivity info) {
+        MyListItemView.ItemData item = info.marketAdapter.getCount() == 0 ? null
+                : (MyListItemView.ItemData) info.marketAdapter.getItem(0);
+        return item == null || item.getCell(1) == null ? "" : item.getCell(1).text;
+    }
+
     @Test
     public void channelsHeadlinesAndArticleWithPrevious() throws Exception {
         server.answer(145, 85, FrameServer.frame(145, 85, channel(101, "要闻"), channel(102, "公告")));
@@ -92,28 +100,30 @@ public class NewsJobsTest {
         assertEquals(101, list.getInt(32));
         assertEquals(0, list.getInt(28));
         assertEquals(50, list.getInt(29));
-        FrameServer.settle();
+        Waiting.until(() -> info.listItems.size() == 2 && info.webNavItems.size() == 2 && !info.loading
+                && firstIndex(info).startsWith("3010.00"));
 
         assertEquals("要闻", info.webNavItems.get(0).getCell(0).text);
         assertEquals("公告", info.webNavItems.get(1).getCell(0).text);
         assertEquals(2, info.listItems.size());
         assertEquals("新股申购", info.listItems.get(1).getCell(1).text);
         assertEquals("src......", info.listItems.get(1).getCell(2).text);
-        assertEquals("3010.00", ((MyListItemView.ItemData) info.marketAdapter.getItem(0)).getCell(1).text.split(" ")[0]);
+        assertEquals("3010.00", firstIndex(info).split(" ")[0]);
         assertFalse(info.loading);
 
         info.listView.performItemClick(null, 1, 1);
         InfoDetailActivity detail = app.infoDetailActivity;
         assertEquals(101, server.await(145, 87, 1).getInt(32));
         assertEquals("2", server.await(145, 87, 1).getString(36));
-        FrameServer.settle();
+        Waiting.until(() -> "新股申购".equals(detail.titleView.getText().toString())
+                && detail.contentView.getText().length() > 0);
         assertEquals("新股申购", detail.titleView.getText().toString());
         assertEquals("正文二\r\n", detail.contentView.getText().toString());
 
         server.answer(145, 87, FrameServer.frame(145, 87, article(1, "正文一")));
         detail.findViewById(R.id.btn_prev).performClick();
         server.await(145, 87, 2);
-        FrameServer.settle();
+        Waiting.until(() -> "正文一\r\n".equals(detail.contentView.getText().toString()));
         assertEquals(0, detail.curPos);
         assertEquals("沪指收涨", detail.titleView.getText().toString());
         assertEquals("正文一\r\n", detail.contentView.getText().toString());

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.model.DataTable;
 import app.model.QuoteRecord;
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.PacketCodec;
@@ -132,20 +133,29 @@ public class PriceAlarmJobsTest {
         return table;
     }
 
-    /** Waits for the next alert request of this sub-type and lets the main looper take in its reply. */
-    private Request await(int sub) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (; seen < requests.size(); seen++) {
-                if (requests.get(seen).sub == sub) {
-                    Thread.sleep(200);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return requests.get(seen++);
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no 150/" + sub + " request");
+    /** Waits for the next alert request of this sub-type. */
+    private Request await(final int sub) throws InterruptedException {
+        final Request[] next = new Request[1];
+        Waiting.until(() -> {
+            for (; next[0] == null && seen < requests.size(); seen++)
+                if (requests.get(seen).sub == sub)
+                    next[0] = requests.get(seen);
+            return next[0] != null;
+        });
+        if (next[0] == null)
+            throw new AssertionError("no 150/" + sub + " request");
+        return next[0];
+    }
+
+    /** Waits for the reply that closes the screen's progress dialog. */
+    private static void awaitLoaded() throws InterruptedException {
+        Waiting.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waits for a message dialog with this text. */
+    private static void awaitMessage(final String message) throws InterruptedException {
+        Waiting.until(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowAlertDialog.getLatestDialog().isShowing() && message.equals(latestMessage()));
     }
 
     private static String latestMessage() {
@@ -188,6 +198,7 @@ public class PriceAlarmJobsTest {
 
         StockInfoActivity info = alertSegment();
         Request load = await(3);
+        awaitLoaded();
         assertEquals(7, load.table.getInt(6));
         assertEquals("13800000000", load.table.getString(1));
         assertEquals("600000", load.table.getString(8));
@@ -198,6 +209,7 @@ public class PriceAlarmJobsTest {
         ((EditText) info.findViewById(R.id.edit_price_down)).setText("9.5");
         info.findViewById(R.id.btn_save).performClick();
         Request save = await(1);
+        awaitMessage("设置成功");
         assertEquals(7, save.table.getInt(6));
         assertEquals("600000", save.table.getString(8));
         assertEquals("浦发银行", save.table.getString(9));
@@ -218,8 +230,7 @@ public class PriceAlarmJobsTest {
         replies.put(3, none);
         StockInfoActivity info = alertSegment();
         await(3);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitLoaded();
         int before = seen = requests.size();
 
         ((CheckBox) info.findViewById(R.id.checkbox_1)).setChecked(true);
@@ -230,6 +241,7 @@ public class PriceAlarmJobsTest {
         ((CheckBox) info.findViewById(R.id.checkbox_1)).setChecked(false);
         info.findViewById(R.id.btn_save).performClick();
         Request remove = await(3);
+        awaitLoaded();
         assertEquals("600000", remove.table.getString(8));
         assertEquals(before + 1, requests.size());
     }
@@ -248,9 +260,10 @@ public class PriceAlarmJobsTest {
 
         System_PriceAlarmList list = Robolectric.buildActivity(System_PriceAlarmList.class).setup().get();
         Request load = await(6);
+        final ListView listView = (ListView) list.findViewById(R.id.listview);
+        Waiting.until(() -> listView.getAdapter().getCount() == 1);
         assertEquals(7, load.table.getInt(6));
         assertEquals("13800000000", load.table.getString(1));
-        ListView listView = (ListView) list.findViewById(R.id.listview);
         assertEquals(1, listView.getAdapter().getCount());
         View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("20261215", ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
@@ -258,6 +271,7 @@ public class PriceAlarmJobsTest {
 
         list.findViewById(R.id.search_btn).performClick();
         await(7);
+        awaitMessage("已清空");
         assertEquals("已清空", latestMessage());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -275,6 +289,7 @@ public class PriceAlarmJobsTest {
         alarm.findViewById(R.id.button_apply).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Request apply = await(11);
+        awaitMessage("申请已发送给您的客户经理");
         assertEquals(7, apply.table.getInt(6));
         assertEquals("13800000000", apply.table.getString(1));
         assertEquals("申请已发送给您的客户经理", latestMessage());
@@ -297,13 +312,15 @@ public class PriceAlarmJobsTest {
 
         System_PriceAlarmEdit edit = Robolectric.buildActivity(System_PriceAlarmEdit.class).setup().get();
         await(2);
-        ListView listView = (ListView) edit.findViewById(R.id.listview);
+        final ListView listView = (ListView) edit.findViewById(R.id.listview);
+        Waiting.until(() -> listView.getAdapter().getCount() == 1);
         assertEquals(1, listView.getAdapter().getCount());
         View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("600000", ((TextView) row.findViewById(R.id.code)).getText().toString());
 
         row.findViewById(R.id.delete).performClick();
         Request delete = await(4);
+        awaitMessage("已删除");
         assertEquals("600000", delete.table.getString(8));
         assertEquals(0, listView.getAdapter().getCount());
         assertEquals("已删除", latestMessage());

@@ -6,6 +6,7 @@ import static obnonia.qlmobile.ui.QuoteRecords.join;
 import static obnonia.qlmobile.ui.QuoteRecords.sortedList;
 import static obnonia.qlmobile.ui.QuoteRecords.stock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.ByteUtils;
 import obnonia.qlmobile.net.FrameServer;
 import obnonia.qlmobile.net.PacketHeader;
+import obnonia.qlmobile.net.RequestSender;
+import obnonia.qlmobile.toolbar.SegmentControl;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
@@ -53,11 +60,16 @@ public class QuoteListJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new QuoteServer(new HashMap<String, String>());
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("port", "0");
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
+        server = new QuoteServer(settings);
         server.start();
         // the login prompt a previous test left open belongs to a window gone since
         DialogUtil.dialog = null;
         app = (QLMobile) RuntimeEnvironment.getApplication();
+        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
         MainScreen.hostTabs();
     }
 
@@ -72,7 +84,7 @@ public class QuoteListJobsTest {
     /** The main screen, on the tab of this menu id. */
     private void openTab(int menuId) throws Exception {
         host = Robolectric.buildActivity(MainTabHost.class).setup().get();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         host.setCurrentTabByMenuId(menuId);
     }
 
@@ -82,18 +94,14 @@ public class QuoteListJobsTest {
         app.hqNet.setServerList(new String[]{"127.0.0.1:" + replies.getPort()}, 1);
     }
 
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        Waiting.until(done);
     }
 
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Waits for the stock detail to be the main screen's page. */
+    static StockInfoActivity awaitDetail(MainTabHost host) throws InterruptedException {
+        await(() -> host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
+        return (StockInfoActivity) host.localActivityManager.getCurrentActivity();
     }
 
     /** The rows of the list in this part of a screen. */
@@ -129,20 +137,130 @@ public class QuoteListJobsTest {
         final StockSortList list = app.stockSortList;
         // the list first holds the watch-list rows the start loaded; the rankings reply brings 8
         await(() -> list.adapter.getCount() == 8);
-        assertEquals("600000|浦发银行|7.58|0.06|+0.80%|325612|246.5万|0.11%|", row(list.adapter, 0));
+        assertEquals("600000|浦发银行|7.58|0.06|+0.80%|325612|246.5万|0.11|", row(list.adapter, 0));
         assertEquals(8, list.adapter.getCount());
 
         // a header tap sorts by volume, the first time ascending
         findText(list.findViewById(R.id.listheader), "成交量").performClick();
         await(() -> row(list.adapter, 0).startsWith("600519"));
-        assertEquals("600519|贵州茅台|1661.35|11.35|+0.69%|21530|3571万|0.17%|", row(list.adapter, 0));
+        assertEquals("600519|贵州茅台|1661.35|11.35|+0.69%|21530|3571万|0.17|", row(list.adapter, 0));
         assertEquals(134, list.sortFlags);
 
         list.listView.performItemClick(null, 0, 0);
-        idle();
+        awaitDetail(host);
         assertEquals("600519", app.getCurrentQuote().stockName);
-        assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
     }
+
+    /** The middle of a view across its window. */
+    static int middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] + v.getWidth() / 2;
+    }
+
+    /** The key and value of each row of the lists of key/value rows in v, as "|key value|". */
+    static String fields(View v) {
+        StringBuilder sb = new StringBuilder("|");
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null)
+            for (int i = 0; i < ((ListView) v).getAdapter().getCount(); i++)
+                if (((ListView) v).getAdapter().getItem(i) instanceof Map) {
+                    Map<?, ?> row = (Map<?, ?>) ((ListView) v).getAdapter().getItem(i);
+                    sb.append(row.get("key")).append(' ').append(row.get("val")).append('|');
+                }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                sb.append(fields(((ViewGroup) v).getChildAt(i)).substring(1));
+        return sb.toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as on a device
+    public void watchListHeadersStandOverTheirValuesAndARowOpensItsStock() throws Exception {
+        host = MainScreen.start();
+        final MyStockList list = app.myStockList;
+        // the guest's list: 上证指数 and 深证成指; the price box, then volume, amount and turnover
+        await(() -> list.adapter.getCount() == 2 && findText(list.listView, "2.87亿") != null);
+        assertEquals("000001|上证指数|3065.87|15.75|+0.52%|2.87亿|36.50亿|0.00|", row(list.adapter, 0));
+        View header = list.findViewById(R.id.listheader);
+        assertEquals(middle(findText(header, "最新")), middle(findText(list.listView, "3065.87")));
+        assertEquals(middle(findText(header, "成交量")), middle(findText(list.listView, "2.87亿")));
+        assertEquals(middle(findText(header, "换手")), middle(findText(list.listView, "0.00")));
+
+        // its detail: the title names the stock, the segments show their whole titles and the
+        // rates carry one %
+        list.listView.performItemClick(null, 0, 0);
+        final StockInfoActivity info = awaitDetail(host);
+        assertEquals("000001", app.getCurrentQuote().stockName);
+        assertEquals("上证综合指数", ((TextView) info.findViewById(R.id.name)).getText().toString());
+        SegmentControl segments = (SegmentControl) info.findViewById(R.id.segcontrol);
+        for (int i = 0; i < segments.getButtonCount(); i++) {
+            TextView segment = (TextView) segments.getChildAt(i);
+            assertTrue(segment.getText().toString(), segment.getPaddingTop() + segment.getLineHeight()
+                    + segment.getPaddingBottom() <= segment.getLayoutParams().height);
+        }
+        await(() -> fields(info.getWindow().getDecorView()).contains("|委比 "));
+        String fields = fields(info.getWindow().getDecorView());
+        assertTrue(fields, fields.contains("|委比 0.00%|") && fields.contains("|换手 0.00%|"));
+    }
+
+    static final byte[] TENCENT = stock(3, "00700", "腾讯控股", 3, 301200, 304400);
+    static final byte[] HSBC = stock(3, "00005", "汇丰控股", 3, 61850, 61650);
+
+    @Test
+    public void rankingsPanelsKeepTheirOwnRowsAndTheListReloadsWhenShownAgain() throws Exception {
+        // while holding, the server answers 沪深 once the test lets it, and 港股 after that
+        final AtomicBoolean holding = new AtomicBoolean();
+        final CountDownLatch listGate = new CountDownLatch(1);
+        final CountDownLatch hkGate = new CountDownLatch(1);
+        answer(new FrameServer.Answer() {
+            public byte[] reply(PacketHeader head, byte[] body) {
+                if (head.mainType != 145 || head.childType != 17)
+                    return null;
+                try {
+                    if (holding.get())
+                        (body[0] == 3 ? hkGate : listGate).await();
+                } catch (InterruptedException e) {
+                    return null;
+                }
+                return body[0] == 3 ? sortedList(body, TENCENT, HSBC)
+                        : sortedList(body, StockInfoJobsTest.PUFA, StockInfoJobsTest.VANKE, BANKS);
+            }
+        });
+        openTab(3);
+        final StockSortList list = app.stockSortList;
+        await(() -> list.adapter.getCount() == 3 && !list.needsRefresh);
+        findText(list.subTitleTopView, "港股").performClick();
+        final FooterListAdapter hk = rows(list.hongkongView);
+        final ListView hkList = (ListView) list.hongkongView.findViewById(R.id.listview);
+        await(() -> hk.getCount() == 2);
+
+        // back from another main tab, only the shown 港股 panel asks and waits
+        host.setCurrentTabByMenuId(2);
+        await(() -> !app.myStockList.needsReload);
+        host.setCurrentTabByMenuId(3);
+        assertFalse(list.needsRefresh);
+        await(() -> hkList.getFooterViewsCount() == 0);
+
+        // 沪深 shown again asks again; its reply comes when 港股 is shown once more
+        holding.set(true);
+        findText(list.subTitleTopView, "沪深").performClick();
+        findText(list.subTitleTopView, "港股").performClick();
+        listGate.countDown();
+        await(() -> !list.needsRefresh);
+        hkGate.countDown();
+        await(() -> hkList.getFooterViewsCount() == 0);
+        assertEquals(2, hk.getCount());
+        assertTrue(row(hk, 1), row(hk, 1).startsWith("00005|汇丰控股|"));
+        assertEquals(3, list.adapter.getCount());
+        assertTrue(row(list.adapter, 0), row(list.adapter, 0).startsWith("600000|浦发银行|"));
+
+        findText(list.subTitleTopView, "沪深").performClick();
+        await(() -> !list.needsRefresh);
+        list.listView.performItemClick(null, 1, 1);
+        awaitDetail(host);
+        assertEquals("000002", app.getCurrentQuote().stockName);
+    }
+
 
     static final byte[] BANKS = stock(9, "1001", "银行", 2, 100000, 101000);
     static final byte[] ESTATE = stock(9, "1002", "地产", 2, 100000, 99000);
@@ -185,9 +303,11 @@ public class QuoteListJobsTest {
         assertEquals("1002", new String(replies.last(145, 24), 0, 4));
         assertEquals(View.VISIBLE, members.getVisibility());
         assertTrue(row(memberRows, 1), row(memberRows, 1).startsWith("000002|万科A|7.98|"));
-        // the board's 145/10 reply asks for its stocks once, not for the board again
+        // the board's 145/10 reply asks for its stocks once, not for the board again: a search sent
+        // now reaches the server after anything the replies made the app send
         int tens = replies.count(145, 10);
-        idle();
+        RequestSender.sendRequest11(app.hqNet, "1002");
+        replies.awaitBody(145, 11, 1);
         assertEquals(tens, replies.count(145, 10));
     }
 
@@ -208,10 +328,10 @@ public class QuoteListJobsTest {
         shortcuts.putString("choiceText1", "港股主板");
         shortcuts.putString("choiceID1", "15,ggzb.png");
         openTab(13);
-        idle();
         ViewGroup cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
         ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
-        idle();
+        await(() -> app.stockSortList != null
+                && app.stockSortList.subTitleTopView.getSelectedButtonID() == StockSortList.TAB_HK);
 
         final StockSortList list = app.stockSortList;
         assertEquals(StockSortList.TAB_HK, list.subTitleTopView.getSelectedButtonID());
@@ -222,9 +342,8 @@ public class QuoteListJobsTest {
         assertTrue(row(rows, 0), row(rows, 0).startsWith("00700|腾讯控股|304.400|3.200|"));
 
         ((ListView) list.hongkongView.findViewById(R.id.listview)).performItemClick(null, 1, 1);
-        idle();
+        awaitDetail(host);
         assertEquals("00005", app.getCurrentQuote().stockName);
-        assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
     }
 
     @Test
@@ -240,7 +359,6 @@ public class QuoteListJobsTest {
         shortcuts.putString("choiceText1", "主力");
         shortcuts.putString("choiceID1", "999,zl.png");
         host.setCurrentTabByMenuId(13);
-        idle();
         ViewGroup cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
         ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -252,10 +370,8 @@ public class QuoteListJobsTest {
 
         // a tap opens the stock's main-force detail
         list.listView.performItemClick(null, 0, 0);
-        idle();
+        assertTrue(awaitDetail(host).zhuliEnabled);
         assertEquals("300750", app.getCurrentQuote().stockName);
-        assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
-        assertTrue(((StockInfoActivity) host.localActivityManager.getCurrentActivity()).zhuliEnabled);
     }
 
     @Test
@@ -264,7 +380,6 @@ public class QuoteListJobsTest {
         shortcuts.putString("choiceText1", "主力");
         shortcuts.putString("choiceID1", "999,zl.png");
         openTab(13);
-        idle();
         ViewGroup cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
         ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
         assertNull(shadowOf(host).getNextStartedActivity());

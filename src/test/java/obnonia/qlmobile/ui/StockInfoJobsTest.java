@@ -1,7 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import static obnonia.qlmobile.ui.QuoteListJobsTest.await;
-import static obnonia.qlmobile.ui.QuoteListJobsTest.idle;
+import static obnonia.qlmobile.ui.QuoteListJobsTest.awaitDetail;
 import static obnonia.qlmobile.ui.QuoteRecords.join;
 import static obnonia.qlmobile.ui.QuoteRecords.s16;
 import static obnonia.qlmobile.ui.QuoteRecords.s32;
@@ -65,7 +65,6 @@ public class StockInfoJobsTest {
         app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
         app.f10Host = "127.0.0.1:18604";   // as a login reply sets it
         host = MainScreen.start();
-        idle();
     }
 
     @After
@@ -144,8 +143,7 @@ public class StockInfoJobsTest {
         final StockSortList list = app.stockSortList;
         await(() -> list.adapter.getCount() == 2);
         list.listView.performItemClick(null, 0, 0);
-        idle();
-        return (StockInfoActivity) host.localActivityManager.getCurrentActivity();
+        return awaitDetail(host);
     }
 
     /** A finger down on the segment of this title. */
@@ -197,7 +195,7 @@ public class StockInfoJobsTest {
         assertEquals(1, request.getInt(26));
 
         tapSegment(info, "F10");
-        idle();
+        await(() -> shadowOf(info.f10WebView).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1:18604/hpf10/f10.aspx?key=600000,sh",
                 shadowOf(info.f10WebView).getLastLoadedUrl());
     }
@@ -212,9 +210,10 @@ public class StockInfoJobsTest {
 
         final StockInfoActivity info = openFirstStock();
         tapSegment(info, "主力");
-        idle();
-        assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
         // the quote part asks for the money-flow fields 95-98 and the holding ratios 110
-        assertArrayEquals(new byte[]{7, 5, 23, 95, 96, 97, 98, 110}, Arrays.copyOfRange(server.last(145, 10), 16, 24));
+        final byte[] flow = {7, 5, 23, 95, 96, 97, 98, 110};
+        await(() -> Arrays.equals(flow, Arrays.copyOfRange(server.last(145, 10), 16, 24)));
+        assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
+        assertArrayEquals(flow, Arrays.copyOfRange(server.last(145, 10), 16, 24));
     }
 }
