@@ -47,8 +47,9 @@ import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
 
 /**
- * The quote lists of the main screen (J07-J10): rankings, sectors, HK and main-force lists, answered
- * by the stand-in quote server or, where it keeps no such data, by a loopback server of the test.
+ * The quote lists of the main screen (J07-J10): the watch list, rankings, sectors, HK and main-force
+ * lists, answered by the stand-in quote server or, where it keeps no such data, by a loopback server
+ * of the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListJobsTest {
@@ -260,7 +261,6 @@ public class QuoteListJobsTest {
         awaitDetail(host);
         assertEquals("000002", app.getCurrentQuote().stockName);
     }
-
 
     static final byte[] BANKS = stock(9, "1001", "银行", 2, 100000, 101000);
     static final byte[] ESTATE = stock(9, "1002", "地产", 2, 100000, 99000);
