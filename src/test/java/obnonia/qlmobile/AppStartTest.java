@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,11 @@ public class AppStartTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new QuoteServer(new HashMap<String, String>());
+        // on the quote port of the app's config; mail and push on the free ports its login hands out
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
+        server = new QuoteServer(settings);
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,12 +38,18 @@ public class QuoteLoginTest {
     };
     private QuoteServer server;
     private QLMobile app;
+    private int mailPort;
 
     @Before
     public void setUp() throws Exception {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
-        settings.put("mail", "127.0.0.1:18602");
+        // a free port for the mail stand-in, which the login reply must hand out
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            mailPort = probe.getLocalPort();
+        }
+        settings.put("mail", "127.0.0.1:" + mailPort);
+        settings.put("push", "127.0.0.1:0");
         server = new QuoteServer(settings);
         server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
@@ -73,7 +81,7 @@ public class QuoteLoginTest {
         assertEquals(1, app.l2Rights);
         assertEquals(1, app.hkRights);
         assertEquals("127.0.0.1", app.mailServerAddress);
-        assertEquals(18602, app.mailServerPort);
+        assertEquals(mailPort, app.mailServerPort);
         assertTrue(app.hqNet.sessionId != 0);
     }
 

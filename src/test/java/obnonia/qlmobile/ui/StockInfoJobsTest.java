@@ -212,7 +212,8 @@ public class StockInfoJobsTest {
         tapSegment(info, "主力");
         // the quote part asks for the money-flow fields 95-98 and the holding ratios 110
         final byte[] flow = {7, 5, 23, 95, 96, 97, 98, 110};
-        await(() -> Arrays.equals(flow, Arrays.copyOfRange(server.last(145, 10), 16, 24)));
+        await(() -> server.last(145, 10) != null
+                && Arrays.equals(flow, Arrays.copyOfRange(server.last(145, 10), 16, 24)));
         assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
         assertArrayEquals(flow, Arrays.copyOfRange(server.last(145, 10), 16, 24));
     }
