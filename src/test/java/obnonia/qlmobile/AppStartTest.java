@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +53,11 @@ public class AppStartTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new QuoteServer(new HashMap<String, String>());
+        // on the quote port of the app's config; mail and push on the free ports its login hands out
+        Map<String, String> settings = new HashMap<String, String>();
+        settings.put("mail", "127.0.0.1:0");
+        settings.put("push", "127.0.0.1:0");
+        server = new QuoteServer(settings);
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -75,51 +79,53 @@ public class AppStartTest {
         assertEquals(1, launchers.size());
         launch.setClassName(app, launchers.get(0).activityInfo.name);
 
-        Activity current = start(launch);
-        for (int i = 0; i < 300 && !(current instanceof MainTabHost); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            Intent next = shadowOf(current).getNextStartedActivity();
+        final Activity[] screen = {start(launch)};
+        // each screen started in turn, as the app starts them
+        Waiting.until(() -> {
+            Intent next = shadowOf(screen[0]).getNextStartedActivity();
             if (next != null)
-                current = start(next);
-        }
+                screen[0] = start(next);
+            return screen[0] instanceof MainTabHost;
+        });
+        final Activity current = screen[0];
         assertTrue("main screen reached, at " + current, current instanceof MainTabHost);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 100 && shown.indexOf("3065.87") < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        // the guest's watch list (the app's default list) as name, code, price, change, change %
+        final String watchRow = "  上证指数\n  000001\n  3065.87\n  15.75\n  +0.52%\n";
+        // the index strip, from the index quotes the stand-in pushes after the login: price,
+        // change, change %, amount, rising and falling stocks
+        final String indexStrip = "  上证指数\n  3065.87\n  +15.75\n  +0.52%\n  36.50亿\n  6↑\n  1↓\n";
+        final StringBuilder shown = new StringBuilder();
+        Waiting.until(() -> {
             shown.setLength(0);
             collect(current.getWindow().getDecorView(), shown);
-        }
+            return shown.indexOf(watchRow) >= 0 && shown.indexOf(indexStrip) >= 0;
+        });
         print(current);
 
         ConfigFile cfg = new ConfigFile(app, "qlmobile.cfg");
         ViewGroup tabs = (ViewGroup) current.findViewById(R.id.bottomMenu);
         assertEquals(cfg.getInt("main", "num", 0), tabs.getChildCount());
-        // the guest's watch list (the app's default list) as name, code, price, change, change %;
+        assertTrue(shown.toString(), shown.indexOf(watchRow) >= 0);
+        assertTrue(shown.toString(), shown.indexOf(indexStrip) >= 0);
         // the stock-sort panels the layout also holds for the 行情 screen stay hidden
-        assertTrue(shown.toString(), shown.indexOf("  上证指数\n  000001\n  3065.87\n  15.75\n  +0.52%\n") >= 0);
-        // the index strip, from the index quotes the stand-in pushes after the login: price,
-        // change, change %, amount, rising and falling stocks
-        assertTrue(shown.toString(), shown.indexOf("  上证指数\n  3065.87\n  +15.75\n  +0.52%\n  36.50亿\n  6↑\n  1↓\n") >= 0);
         assertTrue(shown.toString(), shown.indexOf("香港主板") < 0);
         save(current, new File("target/main-screen.png"));
 
         // the speed test after the quote login reached the trade stand-in at trade.cfg [server] addr1
         // (its heartbeat answered), so the trade tab's login can connect there
         QLMobile qlmobile = (QLMobile) app;
-        for (int i = 0; i < 200 && qlmobile.tradeCodes[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Waiting.until(() -> qlmobile.tradeCodes[0] != null);
         assertTrue(String.valueOf(qlmobile.tradeCodes[0]), String.valueOf(qlmobile.tradeCodes[0]).startsWith("127.0.0.1:9100|"));
         assertTrue(ServerTester.getInstance().tradeServers.get(0).latency < 0x10000000);
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
+    private static Activity start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         print(activity);

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.ui.MainScreen;
 import server.QuoteServer;
@@ -50,8 +51,7 @@ public class PushJobsTest {
         app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
         // the login hands out the push server's address
         RequestSender.sendCertify6(app.hqNet, app.loginInfo, "tg01", "888888");
-        for (int i = 0; i < 500 && !"tg01".equals(app.userId); i++)
-            FrameServer.settle();
+        Waiting.until(() -> "tg01".equals(app.userId));
         app.saveProfile("tg01", "888888");
     }
 
@@ -73,18 +73,19 @@ public class PushJobsTest {
     }
 
     /** Waits for a dialog with the given message, as the main screen's receivers show it. */
-    private static void awaitDialog(String title, String message) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            FrameServer.settle();
+    private static void awaitDialog(String title, final String message) throws InterruptedException {
+        final Dialog[] shown = new Dialog[1];
+        Waiting.until(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 TextView text = (TextView) dialog.findViewById(android.R.id.message);
-                if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
-                    assertEquals(title, shadowOf((AlertDialog) dialog).getTitle().toString());
-                    return;
-                }
+                if (dialog.isShowing() && text != null && message.equals(text.getText().toString()))
+                    shown[0] = dialog;
             }
-        }
-        throw new AssertionError("no dialog " + message);
+            return shown[0] != null;
+        });
+        if (shown[0] == null)
+            throw new AssertionError("no dialog " + message);
+        assertEquals(title, shadowOf((AlertDialog) shown[0]).getTitle().toString());
     }
 
     @Test

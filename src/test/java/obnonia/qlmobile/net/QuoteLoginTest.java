@@ -2,12 +2,13 @@ package obnonia.qlmobile.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import server.QuoteServer;
 
@@ -36,12 +38,18 @@ public class QuoteLoginTest {
     };
     private QuoteServer server;
     private QLMobile app;
+    private int mailPort;
 
     @Before
     public void setUp() throws Exception {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
-        settings.put("mail", "127.0.0.1:18602");
+        // a free port for the mail stand-in, which the login reply must hand out
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            mailPort = probe.getLocalPort();
+        }
+        settings.put("mail", "127.0.0.1:" + mailPort);
+        settings.put("push", "127.0.0.1:0");
         server = new QuoteServer(settings);
         server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
@@ -56,10 +64,7 @@ public class QuoteLoginTest {
     }
 
     private Message awaitMessage() throws InterruptedException {
-        for (int i = 0; i < 250 && messages.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> !messages.isEmpty());
         // a login is followed by the index quotes the stand-in pushes
         return messages.get(0);
     }
@@ -76,7 +81,7 @@ public class QuoteLoginTest {
         assertEquals(1, app.l2Rights);
         assertEquals(1, app.hkRights);
         assertEquals("127.0.0.1", app.mailServerAddress);
-        assertEquals(18602, app.mailServerPort);
+        assertEquals(mailPort, app.mailServerPort);
         assertTrue(app.hqNet.sessionId != 0);
     }
 
@@ -93,13 +98,9 @@ public class QuoteLoginTest {
     @Test
     public void heartbeatReplyLatchesTheSession() throws Exception {
         app.hqNet.connect();
-        for (int i = 0; i < 250 && !app.hqNet.isConnected(); i++) {
-            Thread.sleep(20);
-        }
+        Waiting.until(() -> app.hqNet.isConnected());
         app.hqNet.sendHeartbeat();
-        for (int i = 0; i < 250 && app.hqNet.sessionId == 0; i++) {
-            Thread.sleep(20);
-        }
+        Waiting.until(() -> app.hqNet.sessionId != 0);
         assertTrue(app.hqNet.sessionId != 0);
         assertTrue(messages.isEmpty());
     }

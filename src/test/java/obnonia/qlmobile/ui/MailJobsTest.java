@@ -59,7 +59,7 @@ public class MailJobsTest {
         store = MailDbUtils.getInstance(app);
         // Tab 14 of the main screen takes the two mails held for the user and lists the advisors.
         MainScreen.start().setCurrentTabByMenuId(14);
-        NewsJobsTest.await(() -> store.countMails("13800000000") == 2 && app.brokersAll.size() == 2);
+        NewsJobsTest.await(() -> store.countMails("13800000000") == 2 && app.brokersAll.size() == 2 && app.mailActivity != null);
         mailbox = app.mailActivity;
     }
 

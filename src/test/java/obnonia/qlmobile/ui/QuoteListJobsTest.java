@@ -1,13 +1,13 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.toolbar.SegmentControl;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
@@ -62,22 +65,19 @@ public class QuoteListJobsTest {
     /** The main screen, on the tab of this menu id. */
     private void openTab(int menuId) throws Exception {
         host = Robolectric.buildActivity(MainTabHost.class).setup().get();
-        idle();
+        // the watch list the start shows takes in its quotes (and its stocks' names) first
+        await(() -> !app.myStockList.needsReload);
         host.setCurrentTabByMenuId(menuId);
     }
 
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        Waiting.until(done);
     }
 
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Waits for the stock detail to be the main screen's page. */
+    static StockInfoActivity awaitDetail(MainTabHost host) throws InterruptedException {
+        await(() -> host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
+        return (StockInfoActivity) host.localActivityManager.getCurrentActivity();
     }
 
     /** The rows of the list in this part of a screen. */
@@ -113,19 +113,104 @@ public class QuoteListJobsTest {
         final StockSortList list = app.stockSortList;
         // the list first holds the watch-list rows the start loaded; the rankings reply brings 8
         await(() -> list.adapter.getCount() == 8);
-        assertEquals("600000|浦发银行|7.58|0.06|+0.80%|325612|246.5万|0.11%|", row(list.adapter, 0));
+        assertEquals("600000|浦发银行|7.58|0.06|+0.80%|325612|246.5万|0.11|", row(list.adapter, 0));
         assertEquals(8, list.adapter.getCount());
 
         // a header tap sorts by volume, the first time ascending
         findText(list.findViewById(R.id.listheader), "成交量").performClick();
         await(() -> row(list.adapter, 0).startsWith("600519"));
-        assertEquals("600519|贵州茅台|1661.35|11.35|+0.69%|21530|3571万|0.17%|", row(list.adapter, 0));
+        assertEquals("600519|贵州茅台|1661.35|11.35|+0.69%|21530|3571万|0.17|", row(list.adapter, 0));
         assertEquals(134, list.sortFlags);
 
         list.listView.performItemClick(null, 0, 0);
-        idle();
+        awaitDetail(host);
         assertEquals("600519", app.getCurrentQuote().stockName);
-        assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
+    }
+
+    /** The middle of a view across its window. */
+    static int middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] + v.getWidth() / 2;
+    }
+
+    /** The key and value of each row of the lists of key/value rows in v, as "|key value|". */
+    static String fields(View v) {
+        StringBuilder sb = new StringBuilder("|");
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null)
+            for (int i = 0; i < ((ListView) v).getAdapter().getCount(); i++)
+                if (((ListView) v).getAdapter().getItem(i) instanceof Map) {
+                    Map<?, ?> row = (Map<?, ?>) ((ListView) v).getAdapter().getItem(i);
+                    sb.append(row.get("key")).append(' ').append(row.get("val")).append('|');
+                }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                sb.append(fields(((ViewGroup) v).getChildAt(i)).substring(1));
+        return sb.toString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as on a device
+    public void watchListHeadersStandOverTheirValuesAndARowOpensItsStock() throws Exception {
+        host = MainScreen.start();
+        final MyStockList list = app.myStockList;
+        // the guest's list: 上证指数 and 深证成指; the price box, then volume, amount and turnover
+        await(() -> list.adapter.getCount() == 2 && findText(list.listView, "2.87亿") != null);
+        assertEquals("000001|上证指数|3065.87|15.75|+0.52%|2.87亿|36.50亿|0.00|", row(list.adapter, 0));
+        View header = list.findViewById(R.id.listheader);
+        assertEquals(middle(findText(header, "最新")), middle(findText(list.listView, "3065.87")));
+        assertEquals(middle(findText(header, "成交量")), middle(findText(list.listView, "2.87亿")));
+        assertEquals(middle(findText(header, "换手")), middle(findText(list.listView, "0.00")));
+
+        // its detail: the title names the stock, the segments show their whole titles and the
+        // rates carry one %
+        list.listView.performItemClick(null, 0, 0);
+        final StockInfoActivity info = awaitDetail(host);
+        assertEquals("000001", app.getCurrentQuote().stockName);
+        assertEquals("上证综合指数", ((TextView) info.findViewById(R.id.name)).getText().toString());
+        SegmentControl segments = (SegmentControl) info.findViewById(R.id.segcontrol);
+        for (int i = 0; i < segments.getButtonCount(); i++) {
+            TextView segment = (TextView) segments.getChildAt(i);
+            assertTrue(segment.getText().toString(), segment.getPaddingTop() + segment.getLineHeight()
+                    + segment.getPaddingBottom() <= segment.getLayoutParams().height);
+        }
+        await(() -> fields(info.getWindow().getDecorView()).contains("|委比 "));
+        String fields = fields(info.getWindow().getDecorView());
+        assertTrue(fields, fields.contains("|委比 0.00%|") && fields.contains("|换手 0.00%|"));
+    }
+
+    @Test
+    public void rankingsPanelsKeepTheirOwnRowsAndTheListReloadsWhenShownAgain() throws Exception {
+        openTab(3);
+        final StockSortList list = app.stockSortList;
+        await(() -> list.adapter.getCount() == 8 && !list.needsRefresh);
+        findText(list.subTitleTopView, "港股").performClick();
+        final FooterListAdapter hk = rows(list.hongkongView);
+        final ListView hkList = (ListView) list.hongkongView.findViewById(R.id.listview);
+        await(() -> hk.getCount() == 6);
+
+        // back from another main tab, only the shown 港股 panel asks and waits
+        host.setCurrentTabByMenuId(2);
+        await(() -> !app.myStockList.needsReload);
+        host.setCurrentTabByMenuId(3);
+        assertFalse(list.needsRefresh);
+        await(() -> hkList.getFooterViewsCount() == 0);
+
+        // 沪深 shown again asks again; its reply, taken in once 港股 is shown again, ends the plain
+        // list's wait, and 港股 keeps its own rows
+        findText(list.subTitleTopView, "沪深").performClick();
+        findText(list.subTitleTopView, "港股").performClick();
+        await(() -> !list.needsRefresh && hkList.getFooterViewsCount() == 0);
+        assertFalse(list.needsRefresh);
+        assertEquals(6, hk.getCount());
+        assertTrue(row(hk, 0), row(hk, 0).startsWith("00700|腾讯控股|"));
+
+        findText(list.subTitleTopView, "沪深").performClick();
+        await(() -> !list.needsRefresh);
+        assertTrue(row(list.adapter, 0), row(list.adapter, 0).startsWith("600000|浦发银行|"));
+        list.listView.performItemClick(null, 0, 0);
+        awaitDetail(host);
+        assertEquals("600000", app.getCurrentQuote().stockName);
     }
 
     @Test
@@ -156,10 +241,10 @@ public class QuoteListJobsTest {
         shortcuts.putString("choiceText1", "港股主板");
         shortcuts.putString("choiceID1", "15,ggzb.png");
         openTab(13);
-        idle();
         ViewGroup cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
         ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
-        idle();
+        await(() -> app.stockSortList != null
+                && app.stockSortList.subTitleTopView.getSelectedButtonID() == StockSortList.TAB_HK);
 
         final StockSortList list = app.stockSortList;
         assertEquals(StockSortList.TAB_HK, list.subTitleTopView.getSelectedButtonID());
@@ -175,9 +260,8 @@ public class QuoteListJobsTest {
         assertEquals(2, app.pageInfo.totalCount);
 
         ((ListView) list.hongkongView.findViewById(R.id.listview)).performItemClick(null, 1, 1);
-        idle();
+        awaitDetail(host);
         assertEquals("00688", app.getCurrentQuote().stockName);
-        assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
     }
 
     @Test
@@ -209,7 +293,6 @@ public class QuoteListJobsTest {
         shortcuts.putString("choiceText1", "主力");
         shortcuts.putString("choiceID1", "999,zl.png");
         host.setCurrentTabByMenuId(13);
-        idle();
         ViewGroup cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
         ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -227,10 +310,8 @@ public class QuoteListJobsTest {
 
         // a tap opens the stock's main-force detail
         list.listView.performItemClick(null, 0, 0);
-        idle();
+        assertTrue(awaitDetail(host).zhuliEnabled);
         assertEquals("600036", app.getCurrentQuote().stockName);
-        assertTrue(host.localActivityManager.getCurrentActivity() instanceof StockInfoActivity);
-        assertTrue(((StockInfoActivity) host.localActivityManager.getCurrentActivity()).zhuliEnabled);
     }
 
     /** Logs in as the stand-in's account 13800000000 on the login screen. */
@@ -245,18 +326,19 @@ public class QuoteListJobsTest {
     @Test
     public void watchListEditIsKeptAfterLoggingInAgain() throws Exception {
         openTab(3);
-        logIn();
         // 浦发银行, first in the rankings, is not on the user's watch list: its detail adds it
         final StockSortList list = app.stockSortList;
-        await(() -> list.adapter.getCount() == 8);
+        await(() -> list.adapter.getCount() == 8 && !list.needsRefresh);
+        logIn();
         list.listView.performItemClick(null, 0, 0);
-        idle();
-        StockInfoActivity info = (StockInfoActivity) host.localActivityManager.getCurrentActivity();
+        StockInfoActivity info = awaitDetail(host);
         info.findViewById(R.id.add_btn).performClick();
-        // the app sends its list 5 s after an edit
-        for (int i = 0; i < 1000 && app.timerUploadMode; i++)
+        // the app sends its list 5 s after an edit, from its timer's thread: the main looper stays
+        // still, so the next request number counted is the upload's
+        int sent = app.hqNet.packetCounter;
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && (app.timerUploadMode || app.hqNet.packetCounter == sent); )
             Thread.sleep(20);
-        idle();
 
         // 注销, clearing the local watch list, then a new login
         System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
@@ -269,7 +351,7 @@ public class QuoteListJobsTest {
         host.setCurrentTabByMenuId(2);
         final MyStockList mine = app.myStockList;
         await(() -> mine.adapter.getCount() == 3 && row(mine.adapter, 2).startsWith("600000|浦发银行|7.58|"));
-        assertEquals("600000|浦发银行|7.58|0.06|+0.80%|325612|246.5万|0.11%|", row(mine.adapter, 2));
+        assertEquals("600000|浦发银行|7.58|0.06|+0.80%|325612|246.5万|0.11|", row(mine.adapter, 2));
     }
 
     @Test
@@ -278,7 +360,6 @@ public class QuoteListJobsTest {
         shortcuts.putString("choiceText1", "主力");
         shortcuts.putString("choiceID1", "999,zl.png");
         openTab(13);
-        idle();
         ViewGroup cells = (ViewGroup) host.managerPopup.getContentView().findViewById(R.id.pop_layout_choices);
         ((ViewGroup) cells.getChildAt(0)).getChildAt(0).performClick();
         assertNull(shadowOf(host).getNextStartedActivity());

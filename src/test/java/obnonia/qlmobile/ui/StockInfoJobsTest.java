@@ -1,7 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import static obnonia.qlmobile.ui.QuoteListJobsTest.await;
-import static obnonia.qlmobile.ui.QuoteListJobsTest.idle;
+import static obnonia.qlmobile.ui.QuoteListJobsTest.awaitDetail;
 import static obnonia.qlmobile.ui.QuoteListJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,6 @@ public class StockInfoJobsTest {
         standIn = MainScreen.standIn(app);
         app.f10Host = "127.0.0.1:18604";   // as a login reply sets it
         host = MainScreen.start();
-        idle();
     }
 
     @After
@@ -76,8 +75,7 @@ public class StockInfoJobsTest {
         final StockSortList list = app.stockSortList;
         await(() -> list.adapter.getCount() > 0 && row(list.adapter, 0).startsWith("600000|"));
         list.listView.performItemClick(null, 0, 0);
-        idle();
-        return (StockInfoActivity) host.localActivityManager.getCurrentActivity();
+        return awaitDetail(host);
     }
 
     /** A finger down on the segment of this title. */
@@ -101,7 +99,7 @@ public class StockInfoJobsTest {
         // a minute from 9:30 to 11:30 and from 13:01 to 15:00, the close last; the latest 15 trades
         await(() -> app.getTickRecords().size() == 241 && app.getTickItems().size() == 15);
         assertEquals(75800, app.getTickRecords().get(240).price);
-        idle();
+        await(() -> texts(info.getWindow().getDecorView()).contains("|14:54|7.59|"));
         String screen = texts(info.getWindow().getDecorView());
         // quote, price limits, then the latest trades, newest first
         assertTrue(screen, screen.contains("|7.58|0.06|0.80%|") && screen.contains("|8.27|6.77|15:00|7.58|+24↓|14:54|7.59|"));
@@ -127,7 +125,7 @@ public class StockInfoJobsTest {
     public void f10LoadsTheCompanyPage() throws Exception {
         final StockInfoActivity info = openFirstStock();
         tapSegment(info, "F10");
-        idle();
+        await(() -> shadowOf(info.f10WebView).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1:18604/hpf10/f10.aspx?key=600000,sh",
                 shadowOf(info.f10WebView).getLastLoadedUrl());
     }
@@ -142,12 +140,12 @@ public class StockInfoJobsTest {
 
         final StockInfoActivity info = openFirstStock();
         tapSegment(info, "主力");
-        await(() -> app.getCurrentQuote().buyAmounts[0] != 0);
-        idle();
-        assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
         // price, change, then the day's trades bought and sold: count and average amount, and the
         // largest size's amount and share of the day's amount
+        String expected = "7.58|+80|41|+33120|39|+28054|+13|+128.6万|94.0%|13|";
+        await(() -> texts(info.longHuView).startsWith(expected));
+        assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
         String shown = texts(info.longHuView);
-        assertTrue(shown, shown.startsWith("7.58|+80|41|+33120|39|+28054|+13|+128.6万|94.0%|13|"));
+        assertTrue(shown, shown.startsWith(expected));
     }
 }
