@@ -6,7 +6,7 @@ package app.model;
 public class StockItem {
 	public byte market;
 	public String code;
-	public String name;
+	public String name = new String();
 	public int type;
 	public byte tradeFlag;
 	public byte status;

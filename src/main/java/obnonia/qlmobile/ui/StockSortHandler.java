@@ -4,7 +4,7 @@ import android.os.Message;
 
 /**
  * StockSortList's Handler: quote replies go to the panel of the selected top tab, or fill the plain
- * list (always its awaited reply).
+ * list (always the replies to its own requests).
  */
 class StockSortHandler extends BaseMessageHandler {
 	final StockSortList list;
@@ -21,9 +21,11 @@ class StockSortHandler extends BaseMessageHandler {
 			if (msg.what == 100)
 				list.closeProgress();
 			int tab = list.subTitleTopView.getSelectedButtonID();
-			// the reply the plain list waits for is its own, though a panel may be shown by now
-			if (list.needsRefresh)
+			// a reply to one of the plain list's requests is its own, though a panel may be shown by now
+			if (msg.what == 100 && msg.arg1 == 17 && list.pendingReplies > 0) {
+				list.pendingReplies--;
 				tab = StockSortList.TAB_ALL;
+			}
 			if (tab == StockSortList.TAB_INDEX) {
 				list.indexView.handleMessage(msg);
 			} else if (tab == StockSortList.TAB_BOARD) {

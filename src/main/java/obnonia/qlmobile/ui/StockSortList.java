@@ -103,6 +103,7 @@ public class StockSortList extends BaseActivity{
 	public int configId = 1001;
 
 	boolean needsRefresh; 							// 正常情况需要刷新页面
+	int pendingReplies;								// 沪深列表已发出、尚未收到应答的请求数
 	
 	
 	
@@ -809,6 +810,7 @@ public class StockSortList extends BaseActivity{
 
 		// The app's current handler is set to this activity's handler before every sort request.
 		app.setHqHandler(handler);
+		pendingReplies++;
         RequestSender.sendRequest17(
 						app.hqNet,
 						SortMarket,

@@ -426,7 +426,7 @@ public class System_LoginActivity extends BaseActivity {
 			if (accountItem.account.equals(account))
 				return accountItem.password;
 		}
-		return null;
+		return "";
 	}
 
 	final void requestLogin(String user, String pass) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,7 +72,15 @@ public class QuoteListJobsTest {
     }
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        Waiting.until(done);
+        assertTrue(Waiting.until(done));
+    }
+
+    /** Waits for what other threads do while the main looper stays still, up to 20 s. */
+    static void awaitStill(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !done.getAsBoolean(); )
+            Thread.sleep(20);
+        assertTrue(done.getAsBoolean());
     }
 
     /** Waits for the stock detail to be the main screen's page. */
@@ -268,14 +277,19 @@ public class QuoteListJobsTest {
     public void marketPanelsListTheirOwnRows() throws Exception {
         openTab(3);
         final StockSortList list = app.stockSortList;
-        String[] titles = {"指数", "港股", "期货", "全球市场"};
-        View[] panels = {list.indexView, list.hongkongView, list.qihuoView, list.quanqiuView};
-        String[] first = {"000001|上证指数|3065.87|", "00700|腾讯控股|304.400|", "IF2509|沪深300期货|3930.8|", "DJI|道琼斯|38868.04|"};
+        // 港股 once the replies to the requests 沪深 sent while opening have come, before the main
+        // looper takes them in
+        awaitStill(() -> app.getQuoteRecords().size() == 8);
+        String[] titles = {"港股", "指数", "期货", "全球市场"};
+        View[] panels = {list.hongkongView, list.indexView, list.qihuoView, list.quanqiuView};
+        String[] first = {"00700|腾讯控股|304.400|", "000001|上证指数|3065.87|", "IF2509|沪深300期货|3930.8|", "DJI|道琼斯|38868.04|"};
+        int[] counts = {6, 10, 1, 6};
         for (int p = 0; p < titles.length; p++) {
             findText(list.subTitleTopView, titles[p]).performClick();
             final FooterListAdapter rows = rows(panels[p]);
             final String expected = first[p];
-            await(() -> rows.getCount() > 0 && row(rows, 0).startsWith(expected));
+            final int count = counts[p];
+            await(() -> rows.getCount() == count && row(rows, 0).startsWith(expected));
             assertTrue(titles[p] + ": " + row(rows, 0), row(rows, 0).startsWith(expected));
         }
     }
@@ -323,6 +337,42 @@ public class QuoteListJobsTest {
         await(() -> app.loggedIn);
     }
 
+    /**
+     * Adds the stock of the detail page to the watch list and waits for the list the app sends 5 s
+     * later from its timer's thread; with the main looper still, the next request number counted is
+     * the upload's. A failure on the timer's thread, which would end in the crash handler and its
+     * exit, fails the test instead.
+     */
+    private void addAndAwaitUpload(StockInfoActivity info) throws Exception {
+        final Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            info.findViewById(R.id.add_btn).performClick();
+            int sent = app.hqNet.packetCounter;
+            awaitStill(() -> thrown[0] != null || !app.timerUploadMode && app.hqNet.packetCounter != sent);
+            assertNull(thrown[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
+    }
+
+    @Test
+    public void stockAddedBeforeTheWatchListHasItsQuotesIsUploaded() throws Exception {
+        // the quote server is down while the watch list of the start (上证指数 and 深证成指, read
+        // without their names) asks for its quotes; it is back for 行情
+        server.stop();
+        host = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "网络连接失败！".equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        server = MainScreen.standIn(app);
+        host.setCurrentTabByMenuId(3);
+        final StockSortList list = app.stockSortList;
+        await(() -> list.adapter.getCount() == 8 && row(list.adapter, 0).startsWith("600000|"));
+        list.listView.performItemClick(null, 0, 0);
+        addAndAwaitUpload(awaitDetail(host));
+    }
+
     @Test
     public void watchListEditIsKeptAfterLoggingInAgain() throws Exception {
         openTab(3);
@@ -331,22 +381,20 @@ public class QuoteListJobsTest {
         await(() -> list.adapter.getCount() == 8 && !list.needsRefresh);
         logIn();
         list.listView.performItemClick(null, 0, 0);
-        StockInfoActivity info = awaitDetail(host);
-        info.findViewById(R.id.add_btn).performClick();
-        // the app sends its list 5 s after an edit, from its timer's thread: the main looper stays
-        // still, so the next request number counted is the upload's
-        int sent = app.hqNet.packetCounter;
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && (app.timerUploadMode || app.hqNet.packetCounter == sent); )
-            Thread.sleep(20);
+        addAndAwaitUpload(awaitDetail(host));
 
-        // 注销, clearing the local watch list, then a new login
+        // 注销, clearing the local watch list; the guest login that follows answers the login
+        // screen opened again, and a new login
         System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // a prompt's button runs its listener from the main looper: the first opens the second
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !app.loggedIn && app.userId.length() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, app.getMyStockCount());
+        Robolectric.buildActivity(System_LoginActivity.class).setup();
+        await(() -> app.loggedIn && app.userId.length() == 0);
         logIn();
         host.setCurrentTabByMenuId(2);
         final MyStockList mine = app.myStockList;
