@@ -1,6 +1,7 @@
 package obnonia.qlmobile.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -51,7 +52,7 @@ public class PushJobsTest {
         app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
         // the login hands out the push server's address
         RequestSender.sendCertify6(app.hqNet, app.loginInfo, "tg01", "888888");
-        Waiting.until(() -> "tg01".equals(app.userId));
+        assertTrue(Waiting.until(() -> "tg01".equals(app.userId)));
         app.saveProfile("tg01", "888888");
     }
 
@@ -75,16 +76,14 @@ public class PushJobsTest {
     /** Waits for a dialog with the given message, as the main screen's receivers show it. */
     private static void awaitDialog(String title, final String message) throws InterruptedException {
         final Dialog[] shown = new Dialog[1];
-        Waiting.until(() -> {
+        assertTrue("no dialog " + message, Waiting.until(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 TextView text = (TextView) dialog.findViewById(android.R.id.message);
                 if (dialog.isShowing() && text != null && message.equals(text.getText().toString()))
                     shown[0] = dialog;
             }
             return shown[0] != null;
-        });
-        if (shown[0] == null)
-            throw new AssertionError("no dialog " + message);
+        }));
         assertEquals(title, shadowOf((AlertDialog) shown[0]).getTitle().toString());
     }
 

@@ -2,6 +2,7 @@ package obnonia.qlmobile.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class QuoteConnectionTest {
     }
 
     private Message awaitMessage() throws InterruptedException {
-        Waiting.until(() -> !messages.isEmpty());
+        assertTrue(Waiting.until(() -> !messages.isEmpty()));
         assertEquals(1, messages.size());
         return messages.get(0);
     }

@@ -64,7 +64,7 @@ public class QuoteLoginTest {
     }
 
     private Message awaitMessage() throws InterruptedException {
-        Waiting.until(() -> !messages.isEmpty());
+        assertTrue(Waiting.until(() -> !messages.isEmpty()));
         // a login is followed by the index quotes the stand-in pushes
         return messages.get(0);
     }
@@ -98,10 +98,9 @@ public class QuoteLoginTest {
     @Test
     public void heartbeatReplyLatchesTheSession() throws Exception {
         app.hqNet.connect();
-        Waiting.until(() -> app.hqNet.isConnected());
+        assertTrue(Waiting.until(() -> app.hqNet.isConnected()));
         app.hqNet.sendHeartbeat();
-        Waiting.until(() -> app.hqNet.sessionId != 0);
-        assertTrue(app.hqNet.sessionId != 0);
+        assertTrue(Waiting.until(() -> app.hqNet.sessionId != 0));
         assertTrue(messages.isEmpty());
     }
 }

@@ -157,7 +157,7 @@ public class MainScreenJobsTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getRightsName(), shadowOf(prompt).getMessage().toString());
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Waiting.until(() -> host.bottomMenu.getCheckedRadioButtonId() == 3);
+        assertTrue(Waiting.until(() -> host.bottomMenu.getCheckedRadioButtonId() == 3));
         assertTrue(host.localActivityManager.getCurrentActivity() instanceof TradeLoginActivity);
     }
 
