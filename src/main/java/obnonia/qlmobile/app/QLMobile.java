@@ -259,7 +259,6 @@ public class QLMobile extends Application implements Serializable {
 	private Timer uploadTimer;
 	long uploadTime;
 	public long timeOffset;
-	public boolean pendingUpload = false;
 	public boolean timerUploadMode = false;
 
 	public final boolean secureMode = true;

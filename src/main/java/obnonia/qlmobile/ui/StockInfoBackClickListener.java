@@ -16,7 +16,7 @@ class StockInfoBackClickListener implements View.OnClickListener {
         activity.setNeedReload(true);
         Logger.logInfoTag("StockInfoActivity", "onClick--->back");
         // Pending data is saved before leaving. backFromDetail is set before goBack runs.
-        if (activity.app.pendingUpload) {
+        if (activity.app.uploadRunning) {
             activity.app.startUploadNow();
         }
         activity.app.tradeNotRequestFlag = true;

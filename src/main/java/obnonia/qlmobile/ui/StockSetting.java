@@ -113,7 +113,7 @@ public class StockSetting extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// A pending update is applied before the default back handling finishes the activity.
-			if (app.pendingUpload) {
+			if (app.uploadRunning) {
 				app.startUploadNow();
 			}
 			app.isBackFromStockSetting = true;

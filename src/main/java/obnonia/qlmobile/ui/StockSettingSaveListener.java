@@ -14,7 +14,7 @@ class StockSettingSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (stockSetting.app.pendingUpload) {
+		if (stockSetting.app.uploadRunning) {
 			stockSetting.app.startUploadNow();
 		}
 		stockSetting.app.isBackFromStockSetting = true;

@@ -374,6 +374,22 @@ public class QuoteListJobsTest {
     }
 
     @Test
+    public void leavingTheDetailUploadsTheEditAtOnce() throws Exception {
+        openTab(3);
+        final StockSortList list = app.stockSortList;
+        await(() -> list.adapter.getCount() == 8 && !list.needsRefresh);
+        logIn();
+        list.listView.performItemClick(null, 0, 0);
+        StockInfoActivity info = awaitDetail(host);
+        info.findViewById(R.id.add_btn).performClick();
+        assertTrue(app.timerUploadMode);
+        // 返回 sends the edit (145/53) in place of the upload timer's next turn
+        info.findViewById(R.id.btn_back).performClick();
+        assertFalse(app.timerUploadMode);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void watchListEditIsKeptAfterLoggingInAgain() throws Exception {
         openTab(3);
         // 浦发银行, first in the rankings, is not on the user's watch list: its detail adds it
