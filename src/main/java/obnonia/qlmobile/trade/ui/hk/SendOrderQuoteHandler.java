@@ -143,8 +143,9 @@ class SendOrderQuoteHandler extends Handler {
                     }
 
                     // In modify mode the quote is requested again with the price marked as not yet
-                    // filled.
-                    if (this.sendOrder.isModifyOrder) {
+                    // filled, while the page is shown: a page left behind takes no replies meant for
+                    // the one shown.
+                    if (this.sendOrder.isModifyOrder && this.sendOrder.isShown()) {
                         this.sendOrder.quoteRequested = false;
                         this.sendOrder.queryStockQuote(this.sendOrder.codeEdit.getText().toString());
                     }
