@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_CancelOrder;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_SendOrder_Base;
 
 /**
  * The A-share trade host's order pages (买入 101, 卖出 102, 其他业务 109-111), its cancel list (103) and
@@ -85,6 +86,18 @@ public class ShOrderJobsTest {
         TradeStandIn.confirm();
         TradeStandIn.await(() -> cancel.rowItems.isEmpty());
         holdings(HELD, "100000.00 100000.00");
+    }
+
+    /**
+     * A code the trade server refuses (146/20) is looked up in the quotes (145/36), and the page
+     * takes that reply: a code found in neither is told.
+     */
+    @Test
+    public void aCodeFoundNowhereIsTold() throws Exception {
+        standIn.open(101, 0);
+        SH_TradeBuySell_SendOrder_Base page = (SH_TradeBuySell_SendOrder_Base) host.contentLayout.findViewById(R.id.Buy_Order);
+        page.codeEdit.setText("999999");
+        TradeStandIn.await(() -> TradeStandIn.dialogText().equals("代码不存在！"));
     }
 
     /**

@@ -228,7 +228,7 @@ class ShSendOrderHandler extends Handler
 			if (msg.arg1 == 20) {
 				// An error on the quote reply resends the quote request for the typed code in
 				// markets 1 and 2, with replies going to responseHandler.
-				sendOrder.app.setTradeHandler(sendOrder.responseHandler);
+				sendOrder.app.setHqHandler(sendOrder.responseHandler);
 				StockItem[] stocks = new StockItem[2];
 				stocks[0] = new StockItem();
 				stocks[0].market = 1;
