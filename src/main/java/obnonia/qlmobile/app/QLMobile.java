@@ -1109,6 +1109,10 @@ public class QLMobile extends Application implements Serializable {
 		return quoteRecords;
 	}
 
+	public void setQuoteRecords(ArrayList<QuoteRecord> records) {
+		quoteRecords = records;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -15,6 +15,7 @@ import app.model.BrokerInfo;
 import app.model.ByteCipher;
 import app.model.Compressor;
 import app.model.DataTable;
+import app.model.QuoteRecord;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.Preferences;
@@ -356,19 +357,33 @@ public class global_net_class {
                 }
                 PacketCodec.parseTicks(buff, len, this.app.getTickItems());
                 break;
-            case 17:
-                this.app.pageInfo = PacketCodec.parseStockBatch(buff, len, this.app.getQuoteRecords());
+            case 17: {
+                // 每个应答的行情放在自己的列表里, 连同页信息和回显的市场、股票类型随消息交出:
+                // 界面处理它之前又到的应答不会改写它, 列表也能认出应答是谁请求的
+                ArrayList<QuoteRecord> rows = new ArrayList<QuoteRecord>();
+                PageInfo page = PacketCodec.parseStockBatch(buff, len, rows);
+                page.market = buff[0] & 0xff;
+                page.stockType = buff[1] & 0xff;
+                page.records = rows;
+                this.app.setQuoteRecords(rows);
+                this.app.pageInfo = page;
+                this.resultData = page;
                 break;
+            }
             case 23:
                 PacketCodec.parseStockFields(buff, len, this.app.getQuoteRecords());
                 break;
             case 24: {
                 // 总数与起始位置 ([11..12]) 供列表分页: 港股/美股读 pageInfo, 板块成份读 queryTotalNum
+                // 行情同 17 一样放在自己的列表里随消息交出
                 PageInfo page = new PageInfo();
-                page.totalCount = page.total = this.app.queryTotalNum = PacketCodec.parseStockSnapshot(buff, len, this.app.getQuoteRecords());
+                page.records = new ArrayList<QuoteRecord>();
+                page.totalCount = page.total = this.app.queryTotalNum = PacketCodec.parseStockSnapshot(buff, len, page.records);
                 page.startPos = page.start = page.startIndex = ByteUtils.readShort(buff, 11);
-                page.stockNum = this.app.getQuoteRecords().size();
+                page.stockNum = page.records.size();
+                this.app.setQuoteRecords(page.records);
                 this.app.pageInfo = page;
+                this.resultData = page;
                 break;
             }
             case 31:

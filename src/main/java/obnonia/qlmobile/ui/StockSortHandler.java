@@ -2,9 +2,11 @@ package obnonia.qlmobile.ui;
 
 import android.os.Message;
 
+import obnonia.qlmobile.net.PageInfo;
+
 /**
- * StockSortList's Handler: quote replies go to the panel of the selected top tab, or fill the plain
- * list (always the replies to its own requests).
+ * StockSortList's Handler: replies to the plain list's requests fill it, other quote replies go to
+ * the panel of the selected top tab.
  */
 class StockSortHandler extends BaseMessageHandler {
 	final StockSortList list;
@@ -21,12 +23,23 @@ class StockSortHandler extends BaseMessageHandler {
 			if (msg.what == 100)
 				list.closeProgress();
 			int tab = list.subTitleTopView.getSelectedButtonID();
-			// a reply to one of the plain list's requests is its own, though a panel may be shown by now
-			if (msg.what == 100 && msg.arg1 == 17 && list.pendingReplies > 0) {
-				list.pendingReplies--;
-				tab = StockSortList.TAB_ALL;
+			// the rows and page of this reply, though a later one may have been parsed by now
+			if (msg.obj instanceof PageInfo) {
+				list.app.pageInfo = (PageInfo) msg.obj;
+				list.app.setQuoteRecords(list.app.pageInfo.records);
 			}
-			if (tab == StockSortList.TAB_INDEX) {
+			// as many replies as the plain list has pending that echo the market and stock type it last
+			// asked for are its own, though a panel may be shown by now; any other is the shown panel's
+			if (msg.arg2 == 145 && msg.arg1 == 17 && list.pendingReplies > 0
+					&& list.app.pageInfo.market == list.requestedMarket
+					&& list.app.pageInfo.stockType == list.requestedType) {
+				list.pendingReplies--;
+				if (list.needsRefresh) {
+					list.needsRefresh = false;
+					list.adapter.setFooterVisible(false);
+				}
+				list.loadListData();
+			} else if (tab == StockSortList.TAB_INDEX) {
 				list.indexView.handleMessage(msg);
 			} else if (tab == StockSortList.TAB_BOARD) {
 				list.bankuaiView.handleMessage(msg);
@@ -38,12 +51,6 @@ class StockSortHandler extends BaseMessageHandler {
 				list.qihuoView.onRefreshMessage(msg);
 			} else if (tab == StockSortList.TAB_GLOBAL) {
 				list.quanqiuView.onResult(msg);
-			} else {
-				if (list.needsRefresh) {
-					list.needsRefresh = false;
-					list.adapter.setFooterVisible(false);
-				}
-				list.loadListData();
 			}
 		}
 		// Base handling runs after the list's own handling, for every message.

@@ -103,7 +103,9 @@ public class StockSortList extends BaseActivity{
 	public int configId = 1001;
 
 	boolean needsRefresh; 							// 正常情况需要刷新页面
-	int pendingReplies;								// 沪深列表已发出、尚未收到应答的请求数
+	int pendingReplies;								// 沪深列表以最近的市场、股票类型已发出、尚未收到应答的请求数
+	int requestedMarket;							// 沪深列表最近一次请求的市场
+	int requestedType;								// 沪深列表最近一次请求的股票类型
 	
 	
 	
@@ -810,7 +812,11 @@ public class StockSortList extends BaseActivity{
 
 		// The app's current handler is set to this activity's handler before every sort request.
 		app.setHqHandler(handler);
+		if (SortMarket != requestedMarket || stocktype != requestedType)
+			pendingReplies = 0;
 		pendingReplies++;
+		requestedMarket = SortMarket;
+		requestedType = stocktype;
         RequestSender.sendRequest17(
 						app.hqNet,
 						SortMarket,
