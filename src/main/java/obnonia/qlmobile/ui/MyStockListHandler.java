@@ -2,6 +2,7 @@ package obnonia.qlmobile.ui;
 
 import android.os.Message;
 
+import obnonia.qlmobile.net.PageInfo;
 import obnonia.qlmobile.tools.Logger;
 
 class MyStockListHandler extends BaseMessageHandler{
@@ -36,8 +37,16 @@ class MyStockListHandler extends BaseMessageHandler{
 			case 96:
 				this.this$0.radarView.handleMessage(msg);
 				break;
-			// Any other arg1 refreshes the stock list.
+			// Any other arg1 refreshes the stock list; a list reply is taken with its own rows, and
+			// only when it echoes the market and stock type this list asks for.
 			default:
+				if (msg.obj instanceof PageInfo) {
+					PageInfo page = (PageInfo) msg.obj;
+					if (page.market != this.this$0.market || page.stockType != this.this$0.stockType)
+						break;
+					this.this$0.app.pageInfo = page;
+					this.this$0.app.setQuoteRecords(page.records);
+				}
 				this.this$0.updateStockList();
 				break;
 			}
