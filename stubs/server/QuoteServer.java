@@ -66,7 +66,8 @@ import obnonia.qlmobile.net.PacketHeader;
  * data folder (setting dir, default stubs/server). Minute trends, ticks, K-lines of every period and the main-force figures are
  * computed from the trades and bars; a board's quote from its members'.
  * Settings, as key=value arguments of main or the map given to the constructor:
- * port (default: the port of qlmobile.cfg [server] addr1), dir, mail, push, msgpush (host:port),
+ * port (default: the port of qlmobile.cfg [server] addr1), qs (the same quote service again,
+ * where the speed test finds qlmobile.cfg [qs_server] addr1), dir, mail, push, msgpush (host:port),
  * f10, notice, updateUrl, updateMessage. The mail and push stand-ins listen on the ports of mail
  * and push (0: any free port; the login reply hands out the port taken).
  */
@@ -83,6 +84,7 @@ public class QuoteServer {
 	private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
 	private final AtomicInteger sessionIds = new AtomicInteger(0x1001);
 	private ServerSocket serverSocket;
+	private ServerSocket qsSocket;
 	private ServerSocket mailSocket;
 	private ServerSocket pushSocket;
 	private MailServer mailServer;
@@ -109,7 +111,8 @@ public class QuoteServer {
 		}
 		QuoteServer server = new QuoteServer(settings);
 		server.start();
-		System.out.println("quote/login stand-in on 127.0.0.1:" + server.getPort() + ", mail on "
+		System.out.println("quote/login stand-in on 127.0.0.1:" + server.getPort() + " and "
+				+ server.qsSocket.getLocalPort() + ", mail on "
 				+ server.mailSocket.getLocalPort() + ", push on " + server.pushSocket.getLocalPort()
 				+ ", trade on " + server.tradeServer.getPort());
 		// the server threads are daemons: keep the program running until it is killed
@@ -129,12 +132,14 @@ public class QuoteServer {
 		loadDaily(new File(dir, "daily.txt"));
 		loadTrades(new File(dir, "trades.txt"));
 		loadLists(new File(dir, "lists.txt"));
-		int port = Integer.parseInt(setting("port", String.valueOf(configPort())));
-		serverSocket = listen(port, "QuoteServer", new Service() {
+		int port = Integer.parseInt(setting("port", String.valueOf(configPort("[server]", 18600))));
+		Service quotes = new Service() {
 			public byte[] answer(Connection conn, PacketHeader head, byte[] body) {
 				return QuoteServer.this.answer(conn, head, body);
 			}
-		});
+		};
+		serverSocket = listen(port, "QuoteServer", quotes);
+		qsSocket = listen(Integer.parseInt(setting("qs", String.valueOf(configPort("[qs_server]", 18601)))), "QuoteServer", quotes);
 		mailServer = new MailServer(accounts, new File(dir, "mails.txt"));
 		PushServer pushServer = new PushServer(accounts, mailServer);
 		accountService = new AccountService(accounts, new File(dir, "brokers.txt"));
@@ -183,7 +188,7 @@ public class QuoteServer {
 		if (tradeServer != null)
 			tradeServer.stop();
 		try {
-			for (ServerSocket listener : new ServerSocket[]{serverSocket, mailSocket, pushSocket}) {
+			for (ServerSocket listener : new ServerSocket[]{serverSocket, qsSocket, mailSocket, pushSocket}) {
 				if (listener != null)
 					listener.close();
 			}
@@ -205,20 +210,20 @@ public class QuoteServer {
 		return tradeServer.getPort();
 	}
 
-	// the port the shipped config names for the quote server, so the app finds this server
-	private static int configPort() {
+	// the port the shipped config names for a server of this section, so the app finds this server
+	private static int configPort(String server, int port) {
 		try {
 			String section = "";
 			for (String line : readLines(new File(CONFIG))) {
 				if (line.startsWith("["))
 					section = line;
-				else if (section.equals("[server]") && line.startsWith("addr1=") && line.contains(":"))
+				else if (section.equals(server) && line.startsWith("addr1=") && line.contains(":"))
 					return Integer.parseInt(line.substring(line.lastIndexOf(':') + 1).trim());
 			}
 		} catch (IOException e) {
 			// no config here: fall through
 		}
-		return 18600;
+		return port;
 	}
 
 	static List<String> readLines(File file) throws IOException {

@@ -44,6 +44,7 @@ public class PushJobsTest {
     public void setUp() throws Exception {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
+        settings.put("qs", "0");
         settings.put("mail", "127.0.0.1:0");
         settings.put("push", "127.0.0.1:0");
         server = new QuoteServer(settings);

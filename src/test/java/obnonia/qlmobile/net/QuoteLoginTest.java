@@ -44,6 +44,7 @@ public class QuoteLoginTest {
     public void setUp() throws Exception {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
+        settings.put("qs", "0");
         // a free port for the mail stand-in, which the login reply must hand out
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             mailPort = probe.getLocalPort();

@@ -55,6 +55,7 @@ public class AccountJobsTest {
         app = (QLMobile) RuntimeEnvironment.getApplication();
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
+        settings.put("qs", "0");
         settings.put("mail", "127.0.0.1:0");
         settings.put("push", "127.0.0.1:0");
         quotes = new QuoteServer(settings);

@@ -30,6 +30,7 @@ public final class MainScreen {
     public static QuoteServer standIn(QLMobile app) throws IOException {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
+        settings.put("qs", "0");
         settings.put("mail", "127.0.0.1:0");
         settings.put("push", "127.0.0.1:0");
         QuoteServer server = new QuoteServer(settings);

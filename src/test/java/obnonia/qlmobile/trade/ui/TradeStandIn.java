@@ -45,6 +45,7 @@ public final class TradeStandIn {
     public TradeStandIn() throws Exception {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
+        settings.put("qs", "0");
         settings.put("trade", "0");
         settings.put("mail", "127.0.0.1:0");
         settings.put("push", "127.0.0.1:0");
