@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,18 +40,10 @@ public class PushJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Map<String, String> settings = new HashMap<String, String>();
-        settings.put("port", "0");
-        settings.put("qs", "0");
-        settings.put("mail", "127.0.0.1:0");
-        settings.put("push", "127.0.0.1:0");
-        server = new QuoteServer(settings);
-        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+        server = MainScreen.standIn(app);
         // the login hands out the push server's address
-        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "tg01", "888888");
-        assertTrue(Waiting.until(() -> "tg01".equals(app.userId)));
+        MainScreen.logIn(app, "tg01", "888888");
         app.saveProfile("tg01", "888888");
     }
 

@@ -10,9 +10,7 @@ import android.os.Message;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.ui.MainScreen;
 import server.QuoteServer;
 
 /** The start's certify login (144/6) on the quote connection, against the stand-in quote server. */
@@ -42,19 +41,12 @@ public class QuoteLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        Map<String, String> settings = new HashMap<String, String>();
-        settings.put("port", "0");
-        settings.put("qs", "0");
         // a free port for the mail stand-in, which the login reply must hand out
         try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             mailPort = probe.getLocalPort();
         }
-        settings.put("mail", "127.0.0.1:" + mailPort);
-        settings.put("push", "127.0.0.1:0");
-        server = new QuoteServer(settings);
-        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+        server = MainScreen.standIn(app, "mail=127.0.0.1:" + mailPort);
         app.setHqHandler(handler);
     }
 

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
 
@@ -53,14 +50,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        Map<String, String> settings = new HashMap<String, String>();
-        settings.put("port", "0");
-        settings.put("qs", "0");
-        settings.put("mail", "127.0.0.1:0");
-        settings.put("push", "127.0.0.1:0");
-        quotes = new QuoteServer(settings);
-        quotes.start();
-        app.hqNet.setServerList(new String[] {"127.0.0.1:" + quotes.getPort()}, 1);
+        quotes = MainScreen.standIn(app);
     }
 
     @After
@@ -219,7 +209,7 @@ public class AccountJobsTest {
     @Test
     public void brokerNumberOfTheTenLevelQueueShowsItsBroker() throws Exception {
         MainScreen.start();
-        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000002", "123456");
+        MainScreen.logIn(app, "13800000002", "123456");
         await(() -> app.hkRights == 2);
         app.getCurrentQuote().stockName = "00700";
         app.getCurrentQuote().status = 3;

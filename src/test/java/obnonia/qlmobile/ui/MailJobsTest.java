@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +24,6 @@ import app.mail.store.MailDbUtils;
 import app.model.Mail;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.RequestSender;
 import server.QuoteServer;
 
 /**
@@ -46,17 +43,9 @@ public class MailJobsTest {
         Field instance = MailDbUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Map<String, String> settings = new HashMap<String, String>();
-        settings.put("port", "0");
-        settings.put("qs", "0");
-        settings.put("mail", "127.0.0.1:0");
-        settings.put("push", "127.0.0.1:0");
-        server = new QuoteServer(settings);
-        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
-        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000000", "123456");
-        NewsJobsTest.await(() -> "13800000000".equals(app.userId));
+        server = MainScreen.standIn(app);
+        MainScreen.logIn(app, "13800000000", "123456");
         store = MailDbUtils.getInstance(app);
         // Tab 14 of the main screen takes the two mails held for the user and lists the advisors.
         MainScreen.start().setCurrentTabByMenuId(14);

@@ -10,9 +10,7 @@ import android.content.DialogInterface;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,7 +28,6 @@ import app.model.Mail;
 import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.net.RequestSender;
 import server.QuoteServer;
 
 /**
@@ -51,15 +48,8 @@ public class MailboxJobTest {
         Field instance = MailDbUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Map<String, String> settings = new HashMap<String, String>();
-        settings.put("port", "0");
-        settings.put("qs", "0");
-        settings.put("mail", "127.0.0.1:0");
-        settings.put("push", "127.0.0.1:0");
-        server = new QuoteServer(settings);
-        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+        server = MainScreen.standIn(app);
     }
 
     @After
@@ -73,10 +63,21 @@ public class MailboxJobTest {
         assertTrue(Waiting.until(done));
     }
 
+    /** 请教 / 后市如何？ to the advisor, written on the send screen and sent. */
+    private void sendToAdvisor(Broker advisor) {
+        app.mailActivity.openSendMail(1, advisor);
+        SendMailActivity screen = Robolectric.buildActivity(SendMailActivity.class,
+                shadowOf(app.mailActivity).getNextStartedActivity()).setup().get();
+        screen.titleEdit.setText("请教");
+        screen.contentEdit.setText("后市如何？");
+        screen.showBrokerChooser();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen.findViewById(R.id.btn_send).performClick();
+    }
+
     @Test
     public void mailboxTakesHeldMailsAndSendsToAnAdvisor() throws Exception {
-        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000000", "123456");
-        await(() -> "13800000000".equals(app.userId));
+        MainScreen.logIn(app, "13800000000", "123456");
         MailDbUtils store = MailDbUtils.getInstance(app);
         MainScreen.start().setCurrentTabByMenuId(14);
         await(() -> store.countMails("13800000000") == 2 && app.brokersAll.size() == 2);
@@ -89,14 +90,7 @@ public class MailboxJobTest {
         Broker advisor = app.brokersAll.get(0).id.equals("tg01") ? app.brokersAll.get(0) : app.brokersAll.get(1);
         assertEquals("张顾问", advisor.name);
 
-        app.mailActivity.openSendMail(1, advisor);
-        SendMailActivity screen = Robolectric.buildActivity(SendMailActivity.class,
-                shadowOf(app.mailActivity).getNextStartedActivity()).setup().get();
-        screen.titleEdit.setText("请教");
-        screen.contentEdit.setText("后市如何？");
-        screen.showBrokerChooser();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        screen.findViewById(R.id.btn_send).performClick();
+        sendToAdvisor(advisor);
         await(() -> store.countSendedMails("13800000000") == 1);
         Mail sent = store.querySendedMails("13800000000", null).get(0);
         assertEquals("请教", sent.title);
@@ -105,20 +99,12 @@ public class MailboxJobTest {
 
     @Test
     public void conversationWithAnAdvisorTakesAReplyWithNoMailReceived() throws Exception {
-        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000001", "123456");
-        await(() -> "13800000001".equals(app.userId));
+        MainScreen.logIn(app, "13800000001", "123456");
         MainScreen.start().setCurrentTabByMenuId(14);
         await(() -> app.brokersAll.size() == 1);
         Broker advisor = app.brokersAll.get(0);
 
-        app.mailActivity.openSendMail(1, advisor);
-        SendMailActivity screen = Robolectric.buildActivity(SendMailActivity.class,
-                shadowOf(app.mailActivity).getNextStartedActivity()).setup().get();
-        screen.titleEdit.setText("请教");
-        screen.contentEdit.setText("后市如何？");
-        screen.showBrokerChooser();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        screen.findViewById(R.id.btn_send).performClick();
+        sendToAdvisor(advisor);
         MailDbUtils store = MailDbUtils.getInstance(app);
         await(() -> store.countSendedMails("13800000001") == 1);
 
@@ -138,8 +124,8 @@ public class MailboxJobTest {
 
     @Test
     public void advisorsMailboxListsGroupsAndTheirClients() throws Exception {
-        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "tg01", "888888");
-        await(() -> "tg01".equals(app.userId) && app.loginInfo.userType == 1);
+        MainScreen.logIn(app, "tg01", "888888");
+        await(() -> app.loginInfo.userType == 1);
         MailDbUtils store = MailDbUtils.getInstance(app);
         MainScreen.start().setCurrentTabByMenuId(14);
         MailActivity mailbox = app.mailActivity;

@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.net.RequestSender;
 import server.QuoteServer;
 
 /** Starts MainTabHost for job tests whose screens are its tabs. */
@@ -25,18 +28,26 @@ public final class MainScreen {
 
     /**
      * The stand-in quote server (with its mail and push servers) on free loopback ports, the app's
-     * quote connection pointed at it.
+     * quote connection pointed at it; more settings (key=value) add to or replace these.
      */
-    public static QuoteServer standIn(QLMobile app) throws IOException {
+    public static QuoteServer standIn(QLMobile app, String... more) throws IOException {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("port", "0");
         settings.put("qs", "0");
         settings.put("mail", "127.0.0.1:0");
         settings.put("push", "127.0.0.1:0");
+        for (String setting : more)
+            settings.put(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
         QuoteServer server = new QuoteServer(settings);
         server.start();
         app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
         return server;
+    }
+
+    /** Logs the user in on the app's quote connection and waits for the login reply. */
+    public static void logIn(QLMobile app, String user, String password) throws InterruptedException {
+        RequestSender.sendCertify6(app.hqNet, app.loginInfo, user, password);
+        assertTrue(Waiting.until(() -> user.equals(app.userId)));
     }
 
     /** The main screen, its tab activities started. */

@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,18 +46,11 @@ public class PriceAlarmJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Map<String, String> settings = new HashMap<String, String>();
-        settings.put("port", "0");
-        settings.put("qs", "0");
-        settings.put("mail", "127.0.0.1:0");
-        settings.put("push", "127.0.0.1:0");
-        server = new QuoteServer(settings);
-        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
-        app.hqNet.setServerList(new String[]{"127.0.0.1:" + server.getPort()}, 1);
+        server = MainScreen.standIn(app);
         MainScreen.start();
-        RequestSender.sendCertify6(app.hqNet, app.loginInfo, "13800000001", "123456");
-        await(() -> "13800000001".equals(app.userId) && app.userLevel == 0x101);
+        MainScreen.logIn(app, "13800000001", "123456");
+        await(() -> app.userLevel == 0x101);
     }
 
     @After

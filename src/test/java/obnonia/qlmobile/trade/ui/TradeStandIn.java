@@ -13,9 +13,7 @@ import android.view.View;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -43,19 +41,11 @@ public final class TradeStandIn {
     public final MainTabHost main;
 
     public TradeStandIn() throws Exception {
-        Map<String, String> settings = new HashMap<String, String>();
-        settings.put("port", "0");
-        settings.put("qs", "0");
-        settings.put("trade", "0");
-        settings.put("mail", "127.0.0.1:0");
-        settings.put("push", "127.0.0.1:0");
-        server = new QuoteServer(settings);
-        server.start();
         app = (QLMobile) RuntimeEnvironment.getApplication();
+        server = MainScreen.standIn(app, "trade=0");
         // the trade menus as this app's trade_server.ini has them, not as an earlier test left them
         ReflectionHelpers.setStaticField(TradeConfig.class, "instance", null);
         app.tradeConfig = TradeConfig.getInstance(app);
-        app.hqNet.setServerList(new String[] {"127.0.0.1:" + server.getPort()}, 1);
         app.addTradeCode("127.0.0.1:" + server.getTradePort());
         main = MainScreen.start();
     }
