@@ -16,6 +16,7 @@ import server.TradeServer.Cash;
 import server.TradeServer.Refused;
 import server.TradeServer.Row;
 import server.TradeServer.Session;
+import static server.TradeServer.parse;
 
 /**
  * The fund tab of the trade stand-in (TradeServer): open-end funds bought and sold through the
@@ -227,14 +228,6 @@ class TradeFund implements TradeServer.Family {
 		o.status = "已报";
 		h.orders.add(o);
 		return TradeServer.reply(session, head, new Row().set(10, o.number));
-	}
-
-	private static double parse(String number) {
-		try {
-			return Double.parseDouble(number);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	private static void release(Account a, Holder h, Order o) {

@@ -22,6 +22,7 @@ import server.TradeServer.Refused;
 import server.TradeServer.Row;
 import server.TradeServer.Session;
 import server.TradeServer.Transfer;
+import static server.TradeServer.parse;
 
 /**
  * The functions of the Hong Kong trade build (trade.cfg [main] market=hk) in the trade stand-in
@@ -200,14 +201,6 @@ class TradeHk implements TradeServer.Family {
 
 	private static String currencyName(int currency) {
 		return currency == 1 ? "人民币" : currency == 2 ? "美元" : "港币";
-	}
-
-	private static double parse(String number) {
-		try {
-			return Double.parseDouble(number);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	private static <T> List<T> list(Map<Account, List<T>> lists, Account a) {

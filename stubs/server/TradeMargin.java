@@ -23,6 +23,7 @@ import server.TradeServer.Position;
 import server.TradeServer.Refused;
 import server.TradeServer.Row;
 import server.TradeServer.Session;
+import static server.TradeServer.parse;
 
 /**
  * The margin (融资融券) functions of the trade stand-in (TradeServer), for the credit accounts of
@@ -200,28 +201,13 @@ class TradeMargin implements TradeServer.Family {
 		return null;
 	}
 
-	private Instrument instrument(DataTable request) throws Refused {
-		Instrument s = server.instrument(request.getInt(7), request.getString(8));
-		if (s == null)
-			throw new Refused("证券代码不存在");
-		return s;
-	}
-
-	private static double parse(String number) {
-		try {
-			return Double.parseDouble(number);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	// ---------------------------------------------------------------- orders
 
 	private byte[] maximum(Session session, PacketHeader head, DataTable request) throws Refused {
 		Account a = session.trader;
 		Credit c = credit(a);
 		int bs = request.getInt(21);
-		Instrument s = instrument(request);
+		Instrument s = server.instrument(request);
 		double price = request.getString(22).length() > 0 ? TradeServer.last(s) : parse(request.getString(20));
 		Cash cash = TradeServer.cash(a, 1);
 		int affordable = lots(s, cash.balance - cash.frozen, price);
@@ -257,7 +243,7 @@ class TradeMargin implements TradeServer.Family {
 		Account a = session.trader;
 		Credit c = credit(a);
 		int bs = request.getInt(21);
-		Instrument s = instrument(request);
+		Instrument s = server.instrument(request);
 		int market = request.getInt(7);
 		if (!request.getString(5).equals(a.holders.get(market)))
 			throw new Refused("股东账号不正确");
@@ -432,7 +418,7 @@ class TradeMargin implements TradeServer.Family {
 	private byte[] returnShares(Session session, PacketHeader head, DataTable request) throws Refused {
 		Account a = session.trader;
 		Credit c = credit(a);
-		Instrument s = instrument(request);
+		Instrument s = server.instrument(request);
 		int quantity = (int) parse(request.getString(21));
 		Position p = TradeServer.position(a, s.market, s, false);
 		int owed = c.owed(s);
@@ -450,7 +436,7 @@ class TradeMargin implements TradeServer.Family {
 	private byte[] transfer(Session session, PacketHeader head, DataTable request) throws Refused {
 		Account a = session.trader;
 		Credit c = credit(a);
-		Instrument s = instrument(request);
+		Instrument s = server.instrument(request);
 		int direction = request.getInt(29);
 		int quantity = (int) parse(request.getString(21));
 		Security collateral = security(s);

@@ -556,6 +556,23 @@ public class TradeServer {
 		return null;
 	}
 
+	// an A share: by market (7), or the first of the code in SH and SZ
+	Instrument instrument(DataTable request) throws Refused {
+		Instrument s = instrument(request.getInt(7), request.getString(8));
+		if (s == null)
+			throw new Refused("证券代码不存在");
+		return s;
+	}
+
+	// a number the app typed, 0 when it is none
+	static double parse(String number) {
+		try {
+			return Double.parseDouble(number);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	static double last(Instrument s) {
 		return s.last / Math.pow(10, s.decimals);
 	}

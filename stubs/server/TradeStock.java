@@ -18,6 +18,7 @@ import server.TradeServer.Refused;
 import server.TradeServer.Row;
 import server.TradeServer.Session;
 import server.TradeServer.Transfer;
+import static server.TradeServer.parse;
 
 /**
  * The stock tab of the trade stand-in (TradeServer), computed from the account's state:
@@ -148,16 +149,8 @@ class TradeStock implements TradeServer.Family {
 
 	// ---------------------------------------------------------------- orders
 
-	// an A share: by market (7), or the first of the code in SH and SZ
-	private Instrument instrument(DataTable request) throws Refused {
-		Instrument s = server.instrument(request.getInt(7), request.getString(8));
-		if (s == null)
-			throw new Refused("证券代码不存在");
-		return s;
-	}
-
 	private byte[] quote(Session session, PacketHeader head, DataTable request) throws Refused {
-		Instrument s = instrument(request);
+		Instrument s = server.instrument(request);
 		int market = s.market;
 		double last = TradeServer.last(s);
 		double prevClose = TradeServer.prevClose(s);
@@ -197,7 +190,7 @@ class TradeStock implements TradeServer.Family {
 		if (!ownKind(bs))
 			return null;
 		Account a = session.trader;
-		Instrument s = instrument(request);
+		Instrument s = server.instrument(request);
 		Row row = new Row();
 		if (buys(bs)) {
 			Cash c = TradeServer.cash(a, TradeServer.currency(s.market));
@@ -214,20 +207,12 @@ class TradeStock implements TradeServer.Family {
 		return TradeServer.reply(session, head, row);
 	}
 
-	private static double parse(String number) {
-		try {
-			return Double.parseDouble(number);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private byte[] order(Session session, PacketHeader head, DataTable request) throws Refused {
 		int bs = request.getInt(21);
 		if (!ownKind(bs))
 			return null;
 		Account a = session.trader;
-		Instrument s = instrument(request);
+		Instrument s = server.instrument(request);
 		int market = request.getInt(7);
 		if (!request.getString(5).equals(a.holders.get(market)))
 			throw new Refused("股东账号不正确");
