@@ -53,9 +53,7 @@ public class AccountService implements QuoteServer.Service {
 	}
 
 	public synchronized byte[] answer(Connection conn, PacketHeader head, byte[] body) {
-		DataTable request = new DataTable();
-		request.decode(body, 0, body.length);
-		request.firstRow();
+		DataTable request = QuoteServer.request(body);
 		String phone = request.getString(33);
 		Account account = accounts.get(phone);
 		DataTable reply = new DataTable();

@@ -47,9 +47,7 @@ public class AlarmService implements QuoteServer.Service {
 	}
 
 	public synchronized byte[] answer(Connection conn, PacketHeader head, byte[] body) {
-		DataTable request = new DataTable();
-		request.decode(body, 0, body.length);
-		request.firstRow();
+		DataTable request = QuoteServer.request(body);
 		String userId = request.getString(1);
 		User user = users.get(userId);
 		if (user == null) {

@@ -83,9 +83,7 @@ public class MailServer implements QuoteServer.Service {
 		if (head.mainType == 144 && head.childType == 106)
 			return send(conn, head, body);
 		if (head.mainType == 144) {
-			DataTable request = new DataTable();
-			request.decode(body, 0, body.length);
-			request.firstRow();
+			DataTable request = QuoteServer.request(body);
 			switch (head.childType) {
 			case 10:
 				return login(conn, head, request);

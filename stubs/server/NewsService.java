@@ -44,9 +44,7 @@ public class NewsService implements QuoteServer.Service {
 	}
 
 	public synchronized byte[] answer(Connection conn, PacketHeader head, byte[] body) {
-		DataTable request = new DataTable();
-		request.decode(body, 0, body.length);
-		request.firstRow();
+		DataTable request = QuoteServer.request(body);
 		List<DataTable> rows = new ArrayList<DataTable>();
 		switch (head.childType) {
 		case 85:

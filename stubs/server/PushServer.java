@@ -37,9 +37,7 @@ public class PushServer implements QuoteServer.Service {
 			return QuoteServer.frame(conn, head, new byte[0], 0, false);
 		if (head.mainType != 144 || head.childType != 3)
 			return QuoteServer.error(conn, head, "暂不支持该请求 " + head.mainType + "/" + head.childType);
-		DataTable request = new DataTable();
-		request.decode(body, 0, body.length);
-		request.firstRow();
+		DataTable request = QuoteServer.request(body);
 		Account account = accounts.get(request.getString(33));
 		if (account == null || !account.password.equals(request.getString(23)))
 			return QuoteServer.error(conn, head, "用户名或密码错误");

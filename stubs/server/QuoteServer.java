@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import app.model.ByteCipher;
 import app.model.Compressor;
@@ -158,7 +159,20 @@ public class QuoteServer {
 	}
 
 	// accepts connections on the loopback port, each served by the service on its own thread
-	private ServerSocket listen(int port, final String name, final Service service) throws IOException {
+	private ServerSocket listen(int port, String name, Service service) throws IOException {
+		return listen(port, name, clients, new Supplier<Connection>() {
+			public Connection get() {
+				Connection conn = new Connection();
+				conn.sessionId = sessionIds.getAndIncrement() & 0xffffff;
+				conn.account = accounts.get("");
+				return conn;
+			}
+		}, service);
+	}
+
+	// the same for any stand-in: each connection with the state connect gives it, kept in clients while open
+	static ServerSocket listen(int port, final String name, final List<Socket> clients,
+			final Supplier<? extends Connection> connect, final Service service) throws IOException {
 		final ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread acceptThread = new Thread(name) {
 			public void run() {
@@ -168,7 +182,7 @@ public class QuoteServer {
 						clients.add(socket);
 						Thread client = new Thread(name + "-client") {
 							public void run() {
-								serve(socket, service);
+								serve(socket, connect.get(), service, clients);
 							}
 						};
 						client.setDaemon(true);
@@ -187,8 +201,13 @@ public class QuoteServer {
 	public synchronized void stop() {
 		if (tradeServer != null)
 			tradeServer.stop();
+		close(clients, serverSocket, qsSocket, mailSocket, pushSocket);
+	}
+
+	// closes the listeners, then the connections they took
+	static void close(List<Socket> clients, ServerSocket... listeners) {
 		try {
-			for (ServerSocket listener : new ServerSocket[]{serverSocket, qsSocket, mailSocket, pushSocket}) {
+			for (ServerSocket listener : listeners) {
 				if (listener != null)
 					listener.close();
 			}
@@ -363,10 +382,7 @@ public class QuoteServer {
 
 	// ---------------------------------------------------------------- connection
 
-	private void serve(Socket socket, Service service) {
-		Connection conn = new Connection();
-		conn.sessionId = sessionIds.getAndIncrement() & 0xffffff;
-		conn.account = accounts.get("");
+	private static void serve(Socket socket, Connection conn, Service service, List<Socket> clients) {
 		byte[] buf = new byte[2 * 65552];
 		int len = 0;
 		try {
@@ -383,7 +399,7 @@ public class QuoteServer {
 						return;
 					if (ret == 0)
 						break;
-					byte[] body = openBody(buf, head);
+					byte[] body = openBody(buf, head, conn.key);
 					if (body == null)
 						return;
 					byte[] reply = service.answer(conn, head, body);
@@ -410,12 +426,12 @@ public class QuoteServer {
 		}
 	}
 
-	// the request body as the client meant it: decrypted, then expanded
-	private static byte[] openBody(byte[] buf, PacketHeader head) {
+	// the request body as the client meant it: decrypted with the connection's key, then expanded
+	private static byte[] openBody(byte[] buf, PacketHeader head, byte[] key) {
 		int len = head.bodyLength;
 		byte[] body = new byte[len + 100];
 		if (head.crypt == 1) {
-			if (ByteCipher.decrypt(buf, 16, len, body, 0, len, ByteCipher.defaultKey) < 0)
+			if (ByteCipher.decrypt(buf, 16, len, body, 0, len, key) < 0)
 				return null;
 		} else if (head.crypt == 0) {
 			System.arraycopy(buf, 16, body, 0, len);
@@ -440,9 +456,7 @@ public class QuoteServer {
 		if (head.mainType == 0 && head.childType == 0)
 			return frame(conn, head, new byte[0], 0, false);
 		if (head.mainType == 144) {
-			DataTable request = new DataTable();
-			request.decode(body, 0, body.length);
-			request.firstRow();
+			DataTable request = request(body);
 			switch (head.childType) {
 			case 0:
 			case 5:
@@ -505,6 +519,14 @@ public class QuoteServer {
 			return alarmService.answer(conn, head, body);
 		}
 		return error(conn, head, "暂不支持该请求 " + head.mainType + "/" + head.childType);
+	}
+
+	// the first row of a request's table
+	static DataTable request(byte[] body) {
+		DataTable request = new DataTable();
+		request.decode(body, 0, body.length);
+		request.firstRow();
+		return request;
 	}
 
 	// reply with the request's header bytes 8-15 (own session id), segment flag 1, plain body
@@ -982,9 +1004,7 @@ public class QuoteServer {
 	// list kept for the user is not newer (a newer list sent replaces it), 2 when it is: it goes back;
 	// [65..72] version, [73..74] count, [75..] count x (market, code 8)
 	private byte[] syncWatchList(Connection conn, PacketHeader head, byte[] body) {
-		DataTable request = new DataTable();
-		request.decode(body, 0, body.length);
-		request.firstRow();
+		DataTable request = request(body);
 		Account account = accounts.get(request.getString(2));
 		if (account == null)
 			return error(conn, head, "用户不存在");
@@ -1268,6 +1288,8 @@ public class QuoteServer {
 		int sessionId;
 		Account account;
 		OutputStream out;
+		// the key of the request bodies (a trade session's own after its key exchange)
+		byte[] key = ByteCipher.defaultKey;
 	}
 
 	static class Account {

@@ -3,9 +3,6 @@ package server;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -19,12 +16,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import app.model.ByteCipher;
 import app.model.DataTable;
 import obnonia.qlmobile.net.ByteUtils;
-import obnonia.qlmobile.net.PacketCodec;
 import obnonia.qlmobile.net.PacketHeader;
+import server.QuoteServer.Connection;
 import server.QuoteServer.Instrument;
 
 /**
@@ -97,43 +95,21 @@ public class TradeServer {
 		loadAccounts(new File(dir, "trade_accounts.txt"));
 		String trade = setting("trade", String.valueOf(configPort()));
 		int port = Integer.parseInt(trade.substring(trade.lastIndexOf(':') + 1).trim());
-		final ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		serverSocket = listener;
-		Thread acceptThread = new Thread("TradeServer") {
-			public void run() {
-				while (!listener.isClosed()) {
-					try {
-						final Socket socket = listener.accept();
-						clients.add(socket);
-						Thread client = new Thread("TradeServer-client") {
-							public void run() {
-								serve(socket);
-							}
-						};
-						client.setDaemon(true);
-						client.start();
-					} catch (IOException e) {
-						// closed by stop()
-					}
-				}
+		serverSocket = QuoteServer.listen(port, "TradeServer", clients, new Supplier<Session>() {
+			public Session get() {
+				Session session = new Session();
+				session.sessionId = sessionIds.getAndIncrement() & 0xffffff;
+				return session;
 			}
-		};
-		acceptThread.setDaemon(true);
-		acceptThread.start();
+		}, new QuoteServer.Service() {
+			public byte[] answer(Connection conn, PacketHeader head, byte[] body) {
+				return TradeServer.this.answer((Session) conn, head, body);
+			}
+		});
 	}
 
 	public synchronized void stop() {
-		try {
-			if (serverSocket != null)
-				serverSocket.close();
-			synchronized (clients) {
-				for (Socket s : clients)
-					s.close();
-				clients.clear();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		QuoteServer.close(clients, serverSocket);
 	}
 
 	public int getPort() {
@@ -217,58 +193,10 @@ public class TradeServer {
 
 	// ---------------------------------------------------------------- connection
 
-	private void serve(Socket socket) {
-		Session session = new Session();
-		session.sessionId = sessionIds.getAndIncrement() & 0xffffff;
-		byte[] buf = new byte[2 * 65552];
-		int len = 0;
-		try {
-			InputStream in = socket.getInputStream();
-			OutputStream out = socket.getOutputStream();
-			session.out = out;
-			int n;
-			while ((n = in.read(buf, len, buf.length - len)) > 0) {
-				len += n;
-				while (len >= 16) {
-					PacketHeader head = new PacketHeader();
-					int ret = PacketCodec.parseHeader(buf, len, head);
-					if (ret < 0)
-						return;
-					if (ret == 0)
-						break;
-					int size = 16 + head.bodyLength;
-					byte[] body = Arrays.copyOfRange(buf, 16, size);
-					if (head.crypt == 1)
-						ByteCipher.decryptBlock(body, 0, body.length, body, 0, body.length, session.key);
-					byte[] reply = answer(session, head, body);
-					if (reply != null) {
-						synchronized (out) {
-							out.write(reply);
-							out.flush();
-						}
-					}
-					len -= size;
-					System.arraycopy(buf, size, buf, 0, len);
-				}
-			}
-		} catch (IOException e) {
-			// the client went away
-		} finally {
-			clients.remove(socket);
-			try {
-				socket.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	private byte[] answer(Session session, PacketHeader head, byte[] body) {
 		if (head.mainType == 0 && head.childType == 0)
 			return QuoteServer.frame(session, head, new byte[0], 0, false);
-		DataTable request = new DataTable();
-		request.decode(body, 0, body.length);
-		request.firstRow();
+		DataTable request = QuoteServer.request(body);
 		session.body = body;
 		if (head.mainType == 146 && head.childType == 0) {
 			// the key string goes out plain; the client's next frames use its MD5
@@ -775,7 +703,6 @@ public class TradeServer {
 	}
 
 	static class Session extends QuoteServer.Connection {
-		byte[] key = ByteCipher.defaultKey;
 		byte[] body;
 		boolean hk;
 		Account trader;
