@@ -244,18 +244,12 @@ class TradeMargin implements TradeServer.Family {
 		Credit c = credit(a);
 		int bs = request.getInt(21);
 		Instrument s = server.instrument(request);
+		boolean buy = bs == 48 || bs == 50 || bs == 186;
+		TradeServer.checkOrder(a, s, request, buy || bs == 49);
 		int market = request.getInt(7);
-		if (!request.getString(5).equals(a.holders.get(market)))
-			throw new Refused("股东账号不正确");
 		boolean atMarket = request.getString(22).length() > 0;
 		double price = parse(request.getString(20));
 		int quantity = request.getInt(23);
-		double prevClose = TradeServer.prevClose(s);
-		if (!atMarket && (price > TradeServer.round(prevClose * 1.1) || price < TradeServer.round(prevClose * 0.9)))
-			throw new Refused("委托价格超出涨跌幅限制");
-		boolean buy = bs == 48 || bs == 50 || bs == 186;
-		if ((buy || bs == 49) && quantity % s.lot != 0)
-			throw new Refused("委托数量必须是" + s.lot + "的整数倍");
 		String serial = request.getString(10);
 		Order o;
 		if (bs == 48 || bs == 49) {

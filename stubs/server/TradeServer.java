@@ -492,6 +492,19 @@ public class TradeServer {
 		return s;
 	}
 
+	// an A-share order's checks: the shareholder account (5) of its market (7), a limit price (20; 22
+	// set: at market) within 10% of the previous close, whole lots (23) where the kind asks for them
+	static void checkOrder(Account a, Instrument s, DataTable request, boolean wholeLots) throws Refused {
+		if (!request.getString(5).equals(a.holders.get(request.getInt(7))))
+			throw new Refused("股东账号不正确");
+		double price = parse(request.getString(20));
+		double prevClose = prevClose(s);
+		if (request.getString(22).length() == 0 && (price > round(prevClose * 1.1) || price < round(prevClose * 0.9)))
+			throw new Refused("委托价格超出涨跌幅限制");
+		if (wholeLots && request.getInt(23) % s.lot != 0)
+			throw new Refused("委托数量必须是" + s.lot + "的整数倍");
+	}
+
 	// a number the app typed, 0 when it is none
 	static double parse(String number) {
 		try {

@@ -213,18 +213,9 @@ class TradeStock implements TradeServer.Family {
 			return null;
 		Account a = session.trader;
 		Instrument s = server.instrument(request);
-		int market = request.getInt(7);
-		if (!request.getString(5).equals(a.holders.get(market)))
-			throw new Refused("股东账号不正确");
-		boolean atMarket = request.getString(22).length() > 0;
-		double price = parse(request.getString(20));
-		int quantity = request.getInt(23);
-		double prevClose = TradeServer.prevClose(s);
-		if (!atMarket && (price > TradeServer.round(prevClose * 1.1) || price < TradeServer.round(prevClose * 0.9)))
-			throw new Refused("委托价格超出涨跌幅限制");
-		if (buys(bs) && quantity % s.lot != 0)
-			throw new Refused("委托数量必须是" + s.lot + "的整数倍");
-		Order o = server.order(a, market, s, bs, buys(bs), quantity, price, atMarket);
+		TradeServer.checkOrder(a, s, request, buys(bs));
+		Order o = server.order(a, request.getInt(7), s, bs, buys(bs), request.getInt(23), parse(request.getString(20)),
+				request.getString(22).length() > 0);
 		// exercise, put-back and conversion are settled after the close: they stay open until then
 		if (bs == 1 || bs == 2)
 			server.match(a, o);
