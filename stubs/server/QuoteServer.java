@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import app.model.ByteCipher;
 import app.model.Compressor;
@@ -66,7 +67,8 @@ import obnonia.qlmobile.net.PacketHeader;
  * data folder (setting dir, default stubs/server). Minute trends, ticks, K-lines of every period and the main-force figures are
  * computed from the trades and bars; a board's quote from its members'.
  * Settings, as key=value arguments of main or the map given to the constructor:
- * port (default: the port of qlmobile.cfg [server] addr1), dir, mail, push, msgpush (host:port),
+ * port (default: the port of qlmobile.cfg [server] addr1), qs (the same quote service again,
+ * where the speed test finds qlmobile.cfg [qs_server] addr1), dir, mail, push, msgpush (host:port),
  * f10, notice, updateUrl, updateMessage. The mail and push stand-ins listen on the ports of mail
  * and push (0: any free port; the login reply hands out the port taken).
  */
@@ -83,6 +85,7 @@ public class QuoteServer {
 	private final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
 	private final AtomicInteger sessionIds = new AtomicInteger(0x1001);
 	private ServerSocket serverSocket;
+	private ServerSocket qsSocket;
 	private ServerSocket mailSocket;
 	private ServerSocket pushSocket;
 	private MailServer mailServer;
@@ -109,7 +112,8 @@ public class QuoteServer {
 		}
 		QuoteServer server = new QuoteServer(settings);
 		server.start();
-		System.out.println("quote/login stand-in on 127.0.0.1:" + server.getPort() + ", mail on "
+		System.out.println("quote/login stand-in on 127.0.0.1:" + server.getPort() + " and "
+				+ server.qsSocket.getLocalPort() + ", mail on "
 				+ server.mailSocket.getLocalPort() + ", push on " + server.pushSocket.getLocalPort()
 				+ ", trade on " + server.tradeServer.getPort());
 		// the server threads are daemons: keep the program running until it is killed
@@ -129,12 +133,14 @@ public class QuoteServer {
 		loadDaily(new File(dir, "daily.txt"));
 		loadTrades(new File(dir, "trades.txt"));
 		loadLists(new File(dir, "lists.txt"));
-		int port = Integer.parseInt(setting("port", String.valueOf(configPort())));
-		serverSocket = listen(port, "QuoteServer", new Service() {
+		int port = Integer.parseInt(setting("port", String.valueOf(configPort("[server]", 18600))));
+		Service quotes = new Service() {
 			public byte[] answer(Connection conn, PacketHeader head, byte[] body) {
 				return QuoteServer.this.answer(conn, head, body);
 			}
-		});
+		};
+		serverSocket = listen(port, "QuoteServer", quotes);
+		qsSocket = listen(Integer.parseInt(setting("qs", String.valueOf(configPort("[qs_server]", 18601)))), "QuoteServer", quotes);
 		mailServer = new MailServer(accounts, new File(dir, "mails.txt"));
 		PushServer pushServer = new PushServer(accounts, mailServer);
 		accountService = new AccountService(accounts, new File(dir, "brokers.txt"));
@@ -153,7 +159,20 @@ public class QuoteServer {
 	}
 
 	// accepts connections on the loopback port, each served by the service on its own thread
-	private ServerSocket listen(int port, final String name, final Service service) throws IOException {
+	private ServerSocket listen(int port, String name, Service service) throws IOException {
+		return listen(port, name, clients, new Supplier<Connection>() {
+			public Connection get() {
+				Connection conn = new Connection();
+				conn.sessionId = sessionIds.getAndIncrement() & 0xffffff;
+				conn.account = accounts.get("");
+				return conn;
+			}
+		}, service);
+	}
+
+	// the same for any stand-in: each connection with the state connect gives it, kept in clients while open
+	static ServerSocket listen(int port, final String name, final List<Socket> clients,
+			final Supplier<? extends Connection> connect, final Service service) throws IOException {
 		final ServerSocket listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		Thread acceptThread = new Thread(name) {
 			public void run() {
@@ -163,7 +182,7 @@ public class QuoteServer {
 						clients.add(socket);
 						Thread client = new Thread(name + "-client") {
 							public void run() {
-								serve(socket, service);
+								serve(socket, connect.get(), service, clients);
 							}
 						};
 						client.setDaemon(true);
@@ -182,8 +201,13 @@ public class QuoteServer {
 	public synchronized void stop() {
 		if (tradeServer != null)
 			tradeServer.stop();
+		close(clients, serverSocket, qsSocket, mailSocket, pushSocket);
+	}
+
+	// closes the listeners, then the connections they took
+	static void close(List<Socket> clients, ServerSocket... listeners) {
 		try {
-			for (ServerSocket listener : new ServerSocket[]{serverSocket, mailSocket, pushSocket}) {
+			for (ServerSocket listener : listeners) {
 				if (listener != null)
 					listener.close();
 			}
@@ -205,20 +229,20 @@ public class QuoteServer {
 		return tradeServer.getPort();
 	}
 
-	// the port the shipped config names for the quote server, so the app finds this server
-	private static int configPort() {
+	// the port the shipped config names for a server of this section, so the app finds this server
+	private static int configPort(String server, int port) {
 		try {
 			String section = "";
 			for (String line : readLines(new File(CONFIG))) {
 				if (line.startsWith("["))
 					section = line;
-				else if (section.equals("[server]") && line.startsWith("addr1=") && line.contains(":"))
+				else if (section.equals(server) && line.startsWith("addr1=") && line.contains(":"))
 					return Integer.parseInt(line.substring(line.lastIndexOf(':') + 1).trim());
 			}
 		} catch (IOException e) {
 			// no config here: fall through
 		}
-		return 18600;
+		return port;
 	}
 
 	static List<String> readLines(File file) throws IOException {
@@ -358,10 +382,7 @@ public class QuoteServer {
 
 	// ---------------------------------------------------------------- connection
 
-	private void serve(Socket socket, Service service) {
-		Connection conn = new Connection();
-		conn.sessionId = sessionIds.getAndIncrement() & 0xffffff;
-		conn.account = accounts.get("");
+	private static void serve(Socket socket, Connection conn, Service service, List<Socket> clients) {
 		byte[] buf = new byte[2 * 65552];
 		int len = 0;
 		try {
@@ -378,7 +399,7 @@ public class QuoteServer {
 						return;
 					if (ret == 0)
 						break;
-					byte[] body = openBody(buf, head);
+					byte[] body = openBody(buf, head, conn.key);
 					if (body == null)
 						return;
 					byte[] reply = service.answer(conn, head, body);
@@ -405,12 +426,12 @@ public class QuoteServer {
 		}
 	}
 
-	// the request body as the client meant it: decrypted, then expanded
-	private static byte[] openBody(byte[] buf, PacketHeader head) {
+	// the request body as the client meant it: decrypted with the connection's key, then expanded
+	private static byte[] openBody(byte[] buf, PacketHeader head, byte[] key) {
 		int len = head.bodyLength;
 		byte[] body = new byte[len + 100];
 		if (head.crypt == 1) {
-			if (ByteCipher.decrypt(buf, 16, len, body, 0, len, ByteCipher.defaultKey) < 0)
+			if (ByteCipher.decrypt(buf, 16, len, body, 0, len, key) < 0)
 				return null;
 		} else if (head.crypt == 0) {
 			System.arraycopy(buf, 16, body, 0, len);
@@ -435,9 +456,7 @@ public class QuoteServer {
 		if (head.mainType == 0 && head.childType == 0)
 			return frame(conn, head, new byte[0], 0, false);
 		if (head.mainType == 144) {
-			DataTable request = new DataTable();
-			request.decode(body, 0, body.length);
-			request.firstRow();
+			DataTable request = request(body);
 			switch (head.childType) {
 			case 0:
 			case 5:
@@ -500,6 +519,14 @@ public class QuoteServer {
 			return alarmService.answer(conn, head, body);
 		}
 		return error(conn, head, "暂不支持该请求 " + head.mainType + "/" + head.childType);
+	}
+
+	// the first row of a request's table
+	static DataTable request(byte[] body) {
+		DataTable request = new DataTable();
+		request.decode(body, 0, body.length);
+		request.firstRow();
+		return request;
 	}
 
 	// reply with the request's header bytes 8-15 (own session id), segment flag 1, plain body
@@ -977,9 +1004,7 @@ public class QuoteServer {
 	// list kept for the user is not newer (a newer list sent replaces it), 2 when it is: it goes back;
 	// [65..72] version, [73..74] count, [75..] count x (market, code 8)
 	private byte[] syncWatchList(Connection conn, PacketHeader head, byte[] body) {
-		DataTable request = new DataTable();
-		request.decode(body, 0, body.length);
-		request.firstRow();
+		DataTable request = request(body);
 		Account account = accounts.get(request.getString(2));
 		if (account == null)
 			return error(conn, head, "用户不存在");
@@ -1263,6 +1288,8 @@ public class QuoteServer {
 		int sessionId;
 		Account account;
 		OutputStream out;
+		// the key of the request bodies (a trade session's own after its key exchange)
+		byte[] key = ByteCipher.defaultKey;
 	}
 
 	static class Account {
