@@ -67,6 +67,10 @@ public class AppStartTest {
 
     @After
     public void stopServer() {
+        // the app's connections first, so that none reports the stopped server to a later test
+        QLMobile app = (QLMobile) RuntimeEnvironment.getApplication();
+        app.hqNet.disconnect();
+        app.tradeSession.closeConnect();
         server.stop();
     }
 
