@@ -59,6 +59,10 @@ public class QuoteListJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the main screen's window goes, as when the app is left: its panels stop their refresh
+        // timers, which would otherwise ask the stopped stand-in during later tests
+        if (host != null)
+            host.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
         app.hqNet.disconnect();
         server.stop();
     }
