@@ -1109,8 +1109,10 @@ public class QLMobile extends Application implements Serializable {
 		return quoteRecords;
 	}
 
-	public void setQuoteRecords(ArrayList<QuoteRecord> records) {
-		quoteRecords = records;
+	/** A list reply's page and its rows become the current ones. */
+	public void setQuotePage(PageInfo page) {
+		pageInfo = page;
+		quoteRecords = page.records;
 	}
 
 	@Override

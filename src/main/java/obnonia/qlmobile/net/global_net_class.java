@@ -365,8 +365,7 @@ public class global_net_class {
                 page.market = buff[0] & 0xff;
                 page.stockType = buff[1] & 0xff;
                 page.records = rows;
-                this.app.setQuoteRecords(rows);
-                this.app.pageInfo = page;
+                this.app.setQuotePage(page);
                 this.resultData = page;
                 break;
             }
@@ -381,8 +380,7 @@ public class global_net_class {
                 page.totalCount = page.total = this.app.queryTotalNum = PacketCodec.parseStockSnapshot(buff, len, page.records);
                 page.startPos = page.start = page.startIndex = ByteUtils.readShort(buff, 11);
                 page.stockNum = page.records.size();
-                this.app.setQuoteRecords(page.records);
-                this.app.pageInfo = page;
+                this.app.setQuotePage(page);
                 this.resultData = page;
                 break;
             }

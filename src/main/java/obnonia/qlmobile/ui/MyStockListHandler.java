@@ -44,8 +44,7 @@ class MyStockListHandler extends BaseMessageHandler{
 					PageInfo page = (PageInfo) msg.obj;
 					if (page.market != this.this$0.market || page.stockType != this.this$0.stockType)
 						break;
-					this.this$0.app.pageInfo = page;
-					this.this$0.app.setQuoteRecords(page.records);
+					this.this$0.app.setQuotePage(page);
 				}
 				this.this$0.updateStockList();
 				break;

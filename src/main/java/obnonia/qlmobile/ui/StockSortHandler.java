@@ -24,10 +24,8 @@ class StockSortHandler extends BaseMessageHandler {
 				list.closeProgress();
 			int tab = list.subTitleTopView.getSelectedButtonID();
 			// the rows and page of this reply, though a later one may have been parsed by now
-			if (msg.obj instanceof PageInfo) {
-				list.app.pageInfo = (PageInfo) msg.obj;
-				list.app.setQuoteRecords(list.app.pageInfo.records);
-			}
+			if (msg.obj instanceof PageInfo)
+				list.app.setQuotePage((PageInfo) msg.obj);
 			// as many replies as the plain list has pending that echo the market and stock type it last
 			// asked for are its own, though a panel may be shown by now; any other is the shown panel's
 			if (msg.arg2 == 145 && msg.arg1 == 17 && list.pendingReplies > 0
