@@ -23,7 +23,7 @@ class TradeSettingSaveListener implements DialogInterface.OnClickListener {
 			preference.app.loginInfo.tradePassword = preference.newTradePassword.getText().toString();
 		}
 		
-		preference.app.mainTabHost.finish();
+		preference.finish();
 		preference.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -1,7 +1,12 @@
 package obnonia.qlmobile.trade.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -11,16 +16,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_CancelOrder;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_SendOrder_Base;
 
 /**
- * The A-share trade host's order pages (买入 101, 卖出 102, 其他业务 109-111), its cancel list (103) and
- * its holdings (100), against the trade stand-in: each result is what the server computed from
- * the account of stubs/server/trade_accounts.txt and the prices of instruments.txt.
+ * The A-share trade host's order pages (买入 101, 卖出 102, 其他业务 109-111), its cancel list (103),
+ * its holdings (100) and 设置 (30000), against the trade stand-in: each result is what the server
+ * computed from the account of stubs/server/trade_accounts.txt and the prices of instruments.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShOrderJobsTest {
@@ -116,5 +123,31 @@ public class ShOrderJobsTest {
         TradeStandIn.await(() -> cancel.rowItems.size() == 3);
         assertEquals(Arrays.asList("浦发转债|39|100.00|10|已报|1001", "浦发转债|64|109.20|10|已报|1002",
                 "浦发转债|9|109.20|20|已报|1003"), TradeStandIn.rows(cancel.rowItems));
+    }
+
+    /**
+     * 设置 → 修改密码 → 交易密码 (146/25): 确定 on the answer closes the settings screen and shows the
+     * trade tab's login form on the main screen, where the new password signs in.
+     */
+    @Test
+    public void aChangedPasswordReturnsToTheLoginAndSignsIn() throws Exception {
+        host.subTitle1.setSelectedButtonById(30000);
+        TradeSettingPreference settings = Robolectric.buildActivity(TradeSettingPreference.class,
+                shadowOf(standIn.app).getNextStartedActivity()).setup().get();
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("change_password_preference"));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) form.findViewById(R.id.old_password_trade)).setText("123456");
+        ((EditText) form.findViewById(R.id.new_password_trade)).setText("654321");
+        ((EditText) form.findViewById(R.id.confirm_password_trade)).setText("654321");
+        TradeStandIn.confirm();
+        TradeStandIn.awaitEquals("密码修改成功！", TradeStandIn::dialogText);
+        TradeStandIn.confirm();
+        assertTrue(settings.isFinishing());
+        assertFalse(standIn.main.isFinishing());
+        assertEquals("委托登录", standIn.main.localActivityManager.getCurrentId());
+
+        standIn.login("880001", "654321");
+        TradeStandIn.await(() -> standIn.app.tradePageShown);
     }
 }
