@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_Base;
 
 /**
  * Watches the amount field only to log each change. It never alters the text, so removing it
@@ -11,9 +12,9 @@ import obnonia.qlmobile.tools.Logger;
  */
 class AmountLogWatcher implements TextWatcher
 {
-    final RR_TradeBuySell_ZJHQ owner;
+    final SH_TradeBuySell_Base owner;
 
-    AmountLogWatcher(final RR_TradeBuySell_ZJHQ param)
+    AmountLogWatcher(final SH_TradeBuySell_Base param)
     {
         owner = param;
     }

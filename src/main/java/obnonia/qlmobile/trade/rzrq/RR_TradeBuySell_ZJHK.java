@@ -334,6 +334,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	    moreNoListener = new ZjhkMoreListener(this);
 	    codeWatcher = new StockCodeWatcher(this);
 	    tradePriceWatcher = new PriceDecimalWatcher(this);
+	    tradeAmountWatcher = new AmountLogWatcher(this);
 	}
 	
 	public void clearForm(){

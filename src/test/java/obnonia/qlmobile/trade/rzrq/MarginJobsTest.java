@@ -149,11 +149,13 @@ public class MarginJobsTest {
         TradeStandIn.await(() -> text(R.id.txt_fzzje_num).equals("31500.00"));
         double interest = Double.parseDouble(text(R.id.txt_fzzlx_num));
         assertTrue(interest > 0);
-        ((EditText) host.findViewById(R.id.edit_trade_price)).setText("5000");
+        // the amount field takes typing; the confirmation reads the amount (还款金额) of the price field
+        ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("1000.00");
+        ((EditText) host.findViewById(R.id.edit_trade_price)).setText("1000.00");
         host.findViewById(R.id.button_commit).performClick();
         confirm();
-        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("还款金额：5000.00"));
-        String left = String.format("%.2f", 31500 - (5000 - interest));
+        TradeStandIn.await(() -> TradeStandIn.dialogText().startsWith("还款金额：1000.00"));
+        String left = String.format("%.2f", 31500 - (1000 - interest));
         assertTrue(TradeStandIn.dialogText().endsWith("剩余融资负债：" + left));
         TradeStandIn.await(() -> text(R.id.txt_fzzje_num).equals(left));
 
