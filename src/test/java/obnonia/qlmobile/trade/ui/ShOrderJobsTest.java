@@ -50,12 +50,13 @@ public class ShOrderJobsTest {
         standIn.stop();
     }
 
-    /** 持仓: waits for the holdings (146/10) and the CNY balance and available cash (146/2) the page shows. */
+    /** 持仓: waits for the holdings (146/10) and the 人民币 balance and available cash (146/2) the page shows. */
     private void holdings(List<String> positions, String cash) throws Exception {
         standIn.open(100, 0);
         TradeStandIn.awaitEquals(positions, () -> TradeStandIn.rows(host.keepView.stockView.itemRows));
         TradeStandIn.awaitEquals(cash, () -> ((TextView) host.keepView.findViewById(R.id.txt_trade_2)).getText() + " "
                 + ((TextView) host.keepView.findViewById(R.id.txt_trade_3)).getText());
+        assertEquals("人民币", ((TextView) host.keepView.findViewById(R.id.txt_trade_1)).getText().toString());
     }
 
     /**
