@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.model.ByteCipher;
 import org.apache.commons.codec.binary.StringUtils;
@@ -23,7 +24,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	public static boolean isServiceRunning(Context context,
 			String className) {
 		boolean found = false;
-		ArrayList serviceList = (ArrayList) ((ActivityManager) context
+		List serviceList = ((ActivityManager) context
 				.getSystemService("activity"))
 				.getRunningServices(30);
 		for (int i = 0;; i++) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.Preferences;
@@ -17,8 +18,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
 
     public static boolean isServiceRunning(Context context, String className) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
-                .getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(30);
         for (int i = 0; i < services.size(); i++) {
             if (services.get(i).service.getClassName().toString().equals(className)
                     && services.get(i).service.getPackageName().toString().equals("obnonia.qlmobile.huatai.hk")) {
@@ -42,7 +42,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
                 service.putExtra("mPassWord", mailPassword);
                 service.putStringArrayListExtra("pushServerList", pushServers);
                 service.setAction("com.cn.qinglong.qlmobile.guoyuan.hk.mailService");
-                service.setPackage("obnonia.qlmobile.net");
+                service.setPackage("obnonia.qlmobile.huatai.hk");
                 Logger.logDebug("TAG", "-------- * 77777");
                 context.startService(service);
 

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 
@@ -27,9 +29,9 @@ import obnonia.qlmobile.ui.MainScreen;
 import server.QuoteServer;
 
 /**
- * J18: MailService logs in to the stand-in push server (144/3) with the stored profile, and turns the
- * mail it holds (144/105) and the alarm a met price alert raises (150/105) into notification 10003
- * and the broadcasts the main screen shows.
+ * J18: the phone's unlock broadcast starts MailService, which logs in to the stand-in push server
+ * (144/3) with the stored profile, and turns the mail it holds (144/105) and the alarm a met price
+ * alert raises (150/105) into notification 10003 and the broadcasts the main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -82,7 +84,12 @@ public class PushJobsTest {
     public void pushedMailAndAlarmReachNotificationAndMainScreen() throws Exception {
         MainScreen.start();
 
-        service = Robolectric.buildService(MailService.class).create();
+        // the phone unlocked: the app's receiver starts the service its intent names, as the system would
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(MailService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
+        service = Robolectric.buildService(MailService.class, start).create().startCommand(0, 1);
         awaitDialog("您有一条未读消息", "请教仓位");
         assertEquals(1, startTag());
 
