@@ -78,6 +78,11 @@ class SystemLoginHandler2 extends BaseMessageHandler {
 
                 activity.saveRecentAccount();
 
+                // The mail tab asks for the new user's contacts when it starts again.
+                if (activity.app.mailActivity != null) {
+                    activity.app.mailActivity.needReload = true;
+                }
+
                 // Mail badge and tabs are refreshed only for clientType 257, and only for screens
                 // that currently exist.
                 if (activity.app.productType == 257) {

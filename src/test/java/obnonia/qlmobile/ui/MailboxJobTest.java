@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.mail.store.MailDbUtils;
@@ -33,9 +34,9 @@ import server.QuoteServer;
 /**
  * J15 and J17 against the stand-in servers: after the login the mailbox takes the mails the mail
  * server holds for the user (144/100, 102, 101) and its advisors (144/104); a message to one of
- * them is stored as sent once the server has taken it (144/106), and a reply in the conversation
- * with that advisor is kept when the server has taken it. An advisor's mailbox lists colleagues,
- * clients and groups (144/107, 108, 109).
+ * them is stored as sent once the server has taken it (144/106), and the advisor logging in next
+ * finds it and answers it; a reply in the conversation with that advisor is kept when the server has
+ * taken it. An advisor's mailbox lists colleagues, clients and groups (144/107, 108, 109).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxJobTest {
@@ -63,6 +64,32 @@ public class MailboxJobTest {
         assertTrue(Waiting.until(done));
     }
 
+    /**
+     * The user logs in on the login screen of the main screen's system popup, which covers the main
+     * screen meanwhile; a minute on, the mail connection asks for the user's mails.
+     */
+    private void logInFromThePopup(ActivityController<MainTabHost> main, String user, String password) throws Exception {
+        main.get().findViewById(R.id.layout_system).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_login).performClick();
+        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        main.pause().stop();
+        login.userEdit.setText(user);
+        login.passwordEdit.setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        await(() -> user.equals(login.statusText.getText().toString()));
+        main.restart().resume();
+        app.getMailRequest().setLastMailListTime(0);
+    }
+
+    /** The mail with this title, if the list holds one. */
+    private static Mail mailTitled(List<Mail> mails, String title) {
+        for (Mail mail : mails)
+            if (title.equals(mail.title))
+                return mail;
+        return null;
+    }
+
     /** 请教 / 后市如何？ to the advisor, written on the send screen and sent. */
     private void sendToAdvisor(Broker advisor) {
         app.mailActivity.openSendMail(1, advisor);
@@ -76,10 +103,12 @@ public class MailboxJobTest {
     }
 
     @Test
-    public void mailboxTakesHeldMailsAndSendsToAnAdvisor() throws Exception {
+    public void mailboxTakesHeldMailsAndSendsToAnAdvisorWhoReplies() throws Exception {
         MainScreen.logIn(app, "13800000000", "123456");
         MailDbUtils store = MailDbUtils.getInstance(app);
-        MainScreen.start().setCurrentTabByMenuId(14);
+        MainScreen.hostTabs();
+        ActivityController<MainTabHost> main = Robolectric.buildActivity(MainTabHost.class).setup();
+        main.get().setCurrentTabByMenuId(14);
         await(() -> store.countMails("13800000000") == 2 && app.brokersAll.size() == 2);
 
         List<Mail> inbox = store.queryMails("13800000000", null);
@@ -95,6 +124,25 @@ public class MailboxJobTest {
         Mail sent = store.querySendedMails("13800000000", null).get(0);
         assertEquals("请教", sent.title);
         assertEquals("tg01;", sent.receiver);
+
+        // the advisor logs in: the mail tab lists the advisor's clients and the message, and 回复 answers it
+        logInFromThePopup(main, "tg01", "888888");
+        MailActivity mailbox = app.mailActivity;
+        await(() -> mailbox.groupedBrokers.size() == 5 && mailTitled(mailbox.allMails, "请教") != null);
+        mailbox.openMailContent(mailTitled(mailbox.allMails, "请教"), 0);
+        MailContentActivity screen = Robolectric.buildActivity(MailContentActivity.class,
+                shadowOf(mailbox).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.btn_mail).performClick();
+        SendMailActivity reply = Robolectric.buildActivity(SendMailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("陈先生", reply.recipientEdit.getText().toString());
+        reply.contentEdit.setText("仓位不变");
+        reply.findViewById(R.id.btn_send).performClick();
+        await(() -> store.countSendedMails("tg01") == 1);
+
+        logInFromThePopup(main, "13800000000", "123456");
+        await(() -> mailTitled(mailbox.allMails, "回复:请教") != null && app.brokersAll.size() == 2);
+        assertEquals("仓位不变", mailTitled(store.queryMails("13800000000", null), "回复:请教").content);
     }
 
     @Test
