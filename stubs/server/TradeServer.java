@@ -55,7 +55,6 @@ import server.QuoteServer.Instrument;
  */
 public class TradeServer {
 	public static final String CONFIG = "src/main/assets/trade.cfg";
-	public static final String INI = "src/main/assets/trade_server.ini";
 
 	/** A family of trade functions: the reply to a request it serves, or null when the request is another's. */
 	interface Family {
@@ -77,7 +76,6 @@ public class TradeServer {
 	private final AtomicInteger sessionIds = new AtomicInteger(0x2001);
 	private int lastNumber = 1000;
 	private ServerSocket serverSocket;
-	private File dir;
 
 	public TradeServer(Map<String, String> settings, List<Instrument> instruments) {
 		this.settings = settings;
@@ -91,7 +89,7 @@ public class TradeServer {
 
 	/** Loads the accounts and starts accepting connections on the loopback port. */
 	public synchronized void start() throws IOException {
-		dir = new File(setting("dir", "stubs/server"));
+		File dir = new File(setting("dir", "stubs/server"));
 		loadAccounts(new File(dir, "trade_accounts.txt"));
 		String trade = setting("trade", String.valueOf(configPort()));
 		int port = Integer.parseInt(trade.substring(trade.lastIndexOf(':') + 1).trim());
@@ -270,12 +268,6 @@ public class TradeServer {
 		int len = encode(holders, 0, holders.size(), body, 0);
 		len += encode(banks, 0, banks.size(), body, len);
 		byte[] reply = QuoteServer.frame(session, head, body, len, false);
-		if (session.hk) {
-			// the HK build's menus, when its trade_server.ini is older (the version in 49)
-			String[] ini = hkIni(dir);
-			if (ini[0].compareTo(request.getString(49)) > 0)
-				reply = join(iniFrames(session, head, ini[1]), reply);
-		}
 
 		PacketHeader pushed = new PacketHeader();
 		pushed.mainType = 146;
@@ -283,57 +275,6 @@ public class TradeServer {
 		pushed.requestCode = head.requestCode;
 		List<Row> ledgers = ledgers(account);
 		return join(reply, table(session, pushed, ledgers, 0, ledgers.size()));
-	}
-
-	// the HK build's version and trade_server.ini: the shipped file with the sections of
-	// trade_server_hk.ini in place of its own
-	public static String[] hkIni(File dir) {
-		try {
-			Map<String, List<String>> sections = sections(new File(INI));
-			sections.putAll(sections(new File(dir, "trade_server_hk.ini")));
-			StringBuilder text = new StringBuilder();
-			for (Map.Entry<String, List<String>> section : sections.entrySet()) {
-				text.append(section.getKey()).append('\n');
-				for (String line : section.getValue())
-					text.append(line).append('\n');
-			}
-			return new String[]{sections.get("[base]").get(0).substring("ver=".length()), text.toString()};
-		} catch (IOException e) {
-			return new String[]{"", ""};
-		}
-	}
-
-	private static Map<String, List<String>> sections(File file) throws IOException {
-		Map<String, List<String>> sections = new LinkedHashMap<String, List<String>>();
-		List<String> lines = null;
-		for (String line : QuoteServer.readLines(file)) {
-			if (line.startsWith("[")) {
-				lines = new ArrayList<String>();
-				sections.put(line, lines);
-			} else if (lines != null && !line.startsWith(";")) {
-				lines.add(line);
-			}
-		}
-		return sections;
-	}
-
-	// 146/17: a trade_server.ini in UTF-16 (with its byte-order mark), in frames of at most 8000 bytes
-	private static byte[] iniFrames(Session session, PacketHeader head, String text) {
-		byte[] data = text.getBytes(StandardCharsets.UTF_16);
-		int count = (data.length + 7999) / 8000;
-		PacketHeader pushed = new PacketHeader();
-		pushed.mainType = 146;
-		pushed.childType = 17;
-		pushed.requestCode = head.requestCode;
-		byte[] frames = new byte[0];
-		for (int i = 0; i < count; i++) {
-			byte[] part = Arrays.copyOfRange(data, i * 8000, Math.min(data.length, (i + 1) * 8000));
-			byte[] frame = QuoteServer.frame(session, pushed, part, part.length, false);
-			frame[2] = (byte) count;
-			frame[3] = (byte) i;
-			frames = join(frames, frame);
-		}
-		return frames;
 	}
 
 	// the ledger accounts (146/90): the fund account itself first, the primary one (6: 1), then the

@@ -2,6 +2,7 @@ package obnonia.qlmobile.trade.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.app.QLMobile;
@@ -64,6 +69,8 @@ public class HkTradeJobsTest {
         app.tradeListConfig = new ConfigFile(app, "tradelist_hk.ini");
         app.tradeSession = new TradeRequestSender(app);
         standIn = new TradeStandIn();
+        // The menus the hk build ships: the README's hk variant copies trade_server_hk.ini over trade_server.ini.
+        ReflectionHelpers.setField(app.tradeConfig, "config", new ConfigFile(app, "trade_server_hk.ini"));
         standIn.login("880001", "123456");
         ok(dialog("风险披露说明"));
         TradeStandIn.await(() -> app.tradeTabHostTrade != null);
@@ -139,6 +146,16 @@ public class HkTradeJobsTest {
         List<Map<String, String>> rows = host.keepStockHkView.listData;
         TradeStandIn.await(() -> rows.stream().anyMatch(r -> code.equals(r.get("证券代码"))));
         return rows.stream().filter(r -> code.equals(r.get("证券代码"))).findFirst().get();
+    }
+
+    /** The first login shows the hk build's menus, and no toast asks for a one-time code. */
+    @Test
+    public void firstLoginShowsTheHkMenus() {
+        List<String> menus = new ArrayList<String>();
+        for (Button b : host.subTitle1.buttons)
+            menus.add(b.getText().toString());
+        assertEquals(Arrays.asList("查询", "港股", "美股", "沪港通", "深港通", "款项存提", "港股转账", "设置"), menus);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** J33: 港股 → 买入 (3000) at the ask fills at the last price: 持仓 (107) shows the added shares. */
