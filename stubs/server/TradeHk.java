@@ -37,11 +37,13 @@ import static server.TradeServer.parse;
  * orders are (TradeServer.match); 146/31 a new price and quantity for an open order.
  * IPOs (trade_hk.txt): 146/160 those open, 161 one of them, 163 its ladder of applications (55
  * shares, 56 the amount due) and 164 its financing, 165 a subscription (freezes the amount due),
- * 166 changes and 167 cancels it, 162 the subscriptions; 146/80 and 81 without tag 51 the
- * allotment numbers and wins (10007, 10008: none before an offering closes).
- * 款项存提: 146/80 the bank accounts to withdraw to, 146/81 a deposit (51 0) or a withdrawal (51
- * 1), applied to the cash at once and written to the cash ledger, 146/91 the applications, 146/163
- * with an application's serial cancels it (reversing it) and answers the refreshed list.
+ * 166 changes and 167 cancels it, 162 the subscriptions (60 1 while one is pending: it can be
+ * changed or cancelled); 146/80 and 81 without tag 51 the allotment numbers and wins (10007,
+ * 10008: none before an offering closes).
+ * 款项存提: 146/80 the bank accounts to withdraw to (21 their currency's name, which the page shows
+ * for each currency), 146/81 a deposit (51 0) or a withdrawal (51 1), applied to the cash at once
+ * and written to the cash ledger, 146/91 the applications, 146/163 with an application's serial
+ * cancels it (reversing it) and answers the refreshed list.
  * 146/92 the bank transfers (港股转账记录) of the dates asked.
  */
 class TradeHk implements TradeServer.Family {
@@ -152,14 +154,15 @@ class TradeHk implements TradeServer.Family {
 				rows.add(new Row().set(8, t.offering.code).set(9, t.offering.name).set(10, t.number).set(41, t.status)
 						.set(42, String.valueOf(t.quantity)).set(43, TradeServer.money(t.amount))
 						.set(44, String.valueOf(t.kind == 2 ? t.offering.ratio : 0)).set(45, TradeServer.money(t.fee))
-						.set(63, t.offering.deadline).set(40, t.kind));
+						.set(63, t.offering.deadline).set(40, t.kind)
+						.set(60, t.status.equals("已申请") && t.offering.deadline.compareTo(TradeServer.today()) >= 0 ? 1 : 0));
 			}
 			return TradeServer.page(session, head, request, rows);
 		case 80:
 			rows = new ArrayList<Row>();
 			if (request.getString(51).length() > 0) {
 				for (Bank b : a.banks)
-					rows.add(new Row().set(6, b.currency).set(21, b.name).set(20, b.code).set(22, b.shortName).set(15, b.currencyName));
+					rows.add(new Row().set(6, b.currency).set(21, b.currencyName).set(20, b.code).set(22, b.shortName).set(15, b.currencyName));
 			}
 			return TradeServer.page(session, head, request, rows);
 		case 81:
@@ -199,7 +202,7 @@ class TradeHk implements TradeServer.Family {
 		return null;
 	}
 
-	private static String currencyName(int currency) {
+	static String currencyName(int currency) {
 		return currency == 1 ? "人民币" : currency == 2 ? "美元" : "港币";
 	}
 

@@ -733,7 +733,8 @@ public class TradeServer {
 			return status.equals("已报") || status.equals("部成");
 		}
 
-		// 5 holder, 8 code, 9 name, 10 entrust no, 12 time, 14 date, 20 kind, 38 quantity, 39 price, 41 status, 7 market, 6 currency
+		// 5 holder, 8 code, 9 name, 10 entrust no, 12 time, 14 date, 20 kind, 38 quantity, 39 price, 41 status, 7 market, 6 currency,
+		// 15 its name
 		Row row() {
 			Row row = new Row();
 			row.set(5, holder);
@@ -748,6 +749,7 @@ public class TradeServer {
 			row.set(41, status);
 			row.set(7, market);
 			row.set(6, currency);
+			row.set(15, TradeHk.currencyName(currency));
 			return row;
 		}
 	}

@@ -17,6 +17,7 @@ import android.preference.ListPreference;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -203,8 +204,9 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * J34, J35: 美股 买入 (3007) and 沪港通 买入 (3015) at the market fill; a 深港通 买入 (3023) below it
-     * stays open, and 深港通 改单 (3025) opens it on the buy page, where a new price fills it.
+     * J34, J35: 美股 买入 (3007, confirmed as 美股) and 沪港通 买入 (3015) at the market fill; a 深港通 买入
+     * (3023) below it stays open, and 深港通 改单 (3025) opens it on the buy page, where a new price
+     * fills it; 委托查询 (108) lists the orders.
      */
     @Test
     public void usAndConnectOrdersFillOrAreModified() throws Exception {
@@ -215,7 +217,7 @@ public class HkTradeJobsTest {
         host.usBuyOrder.tradePriceEdit.setText("181.00");
         host.usBuyOrder.tradeAmountEdit.setText("10");
         host.usBuyOrder.commitButton.performClick();
-        ok(dialog("委托确认", "证券代码：AAPL"));
+        assertTrue(ok(dialog("委托确认", "证券代码：AAPL")).contains("交易市场：美股"));
         ok(dialog("委托成功"));
 
         open(11, 3015);
@@ -251,9 +253,23 @@ public class HkTradeJobsTest {
         assertEquals("10", holding("AAPL").get("股份余额"));
         assertEquals("200", holding("601318").get("股份余额"));
         assertEquals("300", holding("000001").get("股份余额"));
+
+        // after a page that shows the funds, 查询 → 委托查询 (108) lists the orders with their money columns
+        open(13, 3012);
+        Layout_KXCT_QK withdrawal = (Layout_KXCT_QK) host.contentLayout.getChildAt(0);
+        TradeStandIn.await(() -> withdrawal.hkEdit.getText().length() > 0);
+        host.subTitle1.setSelectedButtonById(5);
+        host.menuList.setSelectedButtonById(108);
+        shadowOf(Looper.getMainLooper()).idle();
+        Layout_Trade_Query orders = (Layout_Trade_Query) host.contentLayout.getChildAt(0);
+        TradeStandIn.await(() -> orders.rowData.size() == 3);
+        assertTrue(orders.rowData.get(0).keySet().containsAll(Arrays.asList(32, 33, 28)));
     }
 
-    /** J36: 新股列表 (13103) lists the open offerings; one opens 新股申购 (3004), and the subscription shows in 已申购 (3005). */
+    /**
+     * J36: 新股列表 (13103) lists the open offerings; one opens 新股申购 (3004), and the subscription
+     * shows in 已申购 (3005), from where it can be changed; 申购记录 (3006) cancels it.
+     */
     @Test
     public void ipoIsSubscribedAndListed() throws Exception {
         open(9, 13103);
@@ -283,11 +299,30 @@ public class HkTradeJobsTest {
         assertEquals("1000", row.get("申购数量"));
         assertEquals("12625.96", row.get("申购金额"));
         assertEquals("已申请", row.get("委托状态"));
+
+        // pending, a tap opens it on 新股申购 to be changed, and 申购记录 (3006) cancels it; then neither
+        ((ListView) applied.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3004, host.functionId);
+        open(9, 3006);
+        TradeIPO_Applied records = (TradeIPO_Applied) host.contentLayout.getChildAt(0);
+        List<Map<String, String>> recordRows = ReflectionHelpers.getField(records, "rowDetails");
+        TradeStandIn.await(() -> recordRows.size() == 1);
+        ListView list = (ListView) records.findViewById(R.id.listview);
+        list.performItemClick(null, 0, 0);
+        ok(dialog("撤单确认"));
+        ok(dialog("撤单请求已发送！"));
+        TradeStandIn.await(() -> recordRows.size() == 1 && "已撤单".equals(recordRows.get(0).get("委托状态")));
+        list.performItemClick(null, 0, 0);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("该股票不可撤改单！", ((TextView) shown.findViewById(R.id.message)).getText().toString());
+        // it closes itself after 1.5 s
+        TradeStandIn.await(() -> !shown.isShowing());
     }
 
     /**
-     * J37: 款项存提: two deposits (3011) and two withdrawals (3012) are applied to the cash at once;
-     * 当日申请 (3013) lists all four, and a tap cancels one.
+     * J37: 款项存提: two deposits (3011) and a withdrawal (3012) in each currency are applied to the
+     * cash at once; 当日申请 (3013) lists all five, and a tap cancels one.
      */
     @Test
     public void depositsAndWithdrawalsAreListedAndCancelled() throws Exception {
@@ -304,19 +339,25 @@ public class HkTradeJobsTest {
         open(13, 3012);
         Layout_KXCT_QK withdrawal = (Layout_KXCT_QK) host.contentLayout.getChildAt(0);
         TradeStandIn.await(() -> withdrawal.hkEdit.getText().toString().equals("100000.00"));
-        for (String amount : new String[]{"1000", "2000"}) {
-            withdrawal.moneyEdit.setText(amount);
+        // one in each currency the account's banks hold
+        List<String> currencies = Arrays.asList("人民币", "港币", "美元");
+        assertEquals(currencies, withdrawal.moneyList);
+        for (int i = 0; i < currencies.size(); i++) {
+            withdrawal.moneySpinner.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            withdrawal.moneyEdit.setText("1000");
             withdrawal.commitButton.performClick();
-            ok(dialog("提款确认"));
+            assertTrue(ok(dialog("提款确认")).startsWith("提款币种：" + currencies.get(i) + "\n"));
             ok(dialog("您的请求已送出，流水号："));
         }
-        TradeStandIn.await(() -> withdrawal.hkEdit.getText().toString().equals("97000.00"));
+        withdrawal.moneySpinner.setSelection(0);
+        TradeStandIn.await(() -> withdrawal.hkEdit.getText().toString().equals("99000.00"));
 
         open(13, 3013);
         ListView applications = (ListView) host.contentLayout.findViewById(R.id.listview);
-        TradeStandIn.await(() -> applications.getAdapter().getCount() >= 4);
+        TradeStandIn.await(() -> applications.getAdapter().getCount() >= 5);
         Layout_Trade_Query today = (Layout_Trade_Query) host.contentLayout.getChildAt(0);
-        assertEquals(4, today.rowData.size());
+        assertEquals(5, today.rowData.size());
         assertEquals("存款已受理", today.rowData.get(0).get(41));
         applications.performItemClick(null, 0, 0);
         ok(dialog("撤单确认"));
