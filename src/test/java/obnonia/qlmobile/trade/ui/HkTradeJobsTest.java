@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.ConfigFile;
+import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_CK;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_QK;
 import obnonia.qlmobile.trade.ui.hk.SGT_TradeBuySell_ModifyOrder;
@@ -314,10 +316,12 @@ public class HkTradeJobsTest {
         ok(dialog("撤单请求已发送！"));
         TradeStandIn.await(() -> recordRows.size() == 1 && "已撤单".equals(recordRows.get(0).get("委托状态")));
         list.performItemClick(null, 0, 0);
-        Dialog shown = ShadowDialog.getLatestDialog();
+        // the page's toast dialog, which closes itself after 1.5 s
+        Dialog toast = ReflectionHelpers.getStaticField(ToastHelper.class, "dialog");
+        View shown = ReflectionHelpers.getStaticField(ToastHelper.class, "toastView");
+        assertTrue(toast.isShowing());
         assertEquals("该股票不可撤改单！", ((TextView) shown.findViewById(R.id.message)).getText().toString());
-        // it closes itself after 1.5 s
-        TradeStandIn.await(() -> !shown.isShowing());
+        TradeStandIn.await(() -> !toast.isShowing());
     }
 
     /**
