@@ -315,8 +315,9 @@ public class HkTradeJobsTest {
         ok(dialog("撤单确认"));
         ok(dialog("撤单请求已发送！"));
         TradeStandIn.await(() -> recordRows.size() == 1 && "已撤单".equals(recordRows.get(0).get("委托状态")));
+        // the page's toast dialog (not one an earlier test's screen left open), which closes itself after 1.5 s
+        ReflectionHelpers.setStaticField(ToastHelper.class, "dialog", null);
         list.performItemClick(null, 0, 0);
-        // the page's toast dialog, which closes itself after 1.5 s
         Dialog toast = ReflectionHelpers.getStaticField(ToastHelper.class, "dialog");
         View shown = ReflectionHelpers.getStaticField(ToastHelper.class, "toastView");
         assertTrue(toast.isShowing());
