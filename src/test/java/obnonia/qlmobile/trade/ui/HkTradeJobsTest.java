@@ -40,6 +40,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.ConfigFile;
 import obnonia.qlmobile.tools.ToastHelper;
+import obnonia.qlmobile.trade.ui.hk.IpoListPopup;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_CK;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_QK;
 import obnonia.qlmobile.trade.ui.hk.SGT_TradeBuySell_ModifyOrder;
@@ -48,6 +49,7 @@ import obnonia.qlmobile.trade.ui.hk.TradeBuySell_ModifyOrder;
 import obnonia.qlmobile.trade.ui.hk.TradeBuySell_SendOrder_Base;
 import obnonia.qlmobile.trade.ui.hk.TradeIPO_Applied;
 import obnonia.qlmobile.trade.ui.hk.TradeIPO_Buy;
+import obnonia.qlmobile.trade.ui.hk.TradeIPO_Buy_List;
 import trade.core.config.TradeConfig;
 import trade.request.TradeRequestSender;
 
@@ -307,10 +309,18 @@ public class HkTradeJobsTest {
         assertEquals("12625.96", row.get("申购金额"));
         assertEquals("已申请", row.get("委托状态"));
 
-        // pending, a tap opens it on 新股申购 to be changed, and 申购记录 (3006) cancels it; then neither
+        // pending, a tap opens it on 新股申购 to be changed, which loads the offering and then its ladders
+        // (163, 164) before 申购记录 (3006) is opened and cancels it; then neither
+        Object popup = ReflectionHelpers.getStaticField(IpoListPopup.class, "instance");
+        Object before = ReflectionHelpers.getField(popup, "listView");
         ((ListView) applied.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3004, host.functionId);
+        TradeStandIn.await(() -> {
+            TradeIPO_Buy_List ladders = ReflectionHelpers.getField(popup, "listView");
+            return ladders != before && !(boolean) ReflectionHelpers.getField(ladders.simplyList1, "requesting")
+                    && !(boolean) ReflectionHelpers.getField(ladders.simplyList2, "requesting");
+        });
         open(9, 3006);
         TradeIPO_Applied records = (TradeIPO_Applied) host.contentLayout.getChildAt(0);
         List<Map<String, String>> recordRows = ReflectionHelpers.getField(records, "rowDetails");
