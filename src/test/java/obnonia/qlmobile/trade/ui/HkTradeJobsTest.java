@@ -257,11 +257,6 @@ public class HkTradeJobsTest {
         assertEquals("10", holding("AAPL").get("股份余额"));
         assertEquals("200", holding("601318").get("股份余额"));
         assertEquals("300", holding("000001").get("股份余额"));
-        // a US holding's row opens 美股 卖出 (3008)
-        Map<String, String> us = holding("AAPL");
-        host.keepStockHkView.listView.performItemClick(null, host.keepStockHkView.listData.indexOf(us), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3008, host.functionId);
 
         // after a page that shows the funds, 查询 → 委托查询 (108) lists the orders with their money columns
         open(13, 3012);
@@ -273,6 +268,11 @@ public class HkTradeJobsTest {
         Layout_Trade_Query orders = (Layout_Trade_Query) host.contentLayout.getChildAt(0);
         TradeStandIn.await(() -> orders.rowData.size() == 3);
         assertTrue(orders.rowData.get(0).keySet().containsAll(Arrays.asList(32, 33, 28)));
+        // a US holding's row opens 美股 卖出 (3008)
+        Map<String, String> us = holding("AAPL");
+        host.keepStockHkView.listView.performItemClick(null, host.keepStockHkView.listData.indexOf(us), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3008, host.functionId);
     }
 
     /**
