@@ -74,8 +74,10 @@ public class HkTradeJobsTest {
         app.tradeListConfig = new ConfigFile(app, "tradelist_hk.ini");
         app.tradeSession = new TradeRequestSender(app);
         standIn = new TradeStandIn();
-        // The menus the hk build ships: the README's hk variant copies trade_server_hk.ini over trade_server.ini.
-        ReflectionHelpers.setField(app.tradeConfig, "config", new ConfigFile(app, "trade_server_hk.ini"));
+        // The menus the hk build ships: the README's hk variant appends trade_server_hk.ini to trade_server.ini.
+        ConfigFile menus = new ConfigFile();
+        menus.setFile(menus.getFile(app, "trade_server.ini") + "\n" + menus.getFile(app, "trade_server_hk.ini"));
+        ReflectionHelpers.setField(app.tradeConfig, "config", menus);
         standIn.login("880001", "123456");
         ok(dialog("风险披露说明"));
         TradeStandIn.await(() -> app.tradeTabHostTrade != null);
