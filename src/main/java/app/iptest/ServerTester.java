@@ -84,7 +84,7 @@ public class ServerTester {
 	 */
 	public void loadServers(Context ctx) {
 		this.context = ctx;
-		if (fileExists("/data/data/" + context.getPackageName()+ "/files/server.ini")) {
+		if (fileExists(context.getFilesDir() + "/server.ini")) {
 			ConfigFile table = new ConfigFile();
 			table.load(context, "server.ini");
 			for (int i = 0; i < 10; i++) {

@@ -1866,7 +1866,7 @@ public class QLMobile extends Application implements Serializable {
 		m.putInt("mYYBDM", loginInfo.yybdm);
 		m.putString("mVerison", loginInfo.version);
 
-		String dirPath = "/data/data/" + this.getPackageName() + "/";
+		String dirPath = getApplicationInfo().dataDir + "/";
 		int userLen = sessionUser.length();
 		int passWordLen = sessionPassword.length();
 		if (userLen > 0 && passWordLen > 0) {
@@ -1902,7 +1902,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void loadProfile(UserProfile sessionUser) {
 
-		String dirPath = "/data/data/" + this.getPackageName() + "/";
+		String dirPath = getApplicationInfo().dataDir + "/";
 
 		sessionUser.user = "";
 		sessionUser.password = "";

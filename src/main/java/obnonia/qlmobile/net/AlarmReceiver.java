@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					if (((ActivityManager.RunningServiceInfo) serviceList
 							.get(i)).service.getPackageName()
 							.toString()
-							.equals("com.example.brokerapp")) {
+							.equals(context.getPackageName())) {
 						return true;
 					}
 				}
@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		loadProfile();
+		loadProfile(context);
 		Logger.logError("deviceToken", "start mailServiceTag:" + this.mailUser);
 		ArrayList<String> pushServerList = loadPushAddresses(context,
 				"pushAddress", "push");
@@ -65,12 +65,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Logger.logError("alarm", "look service");
 	}
 
-	public void loadProfile() {
+	public void loadProfile(Context context) {
 		this.mailUser = "";
 		this.mailPassword = "";
 		try {
 			File profileFile = new File(
-					"/data/data/com.example.brokerapp/",
+					context.getApplicationInfo().dataDir,
 					"profile.txt");
 			profileFile.createNewFile();
 

@@ -35,7 +35,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 					if (((ActivityManager.RunningServiceInfo) serviceList
 							.get(i)).service.getPackageName()
 							.toString()
-							.equals("com.example.brokerapp")) {
+							.equals(context.getPackageName())) {
 						return true;
 					}
 				}
@@ -47,7 +47,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		loadProfile();
+		loadProfile(context);
 		this.pushServerList = loadPushAddresses(context,
 				"pushAddress", "push");
 		Logger.logError("deviceToken", "start mailService"
@@ -71,12 +71,12 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public void loadProfile() {
+	public void loadProfile(Context context) {
 		this.mailUser = "";
 		this.mailPassword = "";
 		try {
 			File profileFile = new File(
-					"/data/data/com.example.brokerapp/",
+					context.getApplicationInfo().dataDir,
 					"profile.txt");
 			profileFile.createNewFile();
 

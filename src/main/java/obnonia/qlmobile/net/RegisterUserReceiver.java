@@ -26,6 +26,7 @@ class RegisterUserReceiver extends BroadcastReceiver {
 			if (userName == null || userName.equals(service.mUser)) {
 
 				if (userName == null) {
+					service.mUser = null;
 					service.closeConnect();
 				}
 

@@ -78,6 +78,22 @@ class SystemLoginHandler2 extends BaseMessageHandler {
 
                 activity.saveRecentAccount();
 
+                // The push service follows the user: a login starts it, and a running one takes
+                // the new user, or closes its connection when none comes (after 注销).
+                Intent userChanged = new Intent("obnonia.qlmobile.userChanged");
+                if (activity.account.length() > 0) {
+                    userChanged.putExtra("mUser", activity.app.userId);
+                    userChanged.putExtra("mPassWord", activity.app.password);
+                    userChanged.putExtra("mQSDM_4X", activity.app.loginInfo.qsdm);
+                    userChanged.putExtra("mYYBDM", activity.app.loginInfo.yybdm);
+                    userChanged.putExtra("mSystem", activity.app.loginInfo.system);
+                    userChanged.putExtra("mProduct", activity.app.loginInfo.product);
+                    userChanged.putExtra("mVerison", activity.app.loginInfo.version);
+                    userChanged.putExtra("mDeviceToken", activity.app.loginInfo.deviceToken);
+                    sendEmptyMessage(1900);
+                }
+                activity.sendBroadcast(userChanged);
+
                 // The mail tab asks for the new user's contacts when it starts again.
                 if (activity.app.mailActivity != null) {
                     activity.app.mailActivity.needReload = true;
@@ -111,6 +127,7 @@ class SystemLoginHandler2 extends BaseMessageHandler {
                 ArrayList<String> servers = (ArrayList<String>) activity.app.pushServerList;
                 service.putStringArrayListExtra("pushServerList", servers);
                 service.setAction("com.cn.qinglong.qlmobile.guoyuan.hk.mailService");
+                service.setPackage(activity.context.getPackageName());
                 activity.context.startService(service);
                 break;
             }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -21,11 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.ui.MainScreen;
+import obnonia.qlmobile.ui.MainTabHost;
+import obnonia.qlmobile.ui.System_LoginActivity;
 import server.QuoteServer;
 
 /**
@@ -55,6 +62,9 @@ public class PushJobsTest {
             service.get().stopped = true;
             service.destroy();
         }
+        // the main screen's mail dialog is static: a later test's mail would close it
+        if (MainTabHost.tradeDialog != null)
+            MainTabHost.tradeDialog.dismiss();
         app.hqNet.disconnect();
         server.stop();
     }
@@ -97,5 +107,53 @@ public class PushJobsTest {
         RequestSender.sendQuery1(app.hqNet, app.userId, app.loginInfo.qsdm, "600000", "浦发银行", 0, 3, 0, 0, 50, 1);
         awaitDialog("您有一条未读提醒", "浦发银行(600000)现价7.58元，涨跌幅0.80%，达到0.50%");
         assertEquals(2, startTag());
+    }
+
+    /** After a login, the phone's boot starts the service for the saved user. */
+    @Test
+    public void bootStartsThePushServiceForTheSavedUser() throws Exception {
+        MainScreen.start();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("tg01", start.getStringExtra("mUser"));
+        service = Robolectric.buildService(MailService.class, start).create().startCommand(0, 1);
+        awaitDialog("您有一条未读消息", "请教仓位");
+    }
+
+    /** A user logged in on the login screen of the system popup. */
+    private static void logIn(Activity login, String user, String password) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.edit_user)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        assertTrue(Waiting.until(() -> user.equals(((TextView) login.findViewById(R.id.txt_login_status)).getText().toString())));
+    }
+
+    /** A login starts the service; another user's login switches it to them, 注销 leaves it with none. */
+    @Test
+    public void thePushServiceFollowsTheLogin() throws Exception {
+        MainTabHost main = MainScreen.start();
+        main.findViewById(R.id.layout_system).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_login).performClick();
+        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        logIn(login, "13800000000", "123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(MailService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
+        service = Robolectric.buildService(MailService.class, start).create().startCommand(0, 1);
+        awaitDialog("您有一条未读消息", "买入建议");
+
+        logIn(login, "13800000001", "123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Waiting.until(() -> service.get().sessionId != 0));
+        RequestSender.sendQuery1(app.hqNet, app.userId, app.loginInfo.qsdm, "600000", "浦发银行", 0, 3, 0, 0, 50, 1);
+        awaitDialog("您有一条未读提醒", "浦发银行(600000)现价7.58元，涨跌幅0.80%，达到0.50%");
+
+        login.findViewById(R.id.btn_logout).performClick();
+        login.logoutDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Waiting.until(() -> service.get().mUser == null));
     }
 }

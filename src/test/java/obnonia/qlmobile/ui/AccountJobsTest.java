@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -109,6 +110,16 @@ public class AccountJobsTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
+    /** The user the launcher's screen certifies as when the app starts again, up to the main screen. */
+    private String nextStart() throws InterruptedException {
+        app.userId = "-";
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(splash::isFinishing);
+        return app.userId;
+    }
+
+    /** The login is saved for the next start, 注销 drops it. */
     @Test
     public void loginFromTheSystemPopupThenLogout() throws Exception {
         System_LoginActivity login = loginScreen();
@@ -122,12 +133,14 @@ public class AccountJobsTest {
         assertEquals("欢迎使用行情服务", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("13800000000-123456", new Preferences(app, "recent_account_hq").getString("accounts"));
         assertEquals("13800000000", new Preferences(app, "push").getString("mUser"));
+        assertEquals("13800000000", nextStart());
 
         login.findViewById(R.id.btn_logout).performClick();
         click(login.logoutDialog, DialogInterface.BUTTON_POSITIVE);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         await(() -> "游客".equals(login.statusText.getText().toString()));
         assertEquals("", app.userId);
+        assertEquals("", nextStart());
     }
 
     /** 注册 keeps a new account and tells its password; 获取密码 tells the same one, and it logs in. */

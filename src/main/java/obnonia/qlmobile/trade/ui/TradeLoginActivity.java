@@ -153,7 +153,7 @@ public class TradeLoginActivity extends Activity {
 		// verification traffic.
 		bindTradeContext();
 
-		dataDir = "/data/data/" + getPackageName() + "/";
+		dataDir = getApplicationInfo().dataDir + "/";
 		this.loginConfig = app.tradeConfig.loadLoginInfo();
 		if (this.loginConfig != null) {
 			app.serverInfos = (ArrayList<ServerInfo>) this.loginConfig.accountProperties

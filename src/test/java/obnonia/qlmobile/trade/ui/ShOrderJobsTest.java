@@ -151,4 +151,13 @@ public class ShOrderJobsTest {
         standIn.login("880001", "654321");
         TradeStandIn.await(() -> standIn.app.tradePageShown);
     }
+
+    /** 记住账号 (on by default) keeps the signed-in account for the next login screen, 隐藏账号 as it was left. */
+    @Test
+    public void theNextLoginScreenShowsTheRememberedAccount() {
+        TradeLoginActivity.m_bIsChecked_Protect = true;
+        TradeLoginActivity next = Robolectric.buildActivity(TradeLoginActivity.class).setup().get();
+        assertEquals("880001", next.userEdit.getText().toString());
+        assertFalse(TradeLoginActivity.m_bIsChecked_Protect);
+    }
 }
