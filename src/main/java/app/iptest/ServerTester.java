@@ -127,6 +127,9 @@ public class ServerTester {
 					tradeServers.add(address);
 				}
 			}
+			// the saved lists are tested again after the login, which hands the trade servers on
+			ServerTester.hqEnabled = true;
+			ServerTester.tradeEnabled = true;
 		} else {
 			ConfigFile table = new ConfigFile(context, "qlmobile.cfg");
 			for (int i = 0; i < 10; i++) {
@@ -146,8 +149,6 @@ public class ServerTester {
 					qsServers.add(address);
 				}
 			}
-			// The enabled flags are set only on this path. When server.ini exists, this method
-			// leaves them unchanged.
 			ServerTester.hqEnabled = true;
 			table = new ConfigFile(context, "trade.cfg");
 			for (int i = 0; i < 10; i++) {

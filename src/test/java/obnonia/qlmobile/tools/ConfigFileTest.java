@@ -44,10 +44,12 @@ public class ConfigFileTest {
         assertEquals(20260101, saved.getInt("server1", "testdate", 0));
         assertEquals(-1, saved.readInt("server1", "addr1", -1));
         assertEquals("x", saved.readString("server9", "addr1", "x"));
-        // the next start's lists are the saved ones
+        // the next start's lists are the saved ones, tested again after its login
+        ServerTester.tradeEnabled = false;
         ServerTester next = new ServerTester();
         next.loadServers(ctx);
         assertEquals(12, next.hqServers.get(0).latency);
+        assertTrue(ServerTester.tradeEnabled);
     }
 
     /** trade_server.ini saved by the trade session (one 0xFF byte, then UTF-8 text) is read, and its newer version wins over the bundled one. */
