@@ -27,6 +27,7 @@ class RegisterUserReceiver extends BroadcastReceiver {
 
 				if (userName == null) {
 					service.mUser = null;
+					service.pushServerList.clear();
 					service.closeConnect();
 				}
 
