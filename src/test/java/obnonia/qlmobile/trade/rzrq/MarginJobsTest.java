@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -138,9 +139,9 @@ public class MarginJobsTest {
     }
 
     /**
-     * J43, 直接还款 (2004): the page shows the financing debt; a repayment by amount pays the
-     * interest first, and the debt shown after it is what is left. 直接还券 (2005) returns the
-     * shares of the short contract, which 融券合约 (12003) then no longer lists.
+     * J43, 直接还款 (2004): the page shows the financing debt and labels the fields it reads; a
+     * repayment by amount pays the interest first, and the debt shown after it is what is left.
+     * 直接还券 (2005) returns the shares of the short contract, which 融券合约 (12003) then no longer lists.
      */
     @Test
     public void repaymentsReduceTheDebts() throws Exception {
@@ -149,7 +150,11 @@ public class MarginJobsTest {
         TradeStandIn.await(() -> text(R.id.txt_fzzje_num).equals("31500.00"));
         double interest = Double.parseDouble(text(R.id.txt_fzzlx_num));
         assertTrue(interest > 0);
-        // the amount field takes typing; the confirmation reads the amount (还款金额) of the price field
+        // the fields the page reads are labelled as its confirmation names them
+        assertEquals("还款金额", text(R.id.txt_trade_price));
+        ViewGroup serialRow = (ViewGroup) host.findViewById(R.id.edit_no).getParent();
+        assertEquals("流水编号", ((TextView) serialRow.getChildAt(0)).getText().toString());
+        // the amount field takes typing; the repayment goes in the field labelled 还款金额
         ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("1000.00");
         ((EditText) host.findViewById(R.id.edit_trade_price)).setText("1000.00");
         host.findViewById(R.id.button_commit).performClick();
