@@ -432,11 +432,11 @@ class TradeHk implements TradeServer.Family {
 		TradeServer.pay(a, p.currency, out ? -p.amount : p.amount, 0, (p.withdrawal ? "取款" : "存款") + (back ? "撤销" : ""));
 	}
 
-	// 14 date, 6 currency, 32 amount, 35 serial, 41 what and its state
+	// 14 date, 6 currency, 15 its name, 32 amount, 35 serial, 41 what and its state
 	private List<Row> applicationRows(Account a) {
 		List<Row> rows = new ArrayList<Row>();
 		for (Application p : list(applications, a)) {
-			rows.add(new Row().set(14, p.date).set(6, currencyName(p.currency)).set(32, TradeServer.money(p.amount))
+			rows.add(new Row().set(14, p.date).set(6, p.currency).set(15, currencyName(p.currency)).set(32, TradeServer.money(p.amount))
 					.set(35, p.serial).set(41, (p.withdrawal ? "取款" : "存款") + p.status));
 		}
 		return rows;

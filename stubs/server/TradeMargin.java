@@ -459,7 +459,7 @@ class TradeMargin implements TradeServer.Family {
 
 	// ---------------------------------------------------------------- queries
 
-	// 146/115: 6 currency, 21 cash, 40 and 25 available cash, 28 market value, 23 financing debt, 41 its interest, 33 all interest
+	// 146/115: 6 currency, 15 its name, 21 cash, 40 and 25 available cash, 28 market value, 23 financing debt, 41 its interest, 33 all interest
 	private byte[] assets(Session session, PacketHeader head) throws Refused {
 		Account a = session.trader;
 		Credit c = credit(a);
@@ -469,6 +469,7 @@ class TradeMargin implements TradeServer.Family {
 			value += p.quantity * TradeServer.last(p.instrument);
 		Row row = new Row();
 		row.set(6, 1);
+		row.set(15, TradeHk.currencyName(1));
 		row.set(21, TradeServer.money(cash.balance));
 		row.set(40, TradeServer.money(cash.balance - cash.frozen));
 		row.set(25, TradeServer.money(cash.balance - cash.frozen));

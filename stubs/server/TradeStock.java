@@ -241,7 +241,7 @@ class TradeStock implements TradeServer.Family {
 		return rows;
 	}
 
-	// 6 currency, 14 date, 12 time, 20 kind, 19 what, 33 amount, 21 balance after
+	// 6 currency, 15 its name, 14 date, 12 time, 20 kind, 19 what, 33 amount, 21 balance after
 	private static List<Row> ledger(Account a, String[] range) {
 		List<Row> rows = new ArrayList<Row>();
 		for (Entry e : a.ledger) {
@@ -249,6 +249,7 @@ class TradeStock implements TradeServer.Family {
 				continue;
 			Row row = new Row();
 			row.set(6, e.currency);
+			row.set(15, TradeHk.currencyName(e.currency));
 			row.set(14, e.date);
 			row.set(12, e.time);
 			row.set(20, e.kind);

@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,8 +120,8 @@ public class FundJobsTest {
     }
 
     /**
-     * J41 持仓 (1008) and J39 赎回 (1001): the holding is listed with its shares; redeeming part of
-     * them leaves the rest available.
+     * J41 持仓 (1008) and J39 赎回 (1001): the holding is listed with its shares, the funds under
+     * 币种 人民币; redeeming part of them leaves the rest available.
      */
     @Test
     public void redemptionFreezesHeldShares() throws Exception {
@@ -129,7 +130,7 @@ public class FundJobsTest {
         TradeStandIn.await(() -> rows(list).getCount() == 1);
         assertEquals("远航成长混合", cell(list, 0, 0));
         assertEquals("10000.00", cell(list, 0, 2));
-        TradeStandIn.await(() -> !standIn.app.accountData.branches.isEmpty());
+        TradeStandIn.await(() -> "人民币".equals(((TextView) host.findViewById(R.id.txt_trade_1)).getText().toString()));
 
         open(1001);
         ((EditText) host.findViewById(R.id.simple_input_0)).setText("270001");

@@ -214,18 +214,19 @@ public class MarginJobsTest {
     }
 
     /**
-     * J44, 持仓 (2010) after a 融资融券 login lists the credit account's holdings; 资产负债 (12001)
-     * shows its cash, their market value and the financing interest.
+     * J44, 持仓 (2010) after a 融资融券 login lists the credit account's holdings and its funds in
+     * 人民币; 资产负债 (12001) shows its cash, their market value and the financing interest.
      */
     @Test
     public void holdingsAndAssets() throws Exception {
         open(2010);
         HVListView holdings = (HVListView) host.findViewById(R.id.listview);
         TradeStandIn.await(() -> holdings.getAdapter().getCount() == 3);
+        TradeStandIn.await(() -> text(R.id.txt_trade_1).equals("人民币"));
 
         List<String> assets = query(12001);
         assertEquals(1, assets.size());
         // 1000 600036 at 31.95, 1000 601318 at 42.36, 500 000002 at 7.98
-        assertTrue(assets.get(0), assets.get(0).startsWith("1 80000.00 80000.00 78300.00 "));
+        assertTrue(assets.get(0), assets.get(0).startsWith("人民币 80000.00 80000.00 78300.00 "));
     }
 }

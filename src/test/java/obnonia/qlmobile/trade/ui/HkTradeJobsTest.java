@@ -381,6 +381,7 @@ public class HkTradeJobsTest {
         Layout_Trade_Query today = (Layout_Trade_Query) host.contentLayout.getChildAt(0);
         assertEquals(5, today.rowData.size());
         assertEquals("存款已受理", today.rowData.get(0).get(41));
+        assertEquals("港币", today.rowData.get(0).get(15));
         applications.performItemClick(null, 0, 0);
         ok(dialog("撤单确认"));
         TradeStandIn.await(() -> "存款已撤销".equals(today.rowData.get(0).get(41)));

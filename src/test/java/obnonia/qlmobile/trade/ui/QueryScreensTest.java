@@ -64,7 +64,7 @@ public class QueryScreensTest {
             assertEquals(orders, query(standIn, 10001, 2, 4));
             assertEquals(Arrays.asList("600000|浦发银行|1002|*|1|300"), query(standIn, 10002, 1, 3));
             assertEquals(orders, query(standIn, 10003, 2, 4));
-            assertEquals(Arrays.asList("1|*|1|-2274.00|97726.00"), query(standIn, 10005, 1, 1));
+            assertEquals(Arrays.asList("人民币|*|1|-2274.00|97726.00"), query(standIn, 10005, 1, 1));
         } finally {
             standIn.stop();
         }

@@ -34,7 +34,7 @@ public class TransferJobsTest {
         try {
             standIn.signIn();
             TradeTransferActivity_Base screen = transferScreen(standIn, 300,
-                    Arrays.asList("1|100000.00|100000.00", "4|50000.00|50000.00", "2|8000.00|8000.00"));
+                    Arrays.asList("人民币|100000.00|100000.00", "港币|50000.00|50000.00", "美元|8000.00|8000.00"));
             screen.moneyEditText.setText("1000");
             screen.bankPasswordEdit.setText("000000");
             screen.commitButton.performClick();
@@ -55,7 +55,7 @@ public class TransferJobsTest {
             TradeStandIn.await(() -> records.listItems.size() == 1);
             String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
             assertEquals(Arrays.asList(today + "|工商银行|银行转证券|1000.00"), TradeStandIn.rows(records.listItems));
-            transferScreen(standIn, 301, Arrays.asList("1|101000.00|101000.00", "4|50000.00|50000.00", "2|8000.00|8000.00"));
+            transferScreen(standIn, 301, Arrays.asList("人民币|101000.00|101000.00", "港币|50000.00|50000.00", "美元|8000.00|8000.00"));
         } finally {
             standIn.stop();
         }
