@@ -210,6 +210,17 @@ public class HkTradeJobsTest {
     }
 
     /**
+     * On 深港通 买入, once the page's quote (145/36) has put 平安银行's ask in the price field, types
+     * the price and waits for the most it can then buy, which the page asks (146/26) a second after
+     * each change of price, as a user would see it before going on.
+     */
+    private void sgtPrice(String price, String most) throws InterruptedException {
+        TradeStandIn.awaitEquals("10.94", () -> host.sgtBuyOrder.priceEdit.getText().toString());
+        host.sgtBuyOrder.priceEdit.setText(price);
+        TradeStandIn.awaitEquals(most, () -> host.sgtBuyOrder.usableNumView.getText().toString());
+    }
+
+    /**
      * J34, J35: 美股 买入 (3007, confirmed as 美股) and 沪港通 买入 (3015) at the market fill; a 深港通 买入
      * (3023) below it stays open, and 深港通 改单 (3025) opens it on the buy page, where a new price
      * fills it; 委托查询 (108) lists the orders.
@@ -229,6 +240,8 @@ public class HkTradeJobsTest {
         open(11, 3015);
         host.hgtBuyOrder.codeEdit.setText("601318");
         TradeStandIn.await(() -> host.hgtBuyOrder.nameText.getText().toString().equals("中国平安"));
+        // the page's quote (145/36) shows the market and a lot in the quantity before the user types
+        TradeStandIn.awaitEquals("sh", () -> host.hgtBuyOrder.marketValueText.getText().toString());
         host.hgtBuyOrder.priceEdit.setText("42.40");
         host.hgtBuyOrder.amountEdit.setText("200");
         host.hgtBuyOrder.commitButton.performClick();
@@ -237,8 +250,7 @@ public class HkTradeJobsTest {
 
         open(12, 3023);
         host.sgtBuyOrder.codeEdit.setText("000001");
-        TradeStandIn.await(() -> host.sgtBuyOrder.nameView.getText().toString().equals("平安银行"));
-        host.sgtBuyOrder.priceEdit.setText("10.50");
+        sgtPrice("10.50", "8700");
         host.sgtBuyOrder.amountEdit.setText("300");
         host.sgtBuyOrder.commitButton.performClick();
         ok(dialog("委托确认", "买入价格：10.50"));
@@ -250,8 +262,7 @@ public class HkTradeJobsTest {
         changes.listView.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3023, host.functionId);
-        TradeStandIn.await(() -> host.sgtBuyOrder.nameView.getText().toString().equals("平安银行"));
-        host.sgtBuyOrder.priceEdit.setText("11.00");
+        sgtPrice("11.00", "8000");
         host.sgtBuyOrder.commitButton.performClick();
         ok(dialog("委托确认", "买入价格：11.00"));
         ok(dialog("改单成功"));
