@@ -90,16 +90,22 @@ public class PushJobsTest {
         assertEquals(title, shadowOf((AlertDialog) shown[0]).getTitle().toString());
     }
 
+    /** The app's receiver of the phone's broadcast starts the service its intent names, as the system would. */
+    private Intent serviceStartedBy(String action) {
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(MailService.class, start).create().startCommand(0, 1);
+        return start;
+    }
+
     @Test
     public void pushedMailAndAlarmReachNotificationAndMainScreen() throws Exception {
         MainScreen.start();
 
-        // the phone unlocked: the app's receiver starts the service its intent names, as the system would
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent start = shadowOf(app).getNextStartedService();
+        // the phone unlocked
+        Intent start = serviceStartedBy(Intent.ACTION_USER_PRESENT);
         assertEquals(MailService.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
-        service = Robolectric.buildService(MailService.class, start).create().startCommand(0, 1);
         awaitDialog("您有一条未读消息", "请教仓位");
         assertEquals(1, startTag());
 
@@ -113,11 +119,7 @@ public class PushJobsTest {
     @Test
     public void bootStartsThePushServiceForTheSavedUser() throws Exception {
         MainScreen.start();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals("tg01", start.getStringExtra("mUser"));
-        service = Robolectric.buildService(MailService.class, start).create().startCommand(0, 1);
+        assertEquals("tg01", serviceStartedBy(Intent.ACTION_BOOT_COMPLETED).getStringExtra("mUser"));
         awaitDialog("您有一条未读消息", "请教仓位");
     }
 
