@@ -22,6 +22,7 @@ import server.TradeServer.Refused;
 import server.TradeServer.Row;
 import server.TradeServer.Session;
 import server.TradeServer.Transfer;
+import static server.TradeServer.currencyName;
 import static server.TradeServer.parse;
 
 /**
@@ -200,10 +201,6 @@ class TradeHk implements TradeServer.Family {
 			return TradeServer.page(session, head, request, rows);
 		}
 		return null;
-	}
-
-	static String currencyName(int currency) {
-		return currency == 1 ? "人民币" : currency == 2 ? "美元" : "港币";
 	}
 
 	private static <T> List<T> list(Map<Account, List<T>> lists, Account a) {

@@ -469,7 +469,7 @@ class TradeMargin implements TradeServer.Family {
 			value += p.quantity * TradeServer.last(p.instrument);
 		Row row = new Row();
 		row.set(6, 1);
-		row.set(15, TradeHk.currencyName(1));
+		row.set(15, TradeServer.currencyName(1));
 		row.set(21, TradeServer.money(cash.balance));
 		row.set(40, TradeServer.money(cash.balance - cash.frozen));
 		row.set(25, TradeServer.money(cash.balance - cash.frozen));

@@ -468,6 +468,11 @@ public class TradeServer {
 		return market == 9 ? 4 : market >= 32 && market <= 35 ? 2 : 1;
 	}
 
+	/** The name of a currency id: 1 CNY, 2 USD, 4 HKD. */
+	static String currencyName(int currency) {
+		return currency == 1 ? "人民币" : currency == 2 ? "美元" : "港币";
+	}
+
 	static Cash cash(Account a, int currency) {
 		Cash c = a.cash.get(currency);
 		if (c == null) {
@@ -749,7 +754,7 @@ public class TradeServer {
 			row.set(41, status);
 			row.set(7, market);
 			row.set(6, currency);
-			row.set(15, TradeHk.currencyName(currency));
+			row.set(15, currencyName(currency));
 			return row;
 		}
 	}

@@ -235,7 +235,7 @@ class TradeStock implements TradeServer.Family {
 			row.set(6, currency);
 			row.set(21, TradeServer.money(c.balance));
 			row.set(40, TradeServer.money(c.balance - c.frozen));
-			row.set(15, currency == 1 ? "人民币" : currency == 2 ? "美元" : "港币");
+			row.set(15, TradeServer.currencyName(currency));
 			rows.add(row);
 		}
 		return rows;
@@ -249,7 +249,7 @@ class TradeStock implements TradeServer.Family {
 				continue;
 			Row row = new Row();
 			row.set(6, e.currency);
-			row.set(15, TradeHk.currencyName(e.currency));
+			row.set(15, TradeServer.currencyName(e.currency));
 			row.set(14, e.date);
 			row.set(12, e.time);
 			row.set(20, e.kind);

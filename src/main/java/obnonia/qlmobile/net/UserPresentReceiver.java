@@ -42,7 +42,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
                 service.putExtra("mPassWord", mailPassword);
                 service.putStringArrayListExtra("pushServerList", pushServers);
                 service.setAction("com.cn.qinglong.qlmobile.guoyuan.hk.mailService");
-                service.setPackage("obnonia.qlmobile.huatai.hk");
+                service.setPackage(context.getPackageName());
                 Logger.logDebug("TAG", "-------- * 77777");
                 context.startService(service);
 

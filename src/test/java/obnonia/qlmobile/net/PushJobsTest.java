@@ -134,11 +134,7 @@ public class PushJobsTest {
     /** A login starts the service; another user's login switches it to them, 注销 leaves it with none. */
     @Test
     public void thePushServiceFollowsTheLogin() throws Exception {
-        MainTabHost main = MainScreen.start();
-        main.findViewById(R.id.layout_system).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_login).performClick();
-        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        System_LoginActivity login = MainScreen.loginScreen(MainScreen.start());
         logIn(login, "13800000000", "123456");
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedService();

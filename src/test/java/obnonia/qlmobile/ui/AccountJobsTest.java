@@ -102,12 +102,7 @@ public class AccountJobsTest {
 
     private System_LoginActivity loginScreen() throws Exception {
         MainScreen.hostTabs();
-        MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
-        host.findViewById(R.id.layout_system).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.layout_login).performClick();
-        return Robolectric.buildActivity(System_LoginActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        return MainScreen.loginScreen(Robolectric.buildActivity(MainTabHost.class).setup().get());
     }
 
     /** The user the launcher's screen certifies as when the app starts again, up to the main screen. */

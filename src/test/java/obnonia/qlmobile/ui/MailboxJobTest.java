@@ -69,10 +69,7 @@ public class MailboxJobTest {
      * screen meanwhile; a minute on, the mail connection asks for the user's mails.
      */
     private void logInFromThePopup(ActivityController<MainTabHost> main, String user, String password) throws Exception {
-        main.get().findViewById(R.id.layout_system).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_login).performClick();
-        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        System_LoginActivity login = MainScreen.loginScreen(main.get());
         main.pause().stop();
         login.userEdit.setText(user);
         login.passwordEdit.setText(password);

@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.net.RequestSender;
 import server.QuoteServer;
 
@@ -56,6 +57,14 @@ public final class MainScreen {
         MainTabHost host = Robolectric.buildActivity(MainTabHost.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return host;
+    }
+
+    /** The login screen that the main screen's system popup opens. */
+    public static System_LoginActivity loginScreen(MainTabHost main) {
+        main.findViewById(R.id.layout_system).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_login).performClick();
+        return Robolectric.buildActivity(System_LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /**
