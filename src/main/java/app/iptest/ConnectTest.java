@@ -239,8 +239,8 @@ public class ConnectTest {
 			Logger.logDebug("IPConnect",  "--------------------------------------");
 			Logger.logDebug("IPConnect",  "connect..." + host + ":" + port);
 
+			SocketChannel schannel = null;
 			try {
-				SocketChannel schannel;
 				
 				schannel = SocketChannel.open();
 				schannel.configureBlocking(false);
@@ -264,7 +264,7 @@ public class ConnectTest {
 					long t2 = System.currentTimeMillis();
 					long timeout = t2 - t1;
 					if (timeout >= 1000 * 10) {
-						return -1;
+						break;
 					}
 					
 					try {
@@ -287,7 +287,20 @@ public class ConnectTest {
 				e.printStackTrace();
 				Logger.logError("IPConnect", "connect IOException");
 			}
+			if (schannel != null) {
+				try {
+					schannel.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return -1;
+		}
+
+		private boolean failServer() {
+			currentServer.latency = 0x1FFFFFFFL;
+			closeChannel();
+			return nextServer() >= 0;
 		}
 
 		@Override
@@ -328,6 +341,8 @@ public class ConnectTest {
 								channel.write(byteBuffer);
 							} catch (IOException e) {
 								Logger.logError("IPConnect", "网络连接失败！");
+								if (failServer())
+									continue;
 								break;
 							}
 							sendLength = 0;
@@ -343,10 +358,12 @@ public class ConnectTest {
 							byteBuffer.flip();
 						}
 							
-						// A negative count is end of stream. The break ends this thread after
-						// closeChannel.
+						// A negative count is end of stream. The server is marked failed and
+						// the next one is tested.
 						if (readLen < 0) {
 							Logger.logError("IPConnect", "readsize:" + readLen);
+							if (failServer())
+								continue;
 							break;
 						}
 						
@@ -392,6 +409,8 @@ public class ConnectTest {
 						}
 					} catch (IOException e) {
 						Logger.logError("IPConnect", "接收数据异常！");
+						if (failServer())
+							continue;
 						break;
 					}
 				}
