@@ -80,7 +80,13 @@ public class MailDbUtils {
 			ContentValues contentValues = buildValues(mail);
 			writeDb.insert("MAILCONTENT_Sended", null, contentValues);
 			if (countSendedMails(mail.userId) > 200) {
-				deleteUserMails(mail.userId);
+				Cursor cursor = readDb.query("MAILCONTENT_Sended", new String[] { "rowid" }, "userID=?",
+						new String[] { mail.userId }, null, null, "time");
+				if (cursor.moveToFirst()) {
+					writeDb.delete("MAILCONTENT_Sended", "rowid=?",
+							new String[] { cursor.getLong(0) + "" });
+				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -167,9 +173,11 @@ public class MailDbUtils {
 			String[] values = new String[] { receiver, title };
 			Cursor cursor = this.readDb.query("MAILCONTENT", null,
 					colums.toString(), values, null, null, null);
-			// With no match the cursor is not on a row, so the read in cursorToMail throws and the
-			// method returns null.
-			cursor.moveToFirst();
+			// With no match the cursor is closed and the method returns null.
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
 			Mail mail = cursorToMail(cursor);
 			cursor.close();
 			return mail;
@@ -380,7 +388,10 @@ public class MailDbUtils {
 			sql.append("userID=?");
 			Cursor cursor = this.readDb.query("MAILCONTENT", null, sql.toString(),
 					new String[] { userId }, null, null, "time");
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return 0L;
+			}
 			long mailId = cursor.getLong(cursor.getColumnIndex("mailID"));
 			cursor.close();
 			return mailId;
@@ -397,7 +408,10 @@ public class MailDbUtils {
 			sql.append("userID=?");
 			Cursor cursor = this.readDb.query("MAILCONTENT", null, sql.toString(),
 					new String[] { userId }, null, null, "time");
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
 			Mail mail = cursorToMail(cursor);
 			cursor.close();
 			return mail;
@@ -408,7 +422,7 @@ public class MailDbUtils {
 	}
 	
 	/**
-	 * Unlike getFirstMail, an empty result returns null without reading from an unpositioned
+	 * As in getFirstMail, an empty result returns null without reading from an unpositioned
 	 * cursor.
 	 */
 	public Mail getEarliestMail(String userId) {

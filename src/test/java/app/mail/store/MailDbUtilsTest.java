@@ -86,4 +86,18 @@ public class MailDbUtilsTest {
         assertEquals(200, store.countMails("u1"));
         assertEquals(2L, store.getEarliestMailId("u1"));
     }
+
+    /** A user's sent box keeps at most 200 mails: the 201st sent mail drops the earliest sent one, not an inbox mail. */
+    @Test
+    public void sentBoxIsCappedWithoutTouchingTheInbox() {
+        store.insertMail(mail(500, "u1", "2025-12-31 09:00"));
+        for (int i = 0; i <= 200; i++) {
+            Mail sent = mail(0, "u1", String.format("2026-01-01 %02d:%02d", i / 60, i % 60));
+            sent.mailId = store.countAllSendedMails();
+            store.insertSendedMail(sent);
+        }
+        assertEquals(1, store.countMails("u1"));
+        assertEquals(200, store.countSendedMails("u1"));
+        assertEquals("2026-01-01 00:01", store.getSendedMailsSorted("u1", false).get(0).time);
+    }
 }
