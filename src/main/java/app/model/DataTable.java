@@ -54,7 +54,7 @@ public final class DataTable {
     }
 
     boolean sameLayout(DataTable other) {
-        if (this.getColumnCount() == other.getColumnCount())
+        if (this.getColumnCount() != other.getColumnCount()) return false;
             for (int i = 0; i < this.getColumnCount(); ++i)
                 if (!this.columns[i].matches(other.columns[i])) return false;
         return true;
@@ -131,7 +131,7 @@ public final class DataTable {
             a = columns[i];
             a.id = ByteUtils.readByte(bs, off);
             ++off;
-            columnIndex[a.id] = (byte) (i + 1);
+            columnIndex[a.id & 0xFF] = (byte) (i + 1);
             a.size = ByteUtils.readShort(bs, off);
             off = off + 2;
             a.type = ByteUtils.readByte(bs, off);
@@ -151,7 +151,7 @@ public final class DataTable {
             byte[] bs = other.buffer.getData();
             for (int j = 0; j < other.getColumnCount(); ++j) {
                 Column o2 = other.columns[j];
-                System.arraycopy(bs, other.currentOffset + o2.offset, buffer.getData(), currentOffset + findColumn(o2.id).offset, o2.size);
+                System.arraycopy(bs, other.currentOffset + o2.offset, buffer.getData(), currentOffset + findColumn(o2.id & 0xFF).offset, o2.size);
             }
         }
         return lastRow();
@@ -164,7 +164,7 @@ public final class DataTable {
 
     
     public int getColumnType(int columnType) {
-        return (columnType < 0 || columnType >= columnCount) ? -1 : columns[columnType].id;
+        return (columnType < 0 || columnType >= columnCount) ? -1 : columns[columnType].id & 0xFF;
     }
 
     
@@ -189,7 +189,7 @@ public final class DataTable {
         if (n < 0 || n >= rowCount)
         {
             currentRow = -1;
-            currentOffset = 0;
+            currentOffset = -1;
             return -1;
         } else {
             currentRow = n;
@@ -347,7 +347,9 @@ public final class DataTable {
         int avail = c;
 
         if ((rowCount == 0) || (maxRows <= 0) || (rowSize <= 0)) {
-            ByteUtils.writeLong(dst, off, 0);
+            ByteUtils.writeByte(dst, off + 0, (byte) 0);
+            ByteUtils.writeShort(dst, off + 1, (short) 0);
+            ByteUtils.writeInt(dst, off + 3, 0);
             return 7;
         }
         int rows = maxRows;
@@ -391,7 +393,7 @@ public final class DataTable {
             s = cs[i];
             a = columns[i];
             a.id = s.kind;
-            columnIndex[a.id] = (byte)(i + 1);
+            columnIndex[a.id & 0xFF] = (byte)(i + 1);
             a.type = s.index;
             a.offset = (short) rowSize;
             a.size = s.length;
