@@ -3,6 +3,8 @@ package app.model;
 import obnonia.qlmobile.net.ByteUtils;
 import obnonia.qlmobile.tools.Utils;
 
+import java.util.Arrays;
+
 public final class DataTable {
     int rowSize;
     int rowCount;
@@ -353,6 +355,7 @@ public final class DataTable {
             return 7;
         }
         int rows = maxRows;
+        if (rows > rowCount - startRow) rows = rowCount - startRow;
         int maxRet = (avail - 7 - 4 * columnCount) / rowSize;
         if (rows > maxRet) rows = maxRet;
         if (rows <= 0) {
@@ -418,7 +421,13 @@ public final class DataTable {
         if (rowCount == 0) {
             appendRow();
         } else {
-            buffer.advance(size);
+            int oldSize = rowSize - size;
+            buffer.advance(size * rowCount);
+            byte[] d = buffer.getData();
+            for (int r = rowCount - 1; r >= 0 && d != null; --r) {
+                System.arraycopy(d, r * oldSize, d, r * rowSize, oldSize);
+                Arrays.fill(d, r * rowSize + oldSize, (r + 1) * rowSize, (byte) 0);
+            }
             seekRow(0);
         }
         return true;

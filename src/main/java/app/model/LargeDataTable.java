@@ -3,6 +3,8 @@ package app.model;
 import obnonia.qlmobile.net.ByteUtils;
 import obnonia.qlmobile.tools.Utils;
 
+import java.util.Arrays;
+
 public final class LargeDataTable {
     int rowSize;
     int rowCount;
@@ -83,6 +85,7 @@ public final class LargeDataTable {
 			return 8;
 		}
 		int rows = maxRows;
+		if (rows > rowCount - startRow) rows = rowCount - startRow;
 		int maxRet = (avail - 8 - 7 * columnCount) / rowSize;
 		if (rows > maxRet) rows = maxRet;
 		if (rows <= 0) {
@@ -116,7 +119,7 @@ public final class LargeDataTable {
         reset();
 		if (len < 8) return -1;
 		int returnedRows = ByteUtils.readShort(bs, off + 6);
-		byte cols = ByteUtils.readByte(bs, off + 0);
+		int cols = ByteUtils.readShort(bs, off + 0);
 		if (cols <= 0) return 8;
 		headerTag = ByteUtils.readByte(bs, off + 2);
 		headerId = ByteUtils.readByte(bs, off + 4);
@@ -178,7 +181,13 @@ public final class LargeDataTable {
 		if (rowCount == 0) {
 			appendRow();
 		} else {
-			buffer.advance(size);
+			int oldSize = rowSize - size;
+			buffer.advance(size * rowCount);
+			byte[] d = buffer.getData();
+			for (int r = rowCount - 1; r >= 0 && d != null; --r) {
+				System.arraycopy(d, r * oldSize, d, r * rowSize, oldSize);
+				Arrays.fill(d, r * rowSize + oldSize, (r + 1) * rowSize, (byte) 0);
+			}
 			seekRow(0);
 		}
 		return true;
