@@ -311,6 +311,13 @@ public class QuoteRecord {
         dealCount = source.dealCount;
         avgVolume = source.avgVolume;
 
+        for (i = 0; i < 5; ++i) {
+            bidPrices[i] = source.bidPrices[i];
+            bidAmounts[i] = source.bidAmounts[i];
+            askPrices[i] = source.askPrices[i];
+            askAmounts[i] = source.askAmounts[i];
+        }
+
         for (i = 0; i < 10; ++i) {
             bidVolumes[i] = source.bidVolumes[i];
             bidValues[i] = source.bidValues[i];
@@ -332,7 +339,7 @@ public class QuoteRecord {
         lowWaterMark = source.lowWaterMark;
         statusExtra = source.statusExtra;
 
-        summary.clear();
+        if (summary != source.summary) summary.clear();
         summary.copyFrom(source.summary);
         auctionVolumes[0] = source.auctionVolumes[0];
         auctionAmounts[0] = source.auctionAmounts[0];
@@ -1271,7 +1278,7 @@ public class QuoteRecord {
                 this.sessionTimes[4] = source.sessionTimes[4];
                 this.sessionTimes[5] = source.sessionTimes[5];
                 // an end time before its start time lies on the next day
-                for (int i = 1; i < this.segmentCount; i += 2) {
+                for (int i = 1; i < this.segmentCount * 2; i += 2) {
                     if (this.sessionTimes[i] < this.sessionTimes[i - 1]) {
                         // For example, start 1260 with end 150 becomes 1260 with end 1590, which
                         // lookupSegment can compare directly.
@@ -1387,6 +1394,7 @@ public class QuoteRecord {
                 this.ask2Price = source.ask2Price;
                 this.bid3Price = source.bid3Price;
                 this.tickLevelCount = source.tickLevelCount;
+                if (this.tickLevels.length < this.tickLevelCount) this.tickLevels = new short[this.tickLevelCount];
                 for (int i = 0; i < this.tickLevelCount; i++) {
                     this.tickLevels[i] = source.tickLevels[i];
                 }
@@ -1394,6 +1402,7 @@ public class QuoteRecord {
                 this.bid3Volume = source.bid3Volume;
                 this.ask3Price = source.ask3Price;
                 this.depthLevelCount = source.depthLevelCount;
+                if (this.depthLevels.length < this.depthLevelCount) this.depthLevels = new short[this.depthLevelCount];
                 for (int i = 0; i < this.depthLevelCount; i++) {
                     this.depthLevels[i] = source.depthLevels[i];
                 }
@@ -1504,7 +1513,7 @@ public class QuoteRecord {
                 this.flags = source.flags;
                 break;
             default:
-                if (fieldId == 200) {
+                if ((fieldId & 0xFF) == 200) {
                     this.statusExtra = source.statusExtra;
                 } else {
                     // An id with no case is logged and otherwise ignored, leaving this record
