@@ -640,7 +640,7 @@ public class QLMobile extends Application implements Serializable {
 	public void addTradeCode(String code) {
 		int i;
 		for (i = 0; i < tradeCodeCount; ++i) {
-			if (tradeCodes[i] == code) return;
+			if (code == null ? tradeCodes[i] == null : code.equals(tradeCodes[i])) return;
 		}
 		if (tradeCodeCount >= tradeCodes.length) return;
 		tradeCodes[tradeCodeCount] = code;
@@ -1525,6 +1525,8 @@ public class QLMobile extends Application implements Serializable {
 				break;
 			}
 		}
+		if (index < 0)
+			return -1;
 		myStocks.remove(index);
 		myStockChanged = true;
 		startUploadTimer();
@@ -1716,7 +1718,7 @@ public class QLMobile extends Application implements Serializable {
 	public void addFundCode(String code) {
 		int i;
 		for (i = 0; i < fundCodeCount; ++i) {
-			if (fundCodes[i] == code) return;
+			if (code == null ? fundCodes[i] == null : code.equals(fundCodes[i])) return;
 		}
 		if (fundCodeCount >= fundCodes.length) return;
 		fundCodes[fundCodeCount] = code;
@@ -1777,7 +1779,10 @@ public class QLMobile extends Application implements Serializable {
 		int num = myStocks.size();
 		Logger.debug("qlmobile", "SaveMyStockData_Ex--->num = " + num);
 
-		byte buffer[] = new byte[40 + 30 * num];
+		int total = 40;
+		for (int i = 0; i < num; ++i)
+			total += 11 + myStocks.get(i).name.getBytes().length;
+		byte buffer[] = new byte[total];
 		byte[] array;
 		int offset = 0;
 
@@ -1828,7 +1833,7 @@ public class QLMobile extends Application implements Serializable {
 	public void addHkCode(String code) {
 		int i;
 		for (i = 0; i < hkCodeCount; ++i) {
-			if (hkCodes[i] == code) return;
+			if (code == null ? hkCodes[i] == null : code.equals(hkCodes[i])) return;
 		}
 		if (hkCodeCount >= hkCodes.length) return;
 		hkCodes[hkCodeCount] = code;
@@ -1875,6 +1880,7 @@ public class QLMobile extends Application implements Serializable {
 				file.createNewFile();
 				byte[] buffer = new byte[200];
 				FileOutputStream os = new FileOutputStream(file);
+				try {
 				ByteUtils.writeInt(buffer, 8, userLen);
 				ByteUtils.writeInt(buffer, 12, passWordLen);
 
@@ -1891,7 +1897,9 @@ public class QLMobile extends Application implements Serializable {
 				ByteUtils.writeInt(buffer, 4, positionPS);
 
 				os.write(buffer);
-				os.close();
+				} finally {
+					os.close();
+				}
 			} catch (IOException e) {
 				Logger.debug("EEEEError", e.toString());
 			}
@@ -1912,6 +1920,7 @@ public class QLMobile extends Application implements Serializable {
 			File file = new File(dirPath, filename);
 			file.createNewFile();
 			FileInputStream is = new FileInputStream(file);
+			try {
 			int size = (int) file.length();
 			if (size > 0) {
 				byte[] buffer = new byte[size];
@@ -1931,7 +1940,9 @@ public class QLMobile extends Application implements Serializable {
 				sessionUser.password = StringUtils.newString(decryptProfile(bufferPs), "UTF-8");
 				sessionUser.password = sessionUser.password.substring(0, passWordLen);
 			}
-			is.close();
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			Logger.debug("EEEEError", e.toString());
 		}

@@ -106,6 +106,19 @@ public class QLMobileTest {
         assertFalse(app.isSameUser());
     }
 
+    /** A stock whose name takes more than 19 bytes is saved to mystock.dat and read back whole. */
+    @Test
+    public void watchListWithLongNameIsSavedAndReadBack() {
+        app.userId = "13800000000";
+        app.addStock(stock(1, "600001", "示范长名称实业股份"));
+        app.saveMyStockFile(20260101093000L);
+        app.clearMyStocks();
+
+        assertEquals(0, app.readMyStockFile());
+        assertEquals(1, app.getMyStockCount());
+        assertEquals("示范长名称实业股份", app.getMyStockList().get(0).name);
+    }
+
     /** The rights list of the login reply: 30 level-2, 31 and 32 the two HK levels, 49 extra; 0 ends the list. */
     @Test
     public void rightsFromLoginReply() {
