@@ -75,6 +75,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			profileFile.createNewFile();
 
 			FileInputStream inputStream = new FileInputStream(profileFile);
+			try {
 
 			int fileLength = (int) profileFile.length();
 			if (fileLength > 0) {
@@ -99,7 +100,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 				this.mailPassword = StringUtils.newString(
 						decryptedPassword, "UTF-8").substring(0, passwordTextLength);
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 			return;
 		} catch (IOException e) {
 			Logger.logError("EEEEError", e.toString());
