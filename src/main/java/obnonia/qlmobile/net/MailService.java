@@ -102,6 +102,7 @@ public class MailService extends Service
 	private ExecutorService threadPool;
 
 	public BroadcastReceiver userChangedReceiver;
+	private BroadcastReceiver forcedStopReceiver;
 	private long connectStartTime = 0;
 	private long lastDelay = 0;
 	List<String> pushServerList = new ArrayList<String>();
@@ -150,11 +151,15 @@ public class MailService extends Service
 			msgCount = 0;
 			List<String> list = new ArrayList<String>();
 			list = loadAddresses(this, "pushMsgAddress", "push");
+			if (list.size() > msgAddresses.length)
+			{
+				msgAddresses = new String[list.size()];
+			}
 			for (int i = 0; i < list.size(); i++)
 			{
 				msgAddresses[i] = list.get(i);
 			}
-			msgCount = msgAddresses.length;
+			msgCount = list.size();
 			mMsgClass.setServerAddresses(msgAddresses, msgCount);
 		}
 
@@ -188,6 +193,7 @@ public class MailService extends Service
 		{
 			Intent intent = new Intent(); 
 			intent.setAction("com.cn.qinglong.qlmobile.guoyuan.hk.mailService");
+			intent.setClass(this, MailService.class);
 			intent.putStringArrayListExtra("pushServerList", (ArrayList<String>)pushServerList);
 			intent.putExtra("mUser", mUser); 
 			intent.putExtra("mPassWord", mPassWord); 
@@ -256,6 +262,11 @@ public class MailService extends Service
 				unregisterReceiver(userChangedReceiver);
 				userChangedReceiver = null;
 			}
+			if (forcedStopReceiver != null)
+			{
+				unregisterReceiver(forcedStopReceiver);
+				forcedStopReceiver = null;
+			}
 			threadPool = null;
 			ticker = null;
 			app = null;
@@ -319,6 +330,7 @@ public class MailService extends Service
 		IntentFilter filter = new IntentFilter("numberServiceForcedStop");//接收广播的过滤器
 		StopServiceReceiver stopServiceReceiver = new StopServiceReceiver(this);
 		registerReceiver(stopServiceReceiver, filter);
+		forcedStopReceiver = stopServiceReceiver;
 	}
 	
 	// 切换用户后，注册广播接收器，可以接收切换后的用户信息
@@ -641,7 +653,7 @@ public class MailService extends Service
 			connectStartTime = System.currentTimeMillis();
 			Logger.logDebug(TAG, "--------------------------------------");
 			Logger.logDebug(TAG, "connect..." + host + ":" + port);
-			SocketChannel tmp;
+			SocketChannel tmp = null;
 			try
 			{
 				tmp = SocketChannel.open();
@@ -661,6 +673,7 @@ public class MailService extends Service
 
 					if (System.currentTimeMillis() - startTime >= NET_SERVER_CONNECT_TIMEOUT)
 					{
+						closeChannel(tmp);
 						return -1;
 					}
 
@@ -678,11 +691,13 @@ public class MailService extends Service
 			{
 				e.printStackTrace();
 				Logger.logError(TAG, "connect IOException");
+				closeChannel(tmp);
 				return -1;
 			}
 			if (!tmp.isConnected())
 			{
 				Logger.logError(TAG, "connect failed");
+				closeChannel(tmp);
 				return -1;
 			}
 			else
@@ -832,7 +847,8 @@ public class MailService extends Service
 								continue;
 							}
 
-							sendLength = 0;
+							System.arraycopy(sendBuffer, sendSize, sendBuffer, 0, sendLength - sendSize);
+							sendLength -= sendSize;
 						}
 					}
 
@@ -969,7 +985,7 @@ public class MailService extends Service
 			int tmp = t.decode(buffer, pos, size);
 			if (tmp > 0)
 			{
-				pos = tmp;
+				pos += tmp;
 				size -= tmp;
 			}
 			else if (tmp < 0)// number< 0, at error
@@ -1011,7 +1027,7 @@ public class MailService extends Service
 			int tmp = t.decode(buffer, pos, size);
 			if (tmp > 0)
 			{
-				pos = tmp;
+				pos += tmp;
 				size -= tmp;
 			}
 			else if (tmp < 0)// number< 0, at error
@@ -1159,6 +1175,20 @@ public class MailService extends Service
 		loginInfo.product = mPreference.getInt("mProduct", 0);
 		loginInfo.version = mPreference.getString("mVerison");
 		loginInfo.deviceToken = mPreference.getString("mDeviceToken");
+	}
+	
+	private static void closeChannel(SocketChannel ch)
+	{
+		if (ch == null)
+			return;
+		try
+		{
+			ch.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	private static final int LOOPSLEEP = 100;

@@ -57,10 +57,13 @@ class RegisterUserReceiver extends BroadcastReceiver {
 			service.mUser = userName;
 			service.mPassWord = password;
 
+			if (addresses.size() > service.msgAddresses.length) {
+				service.msgAddresses = new String[addresses.size()];
+			}
 			for (int i = 0; i < addresses.size(); i++) {
 				service.msgAddresses[i] = addresses.get(i);
 			}
-			service.msgCount = service.msgAddresses.length;
+			service.msgCount = addresses.size();
 			service.mMsgClass.setServerAddresses(service.msgAddresses, service.msgCount);
 			service.mMsgClass.reset();
 
