@@ -190,7 +190,7 @@ public class Mail_Request {
         if (head.errorFlag == 1) {
             Logger.logError("trade", "head.ErrorFlag == 1 -- M: " + head.mainType + " C: " + head.childType);
             this.messageWhat = 102;
-            this.resultData = Utils.bytesToString(buff, 0, Math.min(head.bodyLength, buff.length));
+            this.resultData = Utils.bytesToString(buff, 0, Math.min(buffLen, buff.length));
             this.childType = head.childType;
             this.notifyReady = true;
             return head.bodyLength + 16;
@@ -480,9 +480,11 @@ public class Mail_Request {
 
                     // send
                     if (sendLength > 0) {
+                        int sent;
                         synchronized (this) {
                             byteBuffer.clear();
-                            byteBuffer.put(sendBuffer, 0, sendLength);
+                            sent = sendLength;
+                            byteBuffer.put(sendBuffer, 0, sent);
                             byteBuffer.flip();
                         }
                         long now = System.currentTimeMillis();
@@ -504,7 +506,8 @@ public class Mail_Request {
                                 break;
                             }
 
-                            sendLength = 0;
+                            sendLength -= sent;
+                            System.arraycopy(sendBuffer, sent, sendBuffer, 0, sendLength);
                             idle = false;
                         }
                     }
