@@ -200,7 +200,7 @@ public class PacketCodec
 			byte[] u1 = new byte[packetSize + dstStart];
 			byte[] pOrigRequst = new byte[packetSize];
 			int origLen = packetSize - 16;
-			System.arraycopy(dstBuffer, 16, pOrigRequst, 0, origLen);
+			System.arraycopy(dstBuffer, dstStart + 16, pOrigRequst, 0, origLen);
 			Compressor compressor = new Compressor();
 
 			int compressedLen = compressor.compress(pOrigRequst, origLen, u1, u1.length);
@@ -209,7 +209,7 @@ public class PacketCodec
 				Logger.logError("qlmobile", "CompressBuf Error!!! --- " + compressedLen);
 				return -1;
 			}
-			System.arraycopy(u1, 0, dstBuffer, 16, compressedLen);
+			System.arraycopy(u1, 0, dstBuffer, dstStart + 16, compressedLen);
 			packetSize = compressedLen + 16;
 		}
 
@@ -509,7 +509,7 @@ public class PacketCodec
 			);
 			iPos += 8;
 
-			final int dataSize = 18;
+			final int dataSize = 24;
 
 			QuoteRecord temp = null;
 			for (int k = 0; k < quoteRecords.size(); k++)
@@ -1539,7 +1539,7 @@ public class PacketCodec
 											  int period, int mode, int startDate, int endDate, int count, int fieldCount,
 											  byte[] fields, byte[] buffer, int offset)
 	{
-		if (buffer.length - offset < fieldCount + 28)
+		if (buffer.length - offset < fieldCount + 38)
 			return -1;
 		buffer[offset + 16] = (byte) market;
 		byte[] codeBytes = code.getBytes();
@@ -1776,7 +1776,6 @@ public class PacketCodec
 	{
 		byte period = buffer[10];
 		short count = ByteUtils.readShort(buffer, 11);
-		int lastDate = ByteUtils.readInt(buffer, 21);
 		byte fieldCount = ByteUtils.readByte(buffer, 21);
 		if (fieldCount < 0 || size < 22 + fieldCount)
 		{
@@ -1785,6 +1784,7 @@ public class PacketCodec
 		byte[] fieldIds = new byte[fieldCount];
 		ByteUtils.copyToBytes(buffer, 22, fieldIds, 0, fieldCount);
 		int pos = 22 + fieldCount;
+		int lastDate = ByteUtils.readInt(buffer, pos);
 		byte segmentFlag = header.segmentFlag;
 		int added = 1;
 		int startIndex;
