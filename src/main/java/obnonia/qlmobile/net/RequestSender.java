@@ -1318,7 +1318,7 @@ public class RequestSender {
      * cleared buffer and framed with the part count and its 0-based index.
      */
     public static int sendRequest106(Mail_Request targetNet, String from, String to, String title, String content, String qsid, String typeID, String sourceMail, String goldCode, String productType, String ext1) {
-        byte[] dsBuffer = new byte[9000];
+        byte[] dsBuffer = new byte[16 + 9000];
         byte[] buf = buildRequestBytes(from, to, title, content, qsid, typeID, sourceMail, goldCode, productType, ext1);
         // the XML body goes out in chunks of at most 9000 bytes
         int packetCount = buf.length / 9000;
@@ -1334,7 +1334,7 @@ public class RequestSender {
             Utils.zeroBytes(dsBuffer);
             int size;
             if (i == packetCount - 1) {
-                size = buf.length % 9000;
+                size = buf.length - i * 9000;
             } else {
                 size = 9000;
             }
