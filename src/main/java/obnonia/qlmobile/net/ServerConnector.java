@@ -82,7 +82,10 @@ public class ServerConnector {
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					running = false;
+					tmp.close();
+					return null;
 				}
 			}
 			return tmp;
