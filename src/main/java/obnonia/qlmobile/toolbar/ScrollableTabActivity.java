@@ -209,7 +209,8 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 				currButton.setChecked(true);
 			} catch (ClassCastException cce) {
 				cce.printStackTrace();
-				RadioButton currTabButton = (RadioButton) bottomMenu.getChildAt(checkedId);
+				View clickedChild = bottomMenu.getChildAt(checkedId);
+				RadioButton currTabButton = (RadioButton) (clickedChild instanceof FrameLayout ? ((FrameLayout) clickedChild).getChildAt(0) : clickedChild);
 				if (currTabButton.isChecked()) {
 					currTabButton.setChecked(false);
 				}
