@@ -184,6 +184,7 @@ public class SegmentControl extends LinearLayout {
 	public void clear() {
 		removeAllViews();
 		buttonCount = 0;
+		toggled = false;
 
 	}
 
