@@ -12,6 +12,9 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import obnonia.qlmobile.huatai.hk.R;
 
 /**
@@ -78,7 +81,7 @@ public class TabDrawable extends Drawable {
 		if (alphaMask != null)
 			bitmapShader = new LinearGradient(0, 0, 0,
 					alphaMask.getHeight(), colors, null, Shader.TileMode.MIRROR);
-		else
+		else if (image != null)
 			bitmapShader = new LinearGradient(0, 0, 0,
 					image.getHeight(), colors, null, Shader.TileMode.MIRROR);
 		// Reads selected, so callers must assign it first. The text gradient repeats every 10 px,
@@ -107,8 +110,7 @@ public class TabDrawable extends Drawable {
 		// Only a positive resource id builds a mask and gradient. Otherwise alphaMask stays null,
 		// and draw() relies on an image from setImageResource.
 		if (resImage > 0) {
-			Bitmap bm = BitmapFactory.decodeStream(context.getResources()
-					.openRawResource(resImage));
+			Bitmap bm = decodeRaw(resImage);
 			// Keeps only the alpha channel, so the icon's shape is later filled with bitmapShader.
 			alphaMask = bm.extractAlpha();
 			setGradient(index);
@@ -201,9 +203,20 @@ public class TabDrawable extends Drawable {
 	 * Once set, draw() uses this image instead of the mask.
 	 */
 	public void setImageResource(int i) {
-		Bitmap alphaBmp = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(i));
+		Bitmap alphaBmp = decodeRaw(i);
 		image = alphaBmp;
+	}
+
+	private Bitmap decodeRaw(int id) {
+		InputStream in = context.getResources().openRawResource(id);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	@Override
