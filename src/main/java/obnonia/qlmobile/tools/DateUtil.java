@@ -86,9 +86,10 @@ public class DateUtil
     public static YearMonthDay getToday()
     {
         YearMonthDay ymd = new YearMonthDay();
-        ymd.year = getYear();
-        ymd.month = getMonth();
-        ymd.day = getDay();
+        Calendar now = Calendar.getInstance();
+        ymd.year = now.get(Calendar.YEAR);
+        ymd.month = now.get(Calendar.MONTH) + 1;
+        ymd.day = now.get(Calendar.DAY_OF_MONTH);
         return ymd;
     }
     
