@@ -115,7 +115,7 @@ public class DensityUtil {
 
 	/** 价格刻度: text at x as the paint aligns it, top at y */
 	public static void drawPrice(Canvas canvas, int x, int y, int price, int count, int ref, int scale, Paint paint, boolean flag, int digits) {
-		drawText(canvas, formatPrice(price, ref, scale, digits), 0, x, y, 0, paint);
+		drawText(canvas, formatPrice(price, ref, scale, digits), x, x, y, 0, paint);
 	}
 
 	public static void drawPriceTick(Canvas canvas, int x, int y, int price, int count, int ref, int scale, Paint paint, boolean flag, int digits) {
