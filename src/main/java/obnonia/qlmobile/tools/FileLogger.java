@@ -96,6 +96,17 @@ public class FileLogger
 			try
 			{
 				// An existing file is appended to; a new file starts empty.
+				if (writer != null)
+				{
+					try
+					{
+						writer.close();
+					}
+					catch (Exception ignored)
+					{
+					}
+					writer = null;
+				}
 				writer = new BufferedOutputStream(new FileOutputStream(logPath, exists));// 文件已存在时追加写入
 				if (writer == null)
 				{
