@@ -34,9 +34,9 @@ public class FileStore
      */
     public void writeFile(String filename, byte[] bw, int size)
     {
+        FileOutputStream fos = null;
         try
         {
-            FileOutputStream fos = null;
             // 如果文件存在，就覆盖原有内容
             fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
             DataOutputStream dos = new DataOutputStream(fos);
@@ -56,6 +56,19 @@ public class FileStore
         {
             Logger.logError("qlmobile", "saveToFile Error! -- IOException");
         }
+        finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+        }
     }
     
     /**
@@ -69,10 +82,11 @@ public class FileStore
     {
         // Returns the byte count on success, -1 when the file is missing and -2 on other I/O
         // errors.
+        FileInputStream dis = null;
         try
         {
             // 用文件输入流FileInputStream打开指定要读的文件
-            FileInputStream dis = context.openFileInput(filename);
+            dis = context.openFileInput(filename);
             // 读取用的缓冲区
             byte bt[] = new byte[1024];
             // 每写入一个字节，缓冲区自动增长以适应数据（长度）
@@ -105,6 +119,19 @@ public class FileStore
             Logger.logError("qlmobile", "readFile Error! -- IOException");
             return -2;
         }
+        finally
+        {
+            if (dis != null)
+            {
+                try
+                {
+                    dis.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+        }
     }
     
     /**
@@ -127,6 +154,19 @@ public class FileStore
         }
         catch (IOException e)
         {
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
         return size;
     }
