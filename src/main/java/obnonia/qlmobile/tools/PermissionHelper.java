@@ -30,8 +30,10 @@ public class PermissionHelper {
                 PermissionHelper.requestCode =requestCode;
                 ((Activity) context).requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
             } else {
-                if (null != callback) {
-                    callback.onGranted();
+                PermissionCallback granted = callback;
+                callback = null;
+                if (null != granted) {
+                    granted.onGranted();
                 }
             }
         }
@@ -59,17 +61,22 @@ public class PermissionHelper {
         // -1 means no request was sent yet. Results for other codes are ignored.
         if (PermissionHelper.requestCode != -1 && requestCode == PermissionHelper.requestCode) {
             if (null != callback) {
+                PermissionCallback result = callback;
+                callback = null;
                 if(allGranted(grantResults)){
-                    callback.onGranted();
+                    result.onGranted();
                 }else{
-                    callback.onDenied();
+                    result.onDenied();
                 }
             }
         }
     }
 
     private static boolean allGranted(int[] grantResults) {
-        // An empty result array counts as all granted.
+        // An empty result array means the request was cancelled, so nothing was granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for( int result : grantResults){
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
