@@ -68,8 +68,8 @@ public class StockUrlBuilder {
         } else if(m != 16){
             url = buildAStockUrl(page,code,m);
         }
-        if (useDarkColor){
-            url += "&_s=black ";
+        if (useDarkColor && !TextUtils.isEmpty(url)){
+            url += "&_s=black";
         }
         return url;
     }
