@@ -152,7 +152,8 @@ public class OpenAccount2Activity extends TradeBaseActivity {
     }
 
     /**
-     * Replies 201-204 only close the dialog. Reply 200 carries the command number in arg1.
+     * Replies 201-204 only close the dialog and the progress indicator. Reply 200 carries the
+     * command number in arg1.
      */
     final void handleMessage(Message msg) {
         switch (msg.what) {
@@ -161,6 +162,7 @@ public class OpenAccount2Activity extends TradeBaseActivity {
             case 203:
             case 204: {
                 Logger.logDebug(TAG, "doHandleMessage--->default");
+                dismissProgress();
 
                 if (dialog != null && dialog.isShowing()) {
                     Logger.logDebug(TAG, "doHandleMessage--->dialog.dismiss()");
