@@ -103,6 +103,9 @@ public class OpenAccountActivity extends TradeBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (app.openAccountActivity == this) {
+            app.openAccountActivity = null;
+        }
         super.onDestroy();
     }
 
@@ -120,7 +123,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
     }
 
     /**
-     * Appends to fundCompanies and never clears it, so a repeated reply 60 duplicates entries. The
+     * Clears and refills fundCompanies, so a repeated reply 60 replaces its entries. The
      * spinner is bound to availableFundCompanies, so nothing new shows until reply 58 filters this
      * list.
      */
@@ -128,6 +131,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
         DataTable dataTable = (DataTable) msg.obj;
         int n = dataTable.getRowCount();
         Logger.logInfoTag("OF", "doCommand60.num=======" + n);
+        fundCompanies.clear();
         for (int i = 0; i < n; i++) {
             dataTable.seekRow(i);
             DisplayItem item = new DisplayItem();
@@ -342,12 +346,13 @@ public class OpenAccountActivity extends TradeBaseActivity {
     /**
      * The reply's row count is only logged; its rows are not read. Filtering uses fundCompanies,
      * so it must run after reply 60 has filled that list, otherwise nothing is added. The list is
-     * not cleared first, so a repeat appends again. Example: companies A01 and B02 with one
+     * cleared first, so a repeat replaces it. Example: companies A01 and B02 with one
      * account coded "a01" leaves only B02.
      */
     private void filterAvailableCompanies(Message msg) {
         int n = ((DataTable) msg.obj).getRowCount();
         Logger.logInfoTag("OF", "doCommand58.num=======" + n);
+        availableFundCompanies.clear();
         outerLoop:
 
         for (DisplayItem item : fundCompanies) {
