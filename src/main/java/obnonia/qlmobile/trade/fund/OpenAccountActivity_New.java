@@ -93,6 +93,7 @@ public class OpenAccountActivity_New extends TradeBaseActivity{
   private final String[] regTypeCodes = {"2","D"};
   View.OnClickListener submitClickListener = new SubmitClickListener(this);
   private String accountNumber = "";
+  private boolean formFilled = false;
   /**
    * companyList holds every company from reply 60. The spinner shows filteredCompanies, so that
    * list is what the user actually picks from.
@@ -216,9 +217,12 @@ public void initViews() {
 		super.onResume();
 		Logger.logInfoTag(TAG, "onResume");
 		onResumeHook();
-		// Every resume refills the form from defaultAccount, which overwrites anything the user
-		// typed into those fields.
-		fillFormFields();
+		// The first resume fills the form from defaultAccount, gender included. Later resumes keep
+		// what the user typed into those fields.
+		if(!formFilled){
+			fillFormFields();
+			formFilled = true;
+		}
 	}
 	
 	
