@@ -175,6 +175,19 @@ public class MarginJobsTest {
         assertEquals(0, query(12003).size());
     }
 
+    /**
+     * 直接还券 (2005) before a code is typed: the most it can return is not shown yet, and adding a
+     * lot to a typed amount still counts up.
+     */
+    @Test
+    public void returnAmountAddsALotBeforeTheMaximumIsKnown() throws Exception {
+        open(6);
+        open(2005);
+        ((EditText) host.findViewById(R.id.edit_trade_amount)).setText("500");
+        host.findViewById(R.id.button_trade_amount_plus).performClick();
+        assertEquals("600", text(R.id.edit_trade_amount));
+    }
+
     /** Transfers the amount of the code on the open 担保品划转 page and waits for the entrust number. */
     private void transfer(String code, String max, String amount) throws InterruptedException {
         ((EditText) host.findViewById(R.id.edit_code)).setText(code);
