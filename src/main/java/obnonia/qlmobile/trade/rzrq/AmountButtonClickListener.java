@@ -19,10 +19,14 @@ class AmountButtonClickListener implements View.OnClickListener {
         int ret;
         try {
             // Falls back to a decimal parse for text such as "1500.00"; text neither form accepts
-            // throws out of onClick.
+            // counts as no maximum.
             i = Integer.parseInt(this.buySell.amountMaxText.getText().toString());
         } catch (Exception e) {
-            i = (int) Double.parseDouble(this.buySell.amountMaxText.getText().toString());
+            try {
+                i = (int) Double.parseDouble(this.buySell.amountMaxText.getText().toString());
+            } catch (NumberFormatException e2) {
+                i = 0;
+            }
         }
         // With no positive maximum the seek bar resets to 0 and the highlight is left as it was.
         if (i <= 0) {

@@ -30,7 +30,14 @@ class AmountLevelClickListener implements View.OnClickListener
         catch (Exception localException)
         {
             // A decimal max such as "500.0" fails parseInt, and this path truncates it to 500.
-            j = (int)Double.parseDouble(owner.amountMaxLabel.getText().toString());
+            try
+            {
+                j = (int)Double.parseDouble(owner.amountMaxLabel.getText().toString());
+            }
+            catch (NumberFormatException e)
+            {
+                j = 0;
+            }
         }
         int i = 0;
         // A zero or negative max resets the slider and leaves the button highlight unchanged.

@@ -23,14 +23,21 @@ class QuickAmountClickListener implements android.view.View.OnClickListener
 		int num = 0;
 		try
 		{
-			// "1234.5" fails here and becomes 1234 below. If the decimal parse also fails, its
-			// exception propagates.
+			// "1234.5" fails here and becomes 1234 below. If the decimal parse also fails, num
+			// stays 0.
 			num = java.lang.Integer.parseInt(owner_.amountMaxView.getText().toString());
 		}
 		catch (Exception e)
 		{
 			//整数解析失败时按小数解析
-			num = (int) Double.parseDouble(owner_.amountMaxView.getText().toString());
+			try
+			{
+				num = (int) Double.parseDouble(owner_.amountMaxView.getText().toString());
+			}
+			catch (NumberFormatException e2)
+			{
+				num = 0;
+			}
 		}
 		
 		int ret = 0;
