@@ -698,11 +698,11 @@ public class RR_TradeBuySellActivity extends Activity
 		}
 		else if(v == tabButton10)
 		{
-			subTitle.setSelectedButtonById(tabIds[9]);
+			handleTabClick(TAB_ID_GUARANTEESETTLE);
 		}
 		else if(v == tabButton11)
 		{
-			subTitle.setSelectedButtonById(tabIds[10]);
+			handleTabClick(TAB_ID_GUARANTEECANCEL);
 		}
 		else if(v == tabButton12)
 		{
