@@ -221,6 +221,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
                     long id) {
                 // 转入 is direction 1 (普通->信用), 转出 direction 2
                 queryColumn = position + 1;
+                updateQueryVisibility();
                 switch (position) {
                     case 0:
                         tradeLabel1.setVisibility(View.VISIBLE);
@@ -356,7 +357,12 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
                 }
                 // The text must parse as an int, and so must amountMaxText; clearInputs keeps the
                 // maximum at "0" rather than empty.
-                int num = Integer.valueOf(str);
+                int num;
+                try {
+                    num = Integer.valueOf(str);
+                } catch (NumberFormatException e) {
+                    num = Integer.MAX_VALUE;
+                }
                 int maxNum = Integer.valueOf(amountMaxText.getText()
                         .toString());
                 if (num > maxNum) {
@@ -379,7 +385,11 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
                 if (s.length() > 0) {
                     // SeekBar keeps progress within 0..max. While the maximum is still the 0 set
                     // in initViews, typed amounts leave the bar at 0.
-                    amountSeekBar.setProgress(Integer.valueOf(s.toString()));
+                    try {
+                        amountSeekBar.setProgress(Integer.valueOf(s.toString()));
+                    } catch (NumberFormatException e) {
+                        amountSeekBar.setProgress(amountSeekBar.getMax());
+                    }
                 } else {
                     amountSeekBar.setProgress(0);
                 }
