@@ -381,7 +381,13 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	    String wtjg = tradePriceEdit.getText().toString();
 	    // Passes only for non-empty text whose value is above zero. On failure, the price field
 	    // gets focus so the user can correct it.
-	    if(wtjg.length()>0 && !(Float.valueOf(wtjg).floatValue()<=0))
+	    boolean priceOk = false;
+	    try {
+	    	priceOk = wtjg.length()>0 && !(Float.valueOf(wtjg).floatValue()<=0);
+	    } catch (NumberFormatException e) {
+	    	priceOk = false;
+	    }
+	    if(priceOk)
 	    	return true;
 	    Logger.e("RR_TradeBuySell_ZJHK", "SendRequest->wtjg<=0");
 	    ToastHelper.showDialog(context, "价格不正确！");
