@@ -338,8 +338,14 @@ public class RR_TradeBuySell_ZJHQ   extends SH_TradeBuySell_Base{
 		String wtsl = amountEdit.getText().toString();
 		// The length test runs first, so empty text never reaches Integer.valueOf. Text that is
 		// not an integer, or is beyond int range, makes Integer.valueOf throw
-		// NumberFormatException.
-		if (wtsl.length() <= 0 || Integer.valueOf(wtsl) <= 0){
+		// NumberFormatException, which is treated as an invalid quantity.
+		boolean invalidQty;
+		try {
+			invalidQty = wtsl.length() <= 0 || Integer.valueOf(wtsl) <= 0;
+		} catch (NumberFormatException e) {
+			invalidQty = true;
+		}
+		if (invalidQty){
 			Logger.logError(TAG, "SendRequest->wtsl<=0");
 			ToastHelper.showDialog(context, "数量不正确！");
 			amountEdit.requestFocusFromTouch();
