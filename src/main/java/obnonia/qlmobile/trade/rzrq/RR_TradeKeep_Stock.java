@@ -145,7 +145,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         for (int i = 0; i < recNum; i++) {
             // 最大数据判断，确保最大数据不能大于请求条数
             if (requestIndex + i + 1 > selectedIndex) {
-                return;
+                break;
             }
 
             if (i >= app.accountData.stocks.size()) {

@@ -177,7 +177,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		for (int i = 0; i < j; i++) {
 			// Limit row data size.
 			if (requestIndex + i + 1 > selectedIndex) {
-				return;
+				break;
 			}
 
 			// stocks is indexed by the page-relative i, not by requestIndex + i.
