@@ -184,7 +184,7 @@ public class Ctrl_Trade_MenuList extends LinearLayout {
         }
         ViewGroup.LayoutParams lp = group.getLayoutParams();
         lp.width = -1;
-        lp.height = (this.buttonLayoutParams.height * this.buttons.size()) + 40;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         group.setLayoutParams(lp);
     }
 
