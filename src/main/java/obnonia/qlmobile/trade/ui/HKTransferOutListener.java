@@ -39,6 +39,12 @@ class HKTransferOutListener implements AdapterView.OnItemSelectedListener {
 			accountNo = item.accountId.equals(base.app.accountData.selectedBankNo) ? new String("入:*" + item.accountId + "(" + item.name + ")") : new String("入:" + item.accountId + "(" + item.name + ")");
 			base.selectedNames.add(accountNo);// 添加新元素
 		}
+		if (base.accountAdapter != null) {
+			base.accountAdapter.notifyDataSetChanged();
+		}
+		if (base.transferAdapter != null) {
+			base.transferAdapter.notifyDataSetChanged();
+		}
 		base.accountAdapter = new ArrayAdapter<>(base.context,
 				    android.R.layout.simple_spinner_item, base.selectedNames);// 填充入账号名称
 		base.accountAdapter
