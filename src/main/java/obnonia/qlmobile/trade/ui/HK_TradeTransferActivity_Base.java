@@ -330,7 +330,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		ViewGroup.LayoutParams param2 = layoutRight.getLayoutParams();
 		// The first column has a fixed 100 dp, and the rest share the right part at 100 dp each.
 		// Five headers give a 400 dp right part.
-		param2.width = DensityUtil.dip2px(context, (headers.length - 1) * 100);
+		param2.width = DensityUtil.dip2px(context, headers == null ? 0 : (headers.length - 1) * 100);
 		layoutRight.setLayoutParams(param2);
 
 		if (headers != null)
@@ -460,7 +460,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 			// 已经取完
 			if (startPos + i + 1 > totalNum)
 			{
-				return;
+				break;
 			}
 			// 获取某一行数据
 			rowMap = getRowData(i);
