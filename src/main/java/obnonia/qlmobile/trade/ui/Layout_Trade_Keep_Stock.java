@@ -259,26 +259,26 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 			// skipped, so with startPos 50, totalNum 62 and 20 returned rows, only i 0 to 11 are
 			// stored.
 			if (startPos + i + 1 > totalNum) {
-				return;
+				break;
 			}
 			// Tab 1 pairs each row with an entry in entrusts and the other tabs with one in
 			// stocks. Filling stops at the first row that has no matching entry.
 			if(hostActivity.tabIndex==1){
 				if(i>=app.accountData.entrusts.size()){
 					Logger.logError("Layout_Trade_Keep_Stock", "loadListData i>=mMyApp.m_AccountInfo.OFundInfo.size()");
-					return;
+					break;
 				}
 			}else{
 				if(i>=app.accountData.stocks.size()){
 					Logger.logError("Layout_Trade_Keep_Stock", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
-					return;
+					break;
 				}
 			}
 
 			// 加载主行数据
 			if((row = buildMainRow( i)) == null){
 				Logger.logError("Layout_Trade_Keep_Stock", "loadDetailInfo = null");
-				return;
+				break;
 			}
 			// An existing slot is overwritten and a new one appended, so dataRows, extendRows and
 			// itemRows stay index-aligned with list positions.
@@ -290,7 +290,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 			}
 			if((extendRow = buildExtendRow(i)) == null){
 				Logger.logError("Layout_Trade_Keep_Stock", "loadExtendInfo = null");
-				return;
+				break;
 			}
 			if(startPos + i < extendRows.size()) {
 				extendRows.set(startPos + i, extendRow);
@@ -330,7 +330,11 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 				Map<String,String> row = dataRows.get(j);
 				if (row.get("证券代码").compareTo(quoteRecord.stockName) == 0) {
 					row.put("证券名称", quoteRecord.stockCode);
-					AccountData.StockInfo stockInf = app.accountData.stocks.get(i);
+					// Row j was filled from stocks at j - startPos; rows of other pages are skipped.
+					if (j - startPos < 0 || j - startPos >= app.accountData.stocks.size()) {
+						continue;
+					}
+					AccountData.StockInfo stockInf = app.accountData.stocks.get(j - startPos);
 					CellList item = buildRowFromStock(row, stockInf);
 					itemRows.set(j, item);
 				}

@@ -243,21 +243,22 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         int recNum = records.getRowCount();
         StockItem[] stockItems = new StockItem[recNum];
 
-        for (int i = 0; i < recNum; i++) {
-            // Every early return in this loop also skips the adapter refresh and the quote request
-            // below.
+        int i;
+        for (i = 0; i < recNum; i++) {
+            // An early stop in this loop still refreshes the adapter and asks quotes for the rows
+            // filled so far.
             if (startPos + i + 1 > totalNum)
-                return;
+                break;
             // Record row i is paired with accountInfo.stocks at index i, not at startPos + i.
             if (i >= app.accountData.stocks.size()) {
                 Logger.logError(logTag, "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
-                return;
+                break;
             }
 
             Map<String, String> info = loadDetailInfo(i);
             if (info == null) {
                 Logger.logError(logTag, "loadDetailInfo = null");
-                return;
+                break;
             }
             // Rows at startPos + i are replaced when they already exist and appended otherwise, so
             // reloading a page updates it in place.
@@ -270,7 +271,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             Map<String, String> extendInfo = loadExtendInfo(i);
             if (extendInfo == null) {
                 Logger.logError(logTag, "loadExtendInfo = null");
-                return;
+                break;
             }
             if (startPos + i < extendData.size())
                 extendData.set(startPos + i, extendInfo);
@@ -314,7 +315,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
         // The quote handler is set before the request goes out, so the reply reaches this view and
         // can drive updateProfitLoss.
         app.setHqHandler(resultHandler);
-        RequestSender.sendRequest36Log(app.hqNet, stockItems, recNum);
+        RequestSender.sendRequest36Log(app.hqNet, stockItems, i);
     }
 
     protected void updateProfitLoss() {
