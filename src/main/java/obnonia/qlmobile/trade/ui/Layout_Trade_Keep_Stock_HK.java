@@ -332,9 +332,13 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             for (int j = 0; j < listData.size(); j++) {
                 Map<String, String> map = listData.get(j);
                 if (map.get("证券代码").compareTo(quoteRecord.stockName) == 0) {
-                    // The holding is taken at the quote's index i, so quote order has to follow
-                    // the order of accountInfo.stocks.
-                    AccountData.StockInfo stockInfo = app.accountData.stocks.get(i);
+                    // The holding is taken for the matched row j, which loadListData paired with
+                    // accountInfo.stocks at index j - startPos.
+                    int stockIndex = j - startPos;
+                    if (stockIndex < 0 || stockIndex >= app.accountData.stocks.size()) {
+                        continue;
+                    }
+                    AccountData.StockInfo stockInfo = app.accountData.stocks.get(stockIndex);
                     if (TextUtils.isEmpty(map.get(rationStr))) {
                         map.put(rationStr, TextUtils.isEmpty(quoteRecord.remark) ? quoteRecord.stockCode : quoteRecord.remark);
                     }
