@@ -482,14 +482,15 @@ public class Layout_Trade_Query extends LinearLayout
                 + startPos);
 
         StockItem stockInfo[] = new StockItem[detailNum];
-        for (int i = 0; i < dataSet.getRowCount(); i++)
+        int i;
+        for (i = 0; i < dataSet.getRowCount(); i++)
         {
             // Rows past the reported total are dropped. With totalNum 120 and startPos 100, only
-            // 20 rows are kept. This return also skips notifyDataSetChanged and the code lookup.
+            // 20 rows are kept. The loop stops there, and the list is still refreshed.
             if (startPos + i + 1 > totalNum)
             {
                 // 以召回查询总数为准
-                return;
+                break;
             }
             Map<Integer, String> map = buildRowMap(i);
             if (map == null)
@@ -547,7 +548,7 @@ public class Layout_Trade_Query extends LinearLayout
                     return;
                 }
                 app.setHqHandler(responseHandler);
-                RequestSender.sendRequest36Log(app.hqNet, stockInfo, detailNum);
+                RequestSender.sendRequest36Log(app.hqNet, stockInfo, i);
             }
             else
             {

@@ -165,7 +165,7 @@ public class Fund_Query_Company extends Fund_Query_Base{
         {
             // Stops at totalNum: with 30 total and startPos 0, a 50-row reply stores 30 rows.
             if (startPos + i + 1 > totalNum)
-                return;
+                break;
 
             Map<String, String> row = readRow(i);
             if (row == null)

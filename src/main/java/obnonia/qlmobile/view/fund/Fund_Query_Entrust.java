@@ -163,7 +163,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base{
             // Rows beyond totalNum are ignored: totalNum 60, startPos 50 keeps 10 rows of the
             // reply.
             if (startPos + i + 1 > totalNum)
-                return;
+                break;
 
             Map<String, String> row = readRow(i);
             if (row == null)

@@ -163,7 +163,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
             // Rows past totalNum are dropped: totalNum 75, startPos 50 stores 25 rows of the
             // reply.
             if (startPos + i + 1 > totalNum)
-                return;
+                break;
 
             Map<String, String> row = readRow(i);
             if (row == null)

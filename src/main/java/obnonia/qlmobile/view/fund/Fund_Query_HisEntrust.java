@@ -121,7 +121,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
                 break;
             }
             if(startPos + i + 1 > totalNum) {
-                return;
+                break;
             }
             Map<String, String> rowData = buildRow(i);
             if(rowData == null) {

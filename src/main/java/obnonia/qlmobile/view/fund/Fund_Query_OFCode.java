@@ -87,7 +87,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
                 break;
             }
             if(startPos + i + 1 > totalNum) {
-                return;
+                break;
             }
             Map<String, String> rowData = buildRow(i);
             if(rowData == null) {
