@@ -39,7 +39,11 @@ class ListScrollListener implements AbsListView.OnScrollListener
             owner.sending = true;
             owner.callback.setFooterVisible(true);
         }
-        // sendRequest runs even when the loading indicator isn't shown. With 10 rows visible from row
+        else
+        {
+            return;
+        }
+        // sendRequest runs only with the loading indicator shown. With 10 rows visible from row
         // 20, the step is 20 and the next position is 30.
         owner.pageSize = (2 * owner.loadOffset);
         owner.startIndex = (owner.loadOffset + owner.loadCount);

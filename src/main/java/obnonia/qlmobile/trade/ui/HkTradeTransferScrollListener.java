@@ -29,6 +29,8 @@ class HkTradeTransferScrollListener implements AbsListView.OnScrollListener {
 				if (activity.startPos <= activity.lastErrorCode) {
 					activity.loading = true;
 					activity.listAdapter.setFooterVisible(true);
+				} else {
+					return;
 				}
 
 				activity.pageSize = 50;

@@ -32,6 +32,8 @@ class KeepBaseScrollListener implements AbsListView.OnScrollListener {
                 if (this.owner.offset <= this.owner.requestCount) {
                     this.owner.loading = true;
                     this.owner.adapter.setFooterVisible(true);
+                } else {
+                    return;
                 }
                 this.owner.pageSize = 50;
                 this.owner.offset = this.owner.requestCount + this.owner.pageIndex;

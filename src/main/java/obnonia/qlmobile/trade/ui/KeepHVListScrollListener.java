@@ -35,6 +35,8 @@ class KeepHVListScrollListener implements android.widget.AbsListView.OnScrollLis
 				if (this.keepHVList.requestIndex <= this.keepHVList.retryCount) {
 					this.keepHVList.loading = true;
 					this.keepHVList.adapter.setFooterVisible(true);
+				} else {
+					return;
 				}
 				this.keepHVList.pageSize = 50;
 				this.keepHVList.requestIndex = this.keepHVList.retryCount + this.keepHVList.requestCount;

@@ -35,6 +35,8 @@ class KeepStockHkScrollListener implements android.widget.AbsListView.OnScrollLi
 				if (layout.startPos <= layout.lastRequestId) {
 					layout.isRequesting = true;
 					layout.adapter.setFooterVisible(true);
+				} else {
+					return;
 				}
 				layout.pageSize = 50;
 				layout.startPos = layout.lastRequestId;

@@ -39,6 +39,8 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener{
 					// 最后一条显示End
 					gc.requesting = true;
 					gc.listAdapter.setFooterVisible(true);
+				} else {
+					return;
 				}
 				gc.pageSize = 50;
 				gc.startPos = gc.scrollOffset + gc.headerOffset;

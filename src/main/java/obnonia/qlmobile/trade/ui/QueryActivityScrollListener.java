@@ -26,11 +26,13 @@ class QueryActivityScrollListener implements android.widget.AbsListView.OnScroll
 			}
 			this.queryActivity.loadedCount = this.queryActivity.listAdapter.getCount();
 			if (this.queryActivity.loadedCount < this.queryActivity.totalNum) {
-				// The loading state is shown only once the view reaches the previous start; the
-				// request is sent either way.
+				// A request is sent, with the loading state shown, only once the view reaches the
+				// previous start.
 				if (this.queryActivity.startPos <= this.queryActivity.firstVisible) {
 					this.queryActivity.requesting = true;
 					this.queryActivity.listAdapter.setFooterVisible(true);
+				} else {
+					return;
 				}
 				this.queryActivity.pageSize = 50;
 				// The next page starts after the last visible row. For example, first 20 with 10

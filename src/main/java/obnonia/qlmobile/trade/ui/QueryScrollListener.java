@@ -33,6 +33,8 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
 				if (query.startPos <= query.retryTimes) {
 					query.loading = true;
 					query.adapter.setFooterVisible(true);
+				} else {
+					return;
 				}
 
 				query.pageSize = 50;

@@ -30,6 +30,8 @@ class TradeTransferScrollListener implements AbsListView.OnScrollListener {
 				if(activity.startPos <= activity.retryCount){
 					activity.loading = true;
 					activity.listAdapter.setFooterVisible(true);
+				} else {
+					return;
 				}
 		        	
 				activity.pageSize = 50;

@@ -35,6 +35,8 @@ class IpoAppliedScrollListener implements AbsListView.OnScrollListener
 			if (this.applied.offset <= this.applied.filterMode) {
 				this.applied.requesting = true;
 				this.applied.adapter3.setFooterVisible(true);
+			} else {
+				return;
 			}
 			this.applied.pageSize = 50;
 			this.applied.offset = this.applied.filterMode;

@@ -31,13 +31,14 @@ class TradeIpoScrollListener implements AbsListView.OnScrollListener {
             ipoView.filterIndex = ipoView.adapter2.getCount();
 
             // A page of 50 starting at sortIndex is requested while fewer rows than totalCount are
-            // loaded. requesting and the loading row are set only once sortIndex has reached
-            // listOffset.
+            // loaded, and only once sortIndex has reached listOffset.
             if (ipoView.filterIndex < ipoView.totalCount) {
                 if (ipoView.listOffset <= ipoView.sortIndex) {
                     // 需要到服务器取数据
                     ipoView.requesting = true;
                     ipoView.adapter2.setFooterVisible(true);
+                } else {
+                    return;
                 }
                 ipoView.pageSize = 50;
                 ipoView.listOffset = ipoView.sortIndex;

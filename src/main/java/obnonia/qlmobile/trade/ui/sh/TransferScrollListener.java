@@ -35,6 +35,10 @@ class TransferScrollListener implements AbsListView.OnScrollListener
 					owner.isLoading = true;
 					owner.listAdapter.setFooterVisible(true);
 				}
+				else
+				{
+					return;
+				}
 				owner.pageSize = owner.requestCount*2;
 				owner.loadedCount = owner.requestIndex;
 				
