@@ -31,7 +31,7 @@ class TabHostSubTitleListener implements Ctrl_Trade_SubTitle.OnButtonChangedList
 			return;
 		}
 		// Before a transfer page opens, the session handler is detached and the funds are queried again.
-		if (name.equals("s_银证转账") || name.equals("s_融资融券转账") || name.equals("s_银证转账")) {
+		if ("s_银证转账".equals(name) || "s_融资融券转账".equals(name) || "s_银证转账".equals(name)) {
 			this.base.app.tradeSession.setHandler(null);
 			this.base.app.tradeSession.queryAccountSummary();
 		}
