@@ -1,6 +1,7 @@
 package obnonia.qlmobile.trade.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,7 @@ public class TradeListItemView extends LinearLayout {
 	private int	 listType	;
 	QLMobile app ;
 	private Button  detailButton;
+	private ArrayList<Float> defaultTextSizes;
 	
 	public TradeListItemView(QLMobile qlApplication,Context context , int type) {
 		super(context);
@@ -193,9 +195,11 @@ public class TradeListItemView extends LinearLayout {
 
 		// Each configured heading gets 100 dp, so 5 headings make a 500 dp head width, converted
 		// to pixels.
-		lp.width=DensityUtil.toPx(context, app.tradeChoiceNames.length*100);
-		Logger.logDebug("TradeListItemView", "mMyApp.tradeHV_cfg_heads.length = "+ app.tradeChoiceNames.length +", w = "+lp.width);
-		head.setLayoutParams(lp);
+		if(app.tradeChoiceNames!=null){
+			lp.width=DensityUtil.toPx(context, app.tradeChoiceNames.length*100);
+			Logger.logDebug("TradeListItemView", "mMyApp.tradeHV_cfg_heads.length = "+ app.tradeChoiceNames.length +", w = "+lp.width);
+			head.setLayoutParams(lp);
+		}
 		//新添加的标题
 
 		if(app.tradeChoiceNames!=null){
@@ -320,6 +324,12 @@ public class TradeListItemView extends LinearLayout {
 	public void setData(CellList items){
 		// Driven by the view count. Extra cells are ignored, and views without a cell keep their
 		// old text.
+		if(defaultTextSizes==null || defaultTextSizes.size()!=textViews.size()){
+			defaultTextSizes = new ArrayList<Float>();
+			for(TextView t : textViews){
+				defaultTextSizes.add(t==null ? 0f : t.getTextSize());
+			}
+		}
 		for(int i=0; i<textViews.size(); i++){
 			TextView txt = textViews.get(i);
 			CellList.Cell cell = items.getItem(i);
@@ -333,14 +343,15 @@ public class TradeListItemView extends LinearLayout {
 				
 				txt.setText(cell.text);
 				txt.setTextColor(cell.color);
-				// An explicit size wins. Shorter text never restores the size, so a view once
-				// shrunk to 11 stays at 11.
+				// An explicit size wins. Shorter text restores the view's original size.
 				if(cell.textSize>0){
 					txt.setTextSize(cell.textSize);
 				}else{
 					if(cell.text!=null){
 						if(cell.text.length()>=8){
 							txt.setTextSize(11);
+						}else{
+							txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSizes.get(i));
 						}
 					}
 					
