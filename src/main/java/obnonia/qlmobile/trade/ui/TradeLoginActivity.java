@@ -827,9 +827,9 @@ public class TradeLoginActivity extends Activity {
 				for (int i = 0; i < length; i++) {
 					if ((app.configEntries.size() > 0)
 							&& (app.serverInfos.size() > 0)) {
-						// In the full format, any stored entry that starts with userText counts as
-						// already present, and nothing is written.
-						if (arrays[i].startsWith(userText)) {
+						// In the full format, any stored entry whose account field equals userText
+						// counts as already present, and nothing is written.
+						if (arrays[i].split("-")[0].equals(userText)) {
 							return;
 						}
 					} else {

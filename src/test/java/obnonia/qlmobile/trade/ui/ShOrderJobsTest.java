@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -150,6 +151,15 @@ public class ShOrderJobsTest {
 
         standIn.login("880001", "654321");
         TradeStandIn.await(() -> standIn.app.tradePageShown);
+    }
+
+    /** A sign-in keeps its account in the recent list beside a stored one whose number begins with it. */
+    @Test
+    public void aSignInJoinsTheRecentListBesideALongerAccount() throws Exception {
+        SharedPreferences recent = standIn.app.getSharedPreferences("recent_account", 0);
+        recent.edit().putString("accounts", recent.getString("accounts", "").replace("880001-", "8800011-")).commit();
+        standIn.login("880001", "123456");
+        TradeStandIn.await(() -> recent.getString("accounts", "").contains(",880001-"));
     }
 
     /** 记住账号 (on by default) keeps the signed-in account for the next login screen, 隐藏账号 as it was left. */
