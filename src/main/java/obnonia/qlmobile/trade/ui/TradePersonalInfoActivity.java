@@ -184,8 +184,10 @@ public class TradePersonalInfoActivity extends BaseActivity {
 		}
 		nameEdit.setText("");
 		identifyEdit.setText("");
-		nameEdit.setHint(customerInfo.accountCheck.nameHint);
-		identifyEdit.setHint(customerInfo.accountCheck.idNumberHint);
+		if (customerInfo != null) {
+			nameEdit.setHint(customerInfo.accountCheck.nameHint);
+			identifyEdit.setHint(customerInfo.accountCheck.idNumberHint);
+		}
 		// Record fields map to the phone, mobile, zip, email and address edits in the order filled
 		// by fillPersonalInfo.
 		phoneEdit.setText(obj.amount);
