@@ -203,7 +203,7 @@ public class TradeQueryActivity_Base extends Activity {
             // Rows past the reported total are not stored. For example, with startPos 50 and total
             // 60, response rows 0 to 9 are kept and the loop stops at row 10.
             if (this.startPos + index + 1 > this.totalNum) {
-                return;
+                break;
             }
             Map<Integer, String> buildRow = buildRow(index);
             if (buildRow == null) {
@@ -255,7 +255,7 @@ public class TradeQueryActivity_Base extends Activity {
             }
             // Quote replies for the lookup are routed to uiHandler.
             this.app.setHqHandler(this.uiHandler);
-            RequestSender.sendRequest36Log(this.app.hqNet, stockList, num);
+            RequestSender.sendRequest36Log(this.app.hqNet, stockList, index);
         }
     }
 
