@@ -39,6 +39,8 @@ public class TradeScrollView_Base extends ScrollView {
 
     public TradeScrollView_Base(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.app = ((QLMobile) context.getApplicationContext());
+        this.context = context;
     }
 
     protected void closeAllDialogs() {
