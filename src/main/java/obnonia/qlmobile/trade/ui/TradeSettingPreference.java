@@ -494,7 +494,7 @@ public class TradeSettingPreference extends PreferenceActivity
         dismissProgressDialog();
         closeAllDialogs();
         // finish runs right after show, inside this branch only.
-        if ((app.mainTabHost.curMenuId == 6) && (app.mainTabHost.curMenuId == 7)) {
+        if ((app.mainTabHost.curMenuId == 6) || (app.mainTabHost.curMenuId == 7)) {
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.trade_timeout_title)
                     .setMessage(R.string.trade_timeout_msg)
                     .setPositiveButton("确定", new SettingPreferenceClickListener(this)).create();
