@@ -566,9 +566,9 @@ public class HK_TradeTransferActivity_Base extends Activity
 	// 显示屏蔽进度指示器对话框
 	protected void showProgressDialog()
 	{
-		// A dialog that is already showing is closed and set to null first, so a new one is built
-		// and shown.
-		if (progressDialog != null && progressDialog.isShowing())
+		// A dialog left from before, showing or cancelled, is closed and set to null first, so a new
+		// one is built and shown.
+		if (progressDialog != null)
 		{
 			closeProgressDialog();
 		}

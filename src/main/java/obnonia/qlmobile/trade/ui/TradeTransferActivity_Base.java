@@ -425,7 +425,7 @@ public class TradeTransferActivity_Base extends Activity {
      * Merges responseData into listData and listItems starting at startPos. Existing positions are
      * overwritten and positions past the end are appended. Both lists are written at the same
      * index so they stay aligned. For startPos 50, totalNum 60 and 20 returned rows, only rows
-     * 0..9 are stored, at positions 50..59; the method returns when j reaches 10.
+     * 0..9 are stored, at positions 50..59; the loop stops when j reaches 10.
      */
     protected void i() {
 
@@ -447,10 +447,10 @@ public class TradeTransferActivity_Base extends Activity {
 
         for (j = 0; j < n; j++){
             if(startPos + j + 1 > totalNum)
-                return;
+                break;
             item = d(j);
             if(item == null)
-                return;
+                break;
             // listData and listItems must keep matching indices, because a(Message) looks up the
             // tapped row in listData by its position.
             if ((startPos + j) < listData.size()){
@@ -534,10 +534,11 @@ public class TradeTransferActivity_Base extends Activity {
     }
 
     /**
-     * Any dialog still showing is torn down first, so at most one progress dialog exists.
+     * Any dialog left from before, showing or cancelled, is torn down first, so at most one
+     * progress dialog exists.
      */
     protected void l() {
-        if (null != progressDialog && progressDialog.isShowing()) {
+        if (null != progressDialog) {
             a();
         }
         if (progressDialog == null) {
@@ -1018,6 +1019,7 @@ public class TradeTransferActivity_Base extends Activity {
         if (msg.arg1 == 44) {
             listData.clear();
             listItems.clear();
+            listAdapter.notifyDataSetChanged();
         }
         else if ((msg.arg1 == 41) || (msg.arg1 == 43)) {
             {
@@ -1107,8 +1109,10 @@ public class TradeTransferActivity_Base extends Activity {
         else if (functionId == 304) {
             Iterator<BankAccountItem> it;
             l();
-            if (!m())
+            if (!m()) {
+                a();
                 return;
+            }
 
             // Both codes are parsed from the spinner labels. The out code is then matched
             // case-insensitively against bankAccountItems to get its type and fund flag.

@@ -465,9 +465,8 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 	}
 
 	protected void showProgressDialog() {
-		// A dialog that is showing is closed and replaced with a new one. A dialog that exists but
-		// is hidden is left alone and not shown.
-		if (this.progressDialog != null && this.progressDialog.isShowing() == true) {
+		// A dialog left from before, showing or cancelled, is closed and replaced with a new one.
+		if (this.progressDialog != null) {
 			closeProgressDialog();
 		}
 		if (this.progressDialog == null) {
