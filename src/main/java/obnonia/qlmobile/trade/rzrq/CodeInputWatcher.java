@@ -37,10 +37,10 @@ class CodeInputWatcher implements TextWatcher
             // removes the character just before the cursor.
             if (beforeCount != 6)
                 return;
-            // Deletes from one before the cursor to the selection end, then puts the cursor back
-            // at its old index.
+            // Deletes from one before the cursor to the selection end, then puts the cursor where
+            // the removed character was.
             param.delete(selectionStart - 1, selectionEnd);
-            int i = selectionStart;
+            int i = selectionStart - 1;
             owner.codeEdit.setText(param);
             owner.codeEdit.setSelection(i);
         }

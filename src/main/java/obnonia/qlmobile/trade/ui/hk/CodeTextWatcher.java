@@ -25,7 +25,7 @@ class CodeTextWatcher implements TextWatcher {
         // before the cursor is removed. For example, typing a 7th character deletes it again.
         if (prevText.length() > 6 && prevLength == 6) {
             s.delete(selStart - 1, selEnd);
-            int tempSelection = selStart;
+            int tempSelection = selStart - 1;
             base.codeEdit.setText(s);
             // The saved cursor position is restored after setText.
             base.codeEdit.setSelection(tempSelection);

@@ -27,11 +27,11 @@ class MaxFiveCharWatcher implements TextWatcher {
 		selectionEnd = owner.codeEdit.getSelectionEnd();
 
 		// Acts only when the text had exactly 5 characters before the edit. It removes the
-		// character before the cursor and puts the cursor back at its old index.
+		// character before the cursor and puts the cursor where it was.
 		if (previousText.length() > 5) {
 			if (previousLength == 5) {
 				s.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionStart;
+				int tempSelection = selectionStart - 1;
 
 				owner.codeEdit.setText(s);
 				owner.codeEdit.setSelection(tempSelection);

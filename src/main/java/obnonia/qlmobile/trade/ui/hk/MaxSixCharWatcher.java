@@ -29,11 +29,11 @@ class MaxSixCharWatcher implements TextWatcher {
 		selectionEnd = base.codeEdit.getSelectionEnd();
 
 		// Acts only when the text had exactly 6 characters before the edit. It removes the
-		// character before the cursor and restores the cursor index.
+		// character before the cursor and puts the cursor where it was.
 		if (previousText.length() > 6) {
 			if (previousLength == 6) {
 				s.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionStart;
+				int tempSelection = selectionStart - 1;
 
 				base.codeEdit.setText(s);
 				base.codeEdit.setSelection(tempSelection);

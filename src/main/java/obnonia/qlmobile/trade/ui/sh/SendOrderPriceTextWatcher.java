@@ -32,11 +32,11 @@ class SendOrderPriceTextWatcher implements TextWatcher {
         // the code already had 6 characters: drop the one just typed
         if (this.previousText.length() > 6) {
             if(this.previousLength == 6) {
-                // Deletes the character before the cursor, then re-sets the text and restores the
-                // cursor, which setText would move. The re-entrant pass from setText sees 6
+                // Deletes the character before the cursor, then re-sets the text and puts the
+                // cursor where that character was, which setText would move. The re-entrant pass from setText sees 6
                 // characters and does nothing.
                 editable.delete(this.selectionStart -1 , this.selectionEnd);
-                int i = this.selectionStart;
+                int i = this.selectionStart - 1;
                 owner.codeEdit.setText(editable);
                 owner.codeEdit.setSelection(i);
             }
