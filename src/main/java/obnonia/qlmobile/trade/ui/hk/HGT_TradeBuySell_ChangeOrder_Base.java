@@ -199,8 +199,8 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
     /**
      * A pending skipNextRequest swallows exactly one call. A non-zero requestType restarts from
-     * the first page, while 0 fetches the page at startIndex. summaryRows is not cleared here;
-     * loadListData overwrites it by index.
+     * the first page, while 0 fetches the page at startIndex. A restart clears summaryRows along
+     * with the other lists.
      */
     public void requestData(int requestType) {
         if (app.tradeNotRequestFlag) {
@@ -212,6 +212,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
         if (requestType != 0) {
             detailRows.clear();
+            summaryRows.clear();
             rowItems.clear();
             startIndex = 0;
         }
@@ -294,7 +295,8 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
      * list first.
      */
     protected void loadListData() {
-        colorCells.clear();
+        if (startIndex == 0)
+            colorCells.clear();
         List<StockItem> stockCodes = new ArrayList<StockItem>();
 
         totalCount = app.queryTotalNum;
@@ -310,10 +312,10 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         int recCount = dataSet.getRowCount();
         for (int xx = 0; xx < recCount; xx++) {
             // Stops at the first row past the server total, e.g. startIndex 50 and total 53 keep
-            // only xx 0..2. Returning also skips the adapter refresh and the quote request below.
+            // only xx 0..2. The adapter refresh and the quote request below still run.
             if (startIndex + xx + 1 > totalCount) {
                 Logger.logDebug("TAG"," ------ 1111");
-                return;
+                break;
             }
 
             Logger.logDebug("TAG"," ------ 2222");
