@@ -184,6 +184,17 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		return 0;
 	}
 
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (this.maxNumTimer != null)
+		{
+			this.maxNumTimer.cancel();
+			this.maxNumTimer = null;
+		}
+	}
+
 	/**
 	 * Clears taxQueried and replaces any running timer, because a cancelled Timer cannot be
 	 * rescheduled. The task first fires after 5 s and then every 5 s. Always returns 0.
