@@ -59,7 +59,13 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
                 return;
             }
             // The market code must parse as an integer.
-            int type = Integer.parseInt(str);
+            int type;
+            try {
+                type = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                Logger.logError("HGT_TradeBuySell_ModifyOrder", "onItemClick--->scdm not numeric");
+                return;
+            }
             Logger.logDebug("HGT_TradeBuySell_ModifyOrder", "onItemClick--->type = " + type);
             // Only market code 12, the one the list keeps, goes further. Taps on rows with any other code do nothing.
             if(type == 12){

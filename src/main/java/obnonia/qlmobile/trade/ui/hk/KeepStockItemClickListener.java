@@ -28,14 +28,20 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
 
-            // The 交易市场 value must be an integer string. A missing value returns early, and a
-            // non-numeric one throws NumberFormatException.
+            // The 交易市场 value must be an integer string. A missing or non-numeric value returns
+            // early.
             String str = (String) map.get("交易市场");
             if (str == null) {
                 Logger.logError("TradeKeep_Stock", "onItemClick--->str==null");
                 return;
             }
-            int type = Integer.parseInt(str);
+            int type;
+            try {
+                type = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                Logger.logError("TradeKeep_Stock", "onItemClick--->str not numeric");
+                return;
+            }
 
             Logger.logDebug("TradeKeep_Stock", "onItemClick--->type = " + type);
 
