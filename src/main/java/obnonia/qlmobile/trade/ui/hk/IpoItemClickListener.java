@@ -33,8 +33,8 @@ class IpoItemClickListener
     this.ipoList.host.wnd.buyPage.setValue_SGSL(str);
     String str2 = this.ipoList.currentItem.getItem(1).text;
     this.ipoList.host.wnd.buyPage.setValue_SGJE(str2);
-    // For trade type 106, YJKE and SGJE come from the record set row, overriding field 1. The
-    // set's last row is never read.
+    // For trade type 106, YJKE and SGJE come from the record set row, overriding field 1. Rows
+    // beyond the set's row count are not read.
     if (this.ipoList.app.qsdm == 106)
     {
       if (this.ipoList.recordSet == null)
@@ -42,7 +42,7 @@ class IpoItemClickListener
         Logger.logError(TradeIPO_SimplyList.TAG, "onItemClick--->mdbf==null!");
         return;
       }
-      if (i < this.ipoList.recordSet.getRowCount() - 1)
+      if (i < this.ipoList.recordSet.getRowCount())
       {
         this.ipoList.recordSet.seekRow(i);
         String value = new String();
