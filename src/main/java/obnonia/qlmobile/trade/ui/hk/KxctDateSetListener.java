@@ -23,9 +23,9 @@ class KxctDateSetListener implements DatePickerDialog.OnDateSetListener {
         qkLayout.accountType = year;
         qkLayout.marketType = monthOfYear;
         qkLayout.orderType = dayOfMonth;
-        // pendingCode holds the date as year/month/day, with month and day passed through
-        // Utils.padTwoDigits.
-        qkLayout.pendingCode = qkLayout.accountType + "/" + Utils.padTwoDigits(qkLayout.marketType) + "/"
+        // pendingCode holds the date as year/month/day, with the zero-based month raised by one
+        // and month and day passed through Utils.padTwoDigits.
+        qkLayout.pendingCode = qkLayout.accountType + "/" + Utils.padTwoDigits(qkLayout.marketType + 1) + "/"
                 + Utils.padTwoDigits(qkLayout.orderType);
         qkLayout.setDateButtonText(R.id.btn_date_end, qkLayout.accountType, qkLayout.marketType, qkLayout.orderType);
     }
