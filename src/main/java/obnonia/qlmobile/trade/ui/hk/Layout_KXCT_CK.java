@@ -300,10 +300,10 @@ public class Layout_KXCT_CK extends LinearLayout {
     }
     
     /**
-     * A dialog that is showing is dismissed and replaced with a new one.
+     * A dialog left from before, showing or cancelled, is dismissed and replaced with a new one.
      */
     protected void showProgress(){
-    	if(progressDialog!=null && progressDialog.isShowing())
+    	if(progressDialog!=null)
         	dismissProgress();
     	if(progressDialog == null){
     		progressDialog = new Dialog(context, R.style.Theme_TransparentDialog);

@@ -186,9 +186,8 @@ public class Layout_KXCT_QK extends LinearLayout {
 
 	// 显示PorgressDialog
 	protected void showProgressDialog() {
-		// A dialog that is already showing is replaced. One that exists but is hidden stays hidden
-		// and no new one is created.
-		if (progressDialog != null && progressDialog.isShowing()) {
+		// A dialog left from before, showing or cancelled, is replaced by a new one.
+		if (progressDialog != null) {
 			dismissProgressDialog();
 		}
 

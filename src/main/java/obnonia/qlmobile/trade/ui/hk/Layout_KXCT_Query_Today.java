@@ -56,7 +56,7 @@ public class Layout_KXCT_Query_Today extends Layout_Trade_Query {
 	}
 
 	protected void showProgress() {
-		if (progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog != null) {
 			dismissProgress();
 		}
 
