@@ -13,7 +13,7 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // selectedRow holds the visible count and selectedColumn the first visible index, which
-        // becomes the next startPos.
+        // together tell whether the last loaded row is on screen.
         query.selectedRow = visibleItemCount;
         query.selectedColumn = firstVisibleItem;
     }
@@ -23,17 +23,17 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
         //scrollState SCROLL_STATE_IDLE 
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && !query.loading) {
-            // Once the list is idle and not loading, 50 more rows are requested from the first
-            // visible row while fewer than totalCount are loaded.
+            // Once the list is idle and not loading, 50 more rows are requested from the end of
+            // the loaded rows when it is visible while fewer than totalCount are loaded.
             query.selectedIndex = query.adapter.getCount();
             if (query.selectedIndex < query.totalCount) {
-                if (query.startPos <= query.selectedColumn) {
+                if (query.selectedColumn + query.selectedRow >= query.selectedIndex) {
                     query.loading = true;
                     query.adapter.setFooterVisible(true);
+                    query.pageSize = 50;
+                    query.startPos = query.selectedIndex;
+                    query.requestData(0); // 加载更多
                 }
-                query.pageSize = 50;
-                query.startPos = query.selectedColumn;
-                query.requestData(0); // 加载更多
             }
         }
     }
