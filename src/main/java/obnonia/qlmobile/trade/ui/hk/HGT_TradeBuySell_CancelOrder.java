@@ -192,8 +192,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "jybz = " + jybz);
         int wtsl = 0;
         int jylb;
-        // If the quantity fails to parse, wtsl stays 0 and jylb becomes 0. If only jylb fails, the
-        // parsed quantity is kept.
+        // If the quantity or jylb fails to parse, no cancel request is sent.
         try {
             wtsl = Integer.parseInt(orderFields.get(knConfig.idTitles.get(38)).toString());
             jylb = Integer.parseInt(orderAttributes.get("交易盘别").toString());
@@ -201,6 +200,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
             e.printStackTrace();
             Logger.logError("HGT_TradeBuySell_CancelOrder", "Line 311");
             jylb = 0;
+            return;
         }
 
         showProgress();

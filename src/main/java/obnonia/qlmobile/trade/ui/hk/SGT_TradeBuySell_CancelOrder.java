@@ -163,13 +163,13 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "scdm = " + scdm);
 		int jybz = Integer.valueOf(conditionMap.get("交易币种").toString());//交易币种
 		Logger.logDebug("SGT_TradeBuySell_CancelOrder", "jybz = " + jybz);
-		// Both default to 0. If the quantity fails to parse, 交易盘别 is never parsed, and the request
-		// is still sent with zeros.
+		// Both default to 0. Thousands separators are dropped from the quantity, so "1,000" is sent
+		// as 1000. If the quantity still fails to parse, 交易盘别 is never parsed.
 		int wtsl = 0;
 		int jypb = 0;
 		try
 		{
-			wtsl = Integer.parseInt((detailMap.get(functionInfo.idTitles.get(38))).toString());//委托数量
+			wtsl = Integer.parseInt((detailMap.get(functionInfo.idTitles.get(38))).toString().replace(",", ""));//委托数量
 			jypb = Integer.parseInt((conditionMap.get("交易盘别")).toString());//交易盘别
 		}
 		catch( NumberFormatException e ) 

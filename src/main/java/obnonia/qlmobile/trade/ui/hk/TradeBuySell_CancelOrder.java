@@ -209,8 +209,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		int hnum = 0;
 		int koptype = 0;
 		
-		// If the quantity fails to parse, koptype is never read, so both hnum and koptype stay 0.
-		// If only koptype fails, hnum keeps its parsed value.
+		// If the quantity or koptype fails to parse, no cancel request is sent.
 		try
 		{
 			hnum = Integer.parseInt(orderFields.get(columnConfig.idTitles.get(38)).toString());
@@ -221,6 +220,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 			ex.printStackTrace();
 			Logger.logError("TradeBuySell_CancelOrder", "Line 311");
 			koptype = 0;
+			return;
 		}
 
 		showProgress();
