@@ -96,7 +96,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	};
 	/**
 	 * Holds the 委托编号 text and color of each row built with type 0. The type 1 rebuild can then
-	 * reuse the row color. Cleared on every loadListData.
+	 * reuse the row color. Cleared when loadListData loads from row 0.
 	 */
 	private List<CellValue> cellValues = new ArrayList<CellValue>();
 	
@@ -222,6 +222,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		if(flag!=0)
 		{
 			detailMaps.clear();
+			conditionMaps.clear();
 			itemViews.clear();
 			startIndex = 0;
 		}
@@ -345,12 +346,12 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	}
 	
 	/**
-	 * A total of 0 empties all three lists. Row i goes to position startIndex+i, replacing an
+	 * A total of 0 empties all three lists. Each kept row goes to the next position from startIndex, replacing an
 	 * existing entry or appending. Codes of kept rows are sent as a quote request so
 	 * fillStockNames can add names.
 	 */
 	protected void loadListData(){
-		cellValues.clear();
+		if(startIndex == 0) cellValues.clear();
 		List<StockItem> stockItems = new ArrayList<StockItem>();
 
 		totalCount = app.queryTotalNum;
@@ -361,13 +362,14 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		}
 		Logger.logDebug("SGT_TradeBuySell_ChangeOrder_Base", "loadListData total = " + totalCount + " : RecNum = " + this.recordSet.getRowCount());
 		int recordCount = this.recordSet.getRowCount();
+		int row = startIndex;
 		for(int i=0; i<recordCount; i++){
 			// Stops once past the server total. For example, with startIndex 50 and total 60, row
-			// i=10 gives 61 > 60. Returning here also skips the notify and the quote request
+			// i=10 gives 61 > 60. Leaving the loop here still runs the notify and the quote request
 			// below.
 			if( (this.startIndex+i+1) > totalCount ){
 				Logger.logDebug("TAG", " ------ 1111");
-				return;
+				break;
 			}
 			Logger.logDebug("TAG", " ------ 2222");
 			Map<String,String> conditionMap = buildConditionMap(i);
@@ -380,23 +382,24 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 					Logger.logError("SGT_TradeBuySell_ChangeOrder_Base", "loadDetailInfo = null");
 					return;
 				}
-				if((startIndex+i < detailMaps.size())){
-					detailMaps.set(startIndex+i, detailMap);
+				if((row < detailMaps.size())){
+					detailMaps.set(row, detailMap);
 				}else{
 					detailMaps.add(detailMap);
 				}					
-				if((startIndex+i < conditionMaps.size())){
-					conditionMaps.set(startIndex+i, conditionMap);
+				if((row < conditionMaps.size())){
+					conditionMaps.set(row, conditionMap);
 				}else{
 					conditionMaps.add(conditionMap);
 				}
 					
 				TradeListItemView.CellList rowItemView = createListItem(detailMap,0);
-				if(startIndex+i < itemViews.size()){
-					itemViews.set(startIndex+i, rowItemView);
+				if(row < itemViews.size()){
+					itemViews.set(row, rowItemView);
 				}else{
 					itemViews.add(rowItemView);
 				}
+				row++;
 					
 				StockItem stockItem = new StockItem();
 				stockItem.market = 2;
