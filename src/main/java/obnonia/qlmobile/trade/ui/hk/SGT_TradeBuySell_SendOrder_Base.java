@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import trade.core.config.CommonInfo;
 import app.model.DataTable;
@@ -138,6 +139,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	public double marketPrice=0;               //市价
 	
 	private Timer queryTimer;					// 自动查询最大可交易的数量的定时器
+	private TimerTask queryTask;				// 定时器中待执行的数量查询
+	private boolean queryInterrupted;			// 视图移除时数量查询尚未执行
 	protected Timer taxTimer;					// 查询税费的定时器
 	
 	Handler refreshHandler = new TradeBuySellMessageHandler2(this);
@@ -179,9 +182,35 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		queryTimer = new Timer();
 		// The task first runs after 1 s and then every 1 s on the Timer's own thread, not the UI
 		// thread.
-		queryTimer.schedule(new SendOrderDelayTask(this), 1000L, 1000L);
+		queryTask = new SendOrderDelayTask(this);
+		queryTimer.schedule(queryTask, 1000L, 1000L);
 
 		return 0;
+	}
+
+	// 视图重新挂载时恢复移除时被中断的数量查询
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (queryInterrupted)
+		{
+			queryInterrupted = false;
+			startAutoQueryMaxNum();
+		}
+	}
+
+	// 视图移除时停止数量查询定时器
+	// The task cancels itself once it has run, so cancel() is true only for a query still pending.
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (queryTimer != null)
+		{
+			queryInterrupted = queryTask.cancel();
+			queryTimer.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	// 启动查询税费的定时器
