@@ -71,13 +71,13 @@ class SendOrderQuoteHandler extends Handler {
                         if (text.length() <= 0) text = "----";
 
                         this.sendOrder.trade1NumText.setText(text);
-                        this.sendOrder.trade1NumText.setTextColor(DensityUtil.getPriceColor(quote.askPrices[0], quote.basePrice));
+                        this.sendOrder.trade1NumText.setTextColor(DensityUtil.getPriceColor(quote.bidPrices[0], quote.basePrice));
                         Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   buy1 = " + text);
                         text = DensityUtil.formatPrice(quote.askPrices[0], 0, quote.unitScale);
                         if (text.length() <= 0) text = "----";
 
                         this.sendOrder.trade2NumText.setText(text);
-                        this.sendOrder.trade2NumText.setTextColor(DensityUtil.getPriceColor(quote.bidPrices[0], quote.basePrice));
+                        this.sendOrder.trade2NumText.setTextColor(DensityUtil.getPriceColor(quote.askPrices[0], quote.basePrice));
                         Logger.logDebug("TradeBuySell_SendOrder_Base", "Hq   sell1 = " + text);
                         // Price type 1 leaves the price edit and step untouched.
                         if (this.sendOrder.tradeConfig.hkTradeTypes.get(this.sendOrder.tradeTypeSpinner.getSelectedItemPosition()).id != 1) {
