@@ -296,6 +296,10 @@ public class TradeBuySellActivity extends Activity
     @Override
     protected void onDestroy()
     {
+        if (app != null && app.tradeBuySellActivity == this)
+        {
+            app.tradeBuySellActivity = null;
+        }
         super.onDestroy();
     }
     

@@ -91,6 +91,10 @@ public class SH_TradeTransferActivity extends Activity {
 	@Override
     protected void onDestroy()
     {
+        if (app != null && app.shTransferActivity == this)
+        {
+            app.shTransferActivity = null;
+        }
         super.onDestroy();
     }
 	
