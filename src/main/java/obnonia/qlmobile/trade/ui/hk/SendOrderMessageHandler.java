@@ -138,12 +138,11 @@ class SendOrderMessageHandler extends Handler {
                     owner.onRefresh();
                     table = (DataTable) msg.obj;
                     table.firstRow();
-                    // For tradeType 1, column 31 is shown only when it parses above 0; otherwise
-                    // the money-type figure is requested instead. Non-numeric text throws
-                    // NumberFormatException here.
+                    // For tradeType 1, column 31 is shown only when it parses above 0; otherwise,
+                    // non-numeric text included, the money-type figure is requested instead.
                     if (owner.tradeType == 1) {
                         String ml = table.getString(31);
-                        if (!TextUtils.isEmpty(ml) && Double.parseDouble(ml) > 0.0d) {
+                        if (!TextUtils.isEmpty(ml) && TradeBuySellMessageHandler.isPositiveNumber(ml)) {
                             owner.quantityText.setText(ml);
                         } else {
                             owner.app.tradeSession.setHandler(owner.queryHandler);

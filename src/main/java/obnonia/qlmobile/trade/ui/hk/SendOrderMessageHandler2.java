@@ -181,13 +181,13 @@ class SendOrderMessageHandler2 extends Handler {
                 owner.onInitComplete();
                 DataTable data_26 = (DataTable)msg.obj;
                 data_26.firstRow();
-                // When tradeType is 1, a positive field 31 is shown directly. An empty or
-                // non-positive value instead sends a holdings query on the trade session, with
+                // When tradeType is 1, a positive field 31 is shown directly. An empty, non-numeric
+                // or non-positive value instead sends a holdings query on the trade session, with
                 // replies going to requestHandler.
                 if(owner.tradeType == 1)
                 {
                     String GML = data_26.getString(31);
-                    if(!TextUtils.isEmpty(GML) && Double.parseDouble(GML) > 0.0D)
+                    if(!TextUtils.isEmpty(GML) && TradeBuySellMessageHandler.isPositiveNumber(GML))
                     {
                         owner.quantityNumText.setText(GML);
                     } else

@@ -96,9 +96,9 @@ class TradeBuySellMessageHandler extends Handler {
           table.firstRow();
           if (this.owner.orderSide == 1) {
             String maxBuy = table.getString(31);
-            // Because of short-circuiting, parseDouble runs only on non-empty text. Zero, negative
-            // or NaN values query the funds instead, and the field keeps its old text.
-            if ((TextUtils.isEmpty(maxBuy)) || !(Double.parseDouble(maxBuy) > 0.0D)) {
+            // Because of short-circuiting, parseDouble runs only on non-empty text. Zero, negative,
+            // NaN or non-numeric values query the funds instead, and the field keeps its old text.
+            if ((TextUtils.isEmpty(maxBuy)) || !isPositiveNumber(maxBuy)) {
               this.owner.app.tradeSession.setHandler(this.owner.dataHandler);
               this.owner.app.tradeSession.queryTradeDetail(this.owner.moneyTypeCode);
             } else {
@@ -334,5 +334,13 @@ class TradeBuySellMessageHandler extends Handler {
         break;
     }
     super.handleMessage(msg);
+  }
+
+  static boolean isPositiveNumber(String text) {
+    try {
+      return Double.parseDouble(text) > 0.0D;
+    } catch (NumberFormatException e) {
+      return false;
+    }
   }
 }

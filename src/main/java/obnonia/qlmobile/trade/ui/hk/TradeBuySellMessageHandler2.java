@@ -270,7 +270,7 @@ class TradeBuySellMessageHandler2 extends Handler {
 
                         if (activity.tradeSide == 1) {
                             String maximum = dt.getString(31);
-                            if (TextUtils.isEmpty(maximum) || !(Double.parseDouble(maximum) > 0)) {
+                            if (TextUtils.isEmpty(maximum) || !TradeBuySellMessageHandler.isPositiveNumber(maximum)) {
                                 activity.app.tradeSession.setHandler(activity.refreshHandler);
                                 activity.app.tradeSession.queryTradeDetail(activity.moneyType);
                             } else {
