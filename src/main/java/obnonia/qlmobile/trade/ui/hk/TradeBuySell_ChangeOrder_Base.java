@@ -246,7 +246,9 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		Logger.logDebug("TradeBuySell_ChangeOrder_Base", "SendRequest");
 		if (flag != 0) {
 			detailRows.clear();
+			extendRows.clear();
 			rowViews.clear();
+			adapter.notifyDataSetChanged();
 			offset = 0;
 		}
 		requesting = true;
@@ -353,8 +355,10 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	 */
 	protected void loadListData() {
 
-		// buildRowView type 0 refills this list for every stored row.
-		coloredCells.clear();// 朴素的异化实现着色
+		// buildRowView type 0 adds to this list for every stored row; it is emptied when paging restarts.
+		if (offset == 0) {
+			coloredCells.clear();// 朴素的异化实现着色
+		}
 		totalCount = app.queryTotalNum;// 查询总数
 		if (totalCount==0) {
 			detailRows.clear();
@@ -369,7 +373,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 			// Stops at totalCount. For example, with offset 50 and a total of 60, only page rows 0
 			// to 9 are stored.
 			if((offset+i+1)>totalCount){
-				return;
+				break;
 			}
 			Map<String,String> extendInfo = loadExtendInfo(i);
 			if (extendInfo==null) {
