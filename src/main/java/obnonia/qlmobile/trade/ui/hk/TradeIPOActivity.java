@@ -171,6 +171,8 @@ public class TradeIPOActivity extends Activity{
 	
 	@Override
 	protected void onDestroy(){
+		if (app != null && app.tradeIpoActivity == this)
+			app.tradeIpoActivity = null;
 		super.onDestroy();
 	}
 	@Override
