@@ -339,6 +339,14 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		// Example: today the 15th of month index 5 gives a start date of the 16th of month index
 		// 4, so "yyyy/05/16".
 		startDay = currentDay+1;
+		Calendar startCal = Calendar.getInstance();
+		startCal.clear();
+		startCal.set(startYear, startMonth, 1);
+		if (startDay > startCal.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+			startDay = 1;
+			startMonth = currentMonth;
+			startYear = currentYear;
+		}
 		queryStartDate = startYear + "/" + Utils.padTwoDigits(startMonth + 1)
 				+ "/" + Utils.padTwoDigits(startDay);
 		queryEndDate = currentYear + "/" + Utils.padTwoDigits(currentMonth + 1)
@@ -365,6 +373,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		queryClickListener = new TradeIpoApplyClickListener(this);
 		queryButton.setOnClickListener(queryClickListener);
 		scrollListener = new TradeIpoScrollListener(this);
+		listView.setOnScrollListener(scrollListener);
 		itemClickListener=new TradeIpoItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
