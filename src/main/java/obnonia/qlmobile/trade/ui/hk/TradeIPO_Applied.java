@@ -311,10 +311,10 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         index = offset + i;
 
 	    // Rows sit at absolute position offset + i. With offset 0 and total 3, the fourth row
-	    // (index 3) ends the load here. Returning skips the adapter refresh at the end of this
-	    // method.
+	    // (index 3) ends the load here. Breaking still reaches the adapter refresh at the end of
+	    // this method.
 	    if(index+1 > total)
-	    	return;
+	    	break;
 	    
         Map<String, String> detail = buildDetailInfo(i);
         if (detail == null)
