@@ -749,6 +749,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 Logger.logDebug(TAG, "proc_MSG_UPDATE_DATA--->Func_IPO_Query_DetailInfo--->2 ui = " + rzblEdit.getText().toString());
                 // market picks the account branch when the money reply arrives.
                 market = tb.getInt(6);
+                waitingResponse = true;
                 sendRequestMoney();
                 break;
             case 2://Func_QueryMoney
