@@ -123,7 +123,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
             // and a 10-row table, rows 0 to 4 fill slots 20 to 24, and row 5 ends the load because
             // 26 > 25.
             if (offset + i + 1 > selectedIndex) {
-                return;
+                break;
             }
 
             map = buildRowMap(i);
