@@ -119,15 +119,15 @@ public class TradeKeep_Stock extends TradeKeep_Base
         TradeListItemView.CellList list = null;
         Map<String, String> map = null;
         Map<String, String> exmap = null;
-        // One quote entry per returned row.
-        stocks = new StockItem[dataTable.getRowCount()];
+        // One quote entry per returned row within the reported total.
+        stocks = new StockItem[Math.max(0, Math.min(dataTable.getRowCount(), selectedIndex - offset))];
         
         for (int i = 0; i < dataTable.getRowCount(); i++)
         {
             // Stops at the reported total. With offset 20 and a total of 25, the sixth row (20 + 5
-            // + 1 = 26) ends the load.
+            // + 1 = 26) ends the row loop.
             if(offset + i + 1 > selectedIndex) {
-                return;
+                break;
             }
             
             // Checked against i, not offset + i, because stockInfo.get(i) below uses the
