@@ -310,11 +310,11 @@ public class TradeQuery_Base extends Activity
 		for (int i = 0; i < resultSet.getRowCount(); i++)
 		{
 			// Stops once a row would pass the server total. With totalCount 120 and startPos 100,
-			// rows 0 to 19 are kept and row 20 ends the method; the adapter is then not notified
-			// and no name request is sent.
+			// rows 0 to 19 are kept and row 20 ends the loop; names are asked for the kept rows.
 			if (startPos + i + 1 > totalCount)
 			{
-				return;
+				count = i;
+				break;
 			}
 			Map<String, String> row = buildRow(i);
 			if (row == null)
