@@ -164,15 +164,15 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 		for(i = 0; i < resultSet.getRowCount(); i++)
 		{
 			// Rows past the server total are not added. For example, with startPos 20 and a total
-			// of 23, i = 0..2 are kept and i = 3 returns (24 > 23).
+			// of 23, i = 0..2 are kept and i = 3 ends the loop (24 > 23).
 			if(startPos + i + 1 > totalCount)
-				return;
+				break;
 			
 			row = buildRow(i);
 			
 			if(row == null){
 				Logger.logError("TradeQuery_TransferFund", "loadDetailInfo = null");
-				return;
+				break;
 			}
 			
 			// rows and items stay index-aligned. An existing slot is overwritten and a new one is
