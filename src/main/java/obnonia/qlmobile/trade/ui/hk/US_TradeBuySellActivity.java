@@ -268,6 +268,8 @@ public class US_TradeBuySellActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if( app != null && app.usBuySellActivity == this )
+			app.usBuySellActivity = null;
 		super.onDestroy();
 	}
 
