@@ -192,15 +192,16 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         Logger.logDebug("HGT_TradeBuySell_CancelOrder", "jybz = " + jybz);
         int wtsl = 0;
         int jylb;
-        // If the quantity or jylb fails to parse, no cancel request is sent.
+        // Thousands separators are dropped from the quantity, so "1,000" is sent as 1000. If the
+        // quantity still fails to parse, wtsl stays 0 and jylb becomes 0. If only jylb fails, the
+        // parsed quantity is kept.
         try {
-            wtsl = Integer.parseInt(orderFields.get(knConfig.idTitles.get(38)).toString());
+            wtsl = Integer.parseInt(orderFields.get(knConfig.idTitles.get(38)).toString().replace(",", ""));
             jylb = Integer.parseInt(orderAttributes.get("交易盘别").toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
             Logger.logError("HGT_TradeBuySell_CancelOrder", "Line 311");
             jylb = 0;
-            return;
         }
 
         showProgress();

@@ -209,10 +209,12 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		int hnum = 0;
 		int koptype = 0;
 		
-		// If the quantity or koptype fails to parse, no cancel request is sent.
+		// Thousands separators are dropped from the quantity, so "1,000" is sent as 1000. If the
+		// quantity still fails to parse, koptype is never read, so both hnum and koptype stay 0.
+		// If only koptype fails, hnum keeps its parsed value.
 		try
 		{
-			hnum = Integer.parseInt(orderFields.get(columnConfig.idTitles.get(38)).toString());
+			hnum = Integer.parseInt(orderFields.get(columnConfig.idTitles.get(38)).toString().replace(",", ""));
 			koptype = Integer.parseInt(orderExtras.get("交易盘别").toString());
 		}
 		catch(NumberFormatException ex)
@@ -220,7 +222,6 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 			ex.printStackTrace();
 			Logger.logError("TradeBuySell_CancelOrder", "Line 311");
 			koptype = 0;
-			return;
 		}
 
 		showProgress();

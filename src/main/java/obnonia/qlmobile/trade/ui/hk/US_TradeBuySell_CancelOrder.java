@@ -169,10 +169,10 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
       Logger.logDebug("US_TradeBuySell_CancelOrder", "jybz = " + jybz);
       int wtsl = 0;
       int jybz1;
-      // If the quantity parse fails, the currency-board parse is skipped too, and both values are
-      // sent as 0. For example, quantity "1,000" gives wtsl 0 and jybz1 0.
+      // Thousands separators are dropped from the quantity, so "1,000" is sent as 1000. If a parse
+      // still fails, the currency-board parse is skipped too, and both values are sent as 0.
       try {
-         wtsl = Integer.parseInt(detailValues.get(this.columnConfig.idTitles.get(38)).toString());
+         wtsl = Integer.parseInt(detailValues.get(this.columnConfig.idTitles.get(38)).toString().replace(",", ""));
          jybz1 = Integer.parseInt(extendValues.get("交易盘别").toString());
       } catch (NumberFormatException e) {
          e.printStackTrace();
