@@ -206,9 +206,10 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
          return;
       }
       Logger.logDebug("US_TradeBuySell_ChangeOrder_Base","SendRequest");
-      // A nonzero num restarts from the first page, clearing detailRows and rowViews.
+      // A nonzero num restarts from the first page, clearing detailRows, extendRows and rowViews.
       if (num != 0) {
          detailRows.clear();
+         extendRows.clear();
          rowViews.clear();
          offset = 0;
       }
@@ -306,6 +307,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
          this.detailRows.clear();
          this.extendRows.clear();
          this.rowViews.clear();
+         adapter.notifyDataSetChanged();
       }
       Logger.logDebug("US_TradeBuySell_ChangeOrder_Base","loadListData total = " + totalCount + " : RecNum = " + records.getRowCount());
       int recNum = records.getRowCount();
