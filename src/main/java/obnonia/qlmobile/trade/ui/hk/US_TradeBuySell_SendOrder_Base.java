@@ -702,7 +702,13 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			entrust_type = 1;
 
 		String wtjg = tradePriceEdit.getText().toString();
-		int wtsl = Integer.parseInt(tradeAmountEdit.getText().toString());
+		int wtsl;
+		try {
+			wtsl = Integer.parseInt(tradeAmountEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			Logger.logError("US_TradeBuySell_SendOrder_Base", "wtsl is not a whole number");
+			return;
+		}
 		int market = accountType;
 
 		String keepCode = "";
