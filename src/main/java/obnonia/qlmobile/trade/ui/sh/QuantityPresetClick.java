@@ -26,7 +26,14 @@ class QuantityPresetClick implements View.OnClickListener
 		}
 		catch (Exception e) 
 		{
-			num = (int)(Double.parseDouble(owner.maxAmountText.getText().toString()));
+			try
+			{
+				num = (int)(Double.parseDouble(owner.maxAmountText.getText().toString()));
+			}
+			catch (NumberFormatException e2)
+			{
+				num = 0;
+			}
 		}
 		if(num>0)
 		{
