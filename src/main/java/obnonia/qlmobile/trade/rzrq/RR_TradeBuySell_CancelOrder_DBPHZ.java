@@ -133,7 +133,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		ViewGroup.LayoutParams clp2 = layout2.getLayoutParams();
 		// The first head text sits in the fixed left column (item1), and the rest scroll in
 		// layout2. Six headers give 5 × 100 = 500 dp.
-		clp2.width = DensityUtil.dip2px(context, (headTexts.length - 1) * 100);
+		clp2.width = DensityUtil.dip2px(context, (headTexts == null ? 0 : headTexts.length - 1) * 100);
 		layout2.setLayoutParams(clp2);
 		if (headTexts != null)
 		{

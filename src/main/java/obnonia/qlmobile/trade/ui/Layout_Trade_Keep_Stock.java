@@ -192,7 +192,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		params = headview.getLayoutParams();
 		// The first title goes in the fixed item1 column and the rest in the scrollable head, each
 		// 100dp wide. Five titles give a head 4 × 100dp = 400dp wide.
-		params .width = DensityUtil.dip2px(context, (headerTitles.length-1)*100);
+		params .width = DensityUtil.dip2px(context, (headerTitles == null ? 0 : headerTitles.length-1)*100);
 		headview.setLayoutParams(params);
 
 		if (headerTitles != null) 

@@ -130,7 +130,7 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 		
 		// The scrollable part is 100 dp per header after the first. For example, 6 headers give
 		// 500 dp, converted to pixels.
-		local_content_params.width = DensityUtil.dip2px(this.context, (this.headerTexts.length - 1) * 100);
+		local_content_params.width = DensityUtil.dip2px(this.context, (this.headerTexts == null ? 0 : this.headerTexts.length - 1) * 100);
 		local_head.setLayoutParams(local_content_params);
 		
 		if (this.headerTexts != null) {

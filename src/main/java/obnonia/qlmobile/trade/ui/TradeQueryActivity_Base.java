@@ -487,7 +487,7 @@ public class TradeQueryActivity_Base extends Activity {
         item2.setLayoutParams(item2Layout);
         item2.setPadding(0, 0, 0, 0);
         ViewGroup.LayoutParams item21Layout = item21.getLayoutParams();
-        item21Layout.width = DensityUtil.dpToPx(this.context, (this.headers.length - 1) * 100);
+        item21Layout.width = DensityUtil.dpToPx(this.context, (this.headers == null ? 0 : this.headers.length - 1) * 100);
         item21.setLayoutParams(item21Layout);
         if (this.headers != null) {
             TextView tv = new TextView(this.context);

@@ -145,7 +145,7 @@ public class Fund_CancelOrder extends RelativeLayout
 		linearLayout1.setPadding(0,0,0,0);
 
 		ViewGroup.LayoutParams params2=linearLayout2.getLayoutParams();
-		params2.width = DensityUtil.dip2px(context, (headers.length-1)*100);
+		params2.width = DensityUtil.dip2px(context, (headers == null ? 0 : headers.length-1)*100);
 		linearLayout2.setLayoutParams(params2);
 		
 		if(headers!=null)

@@ -306,7 +306,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		Logger.logDebug("TAG", " ----- heads = " + headers );
 		// Column 0 sits in the fixed item1 cell. The rest scroll inside head, so 6 headers give
 		// (6-1)*100 = 500dp. Headers of 8 or more characters use 12sp instead of 14sp.
-		p.width = DensityUtil.dp(this.context, (headers.length-1) *100);
+		p.width = DensityUtil.dp(this.context, (headers == null ? 0 : headers.length-1) *100);
 		header_head.setLayoutParams(p);
 		if (headers != null) {
 			TextView btitle = new TextView(this.context);

@@ -313,7 +313,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		item1.setPadding(0, 0, 0, 0);
 		
 		android.view.ViewGroup.LayoutParams params = head.getLayoutParams();
-		params.width = DensityUtil.dipToPx(context, (headers.length-1)*100);
+		params.width = DensityUtil.dipToPx(context, (headers == null ? 0 : headers.length-1)*100);
 		head.setLayoutParams(params);
 		if (headers != null) {
 			TextView ts = new TextView(context);

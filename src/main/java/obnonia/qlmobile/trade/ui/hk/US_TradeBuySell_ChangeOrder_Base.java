@@ -259,7 +259,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       ViewGroup.LayoutParams lpHead = head.getLayoutParams();
       // The first header sits in the fixed 100dp column and the rest scroll. With 6 headers the
       // scrolling part is 500dp.
-      lpHead.width = DensityUtil.dip2px(context, (headers.length - 1) * 100);
+      lpHead.width = DensityUtil.dip2px(context, (headers == null ? 0 : headers.length - 1) * 100);
       head.setLayoutParams(lpHead);
 
       if (headers != null) {

@@ -176,7 +176,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			first.setPadding(0, 0, 0, 0);
 			
 			ViewGroup.LayoutParams params = head.getLayoutParams();
-			params.width = DensityUtil.dipToPx(this.context, (headerTitles.length - 1) * 100);
+			params.width = DensityUtil.dipToPx(this.context, (headerTitles == null ? 0 : headerTitles.length - 1) * 100);
 			head.setLayoutParams(params);
 		if(headerTitles != null)
 		{
@@ -517,8 +517,16 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			if(cancelPending)
 			{
 				 cancelPending = false;
+				 int pendingIndex = extendRows.size() - 1;
+				 while(pendingIndex >= 0 && extendRows.get(pendingIndex) != pendingExtend)
+				 {
+					 pendingIndex--;
+				 }
 				 detailRows.remove(pendingDetail);
-				 extendRows.remove(pendingExtend);
+				 if(pendingIndex >= 0)
+				 {
+					 extendRows.remove(pendingIndex);
+				 }
 				 rowItems.remove(pendingRow);
 			}
 			dataSet = (DataTable) msg.obj;

@@ -331,7 +331,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		ViewGroup.LayoutParams headParams = llitemhead.getLayoutParams();
 		// The first column is fixed at 100 dip and the scrolling header gets 100 dip for each
 		// remaining column. For example, 5 heads gives a 400 dip header.
-		headParams.width = DensityUtil.dip2px(this.context, (this.heads.length - 1) * 100);
+		headParams.width = DensityUtil.dip2px(this.context, (this.heads == null ? 0 : this.heads.length - 1) * 100);
 		llitemhead.setLayoutParams(headParams);
 
 		if (this.heads != null) {
