@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_CancelOrder;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_SendOrder_Base;
 
@@ -107,6 +111,25 @@ public class ShOrderJobsTest {
         SH_TradeBuySell_SendOrder_Base page = (SH_TradeBuySell_SendOrder_Base) host.contentLayout.findViewById(R.id.Buy_Order);
         page.codeEdit.setText("999999");
         TradeStandIn.await(() -> TradeStandIn.dialogText().equals("代码不存在！"));
+    }
+
+    /** A price of only a decimal point is told as a wrong price when the order is committed. */
+    @Test
+    public void aPriceWithoutDigitsIsTold() throws Exception {
+        standIn.open(101, 0);
+        SH_TradeBuySell_SendOrder_Base page = (SH_TradeBuySell_SendOrder_Base) host.contentLayout.findViewById(R.id.Buy_Order);
+        page.codeEdit.setText("600000");
+        TradeStandIn.awaitEquals("13100", () -> page.maxAmountText.getText().toString());
+        page.priceEdit.setText(".");
+        page.amountEdit.setText("100");
+        // the page's toast dialog (not one an earlier test's screen left open), which closes itself after 1.5 s
+        ReflectionHelpers.setStaticField(ToastHelper.class, "dialog", null);
+        page.commitButton.performClick();
+        Dialog told = ReflectionHelpers.getStaticField(ToastHelper.class, "dialog");
+        View shown = ReflectionHelpers.getStaticField(ToastHelper.class, "toastView");
+        assertTrue(told.isShowing());
+        assertEquals("价格不正确！", ((TextView) shown.findViewById(R.id.message)).getText().toString());
+        TradeStandIn.await(() -> !told.isShowing());
     }
 
     /**

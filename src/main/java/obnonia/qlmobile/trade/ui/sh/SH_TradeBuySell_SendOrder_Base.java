@@ -577,9 +577,14 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             return false;
         }
         s = priceEdit.getText().toString();
-        // Non-numeric price text throws NumberFormatException from Float.valueOf instead of
-        // showing the dialog.
-        if (s.length() <= 0 || Float.valueOf(s).floatValue() <= 0.0F) {
+        // Non-numeric price text is treated as an invalid price and shows the dialog.
+        float priceValue = -1.0F;
+        try {
+            priceValue = Float.valueOf(s).floatValue();
+        } catch (NumberFormatException numberformatexception) {
+            Logger.logError(TAG, "SendRequest->wtjg invalid");
+        }
+        if (s.length() <= 0 || priceValue <= 0.0F) {
             Logger.logError(TAG, "SendRequest->wtjg<=0");
             ToastHelper.showDialog(context, "价格不正确！");
             priceEdit.requestFocusFromTouch();
