@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import app.model.DataTable;
 import app.model.QuoteRecord;
@@ -45,6 +46,8 @@ public class SH_TradeBuySell_StockBoard extends LinearLayout {
 	
 	Handler handler;
 	Timer timer;
+	private TimerTask refreshTask;
+	private boolean refreshInterrupted;
 	
 	View spareView;
 	
@@ -65,13 +68,39 @@ public class SH_TradeBuySell_StockBoard extends LinearLayout {
 
 	/**
 	 * Timer tasks run on the Timer's own thread, first after 200 ms and then every 200 ms. Each
-	 * call replaces the timer field with a new Timer. The return value is always 0.
+	 * call cancels the previous Timer and replaces the timer field with a new one. The return
+	 * value is always 0.
 	 */
 	final int startTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
-		RefreshTimerTask tempTask = new RefreshTimerTask(this);
-		timer.schedule(tempTask, 200, 200);
+		refreshTask = new RefreshTimerTask(this);
+		timer.schedule(refreshTask, 200, 200);
 		return 0;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (refreshInterrupted) {
+			refreshInterrupted = false;
+			startTimer();
+		}
+	}
+
+	/**
+	 * The task cancels itself once it has run, so cancel() is true only for a refresh still
+	 * pending; that one is started again when the board is attached again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			refreshInterrupted = refreshTask.cancel();
+			timer.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**
