@@ -156,7 +156,12 @@ public class Fund_Query_Base extends TradeBaseActivity {
         	startMonth = 11;
         	startYear = endYear - 1;
         }
-        startDay = endDay + 1;    
+        Calendar startCal = Calendar.getInstance();
+        startCal.clear();
+        startCal.set(startYear, startMonth, endDay + 1);
+        startYear = startCal.get(Calendar.YEAR);
+        startMonth = startCal.get(Calendar.MONTH);
+        startDay = startCal.get(Calendar.DAY_OF_MONTH);
         startDate = startYear + "/" + Utils.padTwoDigits(startMonth + 1) + "/" + Utils.padTwoDigits(startDay);
         endDate = endYear + "/" + Utils.padTwoDigits(endMonth + 1) + "/" + Utils.padTwoDigits(endDay);
     }

@@ -105,7 +105,12 @@ public class SH_TradeQuery_Base extends Activity
             startYear--;
         }        
         
-        startDay = endDay + 1;
+        Calendar startCal = Calendar.getInstance();
+        startCal.clear();
+        startCal.set(startYear, startMonth, endDay + 1);
+        startYear = startCal.get(Calendar.YEAR);
+        startMonth = startCal.get(Calendar.MONTH);
+        startDay = startCal.get(Calendar.DAY_OF_MONTH);
         
         // The month is zero-based, so one is added for display. For example, month index 2 shows
         // as 03.
@@ -290,8 +295,8 @@ public class SH_TradeQuery_Base extends Activity
 	/**
 	 * Writes the page into rowMaps and listItems starting at offset. Existing slots are
 	 * overwritten and new rows are appended, so pages must arrive in order. For example, with
-	 * offset 50, totalNum 60 and 50 rows, only rows 50 to 59 are stored. Both early returns happen
-	 * before notifyDataSetChanged.
+	 * offset 50, totalNum 60 and 50 rows, only rows 50 to 59 are stored. The early return on a
+	 * null row happens before notifyDataSetChanged.
 	 */
 	protected void loadDetailInfo()
 	{
@@ -306,7 +311,7 @@ public class SH_TradeQuery_Base extends Activity
 		{
 			
 			if (offset + i + 1 > totalNum) {
-				return;
+				break;
 			}
 			
 			Map<String, String> rowData = buildRow(i);
