@@ -383,7 +383,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 			// Rows past the reported total are dropped. With totalNum 120, startPos 100 and 50
 			// returned rows, only 20 are kept, at indices 100 to 119.
 			if(startPos + i + 1 > totalNum)
-				return;
+				break;
 			
 			Map<String, String> data = getRowData(i);
 			if (data == null){
@@ -416,7 +416,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		CellList item = new CellList();
 
 		// 行字体颜色
-		int color = Color.BLACK;
+		int color = getRowColor(rowColorKey);
 
 		// 设置第一、二列的位置和大小
 		int headsize = DensityUtil.dipToPx(context, 100);

@@ -146,8 +146,7 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
   @Override
   protected CellList buildItem(Map<String, String> data){
   
-    // The base version colors every cell black, so the rowColorKey set in getRowData does not
-    // affect this list.
+    // The base version colors the row by the rowColorKey set in getRowData.
     return super.buildItem(data);
   
   }
