@@ -69,14 +69,14 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		}		
 		
 		Logger.logDebug("SH_TradeQuery_ZhongQian", "SendRequest");
-		// A non-zero type clears cached rows and items and resets the offset to 0. Type 0 keeps
-		// them.
+		// A non-zero type clears cached rows and items. Type 0 keeps them. The query carries no
+		// start row, so its reply always begins at row 0 and is stored from offset 0.
 		if (type != 0)
 		{
 			rowDataList.clear();
 			itemList.clear();
-			startPos = 0;
 		}
+		startPos = 0;
 		
 		loading = true;
 		adapter.setFooterVisible(true);
