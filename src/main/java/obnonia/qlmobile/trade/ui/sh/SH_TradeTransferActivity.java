@@ -208,7 +208,7 @@ public class SH_TradeTransferActivity extends Activity {
 		String message = (String) msg.obj;
 		
 		// msg.obj must be a non-null String. An empty message shows no alert.
-		if (message.length() > 0)
+		if (message.length() > 0 && app.mainTabHost != null)
 		DialogUtil.showAlert(app.mainTabHost.getParent(), "提示", message);		
 	}
 	
