@@ -80,9 +80,9 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 		int count = dataTable.getRowCount();
 		for (int i = 0; i < count; i++) {
 			// Stops at the total. For example, with total 25 and offset 20, i = 0..4 are kept and
-			// i = 5 returns.
+			// i = 5 ends the loop.
 			if (loadedCount + i + 1 > totalCount)				
-				return;					
+				break;					
 			
 			Map<String, String> row = buildRowMap(i);
 			
