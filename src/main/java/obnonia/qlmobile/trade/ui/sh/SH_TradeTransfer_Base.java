@@ -172,6 +172,7 @@ public class SH_TradeTransfer_Base extends Activity {
 				this.targetInput.setText("");
 				this.passwordInput.setText("");
 				this.result = (DataTable) msg.obj;
+				this.result.firstRow();
 				String label = this.result
 						.getString(40);
 				this.amountInput.setText(label);
