@@ -480,13 +480,15 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 	}
 
 	protected boolean checkInput() {
-		if (spinnerBank.getSelectedItem().toString().length() <= 0) {
+		if (spinnerBank.getSelectedItem() == null
+				|| spinnerBank.getSelectedItem().toString().length() <= 0) {
 			Logger.logError("SH_TradeTransfer_HVList_Base",
 					"m_spinner_bank is null!");
 			ToastHelper.showDialog(context, "请选择银行！");
 			return false;
 		}
-		if (spinnerMoney.getSelectedItem().toString().length() <= 0) {
+		if (spinnerMoney.getSelectedItem() == null
+				|| spinnerMoney.getSelectedItem().toString().length() <= 0) {
 			Logger.logError("SH_TradeTransfer_HVList_Base",
 					"m_spinner_money is null!");
 			ToastHelper.showDialog(context, "请选择币种！");
