@@ -115,7 +115,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 			// Rows past totalCount are ignored. With loadedCount 50, totalCount 60 and 15 rows
 			// returned, n 0 to 9 are kept, and n 10 stops because 50+10+1 = 61 > 60.
 			if (this.loadedCount + n + 1 > this.totalCount) {
-				return;
+				break;
 			}
 
 			Map<String, String> amountRow = buildRow(n);
