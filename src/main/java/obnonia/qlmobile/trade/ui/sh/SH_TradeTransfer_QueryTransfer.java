@@ -138,7 +138,7 @@ public class SH_TradeTransfer_QueryTransfer extends
 		// rows.
 		for (int n = 0; n < questRows; ++n) {
 			if(this.loadedCount + n + 1 > this.totalCount){
-				return;
+				break;
 			}
 			Map<String, String> amountRow = buildRow(n);
 			if (amountRow == null) {
