@@ -134,11 +134,11 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 		// rows. Rows are always appended, so a refresh must clear the lists first.
 		for (int n = 0; n < questRows; ++n) {
 			if (this.loadedCount + n + 1 > this.totalCount) {
-				return;
+				break;
 			}
 			Map<String, String> amountRow = buildRow(n);
 			if (amountRow == null) {
-				return;
+				break;
 			}
 			listData.add(amountRow);
 			TradeListItemView.CellList listItem = buildItem(amountRow);
