@@ -246,8 +246,8 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		// The record total reported by app is the upper bound on the rows kept below.
 		totalCount = app.queryTotalNum;
 
-		// Old rows are dropped only when the total is zero and the adapter shows nothing.
-		if (totalCount == 0 && listAdapter.isEmpty()) {
+		// Old rows are dropped whenever the total is zero.
+		if (totalCount == 0) {
 			listData.clear();
 			listItems.clear();
 		}
@@ -257,7 +257,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			// Rows past the reported total are ignored. For example, with offset 20 and a total of
 			// 25, rows from i = 5 on are skipped.
 			if (loadedCount + i + 1 > totalCount)
-				return;
+				break;
 			
 			Map<String, String> item = buildRowMap(i);
 			if (item == null)
@@ -380,7 +380,6 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	@Override
 	public void setFlag(int status) {
 		Logger.logDebug("SH_TradeTransfer_SFCG_Transfer", "SendGuijiRequest");
-		this.showProgressDialog();
 		
 		// 获取类型为1的账号
 		BankAccountItem sfcg_account = null;
@@ -392,6 +391,10 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			}
 		}
 		
+		if (sfcg_account == null)
+			return;
+		this.showProgressDialog();
+		
 		app.tradeSession.setHandler(this.handler);
 		app.tradeSession.queryHoldingValue(sfcg_account.accountId,sfcg_account.type, m_edit_sfcg_money_password.getText().toString(),
 				sfcg_account.primaryFlag, 1);
@@ -400,10 +403,10 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	@Override
 	public void setMark(int transferType) {
 		Logger.logDebug("SH_TradeTransfer_SFCG_Transfer", "SendRequest");
-		this.showProgressDialog();
 		
 		if (this.checkInput() == false)
 			return;
+		this.showProgressDialog();
 		
 		// 获取交易类型、转入账户、转出账户及密码
 		String szBankAccountIn = extractAccount(m_str_ary_in.get(m_i_spinner_in));

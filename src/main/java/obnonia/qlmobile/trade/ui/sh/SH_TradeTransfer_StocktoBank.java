@@ -92,8 +92,7 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
     protected void updateListData() {
 		totalCount = app.queryTotalNum;
 
-		// Unlike the fund transfer screen, a zero total clears the lists even if the adapter still
-		// shows rows.
+		// A zero total clears the lists even if the adapter still shows rows.
 		if (totalCount == 0)
 		{
 			// 清空数据
