@@ -105,11 +105,11 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 			// Rows past the reported total are ignored. For example, with offset 10 and a total of
 			// 12, only i = 0 and 1 are kept.
 			if (this.loadedCount + i + 1 > totalCount)
-				return;
+				break;
 			
 			Map<String, String> item = buildRowMap(i);
 			if (item == null)
-				return;
+				break;
 			
 			// update values
 			if ((loadedCount + i) < listData.size()) {
