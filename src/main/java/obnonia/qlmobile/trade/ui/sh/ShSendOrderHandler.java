@@ -79,6 +79,10 @@ class ShSendOrderHandler extends Handler
 					   && sendOrder.tradeTsItem.jumpMain >= 0
 					   && sendOrder.tradeTsItem.jumpSub >= 0)
 						sendOrder.requestRelatedQuery();
+					else {
+						sendOrder.finishSending(false);
+						sendOrder.onRefresh();
+					}
 				}
 				else
 				{
