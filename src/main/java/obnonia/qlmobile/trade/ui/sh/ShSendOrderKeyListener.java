@@ -50,7 +50,8 @@ class ShSendOrderKeyListener implements View.OnKeyListener
 							"OnKeyListener, code = enter, str = " + code);
 	        		// Enter on a non-empty number field requests stock details and consumes the
 	        		// key.
-	        		this.sendOrder.requestStockDetail();
+	        		if (event.getAction() == KeyEvent.ACTION_DOWN)
+	        			this.sendOrder.requestStockDetail();
 	        		return true;
 				}
 			}
