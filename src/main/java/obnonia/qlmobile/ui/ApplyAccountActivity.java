@@ -155,6 +155,7 @@ public class ApplyAccountActivity extends BaseActivity
                         String text = bundle.getString("button_text");
                         // Choosing a different broker resets the branch button to its prompt.
                         if(!text.equals(brokerButton.getText().toString())){
+                            branchInfo = null;
                             branchButton.setText("点击选择营业部");
                         }
                         if (text != null && text.length() > 0) {
