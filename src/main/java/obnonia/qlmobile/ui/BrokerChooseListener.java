@@ -49,17 +49,17 @@ class BrokerChooseListener implements DialogInterface.OnClickListener
 				
 				for (Broker bb : lst)
 				{
-					if (!owner.brokerId.contains(bb.id))
+					if (!(";" + owner.brokerId).contains(";" + bb.id + ";"))
 						owner.brokerId += bb.id + ";";
 				}
 			}
 			else
 			{
-				if (!owner.brokerId.contains(b.id))
+				if (!(";" + owner.brokerId).contains(";" + b.id + ";"))
 					owner.brokerId += b.id + ";";
 			}
 			
-			if (!owner.extraText.contains(b.id))
+			if (!(";" + owner.extraText).contains(";" + b.id + ";"))
 				owner.extraText += b.id + ";";
 		}
 		owner.recipientEdit.setText(names);
