@@ -33,8 +33,9 @@ class BrokerMailsReplyListener
     }
     Mail localMail = this.activity.mailManager.getFirstMail(this.activity.app.userId);
     String str;
-    // The subject is "回复:" plus the original title, or the bare prefix when no mail is found.
-    if (localMail != null) {
+    // The subject is "回复:" plus the original title, or the bare prefix when the first stored mail
+    // is missing or came from another broker.
+    if (localMail != null && String.valueOf(localMail.sender).equals(String.valueOf(this.activity.broker.id))) {
       str = "回复:" + localMail.title;
     } else {
       str = "回复:";
