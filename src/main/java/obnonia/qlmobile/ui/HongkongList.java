@@ -51,7 +51,7 @@ public class HongkongList extends BaseActivity
 		"香港指数", "香港主板", "香港创业", "香港窝轮", "香港牛熊", "香港国企", "香港红筹" 
 		};
 	static final String[] marketNames = marketNamesCopy;
-	int marketIndex = 15;
+	int marketIndex = 0;
 
 	private static final CharSequence[] sortTypeNames = { "幅度", "涨跌", "总量", "金额", "换手" };
 	/**
@@ -143,8 +143,8 @@ public class HongkongList extends BaseActivity
 		startPos = 0;
 		pageSize = 10;
 	
-		// This passes marketIndex + 15, so marketIndex 2 gives 17, which selects sort field 12.
-		setSortParams(marketIndex + subTitleIds[1]);
+		// This passes marketIndex + 14, so marketIndex 2 gives 16, which selects sort field 11.
+		setSortParams(marketIndex + subTitleIds[0]);
 		sortFlags = 0;
 		sortAscending = true;
 		// Clearing bit 0x80 keeps the low seven bits and marks ascending order.
@@ -155,6 +155,8 @@ public class HongkongList extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
+		if (app != null && app.hongkongList == this)
+			app.hongkongList = null;
 		super.onDestroy();
 	}
 
@@ -354,7 +356,7 @@ public class HongkongList extends BaseActivity
 			for (int i = 1; i < headTitles.length; i++)
 			{
 				TextView text2 = new TextView(context);
-				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(i == 1 ? 120 : 80, LinearLayout.LayoutParams.WRAP_CONTENT, 17);
+				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, i == 1 ? 120 : 80), LinearLayout.LayoutParams.WRAP_CONTENT, 17);
 				text2.setGravity(Gravity.CENTER);
 				text2.setTextSize(16);
 				text2.setText(headTitles[i]);
@@ -504,7 +506,7 @@ public class HongkongList extends BaseActivity
 		if(subTitleView == null)
 			subTitleView = (Ctrl_SubTitle)findViewById(R.id.sub_title);
 		int height = (int) getResources().getDimension(R.dimen.sub_title_height);
-		subTitleView.updateView(0, app.displayMetrics.widthPixels, height, subTitleIds[1] + marketIndex, "港股", subTitleItems);
+		subTitleView.updateView(0, app.displayMetrics.widthPixels, height, subTitleIds[0] + marketIndex, "港股", subTitleItems);
 		
 		subTitleView.setOnButtonChangedListener(new HongkongListSubTitleListener(this));
 	}
