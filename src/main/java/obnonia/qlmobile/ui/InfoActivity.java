@@ -343,9 +343,9 @@ public class InfoActivity extends BaseActivity {
 			// pos is 1-based. With startPos 40 and totalNum 45, items 0 to 4 are merged and the
 			// sixth ends the loop.
 			int pos = startPos + i + 1;
-			// past the total count: stop without refreshing the adapter
+			// past the total count: stop, then refresh the adapter below
 			if (pos>totalNum)
-				return;
+				break;
 			InfoItem item = infoitems.get(i);
 			
 			MyListItemView.ItemData curItem = new MyListItemView.ItemData();
