@@ -115,7 +115,7 @@ public class InfoDetailActivity extends BaseActivity {
 		if (detailList.size()>0) {
 			if (curPos == 0) {
 				prevButton.setEnabled(false);
-				nextButton.setEnabled(true);
+				nextButton.setEnabled(detailList.size() > 1);
 			}
 			else if (curPos == detailList.size() - 1) {
 				prevButton.setEnabled(true);
