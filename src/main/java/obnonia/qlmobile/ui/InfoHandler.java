@@ -84,7 +84,6 @@ class InfoHandler extends BaseMessageHandler {
 			{
 				activity13.listAdapter.setFooterVisible(false);
 			}
-			super.handleMessage(msg);
 		}
 		break;
 		case 103:
