@@ -52,7 +52,9 @@ class MailActivityHandler extends BaseMessageHandler {
 							}
 						}
 					} else {
-						mailActivity.receiveToggle.setChecked(true);
+						if (mailActivity.receiveToggle != null) {
+							mailActivity.receiveToggle.setChecked(true);
+						}
 					}
 					mailActivity.closeProgress();
 				} else if (msg.arg1 == 106) {
