@@ -34,7 +34,7 @@ class MailCheckListener implements CompoundButton.OnCheckedChangeListener {
             holder.sendMailActivity.selectedBrokers.remove(item);
             for (int i = 0, length = holder.sendMailActivity.selectedBrokers.size(); i < length; i++) {
             	Broker broker = holder.sendMailActivity.selectedBrokers.get(i);
-                if (broker.name.equals(item)) {
+                if (broker.name.trim().equals(item.name.trim())) {
                     holder.sendMailActivity.selectedBrokers.remove(i);
                     break;
                 }
