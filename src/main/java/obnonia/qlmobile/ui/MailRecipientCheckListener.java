@@ -37,6 +37,8 @@ class MailRecipientCheckListener implements CompoundButton.OnCheckedChangeListen
 			if ( activity.selectedId.contains( activity.selectedBroker.id ) ){
 				if (activity.selectedId.indexOf(";") < 0){
 					activity.selectedId = activity.selectedId.replaceAll(activity.selectedBroker.id, "");	
+				}else if (activity.selectedId.startsWith(activity.selectedBroker.id + ";")){
+					activity.selectedId = activity.selectedId.substring(activity.selectedBroker.id.length() + 1);
 				}else{
 					activity.selectedId = activity.selectedId.replaceAll(";" + activity.selectedBroker.id, "");
 				}
