@@ -941,7 +941,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	}
 	
 	protected void showProgress() {
-		if (progressDialog == null) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new Dialog(this, R.style.Theme_TransparentDialog);
 			progressDialog.setContentView(R.layout.progress_dialog);
 			progressDialog.setCancelable(true);
@@ -1406,9 +1406,9 @@ public boolean shortcutToStockSort(int sub_title_id) {
 		} 
 		 else if (menuId == 14) {
 		
-			Logger.logInfoTag("mail", app.userId);
+			Logger.logInfoTag("mail", "" + app.userId);
 			String usercode = app.userId;
-			if (usercode != null && usercode.length() == 0) {
+			if (usercode == null || usercode.length() == 0) {
 				// 跳回上一个tab页面
 				setCurrentTabDelayed(lastTabIndex);
 				Logger.logError("mail", "============");
