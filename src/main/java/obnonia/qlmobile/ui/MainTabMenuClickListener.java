@@ -65,6 +65,7 @@ class MainTabMenuClickListener implements View.OnClickListener {
         } else if (type == 10005) {
             Intent intent = new Intent(host, OnlineServiceActivity.class);
             host.startActivity(intent);
+            host.managerPopup.dismiss();
         }
     }
 }
