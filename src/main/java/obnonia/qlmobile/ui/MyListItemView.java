@@ -55,10 +55,12 @@ public class MyListItemView extends LinearLayout {
             ViewGroup.LayoutParams headLayout = head.getLayoutParams();
             // The scrolling width comes from the header count. With 6 headers, type 8 gets 240 +
             // 80 * 4 = 560 dp and the other types get 120 + 80 * 5 = 520 dp.
-            if (i == 8)
-                headLayout.width = DensityUtil.dip2px(context, 240 + 80 * (mobile.hqChoiceNames.length - 2));
-            else
-                headLayout.width = DensityUtil.dip2px(context, 120 + 80 * (mobile.hqChoiceNames.length - 1));
+            if (mobile.hqChoiceNames != null) {
+                if (i == 8)
+                    headLayout.width = DensityUtil.dip2px(context, 240 + 80 * (mobile.hqChoiceNames.length - 2));
+                else
+                    headLayout.width = DensityUtil.dip2px(context, 120 + 80 * (mobile.hqChoiceNames.length - 1));
+            }
             head.setLayoutParams(headLayout);
             priceLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.hq_list_zone_price, null);
             // The width is 100 dp, the height is -2 (WRAP_CONTENT) and the weight is 17. The 10 px
