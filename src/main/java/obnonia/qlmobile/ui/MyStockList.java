@@ -207,7 +207,7 @@ public class MyStockList extends BaseActivity {
             if (((StockItem) data.get(i)).type == 1) {
                 continue;
             }
-            if (i > 0)
+            if (queryString.length() > 0)
                 queryString = queryString + ",";
             //两位市场号后接股票代码
             queryString = queryString + new DecimalFormat("00").format(((StockItem) data.get(i)).market);
@@ -438,7 +438,7 @@ public class MyStockList extends BaseActivity {
             headerViews.add(name);
             for (int i = 1; i < headerTitles.length; i++) {
                 TextView textView = new TextView(context);
-                textLayout = new LinearLayout.LayoutParams(i == 1 ? 120 : 80, -2, 17.0f);
+                textLayout = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, i == 1 ? 120.0F : 80.0F), -2, 17.0f);
                 textView.setGravity(17);
                 textView.setTextSize(16.0f);
                 textView.setText(headerTitles[i]);
