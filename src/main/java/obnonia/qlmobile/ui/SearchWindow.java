@@ -48,8 +48,8 @@ public class SearchWindow {
      */
     boolean cancelPending = false;
     /**
-     * Set by scheduleRequest on the UI side and cleared by DelayRequestThread once it has sent the
-     * search.
+     * Set by scheduleRequest on the UI side and cleared by DelayRequestThread just before it reads
+     * the text and sends the search.
      */
     boolean requestPending = false;
     /**
@@ -280,19 +280,19 @@ public class SearchWindow {
     public class DelayRequestThread extends Thread {
         @Override
         public void run() {
-            while (!stopped) {
+            while (!stopped && requestThread == this) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     // An interrupt is only logged. The loop keeps running until stopped is set.
                     e.printStackTrace();
                 }
-                if (requestPending) {
+                if (requestPending && requestThread == this) {
+                    requestPending = false;
                     // The edit text is read from this background thread at send time, not at the
                     // time of scheduling.
                     Logger.logInfoTag("SearchWnd", "DelayRequestThread--->send request! txt = " + searchEdit.getText().toString());
                     sendRequest(searchEdit.getText().toString());
-                    requestPending = false;
                 }
             }
         }
