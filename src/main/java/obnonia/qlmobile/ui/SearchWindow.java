@@ -258,13 +258,12 @@ public class SearchWindow {
     final void selectItem(int position) {
         if (mode != 1) {
             Logger.logInfoTag("SearchWnd", "procClickItem--->pos = " + position);
-            ArrayList<StockItem> codes = app.getStockItems();
-            if (codes.size() > 0) {
+            if (resultItems.size() > 0) {
                 dismiss();
                 QuoteRecord record = app.getCurrentQuote();
                 record.reset();
-                // position indexes app.getSearchResults() and must fall inside it.
-                StockItem item = codes.get(position);
+                // position indexes the shown rows, which leave out the stocks filtered in message 100.
+                StockItem item = resultItems.get(position).stock;
                 record.status = item.market;
                 record.tradeFlag = (byte) item.type;
                 record.stockName = item.code;

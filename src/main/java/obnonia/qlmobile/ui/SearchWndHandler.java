@@ -76,8 +76,15 @@ class SearchWndHandler extends Handler {
 					+ "MSG_ADAPTER_BUTTON_CLICK, index = " + index
 					+ ", status = " + buttonId);
 
-			// The same index is used in the app's result list and in resultItems.
-			ArrayList<StockItem> stocks = window.app.getStockItems();
+			// The app's result list, filtered as in message 100, so the index matches resultItems.
+			ArrayList<StockItem> stocks = new ArrayList<StockItem>();
+			for (StockItem s : window.app.getStockItems()) {
+				if ((window.app.hkRights == 0 && s.market == 3)
+						|| (window.app.market16Flag == 0 && s.market == 16)) {
+					continue;
+				}
+				stocks.add(s);
+			}
 
 			// Clicks are ignored when there are no results.
 			if (stocks.size() <= 0)

@@ -207,4 +207,25 @@ public class MainScreenJobsTest {
         assertEquals("平安银行", current.remark);
         assertEquals("Stock Info", host.getCurrentTabId());
     }
+
+    @Test
+    public void searchRowsLeftOutForMissingRightsDoNotShiftTheAddedOrOpenedStock() throws Exception {
+        host.localActivityManager.getCurrentActivity().findViewById(R.id.search_btn).performClick();
+        SearchWindow search = SearchWindow.instance;
+        // the pinyin initial or code prefix G: 国企指数 and 工商银行 of Hong Kong are left out for a
+        // guest
+        search.popupView.findViewById(R.id.btn_toggle).performClick();
+        search.popupView.findViewById(R.id.btn_G).performClick();
+        String byInitials = "600519 贵州茅台|200596 古井贡B|GC COMEX黄金|GDAXI 德国DAX|GBPUSD 英镑美元|";
+        assertEquals(byInitials, results(search.searchList, byInitials));
+
+        search.searchList.getAdapter().getView(0, null, search.searchList).findViewById(R.id.add_btn).performClick();
+        idle();
+        assertTrue(app.containsStock("600519", 1));
+        assertFalse(app.containsStock("999998", 3));
+
+        search.searchList.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("200596", app.getCurrentQuote().stockName);
+    }
 }
