@@ -78,7 +78,9 @@ public class SendMailActivity extends BaseActivity {
     protected void onStart() {
 
         super.onStart();
-        loadBrokers();
+        if (recipientEdit == null) {
+            loadBrokers();
+        }
     }
 
     /**
@@ -255,9 +257,11 @@ public class SendMailActivity extends BaseActivity {
             checked = checkState;
             for (int i = 0; i < items.size(); ++i) {
                 String key = getSectionKey(items.get(i).pinyin);
-                // Later brokers with the same key overwrite earlier ones, so sectionMap holds the
-                // last position for each letter. For keys A, A, B it maps A to 1 and B to 2.
-                sectionMap.put(key, i);
+                // Only the first broker with each key is stored, so sectionMap holds the first
+                // position for each letter. For keys A, A, B it maps A to 0 and B to 2.
+                if (!sectionMap.containsKey(key)) {
+                    sectionMap.put(key, i);
+                }
                 sections[i] = key;
             }
             rebuildIndex();
@@ -302,12 +306,7 @@ public class SendMailActivity extends BaseActivity {
         }
 
         public int getPositionForSection(int section) {
-            String letter;
-            if (section - 2 >= 0) {
-                letter = sections[section - 2];
-            } else {
-                letter = sections[section];
-            }
+            String letter = sections[section];
             return sectionMap.get(letter);
         }
 
@@ -325,7 +324,7 @@ public class SendMailActivity extends BaseActivity {
                 convertView = LayoutInflater.from(context).inflate(R.layout.send_mail_broker_list_item, null);
             }
             TextView alpha = (TextView) convertView.findViewById(R.id.alpha);
-            String section = broker.pinyin;
+            String section = getSectionKey(broker.pinyin);
             String lastSection = (position - 1) >= 0 ? getSectionKey(brokers.get(position - 1).pinyin) : " ";
             if (!lastSection.equals(section)) {
                 alpha.setVisibility(View.VISIBLE);
@@ -359,7 +358,9 @@ public class SendMailActivity extends BaseActivity {
             sections = new String[brokers.size()];
             for (int i = 0; i < brokers.size(); ++i) {
                 String key = getSectionKey(brokers.get(i).pinyin);
-                sectionMap.put(key, i);
+                if (!sectionMap.containsKey(key)) {
+                    sectionMap.put(key, i);
+                }
                 sections[i] = key;
             }
             super.notifyDataSetChanged();
