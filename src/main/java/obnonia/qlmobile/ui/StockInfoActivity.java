@@ -284,6 +284,11 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (app.stockInfoActivity == this) {
+			app.mainTabHost.feedbackHelper.setListener(null);
+			app.stockInfoActivity = null;
+		}
+
 		{
 			app.clearTickRecords();
 			app.clearKlineItems();
@@ -1085,9 +1090,9 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 			} else {
 				k = pendingViewType;
 				if (pendingViewType == 5)
-					k = 3;
+					k = app.l2Rights != 0 ? 3 : 2;
 				else if (pendingViewType == 6) {
-					k = 4;
+					k = app.l2Rights != 0 ? 4 : 3;
 				}
 			}
 		}
