@@ -178,10 +178,12 @@ public class StockSortList extends BaseActivity{
 		if(bundle != null){
 			int sub_title_id = bundle.getInt("sub_title_id");
 			if(sub_title_id > 0){
-				// The extra is a sub title id. Subtracting the first id (1) turns it into a
+				// The extra is a sub title id. Its position in subTitleIds is its
 				// position in sortMarketNames, so id 5 gives index 4. A missing or non-positive id
 				// keeps index 0.
-				marketIndex = sub_title_id - subTitleIds[0];
+				for (int i = 0; i < subTitleIds.length; i++)
+					if (subTitleIds[i] == sub_title_id)
+						marketIndex = i;
 				Logger.logDebug(TAG, "onCreate--->sub_title_id = " + sub_title_id);
 			}
 		}
@@ -214,7 +216,7 @@ public class StockSortList extends BaseActivity{
 		startIndex = 0;
 		pageSize = 10;
 		// 根据Intent中的参数设置筛选市场
-		selectMarketType(marketIndex + subTitleIds[0]);
+		selectMarketType(subTitleIds[marketIndex]);
 		// sortFlags is 0 here, so the mask keeps it 0. It states that descending means bit 0x80 is
 		// clear.
 		sortFlags = 0; // 默认排序
@@ -554,7 +556,7 @@ public class StockSortList extends BaseActivity{
 				int width = (i == 1) ? 120 : 80;
 
 				header = new TextView(this);
-				lp2 = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, 17);
+				lp2 = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, width), ViewGroup.LayoutParams.WRAP_CONTENT, 17);
 				header.setGravity(Gravity.CENTER);
 				header.setTextSize(16);
 				header.setText(headerTitles[i]);
@@ -598,7 +600,7 @@ public class StockSortList extends BaseActivity{
 
 		int h = (int)getResources().getDimension(R.dimen.sub_title_height);
 
-		int defId = marketIndex + subTitleIds[0];
+		int defId = subTitleIds[marketIndex];
 		subTitleView.updateView(1, app.displayMetrics.widthPixels, h, defId, "行情", subTitleItems);
 	}
 	
@@ -914,10 +916,9 @@ public class StockSortList extends BaseActivity{
 				sortDescending = true;
 			}
 			
-			// The arrow is drawn before the order is flipped below, so it shows sortDescending as
-			// it stood when the header was tapped. The tapped column does not change the sort
+			// The arrow is drawn after the order is flipped below, so it shows the order that is
+			// requested. The tapped column does not change the sort
 			// field; only the order bit changes.
-			updateSortArrow(tv);
 
 			// Starting from 6 descending, the first tap sends 6 | 0x80 = 134 and leaves
 			// sortDescending false. The next tap clears the bit and sends 6 again.
@@ -927,6 +928,7 @@ public class StockSortList extends BaseActivity{
 				sortFlags &= 0x7F;
 			}
 			sortDescending= !sortDescending ;
+			updateSortArrow(tv);
 			requestStockSort(sortMarket, stockType, sortFlags, startIndex,pageSize);
 		}
 	}
@@ -967,9 +969,9 @@ public class StockSortList extends BaseActivity{
 			if (marketIndex != which) { // 已切换市场类别
 				marketIndex = which;
 				dialog.dismiss();
-				// which is a position in sortMarketNames, and adding the first id gives the sub
+				// which is a position in sortMarketNames, and subTitleIds at that position gives the sub
 				// title id. Choosing the current market again does nothing.
-				onChangeMarket(marketIndex + subTitleIds[0]);
+				onChangeMarket(subTitleIds[marketIndex]);
 			}
 		}
 	}
