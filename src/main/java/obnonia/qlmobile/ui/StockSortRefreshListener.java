@@ -15,10 +15,10 @@ class StockSortRefreshListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// The handler given to the search window is read from the app right after the list's
-		// handler is registered.
+		// The handler given to the search window is the list's handler, registered with the
+		// app right before.
 		owner.app.setHqHandler(owner.handler);
-		Handler handler = owner.app.getMainHandler();
+		Handler handler = owner.handler;
 		SearchWindow.getInstance(owner.app, owner.context, handler, owner.searchBar).show();
 	}
 };
