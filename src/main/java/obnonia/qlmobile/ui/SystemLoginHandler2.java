@@ -81,6 +81,7 @@ class SystemLoginHandler2 extends BaseMessageHandler {
                 // The push service follows the user: a login starts it, and a running one takes
                 // the new user, or closes its connection when none comes (after 注销).
                 Intent userChanged = new Intent("obnonia.qlmobile.userChanged");
+                userChanged.setPackage(activity.context.getPackageName());
                 if (activity.account.length() > 0) {
                     userChanged.putExtra("mUser", activity.app.userId);
                     userChanged.putExtra("mPassWord", activity.app.password);
@@ -112,7 +113,6 @@ class SystemLoginHandler2 extends BaseMessageHandler {
                 break;
 
             case 102:
-                super.handleMessage(message);
 
                 // Logs out when arg1 is 0, 5, 6 or 7; other values leave the session as is.
                 if (message.arg1 == 0 || message.arg1 == 5 || message.arg1 == 6 || message.arg1 == 7) {
