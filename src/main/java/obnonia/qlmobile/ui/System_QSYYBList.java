@@ -87,6 +87,7 @@ public class System_QSYYBList extends BaseActivity {
 		Logger.logDebug(TAG, "sendRequest");
 		showProgress();
 		brokers.clear();
+		adapter.notifyDataSetChanged();
 		app.setMainHandler(handler);
 		
 		// Type 0 asks for all brokers, type 1 for the branches of qsCode; any other type sends
