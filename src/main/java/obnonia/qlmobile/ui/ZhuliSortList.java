@@ -118,15 +118,15 @@ public class ZhuliSortList extends BaseActivity
         if (extra != null)
 		{
 			int subTitleId = extra.getInt("sub_title_id");
-			// A missing extra reads as 0, so marketIndex stays 0. An id above 11 would index past
-			// marketNames.
+			// A missing extra reads as 0, so marketIndex stays 0. The title is looked up by
+			// sub-title id.
 			if (subTitleId > 0)
 			{
 				marketIndex = subTitleId - marketIds[0];
 				Logger.logDebug(TAG, "onCreate--->sub_title_id = " + subTitleId);
 			}
 		}
-        ((TextView)findViewById(R.id.title)).setText(marketNames[marketIndex]);
+        ((TextView)findViewById(R.id.title)).setText(marketNames[marketPosition(marketIndex + marketIds[0])]);
         
         app = (QLMobile)this.getApplication();
         this.context = this;
@@ -171,6 +171,10 @@ public class ZhuliSortList extends BaseActivity
     @Override
     protected void onDestroy()
     {
+    	if (app != null && app.zhuliSortList == this)
+    	{
+    		app.zhuliSortList = null;
+    	}
     	super.onDestroy();
     }
     @Override
@@ -751,7 +755,7 @@ public class ZhuliSortList extends BaseActivity
                 //设置样式
                 TextView header1 = new TextView(context);
                 itemParams = new LinearLayout.LayoutParams(
-                		i==1?120:80, 
+                		DensityUtil.dipToPx(context, i==1?120:80), 
                 				LinearLayout.LayoutParams.WRAP_CONTENT, 17.0f);
                 header1.setGravity(Gravity.CENTER);
                 header1.setTextSize(16.0f);
@@ -769,6 +773,16 @@ public class ZhuliSortList extends BaseActivity
         listHeader.addView(headerRow);
         listView.mListHead=headerLayout;
 		listView.setWidth(headParams.width);
+    }
+    
+    /** Position in marketIds of the given sub-title id, or 0 if it is not listed. */
+    private static int marketPosition(int id)
+    {
+        for (int i = 0; i < marketIds.length; i++)
+        {
+            if (marketIds[i] == id) return i;
+        }
+        return 0;
     }
     
     /**
