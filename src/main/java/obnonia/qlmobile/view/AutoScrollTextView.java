@@ -107,6 +107,10 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
 	@Override
 	public void setTextColor(int color) {
 		this.textColor = color;
+		super.setTextColor(color);
+		if (paint != null)
+			paint.setColor(color);
+		invalidate();
 	}
 
 	public void startScroll() {
