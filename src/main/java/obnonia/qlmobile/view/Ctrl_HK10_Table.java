@@ -145,7 +145,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 	 */
 	protected void showProgress() {
 		hideProgress();
-		if (progressDialog == null) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new Dialog(app.mainTabHost, R.style.Theme_TransparentDialog);
 			progressDialog.setContentView(R.layout.progress_dialog);
 			progressDialog.setCancelable(true);

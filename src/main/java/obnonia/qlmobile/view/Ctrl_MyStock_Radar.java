@@ -200,7 +200,7 @@ public class Ctrl_MyStock_Radar extends LinearLayout {
         // Dismissing first clears the field, so a new dialog is created on each call and only one
         // is showing at a time.
         dismissProgressDialog();
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new Dialog(context, R.style.Theme_TransparentDialog);
             progressDialog.setContentView(R.layout.progress_dialog);
             progressDialog.setCancelable(true);
