@@ -94,11 +94,11 @@ public class Ctrl_LongHu_RoundImg extends View {
 		Logger.logDebug(TAG, "l = " + l + ", r = " + r + ", t = " + t + ", b = " + b);
 		if (w > h) {
 			float offset = (w - h) / 2.0f;
-			bounds.set(offset + l + 2, t + 2, r - offset - 2, b - 2);
+			bounds.set(offset + 2, 2, w - offset - 2, h - 2);
 		} else {
 
 			float offset = (h - w) / 2.0f;
-			bounds.set(l + 2, t + offset + 2, r - 2, b - offset - 2);
+			bounds.set(2, offset + 2, w - 2, h - offset - 2);
 
 		}
 	}
