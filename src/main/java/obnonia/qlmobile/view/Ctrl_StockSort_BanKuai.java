@@ -334,9 +334,9 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 		item1.setPadding(0, 0, 0, 0);
 
 		lp = head.getLayoutParams();
-		// Width in dp is 120 for the second column plus 80 for each later one. For example, 6
-		// heads give 120 + 80 * 4 = 440 dp.
-		lp.width = DensityUtil.dpToPx(context, 120 + 80 * (heads.length - 2));
+		// Width in dp is 120 for the second and third columns plus 80 for each later one. For
+		// example, 6 heads give 240 + 80 * 3 = 480 dp.
+		lp.width = DensityUtil.dpToPx(context, 240 + 80 * (heads.length - 3));
 		head.setLayoutParams(lp);
 
 		if (heads != null) {
@@ -358,12 +358,12 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 				t = new TextView(context);
 				if (i == 1 || i == 2)
 					tLayoutParams = new LinearLayout.LayoutParams(
-							120,
+							DensityUtil.dpToPx(context, 120.0F),
 							LayoutParams.WRAP_CONTENT, 17);
 
 				else
 					tLayoutParams = new LinearLayout.LayoutParams(
-							80,
+							DensityUtil.dpToPx(context, 80.0F),
 							LayoutParams.WRAP_CONTENT, 17);
 
 				t.setGravity(Gravity.CENTER);
