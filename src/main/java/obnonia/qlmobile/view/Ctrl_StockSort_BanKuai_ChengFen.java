@@ -443,7 +443,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
         for (int i = 1; i < headTexts.length; i++)
         {
           headText = new TextView(context);
-          cellparams = new LinearLayout.LayoutParams(i == 1 ? 120 : 80, LayoutParams.WRAP_CONTENT, 17);
+          cellparams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, i == 1 ? 120 : 80), LayoutParams.WRAP_CONTENT, 17);
           headText.setGravity(Gravity.CENTER);
           headText.setTextSize(16);
           headText.setText(headTexts[i]);
