@@ -396,7 +396,7 @@ public class Ctrl_StockSort_QiHuo extends LinearLayout {
 			for (int k = 1; k < headTexts.length; k++) {
 				TextView textView1 = new TextView(context);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						k==1?120:80, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+						DensityUtil.dpToPx(context, k==1?120:80), LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 				textView1.setGravity(Gravity.CENTER);
 				textView1.setTextSize(16);
 				textView1.setText(headTexts[k]);

@@ -350,7 +350,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
             for (int i = 1; i < headerNames.length; i++) {
                 TextView head = new TextView(context);
                 LinearLayout.LayoutParams hhp = new LinearLayout.LayoutParams(
-                        (i == 1 ? 120 : 80), LayoutParams.WRAP_CONTENT, 17.0F);
+                        DensityUtil.dpToPx(context, i == 1 ? 120 : 80), LayoutParams.WRAP_CONTENT, 17.0F);
                 head.setGravity(Gravity.CENTER);
                 head.setTextSize(16);
                 head.setText(headerNames[i]);
