@@ -328,6 +328,7 @@ public class Ctrl_StockSort_HongKong extends LinearLayout {
 		// Paging goes back to offset 0 and 10 rows before the next request.
 		resetPaging();
 		items.clear();
+		adapter.notifyDataSetChanged();
 		quotes.clear();
 	}
 

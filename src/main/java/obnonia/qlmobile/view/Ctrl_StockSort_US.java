@@ -30,8 +30,7 @@ import app.model.SubTitleItem;
 
 /**
  * Sorted quote list for the four markets in marketNames. Unlike the global list, clearData here
- * leaves the app's stock list untouched and does not refresh the adapter, and sendRequest keeps
- * the current startPos.
+ * leaves the app's stock list untouched, and sendRequest keeps the current startPos.
  */
 public class Ctrl_StockSort_US extends LinearLayout {
     public final static String TAG = Ctrl_StockSort_US.class.getSimpleName();
@@ -266,12 +265,12 @@ public class Ctrl_StockSort_US extends LinearLayout {
     }
 
     /**
-     * Resets paging and empties the rows only. The adapter is not notified here; the list redraws
-     * on the notifyDataSetChanged that loadListData issues.
+     * Resets paging, empties the rows and notifies the adapter so the list matches the empty rows.
      */
     public void clearData() {
         resetPaging();
         items.clear();
+        adapter.notifyDataSetChanged();
 
         stocks.clear();
 
