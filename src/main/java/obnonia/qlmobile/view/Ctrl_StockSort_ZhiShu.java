@@ -284,7 +284,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 			headerViews.add(tv0);
 			for (int i = 1; i < titles.length; i++) {
 				TextView tv = new TextView(context);
-				tvLP = new LinearLayout.LayoutParams(i == 1 ? 120 : 80,
+				tvLP = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, i == 1 ? 120 : 80),
 						LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 				tv.setGravity(Gravity.CENTER);
 				tv.setTextSize(16);
