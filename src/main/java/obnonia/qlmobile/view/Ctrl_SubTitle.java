@@ -272,6 +272,8 @@ public class Ctrl_SubTitle extends LinearLayout {
 		// In the loop below, selectedId is the parameter, which shadows this field. A matching
 		// button goes through processButtonClick, which may set the field again.
 		this.selectedId = 0;
+		this.selectedButton = null;
+		this.clickedButton = null;
 		buttons.clear();
 		int idx = 0;
 		for (SubTitleItem item : list) {
