@@ -206,7 +206,7 @@ public class Ctrl_ZhuZhuang_Fund extends View {
         // Order matters: bounds feed calcLayout, and its detailHeight feeds updateAllData. Data is
         // reloaded and heights recomputed only when the layout changes.
         if(changed) {
-            bounds.set(left, top, right, bottom);
+            bounds.set(0, 0, right - left, bottom - top);
             calcLayout();
             updateAllData();
         }
