@@ -174,7 +174,7 @@ public class Ctrl_ZhuZhuang_Hold extends View {
         // because bar heights depend on detailHeight and rowSpan.
         if(flag)
         {
-        	detailRect.set(l, t, r, b);
+        	detailRect.set(0, 0, r - l, b - t);
         	computeLayout();
             updateData();
         }
