@@ -145,6 +145,12 @@ public class DragLayout extends LinearLayout {
             layout.removeView(dragImage);
 
             break;
+
+        case MotionEvent.ACTION_CANCEL:
+            // 删除imageView
+            ((ViewGroup) getParent().getParent()).removeView(dragImage);
+
+            break;
         }
         // Consuming every action keeps MOVE and UP events coming to this view after DOWN.
         return true;
@@ -175,7 +181,7 @@ public class DragLayout extends LinearLayout {
         // Each group's tag must be a non-null Boolean. Unboxing null throws, and false blocks the
         // drop.
         int[] location = new int[2];
-        group.getLocationInWindow(location);
+        group.getLocationOnScreen(location);
         // 判断是否落在这个区域上
 
         boolean flag = (Boolean) group.getTag();
