@@ -64,6 +64,8 @@ public class IndexMarqueeView extends LinearLayout implements OnClickListener {
 
 		itemViews = new View[itemCount];
 
+		flipper.removeAllViews();
+
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		for (int i = 0; i < itemCount; i++) {
