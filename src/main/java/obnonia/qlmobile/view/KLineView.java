@@ -399,7 +399,7 @@ public class KLineView extends FrameLayout {
 			// Buy markers sit below the bar's low. getLineTop converts chart y to frame y.
 			lp_buy.setMargins(left - 3, kLine.getLineTop() + low, 0, 0);
 			if (lp_buy.topMargin > kLine.getKLineRectBoundBottom())
-				lp_buy.topMargin = kLine.getLineTop() + low;
+				lp_buy.topMargin = kLine.getLineTop() + low - size;
 
 			// 同一根K线只添加一个信号按钮
 			for (Button bt : alt_buttons) {
