@@ -226,7 +226,7 @@ public class LongHuView extends LinearLayout
 				// The third argument is the entry's amount in percent of its side's total, e.g.
 				// 250 of 1000 gives 25. The fourth uses float division, so a zero buyAmounts entry
 				// yields Infinity or NaN instead of throwing.
-				LongHuEntry entry=new LongHuEntry(quote.tradeCounts[i], quote.buyAmounts[i], (int)(quote.buyAmounts[i]*100/zmrCount_amount+0.5),
+				LongHuEntry entry=new LongHuEntry(quote.tradeCounts[i], quote.buyAmounts[i], (int)(quote.buyAmounts[i]*100.0/zmrCount_amount+0.5),
 						quote.sellAmounts[i]*100.f/quote.buyAmounts[i],quote.status,quote.formatMode,quote.unitScale);
 				buyList.add(entry);
 			}
@@ -240,7 +240,7 @@ public class LongHuView extends LinearLayout
 		{
 			if (zmcCount_amount>0)
 			{
-				LongHuEntry entry=new LongHuEntry(quote.tradeCounts[i], quote.buyAmounts[i], (int)(quote.buyAmounts[i]*100/zmcCount_amount+0.5),
+				LongHuEntry entry=new LongHuEntry(quote.tradeCounts[i], quote.buyAmounts[i], (int)(quote.buyAmounts[i]*100.0/zmcCount_amount+0.5),
 						quote.sellAmounts[i]*100.f/quote.buyAmounts[i],quote.status,quote.formatMode,quote.unitScale);
 				sellList.add(entry);
 			}

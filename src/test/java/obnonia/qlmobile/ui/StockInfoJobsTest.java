@@ -142,7 +142,7 @@ public class StockInfoJobsTest {
         tapSegment(info, "主力");
         // price, change, then the day's trades bought and sold: count and average amount, and the
         // largest size's amount and share of the day's amount
-        String expected = "7.58|+80|41|+33120|39|+28054|+13|+128.6万|94.0%|13|";
+        String expected = "7.58|+80|41|+33120|39|+28054|+13|+128.6万|95.0%|13|";
         await(() -> texts(info.longHuView).startsWith(expected));
         assertEquals("龙虎主力", ((TextView) info.findViewById(R.id.title)).getText().toString());
         String shown = texts(info.longHuView);
