@@ -81,7 +81,8 @@ class QiHuoHeaderClickListener implements View.OnClickListener
         owner.pageSize = 10;
 
     	// Bit 0x80 marks descending. Both ↑ and no arrow clear it.
-    	if (headText.getText().toString().endsWith("↓"))
+    	if (headText.getText().toString().endsWith("↓") &&
+    	        headerText.compareToIgnoreCase(owner.headTexts[0].toString()) != 0)
     	{
     		owner.ascending = false;
     		owner.sortType = owner.sortType | 0x80;
