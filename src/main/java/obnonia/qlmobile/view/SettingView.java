@@ -102,7 +102,7 @@ public class SettingView
 			return;
 		}
 		String downText = downPriceEdit.getText().toString();
-		if(downText.length()<=0 && downPriceBox.isChecked()){
+		if((downText.length()<=0 || parseScaled(downText, 10000)<=0) && downPriceBox.isChecked()){
 			Logger.logError(TAG, "sendRequest->down==null!");
 			ToastHelper.showDialog(context, "价格不正确！");
 			downPriceEdit.requestFocusFromTouch();
@@ -229,8 +229,8 @@ public class SettingView
 			progressDialog = new Dialog(context,R.style.Theme_TransparentDialog);
 			progressDialog.setContentView(R.layout.progress_dialog);	
 			progressDialog.setCancelable(true);
-			progressDialog.show();
 		}
+		progressDialog.show();
 		
 	}
 
@@ -239,7 +239,7 @@ public class SettingView
 	 * their box is checked.
 	 */
 	public void resetViews(){
-		final int defaultGray = 0xA4A0A8;
+		final int defaultGray = 0xFFA4A0A8;
 		stockNameView.setText("");
 		nowPriceView.setTextColor(defaultGray);
 		nowPriceView.setText("0.00");

@@ -154,6 +154,17 @@ public class PriceAlarmJobsTest {
         assertEquals("000002", ((TextView) row(list, 0).findViewById(R.id.code)).getText().toString());
     }
 
+    /** A down limit that is no number, such as 7,00, is refused rather than saved as no limit. */
+    @Test
+    public void downLimitThatIsNoNumberIsRefused() throws Exception {
+        StockInfoActivity info = alertSegment();
+        save(info, R.id.checkbox_2, R.id.edit_price_down, "7,00");
+        info.findViewById(R.id.btn_save).performClick();
+        assertEquals("价格不正确！", latestToast());
+        // the message closes by itself after 1.5 s
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** 申请 on the price-alert screen (shortcut 10004) applies for the service; after its answer the list and settings open. */
     @Test
     public void applyingTurnsOnTheAlarmService() throws Exception {
