@@ -596,7 +596,7 @@ public class TrendLineView extends FrameLayout {
                         drawyKc = (float) (lowerLimitY + (double) lMaxKc * unitHolding);
 
                     float nowy = (float) (baseY - (double) (lMaxPc - tickItem.closeVolume) * unitHolding);
-                    if (nowy >= lowerLimitY && nowy < baseY) {
+                    if (nowy >= lowerLimitY && nowy <= baseY) {
                         canvas.drawLine(drawx, drawyKc, drawx, nowy, lPaint);
                     }
                 }
@@ -697,7 +697,7 @@ public class TrendLineView extends FrameLayout {
                 lloutrate_ratio = lloutrate_ratio_min;
                 // The range covers buy totals, sell totals and their difference, so all three
                 // plots fit the same scale.
-                for (int i = 1; i < pointCount; i++) {
+                for (int i = 0; i < pointCount; i++) {
 
                     TickRecord tickItem = app.getTickRecord(i);
                     lloutrate_ratio = Math.max(tickItem.buyVolume, lloutrate_ratio);
@@ -773,7 +773,8 @@ public class TrendLineView extends FrameLayout {
             Path path = new Path();
 
             path.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).buyVolume - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
-            for (int i = 1; i < pointCount; i++, x += stepX) {
+            for (int i = 1; i < pointCount; i++) {
+                x += stepX;
                 float drawy = baseY - (int) ((double)(app.getTickRecord(i).buyVolume - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 // Only points strictly inside the pane are joined. A value equal to the minimum
                 // maps to baseY and is not added.
@@ -790,7 +791,8 @@ public class TrendLineView extends FrameLayout {
             Path path2 = new Path();
             path2.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).sellVolume - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
 
-            for (int i = 1; i < pointCount; i++, x += stepX) {
+            for (int i = 1; i < pointCount; i++) {
+                x += stepX;
                 float drawy = baseY - (int) ((double)(app.getTickRecord(i).sellVolume - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path2.lineTo(x, drawy);
@@ -1407,7 +1409,8 @@ public class TrendLineView extends FrameLayout {
             Path path = new Path();
 
             path.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).buyRatio - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
-            for (int i = 1; i < pointCount; i++, x += stepX) {
+            for (int i = 1; i < pointCount; i++) {
+                x += stepX;
                 float drawy = baseY - (int) ((double)(app.getTickRecord(i).buyRatio - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path.lineTo(x, drawy);
@@ -1420,7 +1423,8 @@ public class TrendLineView extends FrameLayout {
 
             Path path2 = new Path();
             path2.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).sellRatio - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
-            for (int i = 1; i < pointCount; i++, x += stepX) {
+            for (int i = 1; i < pointCount; i++) {
+                x += stepX;
                 float drawy = baseY - (int) ((double)(app.getTickRecord(i).sellRatio - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path2.lineTo(x, drawy);
@@ -1500,7 +1504,8 @@ public class TrendLineView extends FrameLayout {
             Path path = new Path();
 
             path.moveTo(x, baseY - (int) ((double)(EMA5[0] - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
-            for (int i = 1; i < pointCount; i++, x += stepX) {
+            for (int i = 1; i < pointCount; i++) {
+                x += stepX;
                 float drawy = baseY - (int) ((double)(EMA5[i] - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path.lineTo(x, drawy);
@@ -1513,7 +1518,8 @@ public class TrendLineView extends FrameLayout {
 
             Path path2 = new Path();
             path2.moveTo(x, baseY - (int) ((double)(EMA10[0] - lloutrate_ratio_min) * lljnrateratio_unit + 0.5));
-            for (int i = 1; i < pointCount; i++, x += stepX) {
+            for (int i = 1; i < pointCount; i++) {
+                x += stepX;
                 float drawy = baseY - (int) ((double)(EMA10[i] - lloutrate_ratio_min) * lljnrateratio_unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path2.lineTo(x, drawy);
@@ -1594,7 +1600,8 @@ public class TrendLineView extends FrameLayout {
             Path path = new Path();
 
             path.moveTo(x, baseY - (int) ((double)(app.getTickRecord(0).netAmount - cutting_mainFlow_min) * unit + 0.5));
-            for (int i = 1; i < pointCount; i++, x += stepX) {
+            for (int i = 1; i < pointCount; i++) {
+                x += stepX;
                 float drawy = baseY - (int) ((double)(app.getTickRecord(i).netAmount - cutting_mainFlow_min) * unit + 0.5);
                 if(drawy>lowerLimitY && drawy<baseY){
                     path.lineTo(x, drawy);
@@ -1746,7 +1753,7 @@ public class TrendLineView extends FrameLayout {
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
                 // a tap on the lower chart switches to the next indicator
-                if (x > priceLabelWidth && x < clientRight && y > lowerLimitY && y < baseY + stockPriceView.getHeight()) {
+                if (x > priceLabelWidth && x < clientRight && y > lowerLimitY + stockPriceView.getHeight() && y < baseY + stockPriceView.getHeight()) {
 
                     // Cycles the lower chart within the range of the current mode. Without
                     // zhuliFlag it runs from 1 to maxTrendType. With zhuliFlag it runs 9..10 when
