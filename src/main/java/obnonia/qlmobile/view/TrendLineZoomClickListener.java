@@ -27,8 +27,8 @@ class TrendLineZoomClickListener implements View.OnClickListener {
             lp.width = -1;
             this.trendLineView.trendView.setLayoutParams(lp);
             FrameLayout.LayoutParams detailLP = (FrameLayout.LayoutParams) this.trendLineView.detailLayout.getLayoutParams();
-            // Subtracted on every click in both branches, and nothing here adds it back.
-            detailLP.height -= this.trendLineView.trendView.getLineTop();
+            // The previous top margin is added back before the line top is subtracted in both branches.
+            detailLP.height += detailLP.topMargin - this.trendLineView.trendView.getLineTop();
             // 53 is Gravity.TOP | Gravity.RIGHT.
             detailLP.gravity = 53;
             detailLP.topMargin = this.trendLineView.trendView.getLineTop();
@@ -47,7 +47,7 @@ class TrendLineZoomClickListener implements View.OnClickListener {
             lp.width = (this.trendLineView.app.displayMetrics.widthPixels * 1) / 3;
             this.trendLineView.rightPanel.setLayoutParams(lp);
             FrameLayout.LayoutParams detailLP = (FrameLayout.LayoutParams) this.trendLineView.detailLayout.getLayoutParams();
-            detailLP.height -= this.trendLineView.trendView.getLineTop();
+            detailLP.height += detailLP.topMargin - this.trendLineView.trendView.getLineTop();
             detailLP.gravity = 53;
             detailLP.topMargin = this.trendLineView.trendView.getLineTop();
             // A right margin equal to the panel width keeps the detail layer left of the panel.
