@@ -223,6 +223,7 @@ public class Fund_CancelOrder extends RelativeLayout
 		Logger.logDebug("trade", "closeAllDlg");
 		closeDialog(confirmDialog);
 		closeDialog(resultDialog);	
+		dismissProgress();
 	
 	}
 	
