@@ -254,12 +254,12 @@ public class Fund_CancelOrder extends RelativeLayout
 		int RowCount = this.response.getRowCount();
 		for (int i = 0; i < RowCount; i++) {	
 			if (pageOffset+i+1 > totalCount)
-				return;
+				break;
 			
 			Map<String, String> detailInfo = buildDetailMap(i);
 			if (detailInfo == null) {
 				Logger.logError("Fund_CancelOrder", "loadDetailInfo = null");
-				return;
+				break;
 			}
 			if (pageOffset+i < detailList.size()) {
 				detailList.set(pageOffset+i, detailInfo);
@@ -270,7 +270,7 @@ public class Fund_CancelOrder extends RelativeLayout
 			Map<String, String> extendInfo = buildExtendMap(i);
 			if (detailInfo == null) {
 				Logger.logError("Fund_CancelOrder", "loadExtendInfo = null");
-				return;
+				break;
 			}
 			if (pageOffset+i < extendList.size()) {
 				extendList.set(pageOffset+i, extendInfo);

@@ -167,11 +167,11 @@ public class Fund_Query_Account extends Fund_Query_Base{
             // Rows past totalNum are dropped: with totalNum 120 and startPos 100, only 20 rows of
             // a 50-row page are stored.
             if (startPos + i + 1 > totalNum)
-                return;
+                break;
 
             Map<String, String> row = readRow(i);
             if (row == null)
-                return;
+                break;
 
             // rows and itemViews stay index-aligned: an existing slot is overwritten, otherwise
             // the row is appended.

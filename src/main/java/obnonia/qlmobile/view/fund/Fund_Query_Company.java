@@ -169,7 +169,7 @@ public class Fund_Query_Company extends Fund_Query_Base{
 
             Map<String, String> row = readRow(i);
             if (row == null)
-                return;
+                break;
 
             // A slot already at startPos + i is overwritten, otherwise appended; rows and
             // itemViews must stay aligned by index.

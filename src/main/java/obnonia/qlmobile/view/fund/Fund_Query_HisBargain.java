@@ -167,7 +167,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
 
             Map<String, String> row = readRow(i);
             if (row == null)
-                return;
+                break;
 
             // Overwrites an existing slot or appends, so rows and itemViews stay index-aligned.
             if (startPos + i < rows.size())

@@ -104,8 +104,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
     protected void onDataLoaded() {
         // Rows are written at startPos + i, replacing a slot that already exists or appending.
         // Copying stops once the total count is reached. For example, with startPos 20, 10
-        // returned rows and total 25, rows 20 to 24 are stored. The loop then returns at i = 5.
-        // Any early return skips notifyDataSetChanged.
+        // returned rows and total 25, rows 20 to 24 are stored. The loop then stops at i = 5.
         totalNum = app.queryTotalNum;
         // A zero total on an empty adapter clears both lists and redraws, so no stale rows remain.
         if(totalNum == 0 && adapter.isEmpty()) {
@@ -125,7 +124,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
             }
             Map<String, String> rowData = buildRow(i);
             if(rowData == null) {
-                return;
+                break;
             }
             if(startPos + i < rows.size()) {
                 rows.set(startPos + i, rowData);

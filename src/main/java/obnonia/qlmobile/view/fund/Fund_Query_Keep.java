@@ -74,7 +74,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
     /**
      * Same fill rule as the other fund queries, with one more limit. Row i is paired with
      * entrusts entry i, so copying stops when either the total count or the entrusts size runs
-     * out. Early returns skip notifyDataSetChanged.
+     * out.
      */
     protected void loadListData() {
         selectedIndex = app.queryTotalNum;
@@ -92,16 +92,16 @@ public class Fund_Query_Keep extends TradeKeep_Base {
                 break;
             }
             if(offset + i + 1 > selectedIndex) {
-                return;
+                break;
             }
             if(i >= app.accountData.entrusts.size()) {
                 Logger.logError("Fund_Query_Keep", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
-                return;
+                break;
             }
             Map<String, String> rowData = buildRow(i);
             if(rowData == null) {
                 Logger.logError("Fund_Query_Keep", "loadDetailInfo = null");
-                return;
+                break;
             }
             if(offset + i < dataList.size()) {
                 dataList.set(offset + i, rowData);

@@ -67,7 +67,6 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 
     /**
      * Same fill rule as the other queries: rows go to startPos + i and stop at the total count.
-     * Early returns skip notifyDataSetChanged.
      */
     @Override
     protected void onDataLoaded() {
@@ -91,7 +90,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
             }
             Map<String, String> rowData = buildRow(i);
             if(rowData == null) {
-                return;
+                break;
             }
             if(startPos + i < rows.size()) {
                 rows.set(startPos + i, rowData);

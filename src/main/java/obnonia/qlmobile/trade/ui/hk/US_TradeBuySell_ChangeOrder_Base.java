@@ -314,7 +314,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       for (int i = 0; i < recNum; i++) {
          // Stops at the server's total. With offset 50 and total 60, i runs 0..9 and stops at 10.
          if (offset + i + 1 > totalCount)
-            return;
+            break;
          Map<String, String> extInfo = loadExtendInfo(i);
          // Rows from unlisted markets are skipped, and the loop goes on.
          if (extInfo == null) {
@@ -324,7 +324,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
          Map<String, String> detailInfo = loadDetailInfo(i);
          if (detailInfo == null) {
             Logger.logError("US_TradeBuySell_ChangeOrder_Base","loadDetailInfo = null");
-            return;
+            break;
          }
          // An existing position is overwritten; otherwise the row is appended.
          if (offset + i < detailRows.size()) {

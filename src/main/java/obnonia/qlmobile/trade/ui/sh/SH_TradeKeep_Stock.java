@@ -184,14 +184,14 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 			if (i >= app.accountData.stocks.size()) {
 				Logger.logError("SH_TradeKeep_Stock",
 						"loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
-				return;
+				break;
 			}
 
 			// 加载行数据
 			Map<String, String> rowData = loadRowData(i);
 			if (rowData == null) {
 				Logger.logError("SH_TradeKeep_Stock", "loadDetailInfo = null");
-				return;
+				break;
 			}
 			// Rows are written at their absolute position requestIndex + i. An existing entry is
 			// replaced, otherwise the row is appended. dataList, hiddenList and itemList are kept
@@ -206,7 +206,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 			Map<String, String> extendData = loadExtendData(i);
 			if (extendData == null) {
 				Logger.logError("SH_TradeKeep_Stock", "loadExtendInfo = null");
-				return;
+				break;
 			}
 			if (requestIndex + i < hiddenList.size()) {
 				hiddenList.set(requestIndex + i, extendData);
