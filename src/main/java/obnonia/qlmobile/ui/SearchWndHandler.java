@@ -76,14 +76,10 @@ class SearchWndHandler extends Handler {
 					+ "MSG_ADAPTER_BUTTON_CLICK, index = " + index
 					+ ", status = " + buttonId);
 
-			// The app's result list, filtered as in message 100, so the index matches resultItems.
+			// The shown rows' stocks, as message 100 filtered them, so the index matches resultItems.
 			ArrayList<StockItem> stocks = new ArrayList<StockItem>();
-			for (StockItem s : window.app.getStockItems()) {
-				if ((window.app.hkRights == 0 && s.market == 3)
-						|| (window.app.market16Flag == 0 && s.market == 16)) {
-					continue;
-				}
-				stocks.add(s);
+			for (OrderItem row : window.resultItems) {
+				stocks.add(row.stock);
 			}
 
 			// Clicks are ignored when there are no results.

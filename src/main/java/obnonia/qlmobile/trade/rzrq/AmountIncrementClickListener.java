@@ -27,11 +27,6 @@ class AmountIncrementClickListener implements View.OnClickListener {
                 Integer.parseInt(owner.amountMaxLabel.getText().toString());
             } catch (Exception ex) {
                 data = (int)Double.parseDouble(strAmount);
-                try {
-                    Double.parseDouble(owner.amountMaxLabel.getText().toString());
-                } catch (NumberFormatException ignored) {
-                    // the maximum amount is not applied, so an unreadable label is ignored
-                }
             }
 
             // Each click adds one lot. For example, 300 with a lot size of 100 becomes 400.

@@ -23,11 +23,6 @@ class DbphzAmountIncrementListener implements View.OnClickListener {
                 // Decimal input falls back to double parsing and is truncated. With lotSize 100,
                 // "150.5" becomes 150 and then 250.
                 number = (int) Double.parseDouble(strAmount);
-                try {
-                    Double.parseDouble(this.page.amountMaxText.getText().toString());
-                } catch (NumberFormatException ignored) {
-                    // the maximum is not applied, so an unreadable text is ignored
-                }
             }
             number += this.page.lotSize;
             this.page.amountEdit.setText(String.valueOf(number));

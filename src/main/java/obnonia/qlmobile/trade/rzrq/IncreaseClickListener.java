@@ -28,14 +28,6 @@ class IncreaseClickListener implements View.OnClickListener {
             catch (Exception e)
             {
                 currentQuantity = (int) Double.parseDouble(readTradeStock);
-                try
-                {
-                    Double.parseDouble(this.zjhkPage.amountMaxView.getText().toString());
-                }
-                catch (NumberFormatException ignored)
-                {
-                    // the maximum is not needed for the increment
-                }
             }
             // With lotSize 100, "250.9" is truncated to 250 and then becomes 350.
             newQuantity = currentQuantity + zjhkPage.lotSize;

@@ -20,6 +20,7 @@ import java.util.Map;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
+import obnonia.qlmobile.tools.Utils;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_Base;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_StockBoard;
 
@@ -381,13 +382,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	    String wtjg = tradePriceEdit.getText().toString();
 	    // Passes only for non-empty text whose value is above zero. On failure, the price field
 	    // gets focus so the user can correct it.
-	    boolean priceOk = false;
-	    try {
-	    	priceOk = wtjg.length()>0 && !(Float.valueOf(wtjg).floatValue()<=0);
-	    } catch (NumberFormatException e) {
-	    	priceOk = false;
-	    }
-	    if(priceOk)
+	    if(wtjg.length()>0 && !(Utils.parseFloat(wtjg)<=0))
 	    	return true;
 	    Logger.e("RR_TradeBuySell_ZJHK", "SendRequest->wtjg<=0");
 	    ToastHelper.showDialog(context, "价格不正确！");

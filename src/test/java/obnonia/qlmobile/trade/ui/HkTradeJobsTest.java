@@ -14,11 +14,9 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.ConfigFile;
-import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.trade.ui.hk.IpoListPopup;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_CK;
 import obnonia.qlmobile.trade.ui.hk.Layout_KXCT_QK;
@@ -343,14 +340,7 @@ public class HkTradeJobsTest {
         ok(dialog("撤单确认"));
         ok(dialog("撤单请求已发送！"));
         TradeStandIn.await(() -> recordRows.size() == 1 && "已撤单".equals(recordRows.get(0).get("委托状态")));
-        // the page's toast dialog (not one an earlier test's screen left open), which closes itself after 1.5 s
-        ReflectionHelpers.setStaticField(ToastHelper.class, "dialog", null);
-        list.performItemClick(null, 0, 0);
-        Dialog toast = ReflectionHelpers.getStaticField(ToastHelper.class, "dialog");
-        View shown = ReflectionHelpers.getStaticField(ToastHelper.class, "toastView");
-        assertTrue(toast.isShowing());
-        assertEquals("该股票不可撤改单！", ((TextView) shown.findViewById(R.id.message)).getText().toString());
-        TradeStandIn.await(() -> !toast.isShowing());
+        TradeStandIn.awaitToast("该股票不可撤改单！", () -> list.performItemClick(null, 0, 0));
     }
 
     /**

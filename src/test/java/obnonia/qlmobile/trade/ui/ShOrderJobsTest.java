@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.huatai.hk.R;
-import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_CancelOrder;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_SendOrder_Base;
 
@@ -122,14 +118,7 @@ public class ShOrderJobsTest {
         TradeStandIn.awaitEquals("13100", () -> page.maxAmountText.getText().toString());
         page.priceEdit.setText(".");
         page.amountEdit.setText("100");
-        // the page's toast dialog (not one an earlier test's screen left open), which closes itself after 1.5 s
-        ReflectionHelpers.setStaticField(ToastHelper.class, "dialog", null);
-        page.commitButton.performClick();
-        Dialog told = ReflectionHelpers.getStaticField(ToastHelper.class, "dialog");
-        View shown = ReflectionHelpers.getStaticField(ToastHelper.class, "toastView");
-        assertTrue(told.isShowing());
-        assertEquals("价格不正确！", ((TextView) shown.findViewById(R.id.message)).getText().toString());
-        TradeStandIn.await(() -> !told.isShowing());
+        TradeStandIn.awaitToast("价格不正确！", page.commitButton::performClick);
     }
 
     /**

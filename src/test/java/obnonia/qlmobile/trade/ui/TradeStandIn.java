@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
+import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_SendOrder_Base;
 import obnonia.qlmobile.ui.MainScreen;
 import obnonia.qlmobile.ui.MainTabHost;
@@ -145,6 +148,20 @@ public final class TradeStandIn {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(expected, actual.get());
+    }
+
+    /**
+     * Runs what shows the page's toast dialog (not one an earlier test's screen left open), checks
+     * its text, and waits until it closes itself after 1.5 s.
+     */
+    public static void awaitToast(String text, Runnable show) throws InterruptedException {
+        ReflectionHelpers.setStaticField(ToastHelper.class, "dialog", null);
+        show.run();
+        Dialog toast = ReflectionHelpers.getStaticField(ToastHelper.class, "dialog");
+        View shown = ReflectionHelpers.getStaticField(ToastHelper.class, "toastView");
+        assertTrue(toast.isShowing());
+        assertEquals(text, ((TextView) shown.findViewById(R.id.message)).getText().toString());
+        await(() -> !toast.isShowing());
     }
 
     /** The message of the dialog shown last ("" if none). */

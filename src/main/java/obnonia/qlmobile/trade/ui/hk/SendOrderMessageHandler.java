@@ -12,6 +12,7 @@ import app.model.StockItem;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.DensityUtil;
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.Utils;
 
 /**
  * Handles replies for the send-order screen, keyed first by msg.what, then by msg.arg1 for the
@@ -142,7 +143,7 @@ class SendOrderMessageHandler extends Handler {
                     // non-numeric text included, the money-type figure is requested instead.
                     if (owner.tradeType == 1) {
                         String ml = table.getString(31);
-                        if (!TextUtils.isEmpty(ml) && TradeBuySellMessageHandler.isPositiveNumber(ml)) {
+                        if (!TextUtils.isEmpty(ml) && Utils.parseFloat(ml) > 0) {
                             owner.quantityText.setText(ml);
                         } else {
                             owner.app.tradeSession.setHandler(owner.queryHandler);

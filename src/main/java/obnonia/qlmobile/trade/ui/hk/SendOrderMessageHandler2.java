@@ -9,6 +9,7 @@ import app.model.FeeItem;
 import app.model.StockItem;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.Utils;
 
 /**
  * Routes network replies for the order screen to its owner. Code 200 carries a result table, and
@@ -187,7 +188,7 @@ class SendOrderMessageHandler2 extends Handler {
                 if(owner.tradeType == 1)
                 {
                     String GML = data_26.getString(31);
-                    if(!TextUtils.isEmpty(GML) && TradeBuySellMessageHandler.isPositiveNumber(GML))
+                    if(!TextUtils.isEmpty(GML) && Utils.parseFloat(GML) > 0)
                     {
                         owner.quantityNumText.setText(GML);
                     } else

@@ -10,6 +10,7 @@ import app.model.StockItem;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.DensityUtil;
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.Utils;
 
 /**
  * Routes trade replies to the owner. Code 200 carries a result selected by arg1, 201 carries an
@@ -96,9 +97,9 @@ class TradeBuySellMessageHandler extends Handler {
           table.firstRow();
           if (this.owner.orderSide == 1) {
             String maxBuy = table.getString(31);
-            // Because of short-circuiting, parseDouble runs only on non-empty text. Zero, negative,
+            // Because of short-circuiting, parseFloat runs only on non-empty text. Zero, negative,
             // NaN or non-numeric values query the funds instead, and the field keeps its old text.
-            if ((TextUtils.isEmpty(maxBuy)) || !isPositiveNumber(maxBuy)) {
+            if ((TextUtils.isEmpty(maxBuy)) || !(Utils.parseFloat(maxBuy) > 0)) {
               this.owner.app.tradeSession.setHandler(this.owner.dataHandler);
               this.owner.app.tradeSession.queryTradeDetail(this.owner.moneyTypeCode);
             } else {
@@ -334,13 +335,5 @@ class TradeBuySellMessageHandler extends Handler {
         break;
     }
     super.handleMessage(msg);
-  }
-
-  static boolean isPositiveNumber(String text) {
-    try {
-      return Double.parseDouble(text) > 0.0D;
-    } catch (NumberFormatException e) {
-      return false;
-    }
   }
 }

@@ -12,6 +12,7 @@ import app.model.StockItem;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.DensityUtil;
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.Utils;
 
 /**
  * Applies replies for the order screen. msg.what picks the reply kind and msg.arg1 picks the
@@ -270,7 +271,7 @@ class TradeBuySellMessageHandler2 extends Handler {
 
                         if (activity.tradeSide == 1) {
                             String maximum = dt.getString(31);
-                            if (TextUtils.isEmpty(maximum) || !TradeBuySellMessageHandler.isPositiveNumber(maximum)) {
+                            if (TextUtils.isEmpty(maximum) || !(Utils.parseFloat(maximum) > 0)) {
                                 activity.app.tradeSession.setHandler(activity.refreshHandler);
                                 activity.app.tradeSession.queryTradeDetail(activity.moneyType);
                             } else {

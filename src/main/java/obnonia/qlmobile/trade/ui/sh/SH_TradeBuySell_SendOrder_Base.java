@@ -22,6 +22,7 @@ import java.util.Timer;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
+import obnonia.qlmobile.tools.Utils;
 import trade.core.config.ExitInfo;
 import trade.core.config.QueryConfig;
 import trade.request.TradeRecord;
@@ -578,13 +579,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         }
         s = priceEdit.getText().toString();
         // Non-numeric price text is treated as an invalid price and shows the dialog.
-        float priceValue = -1.0F;
-        try {
-            priceValue = Float.valueOf(s).floatValue();
-        } catch (NumberFormatException numberformatexception) {
-            Logger.logError(TAG, "SendRequest->wtjg invalid");
-        }
-        if (s.length() <= 0 || priceValue <= 0.0F) {
+        if (s.length() <= 0 || Utils.parseFloat(s) <= 0.0F) {
             Logger.logError(TAG, "SendRequest->wtjg<=0");
             ToastHelper.showDialog(context, "价格不正确！");
             priceEdit.requestFocusFromTouch();
