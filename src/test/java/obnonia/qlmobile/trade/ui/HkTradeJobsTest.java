@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ListView;
@@ -257,8 +259,19 @@ public class HkTradeJobsTest {
         SGT_TradeBuySell_ModifyOrder changes = (SGT_TradeBuySell_ModifyOrder) host.contentLayout.findViewById(R.id.Modify_Order);
         TradeStandIn.await(() -> changes.detailMaps.size() == 1);
         changes.listView.performItemClick(null, 0, 0);
+        // the order's code is set through the code watcher and then asked for again, so two quote
+        // replies put the ask in the price field before the user types over it
+        int[] asks = {0};
+        host.sgtBuyOrder.priceEdit.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                asks[0] += s.toString().equals("10.94") ? 1 : 0;
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3023, host.functionId);
+        TradeStandIn.await(() -> asks[0] == 2);
         sgtPrice("11.00", "8000");
         host.sgtBuyOrder.commitButton.performClick();
         ok(dialog("委托确认", "买入价格：11.00"));
