@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import trade.core.config.CommonInfo;
 import app.model.DataTable;
@@ -41,6 +42,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	Handler queryHandler = new SendOrderMessageHandler(this);
 	
 	private Timer maxNumTimer;
+	private TimerTask maxNumTask;			// 定时器中待执行的数量查询
+	private boolean maxNumInterrupted;		// 视图移除时数量查询尚未执行
 	protected Timer taxTimer;
 	
 	/**
@@ -179,17 +182,32 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			maxNumTimer.cancel();
 		
 		maxNumTimer = new Timer();
-		maxNumTimer.schedule(new SendOrderPriceTask(this), 1000L, 1000L);
+		maxNumTask = new SendOrderPriceTask(this);
+		maxNumTimer.schedule(maxNumTask, 1000L, 1000L);
 		
 		return 0;
 	}
 
+	// 视图重新挂载时恢复移除时被中断的数量查询
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (maxNumInterrupted)
+		{
+			maxNumInterrupted = false;
+			startAutoQueryMaxNum();
+		}
+	}
+
+	// The task cancels itself once it has run, so cancel() is true only for a query still pending.
 	@Override
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
 		if (this.maxNumTimer != null)
 		{
+			maxNumInterrupted = maxNumTask.cancel();
 			this.maxNumTimer.cancel();
 			this.maxNumTimer = null;
 		}
