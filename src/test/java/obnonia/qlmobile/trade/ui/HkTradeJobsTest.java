@@ -259,8 +259,9 @@ public class HkTradeJobsTest {
         SGT_TradeBuySell_ModifyOrder changes = (SGT_TradeBuySell_ModifyOrder) host.contentLayout.findViewById(R.id.Modify_Order);
         TradeStandIn.await(() -> changes.detailMaps.size() == 1);
         changes.listView.performItemClick(null, 0, 0);
-        // the order's code is set through the code watcher and then asked for again, so two quote
-        // replies put the ask in the price field before the user types over it
+        // the order's code is set through the code watcher and then asked for again, so the page's two
+        // quote replies (after the list's own for its names, should that come late) put the ask in
+        // the price field before the user types over it
         int[] asks = {0};
         host.sgtBuyOrder.priceEdit.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -271,7 +272,7 @@ public class HkTradeJobsTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3023, host.functionId);
-        TradeStandIn.await(() -> asks[0] == 2);
+        TradeStandIn.await(() -> asks[0] >= 2);
         sgtPrice("11.00", "8000");
         host.sgtBuyOrder.commitButton.performClick();
         ok(dialog("委托确认", "买入价格：11.00"));
