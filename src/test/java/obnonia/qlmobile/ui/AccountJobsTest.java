@@ -102,7 +102,11 @@ public class AccountJobsTest {
 
     private System_LoginActivity loginScreen() throws Exception {
         MainScreen.hostTabs();
-        return MainScreen.loginScreen(Robolectric.buildActivity(MainTabHost.class).setup().get());
+        MainTabHost main = Robolectric.buildActivity(MainTabHost.class).setup().get();
+        // the watch list the start shows takes in its quotes first, so a late reply reaches it and
+        // not the password screen opened next
+        await(() -> !app.myStockList.needsReload);
+        return MainScreen.loginScreen(main);
     }
 
     /** The user the launcher's screen certifies as when the app starts again, up to the main screen. */
