@@ -530,10 +530,10 @@ public class TradeConfig {
 			
 			Logger.logError(TAG, "initCfgINI--->local_version = " + version 
 					+ ", saved_version = " + str_saved_version);
-			// Versions are compared as strings, character by character, not as numbers: "2.10"
-			// sorts before "2.9". The saved file wins only when its text sorts strictly higher; an
+			// Versions are compared component by component, as numbers where possible: "2.10"
+			// sorts after "2.9". The saved file wins only when its version is strictly higher; an
 			// equal version keeps the bundled file.
-			if(str_saved_version.compareTo(version) > 0){
+			if(compareVersions(str_saved_version, version) > 0){
 				Logger.logError(TAG, "initCfgINI--->use saved_version");
 				config = config_saved;
 				version = str_saved_version;
@@ -896,6 +896,25 @@ public class TradeConfig {
 		}
 
 		return functionItems;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa.trim()).compareTo(Long.valueOf(sb.trim()));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	/**
