@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -430,7 +431,7 @@ public class TradeSession {
                 mLastResult = head.subType;
             } else {
                 mResultLength = 201;
-                mResult = Utils.bytesToString(buffer, 0, packetSize);
+                mResult = Utils.bytesToString(buffer, 0, len);
                 mLastResult = head.subType;
             }
             mIsResult = true;
@@ -455,7 +456,7 @@ public class TradeSession {
                 break;
             case 41: {
                 LargeDataTable largeTable = new LargeDataTable();
-                largeTable.decode(new byte[len], 0, len);
+                largeTable.decode(buffer, 0, len);
 
                 mResult = largeTable;
                 mIsResult = true;
@@ -587,7 +588,7 @@ public class TradeSession {
                             if (head.packetCount == 1) {
                                 // The reassembled body is written to trade_server.ini. No table is
                                 // posted, only mIsResult.
-                                saveConfigFile("trade_server.ini", buffer);
+                                saveConfigFile("trade_server.ini", Arrays.copyOf(buffer, len));
                             } else {
                                 if (bufferPlus != null) {
                                     saveConfigFile("trade_server.ini", bufferPlus.toByteArray());
@@ -1065,6 +1066,11 @@ public class TradeSession {
         } catch (IOException e1) {
             e1.printStackTrace();
             Logger.logError("trade", "saveConfigFile--->write");
+            try {
+                outSTr.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
             return;
         }
 
@@ -1882,6 +1888,7 @@ public class TradeSession {
                         synchronized (this) {
                             buffer.clear();
                             buffer.put(sendData, 0, sendSize);
+                            sendSize = 0;
                             buffer.flip();
                         }
 
@@ -1891,10 +1898,14 @@ public class TradeSession {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Logger.logError("trade", "send data IOException...");
+                                closeNetThread();
+                                if (mHandler != null) {
+                                    msg = mHandler.obtainMessage(204, 0, 0, Integer.valueOf(0));
+                                    mHandler.sendMessage(msg);    //上发连接断开的消息
+                                }
                                 return;
                             }
 
-                            sendSize = 0;
                             isSleep = false;
                         }
 
@@ -1912,8 +1923,9 @@ public class TradeSession {
                                 Logger.logError("trade", "receive data IOException...");
 
                                 Logger.logWarn("trade", "send MSG_DISCONNECT");
-                                // A read failure posts 204, the disconnect message, and ends the
-                                // thread.
+                                // A read failure closes the channel, posts 204, the disconnect
+                                // message, and ends the thread.
+                                closeNetThread();
                                 msg = mHandler.obtainMessage(204, 0, 0, Integer.valueOf(0));
                                 mHandler.sendMessage(msg);    //上发连接断开的消息
                                 return;
@@ -1924,6 +1936,11 @@ public class TradeSession {
 
                         if (size < 0) {
                             Logger.logError("trade", "readsize:" + size);
+                            closeNetThread();
+                            if (mHandler != null) {
+                                msg = mHandler.obtainMessage(204, 0, 0, Integer.valueOf(0));
+                                mHandler.sendMessage(msg);    //上发连接断开的消息
+                            }
                             return;
                         } else if (size > 0) {
                             // Any data received resets timeoutScore and skips the idle sleep.
@@ -2094,13 +2111,15 @@ public class TradeSession {
         public void run() {
             Logger.logInfoTag("trade", "ConnectThread run");
 
-            // An existing running thread is closed and reset to running instead of starting a
-            // second thread.
+            // An existing running thread is closed and replaced by a new one, so the new channel
+            // never goes to a thread that has already left its loop.
             if (mSendThread != null && mSendThread.running) {
                 Logger.logError("trade", "ConnectThread--->NetSendThread existed");
                 mSendThread.closeNetThread();
+                mSendThread = new NetSendThread();
                 mSendThread.running = true;
                 mSendThread.clearSendSize();
+                mSendThread.start();
             } else {
 
                 Logger.logError("trade", "ConnectThread--->NetSendThread==null");

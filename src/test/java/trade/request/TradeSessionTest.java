@@ -7,9 +7,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.trade.ui.TradeStandIn;
+import server.TradeServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeSessionTest {
@@ -44,5 +46,14 @@ public class TradeSessionTest {
         assertEquals("A123456789", app.accountData.getNameById(1));
         assertEquals("0123456789", app.accountData.getNameById(2));
         assertEquals("工商银行", app.accountData.banks.get(0).name);
+    }
+
+    /** The trade server dropping a signed-in session's connection is told, so the user signs in again. */
+    @Test
+    public void aConnectionTheServerDropsIsTold() throws Exception {
+        standIn.signIn();
+        ((TradeServer) ReflectionHelpers.getField(standIn.server, "tradeServer")).stop();
+        TradeStandIn.await(() -> TradeStandIn.dialogText().equals("交易连接已断开，请重新登录。"));
+        assertEquals("交易连接已断开，请重新登录。", TradeStandIn.dialogText());
     }
 }
