@@ -142,26 +142,18 @@ public class Fund_Query_Base extends TradeBaseActivity {
     protected void initDates()
 	{	
     	Calendar now = Calendar.getInstance();
-        endYear = now.get(Calendar.YEAR);
-        endMonth = now.get(Calendar.MONTH);
-        endDay = now.get(Calendar.DATE);
+        Calendar end = (Calendar) now.clone();
+        end.add(Calendar.DATE, -1);
+        endYear = end.get(Calendar.YEAR);
+        endMonth = end.get(Calendar.MONTH);
+        endDay = end.get(Calendar.DATE);
         // Example: on the 15th, the range ends on the 14th of this month and starts on the 15th of
-        // the previous one. Calendar.MONTH is zero-based, so month 0 rolls back to 11 of the
-        // previous year.
-        --endDay;
-        startYear = endYear;
-        startMonth = endMonth - 1;
-        if (startMonth < 0)
-        {
-        	startMonth = 11;
-        	startYear = endYear - 1;
-        }
-        Calendar startCal = Calendar.getInstance();
-        startCal.clear();
-        startCal.set(startYear, startMonth, endDay + 1);
-        startYear = startCal.get(Calendar.YEAR);
-        startMonth = startCal.get(Calendar.MONTH);
-        startDay = startCal.get(Calendar.DAY_OF_MONTH);
+        // the previous one; on the 1st it ends on the last day of the previous month, and on a
+        // 31st after a 30-day month it starts on that month's 30th.
+        now.add(Calendar.MONTH, -1);
+        startYear = now.get(Calendar.YEAR);
+        startMonth = now.get(Calendar.MONTH);
+        startDay = now.get(Calendar.DATE);
         startDate = startYear + "/" + Utils.padTwoDigits(startMonth + 1) + "/" + Utils.padTwoDigits(startDay);
         endDate = endYear + "/" + Utils.padTwoDigits(endMonth + 1) + "/" + Utils.padTwoDigits(endDay);
     }
