@@ -81,10 +81,8 @@ public class ConfigFile {
 			for (Map.Entry<String, String> item : sec.getValue().entrySet())
 				sb.append(item.getKey()).append('=').append(item.getValue()).append('\n');
 		}
-		try {
-			FileOutputStream os = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+		try (FileOutputStream os = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
 			os.write(sb.toString().getBytes("UTF-8"));
-			os.close();
 		} catch (IOException e) {
 			Logger.logError(TAG, "save failed: " + fileName + " " + e);
 		}
