@@ -66,7 +66,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		.setTitle("输入交易密码")
 		.setView(textEntryView)
 		.setPositiveButton("确定", new CancelOrderFlagClickListener(this))
-		.setNegativeButton("取消", new CancelOrderNoOpClickListener(this))
+		.setNegativeButton("取消", new CancelOrderNoopClickListener(this))
 		.create();
 		passwordDialog.setOnDismissListener(new CancelOrderDismissListener2(this,textEntryView));
 		passwordDialog.show();
