@@ -1,13 +1,12 @@
 package app.trade.ui
 
-import app.function.binary.BinaryFunction
-import app.function.unary.AbstractLambda
+import kotlin.jvm.internal.Lambda
 import java.util.Calendar
 
 /**
  * Arity 2 matches the two date strings taken by invoke.
  */
-object DayDiffFunction : AbstractLambda<Long>(2), BinaryFunction<String, String, Long> {
+object DayDiffFunction : Lambda<Long>(2), Function2<String, String, Long> {
 
     /**
      * 作用：返回两个日期相差的天数

@@ -1,10 +1,9 @@
 package app.trade.ui
 
 import android.content.DialogInterface
-import app.function.binary.BinaryFunction
 
 // 将二元函数适配为对话框按钮的点击监听
-class DialogClickListener(private val function: BinaryFunction<DialogInterface, Int, Unit>) : DialogInterface.OnClickListener {
+class DialogClickListener(private val function: Function2<DialogInterface, Int, Unit>) : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface?, i: Int) {
         // A null dialog throws here instead of reaching the wrapped function.

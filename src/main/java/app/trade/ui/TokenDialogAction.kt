@@ -1,13 +1,12 @@
 package app.trade.ui
 
 import android.content.DialogInterface
-import app.function.binary.BinaryFunction
-import app.function.unary.AbstractLambda
+import kotlin.jvm.internal.Lambda
 
 class TokenDialogAction(
         private val action: Int,
         private val verType: String
-) : AbstractLambda<Unit>(2), BinaryFunction<DialogInterface, Int, Unit> {
+) : Lambda<Unit>(2), Function2<DialogInterface, Int, Unit> {
 
     /**
      * The button index is ignored; every click runs the same action.

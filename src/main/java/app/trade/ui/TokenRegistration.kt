@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.function.binary.BinaryFunction
 import app.model.LargeDataTable
 import trade.request.TradeSession
 import obnonia.qlmobile.app.QLMobile
@@ -33,7 +32,7 @@ val compactDateFormat = SimpleDateFormat("yyyyMMdd")
  * Lenient by default, so an out-of-range day rolls over instead of failing.
  */
 val dashDateFormat = SimpleDateFormat("yyyy-MM-dd")
-private val dayDiffFunction: BinaryFunction<String, String, Long> = DayDiffFunction
+private val dayDiffFunction: Function2<String, String, Long> = DayDiffFunction
 
 
 /**
@@ -100,7 +99,7 @@ fun checkTokenRegistration(verType: String, vararg swtockenAct: Int) {
  * 显示软令牌对话框
  */
 private fun showTokenDialog(info: String, verType: String, action: Int) {
-    val dialogAction: BinaryFunction<DialogInterface, Int, Unit> = TokenDialogAction(action, verType)
+    val dialogAction: Function2<DialogInterface, Int, Unit> = TokenDialogAction(action, verType)
     val layoutInflater: LayoutInflater = LayoutInflater.from(context)
     // No parent here; the dialog supplies the container for this view.
     val tokenLayout = layoutInflater.inflate(R.layout.token_register_view, null)
