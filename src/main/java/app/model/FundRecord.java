@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * 基金列表的一行，各列都是显示用的文字。

@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * Plain string record. Nothing here parses or checks any field.

@@ -39,7 +39,7 @@ import app.model.TickItem;
 import app.model.TickRecord;
 import app.model.TimeRange;
 import app.core.model.UserProfile;
-import app.model2.ServerRecord;
+import app.model.ServerRecord;
 import app.mail.store.DatabaseHelper;
 import trade.request.ConfigEntry;
 import trade.request.ProxyInfo;

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 
 import trade.core.config.FundConfig;
-import app.model2.DisplayItem;
+import app.model.DisplayItem;
 import app.model.DataTable;
 import trade.request.AccountData;
 import trade.request.TradeRequests;

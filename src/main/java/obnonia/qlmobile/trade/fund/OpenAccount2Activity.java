@@ -28,7 +28,7 @@ import android.widget.ViewFlipper;
 import java.util.ArrayList;
 
 import app.model.DataTable;
-import app.model2.ServerRecord;
+import app.model.ServerRecord;
 import trade.request.TradeRequests;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;

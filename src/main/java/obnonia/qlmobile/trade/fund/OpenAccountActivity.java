@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 
 import app.model.DataTable;
-import app.model2.DisplayItem;
+import app.model.DisplayItem;
 import trade.request.AccountData;
 import trade.request.TradeRequests;
 import obnonia.qlmobile.huatai.hk.R;

@@ -18,7 +18,7 @@ import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
 import app.model.DataTable;
-import app.model2.DisplayItem;
+import app.model.DisplayItem;
 import trade.request.AccountData;
 import trade.request.TradeRequests;
 

@@ -3,7 +3,7 @@ package obnonia.qlmobile.view.fund;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.model2.DisplayItem;
+import app.model.DisplayItem;
 import obnonia.qlmobile.tools.Logger;
 
 /**

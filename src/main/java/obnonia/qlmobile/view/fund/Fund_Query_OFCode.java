@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.model.DataTable;
-import app.model2.DisplayItem;
+import app.model.DisplayItem;
 import trade.request.TradeRequests;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
