@@ -271,7 +271,7 @@ public class PacketCodec
 		int nextPtr = 19;
 		for (int i = 0; i < nCount; i++)
 		{
-			dstBuffer[dstStart + nextPtr] = (byte) ACodeInfo[i].market;
+			dstBuffer[dstStart + nextPtr] = ACodeInfo[i].market;
 			nextPtr++;
 			byte[] codeBytes = ACodeInfo[i].code.getBytes();
 			ByteUtils.copyFromBytes(dstBuffer, dstStart + nextPtr, codeBytes, 0, Math.min(codeBytes.length, 8));
@@ -1071,7 +1071,7 @@ public class PacketCodec
 		int pos = 18;
 		for (int i = 0; i < stockCount; i++)
 		{
-			buffer[offset + pos] = (byte) stocks[i].market;
+			buffer[offset + pos] = stocks[i].market;
 			pos++;
 			byte[] codeBytes = stocks[i].code.getBytes();
 			ByteUtils.copyFromBytes(buffer, offset + pos, codeBytes, 0, Math.min(codeBytes.length, 8));
@@ -1133,7 +1133,7 @@ public class PacketCodec
 		int pos = 18;
 		for (int i = 0; i < stockCount; i++)
 		{
-			buffer[offset + pos] = (byte) stocks[i].market;
+			buffer[offset + pos] = stocks[i].market;
 			pos++;
 			byte[] codeBytes = stocks[i].code.getBytes();
 			ByteUtils.copyFromBytes(buffer, offset + pos, codeBytes, 0, Math.min(codeBytes.length, 8));
@@ -2766,7 +2766,7 @@ public class PacketCodec
 		int pos = 116;
 		for (int i = 0; i < stockCount; i++)
 		{
-			buffer[offset + pos] = (byte) stocks[i].market;
+			buffer[offset + pos] = stocks[i].market;
 			pos++;
 			byte[] codeBytes = stocks[i].code.getBytes();
 			ByteUtils.copyFromBytes(buffer, offset + pos, codeBytes, 0, Math.min(codeBytes.length, 8));

@@ -101,7 +101,7 @@ public class FileUtil
         {
             retList.add(pathName.substring(0, pathName.length()));
         }
-        return (String[])retList.toArray(new String[retList.size()]);
+        return retList.toArray(new String[retList.size()]);
     }
     
     /**

@@ -20,7 +20,7 @@ class AlarmEditItemClickListener implements AdapterView.OnItemClickListener {
 		// Positions at or past the alarm count are ignored; a null entry is only logged.
 		if ( position < activity.alarms.size() )
 		{
-			AlarmItem obj = (AlarmItem) activity.alarms.get(position);
+			AlarmItem obj = activity.alarms.get(position);
 			if ( obj == null )
 			{
 				Logger.logError(System_PriceAlarmEdit.TAG, "onItemClick--->obj==null");

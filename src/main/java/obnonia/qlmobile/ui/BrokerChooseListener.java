@@ -30,7 +30,7 @@ class BrokerChooseListener implements DialogInterface.OnClickListener
 		
 		for (int i = 0; i < len; i++)
 		{
-			Broker b = (Broker) owner.selectedBrokers.get(i);
+			Broker b = owner.selectedBrokers.get(i);
 			if (names.length() == 0)
 				names += b.name;
 			else if (!names.contains(b.name))

@@ -23,7 +23,7 @@ class BrokerMailCheckListener implements CompoundButton.OnCheckedChangeListener 
 		if (!isChecked) {
 			int len = activity.selectedMails.size();
 			for (int l = 0; l < len; l++) {
-    			if (((Mail) activity.selectedMails.get(l)).mailId == item.mailId) {
+    			if (activity.selectedMails.get(l).mailId == item.mailId) {
     				activity.selectedMails.remove(l);
     				break;
     			}

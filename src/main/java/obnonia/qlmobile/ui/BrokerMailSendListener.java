@@ -20,7 +20,7 @@ class BrokerMailSendListener implements DialogInterface.OnClickListener {
 		int len = panel.activity.sendedMails.size();
 		String mailIds = "";
 		for (int i = 0; i < len; i++) {
-			mailIds += ((Mail) panel.activity.sendedMails.get(i)).mailId;
+			mailIds += panel.activity.sendedMails.get(i).mailId;
 			if (i < len - 1)
 				mailIds += ",";
 		}

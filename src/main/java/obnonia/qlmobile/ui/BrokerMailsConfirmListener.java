@@ -19,7 +19,7 @@ class BrokerMailsConfirmListener implements View.OnClickListener {
 		// len is read once; the loop never changes selectedMails.
 		int len = activity.selectedMails.size();
 		for (int i = 0; i < len; i++) {
-			Mail mail = (Mail) activity.selectedMails.get(i);
+			Mail mail = activity.selectedMails.get(i);
 			// Replies of the current broker are copied field by field into a record and removed from
 			// the reply store by mailId; the selected list itself is not changed.
 			if (mail.brokerId.equals(activity.broker.brokerId)) {

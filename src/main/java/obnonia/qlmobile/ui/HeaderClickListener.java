@@ -48,7 +48,7 @@ class HeaderClickListener implements OnClickListener {
 
         // Falls back to column 0 when no title matches.
         int index = 0;
-        TextView tts = (TextView) stockList.headerViews.get(0);
+        TextView tts = stockList.headerViews.get(0);
         tts.setText("原始顺序");
         tts.setTextColor(Color.GRAY);
 

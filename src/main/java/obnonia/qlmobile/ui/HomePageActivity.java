@@ -192,7 +192,7 @@ public class HomePageActivity extends BaseActivity {
             i = 0;
             while (i < this.marketIndices.size()) {
                 MyListItemView.ItemData item = new MyListItemView.ItemData();
-                item.addCell(((StockItem) this.marketIndices.get(i)).name, 80, -16777216);
+                item.addCell(this.marketIndices.get(i).name, 80, -16777216);
                 item.addCell("--  --", 80, -16777216);
                 this.marketItems.add(item);
                 i++;
@@ -203,7 +203,7 @@ public class HomePageActivity extends BaseActivity {
         // The cell count follows records, not marketIndices, so the two lengths can differ.
         while (i < records.size()) {
             MyListItemView.ItemData item = new MyListItemView.ItemData();
-            QuoteRecord record = (QuoteRecord) records.get(i);
+            QuoteRecord record = records.get(i);
             item.addCell(record.stockCode, 80, -16777216);
             String strPrice = DensityUtil.formatPrice(record.priceD, record.priceD, record.unitScale) + " " + DensityUtil.formatChange(record.totalBid, record.basePrice, record.priceD, true, true);
             // Opaque black by default; a nonzero totalBid takes its color from

@@ -29,7 +29,7 @@ class HongkongItemClickListener implements android.widget.AdapterView.OnItemClic
             Logger.logInfoTag(HongkongList.TAG, "onItemClick--->index = " + index + ", pos = " + position + ", start = " + list.startPos + ", count = " + records.size());
             if (index >= 0 && index < records.size()) {
                 Logger.logDebug(HongkongList.TAG, "onItemClick--->ok!");
-                QuoteRecord qr = (QuoteRecord) records.get(index);
+                QuoteRecord qr = records.get(index);
                 // The record is copied into the current stock before switching to view 17.
                 list.app.getCurrentQuote().copyFrom(qr);
                 list.app.mainTabHost.changeToStockInfo(17);

@@ -55,7 +55,7 @@ class InfoHandler extends BaseMessageHandler {
 				// The first list is requested here only for the first category when no bottom view
 				// exists; webNavIds must hold an entry at 0.
 				if ( activity13.selectedTab == 0 && activity13.bottomView == null ){
-					int id = (Integer) activity13.webNavIds.get( activity13.selectedTab );
+					int id = activity13.webNavIds.get( activity13.selectedTab );
 					activity13.requestList(id, activity13.startPos, activity13.pageSize);
 				}
 				

@@ -18,7 +18,7 @@ class InfoListItemClickListener implements AdapterView.OnItemClickListener {
 		if (position >= activity.app.infoItems.size()) return;
 		Bundle extras = new Bundle();
 		extras.putString("Title", activity.app.infoTitles.get(position));
-		extras.putInt("req_id", (Integer) activity.webNavIds.get(activity.selectedTab));
+		extras.putInt("req_id", activity.webNavIds.get(activity.selectedTab));
 		extras.putInt("CurrentPosition", position);
 		activity.app.mainTabHost.changeToInfoDetail(extras);
 	}

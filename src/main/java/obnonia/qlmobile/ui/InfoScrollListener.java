@@ -42,7 +42,7 @@ class InfoScrollListener implements AbsListView.OnScrollListener {
 				// Each of these requests asks for 50 rows, starting at the first visible row.
 				activity.startPos = activity.firstVisible;
 				//开始刷新地请求数据
-				int navId = (Integer)activity.webNavIds.get(activity.selectedTab);
+				int navId = activity.webNavIds.get(activity.selectedTab);
 				activity.requestList(navId, activity.startPos, activity.pageSize);
 			}
 		}

@@ -23,9 +23,9 @@ class MailCallClickListener implements OnClickListener {
         // never matches.
         for (int i = 0; i < size; i++) {
             if (mailActivity.currentMail.sender != null
-                    && ((Broker) mailActivity.contacts.get(i)).id
+                    && mailActivity.contacts.get(i).id
                             .equals(mailActivity.currentMail.sender)) {
-                broker = (Broker) mailActivity.contacts.get(i);
+                broker = mailActivity.contacts.get(i);
                 break;
             }
         }

@@ -43,8 +43,8 @@ class MailContentHandler extends BaseMessageHandler {
 			String message = (String) msg.obj;
 			// A reply whose first '|' field is 99 is handled here and never reaches the activity;
 			// its text shows only when arg1 > 0 and non-empty.
-			if(Utils.parseIntField(message,1,(char)'|') == 99){
-				String s = Utils.extractField(message,2,(char)'|');
+			if(Utils.parseIntField(message,1,'|') == 99){
+				String s = Utils.extractField(message,2,'|');
 				if(msg.arg1>0&&s.length()>0){
 					this.this$0.currentMail.setStatus(1);
 					this.this$0.mailManager.updateMail(this.this$0.currentMail);

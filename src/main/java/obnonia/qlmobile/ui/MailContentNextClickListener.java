@@ -25,7 +25,7 @@ class MailContentNextClickListener implements View.OnClickListener {
             return ;
         }
         mailContentActivity.currentIndex += 1;
-        mailContentActivity.currentMail = (Mail) mailContentActivity.mailList.get(mailContentActivity.currentIndex);
+        mailContentActivity.currentMail = mailContentActivity.mailList.get(mailContentActivity.currentIndex);
         mailContentActivity.showMail(mailContentActivity.currentMail);
         // After stepping forward there is always an earlier mail, so the previous button looks
         // enabled again.

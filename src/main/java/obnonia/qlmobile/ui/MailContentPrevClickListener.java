@@ -25,7 +25,7 @@ class MailContentPrevClickListener implements View.OnClickListener {
             return ;
         }
         mailContentActivity.currentIndex -= 1;
-        mailContentActivity.currentMail = (Mail) mailContentActivity.mailList.get(mailContentActivity.currentIndex);
+        mailContentActivity.currentMail = mailContentActivity.mailList.get(mailContentActivity.currentIndex);
         mailContentActivity.showMail(mailContentActivity.currentMail);
         // After stepping back there is always a later mail, so the next button looks enabled
         // again.

@@ -28,7 +28,7 @@ class MailDeleteConfirmListener
     // empty list sends "".
     while (paramInt < i)
     {
-      Object localObject2 = (String)localObject1 + ((Mail)this.listener.activity.allMails.get(paramInt)).mailId;
+      Object localObject2 = (String)localObject1 + this.listener.activity.allMails.get(paramInt).mailId;
       localObject1 = localObject2;
       if (paramInt < i - 1) {
         localObject1 = (String)localObject2 + ",";

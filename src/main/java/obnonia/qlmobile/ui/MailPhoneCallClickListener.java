@@ -23,9 +23,9 @@ class MailPhoneCallClickListener implements View.OnClickListener {
         // before.
         for (int i = 0; i < size; i++) {
             if (mailActivity.currentMail.brokerAccount != null
-                    && ((Broker) mailActivity.contacts.get(i)).account
+                    && mailActivity.contacts.get(i).account
                             .equals(mailActivity.currentMail.brokerAccount)) {
-                mailActivity.sender = (Broker) mailActivity.contacts.get(i);
+                mailActivity.sender = mailActivity.contacts.get(i);
                 break;
             }
         }

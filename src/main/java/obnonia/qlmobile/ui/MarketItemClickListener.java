@@ -21,7 +21,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.selectedMarketView.setBackgroundColor(0);
         }
         this.activity.selectedMarketView = view;
-        StockItem market = (StockItem) this.activity.marketIndices.get(position);
+        StockItem market = this.activity.marketIndices.get(position);
         QuoteRecord record = this.activity.app.getCurrentQuote();
         // The shared current quote is reset and refilled from the tapped index entry, so its
         // fields are already set when switchView(12) runs.

@@ -153,7 +153,7 @@ public class MyListItemView extends LinearLayout {
     public void setData(ItemData itemData) {
         View view;
         for (int i = 0; i < cellViews.size(); i++) {
-            TextView cellView = (TextView) cellViews.get(i);
+            TextView cellView = cellViews.get(i);
             ItemData.ItemCell cell = itemData.getCell(i);
             if (cellView != null && cell != null) {
                 cellView.setText(cell.text);
@@ -269,7 +269,7 @@ public class MyListItemView extends LinearLayout {
             if (i >= cells.size()) {
                 return null;
             }
-            return (ItemCell) cells.get(i);
+            return cells.get(i);
         }
 
         public class ItemCell {

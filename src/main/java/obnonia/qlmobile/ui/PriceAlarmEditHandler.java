@@ -44,7 +44,7 @@ class PriceAlarmEditHandler extends BaseMessageHandler {
             case 210:
                 // arg1 must be a valid row. The code is read before the row is removed, the delete
                 // is requested, and then the local row is dropped and the adapter is notified.
-                String code = ((AlarmItem) editActivity.alarms.get(msg.arg1)).code;
+                String code = editActivity.alarms.get(msg.arg1).code;
                 Logger.logDebug(System_PriceAlarmEdit.TAG, "handleMessage--->delete code = " + code);
                 editActivity.requestAlarmDelete(code);
                 editActivity.alarms.remove(msg.arg1);

@@ -45,7 +45,7 @@ class QsyybItemClickListener implements AdapterView.OnItemClickListener {
 
             // The chosen entry goes back as name, short key and code. button_text carries the name
             // as well.
-            BrokerInfo info = (BrokerInfo) systemList.brokers.get(pos);
+            BrokerInfo info = systemList.brokers.get(pos);
             s = info.name;
             Logger.logDebug(System_QSYYBList.TAG, "onItemClick--->pos = " + pos
                     + ", " + s + ", " + info.shortKey + ", " + info.code);

@@ -20,7 +20,7 @@ class SelectedCodesConfirmListener implements DialogInterface.OnClickListener {
         String mailIds = "";
         int size = this.owner.mailActivity.noReadMails.size();
         while (i < size) {
-            mailIds = mailIds + ((Mail) this.owner.mailActivity.noReadMails.get(i)).mailId;
+            mailIds = mailIds + this.owner.mailActivity.noReadMails.get(i).mailId;
             if (i < size - 1) {
                 mailIds = mailIds + ",";
             }

@@ -45,7 +45,7 @@ class SendMailHandler extends BaseMessageHandler
 					
 					for (int i = 0; i < len; i++)
 					{
-						Broker b = (Broker) owner.selectedBrokers.get(i);
+						Broker b = owner.selectedBrokers.get(i);
 						owner.sessionInfo.setBrokerId(b.id);
 						owner.mailService.insertReplyMail(owner.sessionInfo);
 					}
@@ -56,7 +56,7 @@ class SendMailHandler extends BaseMessageHandler
 					
 					for (int i = 0; i < len; i++)
 					{
-						Broker b = (Broker) owner.selectedBrokers.get(i);
+						Broker b = owner.selectedBrokers.get(i);
 						owner.sessionInfo.setBrokerId(b.id);
 						owner.mailService.insertReplyMail(owner.sessionInfo);
 					}

@@ -544,8 +544,8 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		
 		for (int i = 0; i < app.getQuoteRecords().size(); i++)
 		{
-			if (((QuoteRecord) app.getQuoteRecords().get(i)).stockName.equals(curStock.stockName) &&
-				((QuoteRecord) app.getQuoteRecords().get(i)).status == curStock.status)
+			if (app.getQuoteRecords().get(i).stockName.equals(curStock.stockName) &&
+				app.getQuoteRecords().get(i).status == curStock.status)
 			{
 				stockIndex = i;
 				Logger.logInfoTag(TAG, "index=====" + stockIndex);
@@ -984,12 +984,12 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 		if (app.getQuoteRecords().size() != 0) {
 			Logger.logInfoTag(TAG, "STOCK_NEXT--->index = " + stockIndex);
-			curStock = (QuoteRecord) app.getQuoteRecords().get(stockIndex);
+			curStock = app.getQuoteRecords().get(stockIndex);
 			switchStock(curStock);
 		}
 		listmax += app.getQuoteRecords().size();
 		for (int k = 0; k < listmax; k++) {
-			QuoteRecord data = (QuoteRecord) app.getQuoteRecords().get(k);
+			QuoteRecord data = app.getQuoteRecords().get(k);
 			Logger.logDebug(TAG, "doNextStock--->" + k + ", " + data.stockName
 					+ ", " + data.remark + ", " + data.stockCode);
 		}
@@ -1007,12 +1007,12 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 		if (app.getQuoteRecords().size() != 0) {
 			Logger.logInfoTag(TAG, "STOCK_PREV--->index = " + stockIndex);
-			curStock = (QuoteRecord) app.getQuoteRecords().get(stockIndex);
+			curStock = app.getQuoteRecords().get(stockIndex);
 			switchStock(curStock);
 		}
 		listmax += app.getQuoteRecords().size();
 		for (int k = 0; k < listmax; k++) {
-			QuoteRecord data = (QuoteRecord) app.getQuoteRecords().get(k);
+			QuoteRecord data = app.getQuoteRecords().get(k);
 			Logger.logDebug(TAG, "doNextStock--->" + k + ", " + data.stockName
 					+ ", " + data.remark + ", " + data.stockCode);
 		}

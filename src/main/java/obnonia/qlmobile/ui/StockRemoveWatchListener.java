@@ -30,7 +30,7 @@ class StockRemoveWatchListener
         i = -1;
         break;
       }
-      if ((this.activity.curStock.stockName.equals(((StockItem)this.activity.app.getMyStockList().get(i)).code)) && (this.activity.curStock.status == ((StockItem)this.activity.app.getMyStockList().get(i)).market)) {
+      if ((this.activity.curStock.stockName.equals(this.activity.app.getMyStockList().get(i).code)) && (this.activity.curStock.status == this.activity.app.getMyStockList().get(i).market)) {
         break;
       }
       i += 1;

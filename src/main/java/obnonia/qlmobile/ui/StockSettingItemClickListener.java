@@ -22,7 +22,7 @@ class StockSettingItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the app's search list, so the popup rows must follow that list's order.
-        StockItem item = (StockItem) this.setting.app.getStockItems().get(position);
+        StockItem item = this.setting.app.getStockItems().get(position);
         int result = this.setting.app.insertStock(0, item);
         // addSelfStock results: 0 added, -1 already present, -2 over the limit. Only 0 inserts the
         // row at the top. Any other code shows nothing.

@@ -355,8 +355,8 @@ public class StockSortList extends BaseActivity{
 		rowItems.clear();
 		for(int i = 0; i < quoteList.size(); i++){
 			MyListItemView.ItemData row = new MyListItemView.ItemData();
-			row.addCell(((QuoteRecord) quoteList.get(i)).stockName, 80,Color.GRAY);
-			row.addCell(((QuoteRecord) quoteList.get(i)).stockCode, 80,Color.WHITE);
+			row.addCell(quoteList.get(i).stockName, 80,Color.GRAY);
+			row.addCell(quoteList.get(i).stockCode, 80,Color.WHITE);
 			// Columns after name and code get "----", so each row has as many cells as
 			// columnIndexes.
 			for(int j = 2; j < columnIndexes.length; j++)
@@ -380,7 +380,7 @@ public class StockSortList extends BaseActivity{
 		// list changes meanwhile. The QuoteRecord objects themselves are shared.
 		ArrayList<QuoteRecord> quoteList = (ArrayList<QuoteRecord>) app.getQuoteRecords().clone();
 		for (int i = 0; i < quoteList.size(); i++) {
-			QuoteRecord quote = (QuoteRecord) quoteList.get(i);
+			QuoteRecord quote = quoteList.get(i);
 
 			MyListItemView.ItemData row = new MyListItemView.ItemData();
 			// One cell per configured field, in the order initConfig loaded them.

@@ -124,7 +124,7 @@ class SystemLoginHandler2 extends BaseMessageHandler {
                 Logger.logWarn("IPConnect", "=========== MSG_START_PUSHMAIL_SERVICE ============");
                 Intent service = new Intent();
                 // The cast throws ClassCastException if pushServerList is some other List type.
-                ArrayList<String> servers = (ArrayList<String>) activity.app.pushServerList;
+                ArrayList<String> servers = activity.app.pushServerList;
                 service.putStringArrayListExtra("pushServerList", servers);
                 service.setAction("com.cn.qinglong.qlmobile.guoyuan.hk.mailService");
                 service.setPackage(activity.context.getPackageName());

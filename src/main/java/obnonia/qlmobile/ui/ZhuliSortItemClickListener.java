@@ -39,7 +39,7 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
         // When marketIndex plus marketIds[0] is zero, pos indexes the plate list directly; the
         // quote record is reset and then copied field by field.
         if (list.marketIndex + ZhuliSortList.marketIds[0] == 0) {
-            QuoteRecord item = (QuoteRecord) list.app.getQuoteRecords().get(pos);
+            QuoteRecord item = list.app.getQuoteRecords().get(pos);
             QuoteRecord record = list.app.getCurrentQuote();
             record.reset();
             record.stockCode = item.stockCode;

@@ -30,7 +30,7 @@ class BanKuaiItemClickListener implements AdapterView.OnItemClickListener {
             // Taps outside the loaded window do nothing.
             if (index >= 0 && index < this.banKuai.stockList.size()) {
                 Logger.logDebug(Ctrl_StockSort_BanKuai.logTag, "onItemClick--->ok!");
-                QuoteRecord qRec = (QuoteRecord) this.banKuai.stockList.get(index);
+                QuoteRecord qRec = this.banKuai.stockList.get(index);
                 // The current stock is already changed when chengFenView turns out to be null.
                 this.banKuai.app.setCurrentQuote(qRec);
                 if (this.banKuai.chengFenView == null) {

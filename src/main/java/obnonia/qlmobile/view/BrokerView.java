@@ -102,14 +102,14 @@ public class BrokerView extends LinearLayout {
 
     public void refreshScrollers() {
         if (priceBoardView != null) {
-            ((Ctrl_HK10_TenPrice) priceBoardView).resetState();
+            priceBoardView.resetState();
         }
 
         if (buyScroller != null) {
-            ((Ctrl_HK10_Scroller) buyScroller).refreshTables();
+            buyScroller.refreshTables();
         }
         if (sellScroller != null) {
-            ((Ctrl_HK10_Scroller) sellScroller).refreshTables();
+            sellScroller.refreshTables();
         }
 
     }
@@ -123,14 +123,14 @@ public class BrokerView extends LinearLayout {
         }
         
         if (stockPriceView != null)
-            ((Ctrl_StockPrice) stockPriceView).setStockData(stockData);
+            stockPriceView.setStockData(stockData);
         if (priceBoardView != null)
-            ((Ctrl_HK10_TenPrice) priceBoardView).setStockData(stockData);
+            priceBoardView.setStockData(stockData);
 
         if (buyScroller != null)
-            ((Ctrl_HK10_Scroller) buyScroller).setStockData(stockData);
+            buyScroller.setStockData(stockData);
         if (sellScroller != null)
-            ((Ctrl_HK10_Scroller) sellScroller).setStockData(stockData);
+            sellScroller.setStockData(stockData);
 
     }
 
@@ -166,12 +166,12 @@ public class BrokerView extends LinearLayout {
         this.handler = h;
 
         if (buyScroller != null) {
-            ((Ctrl_HK10_Scroller) buyScroller).setHandler(handler);
-            ((Ctrl_HK10_Scroller) buyScroller).setApp(app);
+            buyScroller.setHandler(handler);
+            buyScroller.setApp(app);
         }
         if (sellScroller != null) {
-            ((Ctrl_HK10_Scroller) sellScroller).setHandler(handler);
-            ((Ctrl_HK10_Scroller) sellScroller).setApp(app);
+            sellScroller.setHandler(handler);
+            sellScroller.setApp(app);
         }
     }
 

@@ -31,7 +31,7 @@ class ChengFenItemClickListener implements AdapterView.OnItemClickListener {
             Logger.logInfoTag(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->index = " + index + ", pos = " + position + ", start = " + this.chengFen.startIndex + ", count = " + this.chengFen.stockDataList.size());
             if (index >= 0 && index < this.chengFen.stockDataList.size()) {
                 Logger.logDebug(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->ok!");
-                QuoteRecord qRec = (QuoteRecord) this.chengFen.stockDataList.get(index);
+                QuoteRecord qRec = this.chengFen.stockDataList.get(index);
                 this.chengFen.app.setCurrentQuote(qRec);
                 this.chengFen.app.mainTabHost.changeToStockInfo(17);
             }

@@ -114,14 +114,14 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
     public void refreshTables() {
         // Returns to the first page and resets both tables, for example when the stock changes.
         if (scrollLayout != null) {
-            ((MyScrollLayout) scrollLayout).scrollToPage(0);
+            scrollLayout.scrollToPage(0);
         }
         
         if (tableOne != null) {
-            ((Ctrl_HK10_Table) tableOne).resetButtons();
+            tableOne.resetButtons();
         }
         if (tableTwo != null) {
-            ((Ctrl_HK10_Table) tableTwo).resetButtons();
+            tableTwo.resetButtons();
         }
     }
 
@@ -146,7 +146,7 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
             }
         }
 
-        ((Ctrl_HK10_Table) tableOne).setTableData(stockData,
+        tableOne.setTableData(stockData,
                 depths,
                 broker);
 
@@ -163,7 +163,7 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
             }
 
         }
-        ((Ctrl_HK10_Table) tableTwo).setTableData(stockData,
+        tableTwo.setTableData(stockData,
                 depths,
                 broker);
     }
@@ -175,10 +175,10 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
     public void setApp(QLMobile app) {
         this.app = app;
         if (tableOne != null) {
-            ((Ctrl_HK10_Table) tableOne).setApp(this.app);
+            tableOne.setApp(this.app);
         }
         if (tableTwo != null) {
-            ((Ctrl_HK10_Table) tableTwo).setApp(this.app);
+            tableTwo.setApp(this.app);
         }
     }
 
@@ -186,10 +186,10 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
         this.handler = h;
 
         if (tableOne != null) {
-            ((Ctrl_HK10_Table) tableOne).setHandler(handler);
+            tableOne.setHandler(handler);
         }
         if (tableTwo != null) {
-            ((Ctrl_HK10_Table) tableTwo).setHandler(handler);
+            tableTwo.setHandler(handler);
         }
     }
 
@@ -214,10 +214,10 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements MyScrollLayout.S
         }
         
         if (tableOne != null) {
-            ((Ctrl_HK10_Table) tableOne).dismissPopup();
+            tableOne.dismissPopup();
         }
         if (tableTwo != null) {
-            ((Ctrl_HK10_Table) tableTwo).dismissPopup();
+            tableTwo.dismissPopup();
         }
     }
 

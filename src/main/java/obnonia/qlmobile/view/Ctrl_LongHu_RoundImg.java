@@ -157,11 +157,11 @@ public class Ctrl_LongHu_RoundImg extends View {
 				// Percentages become whole degrees of a 180-degree half, so 25% gives 45. The
 				// fourth segment takes whatever remains up to 180, which closes any rounding gap.
 				float sweep = Math.round(buyData.get(i).percent * 180.0f / 100.0f);
-				canvas.drawArc(bounds, total, i == 3 ? (180 - total) : (float) sweep, true, paint);
+				canvas.drawArc(bounds, total, i == 3 ? (180 - total) : sweep, true, paint);
 				paint.setStyle(Style.STROKE);
 				paint.setColor(Color.GRAY);
 				paint.setStrokeWidth(1.0f);
-				canvas.drawArc(bounds, total, i == 3 ? (180 - total) : (float) sweep, true, paint);
+				canvas.drawArc(bounds, total, i == 3 ? (180 - total) : sweep, true, paint);
 				total += sweep;
 			}
 		}

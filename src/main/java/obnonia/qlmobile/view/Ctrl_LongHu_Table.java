@@ -147,7 +147,7 @@ public class Ctrl_LongHu_Table extends LinearLayout
 				rows.get(i)[0].setText(DensityUtil.formatLargeNumber(longhu.volume, longhu.unitType, 1, 6, true));
 				rows.get(i)[1].setText(DensityUtil.formatLargeNumber(longhu.amount, longhu.unitType, longhu.multiplier, 6, true));
 				rows.get(i)[2].setText(String.valueOf(longhu.percent) +"%");
-				rows.get(i)[3].setText(DensityUtil.formatCount((int) longhu.count, 0, longhu.countUnit));
+				rows.get(i)[3].setText(DensityUtil.formatCount(longhu.count, 0, longhu.countUnit));
 			}
 		}
 		

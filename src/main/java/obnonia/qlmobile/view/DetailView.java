@@ -230,7 +230,7 @@ public class DetailView extends FrameLayout {
             for (int ii = 0; ii < shortSize; ii++) {
                 // The newest tick is last in the list, so counting back from the end puts it on
                 // the top row.
-                TickItem item = (TickItem) data.get(data.size() - 1 - ii);
+                TickItem item = data.get(data.size() - 1 - ii);
 
                 String timeStr = Utils.formatHourMinute(item.time);
 

@@ -90,7 +90,7 @@ public class IndexMarqueeView extends LinearLayout implements OnClickListener {
 	public void updateItemViews(ArrayList<QuoteRecord> datas) {
 		for (int i = 0; i < itemCount; i++) {
 
-			QuoteRecord data = (QuoteRecord) datas.get(i);
+			QuoteRecord data = datas.get(i);
 			String s = "";
 
 			int color = DensityUtil.getPriceColor(data.priceD, data.basePrice);

@@ -1126,7 +1126,7 @@ public class KLineView extends FrameLayout {
 			// 绘制RSI线图
 			int PEN_COLOR[] = { 0xFFFFFFFF, 0xFFEEEC81 };
 			int i_Bottom = bottomAxis - midEdge - 1;
-			double ratio = (double) i_Bottom / (double) (i_Max - i_Min);
+			double ratio = (double) i_Bottom / (i_Max - i_Min);
 			// The x of the bar centre, the same as leftPad + 1 + barWidth / 2.
 			int barAdj = 1 + (barWidth / 2);
 

@@ -645,7 +645,7 @@ public class TrendLineView extends FrameLayout {
 
             // The largest ratio reaches lowerLimitY. When every ratio is 0 the scale is 0 and no
             // path is built.
-            double unitVolumeRatio =  (volumeRatioMax > 0) ? ((double)(2 * unitHeight) / (double)volumeRatioMax) : 0;
+            double unitVolumeRatio =  (volumeRatioMax > 0) ? ((2 * unitHeight) / (double)volumeRatioMax) : 0;
 
             int nowVolumeRatio = 0;
             float drawx = (float) (priceLabelWidth + 1);
@@ -749,7 +749,7 @@ public class TrendLineView extends FrameLayout {
             // Maps the minimum to baseY and the maximum to lowerLimitY. Example: a range of
             // -50..150 with 2 * unitHeight = 82.5 gives 0.4125 px per unit, and zero sits 21 px
             // above baseY.
-            double lljnrateratio_unit =  (lloutrate_ratio-lloutrate_ratio_min > 0) ? ((double)(2 * unitHeight) / (double)(lloutrate_ratio-lloutrate_ratio_min)) : 0;
+            double lljnrateratio_unit =  (lloutrate_ratio-lloutrate_ratio_min > 0) ? ((2 * unitHeight) / (double)(lloutrate_ratio-lloutrate_ratio_min)) : 0;
 
             // The dashed zero line is drawn only when zero falls strictly inside the pane. The
             // difference bars below still start from this height.
@@ -1404,7 +1404,7 @@ public class TrendLineView extends FrameLayout {
             lPaint.setPathEffect(pe);
             lPaint.setStrokeWidth(1);
 
-            double lljnrateratio_unit =  (lloutrate_ratio-lloutrate_ratio_min > 0) ? ((double)(2 * unitHeight) / (double)(lloutrate_ratio-lloutrate_ratio_min)) : 0;
+            double lljnrateratio_unit =  (lloutrate_ratio-lloutrate_ratio_min > 0) ? ((2 * unitHeight) / (double)(lloutrate_ratio-lloutrate_ratio_min)) : 0;
             float x = priceLabelWidth + 1;
             Path path = new Path();
 
@@ -1499,7 +1499,7 @@ public class TrendLineView extends FrameLayout {
             lPaint.setPathEffect(pe);
             lPaint.setStrokeWidth(1);
 
-            double lljnrateratio_unit =  (lloutrate_ratio-lloutrate_ratio_min > 0) ? ((double)(2 * unitHeight) / (double)(lloutrate_ratio-lloutrate_ratio_min)) : 0;
+            double lljnrateratio_unit =  (lloutrate_ratio-lloutrate_ratio_min > 0) ? ((2 * unitHeight) / (double)(lloutrate_ratio-lloutrate_ratio_min)) : 0;
             float x = priceLabelWidth + 1;
             Path path = new Path();
 
@@ -1582,7 +1582,7 @@ public class TrendLineView extends FrameLayout {
 
             // Same mapping as drawBuySell: the minimum goes to baseY and the maximum to
             // lowerLimitY. The zero line is drawn only when it falls inside the pane.
-            double unit =  (cutting_mainFlow-cutting_mainFlow_min > 0) ? ((double)(2 * unitHeight) / (double)(cutting_mainFlow-cutting_mainFlow_min)) : 0;
+            double unit =  (cutting_mainFlow-cutting_mainFlow_min > 0) ? ((2 * unitHeight) / (double)(cutting_mainFlow-cutting_mainFlow_min)) : 0;
 
             int zeroLineHeight = baseY - (int)((0-cutting_mainFlow_min) * unit + 0.5);
             if(zeroLineHeight>lowerLimitY && zeroLineHeight<baseY){
@@ -1822,7 +1822,7 @@ public class TrendLineView extends FrameLayout {
             String strOC = "持仓量: " + Utils.longToString(holding);
             DensityUtil.drawText(canvas, strOC, priceLabelWidth, clientRight, volumeY, 0, paint);
 
-            double unit = ((maxHolding - minHolding) > 0) ? ((double)(2 * unitHeight) / (double)(maxHolding - minHolding)) : 0;
+            double unit = ((maxHolding - minHolding) > 0) ? ((2 * unitHeight) / (double)(maxHolding - minHolding)) : 0;
 
             float drawx = (float) (priceLabelWidth + 1);
             float drawy = 0;

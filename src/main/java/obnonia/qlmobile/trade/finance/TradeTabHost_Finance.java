@@ -73,7 +73,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 101:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			layout = inflater.inflate(R.layout.sh_trade_buysell_buyorder, null);
 			// Board and order view hold references to each other. The board colour marks the side:
 			// pink for buy, mint for sell.
@@ -88,7 +88,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 102:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			layout = inflater.inflate(R.layout.sh_trade_buysell_sellorder, null);
 			SH_TradeBuySell_StockBoard board = (SH_TradeBuySell_StockBoard) layout.findViewById(R.id.Stock_Board);
 			shSellOrder1 = (SH_TradeBuySell_SellOrder) layout.findViewById(R.id.Sell_Order);
@@ -112,7 +112,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 103:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View cancelOrderLayout = inflater.inflate(R.layout.sh_trade_buysell_cancelorder, null);
 			SH_TradeBuySell_CancelOrder cancelOrder = (SH_TradeBuySell_CancelOrder) cancelOrderLayout.findViewById(R.id.Cancel_Order);
 			cancelOrder.clearData();
@@ -126,7 +126,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 104:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			layout = inflater.inflate(R.layout.sh_trade_buysell_buyorder, null);
 			SH_TradeBuySell_StockBoard board = (SH_TradeBuySell_StockBoard) layout.findViewById(R.id.Stock_Board);
 			shBuyOrder2 = (SH_TradeBuySell_BuyOrder) layout.findViewById(R.id.Buy_Order);
@@ -139,7 +139,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 105:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			layout = inflater.inflate(R.layout.sh_trade_buysell_sellorder, null);
 			SH_TradeBuySell_StockBoard board = (SH_TradeBuySell_StockBoard) layout.findViewById(R.id.Stock_Board);
 			shSellOrder2 = (SH_TradeBuySell_SellOrder) layout.findViewById(R.id.Sell_Order);
@@ -163,7 +163,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 13103:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			// The layout root itself must be a TradeIPO_Appliable. The cast is on the inflated
 			// view, not on a child found by id.
 			View applyLayout = inflater.inflate(R.layout.trade_ipo_appliable, null);
@@ -180,7 +180,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3000:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View buyLayout = inflater.inflate(R.layout.trade_buysell_buyorder, null);
 			buyOrder = (TradeBuySell_BuyOrder) buyLayout.findViewById(R.id.Buy_Order);
 			layout = buyOrder;
@@ -198,7 +198,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3001:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View buyLayout = inflater.inflate(R.layout.trade_buysell_sellorder, null);
 			sellOrder = (TradeBuySell_SellOrder) buyLayout.findViewById(R.id.Sell_Order);
 			layout = sellOrder;
@@ -224,7 +224,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3002:
 		{
-			LayoutInflater inflater  = (LayoutInflater) LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View modifyLayout = inflater.inflate(R.layout.trade_buysell_modifyorder, null);
 			TradeBuySell_ModifyOrder modifyView = (TradeBuySell_ModifyOrder)modifyLayout.findViewById(R.id.Modify_Order);
 			
@@ -238,7 +238,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3003:
 		{
-			LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			View cancelLayout = inflater.inflate(R.layout.trade_buysell_cancelorder, null);
 			TradeBuySell_CancelOrder cancelOrder = (TradeBuySell_CancelOrder)cancelLayout.findViewById(R.id.Cancel_Order);
 
@@ -253,7 +253,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3004:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View handleLayout = inflater.inflate(R.layout.trade_ipo_buy, null);	
 			TradeIPO_Buy handleView = (TradeIPO_Buy) handleLayout;
 			
@@ -276,7 +276,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3005:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View applyLayout = inflater.inflate(R.layout.trade_ipo_applied, null);
 			TradeIPO_Applied applyView = (TradeIPO_Applied) applyLayout;
 
@@ -294,7 +294,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3006:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View applyLayout = inflater.inflate(R.layout.trade_ipo_applied, null);
 			TradeIPO_Applied applyView = (TradeIPO_Applied) applyLayout;
 
@@ -310,7 +310,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3007:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View buyLayout = inflater.inflate(R.layout.us_trade_buysell_buyorder, null);
 			usBuyOrder = (US_TradeBuySell_BuyOrder) buyLayout.findViewById(R.id.Buy_Order);
 			layout = usBuyOrder;
@@ -326,7 +326,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3008:
 		{
-			LayoutInflater inflater  = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View sellLayout = inflater.inflate(R.layout.us_trade_buysell_sellorder, null);
 			usSellOrder = (US_TradeBuySell_SellOrder) sellLayout.findViewById(R.id.Sell_Order);
 			layout = usSellOrder;
@@ -350,7 +350,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3009:
 		{
-			LayoutInflater inflater  = (LayoutInflater) LayoutInflater.from(context);
+			LayoutInflater inflater  = LayoutInflater.from(context);
 			View cancelLayout = inflater.inflate(R.layout.us_trade_buysell_modifyorder, null);
 			
 			US_TradeBuySell_ModifyOrder modifyOrder = (US_TradeBuySell_ModifyOrder)cancelLayout.findViewById(R.id.Modify_Order);
@@ -366,7 +366,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base
 			break;
 		case 3010:
 		{
-			LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			View cancelLayout = inflater.inflate(R.layout.us_trade_buysell_cancelorder, null);
 			
 			US_TradeBuySell_CancelOrder cancelOrder = (US_TradeBuySell_CancelOrder)cancelLayout.findViewById(R.id.Cancel_Order);

@@ -17,7 +17,7 @@ class KhFundCodeSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // filteredResults must match the adapter order. Each entry is cast to DisplayItem, and its
         // name becomes companyCode.
-        DisplayItem item = (DisplayItem) this.layout.filteredResults.get(position);
+        DisplayItem item = this.layout.filteredResults.get(position);
         this.layout.companyCode = item.name;
         Logger.logInfo("jjgsdm=" + this.layout.companyCode);
     }

@@ -22,7 +22,7 @@ class OpenAccountFundListener implements AdapterView.OnItemSelectedListener {
 			final int position, final long id) {
 		// Position indexes fundCompanies, whose items must be DisplayItem; their name is used as
 		// the company code.
-		activity.fundCompanyCode = ((DisplayItem) activity.fundCompanies.get(position)).name;
+		activity.fundCompanyCode = activity.fundCompanies.get(position).name;
 		Logger.logInfo("jjgsdm=" + activity.fundCompanyCode);
 	}
 

@@ -48,33 +48,33 @@ class QuickAmountClickListener implements android.view.View.OnClickListener
 			{
 				// A quarter is rounded up to the next 100. For example, 1234 / 4 = 308, which
 				// becomes 400.
-				ret = (int) (num / 4);
+				ret = num / 4;
 				if ((ret % 100) > 0)
 				{
-					ret = ((int) (ret / 100) + 1) * 100;
+					ret = ((ret / 100) + 1) * 100;
 				}
 			}
 			else if (view == owner_.amountLv2Button)
 			{
-				ret = (int) (num / 2);
+				ret = num / 2;
 				if ((ret % 100) > 0)
 				{
-					ret = ((int) (ret / 100) + 1) * 100;
+					ret = ((ret / 100) + 1) * 100;
 				}
 			}
 			else if (view == owner_.amountLv3Button)
 			{
-				ret = (int) (3 * num / 4);
+				ret = 3 * num / 4;
 				if ((ret % 100) > 0)
 				{
-					ret = ((int) (ret / 100) + 1) * 100;
+					ret = ((ret / 100) + 1) * 100;
 				}
 			}
 			else if (view == owner_.amountLv4Button)
 			{
 				// The full amount is not rounded. setProgress(ret / 100) truncates, so 1234 lands
 				// on 1200.
-				ret = (int) (num);
+				ret = num;
 			}
 			
 			Logger.logDebug("RR_TradeBuySell_ZJHK", "num = " + num + ", ret = " + ret);

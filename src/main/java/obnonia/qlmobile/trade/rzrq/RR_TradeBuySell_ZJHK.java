@@ -156,9 +156,9 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base {
 	public void setFunctionID(int id){
 		functionId = id;
 		
-		View vv1 = (View) findViewById(R.id.line_33);
-		View vv2 = (View) findViewById(R.id.line_34);
-		View vv3 = (View) findViewById(R.id.line_35);
+		View vv1 = findViewById(R.id.line_33);
+		View vv2 = findViewById(R.id.line_34);
+		View vv3 = findViewById(R.id.line_35);
 		if (functionId == 2004) {
 			vv1.setVisibility(View.VISIBLE);
 			vv2.setVisibility(View.VISIBLE);

@@ -130,10 +130,10 @@ public class RR_TradeKeepActivity extends Activity {
 		// parent activity.
 		inflater = LayoutInflater.from(this.getParent());
 		
-	    slideInLeft = (Animation)AnimationUtils.loadAnimation(this, R.anim.anim_in_left);
-        slideOutLeft = (Animation)AnimationUtils.loadAnimation(this, R.anim.anim_out_left);
-        slideInRight = (Animation)AnimationUtils.loadAnimation(this, R.anim.anim_in_right);
-        slideOutRight = (Animation)AnimationUtils.loadAnimation(this, R.anim.anim_out_right);   
+	    slideInLeft = AnimationUtils.loadAnimation(this, R.anim.anim_in_left);
+        slideOutLeft = AnimationUtils.loadAnimation(this, R.anim.anim_out_left);
+        slideInRight = AnimationUtils.loadAnimation(this, R.anim.anim_in_right);
+        slideOutRight = AnimationUtils.loadAnimation(this, R.anim.anim_out_right);   
         
         int w = app.screenWidth/3;
         	

@@ -34,7 +34,7 @@ class AccountChoiceDialogListener implements android.content.DialogInterface.OnC
 				if (owner.activity.app.serverInfos.size() <= 0) {
 					return;
 				}
-				AccountEntry accountentry = (AccountEntry) owner.activity.recentAccounts.get(i);
+				AccountEntry accountentry = owner.activity.recentAccounts.get(i);
 				// currentServer is rebuilt from the saved port. The host stays unset and the
 				// spinner unchanged if no listed server has that port.
 				owner.activity.app.serverInfo = new ServerInfo();

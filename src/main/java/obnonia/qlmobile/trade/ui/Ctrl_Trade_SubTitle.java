@@ -225,7 +225,7 @@ public class Ctrl_Trade_SubTitle extends LinearLayout
         //检测所有button,找到id相等的button
 		for(int i =0;i<buttons.size();i++)
 		{	
-			btn = (Button) buttons.get(i);
+			btn = buttons.get(i);
 			if(btn.getId() == id){
 				tag = (Integer) btn.getTag();
 				if(handler!=null)
@@ -259,7 +259,7 @@ public class Ctrl_Trade_SubTitle extends LinearLayout
         //检测所有button,找到index处的button
 		for(int i =0;i<buttons.size();i++)
 		{	
-			btn = (Button) buttons.get(i);
+			btn = buttons.get(i);
 			tag = (Integer) btn.getTag();
 			
 			if(tag== index){

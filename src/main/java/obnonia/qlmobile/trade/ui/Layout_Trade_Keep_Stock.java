@@ -419,7 +419,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		for(int i=0;i<functionInfo.unitIds.size();i++){
 			// Cells follow the order of displayIds, and each is looked up through idNames into the
 			// main row, so a missing key yields a null cell.
-			cells.addItem(row.get((String) functionInfo.idTitles.get(functionInfo.unitIds.get(i))),colum_width, color);
+			cells.addItem(row.get(functionInfo.idTitles.get(functionInfo.unitIds.get(i))),colum_width, color);
 		}
 		return cells;
 	}
@@ -471,7 +471,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		
 		int colum_width = DensityUtil.dip2px(context, 100);
 		for(int i=0;i<functionInfo.unitIds.size();i++){
-			cells.addItem(row.get((String) functionInfo.idTitles.get(functionInfo.unitIds.get(i))),colum_width, color);
+			cells.addItem(row.get(functionInfo.idTitles.get(functionInfo.unitIds.get(i))),colum_width, color);
 		}
 		
 		return cells;

@@ -290,7 +290,7 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
             final int A_128 = 128;
             final int US = 16;
             stockItems[i] = new StockItem();
-            String stockCode = (String) loadDetailInfo(i).get("证券代码");
+            String stockCode = loadDetailInfo(i).get("证券代码");
             stockItems[i].code = stockCode;
             String servertype = extendInfo.get("交易市场");
             if (TextUtils.isEmpty(servertype)) {

@@ -23,7 +23,7 @@ class ServerSpinnerListener implements AdapterView.OnItemSelectedListener {
 		Logger.logWarn("TradeLoginActivity", "spinner_0 = " + position);
 		// Stores the option's value, not its list position, so reordering the options does not
 		// change the saved server.
-		activity.app.serverIndex = ((NameValue) activity.mHKChooseNameAndValues.get(position)).value;
+		activity.app.serverIndex = activity.mHKChooseNameAndValues.get(position).value;
 		// commit writes synchronously, so the choice is on disk before this handler returns.
 		preferences.edit().putInt("server",
 				activity.app.serverIndex).commit();

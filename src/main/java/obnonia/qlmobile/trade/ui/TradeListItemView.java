@@ -64,7 +64,7 @@ public class TradeListItemView extends LinearLayout {
 		public Cell getItem(int index)
 		{
 			if(index >= items.size()) return null;
-			return 	(Cell) items.get(index);
+			return 	items.get(index);
 		}
 		
 		/**
@@ -240,7 +240,7 @@ public class TradeListItemView extends LinearLayout {
 
 		for (int i = 0; i < len ; i++) {
 			LinearLayout layout = (LinearLayout) itemView
-					.findViewById((Integer) layouts.get(i));
+					.findViewById(layouts.get(i));
 
 			ViewGroup.LayoutParams lp = layout.getLayoutParams();
 			if (app.tradeQueryMode) {
@@ -298,7 +298,7 @@ public class TradeListItemView extends LinearLayout {
 		textViews = new ArrayList<TextView>() ;
 		int len = layouts.size();
 		for (int i = 0; i < len; i++) {
-			textView = (TextView) itemView.findViewById((Integer) (layouts.get(i)));
+			textView = (TextView) itemView.findViewById(layouts.get(i));
 			if(textView != null)
 				textViews.add(textView) ;
 		}

@@ -371,7 +371,7 @@ public class TradeLoginActivity extends Activity {
 		// Focus moves to the null_input view so no edit field keeps focus or the keyboard while
 		// paused.
 		View dummy;
-		dummy = (View) findViewById(R.id.null_input);
+		dummy = findViewById(R.id.null_input);
 		dummy.requestFocus();
 		dummy.requestFocusFromTouch();
 	}
@@ -488,7 +488,7 @@ public class TradeLoginActivity extends Activity {
 
 		}
 
-		View layout1 = (View) findViewById(R.id.layout_1);
+		View layout1 = findViewById(R.id.layout_1);
 
 		// With zero or one server there is nothing to choose. The single entry, or a default
 		// parsed from "普通账号,0", becomes selectedServer. With more than one, selectedServer comes
@@ -502,7 +502,7 @@ public class TradeLoginActivity extends Activity {
 			}
 		}
 
-		View layout2 = (View) findViewById(R.id.layout_2);
+		View layout2 = findViewById(R.id.layout_2);
 
 		if (app.configEntries.size() <= 1) {
 			if (app.configEntries.size() == 1) {

@@ -83,7 +83,7 @@ public class TradeSettingPreference extends PreferenceActivity
         trade_setting_prefScreen.setOrderingAsAdded(true);
 
         for (int i = 0; i < this.menuItems.size(); i++) {
-            MenuItem2 menu = (MenuItem2) this.menuItems.get(i);
+            MenuItem2 menu = this.menuItems.get(i);
 
             // Code 4 is never shown on this screen.
             if (menu.id == 4) {
@@ -119,10 +119,10 @@ public class TradeSettingPreference extends PreferenceActivity
                     // tradePasswordConfig only otherwise. This test must match that one, or the
                     // config read here is null.
                     if (QLMobile.isShMarket) {
-                        CharSequence[] entries = (CharSequence[]) this.loginPasswordConfig.timeout.optionNames
+                        CharSequence[] entries = this.loginPasswordConfig.timeout.optionNames
                                 .toArray(new CharSequence[this.loginPasswordConfig.timeout.optionNames.size()]);
                         this.timeoutPreference.setEntries(entries);
-                        CharSequence[] entryValues = (CharSequence[]) this.loginPasswordConfig.timeout.optionValues
+                        CharSequence[] entryValues = this.loginPasswordConfig.timeout.optionValues
                                 .toArray(new CharSequence[this.loginPasswordConfig.timeout.optionValues.size()]);
                         this.timeoutPreference.setEntryValues(entryValues);
                         this.timeoutPreference.setDefaultValue(this.loginPasswordConfig.timeout.defaultValue);
@@ -135,10 +135,10 @@ public class TradeSettingPreference extends PreferenceActivity
                                 this.loginPasswordConfig.timeout.defaultValue);
                         this.timeoutPreference.setSummary(this.lockTimeout);
                     } else {
-                        CharSequence[] entries = (CharSequence[]) this.tradePasswordConfig.timeout.optionNames
+                        CharSequence[] entries = this.tradePasswordConfig.timeout.optionNames
                                 .toArray(new CharSequence[this.tradePasswordConfig.timeout.optionNames.size()]);
                         this.timeoutPreference.setEntries(entries);
-                        CharSequence[] entryValues = (CharSequence[]) this.tradePasswordConfig.timeout.optionValues
+                        CharSequence[] entryValues = this.tradePasswordConfig.timeout.optionValues
                                 .toArray(new CharSequence[this.tradePasswordConfig.timeout.optionValues.size()]);
                         this.timeoutPreference.setEntryValues(entryValues);
                         this.timeoutPreference.setDefaultValue(this.tradePasswordConfig.timeout.defaultValue);

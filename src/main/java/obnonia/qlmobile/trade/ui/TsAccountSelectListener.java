@@ -18,7 +18,7 @@ class TsAccountSelectListener implements AdapterView.OnItemSelectedListener {
         Logger.logDebug(TradeTSActivity.TAG, "gdzh onItemSelected---> select = " + position);
         // position indexes orders directly, so the spinner entries must keep the same order as
         // orders.
-        this.activity.currentOrder = (OrderRecord) this.activity.orders.get(position);
+        this.activity.currentOrder = this.activity.orders.get(position);
         // state 1 shows the first label; any other value shows the second.
         this.activity.text3.setText(this.activity.currentOrder.state == 1 ? "已开通" : "未开通");
         this.activity.updateText();

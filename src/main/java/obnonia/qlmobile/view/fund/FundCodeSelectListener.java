@@ -22,7 +22,7 @@ class FundCodeSelectListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		queryView.selectedCode = ((DisplayItem) queryView.companies.get(position)).name;
+		queryView.selectedCode = queryView.companies.get(position).name;
 		Logger.logInfo("jjgsdm=" + queryView.selectedCode);
 		queryView.sendRequest(1);
 	}

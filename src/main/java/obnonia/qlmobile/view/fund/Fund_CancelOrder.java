@@ -298,7 +298,7 @@ public class Fund_CancelOrder extends RelativeLayout
     	int itemWidth = DensityUtil.dip2px(context,100);
     
     	for (int i = 0; i < fundConfig.unitIds.size(); i++) {	
-	    	newItem.addItem(detailInfo.get((String)fundConfig.idTitles.get(fundConfig.unitIds.get(i))), itemWidth, 0xFF000000);
+	    	newItem.addItem(detailInfo.get(fundConfig.idTitles.get(fundConfig.unitIds.get(i))), itemWidth, 0xFF000000);
 	    }
 		return newItem;
 	}	

@@ -187,7 +187,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             color = TradeColors.RED;
         int width = app.screenWidth / headerTitles.length;
         for(int i = 0; i < app.tradeCodeIds.size(); i++) {
-            String key = (String)app.tradeDetailMap.get(app.tradeCodeIds.get(i));
+            String key = app.tradeDetailMap.get(app.tradeCodeIds.get(i));
             cells.addItem(datas.get(key), width, color);
         }
 

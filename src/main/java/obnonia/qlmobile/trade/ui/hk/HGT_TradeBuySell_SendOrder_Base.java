@@ -166,7 +166,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		// Worked examples: "600000" gives 1, "000001" and "300001" give 2, and "123456" falls back
 		// to marketType. The fallback narrows the int marketType to a byte, so values outside
 		// -128..127 would wrap; the default 12 fits.
-		return ((Byte)(code.startsWith(str1) ? Byte.valueOf((byte) 1) : ((!code.startsWith("0")) && (!code.startsWith("3"))) ? Byte.valueOf((byte)this.marketType) : Byte.valueOf((byte) 2)));
+		return (code.startsWith(str1) ? Byte.valueOf((byte) 1) : ((!code.startsWith("0")) && (!code.startsWith("3"))) ? Byte.valueOf((byte)this.marketType) : Byte.valueOf((byte) 2));
 	}
     
 	/**

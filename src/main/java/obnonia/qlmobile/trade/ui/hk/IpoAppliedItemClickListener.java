@@ -32,7 +32,7 @@ class IpoAppliedItemClickListener implements AdapterView.OnItemClickListener
 			}
 			// The flag must be a decimal integer string; it is parsed but only logged.
 			int canDelete = Integer.valueOf(
-				((String) this.applied.selectedExtra.get("\u53ef\u64a4\u6539\u5355\u7684\u6807\u5fd7")).toString()).intValue();
+				this.applied.selectedExtra.get("\u53ef\u64a4\u6539\u5355\u7684\u6807\u5fd7").toString()).intValue();
 			Logger.logDebug("TradeIPO_Applied", "onItemClick--->bz = " + canDelete);
 			// The row is highlighted before the action for any type.
 			this.applied.adapter3.setSelectedIndex(position);

@@ -323,7 +323,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			}
 		}
 
-		this.scrollView = (View) findViewById(R.id.hscroll_view);
+		this.scrollView = findViewById(R.id.hscroll_view);
 		if (this.tradeSide == 2)
 		{
 			this.scrollView.setBackgroundResource(R.drawable.trade_roundrect_bg_sell);

@@ -114,7 +114,7 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 		int columnWidth = ((app.displayMetrics.widthPixels - 30) / columnTitles.length);
 		for(int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
-			item.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i))),
+			item.addItem(row.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i))),
 				columnWidth, color);
 		}
 		return item;

@@ -254,7 +254,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         }
         fromKeepStock = true;
         Object obj = app.tradeDetailMap.get(Integer.valueOf(7));
-        String s = (String) extraData.get(obj);
+        String s = extraData.get(obj);
         int index = 1;
         try {
             index = Integer.parseInt(s);
@@ -266,10 +266,10 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             accountText.setText(s1);
         }
         String s2 = app.tradeDetailMap.get(8);
-        String s3 = (String) detailData.get(s2);
+        String s3 = detailData.get(s2);
         codeEdit.setText(s3);
         s2 = app.tradeDetailMap.get(22);
-        s3 = (String) detailData.get(s2);
+        s3 = detailData.get(s2);
         // Holdings start with amount 0 and a minimum of 0; the maximum is the holding quantity.
         amountEdit.setText("0");
         minAmountText.setText("0");

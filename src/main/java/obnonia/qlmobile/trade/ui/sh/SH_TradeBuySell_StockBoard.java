@@ -222,11 +222,11 @@ public class SH_TradeBuySell_StockBoard extends LinearLayout {
 	}
 
 	protected void bindViews() {
-		sellLayout5 = (View) this.findViewById(R.id.layout_sell_5);
-		sellLayout4 = (View) this.findViewById(R.id.layout_sell_4);
-		sellLayout3 = (View) this.findViewById(R.id.layout_sell_3);
-		sellLayout2 = (View) this.findViewById(R.id.layout_sell_2);
-		sellLayout1 = (View) this.findViewById(R.id.layout_sell_1);
+		sellLayout5 = this.findViewById(R.id.layout_sell_5);
+		sellLayout4 = this.findViewById(R.id.layout_sell_4);
+		sellLayout3 = this.findViewById(R.id.layout_sell_3);
+		sellLayout2 = this.findViewById(R.id.layout_sell_2);
+		sellLayout1 = this.findViewById(R.id.layout_sell_1);
 		sellPrice5 = (TextView) this.findViewById(R.id.txt_sell_5);
 		sellPrice4 = (TextView) this.findViewById(R.id.txt_sell_4);
 		sellPrice3 = (TextView) this.findViewById(R.id.txt_sell_3);
@@ -238,11 +238,11 @@ public class SH_TradeBuySell_StockBoard extends LinearLayout {
 		sellNum2 = (TextView) this.findViewById(R.id.txt_sell_num_2);
 		sellNum1 = (TextView) this.findViewById(R.id.txt_sell_num_1);
 
-		buyLayout5 = (View) this.findViewById(R.id.layout_buy_5);
-		buyLayout4 = (View) this.findViewById(R.id.layout_buy_4);
-		buyLayout3 = (View) this.findViewById(R.id.layout_buy_3);
-		buyLayout2 = (View) this.findViewById(R.id.layout_buy_2);
-		buyLayout1 = (View) this.findViewById(R.id.layout_buy_1);
+		buyLayout5 = this.findViewById(R.id.layout_buy_5);
+		buyLayout4 = this.findViewById(R.id.layout_buy_4);
+		buyLayout3 = this.findViewById(R.id.layout_buy_3);
+		buyLayout2 = this.findViewById(R.id.layout_buy_2);
+		buyLayout1 = this.findViewById(R.id.layout_buy_1);
 		buyPrice5 = (TextView) this.findViewById(R.id.txt_buy_5);
 		buyPrice4 = (TextView) this.findViewById(R.id.txt_buy_4);
 		buyPrice3 = (TextView) this.findViewById(R.id.txt_buy_3);
@@ -254,9 +254,9 @@ public class SH_TradeBuySell_StockBoard extends LinearLayout {
 		buyNum2 = (TextView) this.findViewById(R.id.txt_buy_num_2);
 		buyNum1 = (TextView) this.findViewById(R.id.txt_buy_num_1);
 
-		stopUpLayout = (View) this.findViewById(R.id.layout_stop_up);
+		stopUpLayout = this.findViewById(R.id.layout_stop_up);
 		stopUpNum = (TextView) this.findViewById(R.id.txt_stop_up_num);
-		stopDownLayout = (View) this.findViewById(R.id.layout_stop_down);
+		stopDownLayout = this.findViewById(R.id.layout_stop_down);
 		stopDownNum = (TextView) this.findViewById(R.id.txt_stop_down_num);
 		
 	}

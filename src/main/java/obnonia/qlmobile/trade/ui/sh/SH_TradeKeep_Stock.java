@@ -86,7 +86,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		// There is one cell per visible column, each 100 dp wide, with its text looked up by
 		// column name. A name missing from row gives a null cell text.
 		for (int i2 = 0; i2 < app.tradeCodeIds.size(); i2++) {
-			cellList.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds
+			cellList.addItem(row.get(app.tradeDetailMap.get(app.tradeCodeIds
 					.get(i2))), cellWidth, color);
 		}
 		return cellList;

@@ -134,7 +134,7 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		int color = getRowColor(rowColorKey);
 		int cellWidth = DensityUtil.dipToPx(context, 100.0F);
 		for (int i2 = 0; i2 < app.tradeCodeIds.size(); i2++) {
-			cellList.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds
+			cellList.addItem(row.get(app.tradeDetailMap.get(app.tradeCodeIds
 					.get(i2))), cellWidth, color);
 		}
 		return cellList;

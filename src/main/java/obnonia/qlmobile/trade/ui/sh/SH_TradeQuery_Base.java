@@ -84,7 +84,7 @@ public class SH_TradeQuery_Base extends Activity
 		
 		Bundle bundle = this.getIntent().getExtras();
 		TextView textview = (TextView) findViewById(R.id.title);
-		textview.setText((String) bundle.getString("Title"));
+		textview.setText(bundle.getString("Title"));
 		
 		app = (QLMobile) getApplication();
 		context = this;

@@ -145,7 +145,7 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		for (int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
 			// Columns follow app.tradeCodeIds. A title missing from rowData gives a null cell.
-			buildItem.addItem(rowData.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i))), unit,
+			buildItem.addItem(rowData.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i))), unit,
 					color);
 		}
 		return buildItem;

@@ -138,7 +138,7 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base {
 		for (int i = 0; i < app.tradeCodeIds.size(); i++)
 		{
 			// Columns follow app.tradeCodeIds, each 100dp wide. A missing title gives a null cell.
-			buildItem.addItem(rowData.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i))), unit,
+			buildItem.addItem(rowData.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i))), unit,
 					color);
 		}
 		return buildItem;

@@ -300,7 +300,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		head2.setVerticalGravity(Gravity.CENTER);
 
 		// 设置head1的位置和大小
-		ViewGroup.LayoutParams lp_head1 = (ViewGroup.LayoutParams) head1.getLayoutParams();
+		ViewGroup.LayoutParams lp_head1 = head1.getLayoutParams();
 		// The first column is fixed at 100dip and every other column is 100dip wide, so 6 heads
 		// give a 500dip scroll area.
 		lp_head1.width = DensityUtil.dipToPx(context, 100);
@@ -309,7 +309,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 
 		head1.setPadding(0, 0, 0, 0);
 
-		ViewGroup.LayoutParams lp_head2 = (ViewGroup.LayoutParams) head2.getLayoutParams();
+		ViewGroup.LayoutParams lp_head2 = head2.getLayoutParams();
 		lp_head2.width = DensityUtil.dipToPx(context, (heads.length - 1) * 100);
 		head2.setLayoutParams(lp_head2);
 

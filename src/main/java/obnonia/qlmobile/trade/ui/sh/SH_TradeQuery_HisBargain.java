@@ -149,7 +149,7 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base
 		int headsize = DensityUtil.dipToPx(context, 100);
 
 		for (int i = 0; i < app.tradeCodeIds.size(); i++){
-			String value = data.get((String) app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
+			String value = data.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
 
 			item.addItem(value, headsize, color);
 		}
