@@ -36,7 +36,7 @@ import obnonia.qlmobile.ui.System_LoginActivity;
 import server.QuoteServer;
 
 /**
- * J18: the phone's unlock broadcast starts MailService, which logs in to the stand-in push server
+ * The phone's unlock broadcast starts MailService, which logs in to the stand-in push server
  * (144/3) with the stored profile, and turns the mail it holds (144/105) and the alarm a met price
  * alert raises (150/105) into notification 10003 and the broadcasts the main screen shows.
  */

@@ -38,7 +38,7 @@ import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
 
 /**
- * J22 log in and out of the quote account; J23 register and password by phone; J25 SMS
+ * Log in and out of the quote account; register and password by phone; SMS
  * verification; the broker and branch pickers of the login screen, the broker info page and the
  * broker of a 十档 queue number, all against the stand-in quote server.
  */

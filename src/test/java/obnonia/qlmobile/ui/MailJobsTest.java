@@ -27,7 +27,7 @@ import obnonia.qlmobile.huatai.hk.R;
 import server.QuoteServer;
 
 /**
- * J16: one message from the mailbox, as the stand-in mail server handed it over, with previous/next,
+ * One message from the mailbox, as the stand-in mail server handed it over, with previous/next,
  * agree on advisor advice (144/120) and reply (144/106); a sent message resent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import obnonia.qlmobile.huatai.hk.R;
 import server.QuoteServer;
 
 /**
- * J15 and J17 against the stand-in servers: after the login the mailbox takes the mails the mail
+ * The mailbox against the stand-in servers: after the login the mailbox takes the mails the mail
  * server holds for the user (144/100, 102, 101) and its advisors (144/104); a message to one of
  * them is stored as sent once the server has taken it (144/106), and the advisor logging in next
  * finds it and answers it; a reply in the conversation with that advisor is kept when the server has

@@ -35,7 +35,7 @@ import obnonia.qlmobile.tools.Preferences;
 import obnonia.qlmobile.trade.ui.TradeLoginActivity;
 import server.QuoteServer;
 
-/** J02 main tabs, ticker and system popup; J03 the shortcut popup and its choice; J06 stock search. */
+/** Main tabs, ticker and system popup; the shortcut popup and its choice; stock search. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 

@@ -24,7 +24,7 @@ import obnonia.qlmobile.huatai.hk.R;
 import server.QuoteServer;
 
 /**
- * J13: the main screen's news tab (145/85 channels, 145/86 headlines) and a tapped headline's
+ * The main screen's news tab (145/85 channels, 145/86 headlines) and a tapped headline's
  * article (145/87) with previous/next, from the stand-in's news.txt; feedback (145/94).
  */
 @RunWith(RobolectricTestRunner.class)

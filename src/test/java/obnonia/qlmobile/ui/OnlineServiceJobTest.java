@@ -20,7 +20,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.trade.ui.TradeQueryActivity_Base;
 import trade.request.TradeRequest;
 
-/** J14: the query screen's answer button opens online service, a web page that keeps its links in-page. */
+/** The query screen's answer button opens online service, a web page that keeps its links in-page. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineServiceJobTest {
 

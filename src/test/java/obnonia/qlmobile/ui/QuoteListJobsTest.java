@@ -38,7 +38,7 @@ import obnonia.qlmobile.tools.Preferences;
 import server.QuoteServer;
 
 /**
- * The quote lists of the main screen (J04, J07-J10): rankings, sectors, HK, the 行情 panels, the
+ * The quote lists of the main screen: rankings, sectors, HK, the 行情 panels, the
  * main-force list and the watch list, answered by the stand-in quote server.
  */
 @RunWith(RobolectricTestRunner.class)

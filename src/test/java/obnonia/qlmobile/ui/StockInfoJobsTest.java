@@ -31,7 +31,7 @@ import obnonia.qlmobile.toolbar.SegmentControl;
 import server.QuoteServer;
 
 /**
- * A stock's detail (J11, J12), opened from the rankings list as a user does: its trend, K-line,
+ * A stock's detail, opened from the rankings list as a user does: its trend, K-line,
  * ticks and main-force figures from the stand-in quote server, and its F10 page.
  */
 @RunWith(RobolectricTestRunner.class)

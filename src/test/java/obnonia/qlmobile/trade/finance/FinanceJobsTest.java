@@ -61,7 +61,7 @@ public class FinanceJobsTest {
         return listView;
     }
 
-    /** J45: 认购, 赎回, 撤单 and 持仓 open the A-share order, cancel and holdings pages in the tab. */
+    /** 认购, 赎回, 撤单 and 持仓 open the A-share order, cancel and holdings pages in the tab. */
     @Test
     public void entriesOpenTheirPages() {
         int[][] pages = {{101, R.id.Buy_Order}, {102, R.id.Sell_Order}, {103, R.id.Cancel_Order}, {100, R.id.listview}};
@@ -73,7 +73,7 @@ public class FinanceJobsTest {
     }
 
     /**
-     * J45: a contract from the list, once its items are confirmed, opens the contract screen with
+     * A contract from the list, once its items are confirmed, opens the contract screen with
      * the contract's text; read through, it is signed and leaves the list.
      */
     @Test

@@ -89,7 +89,7 @@ public class FundJobsTest {
     }
 
     /**
-     * J39, 申购 (1000) then 撤单 (1003): the fund's name and net value and the cash come up with
+     * 申购 (1000) then 撤单 (1003): the fund's name and net value and the cash come up with
      * its code; the order is answered with its number and waits in the cancel list, and the
      * cancel takes it off.
      */
@@ -120,7 +120,7 @@ public class FundJobsTest {
     }
 
     /**
-     * J41 持仓 (1008) and J39 赎回 (1001): the holding is listed with its shares, the funds under
+     * 持仓 (1008) and 赎回 (1001): the holding is listed with its shares, the funds under
      * 币种 人民币; redeeming part of them leaves the rest available.
      */
     @Test
@@ -147,7 +147,7 @@ public class FundJobsTest {
     }
 
     /**
-     * J40 分红设置 (1004) and 基金转换 (1005), J41 当日委托 (10101): the mode is answered with its
+     * 分红设置 (1004) and 基金转换 (1005), 当日委托 (10101): the mode is answered with its
      * contract number, the conversion asks for the shares at hand; both are today's fund orders.
      */
     @Test
@@ -177,7 +177,7 @@ public class FundJobsTest {
     }
 
     /**
-     * J40 基金开户 (1006), J41 基金账户 (10106): only the company without an account is offered;
+     * 基金开户 (1006), 基金账户 (10106): only the company without an account is offered;
      * the account opened there is listed with the others.
      */
     @Test
@@ -197,7 +197,7 @@ public class FundJobsTest {
         assertEquals("明德基金", cell(list, 2, 2));
     }
 
-    /** J40, 风险测评 (1007): the questionnaire page bundled with the app opens in the tab. */
+    /** 风险测评 (1007): the questionnaire page bundled with the app opens in the tab. */
     @Test
     public void riskQuestionnaireShowsTheBundledPage() {
         open(1007);

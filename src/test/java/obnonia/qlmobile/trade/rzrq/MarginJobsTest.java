@@ -115,7 +115,7 @@ public class MarginJobsTest {
     }
 
     /**
-     * J42, 融资买入 (2000) and 融券卖出 (2001): the page shows the credit left, the orders fill at the
+     * 融资买入 (2000) and 融券卖出 (2001): the page shows the credit left, the orders fill at the
      * stand-in's last price and open contracts, which 融资合约 (12002) and 融券合约 (12003) list
      * beside the ones trade_margin.txt opened.
      */
@@ -139,7 +139,7 @@ public class MarginJobsTest {
     }
 
     /**
-     * J43, 直接还款 (2004): the page shows the financing debt and labels the fields it reads; a
+     * 直接还款 (2004): the page shows the financing debt and labels the fields it reads; a
      * repayment by amount pays the interest first, and the debt shown after it is what is left.
      * 直接还券 (2005) returns the shares of the short contract, which 融券合约 (12003) then no longer lists.
      */
@@ -227,7 +227,7 @@ public class MarginJobsTest {
     }
 
     /**
-     * J44, 持仓 (2010) after a 融资融券 login lists the credit account's holdings and its funds in
+     * 持仓 (2010) after a 融资融券 login lists the credit account's holdings and its funds in
      * 人民币; 资产负债 (12001) shows its cash, their market value and the financing interest.
      */
     @Test

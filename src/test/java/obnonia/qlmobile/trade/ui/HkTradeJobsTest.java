@@ -164,7 +164,7 @@ public class HkTradeJobsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J33: 港股 → 买入 (3000) at the ask fills at the last price: 持仓 (107) shows the added shares. */
+    /** 港股 → 买入 (3000) at the ask fills at the last price: 持仓 (107) shows the added shares. */
     @Test
     public void hkBuyFillsAndShowsInHoldings() throws Exception {
         assertFalse(hkBuy("00700", "腾讯控股", "304.500", "100").isEmpty());
@@ -175,7 +175,7 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * J33: a buy below the market stays open; 改单 (3002) opens it on the buy page, and a new price
+     * A buy below the market stays open; 改单 (3002) opens it on the buy page, and a new price
      * at the market fills it; another open buy is cancelled from 撤单 (3003).
      */
     @Test
@@ -220,7 +220,7 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * J34, J35: 美股 买入 (3007, confirmed as 美股) and 沪港通 买入 (3015) at the market fill; a 深港通 买入
+     * 美股 买入 (3007, confirmed as 美股) and 沪港通 买入 (3015) at the market fill; a 深港通 买入
      * (3023) below it stays open, and 深港通 改单 (3025) opens it on the buy page, where a new price
      * fills it; 委托查询 (108) lists the orders.
      */
@@ -300,7 +300,7 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * J36: 新股列表 (13103) lists the open offerings; one opens 新股申购 (3004), and the subscription
+     * 新股列表 (13103) lists the open offerings; one opens 新股申购 (3004), and the subscription
      * shows in 已申购 (3005), from where it can be changed; 申购记录 (3006) cancels it.
      */
     @Test
@@ -358,7 +358,7 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * J37: 款项存提: two deposits (3011) and a withdrawal (3012) in each currency are applied to the
+     * 款项存提: two deposits (3011) and a withdrawal (3012) in each currency are applied to the
      * cash at once; 当日申请 (3013) lists all five, and a tap cancels one.
      */
     @Test
@@ -402,7 +402,7 @@ public class HkTradeJobsTest {
         TradeStandIn.await(() -> "存款已撤销".equals(today.rowData.get(0).get(41)));
     }
 
-    /** J39: 港股转账 → 银证转账 (307) moves HKD to the bank; 转账记录 (13209) lists the transfer. */
+    /** 港股转账 → 银证转账 (307) moves HKD to the bank; 转账记录 (13209) lists the transfer. */
     @Test
     public void transferShowsInItsRecords() throws Exception {
         host.subTitle1.setSelectedButtonById(14);
@@ -425,7 +425,7 @@ public class HkTradeJobsTest {
         assertEquals("1000.00", records.dataMaps.get(0).get(32));
     }
 
-    /** J38: 设置 (30000) opens the trade settings; a new lock time and the per-order password confirmation are stored in trade_setting and taken by the app. */
+    /** 设置 (30000) opens the trade settings; a new lock time and the per-order password confirmation are stored in trade_setting and taken by the app. */
     @Test
     public void settingsStoreLockTimeAndPasswordConfirm() {
         host.subTitle1.setSelectedButtonById(30000);
