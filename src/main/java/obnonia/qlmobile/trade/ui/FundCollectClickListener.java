@@ -17,7 +17,7 @@ class FundCollectClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Without a transfer account no dialog is shown.
-		if (!base.n()) {
+		if (!base.checkTransferAccount()) {
 			return;
 		}
 		Dialog dialog = (new AlertDialog.Builder(base.context))

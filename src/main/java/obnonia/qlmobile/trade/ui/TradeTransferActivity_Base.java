@@ -115,17 +115,17 @@ public class TradeTransferActivity_Base extends Activity {
     public int[] fieldTypes;
 
     /**
-     * Extracts the account code from a label built in g(), which has the form "出:" plus an
-     * optional "*" plus the code plus "(name)". For "出:*1001(X)", the ':' is at 1, so n becomes 2;
-     * the '*' moves n to 3, and substring(3, 7) gives "1001". Without the star, "出:1001(X)" gives
-     * substring(2, 6), also "1001". A label with no "(" makes substring throw.
+     * Extracts the account code from a label built in initSpinners(), which has the form "出:" plus
+     * an optional "*" plus the code plus "(name)". For "出:*1001(X)", the ':' is at 1, so n becomes
+     * 2; the '*' moves n to 3, and substring(3, 7) gives "1001". Without the star, "出:1001(X)"
+     * gives substring(2, 6), also "1001". A label with no "(" makes substring throw.
      */
-    protected String a(String str) {
+    protected String getFundAccountFromSpinner(String str) {
         Logger.logDebug("TradeTransferActivity_Base", "getZJZHFromSpinner--->str = " + str);
         int n = str.indexOf(":");
         n++;
-        // The star marks the default account in g() and is not part of the code, so it is skipped
-        // to keep the result comparable with BankAccountItem.accountCode.
+        // The star marks the default account in initSpinners() and is not part of the code, so it
+        // is skipped to keep the result comparable with BankAccountItem.accountCode.
         if (str.charAt(n) == '*') {
             n++;
         }
@@ -138,7 +138,7 @@ public class TradeTransferActivity_Base extends Activity {
      * Loads the field layout for functionId and also writes it onto app, replacing whatever
      * another screen stored there.
      */
-    protected void b() {
+    protected void loadFunctionInfo() {
         tradeConfig = app.tradeConfig.loadFunction(functionId);
         headerTitles = tradeConfig.unitNames;
         fieldKeys = tradeConfig.customNames;
@@ -153,9 +153,9 @@ public class TradeTransferActivity_Base extends Activity {
 
     /**
      * Binds views only while they are still null, so repeated calls do not look up views or attach
-     * listeners twice. The listeners must already exist, which is why d() runs first.
+     * listeners twice. The listeners must already exist, which is why createListeners() runs first.
      */
-    protected void c() {
+    protected void findViews() {
         if (titleView == null) {
             titleView = (TextView) findViewById(R.id.title);
         }
@@ -244,7 +244,7 @@ public class TradeTransferActivity_Base extends Activity {
 
     }
 
-    protected void d() {
+    protected void createListeners() {
         backClickListener =new TransferCloseClickListener(this);
         queryClickListener = new TransferSubmitClickListener(this);
         scrollListener = new TradeTransferScrollListener(this);
@@ -258,7 +258,7 @@ public class TradeTransferActivity_Base extends Activity {
      * Builds the header row. The first title goes into the fixed item1 column of 100dp, and the
      * remaining titles go into head, whose width is (titles - 1) × 100dp.
      */
-    protected void e() {
+    protected void initListHeader() {
         LinearLayout heads = (LinearLayout)findViewById(R.id.listHeader);
         heads.removeAllViews();
         LinearLayout list = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.tradehv_list_item, null);
@@ -331,7 +331,7 @@ public class TradeTransferActivity_Base extends Activity {
      * Switches between the transfer panel for modes 2–4 and the sfcg panel with the guiji row for
      * mode 6. Other modes leave visibility as the layout sets it.
      */
-    protected void f() {
+    protected void showPanelForMode() {
         View yzzzLayout = findViewById(R.id.layout_tab_yzzz);
         View sfcgLayout = findViewById(R.id.layout_tab_sfcg);
         View guijiLayout = findViewById(R.id.layout_guiji);
@@ -355,7 +355,7 @@ public class TradeTransferActivity_Base extends Activity {
      * iteration order. It also fills the out-account spinner. The in and currency spinners are
      * only looked up here.
      */
-    public void g() {
+    public void initSpinners() {
         bankSpinner = (Spinner)findViewById(R.id.spinner_bank);
         if (bankSpinner != null) {
             bankNames.clear();
@@ -386,8 +386,8 @@ public class TradeTransferActivity_Base extends Activity {
 
             String account = new String();
 
-            // The label format built here is what a(String) parses. The default account is marked
-            // with "*".
+            // The label format built here is what getFundAccountFromSpinner(String) parses. The
+            // default account is marked with "*".
             for(BankAccountItem bai:app.accountData.bankAccountItems) {
                 if (bai.accountId.equals(app.accountData.selectedBankNo)) {
                     account = "出:*" + bai.accountId + "(" + bai.name + ")";
@@ -413,7 +413,7 @@ public class TradeTransferActivity_Base extends Activity {
         sfcgMoneySpinner = (Spinner) findViewById(R.id.spinner_sfcg_money);
     }
 
-    public void h() {
+    public void createSpinnerListeners() {
         moneyItemSelectedListener = new TransferBaseItemSelectedListener(this);
         bankItemSelectedListener = new TradeTransferBankSelectListener(this);
         sfcgMoneyItemSelectedListener = new TradeTransferMoneySelectListener(this);
@@ -427,7 +427,7 @@ public class TradeTransferActivity_Base extends Activity {
      * index so they stay aligned. For startPos 50, totalNum 60 and 20 returned rows, only rows
      * 0..9 are stored, at positions 50..59; the loop stops when j reaches 10.
      */
-    protected void i() {
+    protected void loadListData() {
 
         totalNum = app.queryTotalNum;
         Logger.logDebug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
@@ -448,18 +448,18 @@ public class TradeTransferActivity_Base extends Activity {
         for (j = 0; j < n; j++){
             if(startPos + j + 1 > totalNum)
                 break;
-            item = d(j);
+            item = getRowData(j);
             if(item == null)
                 break;
-            // listData and listItems must keep matching indices, because a(Message) looks up the
-            // tapped row in listData by its position.
+            // listData and listItems must keep matching indices, because openDetail(Message) looks
+            // up the tapped row in listData by its position.
             if ((startPos + j) < listData.size()){
                 listData.set(startPos + j, item);
             } else {
                 listData.add(item);
             }
 
-            TradeListItemView.CellList listItem = a(item);
+            TradeListItemView.CellList listItem = buildListItem(item);
             if(startPos + j < listItems.size()){
                 listItems.set(startPos + j, listItem);
             } else {
@@ -474,7 +474,7 @@ public class TradeTransferActivity_Base extends Activity {
      * Entries with an empty name are skipped. When nothing matches, selectedTransferInfo keeps its
      * previous value. The currency comes from moneyNames[moneyIndex], not from moneySpinner.
      */
-    protected void j() {
+    protected void updateSelectedBank() {
         String bankName;
         if (bankSpinner.getSelectedItem() == null) {
             Logger.logError("TradeTransferActivity_Base", "bank is null!");
@@ -495,7 +495,7 @@ public class TradeTransferActivity_Base extends Activity {
                 if ((bi.branchName.compareToIgnoreCase(moneyName) == 0) &&
                         (bi.name.compareToIgnoreCase(bankName) == 0)) {
                     selectedTransferInfo = bi;
-                    a(selectedTransferInfo);
+                    applyBankInfo(selectedTransferInfo);
                     break;
                 }
             } else {
@@ -505,17 +505,17 @@ public class TradeTransferActivity_Base extends Activity {
     }
 
     /**
-     * Resets both forms. Selecting the first bank and currency and then calling j() reapplies the
-     * password rows for that pair.
+     * Resets both forms. Selecting the first bank and currency and then calling
+     * updateSelectedBank() reapplies the password rows for that pair.
      */
-    public void k() {
+    public void resetInput() {
         moneyEditText.setText("");
         bankPasswordEdit.setText("");
         moneyPasswordEdit.setText("");
 
         bankSpinner.setSelection(0);
         moneySpinner.setSelection(0);
-        j();
+        updateSelectedBank();
 
         sfcgMoneyEdit.setText("");
         sfcgPasswordEdit.setText("");
@@ -537,9 +537,9 @@ public class TradeTransferActivity_Base extends Activity {
      * Any dialog left from before, showing or cancelled, is torn down first, so at most one
      * progress dialog exists.
      */
-    protected void l() {
+    protected void showProgressDialog() {
         if (null != progressDialog) {
-            a();
+            closeProgressDialog();
         }
         if (progressDialog == null) {
             progressDialog = new Dialog(context, R.style.Theme_TransparentDialog);
@@ -552,10 +552,10 @@ public class TradeTransferActivity_Base extends Activity {
     /**
      * Validates input for the current mode and stops at the first missing value, showing its
      * message and focusing the field. Mode 6 checks the sfcg controls. Other modes check bank and
-     * currency, require an amount except in mode 4, and require a password only when a(BankInfo)
-     * left its row visible.
+     * currency, require an amount except in mode 4, and require a password only when
+     * applyBankInfo(BankInfo) left its row visible.
      */
-    protected boolean m() {
+    protected boolean checkInput() {
         if (tradeMode == 6) {
             Object obj = outSpinner.getSelectedItem();
             if ((obj == null) || (obj.toString().length() <= 0)) {
@@ -640,7 +640,7 @@ public class TradeTransferActivity_Base extends Activity {
      * Returns true only if some account has accountType 0. An empty account list shows the dialog
      * and returns false.
      */
-    protected boolean n() {
+    protected boolean checkTransferAccount() {
         boolean result = false;
         for (BankAccountItem bai:app.accountData.bankAccountItems) {
             if (bai.type == 0) {
@@ -674,7 +674,7 @@ public class TradeTransferActivity_Base extends Activity {
         Logger.logDebug("TradeTransferActivity_Base", "onCreate--->function_id = " + functionId);
         // Must run before the layout branch, because tradeConfig is read below for tradeType and
         // title.
-        b();
+        loadFunctionInfo();
         // Maps functionId to tradeMode and layout: 300→2, 301→3, 302→4 and 304→6 share
         // sh_trade_transfer_base, 303→5 and 305→7 use their own layouts. Any other id keeps mode 5
         // and sets no content view.
@@ -693,9 +693,9 @@ public class TradeTransferActivity_Base extends Activity {
         else if (functionId == 304) {
             tradeMode = 6;
             setContentView(R.layout.sh_trade_transfer_base);
-            // Only mode 6 switches panels, and only after setContentView, because f() looks up
-            // views in the layout.
-            f();
+            // Only mode 6 switches panels, and only after setContentView, because
+            // showPanelForMode() looks up views in the layout.
+            showPanelForMode();
         }
         // - 转账转入和转账转出都是用sh_trade_transfer_base的layout
         else if (functionId == 303) {
@@ -709,37 +709,38 @@ public class TradeTransferActivity_Base extends Activity {
         tradeType = tradeConfig.head.funcSub;
         TextView title = (TextView)findViewById(R.id.title);
         title.setText(tradeConfig.head.cTitle);
-        // Order matters. d() creates the listeners that c() attaches, and c() creates listView,
-        // which e() uses. Likewise h() must precede g(), which hands its listeners to the
+        // Order matters. createListeners() creates the listeners that findViews() attaches, and
+        // findViews() creates listView, which initListHeader() uses. Likewise
+        // createSpinnerListeners() must precede initSpinners(), which hands its listeners to the
         // spinners.
-        d();
-        c();
-        e();
-        // Transfer and balance screens load the fund-flow list through b(1). The two record
-        // screens load through c(1). Both pass 1 to clear the list first.
+        createListeners();
+        findViews();
+        initListHeader();
+        // Transfer and balance screens load the fund-flow list through sendQueryFundRequest(1). The
+        // two record screens load through sendRequest(1). Both pass 1 to clear the list first.
         if (functionId == 300) {
 
-            b(1);
+            sendQueryFundRequest(1);
 
 
         }
         else if (functionId == 301) {
-            b(1);
+            sendQueryFundRequest(1);
         }
         else if (functionId == 302) {
-            b(1);
+            sendQueryFundRequest(1);
         }
         else if (functionId == 304) {
-            b(1);
+            sendQueryFundRequest(1);
         }
         else if (functionId == 303) {
-            c(1);
+            sendRequest(1);
         }
         else if (functionId == 305) {
-            c(1);
+            sendRequest(1);
         }
-        h();
-        g();
+        createSpinnerListeners();
+        initSpinners();
     }
 
 
@@ -754,7 +755,7 @@ public class TradeTransferActivity_Base extends Activity {
      * be queried. Amount and passwords are cleared first so values typed for another bank are
      * never sent with this one. Modes other than 2, 3 and 4 only get the clearing.
      */
-    protected void a(BankInfo bi) {
+    protected void applyBankInfo(BankInfo bi) {
         if (bi == null)
             return;
 
@@ -858,9 +859,9 @@ public class TradeTransferActivity_Base extends Activity {
     /**
      * Builds one row map, keyed by fieldKeys[i], with the value read from column fieldTypes[i].
      * fieldKeys and fieldTypes are expected to be the same length. A null responseData or a
-     * negative row gives null, and that makes i() stop.
+     * negative row gives null, and that makes loadListData() stop.
      */
-    protected Map<String, String> d(int row) {
+    protected Map<String, String> getRowData(int row) {
         Map<String, String> data = null;
 
         if (responseData == null || row < 0) {
@@ -899,7 +900,7 @@ public class TradeTransferActivity_Base extends Activity {
      * A set app.skipNextRefresh swallows exactly one refresh: it is reset and no query is sent. A
      * nonzero flag restarts the list at position 0.
      */
-    protected void b(int flag) {
+    protected void sendQueryFundRequest(int flag) {
         if (app.tradeNotRequestFlag) {
             app.tradeNotRequestFlag = false;
             return;
@@ -908,7 +909,7 @@ public class TradeTransferActivity_Base extends Activity {
         Logger.logDebug("TradeTransferActivity_Base", "SendQueryFundRequest");
         // Re-reads the function config, because another screen may have replaced the app-level
         // copies since onCreate.
-        b();
+        loadFunctionInfo();
 
         if (flag != 0) {
             listData.clear();
@@ -935,11 +936,11 @@ public class TradeTransferActivity_Base extends Activity {
      * Dispatches on the reply type in arg1. 41 shows the request serial from column 35. 43 writes
      * the balance from column 40 into the amount field. 91 shows the out and in serials from
      * columns 51 and 52. 92 shows column 53, or builds a default message with the amount from
-     * column 33. Types 2, 44, 90 and 93 carry list rows for i().
+     * column 33. Types 2, 44, 90 and 93 carry list rows for loadListData().
      */
-    protected void f(Message msg) {
+    protected void procMsgUpdateData(Message msg) {
         Logger.logDebug("TradeTransferActivity_Base", "proc_MSG_UPDATE_DATA");
-        a(false);
+        setWaiting(false);
         if (msg.arg1 == 41) {
             responseData = (DataTable) msg.obj;
             // The cursor is moved to the first row before any column is read.
@@ -956,7 +957,7 @@ public class TradeTransferActivity_Base extends Activity {
         }
         else if (msg.arg1 == 43) {
 
-            a(false);
+            setWaiting(false);
             moneyEditText.setText("");
             bankPasswordEdit.setText("");
             moneyPasswordEdit.setText("");
@@ -1002,9 +1003,9 @@ public class TradeTransferActivity_Base extends Activity {
         }
         else if ((msg.arg1 == 2) || (msg.arg1 == 44) ||
                 (msg.arg1 == 90) || (msg.arg1 == 93)) {
-            a(false);
+            setWaiting(false);
             responseData = (DataTable) msg.obj;
-            i();
+            loadListData();
         }
     }
 
@@ -1012,9 +1013,9 @@ public class TradeTransferActivity_Base extends Activity {
      * In error replies, msg.obj must be the error text. An empty text shows no alert. Types 41, 43
      * and 2 clear both password fields and reload the list from the start.
      */
-    protected void d(Message msg) {
+    protected void procMsgRetError(Message msg) {
         Logger.logError("TradeTransferActivity_Base", "proc_MSG_RET_ERROR msg=" + msg.arg1);
-        a(false);
+        setWaiting(false);
 
         if (msg.arg1 == 44) {
             listData.clear();
@@ -1025,14 +1026,14 @@ public class TradeTransferActivity_Base extends Activity {
             {
                 bankPasswordEdit.setText("");
                 moneyPasswordEdit.setText("");
-                b(1);
+                sendQueryFundRequest(1);
             }
         }
         else if (msg.arg1 == 2) {
             {
                 bankPasswordEdit.setText("");
                 moneyPasswordEdit.setText("");
-                b(1);
+                sendQueryFundRequest(1);
             }
 
 
@@ -1045,9 +1046,9 @@ public class TradeTransferActivity_Base extends Activity {
         }
     }
 
-    protected void b(Message msg) {
+    protected void procMsgDisconnect(Message msg) {
         Logger.logDebug("TradeTransferActivity_Base", "proc_MSG_DISCONNECT");
-        a(false);
+        setWaiting(false);
         // A finishing activity shows no dialog. The dialog cannot be cancelled, so the user must
         // confirm with its button.
         if (isFinishing())
@@ -1064,9 +1065,9 @@ public class TradeTransferActivity_Base extends Activity {
         }
     }
 
-    protected void e(Message msg) {
+    protected void procMsgTimeout(Message msg) {
         Logger.logDebug("TradeTransferActivity_Base", "proc_MSG_TIMEOUT");
-        a(false);	//Hide the progress dialog
+        setWaiting(false);	//Hide the progress dialog
         if (isFinishing())
             return;
 
@@ -1082,42 +1083,43 @@ public class TradeTransferActivity_Base extends Activity {
 
     /**
      * Sends the request for the current function. The transfer and balance branches read
-     * selectedTransferInfo, which j() sets. 300 and 301 differ only in the argument 1 versus 0.
-     * 302 passes the bank password before the fund password, the reverse of queryOrderHistory's order.
+     * selectedTransferInfo, which updateSelectedBank() sets. 300 and 301 differ only in the
+     * argument 1 versus 0. 302 passes the bank password before the fund password, the reverse of
+     * queryOrderHistory's order.
      */
-    protected void c(int flag) {
+    protected void sendRequest(int flag) {
         Logger.logDebug("TradeTransferActivity_Base", "SendRequest");
 
         if (functionId == 300) {
-            l();
+            showProgressDialog();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
             app.tradeSession.queryOrderHistory(bi.code, bi.shortName, bi.bankType, moneyEditText.getText().toString(), 1, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
         }
         else if (functionId == 301) {
-            l();
+            showProgressDialog();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
             app.tradeSession.queryOrderHistory(bi.code, bi.shortName, bi.bankType, moneyEditText.getText().toString(), 0, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
         }
         else if (functionId == 302) {
-            l();
+            showProgressDialog();
             app.tradeSession.setHandler(handler);
             BankInfo bi = selectedTransferInfo;
             app.tradeSession.queryAccountByName(bi.code, bi.shortName, bi.bankType, bankPasswordEdit.getText().toString(), moneyPasswordEdit.getText().toString());
         }
         else if (functionId == 304) {
             Iterator<BankAccountItem> it;
-            l();
-            if (!m()) {
-                a();
+            showProgressDialog();
+            if (!checkInput()) {
+                closeProgressDialog();
                 return;
             }
 
             // Both codes are parsed from the spinner labels. The out code is then matched
             // case-insensitively against bankAccountItems to get its type and fund flag.
-            String inAccountCode = a(inAccounts.get(inIndex));
-            String outAccountCode = a(outAccounts.get(outIndex));
+            String inAccountCode = getFundAccountFromSpinner(inAccounts.get(inIndex));
+            String outAccountCode = getFundAccountFromSpinner(outAccounts.get(outIndex));
             BankAccountItem bai = null;
             it = app.accountData.bankAccountItems.iterator();
             while (true) {
@@ -1135,7 +1137,7 @@ public class TradeTransferActivity_Base extends Activity {
             app.tradeSession.queryCompanyInfo(bai.type, password, outAccountCode, inAccountCode, money, bai.primaryFlag, 1);
         }
         else if (functionId == 303) {
-            // Uses the same one-shot skip and restart rule as b(int).
+            // Uses the same one-shot skip and restart rule as sendQueryFundRequest(int).
             if (app.tradeNotRequestFlag) {
                 app.tradeNotRequestFlag = false;
                 return;
@@ -1179,7 +1181,7 @@ public class TradeTransferActivity_Base extends Activity {
      * Builds a display row in fieldOrder, with each column 100dp wide. Field 1 gets the
      * default-account star when it equals the default code.
      */
-    protected TradeListItemView.CellList a(Map<String, String> item) {
+    protected TradeListItemView.CellList buildListItem(Map<String, String> item) {
         TradeListItemView.CellList listItem = new TradeListItemView.CellList();
         int size = DensityUtil.dipToPx(context, 100);
         for(int i = 0; i < tradeConfig.unitIds.size(); i++){
@@ -1202,9 +1204,9 @@ public class TradeTransferActivity_Base extends Activity {
     /**
      * Consolidates from the first account whose accountType is 1.
      */
-    protected void a(int flag) {
+    protected void sendFundCollectRequest(int flag) {
         Iterator<BankAccountItem> it;
-        l();
+        showProgressDialog();
         BankAccountItem bai = null;
         it = app.accountData.bankAccountItems.iterator();
         while (true) {
@@ -1224,9 +1226,9 @@ public class TradeTransferActivity_Base extends Activity {
 
 
     /**
-     * Nulling the field lets l() create a fresh dialog next time.
+     * Nulling the field lets showProgressDialog() create a fresh dialog next time.
      */
-    protected void a() {
+    protected void closeProgressDialog() {
         if (null != progressDialog) {
             progressDialog.cancel();
             progressDialog.dismiss();
@@ -1238,12 +1240,12 @@ public class TradeTransferActivity_Base extends Activity {
      * Only false has an effect. It ends loading, closes the progress dialog and hides the list
      * footer.
      */
-    protected void a(boolean val) {
+    protected void setWaiting(boolean val) {
         if (!val) {
             if (loading) {
                 loading = false;
             }
-            a();
+            closeProgressDialog();
             if (listAdapter != null) {
                 listAdapter.setFooterVisible(false);
             }
@@ -1254,7 +1256,7 @@ public class TradeTransferActivity_Base extends Activity {
      * arg1 is the tapped row's index into listData. The selection is stored on app before the
      * detail screen starts.
      */
-    protected void a(Message msg) {
+    protected void openDetail(Message msg) {
 
         app.detailMap = listData.get(msg.arg1);
         app.detailKeys = fieldKeys;
@@ -1266,9 +1268,9 @@ public class TradeTransferActivity_Base extends Activity {
         startActivity(intent);
     }
 
-    protected void c(Message msg) {
+    protected void procMsgLock(Message msg) {
         Logger.logDebug("TradeTransferActivity_Base", "proc_MSG_LOCK");
-        a(false);
+        setWaiting(false);
         if (isFinishing())
             return;
 

@@ -14,6 +14,6 @@ class TradeTransferClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.k();
+        activity.resetInput();
     }
 }

@@ -37,12 +37,12 @@ class TradeTransferScrollListener implements AbsListView.OnScrollListener {
 				activity.pageSize = 50;
 				// Example: first visible 40 and 10 rows on screen give a next start of 50.
 				activity.startPos = activity.retryCount + activity.pageIndex;
-				// Modes 5 and 7 page through sendRequest; every other mode uses sendQueryRequest.
+				// Modes 5 and 7 page through sendRequest; every other mode uses sendQueryFundRequest.
 				if(activity.tradeMode == 5
 						|| activity.tradeMode == 7) {
-					activity.c(0);
+					activity.sendRequest(0);
 				} else {
-					activity.b(0);
+					activity.sendQueryFundRequest(0);
 				}
         	}
 		}

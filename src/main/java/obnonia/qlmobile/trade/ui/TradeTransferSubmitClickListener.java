@@ -15,14 +15,14 @@ class TradeTransferSubmitClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if(!activity.m()) {
+        if(!activity.checkInput()) {
         	return;
         }
         
         // Modes 4 and 6 send at once; every other mode asks for confirmation first.
         if(activity.tradeMode==4
         	|| activity.tradeMode==6) {
-        	activity.c(1);
+        	activity.sendRequest(1);
         } else {
 	        String dialogMsg = new String();
 	        String bankName = "银行：" + activity.bankSpinner.getSelectedItem().toString() + "\n";

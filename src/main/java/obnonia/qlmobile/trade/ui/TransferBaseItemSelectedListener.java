@@ -14,10 +14,10 @@ class TransferBaseItemSelectedListener implements android.widget.AdapterView.OnI
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		// The index is stored first, so selectMatchingTransferInfo runs with moneyIndex already
-		// equal to position.
+		// The index is stored first, so updateSelectedBank runs with moneyIndex already equal to
+		// position.
 		base.moneyIndex = position;
-		base.j();
+		base.updateSelectedBank();
 	}
 
 	@Override

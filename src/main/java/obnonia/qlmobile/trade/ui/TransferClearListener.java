@@ -12,11 +12,11 @@ class TransferClearListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// The amount and both password fields are cleared before sendQueryRequest(1) reloads the
-		// data.
+		// The amount and both password fields are cleared before sendQueryFundRequest(1) reloads
+		// the data.
 		base.moneyEditText.setText("");
 		base.bankPasswordEdit.setText("");
 		base.moneyPasswordEdit.setText("");
-		base.b(1);
+		base.sendQueryFundRequest(1);
 	}
 }

@@ -14,6 +14,6 @@ class TransferCollectConfirmListener implements android.content.DialogInterface.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		wrapper.base.a(1);
+		wrapper.base.sendFundCollectRequest(1);
 	}
 }

@@ -15,6 +15,6 @@ class TransferConfirmClickListener implements android.content.DialogInterface.On
 	 * Any dialog button sends the query request with argument 1. The button index is ignored.
 	 */
 	public void onClick(DialogInterface dialoginterface, int i) {
-		activity.b(1);
+		activity.sendQueryFundRequest(1);
 	}
 }

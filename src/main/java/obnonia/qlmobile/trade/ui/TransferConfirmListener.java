@@ -14,6 +14,6 @@ class TransferConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		dialogHost.activity.c(1);
+		dialogHost.activity.sendRequest(1);
 	}
 }

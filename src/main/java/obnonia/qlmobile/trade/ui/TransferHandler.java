@@ -19,23 +19,23 @@ class TransferHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 200: // '\310'
-			activity.f(message);
+			activity.procMsgUpdateData(message);
 			break;
 
 		case 203: // '\313'
-			activity.e(message);
+			activity.procMsgTimeout(message);
 			break;
 
 		case 202: // '\312'
-			activity.c(message);
+			activity.procMsgLock(message);
 			break;
 
 		case 201: // '\311'
-			activity.d(message);
+			activity.procMsgRetError(message);
 			break;
 
 		case 204: // '\314'
-			activity.b(message);
+			activity.procMsgDisconnect(message);
 			break;
 
 		case 212: // '\324'
@@ -44,7 +44,7 @@ class TransferHandler extends Handler {
 			break;
 
 		case 210: // '\322'
-			activity.a(message);
+			activity.openDetail(message);
 			break;
 		}
 		// Every message, handled or not, still reaches Handler.handleMessage.

@@ -19,7 +19,7 @@ class TransferOutSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		base.outIndex = position;
-		String accountName = base.a(base.outAccounts.get(base.outIndex));
+		String accountName = base.getFundAccountFromSpinner(base.outAccounts.get(base.outIndex));
 		Logger.logDebug("TradeTransferActivity_Base", "out select = " + position + ", name = " + accountName);
 		// Both lists are rebuilt from scratch on every out-account selection.
 		base.inAccounts.clear();

@@ -13,6 +13,6 @@ class TransferResetListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Re-runs the query with argument 1 and leaves the input fields as they are.
-		base.b(1);
+		base.sendQueryFundRequest(1);
 	}
 }

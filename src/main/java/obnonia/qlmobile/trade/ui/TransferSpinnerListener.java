@@ -20,7 +20,7 @@ class TransferSpinnerListener implements AdapterView.OnItemSelectedListener {
 		// list with it.
 		base.inIndex = position;
 		Logger.logDebug("TradeTransferActivity_Base",
-				"in select = " + position + ", name = " + base.a(base.inAccounts.get(base.inIndex)));
+				"in select = " + position + ", name = " + base.getFundAccountFromSpinner(base.inAccounts.get(base.inIndex)));
 	}
 
 	@Override

@@ -12,14 +12,14 @@ class TransferSubmitClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// loadTradeConfig runs before tradeMode is read. Modes 5 and 7 call sendRequest; all
+		// loadFunctionInfo runs before tradeMode is read. Modes 5 and 7 call sendRequest; all
 		// others send the query request.
-		activity.b();
+		activity.loadFunctionInfo();
 		if (activity.tradeMode == 5 || activity.tradeMode == 7) {
-			activity.c(1);
+			activity.sendRequest(1);
 			return;
 		} else {
-			activity.b(1);
+			activity.sendQueryFundRequest(1);
 			return;
 		}
 	}
