@@ -86,17 +86,17 @@ public class TradeTransferActivity_Base extends Activity {
     protected ArrayList<TradeListItemView.CellList> listItems;
     protected ArrayList<Map<String, String>> listData;
     protected Dialog progressDialog;
-    protected int retryCount = 0;
-    protected int lastErrorCode = 0;
+    protected int firstVisiblePos = 0;
+    protected int loadedCount = 0;
     protected int totalNum; //请求返回的总条数
     protected boolean loading;
     protected int pageSize = 50;
 
     protected int startPos = 0;
-    protected int pageIndex = 0;
+    protected int visibleCount = 0;
     protected DataTable responseData = new DataTable(); // 实际查询回来的数据
     public BankInfo selectedTransferInfo; //选择的银行和币种代码
-    public int pendingTransferIndex;
+    public int bankIndex;
     public ArrayList<String> bankNames = new ArrayList<String>();
     public ArrayList<String> moneyNames = new ArrayList<String>();
     public ArrayList<String> outAccounts = new ArrayList<String>();
@@ -120,16 +120,16 @@ public class TradeTransferActivity_Base extends Activity {
      * 2; the '*' moves n to 3, and substring(3, 7) gives "1001". Without the star, "出:1001(X)"
      * gives substring(2, 6), also "1001". A label with no "(" makes substring throw.
      */
-    protected String getFundAccountFromSpinner(String str) {
-        Logger.logDebug("TradeTransferActivity_Base", "getZJZHFromSpinner--->str = " + str);
-        int n = str.indexOf(":");
+    protected String getFundAccountFromSpinner(String label) {
+        Logger.logDebug("TradeTransferActivity_Base", "getZJZHFromSpinner--->str = " + label);
+        int n = label.indexOf(":");
         n++;
         // The star marks the default account in initSpinners() and is not part of the code, so it
         // is skipped to keep the result comparable with BankAccountItem.accountCode.
-        if (str.charAt(n) == '*') {
+        if (label.charAt(n) == '*') {
             n++;
         }
-        String ret = str.substring(n,str.indexOf("("));
+        String ret = label.substring(n,label.indexOf("("));
         Logger.logDebug("TradeTransferActivity_Base", "getZJZHFromSpinner--->ret = " + ret);
         return ret;
     }
@@ -181,21 +181,21 @@ public class TradeTransferActivity_Base extends Activity {
             // Layouts without a commit button skip the mode-specific labels entirely.
             if (commitButton != null) {
                 commitButton.setOnClickListener(commitClickListener);
-                TextView m_txt3 = (TextView)findViewById(R.id.txt_3);
+                TextView amountLabel = (TextView)findViewById(R.id.txt_3);
                 if (tradeMode == 2) {
                     commitButton.setBackgroundResource(R.drawable.trade_imgbutton_red);
                     commitButton.setText("确  定");
-                    m_txt3.setText("转入金额");
+                    amountLabel.setText("转入金额");
                 }
                 else if (tradeMode == 3) {
                     commitButton.setBackgroundResource(R.drawable.trade_imgbutton_green);
                     commitButton.setText("确  定");
-                    m_txt3.setText("转出金额");
+                    amountLabel.setText("转出金额");
                 }
                 else if (tradeMode == 4) {
                     commitButton.setBackgroundResource(R.drawable.trade_imgbutton_red);
                     commitButton.setText("查  询");
-                    m_txt3.setText("资金余额");
+                    amountLabel.setText("资金余额");
                     // In mode 4 the amount field displays the returned balance (reply type 43), so
                     // it is made read-only.
                     moneyEditText.setEnabled(false);
@@ -207,7 +207,7 @@ public class TradeTransferActivity_Base extends Activity {
                 else if (tradeMode == 6) {
                     commitButton.setBackgroundResource(R.drawable.trade_imgbutton_red);
                     commitButton.setText("确  定");
-                    m_txt3.setText("转出金额");
+                    amountLabel.setText("转出金额");
                 }
             }
 
@@ -898,9 +898,9 @@ public class TradeTransferActivity_Base extends Activity {
 
     /**
      * A set app.skipNextRefresh swallows exactly one refresh: it is reset and no query is sent. A
-     * nonzero flag restarts the list at position 0.
+     * nonzero restart clears the list and starts it again at position 0.
      */
-    protected void sendQueryFundRequest(int flag) {
+    protected void sendQueryFundRequest(int restart) {
         if (app.tradeNotRequestFlag) {
             app.tradeNotRequestFlag = false;
             return;
@@ -911,7 +911,7 @@ public class TradeTransferActivity_Base extends Activity {
         // copies since onCreate.
         loadFunctionInfo();
 
-        if (flag != 0) {
+        if (restart != 0) {
             listData.clear();
             listItems.clear();
             startPos = 0;
@@ -962,8 +962,8 @@ public class TradeTransferActivity_Base extends Activity {
             bankPasswordEdit.setText("");
             moneyPasswordEdit.setText("");
             responseData = (DataTable) msg.obj;
-            String ye = responseData.getString(40);
-            moneyEditText.setText(ye);
+            String balance = responseData.getString(40);
+            moneyEditText.setText(balance);
         }
 
         if (msg.arg1 == 91) {
@@ -1055,8 +1055,8 @@ public class TradeTransferActivity_Base extends Activity {
             return;
 
         if(app.tradeLoginDone) {
-            AlertDialog.Builder d = new AlertDialog.Builder(context);
-            d.setTitle(R.string.trade_disconnect_title)
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.trade_disconnect_title)
                     .setMessage(R.string.trade_disconnect_msg)
                     .setCancelable(false)
                     .setPositiveButton("确定", new TransferCancelDialogListener(this))
@@ -1072,8 +1072,8 @@ public class TradeTransferActivity_Base extends Activity {
             return;
 
         if(app.tradeLoginDone) {
-            AlertDialog.Builder d = new AlertDialog.Builder(context);
-            d.setTitle(R.string.trade_timeout_title)
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.trade_timeout_title)
                     .setMessage(R.string.trade_timeout_msg)
                     .setPositiveButton("确定", new TransferRetryDialogClickListener(this))
                     .create()
@@ -1087,7 +1087,7 @@ public class TradeTransferActivity_Base extends Activity {
      * argument 1 versus 0. 302 passes the bank password before the fund password, the reverse of
      * queryOrderHistory's order.
      */
-    protected void sendRequest(int flag) {
+    protected void sendRequest(int restart) {
         Logger.logDebug("TradeTransferActivity_Base", "SendRequest");
 
         if (functionId == 300) {
@@ -1143,7 +1143,7 @@ public class TradeTransferActivity_Base extends Activity {
                 return;
             }
 
-            if (flag != 0) {
+            if (restart != 0) {
                 listData.clear();
                 listItems.clear();
                 startPos = 0;
@@ -1162,7 +1162,7 @@ public class TradeTransferActivity_Base extends Activity {
                 return;
             }
 
-            if (flag != 0) {
+            if (restart != 0) {
                 listData.clear();
                 listItems.clear();
                 startPos = 0;
@@ -1240,8 +1240,8 @@ public class TradeTransferActivity_Base extends Activity {
      * Only false has an effect. It ends loading, closes the progress dialog and hides the list
      * footer.
      */
-    protected void setWaiting(boolean val) {
-        if (!val) {
+    protected void setWaiting(boolean waiting) {
+        if (!waiting) {
             if (loading) {
                 loading = false;
             }
@@ -1262,9 +1262,9 @@ public class TradeTransferActivity_Base extends Activity {
         app.detailKeys = fieldKeys;
 
         Intent intent = new Intent(TradeTransferActivity_Base.this, TradeDetailActivity.class);
-        Bundle b = new Bundle();
-        b.putString("Title", tradeConfig.head.dTitle);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putString("Title", tradeConfig.head.dTitle);
+        intent.putExtras(extras);
         startActivity(intent);
     }
 

@@ -21,10 +21,10 @@ class TradeTransferBankSelectListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.pendingTransferIndex = position;
+        activity.bankIndex = position;
         // The position indexes bankNames, so the spinner items must be in the same order as that
         // list.
-        String bankName = activity.bankNames.get(activity.pendingTransferIndex);
+        String bankName = activity.bankNames.get(activity.bankIndex);
         Logger.logDebug("TradeTransferActivity_Base",
                 "bank select = " + position + ", name = " + bankName);
 

@@ -15,19 +15,19 @@ class TradeTransferScrollListener implements AbsListView.OnScrollListener {
     @Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// pageIndex holds the visible row count and retryCount the first visible position; both
-		// are read when scrolling stops.
-		activity.pageIndex = visibleItemCount;
-		activity.retryCount = firstVisibleItem;
+		// visibleCount holds the visible row count and firstVisiblePos the first visible position;
+		// both are read when scrolling stops.
+		activity.visibleCount = visibleItemCount;
+		activity.firstVisiblePos = firstVisibleItem;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-			activity.lastErrorCode = activity.listAdapter.getCount();
+			activity.loadedCount = activity.listAdapter.getCount();
 			// Nothing is requested once the adapter already holds totalNum rows.
-			if((activity.lastErrorCode < activity.totalNum) ){
-				if(activity.startPos <= activity.retryCount){
+			if((activity.loadedCount < activity.totalNum) ){
+				if(activity.startPos <= activity.firstVisiblePos){
 					activity.loading = true;
 					activity.listAdapter.setFooterVisible(true);
 				} else {
@@ -36,7 +36,7 @@ class TradeTransferScrollListener implements AbsListView.OnScrollListener {
 		        	
 				activity.pageSize = 50;
 				// Example: first visible 40 and 10 rows on screen give a next start of 50.
-				activity.startPos = activity.retryCount + activity.pageIndex;
+				activity.startPos = activity.firstVisiblePos + activity.visibleCount;
 				// Modes 5 and 7 page through sendRequest; every other mode uses sendQueryFundRequest.
 				if(activity.tradeMode == 5
 						|| activity.tradeMode == 7) {
