@@ -151,19 +151,19 @@ public class TradeConfig {
 	public DepositInfo loadDepositInfo() {
 		DepositInfo depositInfo = new DepositInfo();
 		String temp = null;
-		String str2 = null;
+		String entry = null;
 		final int MAX_NUM_CONFIG = 20;	
 
 		temp = config.readString("款项存提", "DepositType", "");
 		// Entries are '|'-separated "id,name" pairs, at most 20, stopping at the first empty one.
 		for (int iDeposit_type = 0; iDeposit_type < MAX_NUM_CONFIG; iDeposit_type++) {
-			str2 = Utils.extractField(temp, iDeposit_type + 1, '|');
-			if (str2 == null || str2.length() <= 0) {
+			entry = Utils.extractField(temp, iDeposit_type + 1, '|');
+			if (entry == null || entry.length() <= 0) {
 				break;
 			}else{
 				DepositInfo.BankInfo bankInfo = new DepositInfo.BankInfo();
-				bankInfo.id = Utils.parseIntField(str2, 1, ',');
-				bankInfo.name = Utils.extractField(str2, 2, ',');
+				bankInfo.id = Utils.parseIntField(entry, 1, ',');
+				bankInfo.name = Utils.extractField(entry, 2, ',');
 				depositInfo.depositTypes.add(bankInfo);
 			}
 		}
@@ -173,13 +173,13 @@ public class TradeConfig {
 		int bankType_last = 0;
 		int bankType_cur = 0;
 		for (int iBankAccount = 0; iBankAccount < MAX_NUM_CONFIG; iBankAccount++) {
-			str2 = Utils.extractField(temp, iBankAccount + 1, '|');
-			if (str2 == null || str2.length() <= 0) {
+			entry = Utils.extractField(temp, iBankAccount + 1, '|');
+			if (entry == null || entry.length() <= 0) {
 				break;
 			}
 			DepositInfo.BankAccountItem bankAccountItem = new DepositInfo.BankAccountItem();
-			bankAccountItem.bankType = Utils.parseIntField(str2, 1, ',');
-			bankAccountItem.account = Utils.extractField(str2, 2, ',');
+			bankAccountItem.bankType = Utils.parseIntField(entry, 1, ',');
+			bankAccountItem.account = Utils.extractField(entry, 2, ',');
 			depositInfo.bankAccounts.add(bankAccountItem);
 			bankType_cur = bankAccountItem.bankType;
 			
@@ -202,13 +202,13 @@ public class TradeConfig {
 
 		temp = config.readString("款项存提", "MoneyType", "");
 		for (int iMoneyType = 0; iMoneyType < MAX_NUM_CONFIG; iMoneyType++) {
-			str2 = Utils.extractField(temp, iMoneyType + 1, '|');
-			if (str2 == null || str2.length() <= 0) {
+			entry = Utils.extractField(temp, iMoneyType + 1, '|');
+			if (entry == null || entry.length() <= 0) {
 				break;
 			} else {
 				DepositInfo.CurrencyInfo currencyInfo = new DepositInfo.CurrencyInfo();
-				currencyInfo.id = Utils.parseIntField(str2, 1, ',');
-				currencyInfo.name = Utils.extractField(str2, 2, ',');
+				currencyInfo.id = Utils.parseIntField(entry, 1, ',');
+				currencyInfo.name = Utils.extractField(entry, 2, ',');
 				depositInfo.moneyTypes.add(currencyInfo);
 			}
 		}
@@ -256,8 +256,8 @@ public class TradeConfig {
 		// Each of these lists is capped at 10 '|'-separated entries; splitting an entry into its
 		// parts is left to the entry class.
 		tmp = config.readString("login", "账号类型", "资金账号,1,0|沪A股东账号,2,1|深A股东账号,2,2|沪B股东账号,2,3|深B股东账号,2,4");
-		for (int i1 = 0; i1 < 10; i1++) {
-			String lpStr = Utils.extractField(tmp, i1 + 1, '|');
+		for (int index = 0; index < 10; index++) {
+			String lpStr = Utils.extractField(tmp, index + 1, '|');
 			if (lpStr == null || lpStr.length() <= 0)
 				break;
 
@@ -272,8 +272,8 @@ public class TradeConfig {
 		temp = config.readString("login", "是否显示动态口令", "no");
 		loginInfo.showDynamicPassword = temp.equals("yes") ? true : false;
 		tmp = config.readString("login", "安全方式", "无,1|动态口令,4|一次性口令获取,5");
-		for (int i1 = 0; i1 < 10; i1++) {
-			String lpStr = Utils.extractField(tmp, i1 + 1, '|');
+		for (int index = 0; index < 10; index++) {
+			String lpStr = Utils.extractField(tmp, index + 1, '|');
 			if (lpStr == null || lpStr.length() <= 0)
 				break;
 
@@ -562,9 +562,9 @@ public class TradeConfig {
 			if(temp_sub == null || temp_sub.length() <= 0){
 				break;
 			}else{
-				String str1 = Utils.extractField(temp_sub, 1, ',');
-				int int1 = Utils.parseIntFieldOr(temp_sub, 2, ',', 0);
-				FundConfig.CertCategory certCategory = new FundConfig.CertCategory(str1, int1);
+				String name = Utils.extractField(temp_sub, 1, ',');
+				int kind = Utils.parseIntFieldOr(temp_sub, 2, ',', 0);
+				FundConfig.CertCategory certCategory = new FundConfig.CertCategory(name, kind);
 				open_account_info.orgTypes.add(certCategory);
 			}
 		}
@@ -577,9 +577,9 @@ public class TradeConfig {
 			if(temp_sub == null || temp_sub.length() <= 0){
 				break;
 			}else{
-				String str1 = Utils.extractField(temp_sub, 1, ',');
-				String str2 = Utils.extractField(temp_sub, 2, ',');
-				FundConfig.CertType certType = new FundConfig.CertType(str1, str2);
+				String name = Utils.extractField(temp_sub, 1, ',');
+				String code = Utils.extractField(temp_sub, 2, ',');
+				FundConfig.CertType certType = new FundConfig.CertType(name, code);
 				open_account_info.orgCertTypes.add(certType);
 			}
 		}
@@ -591,9 +591,9 @@ public class TradeConfig {
 			if(temp_sub == null || temp_sub.length() <= 0){
 				break;
 			}else{
-				String str1 = Utils.extractField(temp_sub, 1, ',');
-				String str2 = Utils.extractField(temp_sub, 2, ',');
-				FundConfig.CertType certType = new FundConfig.CertType(str1, str2);
+				String name = Utils.extractField(temp_sub, 1, ',');
+				String code = Utils.extractField(temp_sub, 2, ',');
+				FundConfig.CertType certType = new FundConfig.CertType(name, code);
 				open_account_info.certTypes.add(certType);
 			}
 		}
@@ -606,10 +606,10 @@ public class TradeConfig {
 			if(temp_sub == null || temp_sub.length() <= 0){
 				break;
 			}else{
-				String str1 = Utils.extractField(temp_sub, 1, ',');
-				String str2 = Utils.extractField(temp_sub, 2, ',');
-				String str3 = Utils.extractField(temp_sub, 3, ',');
-				FundConfig.OpenFlag openFlag = new FundConfig.OpenFlag(str1, str2, str3);
+				String name = Utils.extractField(temp_sub, 1, ',');
+				String code = Utils.extractField(temp_sub, 2, ',');
+				String enableFlag = Utils.extractField(temp_sub, 3, ',');
+				FundConfig.OpenFlag openFlag = new FundConfig.OpenFlag(name, code, enableFlag);
 				open_account_info.openFlags.add(openFlag);
 			}
 		}
@@ -622,9 +622,9 @@ public class TradeConfig {
 			if(temp_sub == null || temp_sub.length() <= 0){
 				break;
 			}else{
-				String str1 = Utils.extractField(temp_sub, 1, ',');
-				String str2 = Utils.extractField(temp_sub, 2, ',');
-				FundConfig.BankItem bankItem = new FundConfig.BankItem(str1, str2);
+				String name = Utils.extractField(temp_sub, 1, ',');
+				String code = Utils.extractField(temp_sub, 2, ',');
+				FundConfig.BankItem bankItem = new FundConfig.BankItem(name, code);
 				open_account_info.genders.add(bankItem);
 			}
 		}
@@ -886,8 +886,8 @@ public class TradeConfig {
 		FunctionItems functionItems = new FunctionItems();
 		functionItems.reset();
 		String section = "f_" + String.valueOf(tabID);
-		for (int i1 = 1; i1 <= 10; i1++) {
-			String temp = config.readString(section, "c" + i1, "");
+		for (int index = 1; index <= 10; index++) {
+			String temp = config.readString(section, "c" + index, "");
 			if (temp == null || temp.length() <= 0)
 				break;
 			// The id is the first number of field 3, the same one loadFunction takes from the

@@ -26,22 +26,22 @@ class CodeEnterKeyListener implements View.OnKeyListener
         // on enter, pads a short code with leading zeros to six digits
         if (paramInt != 66)
             return bool;
-        String str1 = owner.codeEdit.getText().toString();
-        Logger.logDebug("RR_TradeBuySell_ZJHQ", "OnKeyListener 1, code = enter, str = " + str1);
+        String code = owner.codeEdit.getText().toString();
+        Logger.logDebug("RR_TradeBuySell_ZJHQ", "OnKeyListener 1, code = enter, str = " + code);
         // Six or more characters are left as typed, and the key is not consumed.
-        if (str1.length() >= 6)
+        if (code.length() >= 6)
             return false;
-        if (str1.length() > 0)
+        if (code.length() > 0)
         {
             // parseInt drops leading zeros and throws on non-digits. "600" formats as "000600",
             // and returning true consumes Enter.
-            int i = Integer.parseInt(str1);
+            int i = Integer.parseInt(code);
             Integer.toString(i);
-            String str2 = "000000";
-            DecimalFormat localDecimalFormat = new DecimalFormat(str2);
-            String str3 = localDecimalFormat.format(i);
-            owner.codeEdit.setText(str3);
-            Logger.logDebug("RR_TradeBuySell_ZJHQ", "OnKeyListener 2, code = enter, str = " + str3);
+            String pattern = "000000";
+            DecimalFormat localDecimalFormat = new DecimalFormat(pattern);
+            String paddedCode = localDecimalFormat.format(i);
+            owner.codeEdit.setText(paddedCode);
+            Logger.logDebug("RR_TradeBuySell_ZJHQ", "OnKeyListener 2, code = enter, str = " + paddedCode);
             bool = true;
         }
         return bool;

@@ -19,26 +19,26 @@ class PriceMinusClickListener implements View.OnClickListener
     @Override
     public void onClick(final View paramView)
     {
-        final String str1 = owner.tradePriceEdit.getText().toString();
-        if (str1.length() <= 0)
+        final String priceText = owner.tradePriceEdit.getText().toString();
+        if (priceText.length() <= 0)
             return;
         // lowers the price by one unit of its last decimal place
-        double d = Double.parseDouble(str1) * 100000.0D - Math.pow(10.0D, 5 - owner.priceDotLen);
+        double d = Double.parseDouble(priceText) * 100000.0D - Math.pow(10.0D, 5 - owner.priceDotLen);
         int i = (int)d;
         d = i / 100000.0D;
-        String str2 = new String();
+        String pattern = new String();
         if (owner.priceDotLen == 2)
-            str2 = "0.00";
+            pattern = "0.00";
         else if (owner.priceDotLen == 3)
-            str2 = "0.000";
+            pattern = "0.000";
         else if (owner.priceDotLen == 4)
-            str2 = "0.0000";
+            pattern = "0.0000";
         // A result below zero is shown as 0 at the chosen precision.
         if (d < 0.0D)
             d = 0.0D;
         Double.toString(d);
-        DecimalFormat localDecimalFormat = new DecimalFormat(str2);
-        String str3 = localDecimalFormat.format(d);
-        owner.setPrice(str3);
+        DecimalFormat localDecimalFormat = new DecimalFormat(pattern);
+        String newPrice = localDecimalFormat.format(d);
+        owner.setPrice(newPrice);
     }
 }

@@ -55,8 +55,8 @@ class TradeResultHandler extends Handler
                 owner.onEmpty();
                 DataTable localDataTable1 = (DataTable)paramMessage.obj;
                 localDataTable1.firstRow();
-                String str8 = localDataTable1.getString(22);
-                owner.maxQtyValue.setText(str8);
+                String maxQty = localDataTable1.getString(22);
+                owner.maxQtyValue.setText(maxQty);
             }
             else if (arg1 == 20)
             {
@@ -64,23 +64,23 @@ class TradeResultHandler extends Handler
                 owner.onEmpty();
                 DataTable localDataTable2 = (DataTable)paramMessage.obj;
                 localDataTable2.firstRow();
-                String str1 = localDataTable2.getString(9);
-                owner.nameLabel.setText(str1);
+                String stockName = localDataTable2.getString(9);
+                owner.nameLabel.setText(stockName);
                 owner.market = localDataTable2.getInt(7);
                 owner.queryMode = localDataTable2.getInt(31);
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", "msg.arg1==20--->queryMode = " + owner.queryMode);
                 owner.priceMode = localDataTable2.getInt(6);
-                String str2 = owner.app.accountData.getNameById(owner.market);
+                String accountName = owner.app.accountData.getNameById(owner.market);
                 // The account label keeps its old text when no name exists for the market.
-                if (str2.length() > 0)
-                    owner.accountLabel.setText(str2);
-                String str6 = localDataTable2.getString(29);
-                owner.priceValue = Utils.parseDouble(str6);
-                str6 = localDataTable2.getString(30);
-                owner.amountValue = Utils.parseDouble(str6);
-                String str7 = localDataTable2.getString(25);
-                owner.priceEdit.setText(str7);
-                Logger.logDebug("RR_TradeBuySell_ZJHQ", "TFI_20_NOW = " + str7);
+                if (accountName.length() > 0)
+                    owner.accountLabel.setText(accountName);
+                String valueText = localDataTable2.getString(29);
+                owner.priceValue = Utils.parseDouble(valueText);
+                valueText = localDataTable2.getString(30);
+                owner.amountValue = Utils.parseDouble(valueText);
+                String currentPrice = localDataTable2.getString(25);
+                owner.priceEdit.setText(currentPrice);
+                Logger.logDebug("RR_TradeBuySell_ZJHQ", "TFI_20_NOW = " + currentPrice);
                 SH_TradeBuySell_StockBoard localSH_TradeBuySell_StockBoard1 = owner.stockBoard;
                 // The stock board may be absent. The table then only fills the labels.
                 if (localSH_TradeBuySell_StockBoard1 != null)
@@ -94,10 +94,10 @@ class TradeResultHandler extends Handler
                 owner.finishSending(false);
                 DataTable localDataTable5 = (DataTable)paramMessage.obj;
                 localDataTable5.firstRow();
-                String str11 = "委托编号：\n" + localDataTable5.getString(10);
+                String message = "委托编号：\n" + localDataTable5.getString(10);
                 // Shows the order number in a dialog, then clears the inputs. Unlike the other
                 // branches, onEmpty is not called here.
-                owner.orderDialog = new AlertDialog.Builder(owner.app.mainTabHost).setTitle("委托成功").setMessage(str11).setPositiveButton("确定", new EntrustDialogListener(this)).create();
+                owner.orderDialog = new AlertDialog.Builder(owner.app.mainTabHost).setTitle("委托成功").setMessage(message).setPositiveButton("确定", new EntrustDialogListener(this)).create();
                 owner.orderDialog.show();
                 owner.clearInputs();
             }

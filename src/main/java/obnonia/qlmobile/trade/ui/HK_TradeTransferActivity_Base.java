@@ -182,10 +182,10 @@ public class HK_TradeTransferActivity_Base extends Activity
 			pos1++;
 		}
 		int pos2 = str.indexOf("(");
-		String str2 = str.substring(pos1, pos2);
-		Logger.logDebug("TradeTransferActivity_Base", "getZJZHFromSpinner--->ret = " + str2);
+		String fundAccount = str.substring(pos1, pos2);
+		Logger.logDebug("TradeTransferActivity_Base", "getZJZHFromSpinner--->ret = " + fundAccount);
 
-		return str2;
+		return fundAccount;
 	}
 
 	protected void loadFunctionInfo()
@@ -1028,13 +1028,13 @@ public class HK_TradeTransferActivity_Base extends Activity
 		app.detailMap = listRows.get(msg.arg1);
 		app.detailKeys = columnNames;
 		
-		Intent i1 = new Intent(this, TradeDetailActivity.class);
+		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 
 		bundle.putString("Title", functionConfig.head.dTitle);
-		i1.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(i1);
+		startActivity(intent);
 	}
 	
 	// 处理锁定消息

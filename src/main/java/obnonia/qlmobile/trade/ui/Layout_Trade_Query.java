@@ -378,20 +378,20 @@ public class Layout_Trade_Query extends LinearLayout
             tv.setText(headers[0]);
 
             item.addView(tv, tvParams);
-            for (int i1 = 1; i1 < headers.length; i1++)
+            for (int i = 1; i < headers.length; i++)
             {
                 tv = new TextView(context);
                 LinearLayout.LayoutParams tvParams2 = new LinearLayout.LayoutParams(
                         DensityUtil.dpToPx(context, 100), LinearLayout.LayoutParams.WRAP_CONTENT, 17);
                 tv.setGravity(Gravity.CENTER);
 
-                if (headers[i1].length() >= 8)
+                if (headers[i].length() >= 8)
                 {
                     tv.setTextSize(12);
                 }
                 else
                     tv.setTextSize(14);
-                tv.setText(headers[i1]);
+                tv.setText(headers[i]);
 
                 head.addView(tv, tvParams2);
             }
@@ -581,12 +581,12 @@ public class Layout_Trade_Query extends LinearLayout
         nf.setMinimumFractionDigits(3);
         String value = "";
 
-        for (int i1 = 0; i1 < branch_num; i1++)
+        for (int branchIndex = 0; branchIndex < branch_num; branchIndex++)
         {
-            AccountData.BranchItem branchItem = app.accountData.branches.get(i1);
-            for (int j1 = 0; j1 < rowData.size(); j1++)
+            AccountData.BranchItem branchItem = app.accountData.branches.get(branchIndex);
+            for (int rowIndex = 0; rowIndex < rowData.size(); rowIndex++)
             {
-                Map<Integer, String> map = rowData.get(j1);
+                Map<Integer, String> map = rowData.get(rowIndex);
                 if (map.get(15).compareTo(branchItem.code) == 0)
                 {
                     // Only an id strictly between 0 and prices.length writes values. Field
@@ -625,7 +625,7 @@ public class Layout_Trade_Query extends LinearLayout
                         moneyTemp += (app.accountData.prices[branchItem.id] + current_price) * balance;
                     }
 
-                    itemViews.set(j1, buildItemView(map));
+                    itemViews.set(rowIndex, buildItemView(map));
                     break;
                 }
             }
@@ -633,12 +633,12 @@ public class Layout_Trade_Query extends LinearLayout
 
         // For each branch whose id is -1, the totals are written to fields 32 and 33 of
         // the first row. Unlike the per-row values, these keep their grouping separators.
-        for (int i1 = 0; i1 < branch_num; i1++)
+        for (int branchIndex = 0; branchIndex < branch_num; branchIndex++)
         {
-            AccountData.BranchItem branchItem = app.accountData.branches.get(i1);
-            for (int j1 = 0; j1 < rowData.size(); j1++)
+            AccountData.BranchItem branchItem = app.accountData.branches.get(branchIndex);
+            for (int rowIndex = 0; rowIndex < rowData.size(); rowIndex++)
             {
-                Map<Integer, String> map = rowData.get(j1);
+                Map<Integer, String> map = rowData.get(rowIndex);
                 if (branchItem.id != -1)
                 {
                     continue;
@@ -649,7 +649,7 @@ public class Layout_Trade_Query extends LinearLayout
                 map.put(32, value);
                 value = nf.format(moneyTemp);
                 map.put(33, value);
-                itemViews.set(j1, buildItemView(map));
+                itemViews.set(rowIndex, buildItemView(map));
                 break;
             }
         }

@@ -54,12 +54,12 @@ public class TradeDetailActivity extends Activity {
         }
         for (Map.Entry<String, String> entry : this.app.detailMap.entrySet()) {
             TradeListItemView.CellList cell2 = new TradeListItemView.CellList();
-            Object obj1 = entry.getKey();
-            Object obj2 = entry.getValue();
+            Object key = entry.getKey();
+            Object value = entry.getValue();
             // toString is called on both the key and the value, so this branch needs non-null keys
             // and values.
-            cell2.addItem(obj1.toString(), 105, 14, TradeColors.BROWN);
-            cell2.addItem(obj2.toString(), 105, 14, TradeColors.DARK_GRAY);
+            cell2.addItem(key.toString(), 105, 14, TradeColors.BROWN);
+            cell2.addItem(value.toString(), 105, 14, TradeColors.DARK_GRAY);
             this.items.add(cell2);
         }
     }

@@ -106,13 +106,13 @@ extends BaseActivity
     if (this.currentOrder != null)
     {
       TradeSession localTradeSession = this.app.tradeSession;
-      String str1 = this.currentOrder.name;
+      String name = this.currentOrder.name;
       int i = this.currentOrder.type;
       // a count of 0 falls back to the selected item's xysy
       int j = this.currentOrder.count == 0 ? this.currentItem.type : this.currentOrder.count;
-      String str2 = this.currentOrder.stockCode;
-      String str3 = this.currentOrder.account;
-      localTradeSession.queryIpoStatus(str1, i, j, str2, str3, "", paramInt, this.app.accountData.accountId, this.app.accountData.sessionId);
+      String stockCode = this.currentOrder.stockCode;
+      String account = this.currentOrder.account;
+      localTradeSession.queryIpoStatus(name, i, j, stockCode, account, "", paramInt, this.app.accountData.accountId, this.app.accountData.sessionId);
       return;
     }
     // With no order selected, only the item's xysy is sent, with blank name, type 0 and empty
@@ -163,15 +163,15 @@ extends BaseActivity
       Logger.logError(TAG, "updateText--->m_tag_Trade_Setting_TS_Item==null!");
       return;
     }
-    String str1 = new String();
-    // str1 stays empty when xysy is neither 4 nor 6, or the order type is neither 1 nor 2, so the
+    String text = new String();
+    // text stays empty when xysy is neither 4 nor 6, or the order type is neither 1 nor 2, so the
     // message view is cleared.
     if (!this.currentItem.shareholderAccount)
     {
       if (this.currentItem.type == 4) {
-        str1 = readAssetText("trade_ts_tsfx.txt");
+        text = readAssetText("trade_ts_tsfx.txt");
       } else if (this.currentItem.type == 6) {
-        str1 = readAssetText("trade_ts_fxjs.txt");
+        text = readAssetText("trade_ts_fxjs.txt");
       }
     }
     else
@@ -187,21 +187,21 @@ extends BaseActivity
       if (this.currentItem.type == 4)
       {
         if (this.currentOrder.type == 1) {
-          str1 = readAssetText("sh_trade_ts_tsfx.txt");
+          text = readAssetText("sh_trade_ts_tsfx.txt");
         } else if (this.currentOrder.type == 2) {
-          str1 = readAssetText("sz_trade_ts_tsfx.txt");
+          text = readAssetText("sz_trade_ts_tsfx.txt");
         }
       }
       else if (this.currentItem.type == 6)
       {
         if (this.currentOrder.type == 1) {
-          str1 = readAssetText("sh_trade_ts_fxjs.txt");
+          text = readAssetText("sh_trade_ts_fxjs.txt");
         } else if (this.currentOrder.type == 2) {
-          str1 = readAssetText("sz_trade_ts_fxjs.txt");
+          text = readAssetText("sz_trade_ts_fxjs.txt");
         }
       }
     }
-    this.msgText.setText(str1);
+    this.msgText.setText(text);
   }
   
   protected void initData()
@@ -292,16 +292,16 @@ extends BaseActivity
   {
     Logger.logDebug(TAG, "proc_MSG_RET_ERROR--->msg = " + paramMessage.arg1 + ", " + (String)paramMessage.obj);
     closeProgress();
-    String str2 = (String)paramMessage.obj;
+    String errorText = (String)paramMessage.obj;
     // An empty error text is only logged, and no dialog is shown.
-    if (str2.length() > 0)
+    if (errorText.length() > 0)
     {
-      DialogUtil.showAlert(this.context, "提示", str2);
+      DialogUtil.showAlert(this.context, "提示", errorText);
       return;
     }
-    String str1 = TAG;
-    int i = str2.length();
-    Logger.logError(str1, "err.length()==" + i);
+    String tag = TAG;
+    int i = errorText.length();
+    Logger.logError(tag, "err.length()==" + i);
   }
   
   protected void procTimeout(Message paramMessage)
@@ -319,21 +319,21 @@ extends BaseActivity
       Logger.logError(TAG, "getTxtString--->path==null");
       return null;
     }
-    String str2 = new String();
+    String text = new String();
     try
     {
       InputStream localInputStream = this.context.getResources().getAssets().open(paramString);
       // available() is taken as the asset's full size for a single read.
       byte[] arrayOfByte = new byte[localInputStream.available()];
       localInputStream.read(arrayOfByte);
-      str2 = StringUtils.newString(arrayOfByte, "UTF-8");
+      text = StringUtils.newString(arrayOfByte, "UTF-8");
       localInputStream.close();
     }
     catch (Exception localException1)
     {
       localException1.printStackTrace();
     }
-    return str2;
+    return text;
   }
   
   private int getIndexByXysy(int paramInt)

@@ -135,9 +135,9 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             } else if (j == 4) {
                 ai = new int[][]{{1, 1}, {2, 2}, {3, 3}, {4, 4}, {5, 5}};
             }
-            for (int i1 = 0; i1 < ai.length; i1++) {
-                if (ai[i1][0] == i + 1) {
-                    k = ai[i1][1];
+            for (int row = 0; row < ai.length; row++) {
+                if (ai[row][0] == i + 1) {
+                    k = ai[row][1];
                     break;
                 }
             }
@@ -501,13 +501,13 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
     public void setTradeType(int i) {
         tradeType = i;
         View view = findViewById(R.id.line_5);
-        View view1 = findViewById(R.id.line_trade_type);
+        View tradeTypeLine = findViewById(R.id.line_trade_type);
         if (tradeType == 1) {
             view.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.GONE);
+            tradeTypeLine.setVisibility(View.GONE);
         } else if (tradeType == 2) {
             view.setVisibility(View.GONE);
-            view1.setVisibility(View.VISIBLE);
+            tradeTypeLine.setVisibility(View.VISIBLE);
             if (tradeTypeSpinner == null) {
                 tradeTypeSpinner = (Spinner) findViewById(R.id.spinner_trade_type);
                 android.widget.ArrayAdapter arrayadapter = ArrayAdapter.createFromResource(context,

@@ -85,9 +85,9 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		int cellWidth = DensityUtil.dipToPx(context, 100.0F);
 		// There is one cell per visible column, each 100 dp wide, with its text looked up by
 		// column name. A name missing from row gives a null cell text.
-		for (int i2 = 0; i2 < app.tradeCodeIds.size(); i2++) {
+		for (int column = 0; column < app.tradeCodeIds.size(); column++) {
 			cellList.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds
-					.get(i2))), cellWidth, color);
+					.get(column))), cellWidth, color);
 		}
 		return cellList;
 	}

@@ -133,9 +133,9 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		// 自选字段宽度
 		int color = getRowColor(rowColorKey);
 		int cellWidth = DensityUtil.dipToPx(context, 100.0F);
-		for (int i2 = 0; i2 < app.tradeCodeIds.size(); i2++) {
+		for (int column = 0; column < app.tradeCodeIds.size(); column++) {
 			cellList.addItem(row.get((String) app.tradeDetailMap.get(app.tradeCodeIds
-					.get(i2))), cellWidth, color);
+					.get(column))), cellWidth, color);
 		}
 		return cellList;
 	}
