@@ -54,21 +54,21 @@ public class FileLogger
 		builder.setLength(0);
 		builder.append(now.get(Calendar.YEAR));
 
-		int i = now.get(Calendar.MONTH) + 1;
+		int month = now.get(Calendar.MONTH) + 1;
 		// Month and day are zero-padded so the name is always eight digits, e.g. month 3 becomes
 		// 03.
-		if (i < 10)
+		if (month < 10)
 		{
 			builder.append("0");
 		}
-		builder.append(i);
+		builder.append(month);
 
-		int i2 = now.get(Calendar.DATE);
-		if (i2 < 10)
+		int day = now.get(Calendar.DATE);
+		if (day < 10)
 		{
 			builder.append("0");
 		}
-		builder.append(i2);
+		builder.append(day);
 
 		return builder.toString();
 	}

@@ -1496,14 +1496,14 @@ public boolean shortcutToStockSort(int sub_title_id) {
 		if (show) {
 			ArrayList<MenuItem2> subMenuGroup = app.tradeConfig.getWealthMenus();
 			
-			View view4 = findViewById(R.id.bar_lv1_layout_4);
+			View wealthTabLayout = findViewById(R.id.bar_lv1_layout_4);
 			if (subMenuGroup != null && subMenuGroup.size()>0) {
 				Logger.logInfoTag(TAG5, "showBar_lv1--->has finance menu");
-					view4.setVisibility(View.VISIBLE);
+					wealthTabLayout.setVisibility(View.VISIBLE);
 					tabButton4.setVisibility(View.VISIBLE);
 				} else {
 					Logger.logInfoTag(TAG5, "showBar_lv1--->no finance menu");
-					view4.setVisibility(View.GONE);
+					wealthTabLayout.setVisibility(View.GONE);
 					tabButton4.setVisibility(View.GONE);
 				}
 

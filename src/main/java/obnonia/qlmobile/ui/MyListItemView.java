@@ -227,16 +227,16 @@ public class MyListItemView extends LinearLayout {
     }
 
     /**
-     * Width i and height i2 are in pixels. They apply only when the root layout has an item_layout
+     * Width and height are in pixels. They apply only when the root layout has an item_layout
      * child; otherwise nothing changes.
      */
-    public void setSize(int i, int i2) {
+    public void setSize(int width, int height) {
         if (rootView == null) {
             return;
         }
         View item = rootView.findViewById(R.id.item_layout);
         if (item != null) {
-            LayoutParams itemLayout = new LayoutParams(i, i2);
+            LayoutParams itemLayout = new LayoutParams(width, height);
             itemLayout.gravity = Gravity.CENTER;
             item.setLayoutParams(itemLayout);
         }

@@ -36,10 +36,10 @@ class PriceAlarmClickListener implements android.view.View.OnClickListener {
             intent.putExtras(bndl);
             alarm.startActivity(intent);
         } else if (v == alarm.clearButton) {
-            Bundle bndl2 = new Bundle();
-            Intent intent2 = new Intent(alarm, System_PriceAlarmEdit.class);
-            intent2.putExtras(bndl2);
-            alarm.startActivity(intent2);
+            Bundle bndl = new Bundle();
+            Intent intent = new Intent(alarm, System_PriceAlarmEdit.class);
+            intent.putExtras(bndl);
+            alarm.startActivity(intent);
         }
     }
 }

@@ -41,8 +41,8 @@ class PushMessageReceiver extends BroadcastReceiver {
             MainTabHost.sharedDialog.setCancelable(false);
             MainTabHost.sharedDialog.show();
         } else if (pushMsgTag == 2) {
-            Intent intent1 = new Intent(this.host, System_PriceAlarmList.class);
-            this.host.startActivity(intent1);
+            Intent alarmListIntent = new Intent(this.host, System_PriceAlarmList.class);
+            this.host.startActivity(alarmListIntent);
         }
     }
 }
