@@ -125,7 +125,7 @@ public class TradeTransferActivity_Base extends Activity {
         int n = label.indexOf(":");
         n++;
         // The star marks the default account in initSpinners() and is not part of the code, so it
-        // is skipped to keep the result comparable with BankAccountItem.accountCode.
+        // is skipped to keep the result comparable with BankAccountItem.accountId.
         if (label.charAt(n) == '*') {
             n++;
         }
@@ -897,7 +897,7 @@ public class TradeTransferActivity_Base extends Activity {
     }
 
     /**
-     * A set app.skipNextRefresh swallows exactly one refresh: it is reset and no query is sent. A
+     * A set app.tradeNotRequestFlag swallows exactly one refresh: it is reset and no query is sent. A
      * nonzero restart clears the list and starts it again at position 0.
      */
     protected void sendQueryFundRequest(int restart) {
