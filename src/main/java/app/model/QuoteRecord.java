@@ -1,5 +1,6 @@
 package app.model;
 
+import android.graphics.Color;
 import java.util.ArrayList;
 import obnonia.qlmobile.tools.ColorPalette;
 import obnonia.qlmobile.tools.FormatUtil;
@@ -844,7 +845,7 @@ public class QuoteRecord {
                 break;
             case 10:
                 text = this.stockName;
-                color = -7829368;
+                color = Color.GRAY;
                 break;
             case 11:
                 text = String.valueOf(this.tradeFlag);

@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -192,8 +193,8 @@ public class HomePageActivity extends BaseActivity {
             i = 0;
             while (i < this.marketIndices.size()) {
                 MyListItemView.ItemData item = new MyListItemView.ItemData();
-                item.addCell(this.marketIndices.get(i).name, 80, -16777216);
-                item.addCell("--  --", 80, -16777216);
+                item.addCell(this.marketIndices.get(i).name, 80, Color.BLACK);
+                item.addCell("--  --", 80, Color.BLACK);
                 this.marketItems.add(item);
                 i++;
             }
@@ -204,11 +205,11 @@ public class HomePageActivity extends BaseActivity {
         while (i < records.size()) {
             MyListItemView.ItemData item = new MyListItemView.ItemData();
             QuoteRecord record = records.get(i);
-            item.addCell(record.stockCode, 80, -16777216);
+            item.addCell(record.stockCode, 80, Color.BLACK);
             String strPrice = DensityUtil.formatPrice(record.priceD, record.priceD, record.unitScale) + " " + DensityUtil.formatChange(record.totalBid, record.basePrice, record.priceD, true, true);
             // Opaque black by default; a nonzero totalBid takes its color from
             // DensityUtil.getChangeColor.
-            int color = -16777216;
+            int color = Color.BLACK;
             if (record.totalBid != 0) {
                 color = DensityUtil.getChangeColor(record.totalBid);
             }

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.trade.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +159,7 @@ public class Ctrl_Trade_MenuList extends LinearLayout {
             btn.setOnClickListener(this.buttonClickListener);
             btn.setText(item.title);
             // Opaque black.
-            btn.setTextColor(-16777216);
+            btn.setTextColor(Color.BLACK);
             btn.setTextSize(textSizeFor(item.title));
             // currentIndex is compared with item ids, but selectedIndex stores the matching
             // position.

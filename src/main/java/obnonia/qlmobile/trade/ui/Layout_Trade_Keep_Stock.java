@@ -3,6 +3,7 @@ package obnonia.qlmobile.trade.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -406,9 +407,9 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 	protected CellList buildRowFromFund(Map<String,String> row,EntrustItem item){
 		CellList cells = new CellList();
 		float change = Utils.parseFloat(item.extraF);
-		// -16777216 is 0xFF000000, opaque black, used when profit/loss is zero or unparsable.
+		// Opaque black is used when profit/loss is zero or unparsable.
 		// Losses show green and gains red.
-		int color = -16777216;
+		int color = Color.BLACK;
 		if (change < 0) {
 			color = TradeColors.GREEN;
 		} else if (change > 0) {
@@ -462,7 +463,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		float cost = Utils.parseFloat(item.priceOpen);
 		// The colour compares last price with cost price: below cost is green, above is red, equal
 		// is black.
-		int color = -16777216;
+		int color = Color.BLACK;
 		if (income < cost) {
 			color = TradeColors.GREEN;
 		} else if (income > cost) {

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -649,13 +650,12 @@ public class TradeQueryActivity_Base extends Activity {
     }
 
     /**
-     * Types 1, 5, 48 and 50 are red; 2, 6, 49 and 51 are green. Anything else is -16777216, opaque
-     * black (0xFF000000).
+     * Types 1, 5, 48 and 50 are red; 2, 6, 49 and 51 are green. Anything else is opaque black.
      */
     public int colorForType(int buyOrSell) {
         if (buyOrSell != 1 && buyOrSell != 5 && buyOrSell != 48 && buyOrSell != 50) {
             if (buyOrSell != 2 && buyOrSell != 6 && buyOrSell != 49 && buyOrSell != 51) {
-                return -16777216;
+                return Color.BLACK;
             }
             return TradeColors.GREEN;
         }

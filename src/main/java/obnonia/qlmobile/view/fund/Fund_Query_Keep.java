@@ -2,6 +2,7 @@ package obnonia.qlmobile.view.fund;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -179,7 +180,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
         // Negative profit/loss gives GREEN and positive gives RED. A value parsed as zero keeps
         // the default color.
         float deltaRate = Utils.parseFloat(item.extraF);
-        int color = -16777216;
+        int color = Color.BLACK;
         if(deltaRate < 0.0F)
             color = TradeColors.GREEN;
         else

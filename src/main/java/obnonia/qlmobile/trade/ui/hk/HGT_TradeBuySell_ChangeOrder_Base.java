@@ -2,6 +2,7 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -371,7 +372,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
      */
     protected TradeListItemView.CellList buildRow(Map<String, String> map, int requestType){
         TradeListItemView.CellList row = new TradeListItemView.CellList();
-        int color = -16777216;
+        int color = Color.BLACK;
 
         if (requestType == 0){
             if(sideType == 2){
@@ -521,7 +522,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
      * black is returned if none match.
      */
     private int resolveColor(Map<String, String> map){
-        int color = -16777216;
+        int color = Color.BLACK;
 
         String name;
         for (int index = 0; index < knConfig.unitIds.size(); index++) {

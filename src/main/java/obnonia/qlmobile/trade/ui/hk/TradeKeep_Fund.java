@@ -2,6 +2,7 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -250,7 +251,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
         // value.
         for (int i=0; i<app.tradeCodeIds.size(); i++) {
             value = map.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
-            list.addItem(value, avgWidth, -16777216);
+            list.addItem(value, avgWidth, Color.BLACK);
         }
 
         return list;

@@ -2,6 +2,7 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -300,7 +301,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
         for (int i=0; i<app.tradeCodeIds.size(); i++)
         {
             value = dataItem.get(app.tradeDetailMap.get(app.tradeCodeIds.get(i)));
-            items.addItem(value, avgWidth, -16777216);
+            items.addItem(value, avgWidth, Color.BLACK);
         }
         return items;
     }
