@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			String className) {
 		boolean found = false;
 		List serviceList = ((ActivityManager) context
-				.getSystemService("activity"))
+				.getSystemService(Context.ACTIVITY_SERVICE))
 				.getRunningServices(30);
 		for (int i = 0;; i++) {
 			if (i < serviceList.size()) {

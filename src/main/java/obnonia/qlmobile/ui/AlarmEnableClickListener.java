@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 class AlarmEnableClickListener implements DialogInterface.OnClickListener {
     final PriceAlarmHandler owner;
@@ -14,8 +15,8 @@ class AlarmEnableClickListener implements DialogInterface.OnClickListener {
         // Sets the enabled flag to 1, hides the apply button (GONE) and shows the list and clear
         // buttons.
         this.owner.alarmActivity.app.alarmStatus = 1;
-        this.owner.alarmActivity.applyButton.setVisibility(8);
-        this.owner.alarmActivity.listButton.setVisibility(0);
-        this.owner.alarmActivity.clearButton.setVisibility(0);
+        this.owner.alarmActivity.applyButton.setVisibility(View.GONE);
+        this.owner.alarmActivity.listButton.setVisibility(View.VISIBLE);
+        this.owner.alarmActivity.clearButton.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class BrokerMailCopyClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ClipboardManager clipboard = (ClipboardManager)brokerMailsActivity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager)brokerMailsActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // A null mail copies nothing, but the popup is still dismissed.
         if (mail != null) {
             clipboard.setText(mail.content);

@@ -140,7 +140,7 @@ public class HomePageActivity extends BaseActivity {
         this.webNavGrid.setSelection(0);
         if (this.listView == null) {
             this.listView = (ListView) findViewById(R.id.listview);
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
         }
         // The WebView has a transparent background and JavaScript on; the first page load starts
         // before the WebViewClient is set.

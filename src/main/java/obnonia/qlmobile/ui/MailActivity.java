@@ -538,7 +538,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public void initTabs() {
 		int count = tabTitles.length;
 		Button button;
-		screenWidth = ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
+		screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		int height = (int) getResources().getDimension(R.dimen.sub_title_height);
 		for (int i = 0; i < count; ++i) {
 			button = new Button(this);
@@ -694,7 +694,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	public void updateTabsByUserType() {
 		Logger.logDebug(TAG, "updateTabByUserType---usertype = " + app.loginInfo.userType);
-		screenWidth = ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
+		screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		Button bu;
 		getResources().getDimension(R.dimen.sub_title_height);
 		if (app.loginInfo.userType == 0) {

@@ -93,7 +93,7 @@ public class MyListItemView extends LinearLayout {
                 for (; loop < this.app.hqChoiceNames.length; loop++) {
                     TextView textView = new TextView(context);
                     layout = new LayoutParams(DensityUtil.dip2px(context, 80.0F), -2, 17.0F);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(16.0F);
                     head.addView(textView, layout);
                     cellViews.add(textView);

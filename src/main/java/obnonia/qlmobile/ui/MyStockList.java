@@ -429,7 +429,7 @@ public class MyStockList extends BaseActivity {
         if (headerTitles != null) {
             TextView name = new TextView(context);
             LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 120.0F), -2, 17.0f);
-            name.setGravity(17);
+            name.setGravity(Gravity.CENTER);
             name.setTextSize(16.0f);
             name.setText(headerTitles[0]);
             name.setTextColor(Color.GRAY);
@@ -439,7 +439,7 @@ public class MyStockList extends BaseActivity {
             for (int i = 1; i < headerTitles.length; i++) {
                 TextView textView = new TextView(context);
                 textLayout = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, i == 1 ? 120.0F : 80.0F), -2, 17.0f);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(16.0f);
                 textView.setText(headerTitles[i]);
                 textView.setTextColor(Color.GRAY);

@@ -27,7 +27,7 @@ public class OnlineServiceActivity extends Activity {
         this.webView.setWebChromeClient(new OnlineServiceChromeClient(this));
         this.webView.setWebViewClient(new OnlineServiceWebViewClient(this));
         // -1 is MATCH_PARENT, so the WebView fills the layout.
-        layout.addView(this.webView, new LinearLayout.LayoutParams(-1, -1));
+        layout.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(layout);
     }
 }

@@ -187,7 +187,7 @@ public class SearchWindow {
         cancelPending = false;
         // Clears earlier search results before the new popup is built.
         app.clearStockItems();
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popupView = inflater.inflate(R.layout.pop_search, null);
         // -1 is MATCH_PARENT for both width and height. true makes the popup focusable.
         popupWindow = new PopupWindow(popupView, -1, -1, true);
@@ -209,7 +209,7 @@ public class SearchWindow {
         ((ImageButton) popupView.findViewById(R.id.search_btn)).setOnClickListener(new SearchButtonClickListener(this));
         Button cancelButton = (Button) popupView.findViewById(R.id.cancel_btn);
         // 8 is View.GONE, so the cancel button starts hidden.
-        cancelButton.setVisibility(8);
+        cancelButton.setVisibility(View.GONE);
         cancelButton.setOnClickListener(new SearchCancelListener(this));
     }
 

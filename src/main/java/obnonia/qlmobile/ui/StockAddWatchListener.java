@@ -22,8 +22,8 @@ class StockAddWatchListener
     // Return codes: 0 added, -1 already present, -2 list full; any other code shows nothing.
     if (i == 0)
     {
-      this.activity.addButton.setVisibility(8);
-      this.activity.deleteButton.setVisibility(0);
+      this.activity.addButton.setVisibility(View.GONE);
+      this.activity.deleteButton.setVisibility(View.VISIBLE);
       ToastHelper.showDialog(this.activity.context, "已添加到自选股！");
     }
     else if (i == -1)

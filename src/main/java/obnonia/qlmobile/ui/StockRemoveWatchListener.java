@@ -38,8 +38,8 @@ class StockRemoveWatchListener
     // Only a result of 0 swaps the buttons and shows the message.
     if (this.activity.app.removeStockAt(i) == 0)
     {
-      this.activity.addButton.setVisibility(0);
-      this.activity.deleteButton.setVisibility(8);
+      this.activity.addButton.setVisibility(View.VISIBLE);
+      this.activity.deleteButton.setVisibility(View.GONE);
       ToastHelper.showDialog(this.activity.context, "该自选股已删除！");
     }
   }

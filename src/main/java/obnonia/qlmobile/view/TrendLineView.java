@@ -104,7 +104,7 @@ public class TrendLineView extends FrameLayout {
         linearv.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams options;
 
-        options = new FrameLayout.LayoutParams(-2, -2);
+        options = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         stockPriceView = new Ctrl_StockPrice(context);
         linearv.addView(stockPriceView);
 
@@ -121,7 +121,7 @@ public class TrendLineView extends FrameLayout {
         rightPanel = new Ctrl_Trend_RightPanel(context);
         linearTrend.addView(rightPanel, options);
         rightPanel.setVisibility(splitLayout ? View.VISIBLE : View.GONE);
-        linearv.addView(linearTrend, new FrameLayout.LayoutParams(-2, -1));
+        linearv.addView(linearTrend, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         detailLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.stockinfo_trend_btndetail, null);
         bindDetailButton();
@@ -227,7 +227,7 @@ public class TrendLineView extends FrameLayout {
         if (popupView == null) {
 
             popupView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_trendinfo, null);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT);
 
             int top = trendView.getLineTop();
             int clientHalfWidth = trendView.getClientHalfWidth();

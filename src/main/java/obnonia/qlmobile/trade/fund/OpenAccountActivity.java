@@ -58,7 +58,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
     /**
      * -1 is MATCH_PARENT for both width and height.
      */
-    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     int selectedCertType = 0;
     String certType;

@@ -3,6 +3,7 @@ package obnonia.qlmobile.trade.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ public class Ctrl_Trade_MenuList extends LinearLayout {
         }
         // Old buttons are removed before rebuilding, so tags always restart at 0.
         group.removeAllViews();
-        this.buttonLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        this.buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int i = 0;
         this.selectedIndex = 0;
         this.buttons.clear();
@@ -178,7 +179,7 @@ public class Ctrl_Trade_MenuList extends LinearLayout {
             this.buttonLayoutParams.gravity = 1;
             btn.setPadding(16, 0, 0, 0);
             // 19 is left plus vertical centre; gravity 1 above centres the button horizontally.
-            btn.setGravity(19);
+            btn.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             group.addView(btn, this.buttonLayoutParams);
             this.buttons.add(btn);
             i++;

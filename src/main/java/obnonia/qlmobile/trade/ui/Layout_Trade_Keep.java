@@ -105,7 +105,7 @@ public class Layout_Trade_Keep extends LinearLayout {
         this.subTitle.setSelectedButtonByIndex(0);
         if (this.hostActivity.tabIndex == 1) {
             // 8 is View.GONE; the sub-title bar is hidden while the host is on tab 1.
-            this.subTitle.setVisibility(8);
+            this.subTitle.setVisibility(View.GONE);
         }
     }
 

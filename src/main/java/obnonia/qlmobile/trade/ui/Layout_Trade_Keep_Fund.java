@@ -101,52 +101,52 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
         // Separators show only between visible lines. An odd count hides the unused right slot;
         // for example, rows=5 hides slot index 5. Zero items leave the visibility as inflated.
         if (rows > 0 && rows <= 2) {
-            layout_1.setVisibility(0);
-            layout_2.setVisibility(8);
-            layout_3.setVisibility(8);
-            layout_4.setVisibility(8);
-            sep_1.setVisibility(8);
-            sep_2.setVisibility(8);
-            sep_3.setVisibility(8);
+            layout_1.setVisibility(View.VISIBLE);
+            layout_2.setVisibility(View.GONE);
+            layout_3.setVisibility(View.GONE);
+            layout_4.setVisibility(View.GONE);
+            sep_1.setVisibility(View.GONE);
+            sep_2.setVisibility(View.GONE);
+            sep_3.setVisibility(View.GONE);
             if (rows == 1) {
-                ((TextView) this.contentView.findViewById(this.captionIds[rows])).setVisibility(8);
-                ((TextView) this.contentView.findViewById(this.valueIds[rows])).setVisibility(8);
+                ((TextView) this.contentView.findViewById(this.captionIds[rows])).setVisibility(View.GONE);
+                ((TextView) this.contentView.findViewById(this.valueIds[rows])).setVisibility(View.GONE);
             }
         } else if (rows >= 3 && rows <= 4) {
-            layout_1.setVisibility(0);
-            layout_2.setVisibility(0);
-            layout_3.setVisibility(8);
-            layout_4.setVisibility(8);
-            sep_1.setVisibility(0);
-            sep_2.setVisibility(8);
-            sep_3.setVisibility(8);
+            layout_1.setVisibility(View.VISIBLE);
+            layout_2.setVisibility(View.VISIBLE);
+            layout_3.setVisibility(View.GONE);
+            layout_4.setVisibility(View.GONE);
+            sep_1.setVisibility(View.VISIBLE);
+            sep_2.setVisibility(View.GONE);
+            sep_3.setVisibility(View.GONE);
             if (rows == 3) {
-                ((TextView) this.contentView.findViewById(this.captionIds[rows])).setVisibility(8);
-                ((TextView) this.contentView.findViewById(this.valueIds[rows])).setVisibility(8);
+                ((TextView) this.contentView.findViewById(this.captionIds[rows])).setVisibility(View.GONE);
+                ((TextView) this.contentView.findViewById(this.valueIds[rows])).setVisibility(View.GONE);
             }
         } else if (rows >= 5 && rows <= 6) {
-            layout_1.setVisibility(0);
-            layout_2.setVisibility(0);
-            layout_3.setVisibility(0);
-            layout_4.setVisibility(8);
-            sep_1.setVisibility(0);
-            sep_2.setVisibility(0);
-            sep_3.setVisibility(8);
+            layout_1.setVisibility(View.VISIBLE);
+            layout_2.setVisibility(View.VISIBLE);
+            layout_3.setVisibility(View.VISIBLE);
+            layout_4.setVisibility(View.GONE);
+            sep_1.setVisibility(View.VISIBLE);
+            sep_2.setVisibility(View.VISIBLE);
+            sep_3.setVisibility(View.GONE);
             if (rows == 5) {
-                ((TextView) this.contentView.findViewById(this.captionIds[rows])).setVisibility(8);
-                ((TextView) this.contentView.findViewById(this.valueIds[rows])).setVisibility(8);
+                ((TextView) this.contentView.findViewById(this.captionIds[rows])).setVisibility(View.GONE);
+                ((TextView) this.contentView.findViewById(this.valueIds[rows])).setVisibility(View.GONE);
             }
         } else if (rows >= 7 && rows <= 8) {
-            layout_1.setVisibility(0);
-            layout_2.setVisibility(0);
-            layout_3.setVisibility(0);
-            layout_4.setVisibility(0);
-            sep_1.setVisibility(0);
-            sep_2.setVisibility(0);
-            sep_3.setVisibility(0);
+            layout_1.setVisibility(View.VISIBLE);
+            layout_2.setVisibility(View.VISIBLE);
+            layout_3.setVisibility(View.VISIBLE);
+            layout_4.setVisibility(View.VISIBLE);
+            sep_1.setVisibility(View.VISIBLE);
+            sep_2.setVisibility(View.VISIBLE);
+            sep_3.setVisibility(View.VISIBLE);
             if (rows == 7) {
-                ((TextView) this.contentView.findViewById(this.captionIds[rows])).setVisibility(8);
-                ((TextView) this.contentView.findViewById(this.valueIds[rows])).setVisibility(8);
+                ((TextView) this.contentView.findViewById(this.captionIds[rows])).setVisibility(View.GONE);
+                ((TextView) this.contentView.findViewById(this.valueIds[rows])).setVisibility(View.GONE);
             }
         }
         // Even indexes are the left column and get half the screen width minus 90 px. For example,

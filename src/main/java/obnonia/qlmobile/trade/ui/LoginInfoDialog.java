@@ -38,7 +38,7 @@ public class LoginInfoDialog {
         this.context = msgBackOption;
         // The hide setting is read again on each call, so a change made through the checkbox
         // applies to the next login.
-        this.mobile.tradeSettings = this.context.getSharedPreferences("trade_setting", 0);
+        this.mobile.tradeSettings = this.context.getSharedPreferences("trade_setting", Context.MODE_PRIVATE);
         QLMobile app = this.mobile;
         app.tradeLoginXXHXMsgHide = app.tradeSettings.getBoolean("checkbox_trade_setting_xxhx_hide", false);
         // A true xxhx forces the dialog to show even when the user chose to hide it.

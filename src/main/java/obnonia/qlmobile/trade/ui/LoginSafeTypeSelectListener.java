@@ -33,16 +33,16 @@ class LoginSafeTypeSelectListener implements android.widget.AdapterView.OnItemSe
 		switch (activity.app.proxyInfo.port) {
 		case 5: // '\005'
 			activity.safeValueButton.setText("\u77ED\u4FE1\u9A8C\u8BC1");
-			layout.setVisibility(0);
+			layout.setVisibility(View.VISIBLE);
 			break;
 
 		case 4: // '\004'
 			activity.safeValueButton.setText("\u53E3\u4EE4\u540C\u6B65");
-			layout.setVisibility(0);
+			layout.setVisibility(View.VISIBLE);
 			break;
 
 		default:
-			layout.setVisibility(8);
+			layout.setVisibility(View.GONE);
 			break;
 		}
 	}

@@ -34,8 +34,8 @@ public class TradeDTKLActivity1 extends BaseActivity {
     }
 
     protected void initViews() {
-        ((ImageButton) findViewById(R.id.add_btn)).setVisibility(4);
-        ((Button) findViewById(R.id.search_btn)).setVisibility(4);
+        ((ImageButton) findViewById(R.id.add_btn)).setVisibility(View.INVISIBLE);
+        ((Button) findViewById(R.id.search_btn)).setVisibility(View.INVISIBLE);
         ((Button) findViewById(R.id.btn_back)).setOnClickListener(new DtklFinishClickListener(this));
         // The buttons are looked up and wired only once. A repeated initViews call leaves the
         // existing bindings in place.

@@ -88,8 +88,8 @@ public class TradeDTKLActivity2 extends BaseActivity {
     }
 
     protected void initViews() {
-        ((ImageButton) findViewById(R.id.add_btn)).setVisibility(4);
-        ((Button) findViewById(R.id.search_btn)).setVisibility(4);
+        ((ImageButton) findViewById(R.id.add_btn)).setVisibility(View.INVISIBLE);
+        ((Button) findViewById(R.id.search_btn)).setVisibility(View.INVISIBLE);
         ((Button) findViewById(R.id.btn_back)).setOnClickListener(new DtklFinishListener(this));
         // The buttons are looked up and wired only once, even if initViews runs again.
         if (this.commitButton == null && this.resetButton == null) {

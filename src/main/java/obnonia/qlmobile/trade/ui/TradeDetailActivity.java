@@ -72,10 +72,10 @@ public class TradeDetailActivity extends Activity {
         ((TextView) findViewById(R.id.title)).setText(getIntent().getExtras().getString("Title"));
         this.app = (QLMobile) getApplication();
         this.context = this;
-        ((ImageButton) findViewById(R.id.add_btn)).setVisibility(4);
-        ((Button) findViewById(R.id.search_btn)).setVisibility(4);
+        ((ImageButton) findViewById(R.id.add_btn)).setVisibility(View.INVISIBLE);
+        ((Button) findViewById(R.id.search_btn)).setVisibility(View.INVISIBLE);
         Button button = (Button) findViewById(R.id.btn_back);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(this.backClickListener);
         this.backButton = (Button) findViewById(R.id.button_back);
         this.backButton.setOnClickListener(this.backClickListener);

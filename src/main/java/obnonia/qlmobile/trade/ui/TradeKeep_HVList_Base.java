@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -135,7 +136,7 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 		
 		if (this.headerTexts != null) {
 			TextView first_item = new TextView(this.context);
-			first_item.setGravity(17);
+			first_item.setGravity(Gravity.CENTER);
 			// Labels of 8 or more characters use 12 sp instead of 14 sp so longer text fits the
 			// 100 dp cell.
 			if(this.headerTexts[0].length() >= 8)
@@ -150,7 +151,7 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 			// Starts at 1 because header 0 already sits in the fixed first column.
 			for (int i = 1; i < this.headerTexts.length; i++) {
 				TextView item = new TextView(this.context);
-				item.setGravity(17);
+				item.setGravity(Gravity.CENTER);
 				if(this.headerTexts[i].length() >= 8)
 					item.setTextSize(12.0F);
 				else

@@ -311,7 +311,7 @@ public class TradeLoginActivity extends Activity {
 			open_account.setVisibility(View.GONE);
 		}
 
-		app.tradeSettings = getSharedPreferences("trade_setting", 0);
+		app.tradeSettings = getSharedPreferences("trade_setting", Context.MODE_PRIVATE);
 		// 密码锁超过时间
 		app.lockTimeout = Integer.valueOf(app.tradeSettings.getString(
 				"list_trade_setting_lock_password_timeout", "5"));
@@ -460,7 +460,7 @@ public class TradeLoginActivity extends Activity {
 
 			// 港股服务器选择，选中项保存在 trade_login_chooseServer 中
 			SharedPreferences sp = getSharedPreferences(
-					"trade_login_chooseServer", 0);
+					"trade_login_chooseServer", Context.MODE_PRIVATE);
 
 			NameValue nameValue4 = new NameValue("全部", 0);
 			NameValue nameValue5 = new NameValue("大陆", 1);
@@ -903,7 +903,7 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	public void showHkRightDialog() {
-		SharedPreferences sh = getSharedPreferences("trade_login_dialog", 0);
+		SharedPreferences sh = getSharedPreferences("trade_login_dialog", Context.MODE_PRIVATE);
 
 		// Only one HK-right dialog is kept open at a time.
 		if (mDialog != null && mDialog.isShowing()) {

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -494,7 +495,7 @@ public class TradeQueryActivity_Base extends Activity {
             TextView tv = new TextView(this.context);
             // -2 is WRAP_CONTENT for the height.
             LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this.context, 100.0f), -2, 17.0f);
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             // Headers of 8 or more characters use 12sp text; shorter ones use 14sp.
             if (this.headers[0].length() >= 8) {
                 tv.setTextSize(12.0f);
@@ -506,7 +507,7 @@ public class TradeQueryActivity_Base extends Activity {
             for (int i = 1; i < this.headers.length; i++) {
                 TextView tv2 = new TextView(this.context);
                 LinearLayout.LayoutParams layoutParam2 = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this.context, 100.0f), -2, 17.0f);
-                tv2.setGravity(17);
+                tv2.setGravity(Gravity.CENTER);
                 if (this.headers[i].length() >= 8) {
                     tv2.setTextSize(12.0f);
                 } else {

@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -15,7 +16,7 @@ class TradeSettingCheckedListener implements android.widget.CompoundButton.OnChe
 		// Updates the in-memory flag, then persists it. commit writes synchronously before
 		// returning.
 		adapter.mobile.tradeLoginXXHXMsgHide = isChecked;
-		SharedPreferences.Editor editor = adapter.context.getSharedPreferences("trade_setting", 0).edit();
+		SharedPreferences.Editor editor = adapter.context.getSharedPreferences("trade_setting", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("checkbox_trade_setting_xxhx_hide", adapter.mobile.tradeLoginXXHXMsgHide);
 		editor.commit();
 	}

@@ -130,7 +130,7 @@ public class TradeSettingPreference extends PreferenceActivity
                         // Reads the "trade_setting" file, which onSharedPreferenceChanged keeps in
                         // step. When nothing is stored yet, it falls back to the config's
                         // defaultTimeout.
-                        this.lockTimeout = getSharedPreferences("trade_setting", 0).getString(
+                        this.lockTimeout = getSharedPreferences("trade_setting", Context.MODE_PRIVATE).getString(
                                 "list_trade_setting_lock_password_timeout",
                                 this.loginPasswordConfig.timeout.defaultValue);
                         this.timeoutPreference.setSummary(this.lockTimeout);
@@ -143,7 +143,7 @@ public class TradeSettingPreference extends PreferenceActivity
                         this.timeoutPreference.setEntryValues(entryValues);
                         this.timeoutPreference.setDefaultValue(this.tradePasswordConfig.timeout.defaultValue);
 
-                        this.lockTimeout = getSharedPreferences("trade_setting", 0).getString(
+                        this.lockTimeout = getSharedPreferences("trade_setting", Context.MODE_PRIVATE).getString(
                                 "list_trade_setting_lock_password_timeout",
                                 this.tradePasswordConfig.timeout.defaultValue);
                         // The stored value may carry the unit. It is stripped so summary and
@@ -160,7 +160,7 @@ public class TradeSettingPreference extends PreferenceActivity
                     if (this.passwordCommitPreference != null) {
                         // Defaults to true when never stored, the same default
                         // onSharedPreferenceChanged uses.
-                        boolean passwordCommit = getSharedPreferences("trade_setting", 0).getBoolean(
+                        boolean passwordCommit = getSharedPreferences("trade_setting", Context.MODE_PRIVATE).getBoolean(
                                 "checkbox_trade_setting_password_commit", true);
                         this.passwordCommitPreference.setChecked(passwordCommit);
                     }
@@ -341,7 +341,7 @@ public class TradeSettingPreference extends PreferenceActivity
             Logger.logInfo("TradeSettingPreference", "onSharedPreferenceChanged : Timeout = " + app.lockTimeout);
             // Copies the choice into the "trade_setting" file, which addMenuPreferences reads the
             // next time the screen opens. commit writes synchronously.
-            prefEdit = getSharedPreferences("trade_setting", 0).edit();
+            prefEdit = getSharedPreferences("trade_setting", Context.MODE_PRIVATE).edit();
             prefEdit.putString("list_trade_setting_lock_password_timeout", selected);
             prefEdit.commit();
 
@@ -350,7 +350,7 @@ public class TradeSettingPreference extends PreferenceActivity
             // Same default of true as when the checkbox is built.
             app.passwordCommit = sharedPreferences.getBoolean("checkbox_trade_setting_password_commit", true);
             Logger.logInfo("TradeSettingPreference", "onSharedPreferenceChanged : password_commit = " + app.passwordCommit);
-            SharedPreferences.Editor prefEdit = getSharedPreferences("trade_setting", 0).edit();
+            SharedPreferences.Editor prefEdit = getSharedPreferences("trade_setting", Context.MODE_PRIVATE).edit();
             prefEdit.putBoolean("checkbox_trade_setting_password_commit", app.passwordCommit);
             prefEdit.commit();
         }

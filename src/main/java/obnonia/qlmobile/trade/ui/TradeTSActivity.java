@@ -211,8 +211,8 @@ extends BaseActivity
   
   protected void initViews()
   {
-    ((ImageButton)findViewById(R.id.add_btn)).setVisibility(4);
-    ((Button)findViewById(R.id.search_btn)).setVisibility(4);
+    ((ImageButton)findViewById(R.id.add_btn)).setVisibility(View.INVISIBLE);
+    ((Button)findViewById(R.id.search_btn)).setVisibility(View.INVISIBLE);
     ((Button)findViewById(R.id.btn_back)).setOnClickListener(new TsCloseClickListener(this));
     if (this.text3 == null) {
       this.text3 = (TextView)findViewById(R.id.text_3);

@@ -47,7 +47,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
         }
 
         // The search button row is hidden here; the query follows the spinner selection instead.
-        searchBtnLayout.setVisibility(8);
+        searchBtnLayout.setVisibility(View.GONE);
         companySpinner = (Spinner)findViewById(R.id.jjgs_spinner);
         // The spinner and its adapter exist only when the layout contains the company spinner.
         if(companySpinner != null) {

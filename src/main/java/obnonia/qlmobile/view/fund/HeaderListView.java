@@ -2,6 +2,7 @@ package obnonia.qlmobile.view.fund;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class HeaderListView extends LinearLayout {
             for(int i = 0; i < labels.length; i++) {
                 TextView label = (TextView)headerView.findViewById(itemIds[i]);
                 label.setText(labels[i]);
-                label.setGravity(17);
+                label.setGravity(Gravity.CENTER);
                 label.setTextColor(0xffae4e00);
             }
 
@@ -73,7 +74,7 @@ public class HeaderListView extends LinearLayout {
         super.onFinishInflate();
         // Header margins are 15 px top and bottom. Labels come from headerTitlesRes, which must
         // name a string array.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.topMargin = 15;
         layoutparams.bottomMargin = 15;
         labels = getResources().getStringArray(headerTitlesRes);
@@ -148,7 +149,7 @@ public class HeaderListView extends LinearLayout {
                     break;
                 }
                 items[i] = (TextView)view.findViewById(itemIds[i]);
-                items[i].setGravity(17);
+                items[i].setGravity(Gravity.CENTER);
                 items[i].setTextColor(0xff000000);
                 i++;
             } while(true);

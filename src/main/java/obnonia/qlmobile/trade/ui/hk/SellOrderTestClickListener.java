@@ -12,7 +12,7 @@ class SellOrderTestClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        Toast.makeText(sellOrder.context, "Sell->test!", 0).show();
+        Toast.makeText(sellOrder.context, "Sell->test!", Toast.LENGTH_SHORT).show();
     }
 
     SellOrderTestClickListener(TradeBuySell_SellOrder order)

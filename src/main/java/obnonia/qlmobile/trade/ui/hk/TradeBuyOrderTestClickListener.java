@@ -16,7 +16,7 @@ class TradeBuyOrderTestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Toast toast = Toast.makeText(buyOrder.context, "Buy->test!", 0);
+        Toast toast = Toast.makeText(buyOrder.context, "Buy->test!", Toast.LENGTH_SHORT);
         toast.show();
     }
 }

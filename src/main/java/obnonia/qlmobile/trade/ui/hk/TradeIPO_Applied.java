@@ -256,7 +256,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
     		  LinearLayout.LayoutParams.WRAP_CONTENT,17);
       
       // 17 equals Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-      text.setGravity(17);
+      text.setGravity(Gravity.CENTER);
       text.setTextSize(14.f);
       text.setText(headTitles[0]);
       itemOne.addView(text, params);
@@ -266,7 +266,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
         text = new TextView(context);
         params = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 100),
         		LinearLayout.LayoutParams.WRAP_CONTENT,17);
-        text.setGravity(17);
+        text.setGravity(Gravity.CENTER);
         text.setTextSize(14.f);
         text.setText(headTitles[i]);
         itemHead.addView(text, params);

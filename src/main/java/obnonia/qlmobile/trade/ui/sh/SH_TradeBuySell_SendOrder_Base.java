@@ -397,7 +397,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         findViewById(R.id.line_7);
         int count = functionId;
         if (count == 2003 || functionId == 2024) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);
         }
@@ -444,7 +444,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
     public void setTradeBSType(int i) {
         tradeBsType = i;
         if (tradeBsType == 187) {
-            findViewById(R.id.line_7).setVisibility(8);
+            findViewById(R.id.line_7).setVisibility(View.GONE);
         } else if (tradeBsType == 48) {
             quantityLabel.setText("可融额度：");
         } else if (tradeBsType == 49) {
@@ -457,20 +457,20 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             View view = findViewById(R.id.line_33);
             View view1 = findViewById(R.id.line_7);
             if (functionId == 2022 || functionId == 2018) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
-            view1.setVisibility(0);
+            view1.setVisibility(View.VISIBLE);
         } else if (tradeBsType == 39) {
-            findViewById(R.id.line_7).setVisibility(8);
+            findViewById(R.id.line_7).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.txt_usable)).setText("最大行权数：");
             ((TextView) findViewById(R.id.txt_code)).setText("行权代码：");
             ((TextView) findViewById(R.id.txt_trade_price)).setText("行权价格：");
             ((TextView) findViewById(R.id.txt_trade_amount)).setText("行权数量：");
             commitButton.setText("行  权");
         } else if (tradeBsType == 9) {
-            findViewById(R.id.line_7).setVisibility(8);
+            findViewById(R.id.line_7).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.txt_usable)).setText("可委托数量：");
             ((TextView) findViewById(R.id.txt_trade_price)).setText("委托价格：");
             ((TextView) findViewById(R.id.txt_trade_amount)).setText("委托数量：");
@@ -482,7 +482,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
             layoutparams.width = -2;
             commitButton.setLayoutParams(layoutparams);
         } else if (tradeBsType == 64) {
-            findViewById(R.id.line_7).setVisibility(8);
+            findViewById(R.id.line_7).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.txt_usable)).setText("可委托数量：");
             ((TextView) findViewById(R.id.txt_trade_price)).setText("委托价格：");
             ((TextView) findViewById(R.id.txt_trade_amount)).setText("委托数量：");
@@ -561,7 +561,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
         if (backButton == null) {
             backButton = (Button) findViewById(R.id.button_back);
             backButton.setOnClickListener(backClickListener);
-            backButton.setVisibility(0);
+            backButton.setVisibility(View.VISIBLE);
         }
     }
 
