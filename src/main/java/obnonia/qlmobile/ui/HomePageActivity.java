@@ -145,7 +145,7 @@ public class HomePageActivity extends BaseActivity {
         // The WebView has a transparent background and JavaScript on; the first page load starts
         // before the WebViewClient is set.
         this.webView = (WebView) findViewById(R.id.webview);
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.getSettings().setDefaultTextEncodingName("utf-8");
         this.webView.getSettings().setSupportZoom(false);
         this.webView.getSettings().setJavaScriptEnabled(true);

@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,7 +15,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		if (activity.topView != null) activity.topView.setBackgroundColor(0);
+		if (activity.topView != null) activity.topView.setBackgroundColor(Color.TRANSPARENT);
 		activity.topView = view;
 
 		StockItem entry = activity.indexItems.get(position);

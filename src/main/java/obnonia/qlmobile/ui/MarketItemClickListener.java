@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,7 +19,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
         // The previous cell's highlight is cleared to transparent before the newly tapped view is
         // remembered.
         if (this.activity.selectedMarketView != null) {
-            this.activity.selectedMarketView.setBackgroundColor(0);
+            this.activity.selectedMarketView.setBackgroundColor(Color.TRANSPARENT);
         }
         this.activity.selectedMarketView = view;
         StockItem market = this.activity.marketIndices.get(position);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -584,7 +585,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 	private void loadF10Url(String url) {
 		if (f10WebView == null) {
 			f10WebView = new WebView(this);
-			f10WebView.setBackgroundColor(0);
+			f10WebView.setBackgroundColor(Color.TRANSPARENT);
 			f10WebView.getSettings().setDefaultTextEncodingName("utf-8");
 			f10WebView.getSettings().setSupportZoom(false);
 			f10WebView.getSettings().setJavaScriptEnabled(true);
@@ -891,7 +892,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		if (alertWebView == null) {
 			alertWebView = new WebView(this);
 			alertWebView.addJavascriptInterface(this, "android");
-			alertWebView.setBackgroundColor(0);
+			alertWebView.setBackgroundColor(Color.TRANSPARENT);
 			alertWebView.getSettings().setDefaultTextEncodingName("utf-8");
 			alertWebView.getSettings().setSupportZoom(false);
 			alertWebView.getSettings().setJavaScriptEnabled(true);
@@ -921,7 +922,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 		if (f10WebView == null) {
 			f10WebView = new WebView(this);
 			f10WebView.addJavascriptInterface(this, "android");
-			f10WebView.setBackgroundColor(0);
+			f10WebView.setBackgroundColor(Color.TRANSPARENT);
 			f10WebView.getSettings().setDefaultTextEncodingName("utf-8");
 			f10WebView.getSettings().setSupportZoom(false);
 			f10WebView.getSettings().setJavaScriptEnabled(true);

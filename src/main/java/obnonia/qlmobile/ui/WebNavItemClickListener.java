@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,7 +20,7 @@ class WebNavItemClickListener implements AdapterView.OnItemClickListener {
         // The old highlight goes transparent, and the new one is set on the name child rather than
         // the whole cell.
         if (this.activity.selectedWebNavView != null) {
-            this.activity.selectedWebNavView.setBackgroundColor(0);
+            this.activity.selectedWebNavView.setBackgroundColor(Color.TRANSPARENT);
         }
         View nameView = view.findViewById(R.id.menu_item_webnav_name);
         nameView.setBackgroundResource(R.drawable.news_title_bg);

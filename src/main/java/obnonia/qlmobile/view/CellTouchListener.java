@@ -13,7 +13,7 @@ class CellTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		// Action 2 is ACTION_MOVE: any move closes the price popup. Every path returns false, so
 		// the touch is never consumed.
-		if (motionevent.getAction() == 2) {
+		if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 			if (((table.popupWindow != null) && table.popupWindow.isShowing()))
 				table.popupWindow.dismiss();
 			return false;

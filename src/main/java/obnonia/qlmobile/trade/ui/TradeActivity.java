@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,7 @@ public class TradeActivity extends ScrollableTabActivity {
         this.app.tradeActivity = this;
         // Window features must be requested before setContentView, which setupTabs calls. This
         // request therefore has to stay ahead of setupTabs.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadTradeItems();
         setupTabs();
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -121,7 +122,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View parentView = LayoutInflater.from(this).inflate(R.layout.fund_query_ofcode, null);
         setContentView(parentView);
         TextView title = (TextView)findViewById(R.id.title);

@@ -2,6 +2,7 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import obnonia.qlmobile.tools.Logger;
@@ -22,7 +23,7 @@ class SearchEditorActionListener
     Logger.logInfo("actionId=" + actionId);
     // Fires on the Next action (5) or the Enter key (66). Quotes are requested only for a
     // non-empty code.
-    if ((actionId == 5) || (event != null && event.getKeyCode() == 66))
+    if ((actionId == EditorInfo.IME_ACTION_NEXT) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
     {
       Logger.logInfo("--------------[146,20]开始获取行情----------------");
       String stock_Code = this.sendOrder.codeEdit.getText().toString();

@@ -26,7 +26,7 @@ class StockBoardClickListener implements View.OnClickListener
 			if (owner.initialized == true)
 				owner.spareView.setBackgroundColor(Color.rgb(204, 204, 204));						
 			else
-				owner.spareView.setBackgroundColor(0);
+				owner.spareView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		owner.spareView = v;

@@ -37,7 +37,7 @@ class StockBoardHandler extends Handler
 				if (msg.arg1 == 1)
 					owner.spareView.setBackgroundColor(Color.rgb(204, 204, 204));
 				else
-					owner.spareView.setBackgroundColor(0);
+					owner.spareView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			break;
 		}
