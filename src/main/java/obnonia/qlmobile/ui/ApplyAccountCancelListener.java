@@ -3,10 +3,10 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 
 class ApplyAccountCancelListener implements DialogInterface.OnClickListener {
-	final ApplyAccountActivity this$0;
+	final ApplyAccountActivity activity;
 
 	ApplyAccountCancelListener(ApplyAccountActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	/**

@@ -8,42 +8,42 @@ import obnonia.qlmobile.huatai.hk.R;
 
 //申请开户监听
 class ApplyAccountClickListener implements View.OnClickListener {
-	final ApplyAccountActivity this$0;
+	final ApplyAccountActivity activity;
 
 	ApplyAccountClickListener(ApplyAccountActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_apply: {
-			this.this$0.sendRequest();
+			this.activity.sendRequest();
 			break;
 		}
 		// Request code 0 with Type 0 picks a broker; request code 1 with Type 1 picks a branch.
 		case R.id.spinner_1: {
-			Intent intent = new Intent(this.this$0, System_QSYYBList.class);
+			Intent intent = new Intent(this.activity, System_QSYYBList.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "选择券商");
 			bundle.putInt("Type", 0);
 			intent.putExtras(bundle);
-			this.this$0.startActivityForResult(intent, 0);
+			this.activity.startActivityForResult(intent, 0);
 			break;
 		}
 		case R.id.spinner_2: {
 			// The branch list needs the chosen broker's qsCode, so a broker must be picked first.
-			if (this.this$0.brokerInfo == null) {
-				this.this$0.showAlert("请选择券商");
+			if (this.activity.brokerInfo == null) {
+				this.activity.showAlert("请选择券商");
 				return;
 			}
 
-			Intent intent = new Intent(this.this$0, System_QSYYBList.class);
+			Intent intent = new Intent(this.activity, System_QSYYBList.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("Title", "选择营业部");
 			bundle.putInt("Type", 1);
-			bundle.putInt("QSCode", this.this$0.brokerInfo.code);
+			bundle.putInt("QSCode", this.activity.brokerInfo.code);
 			intent.putExtras(bundle);
-			this.this$0.startActivityForResult(intent, 1);
+			this.activity.startActivityForResult(intent, 1);
 			break;
 		}
 		}

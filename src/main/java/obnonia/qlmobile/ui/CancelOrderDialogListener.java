@@ -14,6 +14,6 @@ class CancelOrderDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.this$0.finish();
+		owner.activity.finish();
 	}
 }

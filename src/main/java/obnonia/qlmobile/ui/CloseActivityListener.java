@@ -4,17 +4,17 @@ import android.view.View;
 
 // 关闭页面监听
 class CloseActivityListener implements View.OnClickListener {
-	final System_QSInfo this$0;
+	final System_QSInfo activity;
 
 	/**
 	 * Holds the activity only so a click can finish it.
 	 */
 	CloseActivityListener(System_QSInfo info) {
-		this.this$0 = info;
+		this.activity = info;
 	}
 
 	// 关闭当前页面
 	public void onClick(View view) {
-		this.this$0.finish();
+		this.activity.finish();
 	}
 }

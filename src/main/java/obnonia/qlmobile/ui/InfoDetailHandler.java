@@ -8,11 +8,11 @@ import obnonia.qlmobile.tools.DensityUtil;
 
 // 资讯详情消息处理类
 class InfoDetailHandler extends BaseMessageHandler {
-	final InfoDetailActivity this$0;
+	final InfoDetailActivity activity;
 
 	InfoDetailHandler(InfoDetailActivity activity, BaseActivity baseActivity) {
 		super(baseActivity);
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	/**
@@ -25,17 +25,17 @@ class InfoDetailHandler extends BaseMessageHandler {
 			// Only arg1 87 fills in the detail view; other 100/101 messages go straight to the
 			// base handler.
 			if (msg.arg1 == 87) {
-				MItem detailItem = this.this$0.app.getMItem();
-				this.this$0.dateView.setText(DensityUtil.formatDate(String
+				MItem detailItem = this.activity.app.getMItem();
+				this.activity.dateView.setText(DensityUtil.formatDate(String
 						.valueOf(detailItem.date))
 						+ " "
 						+ DensityUtil.formatTime(String.valueOf(detailItem.time)));
-				this.this$0.titleView.setText(this.this$0.app.infoTitles
-						.get(this.this$0.curPos));
+				this.activity.titleView.setText(this.activity.app.infoTitles
+						.get(this.activity.curPos));
 				// Content is trimmed and then always ends with a CRLF.
-				this.this$0.contentView
+				this.activity.contentView
 						.setText(detailItem.content.trim() + "\r\n");
-				this.this$0.closeProgress();
+				this.activity.closeProgress();
 			}
 		}
 
@@ -44,8 +44,8 @@ class InfoDetailHandler extends BaseMessageHandler {
 		}
 			break;
 		case 102: {
-			this.this$0.closeProgress();
-			new AlertDialog.Builder(this.this$0.activityContext).setTitle("没有内容")
+			this.activity.closeProgress();
+			new AlertDialog.Builder(this.activity.activityContext).setTitle("没有内容")
 					.setCancelable(true)
 					.setPositiveButton("确定", new CancelOrderDialogListener(this))
 					.show();

@@ -3,24 +3,24 @@ package obnonia.qlmobile.ui;
 import android.view.View;
 
 class InfoDetailNextListener implements View.OnClickListener {
-	final InfoDetailActivity this$0;
+	final InfoDetailActivity activity;
 
 	InfoDetailNextListener(InfoDetailActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
-		this.this$0.curPos += 1;
+		this.activity.curPos += 1;
 		// Past the last item the position clamps to size - 1 and only the nav buttons update; with
 		// an empty list it becomes -1.
-		if (this.this$0.curPos > this.this$0.detailList.size() - 1) {
-			this.this$0.curPos = this.this$0.detailList.size() - 1;
-			this.this$0.updateNavButtons();
+		if (this.activity.curPos > this.activity.detailList.size() - 1) {
+			this.activity.curPos = this.activity.detailList.size() - 1;
+			this.activity.updateNavButtons();
 			return;
 		}
 
-		int infoType = this.this$0.reqId;
-		String msgId = this.this$0.detailList.get(this.this$0.curPos).addition;
-		this.this$0.requestDetail(infoType, msgId);
+		int infoType = this.activity.reqId;
+		String msgId = this.activity.detailList.get(this.activity.curPos).addition;
+		this.activity.requestDetail(infoType, msgId);
 	}
 }

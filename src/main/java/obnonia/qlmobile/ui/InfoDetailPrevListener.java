@@ -4,24 +4,24 @@ import android.view.View;
 
 //资讯上一个监听
 class InfoDetailPrevListener implements View.OnClickListener {
-	final InfoDetailActivity this$0;
+	final InfoDetailActivity activity;
 
 	InfoDetailPrevListener(InfoDetailActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
-		this.this$0.curPos -= 1;
+		this.activity.curPos -= 1;
 		// At the first item the position stays 0 and only the nav buttons update; no request is
 		// sent.
-		if (this.this$0.curPos < 0) {
-			this.this$0.curPos = 0;
-			this.this$0.updateNavButtons();
+		if (this.activity.curPos < 0) {
+			this.activity.curPos = 0;
+			this.activity.updateNavButtons();
 			return;
 		}
 
-		int infoType = this.this$0.reqId;
-		String msgId = this.this$0.detailList.get(this.this$0.curPos).addition;
-		this.this$0.requestDetail(infoType, msgId);
+		int infoType = this.activity.reqId;
+		String msgId = this.activity.detailList.get(this.activity.curPos).addition;
+		this.activity.requestDetail(infoType, msgId);
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 //资讯重新加载监听
 class InfoDetailReloadListener implements View.OnClickListener {
-	final InfoDetailActivity this$0;
+	final InfoDetailActivity activity;
 
 	InfoDetailReloadListener(InfoDetailActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Back button: steps back through the tab host history, as the back key does.
 	 */
 	public void onClick(View view) {
-		this.this$0.app.mainTabHost.goBack();
+		this.activity.app.mainTabHost.goBack();
 	}
 }

@@ -3,10 +3,10 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 
 class MailContentCloseListener implements DialogInterface.OnClickListener {
-	final MailContentActivity this$0;
+	final MailContentActivity mailActivity;
 
 	MailContentCloseListener(MailContentActivity activity) {
-		this.this$0 = activity;
+		this.mailActivity = activity;
 	}
 
 	/**

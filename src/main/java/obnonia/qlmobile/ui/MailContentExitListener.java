@@ -3,10 +3,10 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 
 class MailContentExitListener implements DialogInterface.OnClickListener {
-	final MailContentActivity this$0;
+	final MailContentActivity mailActivity;
 
 	MailContentExitListener(MailContentActivity activity) {
-		this.this$0 = activity;
+		this.mailActivity = activity;
 	}
 
 	/**
@@ -14,6 +14,6 @@ class MailContentExitListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int color) {
 		dialog.dismiss();
-		this.this$0.finish();
+		this.mailActivity.finish();
 	}
 }

@@ -7,12 +7,12 @@ import obnonia.qlmobile.tools.ToastHelper;
 import obnonia.qlmobile.tools.Utils;
 
 class MailContentHandler extends BaseMessageHandler {
-	final MailContentActivity this$0;
+	final MailContentActivity mailActivity;
 
 	MailContentHandler(MailContentActivity activity,
 			BaseActivity baseactivity) {
 		super(baseactivity);
-		this.this$0 = activity;
+		this.mailActivity = activity;
 	}
 
 	@Override
@@ -24,17 +24,17 @@ class MailContentHandler extends BaseMessageHandler {
 				"handleMessage--->msg.what = " + msg.what);
         // arg1 120 shows a hint and 121 an alert; both mark the mail status 1 and save it.
         if(msg.what==100&&msg.arg1==120){
-			this.this$0.showHint(msg.obj.toString());
-			this.this$0.currentMail.setStatus(1);
-			this.this$0.mailManager.updateMail(this.this$0.currentMail);
-			this.this$0.closeProgress();
+			this.mailActivity.showHint(msg.obj.toString());
+			this.mailActivity.currentMail.setStatus(1);
+			this.mailActivity.mailManager.updateMail(this.mailActivity.currentMail);
+			this.mailActivity.closeProgress();
 			return;
         }
         if(msg.what==100&&msg.arg1==121){
-        	this.this$0.showAlert2(msg.obj.toString());
-        	this.this$0.currentMail.setStatus(1);
-			this.this$0.mailManager.updateMail(this.this$0.currentMail);
-			this.this$0.closeProgress();
+        	this.mailActivity.showAlert2(msg.obj.toString());
+        	this.mailActivity.currentMail.setStatus(1);
+			this.mailActivity.mailManager.updateMail(this.mailActivity.currentMail);
+			this.mailActivity.closeProgress();
 			return;
         }
 		switch (msg.what) {
@@ -46,16 +46,16 @@ class MailContentHandler extends BaseMessageHandler {
 			if(Utils.parseIntField(message,1,'|') == 99){
 				String s = Utils.extractField(message,2,'|');
 				if(msg.arg1>0&&s.length()>0){
-					this.this$0.currentMail.setStatus(1);
-					this.this$0.mailManager.updateMail(this.this$0.currentMail);
-					this.this$0.agreeButton.setEnabled(false);
-					this.this$0.disagreeButton.setEnabled(false);
-					ToastHelper.showDialog(this.this$0.context, s);
+					this.mailActivity.currentMail.setStatus(1);
+					this.mailActivity.mailManager.updateMail(this.mailActivity.currentMail);
+					this.mailActivity.agreeButton.setEnabled(false);
+					this.mailActivity.disagreeButton.setEnabled(false);
+					ToastHelper.showDialog(this.mailActivity.context, s);
 				}
 				return;
 			}
 			// Any other reply goes to the activity's own handler.
-			this.this$0.handleMessage(msg);
+			this.mailActivity.handleMessage(msg);
 			break;
 		default:
 			break;

@@ -5,11 +5,11 @@ import obnonia.qlmobile.tools.Logger;
 
 class MyStockFocusListener implements CallbackHolder.Cancelable {
 
-	final MyStockList this$0;
+	final MyStockList stockList;
 
 	MyStockFocusListener(MyStockList myStockList) {
 		super();
-		this.this$0 = myStockList;
+		this.stockList = myStockList;
 	}
 
 	/**
@@ -19,7 +19,7 @@ class MyStockFocusListener implements CallbackHolder.Cancelable {
 	public boolean isCancelled() {
 		Logger.logInfoTag(MyStockList.LOG_TAG, "onMystockFocused");
 		// 更新控件
-		this.this$0.refreshCtrls(true);
+		this.stockList.refreshCtrls(true);
 		return true;
 	}
 

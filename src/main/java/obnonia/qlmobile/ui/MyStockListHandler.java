@@ -7,10 +7,10 @@ import obnonia.qlmobile.tools.Logger;
 
 class MyStockListHandler extends BaseMessageHandler{
 
-	final MyStockList this$0;
+	final MyStockList stockList;
 	MyStockListHandler(MyStockList myStockList, BaseActivity baseactivity) {
 		super(baseactivity);
-		this.this$0 = myStockList;
+		this.stockList = myStockList;
 	}
 
 	@Override
@@ -20,51 +20,51 @@ class MyStockListHandler extends BaseMessageHandler{
 			Logger.logInfoTag(MyStockList.LOG_TAG, (new StringBuilder(
 					"------MSG_UPDATE_DATA--->msg.arg1 = ")).append(
 					msg.arg1).toString());
-			this.this$0.closeProgress();
+			this.stockList.closeProgress();
 			switch (msg.arg1) {
 			case 0:
-				this.this$0.switchToZhuli();
+				this.stockList.switchToZhuli();
 				break;
 			// The columns are scrolled back only when the list has items.
 			case 53:
-				if (this.this$0.listItems.size() > 0) {
-					this.this$0.listView.resetScroll();	
+				if (this.stockList.listItems.size() > 0) {
+					this.stockList.listView.resetScroll();	
 				}
-				this.this$0.refreshCtrls(true);
+				this.stockList.refreshCtrls(true);
 				break;
 			// arg1 82 and 96 go to the radar view instead of the stock list.
 			case 82:
 			case 96:
-				this.this$0.radarView.handleMessage(msg);
+				this.stockList.radarView.handleMessage(msg);
 				break;
 			// Any other arg1 refreshes the stock list; a list reply is taken with its own rows, and
 			// only when it echoes the market and stock type this list asks for.
 			default:
 				if (msg.obj instanceof PageInfo) {
 					PageInfo page = (PageInfo) msg.obj;
-					if (page.market != this.this$0.market || page.stockType != this.this$0.stockType)
+					if (page.market != this.stockList.market || page.stockType != this.stockList.stockType)
 						break;
-					this.this$0.app.setQuotePage(page);
+					this.stockList.app.setQuotePage(page);
 				}
-				this.this$0.updateStockList();
+				this.stockList.updateStockList();
 				break;
 			}
 			break;
 		case 101:
 			Logger.logInfoTag(MyStockList.LOG_TAG,
 					(new StringBuilder("------MSG_PUSH_DATA--->mLoading = "))
-							.append(this.this$0.needsReload).toString());
-			this.this$0.updateStockList();
+							.append(this.stockList.needsReload).toString());
+			this.stockList.updateStockList();
 			break;
 		case 103:
-			this.this$0.app.mainTabHost.changeToStockInfo(12);
+			this.stockList.app.mainTabHost.changeToStockInfo(12);
 			break;
 		case 500:
 			Logger.logInfoTag(MyStockList.LOG_TAG,
 					"==========OWN_UPDATE==========");
-			this.this$0.loadListData();
-			this.this$0.adapter.notifyDataSetChanged();
-			this.this$0.refreshThread = null;
+			this.stockList.loadListData();
+			this.stockList.adapter.notifyDataSetChanged();
+			this.stockList.refreshThread = null;
 			break;
 		}
 		// Every message, matched or not, also reaches the base handler.

@@ -10,11 +10,11 @@ import app.telemetry.ActivityTracker;
  * 实现自定义tab
  */
 class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
-	final MyStockList this$0;
+	final MyStockList stockList;
 
 	MyStockTabListener(MyStockList myStockList) {
 		super();
-		this.this$0 = myStockList;
+		this.stockList = myStockList;
 	}
 
 	/**
@@ -25,58 +25,58 @@ class MyStockTabListener implements Ctrl_SubTitle.OnButtonChangedListener {
 			String tag) {
 		if (count == 0) {
 			// Tracking is sent only once app init has finished.
-			if (((QLMobile) this.this$0.getApplication()).loggedIn) {
+			if (((QLMobile) this.stockList.getApplication()).loggedIn) {
 				ActivityTracker
-						.trackEvent(this.this$0, "tg-zxg", "hq");
+						.trackEvent(this.stockList, "tg-zxg", "hq");
 			}
 
-			this.this$0.stockListLayout.setVisibility(View.VISIBLE);
-			this.this$0.radarView.setVisibility(View.GONE);
-			this.this$0.sortFieldId = 1001;
-			this.this$0.listView.resetScroll();
-			this.this$0.initConfig();
-			this.this$0.initListHeader();
-			this.this$0.resetSortState();
-			this.this$0.reloadData(1);
+			this.stockList.stockListLayout.setVisibility(View.VISIBLE);
+			this.stockList.radarView.setVisibility(View.GONE);
+			this.stockList.sortFieldId = 1001;
+			this.stockList.listView.resetScroll();
+			this.stockList.initConfig();
+			this.stockList.initListHeader();
+			this.stockList.resetSortState();
+			this.stockList.reloadData(1);
 		} else if (count == 1) {
-			if (((QLMobile) this.this$0.getApplication()).loggedIn) {
+			if (((QLMobile) this.stockList.getApplication()).loggedIn) {
 				ActivityTracker
-						.trackEvent(this.this$0, "tg-zxg", "zl");
+						.trackEvent(this.stockList, "tg-zxg", "zl");
 			}
 
 			// Not logged in: shows the login dialog and returns true without storing count.
-			if (!this.this$0.app.loggedIn) {
-				String message = this.this$0.app.getRightsName();
-				DialogUtil.showLoginDialog(this.this$0.app,
-						this.this$0.context, "提示", message);
+			if (!this.stockList.app.loggedIn) {
+				String message = this.stockList.app.getRightsName();
+				DialogUtil.showLoginDialog(this.stockList.app,
+						this.stockList.context, "提示", message);
 
 				return true;
 			} else {
-				this.this$0.stockListLayout.setVisibility(View.VISIBLE);
-				this.this$0.radarView.setVisibility(View.GONE);
-				this.this$0.sortFieldId = 1002;
-				this.this$0.listView.resetScroll();
-				this.this$0.initConfig();
-				this.this$0.initListHeader();
-				this.this$0.resetSortState();
-				this.this$0.reloadData(1);
+				this.stockList.stockListLayout.setVisibility(View.VISIBLE);
+				this.stockList.radarView.setVisibility(View.GONE);
+				this.stockList.sortFieldId = 1002;
+				this.stockList.listView.resetScroll();
+				this.stockList.initConfig();
+				this.stockList.initListHeader();
+				this.stockList.resetSortState();
+				this.stockList.reloadData(1);
 			}
 		} else if (count == 2) {
-			if (((QLMobile) this.this$0.getApplication()).loggedIn) {
+			if (((QLMobile) this.stockList.getApplication()).loggedIn) {
 				ActivityTracker
-						.trackEvent(this.this$0, "tg-zxg", "zx");
+						.trackEvent(this.stockList, "tg-zxg", "zx");
 			}
 
-			this.this$0.stockListLayout.setVisibility(View.GONE);
-			this.this$0.radarView.setVisibility(View.VISIBLE);
-			this.this$0.radarView.showList();
-			this.this$0.radarView.setHandler(this.this$0.handler);
-			this.this$0.radarView
-					.sendRequest(this.this$0.getMyStockCodes(), 0, 200);
+			this.stockList.stockListLayout.setVisibility(View.GONE);
+			this.stockList.radarView.setVisibility(View.VISIBLE);
+			this.stockList.radarView.showList();
+			this.stockList.radarView.setHandler(this.stockList.handler);
+			this.stockList.radarView
+					.sendRequest(this.stockList.getMyStockCodes(), 0, 200);
 		}
 
 		// count is stored only when the tab was not intercepted.
-		this.this$0.count = count;
+		this.stockList.count = count;
 		return false;
 	}
 }

@@ -7,16 +7,16 @@ import obnonia.qlmobile.view.Ctrl_StockSort_HongKong;
 
 class StockSortHongKongTitleListener implements
 		Ctrl_StockSort_HongKong.TitleChangedListener {
-	final StockSortList this$0;
+	final StockSortList stockList;
 
 	StockSortHongKongTitleListener(StockSortList list) {
-		this.this$0 = list;
+		this.stockList = list;
 	}
 
 	/**
 	 * Copies the Hong Kong sort control's title into this activity's title view.
 	 */
 	public void onTitleChanged(String title) {
-		((TextView) this.this$0.findViewById(R.id.title)).setText(title);
+		((TextView) this.stockList.findViewById(R.id.title)).setText(title);
 	}
 }

@@ -7,19 +7,19 @@ import obnonia.qlmobile.tools.Logger;
 
 // 系统功能营业部信息WebViewClient
 class SystemQsWebViewClient extends WebViewClient {
-	final System_QSInfo this$0;
+	final System_QSInfo activity;
 
 	SystemQsWebViewClient(System_QSInfo info) {
 		super();
-		this.this$0 = info;
+		this.activity = info;
 	}
 
 	// 网页加载结束后，隐藏进度条
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		this.this$0.closeProgress();
+		this.activity.closeProgress();
 		// Focus moves to the page once loading ends.
-		this.this$0.webView.requestFocus();
+		this.activity.webView.requestFocus();
 	}
 
 	@Override
