@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  *
  */
 class CancelDialogClickListener implements DialogInterface.OnClickListener{
-	final TradeTSCommitClickListener gc;
+	final TradeTSCommitClickListener commitListener;
     CancelDialogClickListener(TradeTSCommitClickListener tradeTSCommitClickListener){
-    	gc = tradeTSCommitClickListener;
+    	commitListener = tradeTSCommitClickListener;
     }
 	/**
 	 * Does nothing; AlertDialog buttons dismiss the dialog on their own.

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  *
  */
 class KeepFundDialogClickListener implements DialogInterface.OnClickListener{
-	final Layout_Trade_Keep_Fund gc;
-    KeepFundDialogClickListener(final Layout_Trade_Keep_Fund gc_){
-    	gc = gc_;
+	final Layout_Trade_Keep_Fund keepFund;
+    KeepFundDialogClickListener(final Layout_Trade_Keep_Fund keepFund){
+    	this.keepFund = keepFund;
     }
 	/**
 	 * OK button of the fund dialog; whichever button it is, it only asks the trade manager to
@@ -17,6 +17,6 @@ class KeepFundDialogClickListener implements DialogInterface.OnClickListener{
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		gc.app.mainTabHost.changeToLoginView();
+		keepFund.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -8,18 +8,18 @@ import android.os.Message;
  *
  */
 class KeepStockRefreshHandler extends Handler{
-	final Layout_Trade_Keep_Stock gc;
+	final Layout_Trade_Keep_Stock owner;
 
 	KeepStockRefreshHandler(Layout_Trade_Keep_Stock keep_Stock)
 	{
-		gc = keep_Stock;
+		owner = keep_Stock;
 	}
 	
 	public void handleMessage(Message msg){
 		// Only message 100 with a non-empty stock list refreshes names; all other messages are
 		// dropped.
-		if (msg.what == 100 && gc.app.getQuoteRecords().size() >= 1){
-	    	 gc.updateStockNames();
+		if (msg.what == 100 && owner.app.getQuoteRecords().size() >= 1){
+	    	 owner.updateStockNames();
 		 }
 	};
 }

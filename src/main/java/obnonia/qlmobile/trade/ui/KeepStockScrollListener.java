@@ -5,46 +5,46 @@ import android.widget.AbsListView;
 import obnonia.qlmobile.tools.Logger;
 
 class KeepStockScrollListener implements AbsListView.OnScrollListener{
-	final Layout_Trade_Keep_Stock gc;
+	final Layout_Trade_Keep_Stock owner;
 
 	KeepStockScrollListener(Layout_Trade_Keep_Stock keep_Stock)
 	{
-		gc = keep_Stock;
+		owner = keep_Stock;
 	}
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// headerOffset holds the visible row count, so startPos below becomes the first row past
 		// the screen.
-		gc.headerOffset = visibleItemCount;
-		gc.scrollOffset = firstVisibleItem;
+		owner.headerOffset = visibleItemCount;
+		owner.scrollOffset = firstVisibleItem;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// SCROLL_STATE_IDLE
 		if (scrollState == 0) {
-			if (gc.requesting)
+			if (owner.requesting)
 				return;
-			gc.lastScrollState = gc.listAdapter.getCount();
+			owner.lastScrollState = owner.listAdapter.getCount();
 			
-			Logger.logDebug("Layout_Trade_Keep_Stock", "ScrollChanged mCount = "+gc.lastScrollState+" : mTotalNum = "+gc.totalNum);
+			Logger.logDebug("Layout_Trade_Keep_Stock", "ScrollChanged mCount = "+owner.lastScrollState+" : mTotalNum = "+owner.totalNum);
 			
 			// Loads more only when scrolling is idle, no request is pending, and fewer rows than
 			// totalNum are loaded. Example: first visible 20 with 15 on screen asks for 50 rows
 			// from 35.
-			if (gc.lastScrollState < gc.totalNum) {
+			if (owner.lastScrollState < owner.totalNum) {
 				// 请求后续数据
-				if (gc.startPos <= gc.scrollOffset) {
+				if (owner.startPos <= owner.scrollOffset) {
 					// 最后一条显示End
-					gc.requesting = true;
-					gc.listAdapter.setFooterVisible(true);
+					owner.requesting = true;
+					owner.listAdapter.setFooterVisible(true);
 				} else {
 					return;
 				}
-				gc.pageSize = 50;
-				gc.startPos = gc.scrollOffset + gc.headerOffset;
-				gc.sendRequest(0);
+				owner.pageSize = 50;
+				owner.startPos = owner.scrollOffset + owner.headerOffset;
+				owner.sendRequest(0);
 			}
 		}
 	}

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class TradeFinanceContractExitDialogListener implements DialogInterface.OnClickListener
 {
-	final TradeFinanceContractActivity gc;
+	final TradeFinanceContractActivity activity;
 
 	TradeFinanceContractExitDialogListener(TradeFinanceContractActivity activity)
 	{
-		gc = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		gc.finish();
+		activity.finish();
 	}
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 class TradeFinanceContractFinishListener implements View.OnClickListener
 {
-	final TradeFinanceContractActivity gc;
+	final TradeFinanceContractActivity activity;
 
 	TradeFinanceContractFinishListener(TradeFinanceContractActivity tradeActivity)
 	{
-		gc = tradeActivity;
+		activity = tradeActivity;
 	}
 
 	/**
@@ -17,6 +17,6 @@ class TradeFinanceContractFinishListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		gc.finish();
+		activity.finish();
 	}
 }

@@ -6,11 +6,11 @@ import trade.request.RecordParser;
 
 class TradeFinanceContractNextClickListener implements View.OnClickListener
 {
-	final TradeFinanceContractActivity gc;
+	final TradeFinanceContractActivity activity;
 
 	TradeFinanceContractNextClickListener(TradeFinanceContractActivity tradeActivity)
 	{
-		gc = tradeActivity;
+		activity = tradeActivity;
 	}
 
 	@Override
@@ -18,19 +18,19 @@ class TradeFinanceContractNextClickListener implements View.OnClickListener
 	{
 		// state counts the items already shown. Below size it shows item state as
 		// "(state+1/size)", e.g. "(1/3)"; at size it sends the request; past size nothing happens.
-		if (gc.state > gc.contractItems.size())
+		if (activity.state > activity.contractItems.size())
 			return;
 		else
 		{
-			if (gc.state == gc.contractItems.size())
+			if (activity.state == activity.contractItems.size())
 			{
-				gc.sendRequest(gc.securityCode, gc.contractNo);
+				activity.sendRequest(activity.securityCode, activity.contractNo);
 				return;
 			} else{
-				RecordParser.ParsedItem item = gc.contractItems.get(gc.state);
-				gc.titleView.setText(item.label+"("+(gc.state+1)+"/"+gc.contractItems.size()+")");
-				gc.updateView(item);
-				gc.state++;
+				RecordParser.ParsedItem item = activity.contractItems.get(activity.state);
+				activity.titleView.setText(item.label+"("+(activity.state+1)+"/"+activity.contractItems.size()+")");
+				activity.updateView(item);
+				activity.state++;
 			}
 		}
 	}

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 class TradeLoginCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
 {
-	final TradeLoginActivity gc;
+	final TradeLoginActivity activity;
 
 	TradeLoginCheckedChangeListener(TradeLoginActivity a)
 	{
-		gc = a;
+		activity = a;
 	}
 
 	@Override
@@ -16,8 +16,8 @@ class TradeLoginCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 	{
 		// Mirrors the checkbox into isShowing, which the remind listener saves as isRemind.
 		if (isChecked)
-			gc.isShowing = true;
+			activity.isShowing = true;
 		else
-			gc.isShowing = false;
+			activity.isShowing = false;
 	}
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 class TradeLoginDismissClickListener implements View.OnClickListener
 {
-	final TradeLoginActivity gc;
+	final TradeLoginActivity activity;
 	TradeLoginDismissClickListener(TradeLoginActivity a)
 	{
-		gc = a;
+		activity = a;
 	}
 	@Override
 	public void onClick(View v)
 	{
 		// Only closes the dialog; unlike the remind listener, it saves nothing.
-		gc.mDialog.dismiss();
+		activity.mDialog.dismiss();
 	}
 }

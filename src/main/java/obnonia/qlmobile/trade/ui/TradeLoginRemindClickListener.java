@@ -10,28 +10,28 @@ import obnonia.qlmobile.ui.System_LoginActivity;
 class TradeLoginRemindClickListener implements View.OnClickListener
 {
 	final SharedPreferences preferences;
-	final TradeLoginActivity gc;
+	final TradeLoginActivity activity;
 	TradeLoginRemindClickListener(TradeLoginActivity tradeLoginActivity, SharedPreferences sp)
 	{
-		gc = tradeLoginActivity;
+		activity = tradeLoginActivity;
 		preferences = sp;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		Logger.logDebug("TAG", " *** isCheck = "+gc.isShowing);
+		Logger.logDebug("TAG", " *** isCheck = "+activity.isShowing);
 		// Saves the checkbox state under isRemind using commit, which writes synchronously. This
 		// happens before the login screen starts and the dialog closes.
 		preferences.edit()
-				.putBoolean("isRemind", gc.isShowing)
+				.putBoolean("isRemind", activity.isShowing)
 				.commit();
 		
-		Intent intent = new Intent(gc,
+		Intent intent = new Intent(activity,
 				System_LoginActivity.class);
 		
-		gc.startActivity(intent);
-		gc.mDialog.dismiss();
+		activity.startActivity(intent);
+		activity.mDialog.dismiss();
 	}
 	
 	

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 
 class TradeLoginRetryDialogListener implements DialogInterface.OnClickListener
 {
-	final TradeLoginActivity gc;
+	final TradeLoginActivity activity;
 
 	TradeLoginRetryDialogListener(TradeLoginActivity a)
 	{
-		gc = a;
+		activity = a;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Progress is shown before resending, so it is visible while the login is pending.
-		gc.showLoginProgress();
-		gc.sendSelectedAccountLogin();
+		activity.showLoginProgress();
+		activity.sendSelectedAccountLogin();
 	}
 	
 }

@@ -7,19 +7,19 @@ import obnonia.qlmobile.tools.Logger;
 
 class TradeTSCommitClickListener implements View.OnClickListener
 {
-	final TradeTSActivity gc;
+	final TradeTSActivity activity;
 
 	TradeTSCommitClickListener(TradeTSActivity a)
 	{
-		gc = a;
+		activity = a;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		if(gc.currentItem == null)
+		if(activity.currentItem == null)
 		{
-			Logger.logError(gc.TAG, "m_button_commit_Listener--->m_tag_Trade_Setting_TS_Item==null!");
+			Logger.logError(activity.TAG, "m_button_commit_Listener--->m_tag_Trade_Setting_TS_Item==null!");
 			return;
 		}
 
@@ -27,16 +27,16 @@ class TradeTSCommitClickListener implements View.OnClickListener
 		// message.
 		String msgStr = new String(); 
 		//退市风险规则
-		if(gc.currentItem.type == 4)
+		if(activity.currentItem.type == 4)
 		{
 			msgStr = "您确认要开通退市风险协议吗?";
 		}
-		else if(gc.currentItem.type == 6)
+		else if(activity.currentItem.type == 6)
 		{
 			msgStr = "您确认要开通风险警示交易协议吗?";
 		}	
         // Nothing is sent here; the update runs only from the OK button's listener.
-        new AlertDialog.Builder(gc.context)
+        new AlertDialog.Builder(activity.context)
         .setTitle("提示")
         .setMessage(msgStr)
         .setPositiveButton("确定", new TradeTSConfirmDialogClickListener(this))

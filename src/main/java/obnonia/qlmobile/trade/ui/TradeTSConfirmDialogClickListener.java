@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class TradeTSConfirmDialogClickListener implements DialogInterface.OnClickListener
 {
-	final TradeTSCommitClickListener gc;
+	final TradeTSCommitClickListener commitListener;
 
-	TradeTSConfirmDialogClickListener(TradeTSCommitClickListener gc)
+	TradeTSConfirmDialogClickListener(TradeTSCommitClickListener commitListener)
 	{
-		this.gc = gc;
+		this.commitListener = commitListener;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Reaches the activity through the commit listener that built this dialog.
-		gc.gc.sendRequest(1);
+		commitListener.activity.sendRequest(1);
 	}
 }

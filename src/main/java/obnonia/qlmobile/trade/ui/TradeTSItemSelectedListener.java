@@ -7,32 +7,32 @@ import obnonia.qlmobile.tools.Logger;
 
 class TradeTSItemSelectedListener implements AdapterView.OnItemSelectedListener
 {
-	final TradeTSActivity gc;
+	final TradeTSActivity activity;
 
 	TradeTSItemSelectedListener(TradeTSActivity a)
 	{
-		gc = a;
+		activity = a;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapterView, View view,
 			int select, long arg3)
 	{
-		Logger.logDebug(gc.TAG, "xy onItemSelected---> select = "+select);
+		Logger.logDebug(activity.TAG, "xy onItemSelected---> select = "+select);
 		// select is the spinner position and must index itemList. Controls and text are refreshed
 		// before any query for the new item.
-		gc.currentItem = gc.tradeSettings.items.get(select);
-		gc.updateControls();
-		gc.updateText();
-		if(gc.currentItem.request)
-			gc.queryData();
+		activity.currentItem = activity.tradeSettings.items.get(select);
+		activity.updateControls();
+		activity.updateText();
+		if(activity.currentItem.request)
+			activity.queryData();
 
 	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0)
 	{
-		Logger.logDebug(gc.TAG, "xy->onNothingSelected");
+		Logger.logDebug(activity.TAG, "xy->onNothingSelected");
 	}
 
 }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class TradeYLXXXGClearClickListener implements DialogInterface.OnClickListener
 {
-	final TradeYLXXXGActivity gc;
+	final TradeYLXXXGActivity activity;
 
 	TradeYLXXXGClearClickListener(TradeYLXXXGActivity a)
 	{
-		gc = a;
+		activity = a;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Clears only the input box; other fields keep their contents.
-		gc.newEditText.setText("");
+		activity.newEditText.setText("");
 	}
 }

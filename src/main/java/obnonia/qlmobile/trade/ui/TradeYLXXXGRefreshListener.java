@@ -4,17 +4,17 @@ import android.view.View;
 
 class TradeYLXXXGRefreshListener implements View.OnClickListener
 {
-	final TradeYLXXXGActivity gc;
+	final TradeYLXXXGActivity activity;
 
 	TradeYLXXXGRefreshListener(TradeYLXXXGActivity a)
 	{
-		gc = a;
+		activity = a;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
 		// Any click resets the fields, whichever view sent it.
-		gc.resetFields();
+		activity.resetFields();
 	}
 }

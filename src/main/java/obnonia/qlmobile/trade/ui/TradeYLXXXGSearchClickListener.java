@@ -4,17 +4,17 @@ import android.view.View;
 
 class TradeYLXXXGSearchClickListener implements View.OnClickListener
 {
-	final TradeYLXXXGActivity gc;
+	final TradeYLXXXGActivity activity;
 
 	TradeYLXXXGSearchClickListener(TradeYLXXXGActivity a)
 	{
-		gc = a;
+		activity = a;
 	}
 
 	@Override
 	public void onClick(View v)
 	{
 		// Passes the edit box text exactly as typed, even when it is empty.
-		gc.submitModify(gc.newEditText.getText().toString());
+		activity.submitModify(activity.newEditText.getText().toString());
 	}
 }
