@@ -1951,9 +1951,9 @@ public class QLMobile extends Application implements Serializable {
 	/*
 	 * 解密保存的用户名和密码
 	 */
-	private byte[] decryptProfile(byte[] localTngBuf) {
+	private byte[] decryptProfile(byte[] encrypted) {
 		byte[] cerFile = new byte[40];
-		System.arraycopy(localTngBuf, 0, cerFile, 0, localTngBuf.length);
+		System.arraycopy(encrypted, 0, cerFile, 0, encrypted.length);
 		ByteCipher.crypt(cerFile, 0, cerFile.length, cerFile, 0, 40, ByteCipher.KEY);
 		return cerFile;
 	}

@@ -10,12 +10,12 @@ class BrokerMailsClearListener
 {
   final BrokerMailsActivity activity;
   
-  BrokerMailsClearListener(BrokerMailsActivity paramBrokerMailsActivity)
+  BrokerMailsClearListener(BrokerMailsActivity activity)
   {
-    this.activity = paramBrokerMailsActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.contentEdit.setText("");
   }

@@ -7,16 +7,16 @@ class BrokerMailsDismissListener
 {
   final BrokerMailsActivity activity;
   
-  BrokerMailsDismissListener(BrokerMailsActivity paramBrokerMailsActivity)
+  BrokerMailsDismissListener(BrokerMailsActivity activity)
   {
-    this.activity = paramBrokerMailsActivity;
+    this.activity = activity;
   }
   
   /**
    * Only closes the dialog.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

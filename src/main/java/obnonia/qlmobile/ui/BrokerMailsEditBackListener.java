@@ -7,12 +7,12 @@ class BrokerMailsEditBackListener
 {
   final BrokerMailsEditActivity activity;
   
-  BrokerMailsEditBackListener(BrokerMailsEditActivity paramBrokerMailsEditActivity)
+  BrokerMailsEditBackListener(BrokerMailsEditActivity activity)
   {
-    this.activity = paramBrokerMailsEditActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The result code must be set before finish so the caller receives 2.
     this.activity.setResult(2);

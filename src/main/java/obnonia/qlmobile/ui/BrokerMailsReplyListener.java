@@ -17,12 +17,12 @@ class BrokerMailsReplyListener
 {
   final BrokerMailsActivity activity;
   
-  BrokerMailsReplyListener(BrokerMailsActivity paramBrokerMailsActivity)
+  BrokerMailsReplyListener(BrokerMailsActivity activity)
   {
-    this.activity = paramBrokerMailsActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     String content = this.activity.contentEdit.getText().toString();
     // Whitespace-only content is rejected.
@@ -31,29 +31,28 @@ class BrokerMailsReplyListener
       this.activity.showMessage("请输入回复内容");
       return;
     }
-    Mail localMail = this.activity.mailManager.getFirstMail(this.activity.app.userId);
+    Mail mail = this.activity.mailManager.getFirstMail(this.activity.app.userId);
     String str;
     // The subject is "回复:" plus the original title, or the bare prefix when the first stored mail
     // is missing or came from another broker.
-    if (localMail != null && String.valueOf(localMail.sender).equals(String.valueOf(this.activity.broker.id))) {
-      str = "回复:" + localMail.title;
+    if (mail != null && String.valueOf(mail.sender).equals(String.valueOf(this.activity.broker.id))) {
+      str = "回复:" + mail.title;
     } else {
       str = "回复:";
-      localMail = new Mail();
+      mail = new Mail();
     }
     // handler4 is set as mail handler before the request so the reply reaches this screen.
     this.activity.app.setMailHandler(this.activity.handler4);
-    Mail_Request localMail_Request = this.activity.app.getMailRequest();
-    BrokerMailsActivity localBrokerMailsActivity = this.activity;
-    RequestSender.sendRequest106(localMail_Request, localBrokerMailsActivity.app.userId, localBrokerMailsActivity.broker.id, str, content, String.valueOf(this.activity.app.loginInfo.qsdm), String.valueOf(localMail.msgType), localMail.fromId, localMail.fromName, localMail.toId, localMail.toName);
+    Mail_Request mailRequest = this.activity.app.getMailRequest();
+    RequestSender.sendRequest106(mailRequest, this.activity.app.userId, this.activity.broker.id, str, content, String.valueOf(this.activity.app.loginInfo.qsdm), String.valueOf(mail.msgType), mail.fromId, mail.fromName, mail.toId, mail.toName);
     Logger.logError("qsdm_4X", "" + this.activity.app.loginInfo.qsdm);
     // The sent reply is kept as mailThread, stamped with server time rather than device time.
-    BrokerMailRecord localRecord = new BrokerMailRecord();
+    BrokerMailRecord record = new BrokerMailRecord();
     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    localRecord.setTime(Utils.formatDateTime(this.activity.app.getServerTime()));
-    localRecord.setContent(this.activity.contentEdit.getText().toString());
-    localRecord.setBrokerId(this.activity.broker.id);
-    localRecord.setUserId(this.activity.app.userId);
-    this.activity.mailThread = localRecord;
+    record.setTime(Utils.formatDateTime(this.activity.app.getServerTime()));
+    record.setContent(this.activity.contentEdit.getText().toString());
+    record.setBrokerId(this.activity.broker.id);
+    record.setUserId(this.activity.app.userId);
+    this.activity.mailThread = record;
   }
 }

@@ -57,8 +57,8 @@ public class HomePageActivity extends BaseActivity {
     public AdapterView.OnItemClickListener webNavClickListener = new WebNavItemClickListener(this);
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.homepage);
         TextView titleText = (TextView) findViewById(R.id.title);
         titleText.setText("资讯中心");

@@ -12,28 +12,28 @@ class LoginAccountChooserListener
 {
   final System_LoginActivity activity;
   
-  LoginAccountChooserListener(System_LoginActivity paramSystem_LoginActivity)
+  LoginAccountChooserListener(System_LoginActivity activity)
   {
-    this.activity = paramSystem_LoginActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The array is sized by loadRecentAccounts' return, which must not be smaller than
     // recentAccounts or the fill below overflows.
-    String[] arrayOfString = new String[this.activity.loadRecentAccounts()];
+    String[] accountNames = new String[this.activity.loadRecentAccounts()];
     int i = 0;
-    Iterator localIterator = this.activity.recentAccounts.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.activity.recentAccounts.iterator();
+    while (iterator.hasNext())
     {
-      AccountItem localAccountItem = (AccountItem)localIterator.next();
+      AccountItem accountItem = (AccountItem)iterator.next();
       // Preselect the current account; if none matches, selectedIndex keeps its earlier value.
-      if (localAccountItem.account.equals(this.activity.account)) {
+      if (accountItem.account.equals(this.activity.account)) {
         this.activity.selectedIndex = i;
       }
-      arrayOfString[i] = localAccountItem.account;
+      accountNames[i] = accountItem.account;
       i += 1;
     }
-    new AlertDialog.Builder(this.activity.context).setTitle("选择账号").setSingleChoiceItems(arrayOfString, this.activity.selectedIndex, new SystemLoginBrokerPickListener(this, arrayOfString)).setNegativeButton("取消", null).show();
+    new AlertDialog.Builder(this.activity.context).setTitle("选择账号").setSingleChoiceItems(accountNames, this.activity.selectedIndex, new SystemLoginBrokerPickListener(this, accountNames)).setNegativeButton("取消", null).show();
   }
 }

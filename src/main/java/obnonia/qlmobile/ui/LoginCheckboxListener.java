@@ -9,12 +9,12 @@ class LoginCheckboxListener
 {
   final System_LoginActivity activity;
   
-  LoginCheckboxListener(System_LoginActivity paramSystem_LoginActivity)
+  LoginCheckboxListener(System_LoginActivity activity)
   {
-    this.activity = paramSystem_LoginActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The image is picked from the old value, just before it flips; the static flag is shared by
     // all instances and saved after each toggle.

@@ -8,22 +8,22 @@ class LoginRegisterListener
 {
   final System_LoginActivity activity;
   
-  LoginRegisterListener(System_LoginActivity paramSystem_LoginActivity)
+  LoginRegisterListener(System_LoginActivity activity)
   {
-    this.activity = paramSystem_LoginActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // appType 257 opens account application with no result expected; other types open password
     // retrieval with request code 1.
     if (this.activity.app.productType == 257)
     {
-      Intent localIntent = new Intent(this.activity, ApplyAccountActivity.class);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, ApplyAccountActivity.class);
+      this.activity.startActivity(intent);
       return;
     }
-    Intent localIntent = new Intent(this.activity, RetrievePasswordActivity.class);
-    this.activity.startActivityForResult(localIntent, 1);
+    Intent intent = new Intent(this.activity, RetrievePasswordActivity.class);
+    this.activity.startActivityForResult(intent, 1);
   }
 }

@@ -7,12 +7,12 @@ class LoginSubmitListener
 {
   final System_LoginActivity activity;
   
-  LoginSubmitListener(System_LoginActivity paramSystem_LoginActivity)
+  LoginSubmitListener(System_LoginActivity activity)
   {
-    this.activity = paramSystem_LoginActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // For appType 257 both a broker and a branch are required; when both are missing, one combined
     // message is shown.

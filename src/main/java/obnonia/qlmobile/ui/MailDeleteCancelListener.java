@@ -7,16 +7,16 @@ class MailDeleteCancelListener
 {
   final MailDeleteClickListener2 listener;
   
-  MailDeleteCancelListener(MailDeleteClickListener2 paramMailDeleteClickListener2)
+  MailDeleteCancelListener(MailDeleteClickListener2 listener)
   {
-    this.listener = paramMailDeleteClickListener2;
+    this.listener = listener;
   }
   
   /**
    * Only closes the dialog; no mail is deleted.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -11,31 +11,31 @@ class MailDeleteConfirmListener
 {
   final MailDeleteClickListener2 listener;
   
-  MailDeleteConfirmListener(MailDeleteClickListener2 paramMailDeleteClickListener2)
+  MailDeleteConfirmListener(MailDeleteClickListener2 listener)
   {
-    this.listener = paramMailDeleteClickListener2;
+    this.listener = listener;
   }
   
   /**
    * Deletes every mail in allMails on the server, then in the local store, then redraws the tab.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int index)
   {
     int i = this.listener.activity.allMails.size();
-    Object localObject1 = "";
-    paramInt = 0;
+    Object ids = "";
+    index = 0;
     // Builds a comma-joined id list with no trailing comma, e.g. ids 3, 7, 9 give "3,7,9"; an
     // empty list sends "".
-    while (paramInt < i)
+    while (index < i)
     {
-      Object localObject2 = (String)localObject1 + this.listener.activity.allMails.get(paramInt).mailId;
-      localObject1 = localObject2;
-      if (paramInt < i - 1) {
-        localObject1 = (String)localObject2 + ",";
+      Object nextIds = (String)ids + this.listener.activity.allMails.get(index).mailId;
+      ids = nextIds;
+      if (index < i - 1) {
+        ids = (String)nextIds + ",";
       }
-      paramInt += 1;
+      index += 1;
     }
-    RequestSender.sendMailRequest102(this.listener.activity.app.getMailRequest(), this.listener.activity.app.userId, "" + this.listener.activity.app.loginInfo.qsdm, (String)localObject1);
+    RequestSender.sendMailRequest102(this.listener.activity.app.getMailRequest(), this.listener.activity.app.userId, "" + this.listener.activity.app.loginInfo.qsdm, (String)ids);
     this.listener.activity.mailStore.deleteMails(this.listener.activity.allMails);
     this.listener.activity.refreshViews();
   }

@@ -9,16 +9,16 @@ class MailSendListener
 {
   final MailActivity activity;
   
-  MailSendListener(MailActivity paramMailActivity)
+  MailSendListener(MailActivity activity)
   {
-    this.activity = paramMailActivity;
+    this.activity = activity;
   }
   
   /**
    * Deletes only the checked mails, server first and then the local store; the id list is
    * comma-joined, and none checked sends "".
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     int j = this.activity.allEditAdapter.selectedMails.size();
     String ids = "";

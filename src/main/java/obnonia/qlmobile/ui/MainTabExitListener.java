@@ -10,16 +10,16 @@ class MainTabExitListener
 {
   final MainTabHost host;
   
-  MainTabExitListener(MainTabHost paramMainTabHost)
+  MainTabExitListener(MainTabHost host)
   {
-    this.host = paramMainTabHost;
+    this.host = host;
   }
   
   /**
    * Upload path: a snapshot is saved and the list uploaded, and the method returns without
    * finishing, so the app stays open.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     if ((this.host.app.uploadRunning) && (this.host.app.myStockChanged) && (this.host.app.hqNet.isConnected()))
     {

@@ -12,19 +12,19 @@ class MainTabMessageHandler
 {
   final MainTabHost host;
   
-  MainTabMessageHandler(MainTabHost paramMainTabHost)
+  MainTabMessageHandler(MainTabHost host)
   {
-    this.host = paramMainTabHost;
+    this.host = host;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       break;
     case 100: 
-      if (paramMessage.arg1 == 100) {}
+      if (msg.arg1 == 100) {}
       break;
     // Pushes the current index list to the index marquee.
     case 109: 
@@ -35,7 +35,7 @@ class MainTabMessageHandler
       this.host.dismissProgress();
       // arg1 20 marks a login as pending and saves the SMS value; the login view loads if the user
       // is not logged in or not verified.
-      if (paramMessage.arg1 == 20)
+      if (msg.arg1 == 20)
       {
         this.host.loginPending = true;
         this.host.saveSmsValue();
@@ -45,13 +45,13 @@ class MainTabMessageHandler
       }
       break;
     case 201: 
-      this.host.handleRetError(paramMessage);
+      this.host.handleRetError(msg);
       break;
     case 203: 
-      this.host.handleTimeout(paramMessage);
+      this.host.handleTimeout(msg);
       break;
     case 204: 
-      this.host.handleDisconnect(paramMessage);
+      this.host.handleDisconnect(msg);
       break;
     case 1010: 
       Logger.logError("MainTabHost", "MSG_BACKTOLOGIN");
@@ -65,17 +65,17 @@ class MainTabMessageHandler
     case 1011: 
       Logger.logError("MainTabHost", "MSG_OPENPRICEALARM");
       // arg1 1 opens the price alarm list; any other value sends an alarm query instead.
-      if (paramMessage.arg1 == 1) {
+      if (msg.arg1 == 1) {
         this.host.startActivity(new Intent(this.host, System_PriceAlarmList.class));
       } else {
         RequestSender.sendQuery6(this.host.app.hqNet, this.host.app.userId, this.host.app.loginInfo.qsdm, 0, 500);
       }
       break;
     case 1200: 
-      this.host.processShortcutUpdate(paramMessage);
+      this.host.processShortcutUpdate(msg);
       break;
     case 1201: 
-      this.host.handleSetTabDelay(paramMessage);
+      this.host.handleSetTabDelay(msg);
       break;
     }
   }

@@ -7,13 +7,13 @@ class MainTabNoopListener
 {
   final MainTabHost host;
   
-  MainTabNoopListener(MainTabHost paramMainTabHost)
+  MainTabNoopListener(MainTabHost host)
   {
-    this.host = paramMainTabHost;
+    this.host = host;
   }
   
   /**
    * Does nothing; the dialog closes itself.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public void onClick(DialogInterface dialog, int which) {}
 }

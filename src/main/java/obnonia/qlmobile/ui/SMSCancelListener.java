@@ -7,13 +7,13 @@ class SMSCancelListener
 {
   final SMSActivity activity;
   
-  SMSCancelListener(SMSActivity paramSMSActivity)
+  SMSCancelListener(SMSActivity activity)
   {
-    this.activity = paramSMSActivity;
+    this.activity = activity;
   }
   
   /**
    * Does nothing; AlertDialog buttons dismiss the dialog themselves.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public void onClick(DialogInterface dialog, int which) {}
 }

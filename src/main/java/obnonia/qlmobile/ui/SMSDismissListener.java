@@ -7,13 +7,13 @@ class SMSDismissListener
 {
   final SMSActivity activity;
   
-  SMSDismissListener(SMSActivity paramSMSActivity)
+  SMSDismissListener(SMSActivity activity)
   {
-    this.activity = paramSMSActivity;
+    this.activity = activity;
   }
   
   /**
    * Does nothing; the dialog closes itself.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public void onClick(DialogInterface dialog, int which) {}
 }

@@ -8,16 +8,16 @@ class SMSResultListener
 {
   final SMSActivity activity;
   
-  SMSResultListener(SMSActivity paramSMSActivity)
+  SMSResultListener(SMSActivity activity)
   {
-    this.activity = paramSMSActivity;
+    this.activity = activity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // Returns RESULT_OK (-1) with an empty intent and closes.
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(-1, intent);
     this.activity.finish();
   }
 }

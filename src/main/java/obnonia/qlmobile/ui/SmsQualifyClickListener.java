@@ -9,12 +9,12 @@ class SmsQualifyClickListener
 {
   final SMSActivity activity;
   
-  SmsQualifyClickListener(SMSActivity paramSMSActivity)
+  SmsQualifyClickListener(SMSActivity activity)
   {
-    this.activity = paramSMSActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Only empty fields are rejected; whitespace-only input passes because nothing is trimmed.
     if (this.activity.phoneEdit.getText().toString().length() < 1)

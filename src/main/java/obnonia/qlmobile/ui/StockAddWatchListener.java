@@ -9,12 +9,12 @@ class StockAddWatchListener
 {
   final StockInfoActivity activity;
   
-  StockAddWatchListener(StockInfoActivity paramStockInfoActivity)
+  StockAddWatchListener(StockInfoActivity activity)
   {
-    this.activity = paramStockInfoActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The changed flag is set even when the add fails.
     this.activity.app.myStockChanged = true;

@@ -10,17 +10,17 @@ class StockInfoRefreshListener
 {
   final StockInfoActivity activity;
   
-  StockInfoRefreshListener(StockInfoActivity paramStockInfoActivity)
+  StockInfoRefreshListener(StockInfoActivity activity)
   {
-    this.activity = paramStockInfoActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Set this activity's handler first; the handler then read back from app is the one given to
     // the search window.
     this.activity.app.setHqHandler(this.activity.handler);
-    Handler localHandler = this.activity.app.getMainHandler();
-    SearchWindow.getInstance(this.activity.app, this.activity.context, localHandler, this.activity.findViewById(R.id.stockinfo)).show();
+    Handler mainHandler = this.activity.app.getMainHandler();
+    SearchWindow.getInstance(this.activity.app, this.activity.context, mainHandler, this.activity.findViewById(R.id.stockinfo)).show();
   }
 }

@@ -7,12 +7,12 @@ class StockInfoTradeListener
 {
   final StockInfoActivity activity;
   
-  StockInfoTradeListener(StockInfoActivity paramStockInfoActivity)
+  StockInfoTradeListener(StockInfoActivity activity)
   {
-    this.activity = paramStockInfoActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Shows sub view 6 with the radar list.
     this.activity.switchView(6, this.activity.radarListView);

@@ -11,12 +11,12 @@ class StockRemoveWatchListener
 {
   final StockInfoActivity activity;
   
-  StockRemoveWatchListener(StockInfoActivity paramStockInfoActivity)
+  StockRemoveWatchListener(StockInfoActivity activity)
   {
-    this.activity = paramStockInfoActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The changed flag is set even if the stock is not found or removal fails.
     this.activity.app.myStockChanged = true;

@@ -11,18 +11,18 @@ class ZhuliSortHeaderListener
 {
   final ZhuliSortList list;
   
-  ZhuliSortHeaderListener(ZhuliSortList paramZhuliSortList)
+  ZhuliSortHeaderListener(ZhuliSortList list)
   {
-    this.list = paramZhuliSortList;
+    this.list = list;
   }
   
   /**
    * Sorts by the tapped header column and requests the first page again.
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     Logger.logInfoTag(ZhuliSortList.TAG, "mListHeaderClickListener");
-    TextView localTextView = (TextView)paramView;
+    TextView headView = (TextView)v;
     String str = new String();
     int i = 0;
     // find the column whose label matches the header text without its sort arrow
@@ -34,9 +34,9 @@ class ZhuliSortHeaderListener
         i = 0;
         break;
       }
-      str = localTextView.getText().toString();
+      str = headView.getText().toString();
       // Strip a trailing sort arrow so the text compares with the plain column label.
-      if ((localTextView.getText().toString().endsWith("↓")) || (localTextView.getText().toString().endsWith("↑"))) {
+      if ((headView.getText().toString().endsWith("↓")) || (headView.getText().toString().endsWith("↑"))) {
         str = str.substring(0, str.length() - 1);
       }
       if (str.compareToIgnoreCase(this.list.columnLabels[i].toString()) == 0)
@@ -58,12 +58,12 @@ class ZhuliSortHeaderListener
     this.list.pageSize = 10;
     // The arrow now shown decides direction: ↓ asks for descending with bit 0x80 set, ↑ or no
     // arrow asks for ascending with it cleared.
-    if (localTextView.getText().toString().endsWith("↓"))
+    if (headView.getText().toString().endsWith("↓"))
     {
       this.list.ascending = false;
       this.list.sortFlags |= 0x80;
     }
-    else if (localTextView.getText().toString().endsWith("↑"))
+    else if (headView.getText().toString().endsWith("↑"))
     {
       this.list.ascending = true;
       this.list.sortFlags &= 0x7F;
@@ -73,7 +73,7 @@ class ZhuliSortHeaderListener
       this.list.ascending = true;
       this.list.sortFlags &= 0x7F;
     }
-    this.list.updateHeaderArrow(localTextView);
+    this.list.updateHeaderArrow(headView);
     this.list.selectedColumn = i;
     this.list.requestQuotes(this.list.marketType, this.list.sortField, this.list.sortFlags, this.list.startPos, this.list.pageSize);
   }

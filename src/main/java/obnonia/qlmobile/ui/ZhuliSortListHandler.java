@@ -11,15 +11,15 @@ class ZhuliSortListHandler
 {
   final ZhuliSortList list;
   
-  ZhuliSortListHandler(ZhuliSortList paramZhuliSortList, BaseActivity paramBaseActivity)
+  ZhuliSortListHandler(ZhuliSortList list, BaseActivity baseActivity)
   {
-    super(paramBaseActivity);
-    this.list = paramZhuliSortList;
+    super(baseActivity);
+    this.list = list;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       break;
@@ -27,7 +27,7 @@ class ZhuliSortListHandler
       this.list.closeProgress();
       // An arg1 of 0 leaves the list as is and only navigates to page 0 when loginMode is 0; any
       // other value reloads the list.
-      if (paramMessage.arg1 == 0)
+      if (msg.arg1 == 0)
       {
         if (this.list.app.loginMode == 0) {
           this.list.app.mainTabHost.setCurrentTab(0);
@@ -59,6 +59,6 @@ class ZhuliSortListHandler
       this.list.app.mainTabHost.changeToStockInfo(100);
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -11,22 +11,22 @@ class ZhuliSortPageListener
 {
   final ZhuliSortList list;
   
-  ZhuliSortPageListener(ZhuliSortList paramZhuliSortList)
+  ZhuliSortPageListener(ZhuliSortList list)
   {
-    this.list = paramZhuliSortList;
+    this.list = list;
   }
   
   @Override
-  public boolean shouldIntercept(View paramView, int paramInt1, int paramInt2, String paramString)
+  public boolean shouldIntercept(View button, int buttonIndex, int buttonId, String buttonText)
   {
     // Acts only when the market index changes; selecting the same index again does nothing.
-    if (this.list.marketIndex != paramInt1)
+    if (this.list.marketIndex != buttonIndex)
     {
-      this.list.marketIndex = paramInt1;
+      this.list.marketIndex = buttonIndex;
       // Events are tracked only once app init is done, and only for indexes 0 to 10; the button is
       // selected in either case.
       if (this.list.app.loggedIn) {
-        switch (paramInt1)
+        switch (buttonIndex)
         {
         case 0: 
           ActivityTracker.trackEvent(this.list, "tg-zl", "hsag");
@@ -65,7 +65,7 @@ class ZhuliSortPageListener
           break;
         }
       }
-      this.list.switchMarket(paramInt2);
+      this.list.switchMarket(buttonId);
     }
     // Always returns false, so the title control's own handling is never stopped.
     return false;

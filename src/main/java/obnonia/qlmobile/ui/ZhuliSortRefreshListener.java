@@ -8,16 +8,16 @@ class ZhuliSortRefreshListener
 {
   final ZhuliSortList list;
   
-  ZhuliSortRefreshListener(ZhuliSortList paramZhuliSortList)
+  ZhuliSortRefreshListener(ZhuliSortList list)
   {
-    this.list = paramZhuliSortList;
+    this.list = list;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Set the list handler first; the search window is anchored on the list view.
     this.list.app.setHqHandler(this.list.handler);
-    Handler localHandler = this.list.app.getMainHandler();
-    SearchWindow.getInstance(this.list.app, this.list.context, localHandler, this.list.listView).show();
+    Handler mainHandler = this.list.app.getMainHandler();
+    SearchWindow.getInstance(this.list.app, this.list.context, mainHandler, this.list.listView).show();
   }
 }

@@ -10,10 +10,10 @@ class ChangeRateCheckListener implements
 	final SettingView settingView;
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		settingView.changeRateEdit.setEnabled(paramBoolean);
-		if (!paramBoolean)
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		settingView.changeRateEdit.setEnabled(isChecked);
+		if (!isChecked)
 			settingView.changeRateEdit.setText("");
 	}
 

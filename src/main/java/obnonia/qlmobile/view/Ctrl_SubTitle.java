@@ -82,11 +82,11 @@ public class Ctrl_SubTitle extends LinearLayout {
 					R.layout.sub_title, null);
 
 			addView(this.rootView);
-			ViewGroup.LayoutParams localLayoutParams = rootView
+			ViewGroup.LayoutParams layoutParams = rootView
 					.getLayoutParams();
-			localLayoutParams.width = LayoutParams.MATCH_PARENT;
-			localLayoutParams.height = LayoutParams.WRAP_CONTENT;
-			rootView.setLayoutParams(localLayoutParams);
+			layoutParams.width = LayoutParams.MATCH_PARENT;
+			layoutParams.height = LayoutParams.WRAP_CONTENT;
+			rootView.setLayoutParams(layoutParams);
 		}
 
 		createHandler();
@@ -210,9 +210,9 @@ public class Ctrl_SubTitle extends LinearLayout {
 		}
 	}
 
-	public Ctrl_SubTitle(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public Ctrl_SubTitle(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		initView();
 	}
 

@@ -166,8 +166,8 @@ public class Ctrl_Trend_FivePrice extends LinearLayout {
 	/**
 	 * A null record is logged and leaves the displayed values unchanged.
 	 */
-	public void setStockData(QuoteRecord paramQuoteRecord) {
-		stockData = paramQuoteRecord;
+	public void setStockData(QuoteRecord record) {
+		stockData = record;
 		updateCtrls();
 	}
 }

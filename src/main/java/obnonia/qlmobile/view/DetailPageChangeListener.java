@@ -15,7 +15,7 @@ class DetailPageChangeListener implements
 		detailView = stockhomeview;
 	}
 	@Override
-	public void onPageChanged(int paramInt) {
-		detailView.setCurPagePoint(paramInt);
+	public void onPageChanged(int page) {
+		detailView.setCurPagePoint(page);
 	}
 }

@@ -10,10 +10,10 @@ class DownPriceCheckListener implements
 	final SettingView settingView;
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		settingView.downPriceEdit.setEnabled(paramBoolean);
-		if (!paramBoolean)
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		settingView.downPriceEdit.setEnabled(isChecked);
+		if (!isChecked)
 			settingView.downPriceEdit.setText("");
 	}
 

@@ -15,17 +15,17 @@ class PageIndicatorHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 150) {
-			int paraInt = msg.arg1;
-			View localView1 = detailView.findViewById(R.id.page0);
-			View localView2 = detailView.findViewById(R.id.page1);
+			int page = msg.arg1;
+			View page0View = detailView.findViewById(R.id.page0);
+			View page1View = detailView.findViewById(R.id.page1);
 			// arg1 selects which of the two page indicators is on. Any value other than 0 or 1
 			// leaves both unchanged.
-			if (paraInt == 0) {
-				localView1.setBackgroundResource(R.drawable.on);
-				localView2.setBackgroundResource(R.drawable.off);
-			} else if (paraInt == 1) {
-				localView1.setBackgroundResource(R.drawable.off);
-				localView2.setBackgroundResource(R.drawable.on);
+			if (page == 0) {
+				page0View.setBackgroundResource(R.drawable.on);
+				page1View.setBackgroundResource(R.drawable.off);
+			} else if (page == 1) {
+				page0View.setBackgroundResource(R.drawable.off);
+				page1View.setBackgroundResource(R.drawable.on);
 			}
 		}
 		super.handleMessage(msg);

@@ -10,8 +10,8 @@ class SettingNoopCheckListener implements
 	final SettingView settingView;
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 
 	}
 

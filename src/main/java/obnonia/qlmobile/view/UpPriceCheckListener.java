@@ -11,10 +11,10 @@ class UpPriceCheckListener implements
 	final SettingView settingView;
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		settingView.upPriceEdit.setEnabled(paramBoolean);
-		if(!paramBoolean)
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		settingView.upPriceEdit.setEnabled(isChecked);
+		if(!isChecked)
 			settingView.upPriceEdit.setText("");
 	}
 

@@ -9,13 +9,13 @@ class ActivityConfirmClickListener implements DialogInterface.OnClickListener
 {
     final RR_TradeBuySellActivity owner;
 
-    ActivityConfirmClickListener(final RR_TradeBuySellActivity param)
+    ActivityConfirmClickListener(final RR_TradeBuySellActivity owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt)
+    public void onClick(final DialogInterface dialog, final int which)
     {
         owner.app.mainTabHost.changeToLoginView();
     }

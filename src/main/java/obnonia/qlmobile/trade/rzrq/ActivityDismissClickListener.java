@@ -10,13 +10,13 @@ class ActivityDismissClickListener implements DialogInterface.OnClickListener
 {
     final RR_TradeBuySellActivity owner;
 
-    ActivityDismissClickListener(final RR_TradeBuySellActivity param)
+    ActivityDismissClickListener(final RR_TradeBuySellActivity owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt)
+    public void onClick(final DialogInterface dialog, final int which)
     {
         owner.app.mainTabHost.changeToLoginView();
     }

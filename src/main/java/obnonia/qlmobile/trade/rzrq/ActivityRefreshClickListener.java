@@ -9,13 +9,13 @@ class ActivityRefreshClickListener implements View.OnClickListener
 {
     final RR_TradeBuySellActivity owner;
 
-    ActivityRefreshClickListener(final RR_TradeBuySellActivity param)
+    ActivityRefreshClickListener(final RR_TradeBuySellActivity owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         owner.showListPage();
     }

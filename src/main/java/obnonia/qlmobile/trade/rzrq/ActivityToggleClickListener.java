@@ -9,14 +9,14 @@ class ActivityToggleClickListener implements View.OnClickListener
 {
     final RR_TradeBuySellActivity owner;
 
-    ActivityToggleClickListener(final RR_TradeBuySellActivity param)
+    ActivityToggleClickListener(final RR_TradeBuySellActivity owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
-        owner.clickTab(paramView);
+        owner.clickTab(v);
     }
 }

@@ -9,13 +9,13 @@ class AmountAdjustClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    AmountAdjustClickListener(final RR_TradeBuySell_ZJHQ param)
+    AmountAdjustClickListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         String str = owner.amountEdit.getText().toString();
         if (str.length() <= 0)
@@ -25,7 +25,7 @@ class AmountAdjustClickListener implements View.OnClickListener
         {
             i = Integer.parseInt(str);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // Decimal text such as "250.5" is truncated to 250 before subtracting.
             i = (int)Double.parseDouble(str);

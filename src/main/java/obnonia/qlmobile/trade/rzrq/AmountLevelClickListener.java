@@ -14,20 +14,20 @@ class AmountLevelClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    AmountLevelClickListener(final RR_TradeBuySell_ZJHQ param)
+    AmountLevelClickListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         int j;
         try
         {
             j = Integer.parseInt(owner.amountMaxLabel.getText().toString());
         }
-        catch (Exception localException)
+        catch (Exception ex)
         {
             // A decimal max such as "500.0" fails parseInt, and this path truncates it to 500.
             try
@@ -48,26 +48,26 @@ class AmountLevelClickListener implements View.OnClickListener
             return;
         }
         // picks a quarter, half, three quarters or all of the maximum, rounded up to whole hundreds
-        if (paramView == owner.amountLv1Button)
+        if (v == owner.amountLv1Button)
         {
             // With a max of 1050, a quarter is 262, rounded up to 300, so progress becomes 3.
             i = j / 4;
             if (i % 100 > 0)
                 i = (i / 100 + 1) * 100;
         }
-        else if (paramView == owner.amountLv2Button)
+        else if (v == owner.amountLv2Button)
         {
             i = j / 2;
             if (i % 100 > 0)
                 i = (i / 100 + 1) * 100;
         }
-        else if (paramView == owner.amountLv3Button)
+        else if (v == owner.amountLv3Button)
         {
             i = j * 3 / 4;
             if (i % 100 > 0)
                 i = (i / 100 + 1) * 100;
         }
-        else if (paramView == owner.amountLv4Button)
+        else if (v == owner.amountLv4Button)
         {
             // The full level is not rounded up. Progress j / 100 truncates instead.
             i = j;
@@ -75,11 +75,11 @@ class AmountLevelClickListener implements View.OnClickListener
         Logger.logDebug("RR_TradeBuySell_ZJHQ", "num = " + j + ", ret = " + i);
         // spareButton holds the previously highlighted level button. It is reset before the new
         // one is marked.
-        Button localButton1 = owner.spareButton;
-        if (localButton1 != null)
-            localButton1.setBackgroundResource(R.drawable.sh_trade_check_n);
-        paramView.setBackgroundResource(R.drawable.sh_trade_check_d);
-        owner.spareButton = (Button)paramView;
+        Button previousButton = owner.spareButton;
+        if (previousButton != null)
+            previousButton.setBackgroundResource(R.drawable.sh_trade_check_n);
+        v.setBackgroundResource(R.drawable.sh_trade_check_d);
+        owner.spareButton = (Button)v;
         owner.amountSeekBar.setProgress(i / 100);
     }
 }

@@ -14,24 +14,24 @@ class AmountLogWatcher implements TextWatcher
 {
     final SH_TradeBuySell_Base owner;
 
-    AmountLogWatcher(final SH_TradeBuySell_Base param)
+    AmountLogWatcher(final SH_TradeBuySell_Base owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void afterTextChanged(final Editable param)
-    {
-    }
-
-    @Override
-    public void beforeTextChanged(final CharSequence param, final int paramInt1, final int paramInt2, final int paramInt3)
+    public void afterTextChanged(final Editable s)
     {
     }
 
     @Override
-    public void onTextChanged(final CharSequence param, final int paramInt1, final int paramInt2, final int paramInt3)
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after)
     {
-        Logger.logDebug("amount", "[TextWatcher][onTextChanged]" + param);
+    }
+
+    @Override
+    public void onTextChanged(final CharSequence s, final int start, final int before, final int count)
+    {
+        Logger.logDebug("amount", "[TextWatcher][onTextChanged]" + s);
     }
 }

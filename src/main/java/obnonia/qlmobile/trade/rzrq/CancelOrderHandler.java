@@ -11,37 +11,37 @@ class CancelOrderHandler extends Handler
 {
     final RR_TradeBuySell_CancelOrder_DBPHZ owner;
 
-    CancelOrderHandler(final RR_TradeBuySell_CancelOrder_DBPHZ param)
+    CancelOrderHandler(final RR_TradeBuySell_CancelOrder_DBPHZ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void handleMessage(final Message paramMessage)
+    public void handleMessage(final Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         case 200:
-            owner.handleResult(paramMessage);
+            owner.handleResult(msg);
             break;
         case 201:
-            owner.proc_MSG_RET_ERROR(paramMessage);
+            owner.proc_MSG_RET_ERROR(msg);
             break;
         case 202:
-            owner.proc_MSG_LOCK(paramMessage);
+            owner.proc_MSG_LOCK(msg);
             break;
         case 203:
-            owner.proc_MSG_TIMEOUT(paramMessage);
+            owner.proc_MSG_TIMEOUT(msg);
             break;
         case 204:
-            owner.proc_MSG_DISCONNECT(paramMessage);
+            owner.proc_MSG_DISCONNECT(msg);
             break;
         case 210:
-            owner.openDetail(paramMessage);
+            owner.openDetail(msg);
             break;
         default:
             break;
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

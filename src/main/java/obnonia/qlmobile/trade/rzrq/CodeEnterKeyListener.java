@@ -14,17 +14,17 @@ class CodeEnterKeyListener implements View.OnKeyListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    CodeEnterKeyListener(final RR_TradeBuySell_ZJHQ param)
+    CodeEnterKeyListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean bool = false;
         // on enter, pads a short code with leading zeros to six digits
-        if (paramInt != 66)
+        if (keyCode != 66)
             return bool;
         String str1 = owner.codeEdit.getText().toString();
         Logger.logDebug("RR_TradeBuySell_ZJHQ", "OnKeyListener 1, code = enter, str = " + str1);
@@ -38,8 +38,8 @@ class CodeEnterKeyListener implements View.OnKeyListener
             int i = Integer.parseInt(str1);
             Integer.toString(i);
             String str2 = "000000";
-            DecimalFormat localDecimalFormat = new DecimalFormat(str2);
-            String str3 = localDecimalFormat.format(i);
+            DecimalFormat format = new DecimalFormat(str2);
+            String str3 = format.format(i);
             owner.codeEdit.setText(str3);
             Logger.logDebug("RR_TradeBuySell_ZJHQ", "OnKeyListener 2, code = enter, str = " + str3);
             bool = true;

@@ -18,15 +18,15 @@ class CodeInputWatcher implements TextWatcher
     private CharSequence lastText;
     final RR_TradeBuySell_ZJHQ owner;
 
-    CodeInputWatcher(final RR_TradeBuySell_ZJHQ param)
+    CodeInputWatcher(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
         beforeCount = 0;
         currentCount = 0;
     }
 
     @Override
-    public void afterTextChanged(final Editable param)
+    public void afterTextChanged(final Editable s)
     {
         selectionStart = owner.codeEdit.getSelectionStart();
         selectionEnd = owner.codeEdit.getSelectionEnd();
@@ -39,32 +39,32 @@ class CodeInputWatcher implements TextWatcher
                 return;
             // Deletes from one before the cursor to the selection end, then puts the cursor where
             // the removed character was.
-            param.delete(selectionStart - 1, selectionEnd);
+            s.delete(selectionStart - 1, selectionEnd);
             int i = selectionStart - 1;
-            owner.codeEdit.setText(param);
+            owner.codeEdit.setText(s);
             owner.codeEdit.setSelection(i);
         }
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence param, final int paramInt1, final int paramInt2, final int paramInt3)
+    public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after)
     {
-        beforeCount = param.length();
-        lastText = param;
+        beforeCount = s.length();
+        lastText = s;
     }
 
     @Override
-    public void onTextChanged(final CharSequence param, final int paramInt1, final int paramInt2, final int paramInt3)
+    public void onTextChanged(final CharSequence s, final int start, final int before, final int count)
     {
-        Logger.logDebug("TAG", "[TextWatcher][onTextChanged]1 bef_count = " + beforeCount + ", before=" + paramInt2);
+        Logger.logDebug("TAG", "[TextWatcher][onTextChanged]1 bef_count = " + beforeCount + ", before=" + before);
         // Requests only on the transition to six characters, so edits made while already at six or
         // more don't send again.
         if (beforeCount >= 6)
             return;
-        currentCount = param.length();
+        currentCount = s.length();
         if (currentCount != 6)
             return;
-        String str = param.toString();
+        String str = s.toString();
         owner.autoRequestStock(str);
     }
 }

@@ -9,13 +9,13 @@ class EntrustDialogListener implements DialogInterface.OnClickListener
 {
     final TradeResultHandler owner;
 
-    EntrustDialogListener(final TradeResultHandler param)
+    EntrustDialogListener(final TradeResultHandler owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final DialogInterface paramDialogInterface, final int paramInt)
+    public void onClick(final DialogInterface dialog, final int which)
     {
     }
 }

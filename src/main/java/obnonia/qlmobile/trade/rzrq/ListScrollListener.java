@@ -9,24 +9,24 @@ class ListScrollListener implements AbsListView.OnScrollListener
 {
     final RR_TradeBuySell_CancelOrder_DBPHZ owner;
 
-    ListScrollListener(final RR_TradeBuySell_CancelOrder_DBPHZ param)
+    ListScrollListener(final RR_TradeBuySell_CancelOrder_DBPHZ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onScroll(final AbsListView paramAbsListView, final int paramInt1, final int paramInt2, final int paramInt3)
+    public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount)
     {
-        owner.loadOffset = paramInt2;
-        owner.loadCount = paramInt1;
+        owner.loadOffset = visibleItemCount;
+        owner.loadCount = firstVisibleItem;
     }
 
     @Override
-    public void onScrollStateChanged(final AbsListView paramAbsListView, final int paramInt)
+    public void onScrollStateChanged(final AbsListView view, final int scrollState)
     {
         // 0 is SCROLL_STATE_IDLE. Loads are only tried once the list is at rest and no load is
         // running.
-        if (paramInt != 0)
+        if (scrollState != 0)
             return;
         if (owner.sending)
             return;

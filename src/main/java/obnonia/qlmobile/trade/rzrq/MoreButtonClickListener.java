@@ -8,13 +8,13 @@ class MoreButtonClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    MoreButtonClickListener(final RR_TradeBuySell_ZJHQ param)
+    MoreButtonClickListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         // Prefers app.rrTradeActivity when it is set. Otherwise it falls back to the tab host, and
         // does nothing if neither exists. Both paths pass 1.

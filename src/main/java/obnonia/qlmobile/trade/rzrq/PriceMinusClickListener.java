@@ -11,13 +11,13 @@ class PriceMinusClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHK owner;
 
-    PriceMinusClickListener(final RR_TradeBuySell_ZJHK param)
+    PriceMinusClickListener(final RR_TradeBuySell_ZJHK owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         final String str1 = owner.tradePriceEdit.getText().toString();
         if (str1.length() <= 0)
@@ -37,8 +37,8 @@ class PriceMinusClickListener implements View.OnClickListener
         if (d < 0.0D)
             d = 0.0D;
         Double.toString(d);
-        DecimalFormat localDecimalFormat = new DecimalFormat(str2);
-        String str3 = localDecimalFormat.format(d);
+        DecimalFormat format = new DecimalFormat(str2);
+        String str3 = format.format(d);
         owner.setPrice(str3);
     }
 }

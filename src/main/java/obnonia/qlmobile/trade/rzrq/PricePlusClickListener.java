@@ -14,13 +14,13 @@ class PricePlusClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHK owner;
 
-    PricePlusClickListener(final RR_TradeBuySell_ZJHK param)
+    PricePlusClickListener(final RR_TradeBuySell_ZJHK owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         final String str1 = owner.tradePriceEdit.getText().toString();
         Logger.logDebug("price", "onClick str = " + str1);
@@ -38,8 +38,8 @@ class PricePlusClickListener implements View.OnClickListener
         else if (owner.priceDotLen == 4)
             str2 = "0.0000";
         Double.toString(d);
-        DecimalFormat localDecimalFormat = new DecimalFormat(str2);
-        String str3 = localDecimalFormat.format(d);
+        DecimalFormat format = new DecimalFormat(str2);
+        String str3 = format.format(d);
         owner.setPrice(str3);
     }
 }

@@ -9,27 +9,27 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    ProgressSeekBarListener(final RR_TradeBuySell_ZJHQ param)
+    ProgressSeekBarListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onProgressChanged(final SeekBar param, final int paramInt, final boolean paramBoolean)
+    public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser)
     {
         // This also fires for setProgress calls made from code, not only for drags.
-        int i = paramInt * 100;
+        int i = progress * 100;
         String str = String.valueOf(i);
         owner.amountEdit.setText(str);
     }
 
     @Override
-    public void onStartTrackingTouch(final SeekBar param)
+    public void onStartTrackingTouch(final SeekBar seekBar)
     {
     }
 
     @Override
-    public void onStopTrackingTouch(final SeekBar param)
+    public void onStopTrackingTouch(final SeekBar seekBar)
     {
     }
 }

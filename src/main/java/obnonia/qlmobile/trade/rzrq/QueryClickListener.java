@@ -11,13 +11,13 @@ class QueryClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    QueryClickListener(final RR_TradeBuySell_ZJHQ param)
+    QueryClickListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         // Without a tab host the click does nothing.
         if (owner.app.rzrqTabHost == null)

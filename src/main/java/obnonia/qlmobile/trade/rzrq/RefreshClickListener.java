@@ -9,13 +9,13 @@ class RefreshClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    RefreshClickListener(final RR_TradeBuySell_ZJHQ param)
+    RefreshClickListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         owner.clearInputs();
     }

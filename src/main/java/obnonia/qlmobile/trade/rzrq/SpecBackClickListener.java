@@ -9,13 +9,13 @@ class SpecBackClickListener implements View.OnClickListener
 {
     final RR_TradeBuySellSpecActivity owner;
 
-    SpecBackClickListener(final RR_TradeBuySellSpecActivity param)
+    SpecBackClickListener(final RR_TradeBuySellSpecActivity owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         owner.showListView();
     }

@@ -9,14 +9,14 @@ class SpecMoreClickListener implements View.OnClickListener
 {
     final RR_TradeBuySellSpecActivity owner;
 
-    SpecMoreClickListener(final RR_TradeBuySellSpecActivity param)
+    SpecMoreClickListener(final RR_TradeBuySellSpecActivity owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
-        owner.clickTab(paramView);
+        owner.clickTab(v);
     }
 }

@@ -11,15 +11,15 @@ class SpecSubTitleSelectListener implements Ctrl_Trade_SubTitle.OnButtonChangedL
 {
     final RR_TradeBuySellSpecActivity owner;
 
-    SpecSubTitleSelectListener(final RR_TradeBuySellSpecActivity param)
+    SpecSubTitleSelectListener(final RR_TradeBuySellSpecActivity owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onButtonChanged(final View paramView, final int paramInt1, final int paramInt2, final String paramString)
+    public void onButtonChanged(final View v, final int tag, final int id, final String text)
     {
-        owner.defaultPage = paramInt2;
-        owner.procClickTab(paramInt2);
+        owner.defaultPage = id;
+        owner.procClickTab(id);
     }
 }

@@ -16,19 +16,19 @@ class StockQueryHandler extends Handler
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    StockQueryHandler(final RR_TradeBuySell_ZJHQ param)
+    StockQueryHandler(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void handleMessage(final Message paramMessage)
+    public void handleMessage(final Message msg)
     {
-        int what = paramMessage.what;
+        int what = msg.what;
         if (what != 100)
         {
             if (what == 102)
-                owner.proc_MSG_RET_ERROR(paramMessage);
+                owner.proc_MSG_RET_ERROR(msg);
         }
         else if (owner.app.getQuoteRecords().size() < 1)
         {
@@ -39,20 +39,20 @@ class StockQueryHandler extends Handler
         }
         else
         {
-            QuoteRecord localQuoteRecord1 = null;
+            QuoteRecord quoteRecord = null;
             // Returns early only when the single result carries the trade flag. Otherwise the last
             // record in the list is displayed.
             for (int i = 0; i < owner.app.getQuoteRecords().size(); i++)
             {
-                localQuoteRecord1 = owner.app.getQuoteRecords().get(i);
-                if (localQuoteRecord1.hasTradeFlag() && owner.app.getQuoteRecords().size() == 1)
+                quoteRecord = owner.app.getQuoteRecords().get(i);
+                if (quoteRecord.hasTradeFlag() && owner.app.getQuoteRecords().size() == 1)
                     return;
             }
-            owner.nameLabel.setText(localQuoteRecord1.remark);
+            owner.nameLabel.setText(quoteRecord.remark);
             owner.nameLabel.setTextColor(Color.rgb(0, 73, 164));
-            Logger.logDebug("RR_TradeBuySell_ZJHQ", "Hq   stockname = " + localQuoteRecord1.remark);
-            owner.stockBoard.updateStock(localQuoteRecord1);
+            Logger.logDebug("RR_TradeBuySell_ZJHQ", "Hq   stockname = " + quoteRecord.remark);
+            owner.stockBoard.updateStock(quoteRecord);
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

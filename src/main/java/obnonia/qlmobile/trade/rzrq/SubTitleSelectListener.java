@@ -11,15 +11,15 @@ class SubTitleSelectListener implements Ctrl_Trade_SubTitle.OnButtonChangedListe
 {
     final RR_TradeBuySellActivity owner;
 
-    SubTitleSelectListener(final RR_TradeBuySellActivity param)
+    SubTitleSelectListener(final RR_TradeBuySellActivity owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onButtonChanged(final View paramView, final int paramInt1, final int paramInt2, final String paramString)
+    public void onButtonChanged(final View v, final int tag, final int id, final String text)
     {
-        owner.defaultTab = paramInt2;
-        owner.handleTabClick(paramInt2);
+        owner.defaultTab = id;
+        owner.handleTabClick(id);
     }
 }

@@ -17,26 +17,26 @@ class TradeResultHandler extends Handler
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    TradeResultHandler(final RR_TradeBuySell_ZJHQ param)
+    TradeResultHandler(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void handleMessage(final Message paramMessage)
+    public void handleMessage(final Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         // Each branch stops loading first and reads only the first row of the table.
         case 200:
-            int arg1 = paramMessage.arg1;
+            int arg1 = msg.arg1;
             if (arg1 == 26)
             {
                 owner.finishSending(false);
                 owner.onEmpty();
-                DataTable localDataTable = (DataTable)paramMessage.obj;
-                localDataTable.firstRow();
-                int k = localDataTable.getInt(23);
+                DataTable table = (DataTable)msg.obj;
+                table.firstRow();
+                int k = table.getInt(23);
                 owner.amountMinLabel.setText("0");
                 owner.amountMaxLabel.setText(String.valueOf(k));
                 // The seek bar counts in steps of 100. A max of 12345 gives 123 steps, so the last
@@ -44,47 +44,47 @@ class TradeResultHandler extends Handler
                 owner.amountSeekBar.setMax(k / 100);
                 owner.amountSeekBar.setProgress(0);
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", "seek max = " + k + ", internal = " + owner.lotSize);
-                String str = localDataTable.getString(31);
+                String str = table.getString(31);
                 owner.availableFundValue.setText(str);
-                str = localDataTable.getString(26);
+                str = table.getString(26);
                 owner.maxQtyValue.setText(str);
             }
             else if (arg1 == 134)
             {
                 owner.finishSending(false);
                 owner.onEmpty();
-                DataTable localDataTable1 = (DataTable)paramMessage.obj;
-                localDataTable1.firstRow();
-                String str8 = localDataTable1.getString(22);
+                DataTable table = (DataTable)msg.obj;
+                table.firstRow();
+                String str8 = table.getString(22);
                 owner.maxQtyValue.setText(str8);
             }
             else if (arg1 == 20)
             {
                 owner.finishSending(false);
                 owner.onEmpty();
-                DataTable localDataTable2 = (DataTable)paramMessage.obj;
-                localDataTable2.firstRow();
-                String str1 = localDataTable2.getString(9);
+                DataTable table = (DataTable)msg.obj;
+                table.firstRow();
+                String str1 = table.getString(9);
                 owner.nameLabel.setText(str1);
-                owner.market = localDataTable2.getInt(7);
-                owner.queryMode = localDataTable2.getInt(31);
+                owner.market = table.getInt(7);
+                owner.queryMode = table.getInt(31);
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", "msg.arg1==20--->queryMode = " + owner.queryMode);
-                owner.priceMode = localDataTable2.getInt(6);
+                owner.priceMode = table.getInt(6);
                 String str2 = owner.app.accountData.getNameById(owner.market);
                 // The account label keeps its old text when no name exists for the market.
                 if (str2.length() > 0)
                     owner.accountLabel.setText(str2);
-                String str6 = localDataTable2.getString(29);
+                String str6 = table.getString(29);
                 owner.priceValue = Utils.parseDouble(str6);
-                str6 = localDataTable2.getString(30);
+                str6 = table.getString(30);
                 owner.amountValue = Utils.parseDouble(str6);
-                String str7 = localDataTable2.getString(25);
+                String str7 = table.getString(25);
                 owner.priceEdit.setText(str7);
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", "TFI_20_NOW = " + str7);
-                SH_TradeBuySell_StockBoard localSH_TradeBuySell_StockBoard1 = owner.stockBoard;
+                SH_TradeBuySell_StockBoard stockBoard = owner.stockBoard;
                 // The stock board may be absent. The table then only fills the labels.
-                if (localSH_TradeBuySell_StockBoard1 != null)
-                    localSH_TradeBuySell_StockBoard1.updateFromTable(localDataTable2);
+                if (stockBoard != null)
+                    stockBoard.updateFromTable(table);
                 // The max-quantity query is sent only after market, type and price from this reply
                 // are stored.
                 owner.sendMaxNumQuery();
@@ -92,9 +92,9 @@ class TradeResultHandler extends Handler
             else if (arg1 == 132)
             {
                 owner.finishSending(false);
-                DataTable localDataTable5 = (DataTable)paramMessage.obj;
-                localDataTable5.firstRow();
-                String str11 = "委托编号：\n" + localDataTable5.getString(10);
+                DataTable table = (DataTable)msg.obj;
+                table.firstRow();
+                String str11 = "委托编号：\n" + table.getString(10);
                 // Shows the order number in a dialog, then clears the inputs. Unlike the other
                 // branches, onEmpty is not called here.
                 owner.orderDialog = new AlertDialog.Builder(owner.app.mainTabHost).setTitle("委托成功").setMessage(str11).setPositiveButton("确定", new EntrustDialogListener(this)).create();
@@ -103,28 +103,28 @@ class TradeResultHandler extends Handler
             }
             break;
         case 201:
-            owner.proc_MSG_RET_ERROR(paramMessage);
+            owner.proc_MSG_RET_ERROR(msg);
             // Assumes obj is a String for every 201 message. handleError runs first, and the flag
             // is set only on an exact text match.
-            if (((String)paramMessage.obj).compareTo("委托密码有误") == 0)
+            if (((String)msg.obj).compareTo("委托密码有误") == 0)
             {
                 Logger.logDebug("RR_TradeBuySell_ZJHQ", " PasswordFirstPopup = true");
                 owner.app.passwordWarned = true;
             }
             break;
         case 202:
-            owner.proc_MSG_LOCK(paramMessage);
+            owner.proc_MSG_LOCK(msg);
             break;
         case 203:
-            owner.proc_MSG_TIMEOUT(paramMessage);
+            owner.proc_MSG_TIMEOUT(msg);
             break;
         case 204:
-            owner.proc_MSG_DISCONNECT(paramMessage);
+            owner.proc_MSG_DISCONNECT(msg);
             break;
         default:
             break;
         }
         // Handler's own handleMessage does nothing, so this call has no effect on the result.
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

@@ -9,23 +9,23 @@ class TradeTypeSelectListener implements AdapterView.OnItemSelectedListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    TradeTypeSelectListener(final RR_TradeBuySell_ZJHQ param)
+    TradeTypeSelectListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onItemSelected(final AdapterView<?> paramAdapterView, final View paramView, final int paramInt, final long paramLong)
+    public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id)
     {
         // Spinner positions start at 0, but defaultCount counts from 1, so the first item gives 1.
         // When nothing is selected, the value is left unchanged.
-        int i = paramInt + 1;
+        int i = position + 1;
         owner.defaultCount = i;
-        Logger.logDebug("RR_TradeBuySell_ZJHQ", "mTradeTypeValue = " + owner.defaultCount + ", " + paramInt);
+        Logger.logDebug("RR_TradeBuySell_ZJHQ", "mTradeTypeValue = " + owner.defaultCount + ", " + position);
     }
 
     @Override
-    public void onNothingSelected(final AdapterView<?> paramAdapterView)
+    public void onNothingSelected(final AdapterView<?> parent)
     {
     }
 }

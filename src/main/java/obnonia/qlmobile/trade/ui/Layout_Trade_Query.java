@@ -114,7 +114,7 @@ public class Layout_Trade_Query extends LinearLayout
      * The dialog cannot be cancelled, so the user has to press its button. Nothing is shown while
      * app.isActive is false.
      */
-    public void procLogin(Message paramMessage)
+    public void procLogin(Message msg)
     {
         Logger.logDebug(TAG, "proc_MSG_DISCONNECT");
         setLoading(false);
@@ -126,7 +126,7 @@ public class Layout_Trade_Query extends LinearLayout
         }
     }
 
-    public void procLock(Message paramMessage)
+    public void procLock(Message msg)
     {
         Logger.logDebug(TAG, "proc_MSG_LOCK");
         setLoading(false);
@@ -138,20 +138,20 @@ public class Layout_Trade_Query extends LinearLayout
         }
     }
 
-    public void procRetError(Message paramMessage)
+    public void procRetError(Message msg)
     {
         Logger.logDebug(TAG, "proc_MSG_RET_ERROR");
         setLoading(false);
         // obj must be a String. An empty message only stops the loading footer and shows no
         // dialog.
-        String str = (String) paramMessage.obj;
+        String str = (String) msg.obj;
         if (str.length() > 0)
         {
             DialogUtil.showAlert(context, "提示", str);
         }
     }
 
-    public void procTimeout(Message paramMessage)
+    public void procTimeout(Message msg)
     {
         Logger.logDebug(TAG, "proc_MSG_TIMEOUT");
         setLoading(false);
@@ -182,9 +182,9 @@ public class Layout_Trade_Query extends LinearLayout
      * Status codes 1, 5, 48 and 50 are red, and 2, 6, 49 and 51 are green. Every other code is
      * black, including 0, which callers use for an unparsable status.
      */
-    public int getTextColor(int paramInt)
+    public int getTextColor(int status)
     {
-        switch (paramInt)
+        switch (status)
         {
         case 1:
         case 5:

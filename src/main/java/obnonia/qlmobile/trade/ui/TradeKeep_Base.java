@@ -58,10 +58,10 @@ public class TradeKeep_Base extends LinearLayout {
 	protected Handler timeoutHandler = new KeepBaseMessageHandler(this);
 	protected Handler eventHandler = new KeepBaseLoadHandler(this);
 	
-	public TradeKeep_Base(Context paramContext) {
-		super(paramContext);
-		this.app =  ((QLMobile)paramContext.getApplicationContext());
-		this.context = paramContext;
+	public TradeKeep_Base(Context context) {
+		super(context);
+		this.app =  ((QLMobile)context.getApplicationContext());
+		this.context = context;
 	}
 
 	@Override
@@ -191,9 +191,9 @@ public class TradeKeep_Base extends LinearLayout {
 	/**
 	 * Constructor used when the panel is inflated from XML.
 	 */
-	public TradeKeep_Base(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.app = ((QLMobile)paramContext.getApplicationContext());
-		this.context = paramContext;
+	public TradeKeep_Base(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.app = ((QLMobile)context.getApplicationContext());
+		this.context = context;
 	}
 }

@@ -61,10 +61,10 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	protected Handler timeoutHandler = new KeepHVListMessageHandler(this);
 	protected Handler eventHandler = new KeepHVListRefreshHandler(this);
 	
-	public TradeKeep_HVList_Base(Context paramContext) {
-		super(paramContext);
-		this.app = ((QLMobile)paramContext.getApplicationContext());
-		this.context = paramContext;
+	public TradeKeep_HVList_Base(Context context) {
+		super(context);
+		this.app = ((QLMobile)context.getApplicationContext());
+		this.context = context;
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	 * Returns null here. refreshItems stores this result in itemList, so subclasses that refresh
 	 * must override it.
 	 */
-	protected TradeListItemView.CellList buildItem(Map<String, String> paramMap, AccountData.StockInfo paramStockInfo) {
+	protected TradeListItemView.CellList buildItem(Map<String, String> row, AccountData.StockInfo stock) {
 		return null;
 	}
 
@@ -286,10 +286,10 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	/**
 	 * Constructor used when the panel is inflated from XML.
 	 */
-	public TradeKeep_HVList_Base(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.app = ((QLMobile)paramContext.getApplicationContext());
-		this.context = paramContext;
+	public TradeKeep_HVList_Base(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.app = ((QLMobile)context.getApplicationContext());
+		this.context = context;
 	}
 	
 }

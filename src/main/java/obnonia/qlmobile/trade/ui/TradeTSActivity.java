@@ -53,9 +53,9 @@ extends BaseActivity
   OrderRecord currentOrder;
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Android requires window features to be requested before setContentView.
     requestWindowFeature(1);
     setContentView(R.layout.trade_ts);
@@ -94,7 +94,7 @@ extends BaseActivity
     this.app.setHqHandler(this.handler);
   }
   
-  void sendRequest(int paramInt)
+  void sendRequest(int orderType)
   {
     if (this.currentItem == null)
     {
@@ -105,21 +105,21 @@ extends BaseActivity
     this.app.tradeSession.setHandler(this.handler);
     if (this.currentOrder != null)
     {
-      TradeSession localTradeSession = this.app.tradeSession;
+      TradeSession session = this.app.tradeSession;
       String str1 = this.currentOrder.name;
       int i = this.currentOrder.type;
       // a count of 0 falls back to the selected item's xysy
       int j = this.currentOrder.count == 0 ? this.currentItem.type : this.currentOrder.count;
       String str2 = this.currentOrder.stockCode;
       String str3 = this.currentOrder.account;
-      localTradeSession.queryIpoStatus(str1, i, j, str2, str3, "", paramInt, this.app.accountData.accountId, this.app.accountData.sessionId);
+      session.queryIpoStatus(str1, i, j, str2, str3, "", orderType, this.app.accountData.accountId, this.app.accountData.sessionId);
       return;
     }
     // With no order selected, only the item's xysy is sent, with blank name, type 0 and empty
     // codes.
-    TradeSession localTradeSession = this.app.tradeSession;
+    TradeSession session = this.app.tradeSession;
     int i = this.currentItem.type;
-    localTradeSession.queryIpoStatus("", 0, i, "", "", "", paramInt, this.app.accountData.accountId, this.app.accountData.sessionId);
+    session.queryIpoStatus("", 0, i, "", "", "", orderType, this.app.accountData.accountId, this.app.accountData.sessionId);
   }
   
   final void queryData()
@@ -149,11 +149,11 @@ extends BaseActivity
       Logger.logError(TAG, "updateCtrls--->m_tag_Trade_Setting_TS_Item==null!");
       return;
     }
-    View localView1 = findViewById(R.id.table_row_2);
-    View localView2 = findViewById(R.id.table_row_3);
+    View accountRow = findViewById(R.id.table_row_2);
+    View statusRow = findViewById(R.id.table_row_3);
     // 0 and 8 are View.VISIBLE and View.GONE. Row 2 shows only for per-market items.
-    localView1.setVisibility(this.currentItem.shareholderAccount ? 0 : 8);
-    localView2.setVisibility(!this.currentItem.showStatus ? 8 : 0);
+    accountRow.setVisibility(this.currentItem.shareholderAccount ? 0 : 8);
+    statusRow.setVisibility(!this.currentItem.showStatus ? 8 : 0);
   }
   
   final void updateText()
@@ -226,8 +226,8 @@ extends BaseActivity
       this.spinnerItems.clear();
       for (int i = 0; i < this.tradeSettings.items.size(); i++)
       {
-        AuthItem localAuthItem = this.tradeSettings.items.get(i);
-        this.spinnerItems.add(localAuthItem.name);
+        AuthItem authItem = this.tradeSettings.items.get(i);
+        this.spinnerItems.add(authItem.name);
       }
       this.spinner1Adapter = new ArrayAdapter<>(this.context, android.R.layout.simple_spinner_item, this.spinnerItems);
       this.spinner1Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -254,10 +254,10 @@ extends BaseActivity
         this.resetButton.setEnabled(false);
       }
     }
-    CheckBox localCheckBox = (CheckBox)findViewById(R.id.checkbox);
-    localCheckBox.setOnCheckedChangeListener(new TsCheckedListener(this));
+    CheckBox checkBox = (CheckBox)findViewById(R.id.checkbox);
+    checkBox.setOnCheckedChangeListener(new TsCheckedListener(this));
     // The box is reset to unchecked after its listener is attached.
-    localCheckBox.setChecked(false);
+    checkBox.setChecked(false);
   }
   
   protected void initListeners()
@@ -273,7 +273,7 @@ extends BaseActivity
     this.handler = new TSHandler(this, this);
   }
   
-  protected void procDisconnect(Message paramMessage)
+  protected void procDisconnect(Message msg)
   {
     Logger.logDebug(TAG, "proc_MSG_DISCONNECT");
     closeProgress();
@@ -281,18 +281,18 @@ extends BaseActivity
     new AlertDialog.Builder(this.context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new TradeTsDialogListener(this)).create().show();
   }
   
-  protected void procLock(Message paramMessage)
+  protected void procLock(Message msg)
   {
     Logger.logDebug(TAG, "proc_MSG_LOCK");
     closeProgress();
     new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TSFinishListener(this)).create().show();
   }
   
-  protected void procRetError(Message paramMessage)
+  protected void procRetError(Message msg)
   {
-    Logger.logDebug(TAG, "proc_MSG_RET_ERROR--->msg = " + paramMessage.arg1 + ", " + (String)paramMessage.obj);
+    Logger.logDebug(TAG, "proc_MSG_RET_ERROR--->msg = " + msg.arg1 + ", " + (String)msg.obj);
     closeProgress();
-    String str2 = (String)paramMessage.obj;
+    String str2 = (String)msg.obj;
     // An empty error text is only logged, and no dialog is shown.
     if (str2.length() > 0)
     {
@@ -304,17 +304,17 @@ extends BaseActivity
     Logger.logError(str1, "err.length()==" + i);
   }
   
-  protected void procTimeout(Message paramMessage)
+  protected void procTimeout(Message msg)
   {
     Logger.logDebug(TAG, "proc_MSG_TIMEOUT");
     closeProgress();
     new AlertDialog.Builder(this.context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TradeTSCloseListener(this)).create().show();
   }
   
-  private String readAssetText(String paramString)
+  private String readAssetText(String path)
   {
     // A null or empty path returns null. A read failure instead returns an empty string.
-    if ((paramString == null) || (paramString.length() <= 0))
+    if ((path == null) || (path.length() <= 0))
     {
       Logger.logError(TAG, "getTxtString--->path==null");
       return null;
@@ -322,36 +322,36 @@ extends BaseActivity
     String str2 = new String();
     try
     {
-      InputStream localInputStream = this.context.getResources().getAssets().open(paramString);
+      InputStream in = this.context.getResources().getAssets().open(path);
       // available() is taken as the asset's full size for a single read.
-      byte[] arrayOfByte = new byte[localInputStream.available()];
-      localInputStream.read(arrayOfByte);
-      str2 = StringUtils.newString(arrayOfByte, "UTF-8");
-      localInputStream.close();
+      byte[] buffer = new byte[in.available()];
+      in.read(buffer);
+      str2 = StringUtils.newString(buffer, "UTF-8");
+      in.close();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     return str2;
   }
   
-  private int getIndexByXysy(int paramInt)
+  private int getIndexByXysy(int itemType)
   {
     int i = 0;
     for (int j = 0; j < this.tradeSettings.items.size(); j++)
     {
-      AuthItem localAuthItem = this.tradeSettings.items.get(j);
-      if (localAuthItem.type == paramInt)
+      AuthItem authItem = this.tradeSettings.items.get(j);
+      if (authItem.type == itemType)
       {
         // This is the only place in this class that assigns currentItem. The later methods all
         // bail out while it is null.
-        this.currentItem = localAuthItem;
+        this.currentItem = authItem;
         i = j;
         break;
       }
     }
-    Logger.logDebug(TAG, "getIndexByXysy--->xysy = " + paramInt + ", index = " + i);
+    Logger.logDebug(TAG, "getIndexByXysy--->xysy = " + itemType + ", index = " + i);
     return i;
   }
 }

@@ -37,16 +37,16 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 	protected boolean locked = false;
 	public boolean sending;
 
-	public SH_TradeBuySell_Base(Context paramContext) {
-		super(paramContext);
-		this.app = (QLMobile)paramContext.getApplicationContext();
-		this.context = paramContext;
+	public SH_TradeBuySell_Base(Context context) {
+		super(context);
+		this.app = (QLMobile)context.getApplicationContext();
+		this.context = context;
 	}
 
-	public SH_TradeBuySell_Base(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.app = (QLMobile) paramContext.getApplicationContext();
-		this.context = paramContext;
+	public SH_TradeBuySell_Base(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.app = (QLMobile) context.getApplicationContext();
+		this.context = context;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 			this.progressDialog = ProgressDialog.show(tabHost, "", "请稍侯……", true, true);
 	}
 
-	public void proc_MSG_TIMEOUT(Message paramMessage) {
+	public void proc_MSG_TIMEOUT(Message msg) {
 		Logger.logDebug("SH_TradeBuySell_Base", "proc_MSG_TIMEOUT");
 		finishSending(false);
 		closeAllDialogs();
@@ -102,7 +102,7 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 		new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new BuySellBaseDialogListener(this)).create().show();
 	}
 	
-	public void proc_MSG_LOCK(Message paramMessage) {
+	public void proc_MSG_LOCK(Message msg) {
 		Logger.logDebug("SH_TradeBuySell_Base", "proc_MSG_LOCK");
 		finishSending(false);
 		closeAllDialogs();
@@ -111,7 +111,7 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 		new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new BuySellBaseAlertListener(this)).create().show();
 	}
 	
-	public void proc_MSG_DISCONNECT(Message paramMessage) {
+	public void proc_MSG_DISCONNECT(Message msg) {
 		Logger.logDebug("SH_TradeBuySell_Base", "proc_MSG_DISCONNECT");
 		finishSending(false);
 		closeAllDialogs();
@@ -121,12 +121,12 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 		new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new BuySellBasePromptListener(this)).create().show();
 	}
 
-	public void proc_MSG_RET_ERROR(Message paramMessage) {
+	public void proc_MSG_RET_ERROR(Message msg) {
 		Logger.logDebug("SH_TradeBuySell_Base", "proc_MSG_RET_ERROR");
 		finishSending(false);
 		closeAllDialogs();
 		// obj must hold a String, and an empty one shows no alert.
-		String info = (String)paramMessage.obj;
+		String info = (String)msg.obj;
 		if (info.length() > 0)
 			DialogUtil.showAlert(this.context, "提示", info);
 	}
@@ -144,11 +144,11 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 	/**
 	 * Null dialogs and dialogs that are not showing are ignored.
 	 */
-	protected void dismissDialog(Dialog paramDialog) {
-		if (paramDialog != null) {
-			if (paramDialog.isShowing()) {
-				paramDialog.cancel();
-				paramDialog.dismiss();
+	protected void dismissDialog(Dialog dialog) {
+		if (dialog != null) {
+			if (dialog.isShowing()) {
+				dialog.cancel();
+				dialog.dismiss();
 			}
 		}
 	}

@@ -7,13 +7,13 @@ import obnonia.qlmobile.tools.Logger;
 
 public class SH_TradeBuySell_BuyOrder extends SH_TradeBuySell_SendOrder_Base {
 
-	public SH_TradeBuySell_BuyOrder(Context paramContext) {
-		super(paramContext);
+	public SH_TradeBuySell_BuyOrder(Context context) {
+		super(context);
 	}
 
-	public SH_TradeBuySell_BuyOrder(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public SH_TradeBuySell_BuyOrder(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
