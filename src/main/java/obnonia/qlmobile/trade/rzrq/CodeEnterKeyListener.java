@@ -14,17 +14,17 @@ class CodeEnterKeyListener implements View.OnKeyListener
 {
     final RR_TradeBuySell_ZJHQ owner;
 
-    CodeEnterKeyListener(final RR_TradeBuySell_ZJHQ param)
+    CodeEnterKeyListener(final RR_TradeBuySell_ZJHQ owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean bool = false;
         // on enter, pads a short code with leading zeros to six digits
-        if (paramInt != 66)
+        if (keyCode != 66)
             return bool;
         String code = owner.codeEdit.getText().toString();
         Logger.logDebug("RR_TradeBuySell_ZJHQ", "OnKeyListener 1, code = enter, str = " + code);
@@ -38,8 +38,8 @@ class CodeEnterKeyListener implements View.OnKeyListener
             int i = Integer.parseInt(code);
             Integer.toString(i);
             String pattern = "000000";
-            DecimalFormat localDecimalFormat = new DecimalFormat(pattern);
-            String paddedCode = localDecimalFormat.format(i);
+            DecimalFormat format = new DecimalFormat(pattern);
+            String paddedCode = format.format(i);
             owner.codeEdit.setText(paddedCode);
             Logger.logDebug("RR_TradeBuySell_ZJHQ", "OnKeyListener 2, code = enter, str = " + paddedCode);
             bool = true;

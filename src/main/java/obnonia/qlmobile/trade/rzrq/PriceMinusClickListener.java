@@ -11,13 +11,13 @@ class PriceMinusClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHK owner;
 
-    PriceMinusClickListener(final RR_TradeBuySell_ZJHK param)
+    PriceMinusClickListener(final RR_TradeBuySell_ZJHK owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         final String priceText = owner.tradePriceEdit.getText().toString();
         if (priceText.length() <= 0)
@@ -37,8 +37,8 @@ class PriceMinusClickListener implements View.OnClickListener
         if (d < 0.0D)
             d = 0.0D;
         Double.toString(d);
-        DecimalFormat localDecimalFormat = new DecimalFormat(pattern);
-        String newPrice = localDecimalFormat.format(d);
+        DecimalFormat format = new DecimalFormat(pattern);
+        String newPrice = format.format(d);
         owner.setPrice(newPrice);
     }
 }

@@ -14,13 +14,13 @@ class PricePlusClickListener implements View.OnClickListener
 {
     final RR_TradeBuySell_ZJHK owner;
 
-    PricePlusClickListener(final RR_TradeBuySell_ZJHK param)
+    PricePlusClickListener(final RR_TradeBuySell_ZJHK owner)
     {
-        owner = param;
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(final View paramView)
+    public void onClick(final View v)
     {
         final String priceText = owner.tradePriceEdit.getText().toString();
         Logger.logDebug("price", "onClick str = " + priceText);
@@ -38,8 +38,8 @@ class PricePlusClickListener implements View.OnClickListener
         else if (owner.priceDotLen == 4)
             pattern = "0.0000";
         Double.toString(d);
-        DecimalFormat localDecimalFormat = new DecimalFormat(pattern);
-        String newPrice = localDecimalFormat.format(d);
+        DecimalFormat format = new DecimalFormat(pattern);
+        String newPrice = format.format(d);
         owner.setPrice(newPrice);
     }
 }
