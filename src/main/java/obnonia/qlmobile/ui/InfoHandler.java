@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import obnonia.qlmobile.huatai.hk.R;
 
 class InfoHandler extends BaseMessageHandler {
-	final InfoActivity activity13;
+	final InfoActivity activity;
 	
 	InfoHandler(InfoActivity info, BaseActivity base){
 		super(base);
-		activity13 = info;
+		activity = info;
 	}
 
 	@Override
@@ -22,51 +22,51 @@ class InfoHandler extends BaseMessageHandler {
 			switch (msg.arg1) {	
 			case 86:
 			{
-				if ( activity13.loading ){
-					activity13.loading = false;
+				if ( activity.loading ){
+					activity.loading = false;
 				}
 				
-				if ( activity13.listAdapter != null )
+				if ( activity.listAdapter != null )
 				{
-					activity13.listAdapter.setFooterVisible(false);
+					activity.listAdapter.setFooterVisible(false);
 				}
 				
 				// The loading flag is cleared and the footer hidden before the items are loaded.
-				activity13.loadListItems();
+				activity.loadListItems();
 			}
 			break;
 			
 			case 85:
 			{
-				activity13.webNavs = activity13.app.getNewsItems();
-				activity13.webNavCount = activity13.webNavs.size();
+				activity.webNavs = activity.app.getNewsItems();
+				activity.webNavCount = activity.webNavs.size();
 				
-				LinearLayout webNavBorder = ((LinearLayout)activity13.findViewById(R.id.layout_webnav));
+				LinearLayout webNavBorder = ((LinearLayout)activity.findViewById(R.id.layout_webnav));
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)webNavBorder.getLayoutParams();
 				// The strip width is column width times category count, e.g. 80 × 5 = 400.
-				params.width = activity13.webNavColumnWidth * activity13.webNavCount;
+				params.width = activity.webNavColumnWidth * activity.webNavCount;
 				webNavBorder.setLayoutParams(params);
 
-				activity13.loadWebNavData();
-				activity13.webNavGrid.setSelection(activity13.selectedTab);
-				activity13.webNavAdapter.setSelectedIndex( activity13.selectedTab );
-				activity13.webNavAdapter.notifyDataSetChanged();
+				activity.loadWebNavData();
+				activity.webNavGrid.setSelection(activity.selectedTab);
+				activity.webNavAdapter.setSelectedIndex( activity.selectedTab );
+				activity.webNavAdapter.notifyDataSetChanged();
 				
 				// The first list is requested here only for the first category when no bottom view
 				// exists; webNavIds must hold an entry at 0.
-				if ( activity13.selectedTab == 0 && activity13.bottomView == null ){
-					int id = activity13.webNavIds.get( activity13.selectedTab );
-					activity13.requestList(id, activity13.startPos, activity13.pageSize);
+				if ( activity.selectedTab == 0 && activity.bottomView == null ){
+					int id = activity.webNavIds.get( activity.selectedTab );
+					activity.requestList(id, activity.startPos, activity.pageSize);
 				}
 				
-				activity13.closeProgress();
+				activity.closeProgress();
 			}
 			break;
 			
 			case 12:{
-				activity13.app.marketUpdated = true;
-				activity13.refreshIndexItems();
-				activity13.marketAdapter.notifyDataSetChanged();
+				activity.app.marketUpdated = true;
+				activity.refreshIndexItems();
+				activity.marketAdapter.notifyDataSetChanged();
 			}
 			break;
 			}
@@ -74,21 +74,21 @@ class InfoHandler extends BaseMessageHandler {
 			break;
 		case 102:
 		{
-			activity13.closeProgress();
+			activity.closeProgress();
 			
-			if ( activity13.loading ){
-				activity13.loading = false;
+			if ( activity.loading ){
+				activity.loading = false;
 			}
 
-			if ( activity13.listAdapter != null )
+			if ( activity.listAdapter != null )
 			{
-				activity13.listAdapter.setFooterVisible(false);
+				activity.listAdapter.setFooterVisible(false);
 			}
 		}
 		break;
 		case 103:
 		{
-			activity13.app.mainTabHost.changeToStockInfo(17);
+			activity.app.mainTabHost.changeToStockInfo(17);
 		}
 		break;
 		}

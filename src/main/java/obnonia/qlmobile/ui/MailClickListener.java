@@ -5,8 +5,8 @@ import android.view.View;
 class MailClickListener implements View.OnClickListener {
     final MailActivity activity;
 
-    MailClickListener(MailActivity activity2) {
-        this.activity = activity2;
+    MailClickListener(MailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

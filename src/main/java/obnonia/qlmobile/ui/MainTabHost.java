@@ -215,7 +215,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	private void fillManagerChoices() {
 		
-		moreConfig = new Preferences(context6, "more");
+		moreConfig = new Preferences(context, "more");
 	
 		
 		for (int i = 0; i < choiceCount; ++i) {
@@ -424,13 +424,13 @@ public class MainTabHost extends ScrollableTabActivity {
 		selectBarButton(tabButton1);
 	}
 	
-	private Context context6;
+	private Context context;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (QLMobile)getApplication();
-		context6 = getApplicationContext();
+		context = getApplicationContext();
 		
 		app.mainTabHost=this;
 			
@@ -545,7 +545,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		app.indexMarquee.setOnItemClickListener(new MarqueeStockListener(this));
 		
 		// 根据配置文件生成底部菜单
-		ConfigFile config = new ConfigFile(context6, "qlmobile.cfg");
+		ConfigFile config = new ConfigFile(context, "qlmobile.cfg");
 		int menuNum = config.getInt("main", "num", 0);
 		int i = 0;
 		while (i < menuNum) {
@@ -554,7 +554,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			if (menu.length() > 0) {
 				String title = Utils.extractField(menu, 1, ',');
 				String iconName = Utils.extractField(menu, 2, ',');
-				Bitmap icon = DensityUtil.getTabIcon(context6, iconName);
+				Bitmap icon = DensityUtil.getTabIcon(context, iconName);
 				int menuId = Utils.parseIntField(menu, 3, ',');
 				addTabWithIcon(title, menuId, icon, createMenuIntent(menuId));
 			}
@@ -596,7 +596,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 		
 		//保存当前版本号
-		Preferences appinfo = new Preferences(context6, "app_info");
+		Preferences appinfo = new Preferences(context, "app_info");
 		int version_code = app.getVersionCode();
 		Logger.logInfoTag(TAG5,"version_code = "+version_code);
 		appinfo.putString("versioncode", String.valueOf(version_code));
@@ -765,7 +765,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	}
 	
 	protected void loadSmsValue() {
-		Preferences preferences = new Preferences(context6, "trade_sms");
+		Preferences preferences = new Preferences(context, "trade_sms");
 		smsPhone = preferences.getString("trade_sms_phone");
 		smsPassword = preferences
 				.getString("trade_sms_password");
@@ -933,7 +933,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	 * 保存短信登录信息
 	 */
 	protected void saveSmsValue() {
-		Preferences preferences = new Preferences(context6, "trade_sms");
+		Preferences preferences = new Preferences(context, "trade_sms");
 		preferences.putString("trade_sms_phone", smsPhone);
 		preferences.putString("trade_sms_password", smsPassword);
 		Logger.logDebug(TAG5, "saveSMSValue--->m_strPhone = " + smsPhone

@@ -6,15 +6,15 @@ import android.os.Message;
  * Routes each message to the exchange screen first, then to the base handler.
  */
 class ExchangeHandler extends TradeActivityHandler {
-	final ExchangeActivity activity3;
+	final ExchangeActivity activity;
 	ExchangeHandler(ExchangeActivity activity,TradeBaseActivity parent) {
 		super(parent);
-		this.activity3=activity;
+		this.activity=activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity3.dispatchMessage(msg);
+		activity.dispatchMessage(msg);
 		
 		super.handleMessage(msg);
 	}	

@@ -5,10 +5,10 @@ import android.os.Message;
 import obnonia.qlmobile.tools.Logger;
 
 class FundKeepHandler extends TradeActivityHandler {
-	final FundKeepActivity activity5;
+	final FundKeepActivity activity;
 	FundKeepHandler(FundKeepActivity activity,TradeBaseActivity parent) {
 		super(parent);
-		this.activity5=activity;
+		this.activity=activity;
 	}
 
 	@Override
@@ -20,17 +20,17 @@ class FundKeepHandler extends TradeActivityHandler {
 		case 200:
 			switch (msg.arg1) {
 			case 2:
-				activity5.shFundKeep.handleRefreshMessage(msg);
+				activity.shFundKeep.handleRefreshMessage(msg);
 				break;
 			case 54:
-				activity5.queryKeep.onMessageNotified(msg);
+				activity.queryKeep.onMessageNotified(msg);
 				break;
 			default:
 				break;
 			}
 			break;
 		case 210:
-			activity5.queryKeep.onMessageReceived(msg);
+			activity.queryKeep.onMessageReceived(msg);
 			break;
 		default:
 			break;

@@ -3,10 +3,10 @@ package obnonia.qlmobile.trade.fund;
 import android.os.Message;
 
 class FundQueryHandler extends TradeActivityHandler {
-	final FundQueryActivity activity6;
+	final FundQueryActivity activity;
 	FundQueryHandler(FundQueryActivity activity,TradeBaseActivity parent){
 		super(parent);
-		this.activity6=activity;
+		this.activity=activity;
 	}
 
 	@Override
@@ -14,10 +14,10 @@ class FundQueryHandler extends TradeActivityHandler {
 		// Every 200 reply goes to queryBase whatever arg1 holds. 210 is a status message.
 		switch (msg.what) {
 		case 200:
-			activity6.queryBase.onUpdateData(msg);
+			activity.queryBase.onUpdateData(msg);
 			break;
 		case 210:
-			activity6.queryBase.onExtraMessage(msg);
+			activity.queryBase.onExtraMessage(msg);
 			break;
 		default:
 			break;

@@ -21,13 +21,13 @@ import obnonia.qlmobile.toolbar.ScrollableTabActivity;
 public class FundTradeActivity extends ScrollableTabActivity {
 
 	QLMobile app;
-	Context context2;
+	Context context;
 	
 	private int currentTab2 = 0;
 
 	private void initTabs2( ) {
 		setContentView(R.layout.tradetabhost);
-	    ConfigFile configFile = new ConfigFile(context2, "trade.cfg");
+	    ConfigFile configFile = new ConfigFile(context, "trade.cfg");
 	    String tabs = "fund";	
 	    // Reads keys menu1 to menuN from section "fund"; with num = 2 only menu1 and menu2 are
 	    // read, and with 0 or no key no tab is added.
@@ -76,7 +76,7 @@ public class FundTradeActivity extends ScrollableTabActivity {
 		Logger.logDebug("FundTradeActivity", "onCreate");
 		
 		app = (QLMobile)getApplication();
-		context2=this;
+		context=this;
 		app.fundTradeActivity=this;
 		// Must come before initTabs2, which calls setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -5,10 +5,10 @@ import android.os.Message;
 import obnonia.qlmobile.view.fund.OrderPlaceLayout;
 
 class OrderPlaceHandler extends TradeActivityHandler {
-	final OrderPlaceActivity activity2;
+	final OrderPlaceActivity activity;
 	OrderPlaceHandler(OrderPlaceActivity activity,TradeBaseActivity parent) {
 		super(parent);
-		this.activity2=activity;
+		this.activity=activity;
 	}
 
 	@Override
@@ -17,23 +17,23 @@ class OrderPlaceHandler extends TradeActivityHandler {
 		case 200:
 			switch (msg.arg1) {
 				case 2:
-					activity2.refreshAvailableFunds();
+					activity.refreshAvailableFunds();
 					break;
 					
 				case 59:
-					activity2.applyOrderInfo(msg);
+					activity.applyOrderInfo(msg);
 					break;
 					
 				case 50:
-					activity2.showEntrustedDialog(msg);
+					activity.showEntrustedDialog(msg);
 					break;
 				
 				case 62:
-					activity2.cancelOrderView.handleCancelResult(msg);
+					activity.cancelOrderView.handleCancelResult(msg);
 					break;
 					
 				case 51:
-					activity2.cancelOrderView.handleCancelResult(msg);
+					activity.cancelOrderView.handleCancelResult(msg);
 					break;
 				default:
 					break;
@@ -45,13 +45,13 @@ class OrderPlaceHandler extends TradeActivityHandler {
 			// base handler.
 			if(msg.arg1==51){
 				
-				activity2.cancelOrderView.handleRetError(msg);
+				activity.cancelOrderView.handleRetError(msg);
 				return;
 			}
 			// Other failures clear the current page only when it is an order page.
-			if(activity2.pages[activity2.selectedIndex] instanceof OrderPlaceLayout){
-				((OrderPlaceLayout)activity2.pages[activity2.selectedIndex]).clearInputs();
-				((OrderPlaceLayout)activity2.pages[activity2.selectedIndex]).clearFocus();
+			if(activity.pages[activity.selectedIndex] instanceof OrderPlaceLayout){
+				((OrderPlaceLayout)activity.pages[activity.selectedIndex]).clearInputs();
+				((OrderPlaceLayout)activity.pages[activity.selectedIndex]).clearFocus();
 			}	
 			break;
 		default:

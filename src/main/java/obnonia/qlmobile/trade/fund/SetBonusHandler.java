@@ -6,16 +6,16 @@ import android.os.Message;
  * Sends each message to the bonus screen's dispatchMessage first, then to the base handler.
  */
 class SetBonusHandler extends TradeActivityHandler {
-	final SetBonusActivity activity4;
+	final SetBonusActivity activity;
 
 	SetBonusHandler(SetBonusActivity activity,TradeBaseActivity parent){
 		super(parent);
-		this.activity4=activity;
+		this.activity=activity;
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
-		activity4.dispatchMessage(msg);
+		activity.dispatchMessage(msg);
 
 		super.handleMessage(msg);
 	}

@@ -23,7 +23,7 @@ public class RZRQTradeActivity  extends ScrollableTabActivity {
 	
 	QLMobile app;
     
-    Context context3;
+    Context context;
     
     private int currentTab3 = 0;
     
@@ -142,7 +142,7 @@ public class RZRQTradeActivity  extends ScrollableTabActivity {
         super.onCreate(savedInstanceState);
         Logger.logDebug("RZRQTradeActivity", "onCreate");
         app = (QLMobile) getApplication();
-		this.context3 = this;
+		this.context = this;
 		
 		// Registers this screen on the application object so other screens can reach it.
 		app.rzrqTradeActivity = this;

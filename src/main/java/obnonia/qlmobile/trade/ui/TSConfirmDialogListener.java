@@ -11,8 +11,8 @@ class TSConfirmDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Reloads only when the current item needs a refresh. Otherwise the dialog just closes.
-		if (wrapper.activity11.currentItem.request) {
-			wrapper.activity11.queryData();
+		if (wrapper.tsActivity.currentItem.request) {
+			wrapper.tsActivity.queryData();
 		}
 	}
 }

@@ -14,11 +14,11 @@ import trade.request.Settings2;
  * BaseMessageHandler.
  */
 class TradeDTKLHandler extends BaseMessageHandler {
-    final TradeDTKLActivity2 activity10;
+    final TradeDTKLActivity2 activity;
     
-    TradeDTKLHandler(TradeDTKLActivity2 act10, BaseActivity act) {
+    TradeDTKLHandler(TradeDTKLActivity2 activity, BaseActivity act) {
         super(act);
-        activity10 = act10;
+        this.activity = activity;
     }
 
 	@Override
@@ -32,46 +32,46 @@ class TradeDTKLHandler extends BaseMessageHandler {
 					Thread.sleep(1000);
 				} catch (InterruptedException ex) {}
 				
-				Settings2 settings = ConfigBuilder.buildSettings(activity10.app);
-				activity10.sendRequest(activity10.selectedFund.id, activity10.selectedAccount.port,
-						activity10.selectedFund.limit, activity10.userEdit.getText().toString(),
-						settings.token, activity10.password1Edit.getText().toString(), activity10.password2Edit.getText().toString());
+				Settings2 settings = ConfigBuilder.buildSettings(activity.app);
+				activity.sendRequest(activity.selectedFund.id, activity.selectedAccount.port,
+						activity.selectedFund.limit, activity.userEdit.getText().toString(),
+						settings.token, activity.password1Edit.getText().toString(), activity.password2Edit.getText().toString());
 			}
 			// Sub-code 205 confirms that the request was sent.
 			if(msg.arg1==205) {
-			    activity10.closeProgress();
+			    activity.closeProgress();
 			    DataTable dt = (DataTable)msg.obj;
 			    
 			    dt.firstRow();
 			    // Any dialog still open is closed first, so only one dialog is on screen at a
 			    // time.
-			    if(activity10.dialog!=null&&activity10.dialog.isShowing()) {
-			    	activity10.dialog.dismiss();
-			    	activity10.dialog = null;
+			    if(activity.dialog!=null&&activity.dialog.isShowing()) {
+			    	activity.dialog.dismiss();
+			    	activity.dialog = null;
 			    }
 			    
-			    activity10.dialog = new AlertDialog.Builder(activity10.context)
+			    activity.dialog = new AlertDialog.Builder(activity.context)
 		        	.setMessage("请求已发送")
 		        	.setPositiveButton("确定", new ConfirmNoopDialogListener(TradeDTKLHandler.this)).create();
-		        activity10.dialog.show();
+		        activity.dialog.show();
 			}
 			
 			break;
 		}
 		case 201: {
-			activity10.handleError(msg);
+			activity.handleError(msg);
 			break;
 		}
 		case 202: {
-			activity10.handleLock(msg);
+			activity.handleLock(msg);
 			break;
 		}
 		case 203: {
-			activity10.handleTimeout(msg);
+			activity.handleTimeout(msg);
 			break;
 		}
 		case 204: {
-			activity10.handleDisconnect(msg);
+			activity.handleDisconnect(msg);
 			break;
 		}
 		}
