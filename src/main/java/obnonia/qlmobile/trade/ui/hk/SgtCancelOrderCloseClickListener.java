@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.DialogInterface;
 
-class CancelOrderDismissListener implements DialogInterface.OnClickListener {
+class SgtCancelOrderCloseClickListener implements DialogInterface.OnClickListener {
     final SGT_TradeBuySell_CancelOrder owner;
 
-    CancelOrderDismissListener(SGT_TradeBuySell_CancelOrder owner) {
+    SgtCancelOrderCloseClickListener(SGT_TradeBuySell_CancelOrder owner) {
         this.owner = owner;
     }
 
