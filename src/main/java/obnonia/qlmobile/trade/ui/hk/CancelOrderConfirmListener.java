@@ -10,7 +10,7 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // CancelOrderDismissListener3 reads this flag on dismiss and clears it before checking the
+        // UsCancelOrderDismissListener reads this flag on dismiss and clears it before checking the
         // password.
         cancelOrder.cancelConfirmed = true;
     }

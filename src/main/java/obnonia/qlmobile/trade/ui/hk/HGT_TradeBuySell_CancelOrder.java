@@ -78,7 +78,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 
         // The dismiss listener is given the dialog layout so it can read the password field.
         passwordDialog
-                .setOnDismissListener(new CancelOrderDismissListener4(this, layout));
+                .setOnDismissListener(new HgtCancelOrderDismissListener(this, layout));
 
         passwordDialog.show();
     }

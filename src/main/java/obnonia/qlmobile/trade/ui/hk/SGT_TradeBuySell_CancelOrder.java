@@ -68,7 +68,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		.setPositiveButton("确定", new CancelOrderFlagClickListener(this))
 		.setNegativeButton("取消", new CancelOrderNoOpClickListener(this))
 		.create();
-		passwordDialog.setOnDismissListener(new CancelOrderDismissListener2(this,textEntryView));
+		passwordDialog.setOnDismissListener(new SgtCancelOrderDismissListener(this,textEntryView));
 		passwordDialog.show();
 	}
 	

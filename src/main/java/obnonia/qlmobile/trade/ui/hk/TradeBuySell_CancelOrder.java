@@ -91,7 +91,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 			.setPositiveButton("确定", new CancelOrderSetFlagClick(this))
 			.setNegativeButton("取消", new CancelOrderNoOpDismissClick(this))
 			.create();
-		passwordDialog.setOnDismissListener(new CancelOrderDismissListener5(this, passwordView));
+		passwordDialog.setOnDismissListener(new CancelOrderDismissListener(this, passwordView));
 		passwordDialog.show();
 	}
 	@Override

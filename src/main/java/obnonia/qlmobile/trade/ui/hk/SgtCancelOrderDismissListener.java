@@ -9,7 +9,7 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * Keeps the cancel-order confirm dialog open until checkPassword accepts the input.
  */
-class CancelOrderDismissListener2 implements DialogInterface.OnDismissListener {
+class SgtCancelOrderDismissListener implements DialogInterface.OnDismissListener {
     final SGT_TradeBuySell_CancelOrder cancelOrder;
     final View view;
 
@@ -33,7 +33,7 @@ class CancelOrderDismissListener2 implements DialogInterface.OnDismissListener {
         }
     }
 
-    CancelOrderDismissListener2(SGT_TradeBuySell_CancelOrder order, View dialogView)
+    SgtCancelOrderDismissListener(SGT_TradeBuySell_CancelOrder order, View dialogView)
     {
         cancelOrder = order;
         view = dialogView;

@@ -9,12 +9,12 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * After a cancelling dismiss, checks the password and reopens the same dialog if the check fails.
  */
-class CancelOrderDismissListener4 implements DialogInterface.OnDismissListener {
+class HgtCancelOrderDismissListener implements DialogInterface.OnDismissListener {
 
-    CancelOrderDismissListener4(HGT_TradeBuySell_CancelOrder parent, View v)
+    HgtCancelOrderDismissListener(HGT_TradeBuySell_CancelOrder parent, View dialogView)
     {
         owner = parent;
-        view = v;
+        view = dialogView;
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class CancelOrderDismissListener3 implements DialogInterface.OnDismissListener {
+class UsCancelOrderDismissListener implements DialogInterface.OnDismissListener {
     final US_TradeBuySell_CancelOrder cancelOrder;
     final View anchorView;
 
-    CancelOrderDismissListener3(
+    UsCancelOrderDismissListener(
             final US_TradeBuySell_CancelOrder cancelOrder,
             final View anchorView) {
         this.cancelOrder = cancelOrder;

@@ -6,10 +6,10 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class CancelOrderDismissListener5 implements DialogInterface.OnDismissListener {
-    CancelOrderDismissListener5(TradeBuySell_CancelOrder tradeBuySell_cancelOrder, View v) {
-        this.order = tradeBuySell_cancelOrder;
-        this.view = v;
+class CancelOrderDismissListener implements DialogInterface.OnDismissListener {
+    CancelOrderDismissListener(TradeBuySell_CancelOrder cancelOrder, View dialogView) {
+        this.order = cancelOrder;
+        this.view = dialogView;
     }
 
     private final TradeBuySell_CancelOrder order;
