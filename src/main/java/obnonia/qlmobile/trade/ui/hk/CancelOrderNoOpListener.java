@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Unlike CancelOrderConfirmListener, this leaves confirmed untouched, so dismissing skips the
+ * Unlike UsCancelOrderFlagClickListener, this leaves confirmed untouched, so dismissing skips the
  * password step.
  */
 class CancelOrderNoOpListener implements DialogInterface.OnClickListener {

@@ -72,7 +72,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         passwordDialog = new AlertDialog.Builder(app.mainTabHost)
                 .setTitle("输入交易密码")
                 .setView(layout)
-                .setPositiveButton("确定", new CancelOrderConfirmClickListener2(this))
+                .setPositiveButton("确定", new HgtCancelOrderFlagClickListener(this))
                 .setNegativeButton("取消", new CancelOrderEmptyDialogListener(this))
                 .create();
 
@@ -167,7 +167,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         confirmDialog = new AlertDialog.Builder(app.mainTabHost)
                 .setTitle("撤单确认")
                 .setMessage(content)
-                .setPositiveButton("确定", new CancelOrderConfirmListener2(this))
+                .setPositiveButton("确定", new HgtCancelOrderConfirmListener(this))
                 .setNegativeButton("取消", new CancelOrderDialogListener(this))
                 .create();
         confirmDialog.show();

@@ -139,7 +139,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		confirmDialog = new AlertDialog.Builder(app.mainTabHost)
 			.setTitle("撤单确认")
 			.setMessage(message)
-			.setPositiveButton("确定", new CancelOrderConfirmClickListener(this))
+			.setPositiveButton("确定", new SgtCancelOrderConfirmListener(this))
 			.setNegativeButton("取消", new CancelOrderNoopClickListener(this))
 			.create();
 		confirmDialog.show();

@@ -69,7 +69,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
       textView = (TextView) view.findViewById(R.id.txt_prompt);
       textView.setText(strPassword);
       passwordDialog = (new AlertDialog.Builder(app.mainTabHost)).setTitle("输入交易密码").setView(view)
-            .setPositiveButton("确定", new CancelOrderConfirmListener(this)).setNegativeButton("取消", new DismissClickListener(this))
+            .setPositiveButton("确定", new UsCancelOrderFlagClickListener(this)).setNegativeButton("取消", new DismissClickListener(this))
             .create();
       passwordDialog.setOnDismissListener(new UsCancelOrderDismissListener(this,view));
       passwordDialog.show();

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Marks the cancel dialog as cancelling; the dismiss listener acts on this flag.
  */
-class CancelOrderConfirmClickListener2 implements DialogInterface.OnClickListener {
+class HgtCancelOrderFlagClickListener implements DialogInterface.OnClickListener {
 
-    CancelOrderConfirmClickListener2(HGT_TradeBuySell_CancelOrder parent)
+    HgtCancelOrderFlagClickListener(HGT_TradeBuySell_CancelOrder parent)
     {
         owner = parent;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         owner.cancelling = true;
     }

@@ -3,10 +3,10 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /** 确认框：确定 -> 发送撤单 */
-class CancelOrderConfirmListener2 implements DialogInterface.OnClickListener {
+class HgtCancelOrderConfirmListener implements DialogInterface.OnClickListener {
     final HGT_TradeBuySell_CancelOrder owner;
 
-    CancelOrderConfirmListener2(HGT_TradeBuySell_CancelOrder cancelOrder) {
+    HgtCancelOrderConfirmListener(HGT_TradeBuySell_CancelOrder cancelOrder) {
         owner = cancelOrder;
     }
 

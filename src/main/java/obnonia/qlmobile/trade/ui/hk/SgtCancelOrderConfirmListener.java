@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.DialogInterface;
 
-class CancelOrderConfirmClickListener implements DialogInterface.OnClickListener {
+class SgtCancelOrderConfirmListener implements DialogInterface.OnClickListener {
     final SGT_TradeBuySell_CancelOrder owner;
 
-    CancelOrderConfirmClickListener(SGT_TradeBuySell_CancelOrder owner) {
+    SgtCancelOrderConfirmListener(SGT_TradeBuySell_CancelOrder owner) {
         this.owner = owner;
     }
 

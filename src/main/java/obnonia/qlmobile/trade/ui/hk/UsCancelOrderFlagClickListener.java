@@ -2,9 +2,9 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.DialogInterface;
 
-class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
+class UsCancelOrderFlagClickListener implements DialogInterface.OnClickListener {
     final US_TradeBuySell_CancelOrder cancelOrder;
-    CancelOrderConfirmListener(final US_TradeBuySell_CancelOrder cancelOrder) {
+    UsCancelOrderFlagClickListener(final US_TradeBuySell_CancelOrder cancelOrder) {
         this.cancelOrder = cancelOrder;
     }
 
