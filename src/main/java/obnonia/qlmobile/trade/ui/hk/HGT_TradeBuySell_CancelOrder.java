@@ -133,7 +133,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
         super.initScrollListener();
 
 
-        itemClickListener = new CancelOrderItemClickListener2(this);
+        itemClickListener = new HgtCancelOrderItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }
 

@@ -118,7 +118,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
       super.initScrollListener();
       // This replaces any row-click listener set elsewhere; the base only installs a scroll
       // listener.
-      itemClickListener = new CancelOrderItemClickListener(this);
+      itemClickListener = new UsCancelOrderItemClickListener(this);
       listView.setOnItemClickListener(itemClickListener);
    }
 

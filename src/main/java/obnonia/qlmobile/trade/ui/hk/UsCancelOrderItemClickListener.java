@@ -9,10 +9,10 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * Opens the tapped order in the cancel screen. Taps made while the list scrolls are ignored.
  */
-class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
+class UsCancelOrderItemClickListener implements AdapterView.OnItemClickListener {
     final US_TradeBuySell_CancelOrder cancelOrder;
 
-    CancelOrderItemClickListener(US_TradeBuySell_CancelOrder order) {
+    UsCancelOrderItemClickListener(US_TradeBuySell_CancelOrder order) {
         cancelOrder = order;
     }
 

@@ -7,16 +7,16 @@ import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 
 /** 撤单列表条目点击：选中委托并弹出撤单确认 */
-class CancelOrderItemClickListener2 implements AdapterView.OnItemClickListener {
+class HgtCancelOrderItemClickListener implements AdapterView.OnItemClickListener {
     final HGT_TradeBuySell_CancelOrder owner;
 
-    CancelOrderItemClickListener2(HGT_TradeBuySell_CancelOrder cancelOrder) {
+    HgtCancelOrderItemClickListener(HGT_TradeBuySell_CancelOrder cancelOrder) {
         owner = cancelOrder;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // Clicks while the list is scrolling are ignored, so a scroll gesture does not open a
         // cancel prompt.
         if (owner.listView.touchMode == HVListView.TOUCH_MODE_SCROLLING) {
