@@ -77,7 +77,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	
 
     Handler requestHandler = new SgtChangeOrderHandler(this);
-    Handler responseHandler = new ChangeOrderRefreshHandler2(this);
+    Handler responseHandler = new SgtChangeOrderRefreshHandler(this);
 	public int funcId = 0;
 	public int selectedIndex=-1;
 	protected Intent detailIntent = null;
@@ -273,7 +273,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	}
 	
 	protected void initListeners(){
-		scrollListener = new ChangeOrderScrollListener2(this);
+		scrollListener = new SgtChangeOrderScrollListener(this);
 		listView.setOnScrollListener(scrollListener);
 	}
 	

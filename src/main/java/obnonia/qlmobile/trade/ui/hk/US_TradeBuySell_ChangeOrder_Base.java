@@ -237,7 +237,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
    }
 
    protected void initScrollListener() {
-      scrollListener = new ChangeOrderScrollListener3(this);
+      scrollListener = new UsChangeOrderScrollListener(this);
       listView.setOnScrollListener(scrollListener);
    }
 
@@ -357,7 +357,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
    }
    
-   Handler pushHandler = new ChangeOrderRefreshHandler3(this);
+   Handler pushHandler = new UsChangeOrderRefreshHandler(this);
    
    public void clearData() {
       offset = 0;

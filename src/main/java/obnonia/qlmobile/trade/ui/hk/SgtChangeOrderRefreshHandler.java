@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * module: 交易买卖-改单-listView刷新
  */
-class ChangeOrderRefreshHandler2 extends Handler {
+class SgtChangeOrderRefreshHandler extends Handler {
     final SGT_TradeBuySell_ChangeOrder_Base owner;
 
-    ChangeOrderRefreshHandler2(SGT_TradeBuySell_ChangeOrder_Base base) {
+    SgtChangeOrderRefreshHandler(SGT_TradeBuySell_ChangeOrder_Base base) {
         owner = base;
     }
 

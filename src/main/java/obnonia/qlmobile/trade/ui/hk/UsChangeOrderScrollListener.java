@@ -2,12 +2,12 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.widget.AbsListView;
 
-class ChangeOrderScrollListener3
+class UsChangeOrderScrollListener
   implements AbsListView.OnScrollListener
 {
   final US_TradeBuySell_ChangeOrder_Base owner;
 
-  ChangeOrderScrollListener3(US_TradeBuySell_ChangeOrder_Base base)
+  UsChangeOrderScrollListener(US_TradeBuySell_ChangeOrder_Base base)
   {
     this.owner = base;
   }

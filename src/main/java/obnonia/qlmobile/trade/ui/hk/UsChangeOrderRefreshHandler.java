@@ -3,10 +3,10 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.os.Handler;
 import android.os.Message;
 
-class ChangeOrderRefreshHandler3 extends Handler
+class UsChangeOrderRefreshHandler extends Handler
 {
     final US_TradeBuySell_ChangeOrder_Base changeOrder;
-    ChangeOrderRefreshHandler3(final US_TradeBuySell_ChangeOrder_Base changeOrder) {
+    UsChangeOrderRefreshHandler(final US_TradeBuySell_ChangeOrder_Base changeOrder) {
         this.changeOrder = changeOrder;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AbsListView;
 /**
  * module: 交易买卖-改单-listView滚动
  */
-class ChangeOrderScrollListener2 implements AbsListView.OnScrollListener {
+class SgtChangeOrderScrollListener implements AbsListView.OnScrollListener {
     final SGT_TradeBuySell_ChangeOrder_Base owner;
 
-    ChangeOrderScrollListener2(SGT_TradeBuySell_ChangeOrder_Base base) {
+    SgtChangeOrderScrollListener(SGT_TradeBuySell_ChangeOrder_Base base) {
         owner = base;
     }
 
