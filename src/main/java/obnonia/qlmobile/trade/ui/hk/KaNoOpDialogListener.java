@@ -3,9 +3,9 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 class KaNoOpDialogListener implements DialogInterface.OnClickListener {
-    final ModifyOrderItemClickListener2 owner;
+    final SgtModifyOrderItemClickListener owner;
 
-    KaNoOpDialogListener(ModifyOrderItemClickListener2 listener) {
+    KaNoOpDialogListener(SgtModifyOrderItemClickListener listener) {
         owner = listener;
     }
 

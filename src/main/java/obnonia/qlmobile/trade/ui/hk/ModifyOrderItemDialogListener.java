@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class ModifyOrderItemDialogListener
   implements DialogInterface.OnClickListener
 {
-  final ModifyOrderItemClickListener3 owner;
+  final UsModifyOrderItemClickListener owner;
 
-  ModifyOrderItemDialogListener(ModifyOrderItemClickListener3 listener)
+  ModifyOrderItemDialogListener(UsModifyOrderItemClickListener listener)
   {
     this.owner = listener;
   }

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import obnonia.qlmobile.tools.Logger;
 
 /**
- * Order list for modifying (funcId 3025). A row click is handled by ModifyOrderItemClickListener2.
+ * Order list for modifying (funcId 3025). A row click is handled by
+ * SgtModifyOrderItemClickListener.
  */
 public class SGT_TradeBuySell_ModifyOrder extends SGT_TradeBuySell_ChangeOrder_Base {
 	
@@ -22,7 +23,7 @@ public class SGT_TradeBuySell_ModifyOrder extends SGT_TradeBuySell_ChangeOrder_B
 	@Override
 	protected void initListeners(){
 		super.initListeners();
-		itemClickListener = new ModifyOrderItemClickListener2(this);
+		itemClickListener = new SgtModifyOrderItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 	

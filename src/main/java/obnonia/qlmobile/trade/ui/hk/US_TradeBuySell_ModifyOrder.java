@@ -13,7 +13,7 @@ public class US_TradeBuySell_ModifyOrder extends US_TradeBuySell_ChangeOrder_Bas
 	@Override
 	protected void initScrollListener() {
 		super.initScrollListener();
-		itemClickListener = new ModifyOrderItemClickListener3(this);
+		itemClickListener = new UsModifyOrderItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 

@@ -13,10 +13,10 @@ import obnonia.qlmobile.tools.Logger;
  * Tapping a row switches the host screen to the buy or sell page for that order, filled from the
  * row's detail and condition maps.
  */
-class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
+class SgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
 	final SGT_TradeBuySell_ModifyOrder modifyOrder;
 	
-	ModifyOrderItemClickListener2(SGT_TradeBuySell_ModifyOrder order) {
+	SgtModifyOrderItemClickListener(SGT_TradeBuySell_ModifyOrder order) {
 		modifyOrder = order;
 	}
 	

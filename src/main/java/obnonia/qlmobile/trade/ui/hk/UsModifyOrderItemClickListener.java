@@ -13,10 +13,10 @@ import obnonia.qlmobile.tools.Logger;
  * Handles a tap on an order row in the US modify list and, for a modifiable order, hands that row
  * to the buy or sell tab.
  */
-class ModifyOrderItemClickListener3 implements AdapterView.OnItemClickListener {
+class UsModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
     final US_TradeBuySell_ModifyOrder order;
 
-    ModifyOrderItemClickListener3(US_TradeBuySell_ModifyOrder order) {
+    UsModifyOrderItemClickListener(US_TradeBuySell_ModifyOrder order) {
         this.order = order;
     }
 
