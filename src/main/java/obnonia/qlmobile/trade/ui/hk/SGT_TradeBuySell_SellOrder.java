@@ -21,8 +21,8 @@ public class SGT_TradeBuySell_SellOrder extends SGT_TradeBuySell_SendOrder_Base 
 		super.createListeners();
 		// Replaces the base option and back listeners with sell-specific ones after the base
 		// creates its own.
-		optionListener = new SellOrderClickListener(this);
-		backListener = new SellOrderClickListener2(this);
+		optionListener = new SgtSellOrderNoOpClickListener(this);
+		backListener = new SgtSellOrderBackClickListener(this);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ public class US_TradeBuySell_SellOrder extends US_TradeBuySell_SendOrder_Base {
 	protected void initListeners() {
 		super.initListeners();
 		// These assignments replace whatever the base initListeners put in these fields.
-		unusedClickListener = new SellOrderClickListener3(this);
+		unusedClickListener = new UsSellOrderNoOpClickListener(this);
 		backListener = new SellOrderKeepOrModifyListener(this);
 	}
 

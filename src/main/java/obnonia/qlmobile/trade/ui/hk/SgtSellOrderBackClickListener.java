@@ -4,9 +4,9 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class SellOrderClickListener2 implements android.view.View.OnClickListener {
+class SgtSellOrderBackClickListener implements android.view.View.OnClickListener {
 
-	SellOrderClickListener2(SGT_TradeBuySell_SellOrder order) {
+	SgtSellOrderBackClickListener(SGT_TradeBuySell_SellOrder order) {
 		super();
 		this.order = order;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicks routed to this listener change nothing.
  */
-class SellOrderClickListener implements View.OnClickListener {
+class SgtSellOrderNoOpClickListener implements View.OnClickListener {
 	final SGT_TradeBuySell_SellOrder sellOrder;
 	
-	SellOrderClickListener(SGT_TradeBuySell_SellOrder order) {
+	SgtSellOrderNoOpClickListener(SGT_TradeBuySell_SellOrder order) {
 		sellOrder = order;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Taps on this view are accepted and ignored.
  */
-class SellOrderClickListener3 implements View.OnClickListener {
+class UsSellOrderNoOpClickListener implements View.OnClickListener {
     final US_TradeBuySell_SellOrder sellOrder;
 
-    SellOrderClickListener3(US_TradeBuySell_SellOrder sellOrder) {
+    UsSellOrderNoOpClickListener(US_TradeBuySell_SellOrder sellOrder) {
         this.sellOrder = sellOrder;
     }
 
