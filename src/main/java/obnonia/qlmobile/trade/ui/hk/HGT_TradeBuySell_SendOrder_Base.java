@@ -480,7 +480,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.amountMinusListener = new QuantityDecrementClickListener(this);
 		this.amountPlusListener = new SendOrderAmountClickListener(this);
 		this.commitListener = new SendOrderSubmitClickListener(this);
-		this.resetListener = new SendOrderClickListener3(this);
+		this.resetListener = new HgtSendOrderResetClickListener(this);
 		this.codeWatcher = new MaxSixCharWatcher(this);
 		this.priceWatcher = new DecimalLimitWatcher2(this);
 		this.amountWatcher = new AmountLogWatcher2(this);

@@ -522,7 +522,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		amountMinusListener = new StepMinusListener(this); 
 		amountPlusListener = new QuantityFillListener(this);
 		commitListener = new SubmitOrderClickListener(this); 
-		resetListener = new SendOrderClickListener4(this);
+		resetListener = new SgtSendOrderResetClickListener(this);
 		codeWatcher = new CodeTextWatcher(this);
 		priceWatcher = new DecimalLimitWatcher(this);
 		amountWatcher = new AmountLogWatcher(this);

@@ -506,7 +506,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
         this.amountPlusListener = new QuantityAddListener(this);
         this.helpListener = new MarketInfoDialogListener(this);
         this.commitListener = new SendOrderClickListener(this);
-        this.resetListener = new SendOrderClickListener2(this);
+        this.resetListener = new SendOrderResetClickListener(this);
         this.codeWatcher = new MaxFiveCharWatcher(this);
         this.priceWatcher = new PriceTextWatcher(this);
         this.amountWatcher = new SendOrderAmountWatcher(this);

@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.view.View;
 
-class SendOrderClickListener2 implements View.OnClickListener {
+class SendOrderResetClickListener implements View.OnClickListener {
 	final TradeBuySell_SendOrder_Base sendOrder;
 	
-	SendOrderClickListener2(TradeBuySell_SendOrder_Base base) {
+	SendOrderResetClickListener(TradeBuySell_SendOrder_Base base) {
 		sendOrder = base;
 	}
 	

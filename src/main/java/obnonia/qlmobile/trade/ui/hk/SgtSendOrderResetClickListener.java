@@ -3,10 +3,10 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.view.View;
 
 /** 重置按钮：清空输入，必要时重新准备数据 */
-class SendOrderClickListener4 implements View.OnClickListener {
+class SgtSendOrderResetClickListener implements View.OnClickListener {
     final SGT_TradeBuySell_SendOrder_Base owner;
 
-    SendOrderClickListener4(SGT_TradeBuySell_SendOrder_Base sendOrderBase) {
+    SgtSendOrderResetClickListener(SGT_TradeBuySell_SendOrder_Base sendOrderBase) {
         owner = sendOrderBase;
     }
 

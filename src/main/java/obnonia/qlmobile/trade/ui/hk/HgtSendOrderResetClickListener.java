@@ -2,9 +2,9 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.view.View;
 
-class SendOrderClickListener3 implements android.view.View.OnClickListener {
+class HgtSendOrderResetClickListener implements android.view.View.OnClickListener {
 
-	SendOrderClickListener3(HGT_TradeBuySell_SendOrder_Base base) {
+	HgtSendOrderResetClickListener(HGT_TradeBuySell_SendOrder_Base base) {
 		super();
 		this.base = base;
 	}
