@@ -269,7 +269,7 @@ public class TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
             title = "委托确认";
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(app.mainTabHost).setTitle(title).setMessage(message)
-                .setPositiveButton("确定", new SendOrderConfirmListener(this)).setNegativeButton("取消", new DismissClickListener2(this));
+                .setPositiveButton("确定", new SendOrderConfirmListener(this)).setNegativeButton("取消", new SendOrderConfirmCancelListener(this));
         timeoutDialog = builder.create();
         timeoutDialog.show();
     }

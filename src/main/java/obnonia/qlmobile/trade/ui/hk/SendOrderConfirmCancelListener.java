@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class SendOrderConfirmCancelListener implements DialogInterface.OnClickListener {
 	final TradeBuySell_SendOrder_Base owner;
 
-	DismissClickListener2(TradeBuySell_SendOrder_Base owner) {
+	SendOrderConfirmCancelListener(TradeBuySell_SendOrder_Base owner) {
 		this.owner = owner;
 	}
 
