@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * The click has no effect beyond the dialog's own default button handling.
  */
 class EmptyDialogClickListener implements DialogInterface.OnClickListener {
-    final TradeBuySellMessageHandler2 owner;
-    EmptyDialogClickListener(final TradeBuySellMessageHandler2 owner) {
+    final SgtTradeBuySellMessageHandler owner;
+    EmptyDialogClickListener(final SgtTradeBuySellMessageHandler owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
-    final SendOrderMessageHandler2 owner;
+    final UsSendOrderMessageHandler owner;
 
-    EmptyDialogClickListener2(SendOrderMessageHandler2 owner) {
+    EmptyDialogClickListener2(UsSendOrderMessageHandler owner) {
         this.owner = owner;
     }
 

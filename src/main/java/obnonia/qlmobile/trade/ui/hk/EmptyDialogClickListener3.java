@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class EmptyDialogClickListener3 implements DialogInterface.OnClickListener
 {
-  final SendOrderMessageHandler2 host;
+  final UsSendOrderMessageHandler host;
 
-  EmptyDialogClickListener3(SendOrderMessageHandler2 dialoghost)
+  EmptyDialogClickListener3(UsSendOrderMessageHandler dialoghost)
   {
     this.host = dialoghost;
   }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * The click has no effect beyond the dialog's own default button handling.
  */
 class EmptyDialogClickListenerAlt implements DialogInterface.OnClickListener {
-    final TradeBuySellMessageHandler2 owner;
-    EmptyDialogClickListenerAlt(final TradeBuySellMessageHandler2 owner) {
+    final SgtTradeBuySellMessageHandler owner;
+    EmptyDialogClickListenerAlt(final SgtTradeBuySellMessageHandler owner) {
         this.owner = owner;
     }
 

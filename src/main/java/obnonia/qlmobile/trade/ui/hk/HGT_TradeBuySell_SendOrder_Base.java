@@ -39,7 +39,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	
 	public int extraFlag;
 	
-	Handler queryHandler = new SendOrderMessageHandler(this);
+	Handler queryHandler = new HgtSendOrderMessageHandler(this);
 	
 	private Timer maxNumTimer;
 	private TimerTask maxNumTask;			// 定时器中待执行的数量查询

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Button handler with no action of its own, used where a click needs no work.
  */
 class NoOpCloseClick implements DialogInterface.OnClickListener {
-    NoOpCloseClick(SendOrderMessageHandler sendOrderMessageHandler) {
+    NoOpCloseClick(HgtSendOrderMessageHandler sendOrderMessageHandler) {
         this.dialog = sendOrderMessageHandler;
     }
 
-    private final SendOrderMessageHandler dialog;
+    private final HgtSendOrderMessageHandler dialog;
 
     @Override
     public void onClick(DialogInterface dialog2, int which) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class NoOpDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	final TradeBuySellMessageHandler2 owner;
+	final SgtTradeBuySellMessageHandler owner;
 
-	NoOpDialogListener(TradeBuySellMessageHandler2 tradeBuySellMessageHandler) {
+	NoOpDialogListener(SgtTradeBuySellMessageHandler tradeBuySellMessageHandler) {
 		super();
 		owner = tradeBuySellMessageHandler;
 	}

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Button with no action. The AlertDialog closes itself.
  */
 class NoopDialogClickListener implements DialogInterface.OnClickListener {
-    final SendOrderMessageHandler2 owner;
+    final UsSendOrderMessageHandler owner;
 
-    NoopDialogClickListener(SendOrderMessageHandler2 owner) {
+    NoopDialogClickListener(UsSendOrderMessageHandler owner) {
         this.owner = owner;
     }
 

@@ -143,7 +143,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	private boolean queryInterrupted;			// 视图移除时数量查询尚未执行
 	protected Timer taxTimer;					// 查询税费的定时器
 	
-	Handler refreshHandler = new TradeBuySellMessageHandler2(this);
+	Handler refreshHandler = new SgtTradeBuySellMessageHandler(this);
 	
 	public SGT_TradeBuySell_SendOrder_Base(Context context)
 	{

@@ -114,7 +114,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 	protected ArrayList<FeeItem> feeList = new ArrayList<FeeItem> ();
 
-	Handler requestHandler = new SendOrderMessageHandler2(this);
+	Handler requestHandler = new UsSendOrderMessageHandler(this);
 	TextView.OnEditorActionListener editorActionListener = new SearchEditorActionListener(this);
 	View.OnFocusChangeListener focusChangeListener = new CodeFocusListener(this);
 	View.OnKeyListener keyListener = new EnterCodeKeyListener(this);

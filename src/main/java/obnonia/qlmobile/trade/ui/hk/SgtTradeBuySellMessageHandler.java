@@ -19,10 +19,10 @@ import obnonia.qlmobile.tools.Utils;
  * request: 100 carries quote data, 200 a successful trade reply, 201 a failed one, and 202–204 go
  * to the activity's lock, timeout and disconnect handlers.
  */
-class TradeBuySellMessageHandler2 extends Handler {
+class SgtTradeBuySellMessageHandler extends Handler {
     final SGT_TradeBuySell_SendOrder_Base activity;
 
-    TradeBuySellMessageHandler2(SGT_TradeBuySell_SendOrder_Base activity) {
+    SgtTradeBuySellMessageHandler(SGT_TradeBuySell_SendOrder_Base activity) {
         this.activity = activity;
     }
 

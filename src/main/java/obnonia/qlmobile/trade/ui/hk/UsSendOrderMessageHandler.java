@@ -15,9 +15,9 @@ import obnonia.qlmobile.tools.Utils;
  * Routes network replies for the order screen to its owner. Code 200 carries a result table, and
  * arg1 says which kind it is. Code 201 goes to the error path unless arg1 is 2 or 20.
  */
-class SendOrderMessageHandler2 extends Handler {
+class UsSendOrderMessageHandler extends Handler {
 
-    SendOrderMessageHandler2(US_TradeBuySell_SendOrder_Base parent)
+    UsSendOrderMessageHandler(US_TradeBuySell_SendOrder_Base parent)
     {
         owner = parent;
     }

@@ -18,10 +18,10 @@ import obnonia.qlmobile.tools.Utils;
  * Handles replies for the send-order screen, keyed first by msg.what, then by msg.arg1 for the
  * request kind.
  */
-class SendOrderMessageHandler extends Handler {
+class HgtSendOrderMessageHandler extends Handler {
     final HGT_TradeBuySell_SendOrder_Base owner;
 
-    SendOrderMessageHandler(HGT_TradeBuySell_SendOrder_Base owner) {
+    HgtSendOrderMessageHandler(HGT_TradeBuySell_SendOrder_Base owner) {
         this.owner = owner;
     }
 
