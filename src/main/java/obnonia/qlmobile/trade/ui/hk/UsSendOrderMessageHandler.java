@@ -80,7 +80,7 @@ class UsSendOrderMessageHandler extends Handler {
                 // The dialog text is a fixed label followed by the entrust number from field 10 of
                 // the first row.
                 String message = (new StringBuilder()).append("\u59D4\u6258\u7F16\u53F7\uff1A\n").append(data_35.getString(10)).toString();
-                owner.confirmDialog = (new android.app.AlertDialog.Builder(owner.app.mainTabHost)).setTitle("\u59D4\u6258\u6210\u529F").setMessage(message).setPositiveButton("\u786E\u5B9A", new EmptyDialogClickListener2(this)).create();
+                owner.confirmDialog = (new android.app.AlertDialog.Builder(owner.app.mainTabHost)).setTitle("\u59D4\u6258\u6210\u529F").setMessage(message).setPositiveButton("\u786E\u5B9A", new UsOrderPlacedDialogListener(this)).create();
                 owner.confirmDialog.show();
                 // Inputs are cleared only after the dialog has been shown.
                 owner.clearInputsKeepType();
@@ -236,7 +236,7 @@ class UsSendOrderMessageHandler extends Handler {
                     owner.busy = false;
                     owner.hideProgress();
                 }
-                owner.resultDialog = (new android.app.AlertDialog.Builder(owner.app.mainTabHost)).setTitle("\u64A4\u5355\u6210\u529F").setPositiveButton("\u786E\u5B9A", new EmptyDialogClickListener3(this)).create();
+                owner.resultDialog = (new android.app.AlertDialog.Builder(owner.app.mainTabHost)).setTitle("\u64A4\u5355\u6210\u529F").setPositiveButton("\u786E\u5B9A", new UsOrderCancelledDialogListener(this)).create();
                 owner.resultDialog.show();
                 break;
             }

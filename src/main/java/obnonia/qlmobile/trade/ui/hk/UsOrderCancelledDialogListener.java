@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler with an empty body. The click only closes the dialog.
  */
-class EmptyDialogClickListener3 implements DialogInterface.OnClickListener
+class UsOrderCancelledDialogListener implements DialogInterface.OnClickListener
 {
   final UsSendOrderMessageHandler host;
 
-  EmptyDialogClickListener3(UsSendOrderMessageHandler dialoghost)
+  UsOrderCancelledDialogListener(UsSendOrderMessageHandler handler)
   {
-    this.host = dialoghost;
+    this.host = handler;
   }
 
   @Override

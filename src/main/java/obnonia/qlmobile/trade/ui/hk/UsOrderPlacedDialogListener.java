@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.DialogInterface;
 
-class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
+class UsOrderPlacedDialogListener implements DialogInterface.OnClickListener {
     final UsSendOrderMessageHandler owner;
 
-    EmptyDialogClickListener2(UsSendOrderMessageHandler owner) {
+    UsOrderPlacedDialogListener(UsSendOrderMessageHandler owner) {
         this.owner = owner;
     }
 
