@@ -482,8 +482,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.commitListener = new SendOrderSubmitClickListener(this);
 		this.resetListener = new HgtSendOrderResetClickListener(this);
 		this.codeWatcher = new MaxSixCharWatcher(this);
-		this.priceWatcher = new DecimalLimitWatcher2(this);
-		this.amountWatcher = new AmountLogWatcher2(this);
+		this.priceWatcher = new HgtDecimalLimitWatcher(this);
+		this.amountWatcher = new HgtAmountLogWatcher(this);
 	}	
 	
 	/**

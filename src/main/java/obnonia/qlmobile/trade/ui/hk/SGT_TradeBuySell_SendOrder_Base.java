@@ -524,8 +524,8 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		commitListener = new SubmitOrderClickListener(this); 
 		resetListener = new SgtSendOrderResetClickListener(this);
 		codeWatcher = new CodeTextWatcher(this);
-		priceWatcher = new DecimalLimitWatcher(this);
-		amountWatcher = new AmountLogWatcher(this);
+		priceWatcher = new SgtDecimalLimitWatcher(this);
+		amountWatcher = new SgtAmountLogWatcher(this);
 	}
 	
 	/**

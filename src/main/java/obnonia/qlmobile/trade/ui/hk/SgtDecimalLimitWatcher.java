@@ -3,9 +3,9 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class DecimalLimitWatcher implements TextWatcher {
+class SgtDecimalLimitWatcher implements TextWatcher {
     final SGT_TradeBuySell_SendOrder_Base sgtSendOrder;
-    DecimalLimitWatcher(final SGT_TradeBuySell_SendOrder_Base sgtSendOrder) {
+    SgtDecimalLimitWatcher(final SGT_TradeBuySell_SendOrder_Base sgtSendOrder) {
         this.sgtSendOrder = sgtSendOrder;
     }
 

@@ -3,8 +3,8 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class DecimalLimitWatcher2 implements TextWatcher {
-    DecimalLimitWatcher2(HGT_TradeBuySell_SendOrder_Base base) {
+class HgtDecimalLimitWatcher implements TextWatcher {
+    HgtDecimalLimitWatcher(HGT_TradeBuySell_SendOrder_Base base) {
         this.base = base;
     }
 

@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import obnonia.qlmobile.tools.Logger;
 
-class AmountLogWatcher implements TextWatcher
+class SgtAmountLogWatcher implements TextWatcher
 {
     final SGT_TradeBuySell_SendOrder_Base sgtSendOrder;
-    AmountLogWatcher(final SGT_TradeBuySell_SendOrder_Base sgtSendOrder) {
+    SgtAmountLogWatcher(final SGT_TradeBuySell_SendOrder_Base sgtSendOrder) {
         this.sgtSendOrder = sgtSendOrder;
     }
     @Override

@@ -9,9 +9,9 @@ import obnonia.qlmobile.tools.Logger;
  * Only logs each change to the amount text. The other callbacks are empty, so the text is never
  * changed.
  */
-class AmountLogWatcher2 implements TextWatcher {
+class HgtAmountLogWatcher implements TextWatcher {
 
-    AmountLogWatcher2(HGT_TradeBuySell_SendOrder_Base base) {
+    HgtAmountLogWatcher(HGT_TradeBuySell_SendOrder_Base base) {
         this.base = base;
     }
 
