@@ -27,7 +27,7 @@ class TaxToggleListener
     this.sendOrder.needQueryTax = (!this.sendOrder.needQueryTax);
     if (this.sendOrder.needQueryTax)
     {
-    	this.sendOrder.passwordDialog = new AlertDialog.Builder(this.sendOrder.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindConfirmListener2(this)).setNegativeButton("取消", new TaxSettingOffListener(this)).create();
+    	this.sendOrder.passwordDialog = new AlertDialog.Builder(this.sendOrder.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new SgtTaxRemindConfirmListener(this)).setNegativeButton("取消", new TaxSettingOffListener(this)).create();
       this.sendOrder.passwordDialog.show();
     }
     else

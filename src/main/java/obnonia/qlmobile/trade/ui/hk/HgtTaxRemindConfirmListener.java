@@ -8,11 +8,11 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * Confirm button of the fee reminder. It keeps needQueryTax on, as the toggle already set it.
  */
-class TaxRemindConfirmListener implements DialogInterface.OnClickListener {
+class HgtTaxRemindConfirmListener implements DialogInterface.OnClickListener {
     final TaxToggleClickListener toggleListener;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Alpha 255 shows the check mark that the off path hides with alpha 0.
         toggleListener.sendOrder.remindButton.setAlpha(255);
@@ -22,7 +22,7 @@ class TaxRemindConfirmListener implements DialogInterface.OnClickListener {
         toggleListener.sendOrder.app.tradeSettings.edit().putBoolean("trade_setting_showtax", toggleListener.sendOrder.needQueryTax).commit();
     }
 
-    TaxRemindConfirmListener(TaxToggleClickListener listener)
+    HgtTaxRemindConfirmListener(TaxToggleClickListener listener)
     {
         toggleListener = listener;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 
-class TaxRemindConfirmListener2 implements DialogInterface.OnClickListener {
+class SgtTaxRemindConfirmListener implements DialogInterface.OnClickListener {
     final TaxToggleListener owner;
 
-    TaxRemindConfirmListener2(TaxToggleListener owner) {
+    SgtTaxRemindConfirmListener(TaxToggleListener owner) {
         this.owner = owner;
     }
 
