@@ -140,7 +140,7 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 		new AlertDialog.Builder(app.mainTabHost)
 			.setTitle(R.string.trade_lock_title)
 			.setMessage(R.string.trade_lock_msg)
-			.setPositiveButton("确定", new IpoRefreshDialogListener2(this))
+			.setPositiveButton("确定", new IpoLockDialogListener(this))
 			.create().show();
 	}
     

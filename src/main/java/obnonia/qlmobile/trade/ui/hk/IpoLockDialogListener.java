@@ -3,16 +3,16 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that also refreshes the hosting activity.
+ * Button of the lock dialog; it returns to the login view.
  */
-class IpoRefreshDialogListener2
+class IpoLockDialogListener
   implements DialogInterface.OnClickListener
 {
   final TradeIPO_SimplyList ipoList;
 
-  IpoRefreshDialogListener2(TradeIPO_SimplyList tradeipo_simplylist)
+  IpoLockDialogListener(TradeIPO_SimplyList ipoList)
   {
-    this.ipoList = tradeipo_simplylist;
+    this.ipoList = ipoList;
   }
 
   @Override
