@@ -125,7 +125,7 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 		new AlertDialog.Builder(app.mainTabHost)
 			.setTitle(R.string.trade_timeout_title)
 			.setMessage(R.string.trade_timeout_msg)
-			.setPositiveButton("确定", new IpoRefreshDialogListener(this))
+			.setPositiveButton("确定", new IpoTimeoutDialogListener(this))
 			.create().show();
 	}
 

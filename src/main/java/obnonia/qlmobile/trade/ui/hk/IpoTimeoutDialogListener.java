@@ -3,16 +3,16 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that refreshes the hosting activity.
+ * Button of the timeout dialog; it returns to the login view.
  */
-class IpoRefreshDialogListener
+class IpoTimeoutDialogListener
   implements DialogInterface.OnClickListener
 {
   final TradeIPO_SimplyList ipoList;
 
-  IpoRefreshDialogListener(TradeIPO_SimplyList tradeipo_simplylist)
+  IpoTimeoutDialogListener(TradeIPO_SimplyList ipoList)
   {
-    this.ipoList = tradeipo_simplylist;
+    this.ipoList = ipoList;
   }
 
   @Override
