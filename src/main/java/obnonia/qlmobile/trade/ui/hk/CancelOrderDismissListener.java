@@ -1,18 +1,37 @@
 package obnonia.qlmobile.trade.ui.hk;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 
-class CancelOrderDismissListener implements DialogInterface.OnClickListener {
-    final SGT_TradeBuySell_CancelOrder owner;
+import obnonia.qlmobile.tools.Logger;
 
-    CancelOrderDismissListener(SGT_TradeBuySell_CancelOrder owner) {
-        this.owner = owner;
+class CancelOrderDismissListener implements DialogInterface.OnDismissListener {
+    CancelOrderDismissListener(TradeBuySell_CancelOrder cancelOrder, View dialogView) {
+        this.order = cancelOrder;
+        this.view = dialogView;
     }
 
-    /**
-     * Dismiss-only button; no cancel request is made here.
-     */
+    private final TradeBuySell_CancelOrder order;
+    private final View view;
+
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public void onDismiss(DialogInterface dialog) {
+        // This only acts after the confirm button set the flag. Clearing it first means a later
+        // dismiss without confirm does nothing.
+        if (this.order.fromNotice) {
+            // 恢复标志
+            this.order.fromNotice = false;
+            if (!this.order.checkPassword(this.view)) {
+                // 显示对话框
+                ((Dialog) dialog).show();
+            } else {
+                Logger.logDebug("TradeBuySell_CancelOrder",
+                        "showTradeConfirmDlg-> PasswordFirstPopup = false");
+                // 下次就不提示了
+                this.order.app.passwordFirstPopup = false;
+            }
+        }
+
     }
 }

@@ -39,7 +39,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	
 	public int extraFlag;
 	
-	Handler queryHandler = new SendOrderMessageHandler(this);
+	Handler queryHandler = new HgtSendOrderMessageHandler(this);
 	
 	private Timer maxNumTimer;
 	private TimerTask maxNumTask;			// 定时器中待执行的数量查询
@@ -480,10 +480,10 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		this.amountMinusListener = new QuantityDecrementClickListener(this);
 		this.amountPlusListener = new SendOrderAmountClickListener(this);
 		this.commitListener = new SendOrderSubmitClickListener(this);
-		this.resetListener = new SendOrderClickListener3(this);
+		this.resetListener = new HgtSendOrderResetClickListener(this);
 		this.codeWatcher = new MaxSixCharWatcher(this);
-		this.priceWatcher = new DecimalLimitWatcher2(this);
-		this.amountWatcher = new AmountLogWatcher2(this);
+		this.priceWatcher = new HgtDecimalLimitWatcher(this);
+		this.amountWatcher = new HgtAmountLogWatcher(this);
 	}	
 	
 	/**

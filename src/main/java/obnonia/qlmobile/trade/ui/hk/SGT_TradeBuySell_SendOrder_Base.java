@@ -143,7 +143,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 	private boolean queryInterrupted;			// 视图移除时数量查询尚未执行
 	protected Timer taxTimer;					// 查询税费的定时器
 	
-	Handler refreshHandler = new TradeBuySellMessageHandler2(this);
+	Handler refreshHandler = new SgtTradeBuySellMessageHandler(this);
 	
 	public SGT_TradeBuySell_SendOrder_Base(Context context)
 	{
@@ -522,10 +522,10 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		amountMinusListener = new StepMinusListener(this); 
 		amountPlusListener = new QuantityFillListener(this);
 		commitListener = new SubmitOrderClickListener(this); 
-		resetListener = new SendOrderClickListener4(this);
+		resetListener = new SgtSendOrderResetClickListener(this);
 		codeWatcher = new CodeTextWatcher(this);
-		priceWatcher = new DecimalLimitWatcher(this);
-		amountWatcher = new AmountLogWatcher(this);
+		priceWatcher = new SgtDecimalLimitWatcher(this);
+		amountWatcher = new SgtAmountLogWatcher(this);
 	}
 	
 	/**
