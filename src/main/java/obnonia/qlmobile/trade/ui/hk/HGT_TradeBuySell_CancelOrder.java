@@ -113,7 +113,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
                 hideProgress();
                 resultDialog = new AlertDialog.Builder(app.mainTabHost)
                         .setMessage("撤单请求已发送！")
-                        .setPositiveButton("确定", new CancelOrderNoopClickListener2(this))
+                        .setPositiveButton("确定", new HgtCancelOrderNoopClickListener(this))
                         .create();
                 resultDialog.show();
                 // Mark the row for removal, then requery page 1 so the list reflects the cancel.

@@ -66,7 +66,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		.setTitle("输入交易密码")
 		.setView(textEntryView)
 		.setPositiveButton("确定", new CancelOrderFlagClickListener(this))
-		.setNegativeButton("取消", new CancelOrderNoopClickListener(this))
+		.setNegativeButton("取消", new SgtCancelOrderNoopClickListener(this))
 		.create();
 		passwordDialog.setOnDismissListener(new SgtCancelOrderDismissListener(this,textEntryView));
 		passwordDialog.show();
@@ -99,7 +99,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 			hideProgress();
 			resultDialog = new AlertDialog.Builder(app.mainTabHost)
 					.setMessage("撤单请求已发送！")
-					.setPositiveButton("确定", new CancelOrderNoopClickListener(this))
+					.setPositiveButton("确定", new SgtCancelOrderNoopClickListener(this))
 					.create();
 			resultDialog.show();
 			// This must be set before the reload below, so that reply removes the cancelled row.
@@ -140,7 +140,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 			.setTitle("撤单确认")
 			.setMessage(message)
 			.setPositiveButton("确定", new SgtCancelOrderConfirmListener(this))
-			.setNegativeButton("取消", new CancelOrderNoopClickListener(this))
+			.setNegativeButton("取消", new SgtCancelOrderNoopClickListener(this))
 			.create();
 		confirmDialog.show();
 	}

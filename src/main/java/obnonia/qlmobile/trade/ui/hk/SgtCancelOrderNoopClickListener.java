@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui.hk;
 
 import android.content.DialogInterface;
 
-class CancelOrderNoopClickListener implements DialogInterface.OnClickListener {
+class SgtCancelOrderNoopClickListener implements DialogInterface.OnClickListener {
     final SGT_TradeBuySell_CancelOrder owner;
 
-    CancelOrderNoopClickListener(SGT_TradeBuySell_CancelOrder owner) {
+    SgtCancelOrderNoopClickListener(SGT_TradeBuySell_CancelOrder owner) {
         this.owner = owner;
     }
 

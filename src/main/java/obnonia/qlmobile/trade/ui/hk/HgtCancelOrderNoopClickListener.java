@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and does nothing else.
  */
-class CancelOrderNoopClickListener2 implements DialogInterface.OnClickListener {
+class HgtCancelOrderNoopClickListener implements DialogInterface.OnClickListener {
 
-    CancelOrderNoopClickListener2(HGT_TradeBuySell_CancelOrder parent)
+    HgtCancelOrderNoopClickListener(HGT_TradeBuySell_CancelOrder parent)
     {
         owner = parent;
     }
