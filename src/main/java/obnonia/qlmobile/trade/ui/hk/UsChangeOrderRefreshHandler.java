@@ -12,7 +12,7 @@ class UsChangeOrderRefreshHandler extends Handler
 
     @Override
     public void handleMessage(Message msg) {
-        // Only message 100 is handled. Names are filled only when at least one record exists.
+        // Only message 100 is handled. Rows are recoloured only when at least one record exists.
         if (msg.what == 100) {
             if (changeOrder.app.getQuoteRecords().size() >= 1) {
                 changeOrder.refreshColors();
