@@ -15,7 +15,7 @@ class MainTabBarButtonListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		Logger.logInfoTag(MainTabHost.TAG5, "onClick--->mBar_lv1_btn3");
+		Logger.logInfoTag(MainTabHost.TAG, "onClick--->mBar_lv1_btn3");
 		// Tapping the already-selected third tab does nothing, so changeToRZRQ runs only on a real
 		// switch.
 		if (owner.selectedButton == owner.tabButton3)

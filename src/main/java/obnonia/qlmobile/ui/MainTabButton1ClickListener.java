@@ -13,7 +13,7 @@ class MainTabButton1ClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.logInfoTag(MainTabHost.TAG5, "onClick--->mBar_lv1_btn1");
+        Logger.logInfoTag(MainTabHost.TAG, "onClick--->mBar_lv1_btn1");
         // Clicking the tab that is already selected does nothing, so changeToTrade runs only on a
         // real switch.
         if (host.selectedButton != host.tabButton1) {

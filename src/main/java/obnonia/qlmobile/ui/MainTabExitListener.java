@@ -23,7 +23,7 @@ class MainTabExitListener
   {
     if ((this.host.app.uploadRunning) && (this.host.app.myStockChanged) && (this.host.app.hqNet.isConnected()))
     {
-      Logger.logDebug(MainTabHost.TAG5, "1 keydown");
+      Logger.logDebug(MainTabHost.TAG, "1 keydown");
       this.host.app.saveMyStockFile(this.host.app.getNowTime());
       // Register this host's handler before the upload request is sent.
       this.host.app.setHqHandler(this.host.handler);
@@ -31,7 +31,7 @@ class MainTabExitListener
       this.host.app.myStockChanged = false;
       return;
     }
-    Logger.logDebug(MainTabHost.TAG5, "2 keydown");
+    Logger.logDebug(MainTabHost.TAG, "2 keydown");
     // With sync on, no snapshot is saved on this path.
     if (!this.host.app.uploadRunning) {
       this.host.app.saveMyStockFile(this.host.app.getNowTime());

@@ -71,7 +71,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	public int curMenuId;
 	
-	static final String TAG5 = "MainTabHost";
+	static final String TAG = "MainTabHost";
     public int lastTabIndex;
 	public Dialog progressDialog;
 	
@@ -140,10 +140,10 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	
 	private void showManagerPopup() {
-		Logger.logDebug(TAG5, "initManagerPop");
+		Logger.logDebug(TAG, "initManagerPop");
 
 		if (this.managerPopup != null && managerPopup.isShowing()) {
-			Logger.logDebug(TAG5, "initManagerPop--->return");
+			Logger.logDebug(TAG, "initManagerPop--->return");
 			this.managerPopup.dismiss();
 			return;
 		}
@@ -173,7 +173,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		compilerButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.logDebug(TAG5,
+				Logger.logDebug(TAG,
 						"initManagerPop--->compilerButton.setOnClickListener");
 				
 				Intent intent = new Intent(MainTabHost.this,
@@ -265,11 +265,11 @@ public class MainTabHost extends ScrollableTabActivity {
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Logger.logDebug(TAG5,
+								Logger.logDebug(TAG,
 										"choiceLayout.setOnClickListener");
 						
 								int nMenuID = Utils.parseIntField(choiceId, 1, ',');
-								Logger.logDebug(TAG5,
+								Logger.logDebug(TAG,
 										"onTabChanged->m_CurMenuId = " + nMenuID);
 
 								// choiceId 为 "功能编码,图标", 由 MainTabMenuClickListener 按编码打开对应界面
@@ -312,12 +312,12 @@ public class MainTabHost extends ScrollableTabActivity {
 	 * 快捷方式对应的界面切换及按钮选中状态更新
 	 */
 	void processShortcutUpdate(Message msg) {
-		Logger.logDebug(TAG5, "proc_MSG_UPDATE_SHORTCUT_PAGE");
+		Logger.logDebug(TAG, "proc_MSG_UPDATE_SHORTCUT_PAGE");
 		int menu_id = msg.arg1;
 		int sub_title_id = msg.arg2;
 		setCurrentTab(getTabIndexByMenuId(menu_id));
 	
-		Logger.logInfoTag(TAG5,
+		Logger.logInfoTag(TAG,
 				"proc_MSG_UPDATE_SHORTCUT_PAGE--->menu_id = " + menu_id
 						+ ", sub_title_id = " + sub_title_id);
 		if (menu_id == 3) {
@@ -437,7 +437,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		startTag = getIntent().getIntExtra("startTag", 0);
 		
 		priceAlarmTag = app.getOpenPriceAlarmTag();
-		Logger.logError(TAG5, "onCreate--->openpricealarmlistTag = " + priceAlarmTag);
+		Logger.logError(TAG, "onCreate--->openpricealarmlistTag = " + priceAlarmTag);
 		
 		// 标题栏设置
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -598,7 +598,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		//保存当前版本号
 		Preferences appinfo = new Preferences(context, "app_info");
 		int version_code = app.getVersionCode();
-		Logger.logInfoTag(TAG5,"version_code = "+version_code);
+		Logger.logInfoTag(TAG,"version_code = "+version_code);
 		appinfo.putString("versioncode", String.valueOf(version_code));
 		
 		
@@ -656,7 +656,7 @@ public class MainTabHost extends ScrollableTabActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		Logger.logDebug(TAG5, "onKeyDown--->keyCode = " + keyCode);
+		Logger.logDebug(TAG, "onKeyDown--->keyCode = " + keyCode);
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
@@ -694,7 +694,7 @@ public class MainTabHost extends ScrollableTabActivity {
 
 	@Override
 	public void onResume() {
-		 Logger.logDebug(TAG5, "onResume");
+		 Logger.logDebug(TAG, "onResume");
 		 super.onResume();
 	}
 
@@ -709,7 +709,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	 */
 	public void goBack() {
 		setCurrentTab(lastTabIndex);
-		Logger.logInfoTag(TAG5, "Back--->m_LastTabIndex = " + lastTabIndex);
+		Logger.logInfoTag(TAG, "Back--->m_LastTabIndex = " + lastTabIndex);
 		int menuId = getCheckedMenuId();
 		if (menuId == 6 || menuId == 7) {
 			if (app.loginType != 0 && !loginPending) {
@@ -770,7 +770,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		smsPassword = preferences
 				.getString("trade_sms_password");
 
-		Logger.logDebug(TAG5, "getSMSValue--->m_strPhone = " + smsPhone
+		Logger.logDebug(TAG, "getSMSValue--->m_strPhone = " + smsPhone
 				+ ", m_strPwd = ***");
 	}
 	
@@ -936,7 +936,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		Preferences preferences = new Preferences(context, "trade_sms");
 		preferences.putString("trade_sms_phone", smsPhone);
 		preferences.putString("trade_sms_password", smsPassword);
-		Logger.logDebug(TAG5, "saveSMSValue--->m_strPhone = " + smsPhone
+		Logger.logDebug(TAG, "saveSMSValue--->m_strPhone = " + smsPhone
 				+ ", m_strPwd = ***");
 	}
 	
@@ -1015,13 +1015,13 @@ public class MainTabHost extends ScrollableTabActivity {
 	}
 
 	void handleSetTabDelay(Message msg) {
-		Logger.logDebug(TAG5, "proc_MSG_UPDATE_SETTAB_DELAY");
+		Logger.logDebug(TAG, "proc_MSG_UPDATE_SETTAB_DELAY");
 		checkTab(msg.arg1);
 		return;	
 	}
 
 	public void handleTimeout(Message msg) {
-		Logger.logDebug(TAG5, "proc_MSG_TIMEOUT");
+		Logger.logDebug(TAG, "proc_MSG_TIMEOUT");
 		dismissProgress();
 		
 		new AlertDialog.Builder(this)
@@ -1035,7 +1035,7 @@ public class MainTabHost extends ScrollableTabActivity {
 
 		}).create().show();
 		
-		Logger.logInfoTag(TAG5, "proc_MSG_TIMEOUT--->msg.arg1 = "+msg.arg1);
+		Logger.logInfoTag(TAG, "proc_MSG_TIMEOUT--->msg.arg1 = "+msg.arg1);
 		
 		switch (msg.arg1)
 		{
@@ -1055,7 +1055,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	
 	protected void handleRetError(Message msg) {
-		Logger.logDebug(TAG5, "proc_MSG_RET_ERROR--->msg = " + msg.arg1
+		Logger.logDebug(TAG, "proc_MSG_RET_ERROR--->msg = " + msg.arg1
 				+ ", " + (String) msg.obj);
 		dismissProgress();
 		if (msg.arg1 == 20) {
@@ -1064,7 +1064,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			if (err.length() > 0) {
 				DialogUtil.showAlert(this, "提示", err);
 			} else {
-				Logger.logError(TAG5, "err.length()=="+err.length());
+				Logger.logError(TAG, "err.length()=="+err.length());
 			}
 			// 转向短信登录页面
 			changeToTradeSMS();
@@ -1074,7 +1074,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	
 	public void handleDisconnect(Message msg) {
-		Logger.logDebug(TAG5, "proc_MSG_DISCONNECT");
+		Logger.logDebug(TAG, "proc_MSG_DISCONNECT");
 		dismissProgress();
 		new AlertDialog.Builder(this).setTitle(R.string.trade_disconnect_title)
 		.setMessage(R.string.trade_disconnect_msg)
@@ -1087,7 +1087,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		}).create().show();
 		
 
-		Logger.logInfoTag(TAG5, "proc_MSG_DISCONNECT--->msg.arg1 = "+msg.arg1);		
+		Logger.logInfoTag(TAG, "proc_MSG_DISCONNECT--->msg.arg1 = "+msg.arg1);		
 		switch (msg.arg1)
 		{
 		case 0:
@@ -1105,7 +1105,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	}
 
 	public void handleLock(Message msg) {
-		Logger.logDebug(TAG5, "proc_MSG_LOCK");
+		Logger.logDebug(TAG, "proc_MSG_LOCK");
 		dismissProgress();
 		new AlertDialog.Builder(this).setTitle(R.string.trade_lock_title)
 		.setMessage(R.string.trade_lock_msg)
@@ -1166,7 +1166,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 		
 		app.tradeRefreshPending=false;
-		Logger.logInfoTag(TAG5, "changeToTrade m_CurMenuId = "+curMenuId);
+		Logger.logInfoTag(TAG, "changeToTrade m_CurMenuId = "+curMenuId);
 		
 		if (app.tradeTabHostTrade == null) {
 			Intent intent = new Intent(MainTabHost.this,TradeTabHost_Trade.class);
@@ -1200,7 +1200,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		else if (iFuncID == 100)
 			QLMobile.initState = 100;
 		
-		Logger.logInfoTag(TAG5, "changeToStockInfoView--->m_LastTabIndex = "
+		Logger.logInfoTag(TAG, "changeToStockInfoView--->m_LastTabIndex = "
 				+ lastTabIndex + ", pageid = " + QLMobile.initState + ", func = "
 				+ iFuncID);
 
@@ -1248,7 +1248,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		else if (iFuncID == 120)
 			QLMobile.initState= 120;
 
-		Logger.logInfoTag(TAG5, "changeToStockInfoView--->m_LastTabIndex = "
+		Logger.logInfoTag(TAG, "changeToStockInfoView--->m_LastTabIndex = "
 				+ lastTabIndex + ", pageid = " + QLMobile.initState + ", func = "
 				+ iFuncID+", starttab = "+tab);
 		QLMobile.initState= tab;
@@ -1270,7 +1270,7 @@ public boolean shortcutToHongkong(int sub_title_id) {
 		bundleHkList.putInt("sub_title_id", sub_title_id);
 		intentSubList.putExtras(bundleHkList);
 		
-		Logger.logInfoTag(TAG5, "shortcut_changeToHongkong--->m_LastTabIndex = "
+		Logger.logInfoTag(TAG, "shortcut_changeToHongkong--->m_LastTabIndex = "
 				+ lastTabIndex + ", sub_title_id = " + sub_title_id);
 		
 		//去指标页面时需要定位到一级目录项目
@@ -1300,7 +1300,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 	bundleShortcut.putInt("sub_title_id", sub_title_id);
 	intentSubList.putExtras(bundleShortcut);
 	
-	Logger.logInfoTag(TAG5, "shortcut_changeToStockSort--->m_LastTabIndex = "
+	Logger.logInfoTag(TAG, "shortcut_changeToStockSort--->m_LastTabIndex = "
 			+ lastTabIndex + ", sub_title_id = " + sub_title_id);
 	 
 	//去指标页面时需要定位到一级目录项目
@@ -1349,7 +1349,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 				return;
 			}
 			if (app.l2Rights == 0) {// 无港股二级权限时回到上一个tab
-				Logger.logInfoTag(TAG5, "onTabChanged--->m_l2rights == 0");
+				Logger.logInfoTag(TAG, "onTabChanged--->m_l2rights == 0");
 				setCurrentTabDelayed(lastTabIndex);
 				String err = app.getRightsName();
 				if (!DialogUtil.isDialogShowing())
@@ -1445,7 +1445,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 		} else {
 				
 			lastTabIndex = curIndex;
-			Logger.logInfoTag(TAG5, "onTabChanged--->m_LastTabIndex = "
+			Logger.logInfoTag(TAG, "onTabChanged--->m_LastTabIndex = "
 					+ lastTabIndex);
 		}
 		
@@ -1498,11 +1498,11 @@ public boolean shortcutToStockSort(int sub_title_id) {
 			
 			View wealthTabLayout = findViewById(R.id.bar_lv1_layout_4);
 			if (subMenuGroup != null && subMenuGroup.size()>0) {
-				Logger.logInfoTag(TAG5, "showBar_lv1--->has finance menu");
+				Logger.logInfoTag(TAG, "showBar_lv1--->has finance menu");
 					wealthTabLayout.setVisibility(View.VISIBLE);
 					tabButton4.setVisibility(View.VISIBLE);
 				} else {
-					Logger.logInfoTag(TAG5, "showBar_lv1--->no finance menu");
+					Logger.logInfoTag(TAG, "showBar_lv1--->no finance menu");
 					wealthTabLayout.setVisibility(View.GONE);
 					tabButton4.setVisibility(View.GONE);
 				}
@@ -1628,7 +1628,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 
 			@Override
 			public void onClick(View v) {
-				Logger.logDebug(TAG5, "choiceLayout.setOnClickListener");
+				Logger.logDebug(TAG, "choiceLayout.setOnClickListener");
 			}
 		});
 		cell.addView(choiceCell);

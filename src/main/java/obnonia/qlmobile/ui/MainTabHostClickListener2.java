@@ -15,7 +15,7 @@ class MainTabHostClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.logInfoTag(MainTabHost.TAG5, "onClick--->mBar_lv1_btn4");
+        Logger.logInfoTag(MainTabHost.TAG, "onClick--->mBar_lv1_btn4");
         // Tapping the already selected tab button 4 does nothing, so the finance view is not
         // switched to again.
         if (mainTabHost.selectedButton == mainTabHost.tabButton4) {

@@ -15,7 +15,7 @@ class MainTabHostDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        Logger.logError(MainTabHost.TAG5, "initManagerPop--->onDismiss");
+        Logger.logError(MainTabHost.TAG, "initManagerPop--->onDismiss");
         mainTabHost.managerPopupShown = false;
     }
 }

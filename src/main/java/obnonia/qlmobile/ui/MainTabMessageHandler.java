@@ -28,7 +28,7 @@ class MainTabMessageHandler
       break;
     // Pushes the current index list to the index marquee.
     case 109: 
-      Logger.logError(MainTabHost.TAG5, "---MSG_PUSH_INDEX---");
+      Logger.logError(MainTabHost.TAG, "---MSG_PUSH_INDEX---");
       this.host.app.indexMarquee.updateItemViews(this.host.app.indexQuotes);
       break;
     case 200: 

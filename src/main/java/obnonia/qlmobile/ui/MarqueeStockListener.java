@@ -47,7 +47,7 @@ class MarqueeStockListener implements IndexMarqueeView.ItemSelectListener
 			}
 		}
 	
-		Logger.logDebug(MainTabHost.TAG5,
+		Logger.logDebug(MainTabHost.TAG,
 				"curStockData--->" + stockData.remark + ", " + 
 						stockData.stockName);
 		// On the Stock Info tab the stock is shown in place, and nothing happens if that view is

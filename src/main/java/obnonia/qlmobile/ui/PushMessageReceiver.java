@@ -22,7 +22,7 @@ class PushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String pushMsgTitle = intent.getStringExtra("pushMsgTitle");
         int pushMsgTag = intent.getExtras().getInt("pushMsgTag");
-        Logger.logError(MainTabHost.TAG5, "registerMsgReciever--->pushTag = " + pushMsgTag);
+        Logger.logError(MainTabHost.TAG, "registerMsgReciever--->pushTag = " + pushMsgTag);
         if (pushMsgTag == 1) {
             // Only one reminder dialog is held in the static sharedDialog; a visible one is
             // dismissed before it is replaced.

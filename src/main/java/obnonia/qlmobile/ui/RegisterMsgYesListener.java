@@ -15,7 +15,7 @@ class RegisterMsgYesListener implements OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		Logger.logError(MainTabHost.TAG5, "registerMsgReciever--->onClick");
+		Logger.logError(MainTabHost.TAG, "registerMsgReciever--->onClick");
 		Message msg = new Message();
 		msg.what = 1011;
 		msg.arg1 = 1;

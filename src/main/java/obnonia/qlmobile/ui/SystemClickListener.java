@@ -14,7 +14,7 @@ class SystemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.logInfoTag(MainTabHost.TAG5, "onClick--->system");
+        Logger.logInfoTag(MainTabHost.TAG, "onClick--->system");
         // Each click starts SystemActivity from the host with a plain intent that has no flags or
         // extras.
         Intent sysIntent = new Intent(this.host, SystemActivity.class);
