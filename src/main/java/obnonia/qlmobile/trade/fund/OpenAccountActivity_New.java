@@ -155,7 +155,7 @@ public void initViews() {
               android.R.layout.simple_spinner_item, certTypes);
       certTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       certTypeSpinner.setAdapter(certTypeAdapter);
-      certTypeSpinner.setOnItemSelectedListener(new CompanySelectListener(this));
+      certTypeSpinner.setOnItemSelectedListener(new CertTypeSelectListener(this));
       certTypeSpinner.setSelection(0);
       
       fundCompanyEdit = (EditText)findViewById(R.id.simple_text_3);
@@ -166,7 +166,7 @@ public void initViews() {
       companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       companySpinner.setAdapter(companyAdapter);
       companySpinner.setPrompt("请选择基金公司：");
-      companySpinner.setOnItemSelectedListener(new CompanySelectListener2(this));
+      companySpinner.setOnItemSelectedListener(new FundCompanySelectListener(this));
       
       oldAccountEdit = (EditText)findViewById(R.id.simple_text_6);
       oldAccountLayout = findViewById(R.id.layout_text_6);
@@ -362,7 +362,7 @@ public void initViews() {
         Logger.logInfo("基金账号jjzh====="+accountNumber);
         new AlertDialog.Builder(this).setTitle("基金开户")
         .setMessage("开户成功！").setPositiveButton("确定",
-        		new OpenAccountDialogListener2(this)).create().show();
+        		new OpenAccountNewDialogListener(this)).create().show();
 	}
     /**
      * Column 30 (company code) goes into name and column 31 into label. Rows are appended to

@@ -3,12 +3,12 @@ package obnonia.qlmobile.trade.fund;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that calls onConfirm on the account-opening activity, whichever button was
- * pressed.
+ * Dialog button that calls requestCompanyDetail on the account-opening activity, whichever
+ * button was pressed.
  */
-class OpenAccountDialogListener2 implements DialogInterface.OnClickListener {
+class OpenAccountNewDialogListener implements DialogInterface.OnClickListener {
 	final OpenAccountActivity_New activity;
-	OpenAccountDialogListener2(OpenAccountActivity_New activity) {
+	OpenAccountNewDialogListener(OpenAccountActivity_New activity) {
 		this.activity=activity;
 	}
 

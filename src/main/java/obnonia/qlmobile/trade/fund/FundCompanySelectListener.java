@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import obnonia.qlmobile.tools.Logger;
 
-class CompanySelectListener2 implements AdapterView.OnItemSelectedListener{
+class FundCompanySelectListener implements AdapterView.OnItemSelectedListener{
   
   final OpenAccountActivity_New activity;
 	
-	CompanySelectListener2(final OpenAccountActivity_New activity){
+	FundCompanySelectListener(final OpenAccountActivity_New activity){
 		this.activity = activity;
 	}
 

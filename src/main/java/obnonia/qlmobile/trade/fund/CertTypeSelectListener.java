@@ -3,11 +3,11 @@ package obnonia.qlmobile.trade.fund;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CompanySelectListener implements AdapterView.OnItemSelectedListener {
+class CertTypeSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final  OpenAccountActivity_New activity;
 
-	CompanySelectListener(OpenAccountActivity_New activity) {
+	CertTypeSelectListener(OpenAccountActivity_New activity) {
 		this.activity = activity;
 	}
 
