@@ -195,16 +195,16 @@ public class OrderPlaceActivity extends TradeBaseActivity
 		// pages is sized from menuButtons, so the two arrays stay index-aligned.
 		pages = new View[menuButtons.length];
 		pages[0] = new OrderPlaceLayout(parentContext, 0);
-        ((OrderPlaceLayout)pages[0]).setOnNetWorkListener(new OrderPlaceInputListener0(this));
-        ((OrderPlaceLayout)pages[0]).setOnButtonClickListener(new OrderPlaceButtonListener10(this));
+        ((OrderPlaceLayout)pages[0]).setOnNetWorkListener(new OrderPlacePurchaseInputListener(this));
+        ((OrderPlaceLayout)pages[0]).setOnButtonClickListener(new OrderPlacePurchaseButtonListener(this));
         
 		pages[1] = new OrderPlaceLayout(parentContext, 1);
-        ((OrderPlaceLayout)pages[1]).setOnNetWorkListener(new OrderPlaceInputListener1(this));
-        ((OrderPlaceLayout)pages[1]).setOnButtonClickListener(new OrderPlaceButtonListener11(this));
+        ((OrderPlaceLayout)pages[1]).setOnNetWorkListener(new OrderPlaceRedeemInputListener(this));
+        ((OrderPlaceLayout)pages[1]).setOnButtonClickListener(new OrderPlaceRedeemButtonListener(this));
         
         pages[2] = new OrderPlaceLayout(parentContext, 2);
-        ((OrderPlaceLayout)pages[2]).setOnNetWorkListener(new OrderPlaceInputListener2(this));
-        ((OrderPlaceLayout)pages[2]).setOnButtonClickListener(new OrderPlaceButtonListener12(this));
+        ((OrderPlaceLayout)pages[2]).setOnNetWorkListener(new OrderPlaceSubscribeInputListener(this));
+        ((OrderPlaceLayout)pages[2]).setOnButtonClickListener(new OrderPlaceSubscribeButtonListener(this));
 		
         final LayoutInflater layoutInfl = LayoutInflater.from(this);
 		pages[3] = layoutInfl.inflate(R.layout.fund_cancelorder, null);

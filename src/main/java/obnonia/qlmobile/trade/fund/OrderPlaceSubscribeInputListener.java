@@ -3,11 +3,11 @@ package obnonia.qlmobile.trade.fund;
 import obnonia.qlmobile.view.fund.OrderPlaceLayout;
 
 /**
- * Forwards a code entered on an order page to sendRequest.
+ * Forwards a code entered on an order page to sendCancelRequest.
  */
-class OrderPlaceInputListener0 implements OrderPlaceLayout.OnNetworkListener {
+class OrderPlaceSubscribeInputListener implements OrderPlaceLayout.OnNetworkListener {
 	final OrderPlaceActivity activity;
-	OrderPlaceInputListener0(OrderPlaceActivity activity) {
+	OrderPlaceSubscribeInputListener(OrderPlaceActivity activity) {
 		this.activity=activity;
 	}
 

@@ -8,9 +8,9 @@ import obnonia.qlmobile.view.fund.OrderPlaceLayout;
  * Forwards order page clicks to the activity tagged 10, which separates them from the listeners
  * tagged 11 and 12.
  */
-class OrderPlaceButtonListener10 implements OrderPlaceLayout.OnButtonClickListener {
+class OrderPlacePurchaseButtonListener implements OrderPlaceLayout.OnButtonClickListener {
 	final OrderPlaceActivity activity;
-	OrderPlaceButtonListener10(OrderPlaceActivity activity) {
+	OrderPlacePurchaseButtonListener(OrderPlaceActivity activity) {
 		this.activity=activity;
 	}
 

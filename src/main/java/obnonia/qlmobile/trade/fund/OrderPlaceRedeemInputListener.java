@@ -3,11 +3,11 @@ package obnonia.qlmobile.trade.fund;
 import obnonia.qlmobile.view.fund.OrderPlaceLayout;
 
 /**
- * Forwards a code entered on an order page to sendRequest.
+ * Forwards a code entered on an order page to sendCancelRequest.
  */
-class OrderPlaceInputListener1 implements OrderPlaceLayout.OnNetworkListener {
+class OrderPlaceRedeemInputListener implements OrderPlaceLayout.OnNetworkListener {
 	final OrderPlaceActivity activity;
-	OrderPlaceInputListener1(OrderPlaceActivity activity) {
+	OrderPlaceRedeemInputListener(OrderPlaceActivity activity) {
 		this.activity=activity;
 	}
 

@@ -8,9 +8,9 @@ import obnonia.qlmobile.view.fund.OrderPlaceLayout;
  * Forwards order page clicks to the activity tagged 11, which separates them from the listeners
  * tagged 10 and 12.
  */
-class OrderPlaceButtonListener11 implements OrderPlaceLayout.OnButtonClickListener {
+class OrderPlaceRedeemButtonListener implements OrderPlaceLayout.OnButtonClickListener {
 	final OrderPlaceActivity activity;
-	OrderPlaceButtonListener11(OrderPlaceActivity activity) {
+	OrderPlaceRedeemButtonListener(OrderPlaceActivity activity) {
 		this.activity=activity;
 	}
 

@@ -3,11 +3,11 @@ package obnonia.qlmobile.trade.fund;
 import obnonia.qlmobile.view.fund.OrderPlaceLayout;
 
 /**
- * Forwards a code entered on an order page to sendRequest.
+ * Forwards a code entered on an order page to sendCancelRequest.
  */
-class OrderPlaceInputListener2 implements OrderPlaceLayout.OnNetworkListener {
+class OrderPlacePurchaseInputListener implements OrderPlaceLayout.OnNetworkListener {
 	final OrderPlaceActivity activity;
-	OrderPlaceInputListener2(OrderPlaceActivity activity) {
+	OrderPlacePurchaseInputListener(OrderPlaceActivity activity) {
 		this.activity=activity;
 	}
 

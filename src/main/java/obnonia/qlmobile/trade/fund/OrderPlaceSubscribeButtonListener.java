@@ -8,9 +8,9 @@ import obnonia.qlmobile.view.fund.OrderPlaceLayout;
  * Forwards order page clicks to the activity tagged 12, which separates them from the listeners
  * tagged 10 and 11.
  */
-class OrderPlaceButtonListener12 implements OrderPlaceLayout.OnButtonClickListener {
+class OrderPlaceSubscribeButtonListener implements OrderPlaceLayout.OnButtonClickListener {
 	final OrderPlaceActivity activity;
-	OrderPlaceButtonListener12(OrderPlaceActivity activity) {
+	OrderPlaceSubscribeButtonListener(OrderPlaceActivity activity) {
 		this.activity=activity;
 	}
 
