@@ -5,19 +5,19 @@ import android.widget.AdapterView;
 
 import obnonia.qlmobile.tools.Logger;
 
-class TradeTypeSelectListener2 implements AdapterView.OnItemSelectedListener {
+class DbphzTradeTypeSelectListener implements AdapterView.OnItemSelectedListener {
     final RR_TradeBuySell_DBPHZ buySell;
 
-    TradeTypeSelectListener2(RR_TradeBuySell_DBPHZ buySell) {
+    DbphzTradeTypeSelectListener(RR_TradeBuySell_DBPHZ buySell) {
         this.buySell = buySell;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Spinner positions are zero-based and queryColumn is one-based: position 0 gives column
         // 1, which requests credit holdings; every other position requests ordinary holdings.
-        this.buySell.queryColumn = i + 1;
-        Logger.logDebug("RR_TradeBuySell_DBPHZ", "mTradeTypeValue = " + this.buySell.queryColumn + ", " + i);
+        this.buySell.queryColumn = position + 1;
+        Logger.logDebug("RR_TradeBuySell_DBPHZ", "mTradeTypeValue = " + this.buySell.queryColumn + ", " + position);
         if (this.buySell.queryColumn == 1) {
             this.buySell.requestCreditHoldStock();
         } else {
