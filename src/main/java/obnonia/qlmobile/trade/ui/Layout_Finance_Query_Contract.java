@@ -15,6 +15,6 @@ public class Layout_Finance_Query_Contract extends Layout_Trade_Query {
     protected void bindListeners() {
         super.bindListeners();
         // Replaces the inherited item click handler and keeps it in itemClickListener.
-        this.listView.setOnItemClickListener(this.itemClickListener = new FinanceContractItemClickListener2(this));
+        this.listView.setOnItemClickListener(this.itemClickListener = new LayoutFinanceContractItemClickListener(this));
     }
 }

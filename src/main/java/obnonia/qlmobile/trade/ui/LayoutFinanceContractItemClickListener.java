@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 
-class FinanceContractItemClickListener2 implements AdapterView.OnItemClickListener {
+class LayoutFinanceContractItemClickListener implements AdapterView.OnItemClickListener {
 	final Layout_Finance_Query_Contract contract;
 
-	FinanceContractItemClickListener2(Layout_Finance_Query_Contract layout_finance_query_contract) {
+	LayoutFinanceContractItemClickListener(Layout_Finance_Query_Contract layout_finance_query_contract) {
 		contract = layout_finance_query_contract;
 	}
 
