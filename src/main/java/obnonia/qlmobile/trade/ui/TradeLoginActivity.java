@@ -529,7 +529,7 @@ public class TradeLoginActivity extends Activity {
 					android.R.layout.simple_spinner_item, accountEntries);
 			adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			accountSpinner.setAdapter(adapter0);
-			accountSpinner.setOnItemSelectedListener(new LoginSpinnerListener1(
+			accountSpinner.setOnItemSelectedListener(new LoginAccountPropertySelectListener(
 					this));
 		}
 
@@ -545,7 +545,7 @@ public class TradeLoginActivity extends Activity {
 					android.R.layout.simple_spinner_item, accoutTypeEntries);
 			adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			accountTypeSpinner.setAdapter(adapter1);
-			accountTypeSpinner.setOnItemSelectedListener(new LoginSpinnerListener2(
+			accountTypeSpinner.setOnItemSelectedListener(new LoginAccountTypeSelectListener(
 					this));
 		}
 		if (loginConfig.showDynamicPassword) {

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import obnonia.qlmobile.tools.Logger;
 
-class LoginSpinnerListener1 implements AdapterView.OnItemSelectedListener {
+class LoginAccountPropertySelectListener implements AdapterView.OnItemSelectedListener {
 	private final TradeLoginActivity activity;
 
-	LoginSpinnerListener1(TradeLoginActivity activity) {
+	LoginAccountPropertySelectListener(TradeLoginActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -17,13 +17,13 @@ class LoginSpinnerListener1 implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		Logger.logWarn("TradeLoginActivity", "spinner_1 = " + position);
-		// The position must index accountTypes, so the spinner items must keep the same order as
+		// The position must index serverInfos, so the spinner items must keep the same order as
 		// that list.
 		activity.app.serverInfo = activity.app.serverInfos.get(position);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 }

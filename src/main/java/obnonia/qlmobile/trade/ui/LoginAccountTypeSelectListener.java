@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import obnonia.qlmobile.tools.Logger;
 
-class LoginSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class LoginAccountTypeSelectListener implements AdapterView.OnItemSelectedListener {
 	private final TradeLoginActivity activity;
 
-	LoginSpinnerListener2(TradeLoginActivity activity) {
+	LoginAccountTypeSelectListener(TradeLoginActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -23,7 +23,7 @@ class LoginSpinnerListener2 implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 }
