@@ -3,17 +3,17 @@ package trade.request;
 import obnonia.qlmobile.app.QLMobile;
 
 public class ConfigBuilder {
-	private static Settings2 settings;
+	private static TradeLoginSettings settings;
 
 	static {
-		settings = new Settings2();
+		settings = new TradeLoginSettings();
 	}
 
-	public static Settings2 buildSettings(QLMobile s) {
+	public static TradeLoginSettings buildSettings(QLMobile s) {
 		settings.type = QLMobile.isShMarket ? 0 : 4;
 		settings.level = 1;
 		settings.limit = QLMobile.isShMarket ? 1 : 9;
-		settings.flag = 0;
+		settings.safeType = 0;
 		if (s.serverInfo != null) {
 			settings.type = s.serverInfo.port;
 		}
@@ -22,7 +22,7 @@ public class ConfigBuilder {
 			settings.limit = s.configEntry.limit;
 		}
 		if (s.proxyInfo != null) {
-			settings.flag = s.proxyInfo.port;
+			settings.safeType = s.proxyInfo.port;
 		}
 		return settings;
 	}

@@ -7,7 +7,7 @@ import android.os.Message;
 import obnonia.qlmobile.ui.DialogUtil;
 import app.model.DataTable;
 import trade.request.ConfigBuilder;
-import trade.request.Settings2;
+import trade.request.TradeLoginSettings;
 
 /**
  * For 200, arg1 chooses the step: 0 sends request 207, and 207 shows that request's reply.
@@ -30,7 +30,7 @@ class LoginHandler2 extends Handler {
 					Thread.sleep(1000L);
 				} catch (InterruptedException ignored) {
 				}
-				Settings2 config = ConfigBuilder.buildSettings(activity.app);
+				TradeLoginSettings config = ConfigBuilder.buildSettings(activity.app);
 				// Session info is set before sendRequest207 is called.
 				ConfigBuilder.setSessionInfo(activity.userText, activity.passwordText);
 				activity.sendRequest207(

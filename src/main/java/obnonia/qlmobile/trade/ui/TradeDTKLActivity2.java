@@ -20,7 +20,7 @@ import trade.core.config.LoginInfo;
 import app.model.AccountEntry;
 import trade.request.ConfigBuilder;
 import trade.request.ConfigEntry;
-import trade.request.Settings2;
+import trade.request.TradeLoginSettings;
 import trade.request.ServerInfo;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -104,7 +104,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
                 button.setOnClickListener(this.resetListener);
             }
         }
-        Settings2 ls = ConfigBuilder.buildSettings(this.app);
+        TradeLoginSettings ls = ConfigBuilder.buildSettings(this.app);
         this.userEdit = (EditText) findViewById(R.id.edit_user);
         // The user field is prefilled from the stored login settings.
         this.userEdit.setText(ls.userId);

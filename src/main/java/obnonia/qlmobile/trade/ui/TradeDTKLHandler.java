@@ -7,7 +7,7 @@ import obnonia.qlmobile.ui.BaseActivity;
 import obnonia.qlmobile.ui.BaseMessageHandler;
 import app.model.DataTable;
 import trade.request.ConfigBuilder;
-import trade.request.Settings2;
+import trade.request.TradeLoginSettings;
 
 /**
  * Handles replies for the dynamic-password screen; every message is then passed on to
@@ -32,7 +32,7 @@ class TradeDTKLHandler extends BaseMessageHandler {
 					Thread.sleep(1000);
 				} catch (InterruptedException ex) {}
 				
-				Settings2 settings = ConfigBuilder.buildSettings(activity10.app);
+				TradeLoginSettings settings = ConfigBuilder.buildSettings(activity10.app);
 				activity10.sendRequest(activity10.selectedFund.id, activity10.selectedAccount.port,
 						activity10.selectedFund.limit, activity10.userEdit.getText().toString(),
 						settings.token, activity10.password1Edit.getText().toString(), activity10.password2Edit.getText().toString());

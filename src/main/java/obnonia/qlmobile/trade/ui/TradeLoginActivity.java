@@ -47,7 +47,7 @@ import trade.request.ConfigEntry;
 import trade.request.NameValue;
 import trade.request.ProxyInfo;
 import trade.request.ServerInfo;
-import trade.request.Settings2;
+import trade.request.TradeLoginSettings;
 import org.apache.commons.codec.binary.StringUtils;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -676,14 +676,14 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	final void sendLoginRequest() {
-		Settings2 settings2 = ConfigBuilder.buildSettings(app);
+		TradeLoginSettings settings2 = ConfigBuilder.buildSettings(app);
 
-		// Settings2 maps type to account_att, level to account_type, limit to market and flag to
-		// safetype.
+		// TradeLoginSettings maps type to account_att, level to account_type, limit to market and
+		// safeType to safetype.
 		int account_att = settings2.type;
 		int account_type = settings2.level;
 		int market = settings2.limit;
-		int safetype = settings2.flag;
+		int safetype = settings2.safeType;
 
 		Logger.logDebug("TAG", " --- G_m_strUser = " + userText);
 		Logger.logDebug("TAG", " --- G_m_strPassword = ******");
@@ -712,12 +712,12 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	final void sendSelectedAccountLogin() {
-		Settings2 settings2 = ConfigBuilder.buildSettings(app);
+		TradeLoginSettings settings2 = ConfigBuilder.buildSettings(app);
 
 		int account_att = settings2.type;
 		int account_type = settings2.level;
 		int market = settings2.limit;
-		int safetype = settings2.flag;
+		int safetype = settings2.safeType;
 
 		m_strUser = userText;
 		m_strPassword = passwordText;

@@ -41,7 +41,7 @@ import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_StockBoard;
 import obnonia.qlmobile.view.FloatView;
 import trade.request.ConfigBuilder;
 import trade.request.AccountData;
-import trade.request.Settings2;
+import trade.request.TradeLoginSettings;
 
 /**
  * Trade tab host: builds each trade page by function id, drives login and its spinner, and manages
@@ -129,13 +129,13 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 	 */
 	final void sendLoginRequest()
 	{
-		Settings2 setting = ConfigBuilder.buildSettings(app);
+		TradeLoginSettings setting = ConfigBuilder.buildSettings(app);
 		// The settings fields map crosswise: type is the account attribute, level the account
 		// type, limit the market.
 		int account_att = setting.type;
 		int account_type = setting.level;
 		int market = setting.limit;
-		int strBrokerID = setting.flag;
+		int strBrokerID = setting.safeType;
 
 		lastQuery = loginInfo.accountNo;
 		lastKey = app.accountData.password;
