@@ -298,7 +298,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 		// 表格项点击监听器
 		itemClickListener = new HkTradeTransferItemClickListener(this);
 	
-		commitClickListener = new TransferConfirmClickListener2(this);
+		commitClickListener = new HkTransferCommitClickListener(this);
 		resetClickListener = new TransferRefreshClickListener(this);
 		
 	}

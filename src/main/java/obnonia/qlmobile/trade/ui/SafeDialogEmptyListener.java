@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Filler button listener; the dialog closes by itself.
  */
 class SafeDialogEmptyListener implements DialogInterface.OnClickListener {
-	final TransferConfirmClickListener2 dialogHost;
+	final HkTransferCommitClickListener dialogHost;
 	
-	SafeDialogEmptyListener(TransferConfirmClickListener2 host) {
+	SafeDialogEmptyListener(HkTransferCommitClickListener host) {
 		dialogHost = host;
 	}
 	

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Confirm button: sends the query with argument 1.
  */
 class TransferDialogListener implements DialogInterface.OnClickListener {
-	final TransferConfirmClickListener2 dialogHost;
+	final HkTransferCommitClickListener dialogHost;
 	
-	TransferDialogListener(TransferConfirmClickListener2 host) {
+	TransferDialogListener(HkTransferCommitClickListener host) {
 		dialogHost = host;
 	}
 	

@@ -8,10 +8,10 @@ import android.view.View;
  * Shows a confirmation summary of the form; only the positive button continues, through
  * TransferDialogListener.
  */
-class TransferConfirmClickListener2 implements View.OnClickListener {
+class HkTransferCommitClickListener implements View.OnClickListener {
 	final HK_TradeTransferActivity_Base base;
 
-	TransferConfirmClickListener2(HK_TradeTransferActivity_Base base) {
+	HkTransferCommitClickListener(HK_TradeTransferActivity_Base base) {
 		this.base = base;
 	}
 	
