@@ -901,7 +901,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
                     .setTitle("提示").setMessage(tsInfo.note);
             BuySellConfirmClick buysellconfirmclick = new BuySellConfirmClick(this);
             android.app.AlertDialog.Builder builder1 = builder.setPositiveButton("确定", buysellconfirmclick);
-            ShSendOrderNoOpDialogListener2 sh_orderselectcommitdialogcancellistener2 = new ShSendOrderNoOpDialogListener2(this);
+            ShSendOrderTsNoOpDialogListener sh_orderselectcommitdialogcancellistener2 = new ShSendOrderTsNoOpDialogListener(this);
             waitDialog = builder1.setNegativeButton("取消", sh_orderselectcommitdialogcancellistener2).create();
             waitDialog.show();
         } else {
