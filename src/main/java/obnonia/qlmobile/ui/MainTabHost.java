@@ -59,7 +59,7 @@ import obnonia.qlmobile.view.BadgeView;
 import obnonia.qlmobile.view.IndexMarqueeView;
 import app.callback.CallbackHolder;
 import app.mail.store.MailDbUtils;
-import trade.core.config.MenuItem2;
+import trade.core.config.TradeMenuItem;
 
 public class MainTabHost extends ScrollableTabActivity {
     
@@ -1494,7 +1494,7 @@ public boolean shortcutToStockSort(int sub_title_id) {
 	public void showBar(boolean show) {
 		bottomBar.setVisibility(show ? View.VISIBLE : View.GONE);
 		if (show) {
-			ArrayList<MenuItem2> subMenuGroup = app.tradeConfig.getWealthMenus();
+			ArrayList<TradeMenuItem> subMenuGroup = app.tradeConfig.getWealthMenus();
 			
 			View view4 = findViewById(R.id.bar_lv1_layout_4);
 			if (subMenuGroup != null && subMenuGroup.size()>0) {

@@ -26,7 +26,7 @@ public class TradeConfig {
 	private LoginInfo loginInfo = new LoginInfo();
 	private CustomerInfo passwordInfo = new CustomerInfo();
 	private TradePasswordConfig tradePwdInfo = new TradePasswordConfig();
-	private ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
+	private ArrayList<TradeMenuItem> menuItems = new ArrayList<TradeMenuItem>();
 
 	private ConfigFile config = null;
 	// 使用单例模式生成对象
@@ -283,22 +283,22 @@ public class TradeConfig {
 		return loginInfo;
 	}
 
-	public ArrayList<MenuItem2> getWealthMenus()
+	public ArrayList<TradeMenuItem> getWealthMenus()
 	{
 		return loadMenu("m_理财");
 	}
 	
-	public ArrayList<MenuItem2> getFundMenus()
+	public ArrayList<TradeMenuItem> getFundMenus()
 	{
 		return loadMenu("m_基金");
 	}
 	
-	public ArrayList<MenuItem2> getMarginMenus()
+	public ArrayList<TradeMenuItem> getMarginMenus()
 	{
 		return loadMenu("m_融资融券");
 	}
 	
-	public ArrayList<MenuItem2> getStockMenus()
+	public ArrayList<TradeMenuItem> getStockMenus()
 	{
 		return loadMenu("m_股票");
 	}
@@ -482,9 +482,9 @@ public class TradeConfig {
 	/**
 	 * 加载目录结构
 	 * 
-	 * @return ArrayList<MenuItem2>
+	 * @return ArrayList<TradeMenuItem>
 	 */
-	public ArrayList<MenuItem2> loadMenu(String section) {
+	public ArrayList<TradeMenuItem> loadMenu(String section) {
 		if (section == null || section.length() <= 0) {
 			Logger.logError(TAG, "initMenu--->section==null");
 			return null;
@@ -503,7 +503,7 @@ public class TradeConfig {
 			String strText = Utils.extractField(temp, 1, ',');
 			int nID = Utils.parseIntFieldOr(temp, 2, ',', 1);
 			String strArg = Utils.extractField(temp, 3, ',');
-			MenuItem2 item = new MenuItem2(strText, nID, strArg);
+			TradeMenuItem item = new TradeMenuItem(strText, nID, strArg);
 			menuItems.add(item);
 			i++;
 		}		

@@ -49,16 +49,16 @@ public class TradeConfigTest {
         TradeConfig config = TradeConfig.getInstance(context);
         String[] menus = {"m_股票", "m_基金", "m_融资融券", "m_理财"};
         for (String menu : menus) {
-            ArrayList<MenuItem2> items = new ArrayList<MenuItem2>(config.loadMenu(menu));
+            ArrayList<TradeMenuItem> items = new ArrayList<TradeMenuItem>(config.loadMenu(menu));
             assertFalse(menu, items.isEmpty());
-            for (MenuItem2 item : items) {
+            for (TradeMenuItem item : items) {
                 if (item.id == 30000) {
                     continue;
                 }
                 if (item.name.length() > 0) {
-                    ArrayList<MenuItem2> subItems = new ArrayList<MenuItem2>(config.loadMenu(item.name));
+                    ArrayList<TradeMenuItem> subItems = new ArrayList<TradeMenuItem>(config.loadMenu(item.name));
                     assertFalse(item.name, subItems.isEmpty());
-                    for (MenuItem2 sub : subItems) {
+                    for (TradeMenuItem sub : subItems) {
                         assertTrue(item.name + "/" + sub.id, config.loadFunction(sub.id).head.funcMain > 0);
                     }
                 } else {
@@ -116,7 +116,7 @@ public class TradeConfigTest {
     public void menuEntryIsSplitIntoTextIdAndArg() throws Exception {
         saveCopy("[base]\nver=9\n[m_测试]\nm1=查询,5,s_查询\nm2=持仓\nm3=撤单,103,\nm5=不读,7,\n");
         TradeConfig config = TradeConfig.getInstance(context);
-        ArrayList<MenuItem2> items = config.loadMenu("m_测试");
+        ArrayList<TradeMenuItem> items = config.loadMenu("m_测试");
         assertEquals(3, items.size());
         assertEquals("查询", items.get(0).title);
         assertEquals(5, items.get(0).id);

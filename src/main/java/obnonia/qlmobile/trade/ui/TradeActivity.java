@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import java.util.ArrayList;
 
-import trade.core.config.MenuItem2;
+import trade.core.config.TradeMenuItem;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.toolbar.ScrollableTabActivity;
@@ -32,7 +32,7 @@ public class TradeActivity extends ScrollableTabActivity {
 
     QLMobile app;
     Context context;
-    private ArrayList<MenuItem2> tradeItems;
+    private ArrayList<TradeMenuItem> tradeItems;
     private int currentTab = 0;
 
     private void setupTabs() {

@@ -25,7 +25,7 @@ import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastHelper;
 import trade.core.config.CustomerInfo;
-import trade.core.config.MenuItem2;
+import trade.core.config.TradeMenuItem;
 import trade.core.config.TradePasswordConfig;
 
 /**
@@ -42,7 +42,7 @@ public class TradeSettingPreference extends PreferenceActivity
     boolean passwordChanging = false;
     private ProgressDialog progressDialog = null;
 
-    private ArrayList<MenuItem2> menuItems;
+    private ArrayList<TradeMenuItem> menuItems;
     private TradePasswordConfig tradePasswordConfig;
     CustomerInfo loginPasswordConfig;
     private ListPreference timeoutPreference;
@@ -83,7 +83,7 @@ public class TradeSettingPreference extends PreferenceActivity
         trade_setting_prefScreen.setOrderingAsAdded(true);
 
         for (int i = 0; i < this.menuItems.size(); i++) {
-            MenuItem2 menu = (MenuItem2) this.menuItems.get(i);
+            TradeMenuItem menu = (TradeMenuItem) this.menuItems.get(i);
 
             // Code 4 is never shown on this screen.
             if (menu.id == 4) {
@@ -373,7 +373,7 @@ public class TradeSettingPreference extends PreferenceActivity
 
         // The clone keeps removals or additions on this list from touching tradeConfig's list. The
         // MenuItem objects are still shared.
-        this.menuItems = ((ArrayList<MenuItem2>) app.tradeConfig.loadMenu(menuName).clone());
+        this.menuItems = ((ArrayList<TradeMenuItem>) app.tradeConfig.loadMenu(menuName).clone());
         // With an empty menu no config is loaded. addMenuPreferences then adds nothing, so the
         // null configs are never read.
         if (this.menuItems.size() > 0) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import trade.core.config.MenuItem2;
+import trade.core.config.TradeMenuItem;
 import app.model.SubTitleItem;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -66,9 +66,9 @@ public class TradeTabHost_Base extends Activity {
 
     public boolean isLocked = false;
 
-    ArrayList<MenuItem2> tabMenuItems;
-    ArrayList<MenuItem2> subTitle2MenuItems;
-    ArrayList<MenuItem2> contentMenuItems;
+    ArrayList<TradeMenuItem> tabMenuItems;
+    ArrayList<TradeMenuItem> subTitle2MenuItems;
+    ArrayList<TradeMenuItem> contentMenuItems;
 
     public QLMobile app;
     public Context context;
@@ -141,14 +141,15 @@ public class TradeTabHost_Base extends Activity {
 
         if (tabIndex == 0) {
             // The config list is cloned so this tab's copy can change without altering the shared
-            // menu config. ArrayList.clone is shallow, so the MenuItem2 objects are still shared.
-            tabMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.getStockMenus().clone();
+            // menu config. ArrayList.clone is shallow, so the TradeMenuItem objects are still
+            // shared.
+            tabMenuItems = (ArrayList<TradeMenuItem>) app.tradeConfig.getStockMenus().clone();
         } else if (tabIndex == 1) {
-            tabMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.getFundMenus().clone();
+            tabMenuItems = (ArrayList<TradeMenuItem>) app.tradeConfig.getFundMenus().clone();
         } else if (tabIndex == 2) {
-            tabMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.getMarginMenus().clone();
+            tabMenuItems = (ArrayList<TradeMenuItem>) app.tradeConfig.getMarginMenus().clone();
         } else if (tabIndex == 3) {
-            tabMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.getWealthMenus().clone();
+            tabMenuItems = (ArrayList<TradeMenuItem>) app.tradeConfig.getWealthMenus().clone();
         }
 
         // On an empty menu this returns before the bar is made visible, so the content area is
@@ -162,7 +163,7 @@ public class TradeTabHost_Base extends Activity {
 
         subTitle1Buttons.clear();
         for (int i = 0; i < tabMenuItems.size(); i++) {
-            MenuItem2 item = tabMenuItems.get(i);
+            TradeMenuItem item = tabMenuItems.get(i);
             SubTitleItem button = new SubTitleItem(item.id, item.title);
             subTitle1Buttons.add(button);
         }
@@ -180,7 +181,7 @@ public class TradeTabHost_Base extends Activity {
      */
     String getMenuNameById(int id) {
         for (int i = 0; i < tabMenuItems.size(); i++) {
-            MenuItem2 item = tabMenuItems.get(i);
+            TradeMenuItem item = tabMenuItems.get(i);
             if (id == item.id) {
                 return item.name;
             }
@@ -387,7 +388,7 @@ public class TradeTabHost_Base extends Activity {
     void updateSubtitle2(String key) {
         this.contentLayout.removeAllViews();
 
-        subTitle2MenuItems = (ArrayList<MenuItem2>) app.tradeConfig.loadMenu(key).clone();
+        subTitle2MenuItems = (ArrayList<TradeMenuItem>) app.tradeConfig.loadMenu(key).clone();
 
         if (subTitle2MenuItems.size() <= 0) {
             Logger.logError(logTag, "updateSubtitle_2--->m_list_tag_Trade_MenuItem_1.size()<=0");
@@ -398,7 +399,7 @@ public class TradeTabHost_Base extends Activity {
 
         subTitle2Buttons.clear();
         for (int i = 0; i < subTitle2MenuItems.size(); i++) {
-            MenuItem2 item = subTitle2MenuItems.get(i);
+            TradeMenuItem item = subTitle2MenuItems.get(i);
             SubTitleItem button = new SubTitleItem(item.id, item.title);
             subTitle2Buttons.add(button);
         }
@@ -465,7 +466,7 @@ public class TradeTabHost_Base extends Activity {
      * clear the content area.
      */
     void updateContentList(String key) {
-        contentMenuItems = (ArrayList<MenuItem2>) app.tradeConfig.loadMenu(key).clone();
+        contentMenuItems = (ArrayList<TradeMenuItem>) app.tradeConfig.loadMenu(key).clone();
 
         if (contentMenuItems.size() <= 0) {
             Logger.logError(logTag, "updateContentList--->m_list_tag_Trade_MenuItem_ContentList.size()<=0");
@@ -475,7 +476,7 @@ public class TradeTabHost_Base extends Activity {
         contentButtons.clear();
 
         for (int i = 0; i < contentMenuItems.size(); i++) {
-            MenuItem2 item = contentMenuItems.get(i);
+            TradeMenuItem item = contentMenuItems.get(i);
             // Entries with id 4 get no button in the list.
             if (item.id == 4) {
                 continue;
