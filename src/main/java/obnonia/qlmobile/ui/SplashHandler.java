@@ -107,7 +107,7 @@ class SplashHandler extends BaseMessageHandler {
 								.setCancelable(false)
 								.setPositiveButton("确定", new UpdateConfirmListener(this))
 								.setNegativeButton("取消",
-										new ConfirmClickListener2(this)).create();
+										new SplashUpdateCancelListener(this)).create();
 					}
 
 					this.splashActivity.noticeDialog.show();

@@ -3,7 +3,7 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-class ConfirmClickListener2 implements DialogInterface.OnClickListener
+class SplashUpdateCancelListener implements DialogInterface.OnClickListener
 {
 
 	final SplashHandler owner;
@@ -18,7 +18,7 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener
 		owner.splashActivity.enterMainScreen();
 	}
 
-	ConfirmClickListener2(SplashHandler splashhandler)
+	SplashUpdateCancelListener(SplashHandler splashhandler)
 	{
 		owner = splashhandler;
 	}
