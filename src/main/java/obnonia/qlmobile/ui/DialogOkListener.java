@@ -3,8 +3,8 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 
 class DialogOkListener implements DialogInterface.OnClickListener {
-	final PriceAlarmHandler2 handler ;
-	DialogOkListener(PriceAlarmHandler2 handler) {
+	final PriceAlarmListHandler handler ;
+	DialogOkListener(PriceAlarmListHandler handler) {
 		this.handler = handler ;
 	}
 	

@@ -157,7 +157,7 @@ public class System_PriceAlarmList extends BaseActivity {
 	}
 	
 	public void initCallback(){
-		handler = new PriceAlarmHandler2(this, this);
+		handler = new PriceAlarmListHandler(this, this);
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package obnonia.qlmobile.ui;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnClickListener
+class ClearAlarmsRebindDialogListener implements DialogInterface.OnClickListener
 {
 	final ClearAlarmsClickListener owner;
 
@@ -14,7 +14,7 @@ class DialogDismissListener2 implements DialogInterface.OnClickListener
 		owner.list.initListeners();
 	}
 
-	DialogDismissListener2(ClearAlarmsClickListener clearalarmsclicklistener)
+	ClearAlarmsRebindDialogListener(ClearAlarmsClickListener clearalarmsclicklistener)
 	{
 		owner = clearalarmsclicklistener;
 	}

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
-class PriceAlarmHandler2 extends BaseMessageHandler {
+class PriceAlarmListHandler extends BaseMessageHandler {
 	final System_PriceAlarmList list ;
-	PriceAlarmHandler2(System_PriceAlarmList list, BaseActivity activity) {
+	PriceAlarmListHandler(System_PriceAlarmList list, BaseActivity activity) {
 		super(activity) ;
 		this.list = list ;
 	}

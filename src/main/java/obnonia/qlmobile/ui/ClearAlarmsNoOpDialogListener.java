@@ -2,9 +2,9 @@ package obnonia.qlmobile.ui;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+class ClearAlarmsNoOpDialogListener implements DialogInterface.OnClickListener {
 	final ClearAlarmsClickListener owner ;
-	NoOpDialogListener2(ClearAlarmsClickListener owner) {
+	ClearAlarmsNoOpDialogListener(ClearAlarmsClickListener owner) {
 		this.owner = owner ;
 	}
 	
