@@ -13,11 +13,11 @@ class MarketDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens a single-choice market list with the current index checked. Picks go to
-		// MarketChoiceListener2, and Cancel only closes.
+		// StockSortMarketChoiceListener, and Cancel only closes.
 		new AlertDialog.Builder(activity.context)
 		.setTitle("选择市场")//设置标题
 		.setSingleChoiceItems(StockSortList.sortMarketNames, activity.marketIndex, 
-				new MarketChoiceListener2(MarketDialogClickListener.this))
+				new StockSortMarketChoiceListener(MarketDialogClickListener.this))
 		//设置菜单单选项列表
 		.setNegativeButton("取消", null)
 		.show();

@@ -14,6 +14,6 @@ class MarketPickerClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // The current marketIndex is preselected. Cancel has no listener, so it only closes the
         // dialog.
-        new AlertDialog.Builder(list.context).setTitle("\u9009\u62e9\u5e02\u573a").setSingleChoiceItems(HongkongList.marketNames, list.marketIndex, new MarketChoiceListener(this)).setNegativeButton("\u53d6\u6d88", null).show();
+        new AlertDialog.Builder(list.context).setTitle("\u9009\u62e9\u5e02\u573a").setSingleChoiceItems(HongkongList.marketNames, list.marketIndex, new HongkongMarketChoiceListener(this)).setNegativeButton("\u53d6\u6d88", null).show();
     }
 }

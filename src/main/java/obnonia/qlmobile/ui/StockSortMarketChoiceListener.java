@@ -2,16 +2,16 @@ package obnonia.qlmobile.ui;
 
 import android.content.DialogInterface;
 
-class MarketChoiceListener2 implements DialogInterface.OnClickListener {
+class StockSortMarketChoiceListener implements DialogInterface.OnClickListener {
 	final MarketDialogClickListener owner;
 	
-	MarketChoiceListener2(MarketDialogClickListener owner){
+	StockSortMarketChoiceListener(MarketDialogClickListener owner){
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only a different market calls onMarketChanged, and the index is stored first so the
+		// Only a different market calls onChangeMarket, and the index is stored first so the
 		// callback sees it. The dialog closes either way.
 		if (owner.activity.marketIndex != which){
 			owner.activity.marketIndex = which;

@@ -2,10 +2,10 @@ package obnonia.qlmobile.ui;
 
 import android.content.DialogInterface;
 
-class MarketChoiceListener implements DialogInterface.OnClickListener {
+class HongkongMarketChoiceListener implements DialogInterface.OnClickListener {
     final MarketPickerClickListener parent;
 
-    MarketChoiceListener(MarketPickerClickListener parent) {
+    HongkongMarketChoiceListener(MarketPickerClickListener parent) {
         this.parent = parent;
     }
 
