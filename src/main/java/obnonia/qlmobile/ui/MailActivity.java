@@ -620,7 +620,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		searchButton.setOnClickListener(searchClickListener);
 	}
 
-	private View.OnClickListener searchClickListener = new MailClickListener2(this);
+	private View.OnClickListener searchClickListener = new MailSearchClickListener(this);
 
 	public synchronized void notifyRefreshStart() {
 		handler.sendEmptyMessage(1774);
@@ -837,7 +837,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	private void showMessage(String content) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(content);
-		builder.setPositiveButton("确定", new MailDialogDismissListener2(this));
+		builder.setPositiveButton("确定", new MailMessageDismissListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
@@ -849,9 +849,9 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		if (brokerInfoView == null) {
 			brokerInfoView = LayoutInflater.from(this).inflate(R.layout.broker_info, null);
 		}
-		((Button) brokerInfoView.findViewById(R.id.btn_sendMessage)).setOnClickListener(new MailSendClickListener2(this));
+		((Button) brokerInfoView.findViewById(R.id.btn_sendMessage)).setOnClickListener(new MailSendMessageClickListener(this));
 		((Button) brokerInfoView.findViewById(R.id.btn_seeMessage)).setOnClickListener(new MailDetailClickListener(MailActivity.this));
-		((Button) brokerInfoView.findViewById(R.id.btn_addContact)).setOnClickListener(new MailSendClickListener3(this));
+		((Button) brokerInfoView.findViewById(R.id.btn_addContact)).setOnClickListener(new MailAddContactClickListener(this));
 
 		((TextView) brokerInfoView.findViewById(R.id.txt_brokerMobile)).setText(b.mobile);
 		((TextView) brokerInfoView.findViewById(R.id.txt_brokerName)).setText(b.name);
@@ -986,7 +986,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 				}
 			}
 
-			convertView.setOnClickListener(new MailItemClickListener(this, data));
+			convertView.setOnClickListener(new BrokerListItemClickListener(this, data));
 			return convertView;
 		}
 
@@ -1153,7 +1153,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 				senderView.setTextColor(Color.GRAY);
 			}
 			senderView.setText(content);
-			convertView.setOnClickListener(new MailItemClickListener2(this, data));
+			convertView.setOnClickListener(new MailListItemClickListener(this, data));
 			return convertView;
 		}
 

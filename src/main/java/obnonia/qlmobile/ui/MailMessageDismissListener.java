@@ -2,10 +2,10 @@ package obnonia.qlmobile.ui;
 
 import android.content.DialogInterface;
 
-class MailDialogDismissListener2 implements DialogInterface.OnClickListener {
+class MailMessageDismissListener implements DialogInterface.OnClickListener {
 	final MailActivity activity;
 	
-	MailDialogDismissListener2(MailActivity activity){
+	MailMessageDismissListener(MailActivity activity){
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.model.Broker;
 
-class MailItemClickListener implements View.OnClickListener {
+class BrokerListItemClickListener implements View.OnClickListener {
 	final MailActivity.BrokerListAdapter holder ;
 	final Broker item ;
 	
-	MailItemClickListener(MailActivity.BrokerListAdapter holder, Broker item) {
+	BrokerListItemClickListener(MailActivity.BrokerListAdapter holder, Broker item) {
 		this.holder = holder ;
 		this.item = item ;
 	}

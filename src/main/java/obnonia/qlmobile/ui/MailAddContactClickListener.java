@@ -2,11 +2,11 @@ package obnonia.qlmobile.ui;
 
 import android.view.View;
 
-class MailSendClickListener3 implements View.OnClickListener
+class MailAddContactClickListener implements View.OnClickListener
 {
 	final MailActivity owner;
 	
-	MailSendClickListener3(MailActivity owner)
+	MailAddContactClickListener(MailActivity owner)
 	{
 		this.owner = owner;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class MailSendClickListener2 implements android.view.View.OnClickListener {
+class MailSendMessageClickListener implements android.view.View.OnClickListener {
     final MailActivity activity;
 
-    MailSendClickListener2(MailActivity activity) {
+    MailSendMessageClickListener(MailActivity activity) {
         this.activity = activity;
     }
 

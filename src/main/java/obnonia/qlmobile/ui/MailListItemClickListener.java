@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.Mail;
 
-class MailItemClickListener2 implements android.view.View.OnClickListener
+class MailListItemClickListener implements android.view.View.OnClickListener
 {
 
 	final MailActivity.MailListAdapter owner;
@@ -51,7 +51,7 @@ class MailItemClickListener2 implements android.view.View.OnClickListener
 		owner.activity.openMailContent(item, owner.listType);
 	}
 
-	MailItemClickListener2(MailActivity.MailListAdapter maillistadapter, Mail mail)
+	MailListItemClickListener(MailActivity.MailListAdapter maillistadapter, Mail mail)
 	{
 		owner = maillistadapter;
 		item = mail;
