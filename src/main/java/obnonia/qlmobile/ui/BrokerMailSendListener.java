@@ -7,9 +7,9 @@ import obnonia.qlmobile.net.RequestSender;
 
 // Deletes the selected mails when the dialog is confirmed
 class BrokerMailSendListener implements DialogInterface.OnClickListener {
-	final MailDeleteClickListener panel;
+	final SentMailsDeleteAllClickListener panel;
 	
-	BrokerMailSendListener(MailDeleteClickListener panel) {
+	BrokerMailSendListener(SentMailsDeleteAllClickListener panel) {
 		this.panel = panel;
 	}
 	

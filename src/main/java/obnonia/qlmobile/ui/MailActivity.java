@@ -387,7 +387,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		listView.setAdapter(allEditAdapter);
 
 		((Button) allEditView.findViewById(R.id.btn_complete)).setOnClickListener(new MailActivityRefreshClickListener(this));
-		((Button) allEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new MailDeleteClickListener2(this));
+		((Button) allEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new AllMailsDeleteAllClickListener(this));
 		((Button) allEditView.findViewById(R.id.btn_delete)).setOnClickListener(new MailSendListener(this));
 		mailNumText = (TextView) allEditView.findViewById(R.id.txt_mailNum);
 		updateAllCount();
@@ -422,8 +422,8 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		listView.setAdapter(sendedEditAdapter);
 		
 		((Button) sendedEditView.findViewById(R.id.btn_complete)).setOnClickListener(new MailActivityClickListener(this));
-		((Button) sendedEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new MailDeleteClickListener(this));
-		((Button) sendedEditView.findViewById(R.id.btn_delete)).setOnClickListener(new MailSendClickListener(this));
+		((Button) sendedEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new SentMailsDeleteAllClickListener(this));
+		((Button) sendedEditView.findViewById(R.id.btn_delete)).setOnClickListener(new SentMailsDeleteSelectedClickListener(this));
 		
 		mailNumText = (TextView) sendedEditView.findViewById(R.id.txt_mailNum);
 		updateSendedCount();

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
 class MailCancelListener implements OnClickListener {
-	final MailDeleteClickListener listener;
+	final SentMailsDeleteAllClickListener listener;
 
-	MailCancelListener(MailDeleteClickListener mailDeleteClickListener) {
-		listener = mailDeleteClickListener;
+	MailCancelListener(SentMailsDeleteAllClickListener sentMailsDeleteAllClickListener) {
+		listener = sentMailsDeleteAllClickListener;
 	}
 
 	/**

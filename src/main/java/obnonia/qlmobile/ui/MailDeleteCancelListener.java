@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class MailDeleteCancelListener
   implements DialogInterface.OnClickListener
 {
-  final MailDeleteClickListener2 listener;
+  final AllMailsDeleteAllClickListener listener;
   
-  MailDeleteCancelListener(MailDeleteClickListener2 paramMailDeleteClickListener2)
+  MailDeleteCancelListener(AllMailsDeleteAllClickListener paramAllMailsDeleteAllClickListener)
   {
-    this.listener = paramMailDeleteClickListener2;
+    this.listener = paramAllMailsDeleteAllClickListener;
   }
   
   /**

@@ -9,11 +9,11 @@ import obnonia.qlmobile.net.RequestSender;
 class MailDeleteConfirmListener
   implements DialogInterface.OnClickListener
 {
-  final MailDeleteClickListener2 listener;
+  final AllMailsDeleteAllClickListener listener;
   
-  MailDeleteConfirmListener(MailDeleteClickListener2 paramMailDeleteClickListener2)
+  MailDeleteConfirmListener(AllMailsDeleteAllClickListener paramAllMailsDeleteAllClickListener)
   {
-    this.listener = paramMailDeleteClickListener2;
+    this.listener = paramAllMailsDeleteAllClickListener;
   }
   
   /**

@@ -3,10 +3,10 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class MailDeleteClickListener implements View.OnClickListener {
+class SentMailsDeleteAllClickListener implements View.OnClickListener {
 	final MailActivity activity;
 
-	MailDeleteClickListener(MailActivity mailActivity) {
+	SentMailsDeleteAllClickListener(MailActivity mailActivity) {
 		activity = mailActivity;
 	}
 
@@ -16,9 +16,9 @@ class MailDeleteClickListener implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("你确定要删除全部邮件？");
 		builder.setPositiveButton("确定", new BrokerMailSendListener(
-				MailDeleteClickListener.this));
+				SentMailsDeleteAllClickListener.this));
 		builder.setNegativeButton("取消", new MailCancelListener(
-				MailDeleteClickListener.this));
+				SentMailsDeleteAllClickListener.this));
 		builder.create().show();
 	}
 }

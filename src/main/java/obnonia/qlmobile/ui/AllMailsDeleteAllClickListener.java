@@ -3,12 +3,12 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class MailDeleteClickListener2
+class AllMailsDeleteAllClickListener
   implements View.OnClickListener
 {
   final MailActivity activity;
   
-  MailDeleteClickListener2(MailActivity paramMailActivity)
+  AllMailsDeleteAllClickListener(MailActivity paramMailActivity)
   {
     this.activity = paramMailActivity;
   }

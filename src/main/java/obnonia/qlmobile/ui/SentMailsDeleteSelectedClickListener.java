@@ -4,10 +4,10 @@ import android.view.View;
 
 import obnonia.qlmobile.net.RequestSender;
 
-class MailSendClickListener implements View.OnClickListener {
+class SentMailsDeleteSelectedClickListener implements View.OnClickListener {
 	final MailActivity activity;
 
-	MailSendClickListener(MailActivity mailActivity) {
+	SentMailsDeleteSelectedClickListener(MailActivity mailActivity) {
 		activity = mailActivity;
 	}
 
