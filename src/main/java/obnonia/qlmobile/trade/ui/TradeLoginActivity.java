@@ -676,14 +676,14 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	final void sendLoginRequest() {
-		TradeLoginSettings settings2 = ConfigBuilder.buildSettings(app);
+		TradeLoginSettings loginSettings = ConfigBuilder.buildSettings(app);
 
 		// TradeLoginSettings maps type to account_att, level to account_type, limit to market and
 		// safeType to safetype.
-		int account_att = settings2.type;
-		int account_type = settings2.level;
-		int market = settings2.limit;
-		int safetype = settings2.safeType;
+		int account_att = loginSettings.type;
+		int account_type = loginSettings.level;
+		int market = loginSettings.limit;
+		int safetype = loginSettings.safeType;
 
 		Logger.logDebug("TAG", " --- G_m_strUser = " + userText);
 		Logger.logDebug("TAG", " --- G_m_strPassword = ******");
@@ -712,12 +712,12 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	final void sendSelectedAccountLogin() {
-		TradeLoginSettings settings2 = ConfigBuilder.buildSettings(app);
+		TradeLoginSettings loginSettings = ConfigBuilder.buildSettings(app);
 
-		int account_att = settings2.type;
-		int account_type = settings2.level;
-		int market = settings2.limit;
-		int safetype = settings2.safeType;
+		int account_att = loginSettings.type;
+		int account_type = loginSettings.level;
+		int market = loginSettings.limit;
+		int safetype = loginSettings.safeType;
 
 		m_strUser = userText;
 		m_strPassword = passwordText;
