@@ -4,11 +4,11 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class MainTabHostClickListener2 implements View.OnClickListener {
+class MainTabFinanceClickListener implements View.OnClickListener {
 
     final MainTabHost mainTabHost;
 
-    MainTabHostClickListener2(MainTabHost host)
+    MainTabFinanceClickListener(MainTabHost host)
     {
         this.mainTabHost=host;
     }
