@@ -266,8 +266,8 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 		navLayout = findViewById(R.id.layout_stocknav);
 		
-		StockInfoResetListener segProc1 = new StockInfoResetListener(this);
-		StockInfoResetListener2 segProc2 = new StockInfoResetListener2(this);
+		StockInfoPrevStockListener segProc1 = new StockInfoPrevStockListener(this);
+		StockInfoNextStockListener segProc2 = new StockInfoNextStockListener(this);
 		
 		prevStockButton = (Button) findViewById(R.id.btn_stock_prev);
 		prevStockButton.setOnClickListener(segProc1);
@@ -899,7 +899,7 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 				if (url.length() > 0) {
 					alertWebView.loadUrl(url);
 				}
-			alertWebView.setWebViewClient(new StockInfoWebViewClient2(this));
+			alertWebView.setWebViewClient(new StockInfoAlertWebViewClient(this));
 		}
 
 		if (needReload) {

@@ -3,11 +3,11 @@ package obnonia.qlmobile.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class StockInfoWebViewClient2 extends WebViewClient {
+class StockInfoAlertWebViewClient extends WebViewClient {
 
     final StockInfoActivity infoActivity;
 
-    StockInfoWebViewClient2(StockInfoActivity activity)
+    StockInfoAlertWebViewClient(StockInfoActivity activity)
     {
         this.infoActivity = activity;
     }

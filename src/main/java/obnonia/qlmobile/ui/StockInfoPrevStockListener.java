@@ -4,10 +4,10 @@ import android.view.View;
 
 import obnonia.qlmobile.huatai.hk.R;
 
-class StockInfoResetListener implements View.OnClickListener {
+class StockInfoPrevStockListener implements View.OnClickListener {
 	final StockInfoActivity activity;
 
-	StockInfoResetListener(StockInfoActivity activity) {
+	StockInfoPrevStockListener(StockInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View.OnClickListener;
 
 import obnonia.qlmobile.huatai.hk.R;
 
-class StockInfoResetListener2 implements OnClickListener {
+class StockInfoNextStockListener implements OnClickListener {
 	final StockInfoActivity activity;
 
-	StockInfoResetListener2(StockInfoActivity stockInfoActivity) {
+	StockInfoNextStockListener(StockInfoActivity stockInfoActivity) {
 		activity = stockInfoActivity;
 	}
 
