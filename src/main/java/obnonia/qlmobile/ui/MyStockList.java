@@ -383,7 +383,7 @@ public class MyStockList extends BaseActivity {
         Button search = (Button) findViewById(R.id.search_btn);
         search.setOnClickListener(new RefreshClickListener(this));
         ImageButton setting = (ImageButton) findViewById(R.id.setting_btn);
-        setting.setOnClickListener(new StockSettingClickListener2(this));
+        setting.setOnClickListener(new MyStockSettingClickListener(this));
     }
 
     protected void initListeners() {

@@ -166,7 +166,7 @@ public class StockSetting extends BaseActivity {
 		stockList.setAdapter(adapter);
 		stockList.setDropListener(dropListener);
 		stockList.getAdapter();
-		stockList.setOnItemClickListener(new StockSettingItemClickListener2(
+		stockList.setOnItemClickListener(new StockSettingListItemClickListener(
 				this));
 		stockList.setOnItemLongClickListener(new SelectItemListener(this));
 
@@ -212,7 +212,7 @@ public class StockSetting extends BaseActivity {
 				new int[] { R.id.code, R.id.name });
 		searchList.setAdapter(adapter);
 		searchList
-				.setOnItemClickListener(new StockSettingItemClickListener(this,
+				.setOnItemClickListener(new StockSettingSearchItemClickListener(this,
 						mPop));
 
 		Button closeBtn = (Button) popupView.findViewById(R.id.cancel_btn);

@@ -10,11 +10,11 @@ import java.util.Map;
 import app.model.StockItem;
 import obnonia.qlmobile.tools.ToastHelper;
 
-class StockSettingItemClickListener implements AdapterView.OnItemClickListener {
+class StockSettingSearchItemClickListener implements AdapterView.OnItemClickListener {
     final PopupWindow window;
     final StockSetting setting;
 
-    StockSettingItemClickListener(StockSetting stockSetting, PopupWindow popupWindow) {
+    StockSettingSearchItemClickListener(StockSetting stockSetting, PopupWindow popupWindow) {
         this.setting = stockSetting;
         this.window = popupWindow;
     }

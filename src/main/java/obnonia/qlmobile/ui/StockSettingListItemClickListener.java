@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * 点击自选股: selects the row and opens its menu (置顶, 置底, 删除).
  */
-class StockSettingItemClickListener2 implements AdapterView.OnItemClickListener {
+class StockSettingListItemClickListener implements AdapterView.OnItemClickListener {
 	final StockSetting setting;
 
-	StockSettingItemClickListener2(StockSetting stockSetting) {
+	StockSettingListItemClickListener(StockSetting stockSetting) {
 		this.setting = stockSetting;
 	}
 

@@ -8,11 +8,11 @@ import android.view.View.OnClickListener;
  * 股票设置工具条
  *
  */
-class StockSettingClickListener2 implements OnClickListener {
+class MyStockSettingClickListener implements OnClickListener {
 
     final MyStockList stockList;
 
-    StockSettingClickListener2(MyStockList mystocklist) {
+    MyStockSettingClickListener(MyStockList mystocklist) {
         stockList = mystocklist;
     }
 
