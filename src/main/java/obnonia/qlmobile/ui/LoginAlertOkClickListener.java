@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class LoginAlertOkClickListener implements android.content.DialogInterface.OnClickListener {
 
-    final SystemLoginHandler handler;
+    final SystemActivityHandler handler;
 
-    LoginAlertOkClickListener(SystemLoginHandler systemloginhandler) {
-        handler = systemloginhandler;
+    LoginAlertOkClickListener(SystemActivityHandler systemactivityhandler) {
+        handler = systemactivityhandler;
     }
 
     /**

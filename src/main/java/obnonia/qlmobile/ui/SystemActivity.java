@@ -101,7 +101,7 @@ public class SystemActivity extends BaseActivity {
 	}
 
 	public void initObserver() {
-		handler = new SystemLoginHandler(this, this);
+		handler = new SystemActivityHandler(this, this);
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.os.Message;
 
-class SystemLoginHandler extends BaseMessageHandler {
+class SystemActivityHandler extends BaseMessageHandler {
 
     final SystemActivity systemActivity;
 
-    SystemLoginHandler(SystemActivity systemactivity,
+    SystemActivityHandler(SystemActivity systemactivity,
             BaseActivity baseactivity) {
         super(baseactivity);
         systemActivity = systemactivity;
