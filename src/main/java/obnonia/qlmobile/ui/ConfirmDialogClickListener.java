@@ -3,9 +3,9 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 
 class ConfirmDialogClickListener implements DialogInterface.OnClickListener{
-    final SystemLoginHandler2 confirmHolder;
+    final SystemLoginHandler confirmHolder;
 
-    ConfirmDialogClickListener(SystemLoginHandler2 handler)
+    ConfirmDialogClickListener(SystemLoginHandler handler)
     {
         this.confirmHolder=handler;
     }

@@ -8,9 +8,9 @@ import android.net.Uri;
  * 版本更新-确定: opens the update address in a browser, then ends the process.
  */
 class LoginVersionOkListener implements DialogInterface.OnClickListener {
-    final SystemLoginHandler2 handler;
+    final SystemLoginHandler handler;
 
-    LoginVersionOkListener(SystemLoginHandler2 handler) {
+    LoginVersionOkListener(SystemLoginHandler handler) {
         this.handler = handler;
     }
 

@@ -282,7 +282,7 @@ public class System_LoginActivity extends BaseActivity {
 	}
 
 	public void initCallback() {
-		handler = new SystemLoginHandler2(this, this);
+		handler = new SystemLoginHandler(this, this);
 	}
 
 	void loadRememberPassword() {

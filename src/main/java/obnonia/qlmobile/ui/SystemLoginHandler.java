@@ -13,11 +13,11 @@ import obnonia.qlmobile.tools.Logger;
  * Handles login server replies for System_LoginActivity. The progress dialog is closed for every
  * message, before the switch.
  */
-class SystemLoginHandler2 extends BaseMessageHandler {
+class SystemLoginHandler extends BaseMessageHandler {
     final System_LoginActivity activity;
 
-    SystemLoginHandler2(System_LoginActivity activity, BaseActivity activity1) {
-        super(activity1);
+    SystemLoginHandler(System_LoginActivity activity, BaseActivity baseActivity) {
+        super(baseActivity);
         this.activity = activity;
     }
 
