@@ -211,7 +211,7 @@ public class ZhuliSortList extends BaseActivity
 		case 3:
 			new AlertDialog.Builder(this)
 			.setTitle("排序次序")
-			.setSingleChoiceItems(orderNames, orderIndex, new ZhuliSortDialogListener2(this))
+			.setSingleChoiceItems(orderNames, orderIndex, new ZhuliSortOrderChoiceListener(this))
 			.setNegativeButton("取消", null)
 			.show();
 			break;

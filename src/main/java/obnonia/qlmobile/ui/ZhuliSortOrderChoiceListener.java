@@ -2,10 +2,10 @@ package obnonia.qlmobile.ui;
 
 import android.content.DialogInterface;
 
-class ZhuliSortDialogListener2 implements DialogInterface.OnClickListener {
+class ZhuliSortOrderChoiceListener implements DialogInterface.OnClickListener {
     final ZhuliSortList list;
 
-    ZhuliSortDialogListener2(ZhuliSortList list) {
+    ZhuliSortOrderChoiceListener(ZhuliSortList list) {
         this.list = list;
     }
 
