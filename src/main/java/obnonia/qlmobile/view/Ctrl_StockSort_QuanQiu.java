@@ -301,7 +301,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout {
     protected void initHeader() {
         Logger.logDebug(TAG, "initHeader");
         if (headerClickListener == null)
-            headerClickListener = new HeaderClickListener(this);
+            headerClickListener = new QuanQiuHeaderClickListener(this);
 
         LinearLayout headLayout = (LinearLayout) rootView
                 .findViewById(R.id.listheader);

@@ -294,7 +294,7 @@ public class Ctrl_StockSort_US extends LinearLayout {
     protected void initHeader() {
         Logger.logDebug(TAG, "initHeader");
         if (headerClickListener == null)
-            headerClickListener = new HeaderClickListener2(this);
+            headerClickListener = new UsHeaderClickListener(this);
 
         LinearLayout headLayout = (LinearLayout) rootView
                 .findViewById(R.id.listheader);

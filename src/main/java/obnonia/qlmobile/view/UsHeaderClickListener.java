@@ -10,11 +10,11 @@ import obnonia.qlmobile.tools.Logger;
  * On a header click, finds the column, sets the sort type and direction, resets paging and
  * requests the first page again.
  */
-class HeaderClickListener2 implements View.OnClickListener {
+class UsHeaderClickListener implements View.OnClickListener {
 
     final Ctrl_StockSort_US sortControl;
 
-    HeaderClickListener2(Ctrl_StockSort_US control) {
+    UsHeaderClickListener(Ctrl_StockSort_US control) {
         sortControl = control;
     }
 

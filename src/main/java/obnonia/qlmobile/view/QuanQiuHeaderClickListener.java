@@ -6,10 +6,10 @@ import android.widget.TextView;
 import obnonia.qlmobile.tools.KeyCodeMapper;
 import obnonia.qlmobile.tools.Logger;
 
-class HeaderClickListener implements View.OnClickListener {
+class QuanQiuHeaderClickListener implements View.OnClickListener {
     final Ctrl_StockSort_QuanQiu sortCtrl;
-    HeaderClickListener(Ctrl_StockSort_QuanQiu b) {
-        sortCtrl = b;
+    QuanQiuHeaderClickListener(Ctrl_StockSort_QuanQiu control) {
+        sortCtrl = control;
     }
     @Override
     public void onClick(View v) {
