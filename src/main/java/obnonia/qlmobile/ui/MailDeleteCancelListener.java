@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class MailDeleteCancelListener
   implements DialogInterface.OnClickListener
 {
-  final MailDeleteClickListener2 listener;
+  final AllMailsDeleteAllClickListener listener;
   
-  MailDeleteCancelListener(MailDeleteClickListener2 listener)
+  MailDeleteCancelListener(AllMailsDeleteAllClickListener listener)
   {
     this.listener = listener;
   }

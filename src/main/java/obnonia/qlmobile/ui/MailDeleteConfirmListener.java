@@ -9,9 +9,9 @@ import obnonia.qlmobile.net.RequestSender;
 class MailDeleteConfirmListener
   implements DialogInterface.OnClickListener
 {
-  final MailDeleteClickListener2 listener;
+  final AllMailsDeleteAllClickListener listener;
   
-  MailDeleteConfirmListener(MailDeleteClickListener2 listener)
+  MailDeleteConfirmListener(AllMailsDeleteAllClickListener listener)
   {
     this.listener = listener;
   }

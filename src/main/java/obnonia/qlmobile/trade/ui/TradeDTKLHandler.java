@@ -7,7 +7,7 @@ import obnonia.qlmobile.ui.BaseActivity;
 import obnonia.qlmobile.ui.BaseMessageHandler;
 import app.model.DataTable;
 import trade.request.ConfigBuilder;
-import trade.request.Settings2;
+import trade.request.TradeLoginSettings;
 
 /**
  * Handles replies for the dynamic-password screen; every message is then passed on to
@@ -32,7 +32,7 @@ class TradeDTKLHandler extends BaseMessageHandler {
 					Thread.sleep(1000);
 				} catch (InterruptedException ex) {}
 				
-				Settings2 settings = ConfigBuilder.buildSettings(activity.app);
+				TradeLoginSettings settings = ConfigBuilder.buildSettings(activity.app);
 				activity.sendRequest(activity.selectedFund.id, activity.selectedAccount.port,
 						activity.selectedFund.limit, activity.userEdit.getText().toString(),
 						settings.token, activity.password1Edit.getText().toString(), activity.password2Edit.getText().toString());

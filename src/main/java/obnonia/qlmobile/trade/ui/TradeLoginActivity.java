@@ -47,7 +47,7 @@ import trade.request.ConfigEntry;
 import trade.request.NameValue;
 import trade.request.ProxyInfo;
 import trade.request.ServerInfo;
-import trade.request.Settings2;
+import trade.request.TradeLoginSettings;
 import org.apache.commons.codec.binary.StringUtils;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
@@ -529,7 +529,7 @@ public class TradeLoginActivity extends Activity {
 					android.R.layout.simple_spinner_item, accountEntries);
 			adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			accountSpinner.setAdapter(adapter0);
-			accountSpinner.setOnItemSelectedListener(new LoginSpinnerListener1(
+			accountSpinner.setOnItemSelectedListener(new LoginAccountPropertySelectListener(
 					this));
 		}
 
@@ -545,7 +545,7 @@ public class TradeLoginActivity extends Activity {
 					android.R.layout.simple_spinner_item, accoutTypeEntries);
 			adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			accountTypeSpinner.setAdapter(adapter1);
-			accountTypeSpinner.setOnItemSelectedListener(new LoginSpinnerListener2(
+			accountTypeSpinner.setOnItemSelectedListener(new LoginAccountTypeSelectListener(
 					this));
 		}
 		if (loginConfig.showDynamicPassword) {
@@ -676,14 +676,14 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	final void sendLoginRequest() {
-		Settings2 settings2 = ConfigBuilder.buildSettings(app);
+		TradeLoginSettings loginSettings = ConfigBuilder.buildSettings(app);
 
-		// Settings2 maps type to account_att, level to account_type, limit to market and flag to
-		// safetype.
-		int account_att = settings2.type;
-		int account_type = settings2.level;
-		int market = settings2.limit;
-		int safetype = settings2.flag;
+		// TradeLoginSettings maps type to account_att, level to account_type, limit to market and
+		// safeType to safetype.
+		int account_att = loginSettings.type;
+		int account_type = loginSettings.level;
+		int market = loginSettings.limit;
+		int safetype = loginSettings.safeType;
 
 		Logger.logDebug("TAG", " --- G_m_strUser = " + userText);
 		Logger.logDebug("TAG", " --- G_m_strPassword = ******");
@@ -712,12 +712,12 @@ public class TradeLoginActivity extends Activity {
 	}
 
 	final void sendSelectedAccountLogin() {
-		Settings2 settings2 = ConfigBuilder.buildSettings(app);
+		TradeLoginSettings loginSettings = ConfigBuilder.buildSettings(app);
 
-		int account_att = settings2.type;
-		int account_type = settings2.level;
-		int market = settings2.limit;
-		int safetype = settings2.flag;
+		int account_att = loginSettings.type;
+		int account_type = loginSettings.level;
+		int market = loginSettings.limit;
+		int safetype = loginSettings.safeType;
 
 		m_strUser = userText;
 		m_strPassword = passwordText;
