@@ -10,16 +10,16 @@ public class ConfigBuilder {
 	}
 
 	public static TradeLoginSettings buildSettings(QLMobile s) {
-		settings.type = QLMobile.isShMarket ? 0 : 4;
-		settings.level = 1;
-		settings.limit = QLMobile.isShMarket ? 1 : 9;
+		settings.accountAtt = QLMobile.isShMarket ? 0 : 4;
+		settings.accountType = 1;
+		settings.market = QLMobile.isShMarket ? 1 : 9;
 		settings.safeType = 0;
 		if (s.serverInfo != null) {
-			settings.type = s.serverInfo.port;
+			settings.accountAtt = s.serverInfo.port;
 		}
 		if (s.configEntry != null) {
-			settings.level = s.configEntry.id;
-			settings.limit = s.configEntry.limit;
+			settings.accountType = s.configEntry.id;
+			settings.market = s.configEntry.limit;
 		}
 		if (s.proxyInfo != null) {
 			settings.safeType = s.proxyInfo.port;
@@ -27,8 +27,8 @@ public class ConfigBuilder {
 		return settings;
 	}
 
-	public static void setSessionInfo(String userId, String token) {
+	public static void setSessionInfo(String userId, String password) {
 		settings.userId = userId;
-		settings.token = token;
+		settings.password = password;
 	}
 }

@@ -34,11 +34,11 @@ class LoginHandler2 extends Handler {
 				// Session info is set before sendRequest207 is called.
 				ConfigBuilder.setSessionInfo(activity.userText, activity.passwordText);
 				activity.sendRequest207(
-						config.level, 
-						config.type, 
-						config.limit, 
+						config.accountType, 
+						config.accountAtt, 
+						config.market, 
 						config.userId,
-						config.token);
+						config.password);
 			}else if(message.arg1==207){
 				activity.dismissProgress();
 				DataTable dataTable=(DataTable)message.obj;

@@ -35,7 +35,7 @@ class TradeDTKLHandler extends BaseMessageHandler {
 				TradeLoginSettings settings = ConfigBuilder.buildSettings(activity.app);
 				activity.sendRequest(activity.selectedFund.id, activity.selectedAccount.port,
 						activity.selectedFund.limit, activity.userEdit.getText().toString(),
-						settings.token, activity.password1Edit.getText().toString(), activity.password2Edit.getText().toString());
+						settings.password, activity.password1Edit.getText().toString(), activity.password2Edit.getText().toString());
 			}
 			// Sub-code 205 confirms that the request was sent.
 			if(msg.arg1==205) {

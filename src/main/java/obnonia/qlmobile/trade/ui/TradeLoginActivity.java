@@ -678,11 +678,9 @@ public class TradeLoginActivity extends Activity {
 	final void sendLoginRequest() {
 		TradeLoginSettings loginSettings = ConfigBuilder.buildSettings(app);
 
-		// TradeLoginSettings maps type to account_att, level to account_type, limit to market and
-		// safeType to safetype.
-		int account_att = loginSettings.type;
-		int account_type = loginSettings.level;
-		int market = loginSettings.limit;
+		int account_att = loginSettings.accountAtt;
+		int account_type = loginSettings.accountType;
+		int market = loginSettings.market;
 		int safetype = loginSettings.safeType;
 
 		Logger.logDebug("TAG", " --- G_m_strUser = " + userText);
@@ -714,9 +712,9 @@ public class TradeLoginActivity extends Activity {
 	final void sendSelectedAccountLogin() {
 		TradeLoginSettings loginSettings = ConfigBuilder.buildSettings(app);
 
-		int account_att = loginSettings.type;
-		int account_type = loginSettings.level;
-		int market = loginSettings.limit;
+		int account_att = loginSettings.accountAtt;
+		int account_type = loginSettings.accountType;
+		int market = loginSettings.market;
 		int safetype = loginSettings.safeType;
 
 		m_strUser = userText;

@@ -130,12 +130,10 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 	final void sendLoginRequest()
 	{
 		TradeLoginSettings setting = ConfigBuilder.buildSettings(app);
-		// The settings fields map crosswise: type is the account attribute, level the account
-		// type, limit the market.
-		int account_att = setting.type;
-		int account_type = setting.level;
-		int market = setting.limit;
-		int strBrokerID = setting.safeType;
+		int account_att = setting.accountAtt;
+		int account_type = setting.accountType;
+		int market = setting.market;
+		int safetype = setting.safeType;
 
 		lastQuery = loginInfo.accountNo;
 		lastKey = app.accountData.password;
