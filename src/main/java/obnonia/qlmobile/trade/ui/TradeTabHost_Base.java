@@ -85,8 +85,8 @@ public class TradeTabHost_Base extends Activity {
     public String hostTitle;
 
 
-    String lastQuery = "";
-    String lastKey = "";
+    String loginUser = "";
+    String loginPassword = "";
 
     /**
      * Looks up the content container only once, so repeated calls keep the same instance.

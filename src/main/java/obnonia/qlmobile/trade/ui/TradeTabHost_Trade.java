@@ -135,19 +135,19 @@ public class TradeTabHost_Trade extends TradeTabHost_Base
 		int market = setting.market;
 		int safetype = setting.safeType;
 
-		lastQuery = loginInfo.accountNo;
-		lastKey = app.accountData.password;
+		loginUser = loginInfo.accountNo;
+		loginPassword = app.accountData.password;
 		Logger.logDebug("TAG",
-				" --- m_strUser = " + lastQuery);
+				" --- m_strUser = " + loginUser);
 		// Only a mask is logged here, never the password value.
 		Logger.logDebug("TAG",
 				" --- m_strPassword = ******");
-		ConfigBuilder.setSessionInfo(lastQuery, lastKey);
+		ConfigBuilder.setSessionInfo(loginUser, loginPassword);
 		// The handler is set before the request so the login reply reaches this activity.
 		app.tradeSession.setHandler(handler);
 		Logger.logDebug(logTag2,"sendLoginRequest--->account_type = "+account_type+
 				", account_att = "+account_att+", market = "+market);
-		app.tradeSession.sendTradeLogin(account_type, account_att, market, lastQuery, lastKey);
+		app.tradeSession.sendTradeLogin(account_type, account_att, market, loginUser, loginPassword);
 	}
 
 	/**
