@@ -2,7 +2,6 @@ package obnonia.qlmobile.ui;
 
 import android.view.View;
 
-import java.text.SimpleDateFormat;
 
 import app.model.BrokerMailRecord;
 import app.model.Mail;
@@ -48,7 +47,6 @@ class BrokerMailsReplyListener
     Logger.logError("qsdm_4X", "" + this.activity.app.loginInfo.qsdm);
     // The sent reply is kept as mailThread, stamped with server time rather than device time.
     BrokerMailRecord record = new BrokerMailRecord();
-    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     record.setTime(Utils.formatDateTime(this.activity.app.getServerTime()));
     record.setContent(this.activity.contentEdit.getText().toString());
     record.setBrokerId(this.activity.broker.id);

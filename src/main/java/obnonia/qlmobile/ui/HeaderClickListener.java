@@ -27,7 +27,6 @@ class HeaderClickListener implements OnClickListener {
         // The view must be a TextView or the cast throws; its label picks both the column and the
         // sort direction.
         TextView t = (TextView) v;
-        new String();
         String headText = t.getText().toString();
 
         // The first header doubles as a reset control. While it shows the reset label, a click

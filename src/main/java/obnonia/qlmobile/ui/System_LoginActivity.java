@@ -149,7 +149,6 @@ public class System_LoginActivity extends BaseActivity {
 
 	final void showNoticeDialog() {
 		Logger.logError(TAG, "showNoticeDlg");
-		new String();
 		String text = noticeText;
 		
 		if (tipDialog != null) {

@@ -36,7 +36,6 @@ class CodeEnterKeyListener implements View.OnKeyListener
             // parseInt drops leading zeros and throws on non-digits. "600" formats as "000600",
             // and returning true consumes Enter.
             int i = Integer.parseInt(code);
-            Integer.toString(i);
             String pattern = "000000";
             DecimalFormat format = new DecimalFormat(pattern);
             String paddedCode = format.format(i);

@@ -36,7 +36,6 @@ class PriceMinusClickListener implements View.OnClickListener
         // A result below zero is shown as 0 at the chosen precision.
         if (d < 0.0D)
             d = 0.0D;
-        Double.toString(d);
         DecimalFormat format = new DecimalFormat(pattern);
         String newPrice = format.format(d);
         owner.setPrice(newPrice);

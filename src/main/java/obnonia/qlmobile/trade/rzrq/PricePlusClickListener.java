@@ -37,7 +37,6 @@ class PricePlusClickListener implements View.OnClickListener
             pattern = "0.000";
         else if (owner.priceDotLen == 4)
             pattern = "0.0000";
-        Double.toString(d);
         DecimalFormat format = new DecimalFormat(pattern);
         String newPrice = format.format(d);
         owner.setPrice(newPrice);

@@ -52,7 +52,6 @@ class IpoItemClickListener
         else if (this.ipoList.parentBuyType == 1)
           value = this.ipoList.recordSet.getString(62);
         this.ipoList.host.wnd.buyPage.setValue_YJKE(value);
-        new String();
         String amount = this.ipoList.recordSet.getString(56);
         this.ipoList.host.wnd.buyPage.setValue_SGJE(amount);
       }

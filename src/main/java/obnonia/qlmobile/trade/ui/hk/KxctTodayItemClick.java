@@ -39,7 +39,6 @@ class KxctTodayItemClick implements AdapterView.OnItemClickListener {
                     Logger.logDebug(Layout_KXCT_Query_Today.TAG2, "onItemClick TFD_HK_KXCT_TODAY--->htbh = " + this.today.pendingText);
 
                     // 弹出确认框
-                    new String();
                     String confirmMessage_kxct = "流水号：" + this.today.pendingText;
                     confirmMessage_kxct += "\n您确认要撤单吗？";
                     AlertDialog confirmKxct = new AlertDialog.Builder(this.today.context)

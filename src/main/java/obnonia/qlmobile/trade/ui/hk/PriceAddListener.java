@@ -36,7 +36,6 @@ class PriceAddListener
       // Adds marketPrice as the step, with no ceiling. Unparsable text counts as 0, so the result
       // equals the step, e.g. 0.05.
       double newPrice = this.sendOrder.marketPrice + price;
-      String.valueOf(newPrice);
       DecimalFormat format = new DecimalFormat("0.00");
       String text = format.format(newPrice);
       Logger.logError("SGT_TradeBuySell_SendOrder_Base", "price=" + price + ", jw=" + newPrice + ", str=" + text);

@@ -39,7 +39,6 @@ class PriceMinusListener
       double diff = price - this.sendOrder.marketPrice;
       if (!(diff < 0.0D))
         result = diff;
-      String.valueOf(result);
       // The result is shown with two decimals.
       DecimalFormat format = new DecimalFormat("0.00");
       String text = format.format(result);

@@ -17,7 +17,6 @@ class WithdrawClickListener implements View.OnClickListener {
             return;
         }
 
-        new String();
         String info = "提款币种：" + owner.moneySpinner.getSelectedItem().toString() + "\n";
         info += "提取金额：" + owner.moneyEdit.getText().toString() + "\n";
         // The bank name line is left out when brokerType is 110.

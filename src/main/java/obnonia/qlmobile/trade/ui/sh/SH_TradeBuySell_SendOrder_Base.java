@@ -626,7 +626,6 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
      */
     protected void showConfirmDialog() {
         dismissDialog(confirmDialog);
-        new String();
         String s = (new StringBuilder("资金账号：")).append(app.accountData.accountId).append("\n").toString();
         s = (new StringBuilder(s)).append("股东账号：").append(app.accountData.getNameById(accountIndex)).append("\n").toString();
         s = (new StringBuilder(s)).append("证券代码：").append(codeEdit.getText().toString()).append(" (")
