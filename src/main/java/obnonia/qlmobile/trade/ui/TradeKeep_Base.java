@@ -39,14 +39,14 @@ public class TradeKeep_Base extends LinearLayout {
 	protected AdapterView.OnItemClickListener itemClickListener;
 	protected AbsListView.OnScrollListener scrollListener;
 	protected boolean loading;
-	public int selectedIndex;
+	public int totalNum;
 	public QLMobile app;
 	protected Context context;
 	public Intent intent = null;
 	
-	protected int pageIndex = 0;
-	protected int requestCount = 0;
-	protected int retryCount = 0;
+	protected int visibleCount = 0;
+	protected int firstVisiblePos = 0;
+	protected int loadedCount = 0;
 	protected int pageSize = 50;
 	protected int offset = 0;
 	

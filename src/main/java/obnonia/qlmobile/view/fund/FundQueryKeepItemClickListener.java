@@ -14,7 +14,7 @@ class FundQueryKeepItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Nothing happens when there are no holdings or no row maps.
-		if(owner.selectedIndex == 0)
+		if(owner.totalNum == 0)
 			return;
 		if(owner.dataList.size() == 0) {
 			return;

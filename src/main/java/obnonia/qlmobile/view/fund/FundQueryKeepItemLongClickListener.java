@@ -18,7 +18,7 @@ class FundQueryKeepItemLongClickListener implements AdapterView.OnItemLongClickL
 			long id) {
 		// Returns true on every path, so the long press is consumed and the plain click listener
 		// does not also fire.
-		if(owner.selectedIndex == 0)
+		if(owner.totalNum == 0)
 			return true;
 		if(owner.dataList.size() == 0) {
 			return true;

@@ -77,8 +77,8 @@ public class Fund_Query_Keep extends TradeKeep_Base {
      * out.
      */
     protected void loadListData() {
-        selectedIndex = app.queryTotalNum;
-        if(selectedIndex == 0 && adapter.isEmpty()) {
+        totalNum = app.queryTotalNum;
+        if(totalNum == 0 && adapter.isEmpty()) {
             dataList.clear();
             hiddenList.clear();
             itemList.clear();
@@ -91,7 +91,7 @@ public class Fund_Query_Keep extends TradeKeep_Base {
             if(i >= rowCount) {
                 break;
             }
-            if(offset + i + 1 > selectedIndex) {
+            if(offset + i + 1 > totalNum) {
                 break;
             }
             if(i >= app.accountData.entrusts.size()) {

@@ -106,11 +106,11 @@ public class TradeKeep_Fund extends TradeKeep_Base
     
     protected void loadListData()
     {
-        // selectedIndex holds the number of fund entries the account reports. Zero means nothing
+        // totalNum holds the number of fund entries the account reports. Zero means nothing
         // to show, so the old rows are dropped.
-        selectedIndex = app.accountData.branches.size();
+        totalNum = app.accountData.branches.size();
         
-        if (selectedIndex == 0) {
+        if (totalNum == 0) {
             dataList.clear();
             itemList.clear();
         }
@@ -122,7 +122,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
             // Rows past the reported count are ignored. For example, with offset 20, a count of 25
             // and a 10-row table, rows 0 to 4 fill slots 20 to 24, and row 5 ends the load because
             // 26 > 25.
-            if (offset + i + 1 > selectedIndex) {
+            if (offset + i + 1 > totalNum) {
                 break;
             }
 

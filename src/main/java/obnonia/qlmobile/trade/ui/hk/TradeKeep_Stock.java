@@ -106,9 +106,9 @@ public class TradeKeep_Stock extends TradeKeep_Base
     protected void loadListData()
     {
         // app.stockCount is the total the rows may fill. Zero clears all three lists.
-        selectedIndex = app.queryTotalNum;
+        totalNum = app.queryTotalNum;
         
-        if (selectedIndex == 0) {
+        if (totalNum == 0) {
             dataList.clear();
             hiddenList.clear();
             itemList.clear();
@@ -120,13 +120,13 @@ public class TradeKeep_Stock extends TradeKeep_Base
         Map<String, String> map = null;
         Map<String, String> exmap = null;
         // One quote entry per returned row within the reported total.
-        stocks = new StockItem[Math.max(0, Math.min(dataTable.getRowCount(), selectedIndex - offset))];
+        stocks = new StockItem[Math.max(0, Math.min(dataTable.getRowCount(), totalNum - offset))];
         
         for (int i = 0; i < dataTable.getRowCount(); i++)
         {
             // Stops at the reported total. With offset 20 and a total of 25, the sixth row (20 + 5
             // + 1 = 26) ends the row loop.
-            if(offset + i + 1 > selectedIndex) {
+            if(offset + i + 1 > totalNum) {
                 break;
             }
             
