@@ -39,7 +39,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
     public RR_TradeKeep_Stock(Context context) {
         super(context);
-        pageIndex = 10006;
+        requestType = 10006;
         requestSender = (TradeRequest) app.tradeSession;
     }
 
@@ -119,9 +119,9 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
     protected void loadListData() {
         // The total record count caps how many rows are kept. The lists are emptied only when the
         // total is zero and the adapter shows nothing.
-        selectedIndex = app.queryTotalNum;
-        Logger.logDebug("RR_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
-        if (selectedIndex == 0 && adapter.isEmpty()) {
+        totalNum = app.queryTotalNum;
+        Logger.logDebug("RR_TradeKeep_Stock", "mTotalNum = " + totalNum);
+        if (totalNum == 0 && adapter.isEmpty()) {
             dataList.clear();
             hiddenList.clear();
             itemList.clear();
@@ -129,8 +129,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
         StringBuilder builder = new StringBuilder();
         builder.append("loadListData");
-        builder.append(" total = " + selectedIndex);
-        builder.append(" : mStartPos = " + requestIndex);
+        builder.append(" total = " + totalNum);
+        builder.append(" : mStartPos = " + startPos);
         builder.append(" : RecNum = " + dataTable.getRowCount());
         Logger.logDebug("RR_TradeKeep_Stock", builder.toString());
 
@@ -144,7 +144,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         int recNum = dataTable.getRowCount();
         for (int i = 0; i < recNum; i++) {
             // 最大数据判断，确保最大数据不能大于请求条数
-            if (requestIndex + i + 1 > selectedIndex) {
+            if (startPos + i + 1 > totalNum) {
                 break;
             }
 
@@ -160,10 +160,10 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
                 return;
             }
             // Overwrite a row already held at this absolute position, otherwise append. Appending
-            // lands at the right index only while size equals requestIndex + i, so pages must
+            // lands at the right index only while size equals startPos + i, so pages must
             // arrive in order. The same holds for hiddenList and itemList below.
-            if (requestIndex + i < dataList.size()) {
-                dataList.set(requestIndex + i, cellMap);
+            if (startPos + i < dataList.size()) {
+                dataList.set(startPos + i, cellMap);
             } else {
                 dataList.add(cellMap);
             }
@@ -173,16 +173,16 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
                 Logger.logError("RR_TradeKeep_Stock", "loadExtendInfo = null");
                 return;
             }
-            if (requestIndex + i < hiddenList.size()) {
-                hiddenList.set(requestIndex + i, extendMap);
+            if (startPos + i < hiddenList.size()) {
+                hiddenList.set(startPos + i, extendMap);
             } else {
                 hiddenList.add(extendMap);
             }
 
             cells = buildItem(cellMap, stock);
 
-            if (requestIndex + i < itemList.size()) {
-                itemList.set(requestIndex + i, cells);
+            if (startPos + i < itemList.size()) {
+                itemList.set(startPos + i, cells);
             } else {
                 itemList.add(cells);
             }
@@ -204,7 +204,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
     public RR_TradeKeep_Stock(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pageIndex = 10006;
+        requestType = 10006;
         requestSender = (TradeRequest) app.tradeSession;
     }
 
@@ -276,14 +276,14 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         loading = true;
         adapter.setFooterVisible(true);
         // A nonzero i restarts from the first record. Zero keeps the loaded rows and fetches the
-        // next page from requestIndex.
+        // next page from startPos.
         if (i != 0) {
             dataList.clear();
             itemList.clear();
-            requestIndex = 0;
+            startPos = 0;
         }
         requestSender.setHandler(timeoutHandler);
-        requestSender.queryTodayOrders(requestIndex, pageSize);
+        requestSender.queryTodayOrders(startPos, pageSize);
     }
 
     @Override

@@ -14,10 +14,10 @@ class KeepHVListScrollListener implements android.widget.AbsListView.OnScrollLis
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// retryCount holds the first visible row and requestCount holds the number of visible
+		// firstVisiblePos holds the first visible row and visibleCount holds the number of visible
 		// rows.
-		this.keepHVList.requestCount = visibleItemCount;
-		this.keepHVList.retryCount = firstVisibleItem;
+		this.keepHVList.visibleCount = visibleItemCount;
+		this.keepHVList.firstVisiblePos = firstVisibleItem;
 	}
 
 	@Override
@@ -27,19 +27,19 @@ class KeepHVListScrollListener implements android.widget.AbsListView.OnScrollLis
 			if (this.keepHVList.loading) {
 				return;
 			}
-			this.keepHVList.offset = this.keepHVList.adapter.getCount();
-			Logger.logDebug("TradeKeep_HVList_Base", "ScrollChanged mCount = " + this.keepHVList.offset + " : mTotalNum = " + this.keepHVList.selectedIndex);
-			// selectedIndex acts as the total row count here. The next 50 rows are requested
+			this.keepHVList.loadedCount = this.keepHVList.adapter.getCount();
+			Logger.logDebug("TradeKeep_HVList_Base", "ScrollChanged mCount = " + this.keepHVList.loadedCount + " : mTotalNum = " + this.keepHVList.totalNum);
+			// totalNum acts as the total row count here. The next 50 rows are requested
 			// starting after the visible window, e.g. 20 + 10 = 30.
-			if (this.keepHVList.offset < this.keepHVList.selectedIndex) {
-				if (this.keepHVList.requestIndex <= this.keepHVList.retryCount) {
+			if (this.keepHVList.loadedCount < this.keepHVList.totalNum) {
+				if (this.keepHVList.startPos <= this.keepHVList.firstVisiblePos) {
 					this.keepHVList.loading = true;
 					this.keepHVList.adapter.setFooterVisible(true);
 				} else {
 					return;
 				}
 				this.keepHVList.pageSize = 50;
-				this.keepHVList.requestIndex = this.keepHVList.retryCount + this.keepHVList.requestCount;
+				this.keepHVList.startPos = this.keepHVList.firstVisiblePos + this.keepHVList.visibleCount;
 				this.keepHVList.onIndexChanged(0);
 			}
 		}

@@ -43,19 +43,19 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	protected AdapterView.OnItemClickListener itemClickListener;
 	protected AbsListView.OnScrollListener scrollListener;
 	protected boolean loading;
-	protected int selectedIndex;
+	protected int totalNum;
 	public QLMobile app;
 	protected Context context;
-	protected int pageIndex = 0;
+	protected int requestType = 0;
 
 	protected Intent intent = null;
 	
-	protected int requestCount = 0;
-	protected int retryCount = 0;
+	protected int visibleCount = 0;
+	protected int firstVisiblePos = 0;
 	
-	protected int offset = 0;
+	protected int loadedCount = 0;
 	protected int pageSize = 50;
-	protected int requestIndex = 0;
+	protected int startPos = 0;
 	
 	protected DataTable dataTable = new DataTable();
 	protected Handler timeoutHandler = new KeepHVListMessageHandler(this);
@@ -71,9 +71,9 @@ public class TradeKeep_HVList_Base extends LinearLayout {
 	 *  从QLMobile中加载界面资源数据
 	 */
 	public void loadResources() {
-		// pageIndex selects the column set, so it must hold its final value before inflation
+		// requestType selects the column set, so it must hold its final value before inflation
 		// finishes.
-		this.app.initConfig(this.pageIndex);
+		this.app.initConfig(this.requestType);
 		this.headerTexts = this.app.tradeChoiceNames;
 		this.cellTexts = this.app.tradeDetailNames;
 		this.columnWidths = this.app.tradeDetailIds;

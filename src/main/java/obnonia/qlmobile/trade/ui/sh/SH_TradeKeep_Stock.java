@@ -50,7 +50,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 	 */
 	public SH_TradeKeep_Stock(Context context) {
 		super(context);
-		pageIndex = 10006;
+		requestType = 10006;
 		tradeEngine = (TradeRequest) app.tradeSession;
 	}
 
@@ -152,15 +152,15 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 	}
 
 	protected void loadListData() {
-		// keepStockTotal caps how many rows are kept overall. For example, with requestIndex 20,
+		// totalNum caps how many rows are kept overall. For example, with startPos 20,
 		// total 25 and 10 rows received, rows i = 0..4 are stored and the loop stops at i = 5,
 		// since 20 + 5 + 1 > 25.
-		selectedIndex = app.queryTotalNum;
+		totalNum = app.queryTotalNum;
 
-		Logger.logDebug("SH_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
+		Logger.logDebug("SH_TradeKeep_Stock", "mTotalNum = " + totalNum);
 
 		// The lists are cleared only when the total is zero and the adapter shows nothing.
-		if (selectedIndex == 0 && adapter.isEmpty()) {
+		if (totalNum == 0 && adapter.isEmpty()) {
 			// Clear data.
 			dataList.clear();
 			hiddenList.clear();
@@ -168,7 +168,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		}
 
 		Logger.logDebug("SH_TradeKeep_Stock", "loadListData total = "
-				+ selectedIndex + " : mStartPos = " + requestIndex
+				+ totalNum + " : mStartPos = " + startPos
 				+ " : RecNum = " + dataTable.getRowCount());
 
 		int width = app.displayMetrics.widthPixels / 5;
@@ -176,11 +176,11 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
 		for (int i = 0; i < j; i++) {
 			// Limit row data size.
-			if (requestIndex + i + 1 > selectedIndex) {
+			if (startPos + i + 1 > totalNum) {
 				break;
 			}
 
-			// stocks is indexed by the page-relative i, not by requestIndex + i.
+			// stocks is indexed by the page-relative i, not by startPos + i.
 			if (i >= app.accountData.stocks.size()) {
 				Logger.logError("SH_TradeKeep_Stock",
 						"loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
@@ -193,11 +193,11 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 				Logger.logError("SH_TradeKeep_Stock", "loadDetailInfo = null");
 				break;
 			}
-			// Rows are written at their absolute position requestIndex + i. An existing entry is
+			// Rows are written at their absolute position startPos + i. An existing entry is
 			// replaced, otherwise the row is appended. dataList, hiddenList and itemList are kept
 			// at the same positions.
-			if (requestIndex + i < dataList.size()) {
-				dataList.set(requestIndex + i, rowData);
+			if (startPos + i < dataList.size()) {
+				dataList.set(startPos + i, rowData);
 			} else {
 				dataList.add(rowData);
 			}
@@ -208,8 +208,8 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 				Logger.logError("SH_TradeKeep_Stock", "loadExtendInfo = null");
 				break;
 			}
-			if (requestIndex + i < hiddenList.size()) {
-				hiddenList.set(requestIndex + i, extendData);
+			if (startPos + i < hiddenList.size()) {
+				hiddenList.set(startPos + i, extendData);
 			} else {
 				hiddenList.add(extendData);
 			}
@@ -217,8 +217,8 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 			// 构建行
 			TradeListItemView.CellList cellList = buildItem(rowData, app.accountData.stocks.get(i));
 
-			if (requestIndex + i < itemList.size()) {
-				itemList.set(requestIndex + i, cellList);
+			if (startPos + i < itemList.size()) {
+				itemList.set(startPos + i, cellList);
 			} else {
 				itemList.add(cellList);
 			}
@@ -244,7 +244,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
 	public SH_TradeKeep_Stock(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		pageIndex = 10006;
+		requestType = 10006;
 		tradeEngine = (TradeRequest) app.tradeSession;
 	}
 
@@ -345,14 +345,14 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 		if (i != 0) {
 			dataList.clear();
 			itemList.clear();
-			requestIndex = 0;
+			startPos = 0;
 		}
 
 		// 设置请求相关
 		tradeEngine.setHandler(timeoutHandler);
 
 		// Send combined stock keeping request.
-		tradeEngine.queryTodayOrders(requestIndex, pageSize);
+		tradeEngine.queryTodayOrders(startPos, pageSize);
 	}
 
 	@Override
