@@ -16,9 +16,9 @@ class HKMoneySpinnerListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The selected currency position is kept in errorCount. Code that reads the currency
+		// The selected currency position is kept in currencyIndex. Code that reads the currency
 		// choice must use that field.
-		base.errorCount = position;
+		base.currencyIndex = position;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class HKTransferInListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// retryCount must stay a valid index into selectedNames, which HKTransferOutListener
+		// inAccountIndex must stay a valid index into inAccountNames, which HKTransferOutListener
 		// rebuilds on each out-account change.
-		base.retryCount = position;
+		base.inAccountIndex = position;
 		Logger.logDebug("TradeTransferActivity_Base", "in select = " + position + ", name = "
-				+ base.getFundAccountFromSpinner(base.selectedNames.get(base.retryCount)));
+				+ base.getFundAccountFromSpinner(base.inAccountNames.get(base.inAccountIndex)));
 	}
 
 	@Override

@@ -18,14 +18,14 @@ class HKTransferOutListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// queryCount holds the chosen out-account position and must index tempNames.
-		base.queryCount = position;
-		String stockAccount = base.getFundAccountFromSpinner(base.tempNames.get(base.queryCount));
+		// outAccountIndex holds the chosen out-account position and must index outAccountNames.
+		base.outAccountIndex = position;
+		String stockAccount = base.getFundAccountFromSpinner(base.outAccountNames.get(base.outAccountIndex));
 		Logger.logDebug("TradeTransferActivity_Base", "out select = " + position + ", name = "
 				+ stockAccount);
 		// clear empties the same list objects in place, so adapters built on them earlier also
 		// lose their items.
-		base.selectedNames.clear();
+		base.inAccountNames.clear();
 		base.filteredNames.clear();
 		String accountNo = new String();
 		for(AccountData.BankAccountItem item : base.app.accountData.bankAccountItems) {
@@ -37,7 +37,7 @@ class HKTransferOutListener implements AdapterView.OnItemSelectedListener {
 			}
 			// The current login account is marked with an asterisk after the "入:" prefix.
 			accountNo = item.accountId.equals(base.app.accountData.selectedBankNo) ? new String("入:*" + item.accountId + "(" + item.name + ")") : new String("入:" + item.accountId + "(" + item.name + ")");
-			base.selectedNames.add(accountNo);// 添加新元素
+			base.inAccountNames.add(accountNo);// 添加新元素
 		}
 		if (base.accountAdapter != null) {
 			base.accountAdapter.notifyDataSetChanged();
@@ -46,7 +46,7 @@ class HKTransferOutListener implements AdapterView.OnItemSelectedListener {
 			base.transferAdapter.notifyDataSetChanged();
 		}
 		base.accountAdapter = new ArrayAdapter<>(base.context,
-				    android.R.layout.simple_spinner_item, base.selectedNames);// 填充入账号名称
+				    android.R.layout.simple_spinner_item, base.inAccountNames);// 填充入账号名称
 		base.accountAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		base.transferAdapter = new ArrayAdapter<>(base.context,

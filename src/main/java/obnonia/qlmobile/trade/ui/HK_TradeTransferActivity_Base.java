@@ -40,7 +40,7 @@ import obnonia.qlmobile.ui.DialogUtil;
 
 public class HK_TradeTransferActivity_Base extends Activity
 {
-	public int retryCount;
+	public int inAccountIndex;
 	
 	protected QLMobile app;
 	protected Context context;
@@ -80,9 +80,9 @@ public class HK_TradeTransferActivity_Base extends Activity
 	protected int totalNum;     //记录总数
 	
 
-	protected int pageCount;
-	protected int lastErrorCode;
-	protected int pendingCount;
+	protected int visibleCount;
+	protected int firstVisiblePos;
+	protected int loadedCount;
 
 	protected Dialog progressDialog; 	// 请求中对话框
 	protected int functionId;
@@ -96,7 +96,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 	// 所有列数据类型
 	public int[] fieldTypes;
 	
-	public int queryCount;
+	public int outAccountIndex;
 
 	protected int productType;
 	FunctionInfo functionConfig;
@@ -104,7 +104,7 @@ public class HK_TradeTransferActivity_Base extends Activity
 	// 响应数据, 由事务应答设置
 	protected DataTable response;
 	
-	public int errorCount;
+	public int currencyIndex;
 	public int windowMode;
 	
 	private TextView accountNoView;
@@ -119,8 +119,8 @@ public class HK_TradeTransferActivity_Base extends Activity
 	public ArrayAdapter<String> bankAdapter;
 	public Spinner spinnerMoney;
 	public ArrayList<String> moneyNames = new ArrayList<String>(); 
-	public ArrayList<String> tempNames = new ArrayList<String>();
-	public ArrayList<String> selectedNames = new ArrayList<String>();
+	public ArrayList<String> outAccountNames = new ArrayList<String>();
+	public ArrayList<String> inAccountNames = new ArrayList<String>();
 	public ArrayAdapter<String> moneyAdapter;
 	public EditText editMoney;
 	public AccountData.BankInfo selectedBank;
@@ -129,8 +129,8 @@ public class HK_TradeTransferActivity_Base extends Activity
 	public ArrayList<String> filteredNames = new ArrayList<String>();
 	public ArrayAdapter<String> accountAdapter;
 	public AdapterView.OnItemSelectedListener transferSpinnerListener;
-	public AdapterView.OnItemSelectedListener currencySpinnerListener;
-	public AdapterView.OnItemSelectedListener accountSpinnerListener;
+	public AdapterView.OnItemSelectedListener inAccountSpinnerListener;
+	public AdapterView.OnItemSelectedListener outAccountSpinnerListener;
 	
 	private TextView maxAmountView;
 	public ArrayAdapter<String> transferAdapter;
@@ -148,9 +148,9 @@ public class HK_TradeTransferActivity_Base extends Activity
 		response = new DataTable();
 		
 		windowMode = 1;
-		pageCount = 0;
-		lastErrorCode = 0;
-		pendingCount = 0;
+		visibleCount = 0;
+		firstVisiblePos = 0;
+		loadedCount = 0;
 		
 		// The handler is created in the constructor, so it exists before any session call in
 		// onCreate.
@@ -423,9 +423,9 @@ public class HK_TradeTransferActivity_Base extends Activity
 
 		this.transferSpinnerListener = new HKMoneySpinnerListener(this);
 
-		this.currencySpinnerListener = new HKTransferInListener(this);
+		this.inAccountSpinnerListener = new HKTransferInListener(this);
 
-		this.accountSpinnerListener = new HKTransferOutListener(this);
+		this.outAccountSpinnerListener = new HKTransferOutListener(this);
 
 		
 	}

@@ -15,18 +15,18 @@ class HkTradeTransferScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// pageCount holds the visible row count and lastErrorCode the first visible position.
-		activity.pageCount = visibleItemCount;
-		activity.lastErrorCode = firstVisibleItem;
+		// visibleCount holds the visible row count and firstVisiblePos the first visible position.
+		activity.visibleCount = visibleItemCount;
+		activity.firstVisiblePos = firstVisibleItem;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			activity.pendingCount = activity.listAdapter.getCount();
+			activity.loadedCount = activity.listAdapter.getCount();
 			// Nothing is requested once the adapter holds totalNum rows.
-			if ((activity.pendingCount < activity.totalNum)) {
-				if (activity.startPos <= activity.lastErrorCode) {
+			if ((activity.loadedCount < activity.totalNum)) {
+				if (activity.startPos <= activity.firstVisiblePos) {
 					activity.loading = true;
 					activity.listAdapter.setFooterVisible(true);
 				} else {
@@ -35,7 +35,7 @@ class HkTradeTransferScrollListener implements AbsListView.OnScrollListener {
 
 				activity.pageSize = 50;
 				// Example: first visible 40 plus 10 visible gives a next start of 50.
-				activity.startPos = activity.lastErrorCode + activity.pageCount;
+				activity.startPos = activity.firstVisiblePos + activity.visibleCount;
 				// Window mode 3 pages funds; any other mode pages transfers.
 				if (activity.windowMode != 3) {
 					activity.sendRequest(0);
