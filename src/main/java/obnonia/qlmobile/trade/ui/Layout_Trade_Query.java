@@ -72,10 +72,10 @@ public class Layout_Trade_Query extends LinearLayout
     protected int pageSize = 50;
     protected boolean loading;
     protected Intent intent = null;
-    protected int pendingCount = 0;
-    protected int retryTimes = 0;
-    protected int retryCount = 0;
-    protected int selectedRow = 0;
+    protected int visibleCount = 0;
+    protected int firstVisiblePos = 0;
+    protected int queryType = 0;
+    protected int loadedCount = 0;
     protected int statusCode;
     protected String startDate, endDate;
     protected int startYear, endYear;
@@ -431,7 +431,7 @@ public class Layout_Trade_Query extends LinearLayout
 
         loadQueryConfig();
 
-        retryCount = 0;
+        queryType = 0;
 
         msgId = queryConfig.head.funcSub;
 

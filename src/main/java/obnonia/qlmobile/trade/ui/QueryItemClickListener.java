@@ -30,16 +30,16 @@ class QueryItemClickListener implements AdapterView.OnItemClickListener {
 				String val = query.rowData.get(position).get(8);
 				Logger.logDebug(Layout_Trade_Query.TAG, "onItemClick TFD_LC_DZHTQS--->val = " + val);
 			} else {
-				// retryCount picks the column: 1 reads column 8, 2 and 3 read column 10, and other
+				// queryType picks the column: 1 reads column 8, 2 and 3 read column 10, and other
 				// values do nothing.
-				if (query.retryCount == 1) {
+				if (query.queryType == 1) {
 					String val = query.rowData.get(position).get(8);
 					Logger.logDebug(Layout_Trade_Query.TAG, "onItemClick--->val = " + val);
-					query.app.rzrqTabHost.dispatchSelectedCode(query.retryCount, val);
-				} else if (query.retryCount == 2 || query.retryCount == 3) {
+					query.app.rzrqTabHost.dispatchSelectedCode(query.queryType, val);
+				} else if (query.queryType == 2 || query.queryType == 3) {
 					String val = query.rowData.get(position).get(10);
 					Logger.logDebug(Layout_Trade_Query.TAG, "onItemClick--->val = " + val);
-					query.app.rzrqTabHost.dispatchSelectedCode(query.retryCount, val);
+					query.app.rzrqTabHost.dispatchSelectedCode(query.queryType, val);
 				}
 			}
 		}

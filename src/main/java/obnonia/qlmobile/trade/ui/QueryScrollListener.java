@@ -14,9 +14,9 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// pendingCount holds the visible row count and retryTimes the first visible index.
-		query.pendingCount = visibleItemCount;
-		query.retryTimes = firstVisibleItem;
+		// visibleCount holds the visible row count and firstVisiblePos the first visible index.
+		query.visibleCount = visibleItemCount;
+		query.firstVisiblePos = firstVisibleItem;
 	}
 
 	@Override
@@ -27,10 +27,10 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
 				return;
 			}
 
-			query.selectedRow = query.adapter.getCount();
+			query.loadedCount = query.adapter.getCount();
 			// load the next page when not all rows are present yet
-			if (query.selectedRow < query.totalNum) {
-				if (query.startPos <= query.retryTimes) {
+			if (query.loadedCount < query.totalNum) {
+				if (query.startPos <= query.firstVisiblePos) {
 					query.loading = true;
 					query.adapter.setFooterVisible(true);
 				} else {
@@ -40,7 +40,7 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
 				query.pageSize = 50;
 				// The next page starts just past the last visible row. For example, first visible
 				// 40 plus 12 visible gives 52.
-				query.startPos = query.retryTimes + query.pendingCount;
+				query.startPos = query.firstVisiblePos + query.visibleCount;
 				query.sendRequest(0);
 			}
 		}
