@@ -22,7 +22,7 @@ class AccountSelectListener
   public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
   {
     // Accounts are looked up by the current currency id, which the currency listener sets.
-    this.layout.index = i;
+    this.layout.accountIndex = i;
     ArrayList<BankAccountItem> list = this.layout.accountData.bankAccountMap.get(this.layout.currency.id);
     // With no accounts for that currency, the request parameters and the account field are reset.
     if (list == null)

@@ -14,9 +14,9 @@ class KxctTypeSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The spinner position is stored as state as-is, so state values follow the item order.
-        // onNothingSelected leaves state unchanged.
-        layout.state = position;
+        // The spinner position is stored in typeIndex as-is, so its values follow the item order.
+        // onNothingSelected leaves typeIndex unchanged.
+        layout.typeIndex = position;
     }
 
     @Override

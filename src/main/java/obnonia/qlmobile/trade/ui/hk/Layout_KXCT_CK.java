@@ -61,7 +61,7 @@ public class Layout_KXCT_CK extends LinearLayout {
     public ArrayAdapter<String> accountAdapter;
     public ArrayAdapter<String> moneyAdapter;
     public ArrayAdapter<String> crfsAdapter;
-    public int state;
+    public int typeIndex;
 
     public OnClickListener commitClickListener;
     public OnClickListener resetClickListener;
@@ -81,9 +81,9 @@ public class Layout_KXCT_CK extends LinearLayout {
 
     public DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
-    public int index;
+    public int accountIndex;
 
-    public int retryCount;
+    public int moneyIndex;
 
     /**
      * The context's application must be a QLMobile, because getApplicationContext is cast to it.

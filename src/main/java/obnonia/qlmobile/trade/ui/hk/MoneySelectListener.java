@@ -22,8 +22,8 @@ class MoneySelectListener
   @Override
   public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
   {
-    // The selected position is stored in retryCount and is also used to pick the currency.
-    this.layout.retryCount = i;
+    // The selected position is stored in moneyIndex and is also used to pick the currency.
+    this.layout.moneyIndex = i;
     int j = 0;
     // Copies id and number from the currency at the selected position. A position past the list
     // keeps the previous currency.

@@ -18,9 +18,9 @@ class TypeSelectListener
   @Override
   public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
   {
-    // Stores the position as state and takes the matching entry. typeList must line up with the
+    // Stores the position in typeIndex and takes the matching entry. typeList must line up with the
     // spinner items.
-    this.layout.state = i;
+    this.layout.typeIndex = i;
     this.layout.bankInfo = this.layout.accountData.depositTypes.get(i);
   }
 
