@@ -13,27 +13,27 @@ class BanKuaiScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        this.banKuai.columnCount = visibleItemCount;
-        this.banKuai.pageIndex = firstVisibleItem;
+        this.banKuai.visibleCount = visibleItemCount;
+        this.banKuai.firstVisiblePos = firstVisibleItem;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is SCROLL_STATE_IDLE. A fetch is made only once scrolling stops.
         if (scrollState == 0) {
-            this.banKuai.retryCount = this.banKuai.adapter.getCount();
+            this.banKuai.loadedCount = this.banKuai.adapter.getCount();
             // Requests continue while the adapter count is at most totalCount, including when the
             // two are equal.
-            if (this.banKuai.retryCount <= this.banKuai.totalCount) {
+            if (this.banKuai.loadedCount <= this.banKuai.totalCount) {
                 // The loading flag is set only when the first visible row has not moved above
                 // startIndex. The request is sent either way.
-                if (this.banKuai.startIndex <= this.banKuai.pageIndex) {
+                if (this.banKuai.startIndex <= this.banKuai.firstVisiblePos) {
                     this.banKuai.loading = true;
                     this.banKuai.adapter.setLoading(true);
                 }
                 // Twice the visible rows, e.g. 8 visible rows fetch 16 from the first visible row.
-                this.banKuai.pageSize = this.banKuai.columnCount * 2;
-                this.banKuai.startIndex = this.banKuai.pageIndex;
+                this.banKuai.pageSize = this.banKuai.visibleCount * 2;
+                this.banKuai.startIndex = this.banKuai.firstVisiblePos;
                 Logger.logDebug(Ctrl_StockSort_BanKuai.logTag, "onScrollStateChanged--->mStartPos = " + this.banKuai.startIndex + ", mRequestNum = " + this.banKuai.pageSize);
                 this.banKuai.requestBoardStocks(this.banKuai.boardId, this.banKuai.sortType, this.banKuai.startIndex, this.banKuai.pageSize);
             }

@@ -54,9 +54,9 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 	int typeIndex = 0;
 	int totalCount;
 
-	int columnCount = 0;
-	int pageIndex = 0;
-	int retryCount = 0;
+	int visibleCount = 0;
+	int firstVisiblePos = 0;
+	int loadedCount = 0;
 	int pageSize = 10;
 	int startIndex = 0;
 	int lastSortType = 0;
