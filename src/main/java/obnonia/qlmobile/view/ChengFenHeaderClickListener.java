@@ -74,7 +74,7 @@ class ChengFenHeaderClickListener implements View.OnClickListener {
             Logger.logInfoTag(Ctrl_StockSort_BanKuai_ChengFen.TAG, "3 Sort type = " + this.chengFen.sortType);
         }
         this.chengFen.setHeaderText(btn);
-        this.chengFen.scrollPosition = i;
+        this.chengFen.selectedColumn = i;
         // No request is made here; startRefreshTimer drives the reload from startIndex 0 with 10
         // rows.
         this.chengFen.startRefreshTimer();

@@ -50,10 +50,10 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
     HVListView listView = null;
     protected QLMobile app;
     protected Context context;
-    int pageIndex = 0;
+    int visibleCount = 0;
     private OnChengFenTitleChangedListener titleChangedListener;
     private ArrayList<TextView> headerViews = new ArrayList<TextView>();
-    int scrollPosition = 0;
+    int selectedColumn = 0;
 
     protected View.OnClickListener headerClickListener;
     View.OnClickListener titleClickListener;
@@ -61,10 +61,10 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
     View.OnClickListener rightClickListener;
     protected AdapterView.OnItemClickListener itemClickListener;
     protected AbsListView.OnScrollListener scrollListener;
-    int sortOffset = 0;
-    int sortCount = 0;
+    int firstVisiblePos = 0;
+    int loadedCount = 0;
     int sortField = 0;
-    private int selectedChange = 0;
+    private int boardId = 0;
     private int lastChange = 0;
     QuoteRecord currentBoard;
     ImageButton btnImage;
@@ -126,7 +126,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
         sortType &= 0x7F;
         // The header views must exist, so initHeader has to run before this.
         setHeaderText(headerViews.get(0));
-        scrollPosition = 0;
+        selectedColumn = 0;
     }
 
     public void resetData()
@@ -357,7 +357,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
             requestBoardStocks(board.stockName);
             // stockName carries the board id sent in the request, and Integer.valueOf throws
             // NumberFormatException unless it is an integer string.
-            selectedChange = Integer.valueOf(board.stockName);
+            boardId = Integer.valueOf(board.stockName);
             updateView(board, boardList);
         }
     }
@@ -375,7 +375,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
         {
             QuoteRecord board = boardList.get(boardIndex);
             requestBoardStocks(board.stockName);
-            selectedChange = Integer.valueOf(board.stockName);
+            boardId = Integer.valueOf(board.stockName);
             updateView(board, boardList);
         }
     }
@@ -541,7 +541,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout
         findCurrentBoardIndex();
         updateBoardLayout(currentBoard);
         requestBoardStocks(currentBoard.stockName);
-        selectedChange = Integer.valueOf(currentBoard.stockName);
+        boardId = Integer.valueOf(currentBoard.stockName);
         startRefreshTimer();
     }
 
