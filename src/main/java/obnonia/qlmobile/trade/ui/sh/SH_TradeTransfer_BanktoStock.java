@@ -75,13 +75,13 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 			listItems.clear();
 		}
 		
-		Logger.logDebug("SH_TradeTransfer_BanktoStock", "loadListData total = " + totalCount + " : mStartPos = " + loadedCount + " : RecNum = " + dataTable.getRowCount());		
+		Logger.logDebug("SH_TradeTransfer_BanktoStock", "loadListData total = " + totalCount + " : mStartPos = " + startPos + " : RecNum = " + dataTable.getRowCount());		
 		
 		int count = dataTable.getRowCount();
 		for (int i = 0; i < count; i++) {
 			// Stops at the total. For example, with total 25 and offset 20, i = 0..4 are kept and
 			// i = 5 ends the loop.
-			if (loadedCount + i + 1 > totalCount)				
+			if (startPos + i + 1 > totalCount)				
 				break;					
 			
 			Map<String, String> row = buildRowMap(i);
@@ -91,14 +91,14 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base  
 			
 			// An existing slot is overwritten and a new one appended, so reloading a page replaces
 			// rows instead of duplicating them.
-			if (loadedCount + i < listData.size())
-				listData.set(loadedCount + i, row);				
+			if (startPos + i < listData.size())
+				listData.set(startPos + i, row);				
 			else
 				listData.add(row);				
 			
 			TradeListItemView.CellList item = buildItemView(row);
-			if (loadedCount + i < listItems.size())
-				listItems.set(loadedCount + i, item);
+			if (startPos + i < listItems.size())
+				listItems.set(startPos + i, item);
 			else
 				listItems.add(item);			
 		}

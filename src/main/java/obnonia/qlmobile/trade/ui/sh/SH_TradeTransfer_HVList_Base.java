@@ -82,14 +82,14 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 	public EditText editMoneyPassword; // 资金密码
 
 	public int transferType = 5; // 转账类型 2:银证；3:证银；4:余额查询
-	protected int requestIndex = 0;
-	protected int requestCount = 0;
+	protected int firstVisiblePos = 0;
+	protected int visibleCount = 0;
 	protected int totalCount = 0;
 	protected int pageSize = 50;
-	protected int loadedCount = 0;
+	protected int startPos = 0;
 	protected DataTable dataTable = new DataTable();
 
-	protected int currentIndex;
+	protected int loadedCount;
 	public ArrayList<String> bankNames = new ArrayList<String>();
 	public ArrayList<String> moneyNames = new ArrayList<String>();
 	public int bankSelection;
@@ -205,7 +205,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 		if (0 != searchDirect) {
 			this.listData.clear();
 			this.listItems.clear();
-			this.loadedCount = 0;
+			this.startPos = 0;
 		}
 		if (this.isLoading == false) {
 			this.isLoading = true;

@@ -112,9 +112,9 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 
 		int questRows = dataTable.getRowCount();
 		for (int n = 0; n < questRows; ++n) {
-			// Rows past totalCount are ignored. With loadedCount 50, totalCount 60 and 15 rows
+			// Rows past totalCount are ignored. With startPos 50, totalCount 60 and 15 rows
 			// returned, n 0 to 9 are kept, and n 10 stops because 50+10+1 = 61 > 60.
-			if (this.loadedCount + n + 1 > this.totalCount) {
+			if (this.startPos + n + 1 > this.totalCount) {
 				break;
 			}
 
@@ -122,16 +122,16 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base {
 			if (amountRow == null) {
 				return;
 			}
-			// Slots are written at absolute index loadedCount+n. A reloaded page overwrites its
+			// Slots are written at absolute index startPos+n. A reloaded page overwrites its
 			// rows instead of appending duplicates.
-			if (this.loadedCount + n < listData.size()) {
-				listData.set(this.loadedCount + n, amountRow);
+			if (this.startPos + n < listData.size()) {
+				listData.set(this.startPos + n, amountRow);
 			} else {
 				listData.add(amountRow);
 			}
 			TradeListItemView.CellList listItem = buildItem(amountRow);
-			if (this.loadedCount + n < listItems.size()) {
-				listItems.set(this.loadedCount + n, listItem);
+			if (this.startPos + n < listItems.size()) {
+				listItems.set(this.startPos + n, listItem);
 			} else {
 				listItems.add(listItem);
 			}

@@ -134,10 +134,10 @@ public class SH_TradeTransfer_QueryTransfer extends
 
 		int questRows = dataTable.getRowCount();
 		// Rows are always appended. A refresh relies on setMark with a nonzero type
-		// having cleared both lists first. With loadedCount 0 and totalCount 3, a 5-row reply keeps 3
+		// having cleared both lists first. With startPos 0 and totalCount 3, a 5-row reply keeps 3
 		// rows.
 		for (int n = 0; n < questRows; ++n) {
-			if(this.loadedCount + n + 1 > this.totalCount){
+			if(this.startPos + n + 1 > this.totalCount){
 				break;
 			}
 			Map<String, String> amountRow = buildRow(n);
@@ -177,7 +177,7 @@ public class SH_TradeTransfer_QueryTransfer extends
 				if (transferType != 0) {
 					listData.clear();
 					listItems.clear();
-					loadedCount = 0;
+					startPos = 0;
 				}
 
 				this.isLoading = true;

@@ -130,10 +130,10 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 		}
 
 		int questRows = dataTable.getRowCount();
-		// Rows past totalCount are skipped. With loadedCount 0 and totalCount 2, a 4-row reply adds 2
+		// Rows past totalCount are skipped. With startPos 0 and totalCount 2, a 4-row reply adds 2
 		// rows. Rows are always appended, so a refresh must clear the lists first.
 		for (int n = 0; n < questRows; ++n) {
-			if (this.loadedCount + n + 1 > this.totalCount) {
+			if (this.startPos + n + 1 > this.totalCount) {
 				break;
 			}
 			Map<String, String> amountRow = buildRow(n);
@@ -173,7 +173,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends
 		if (transferType != 0) {
 			listData.clear();
 			listItems.clear();
-			loadedCount = 0;
+			startPos = 0;
 		}
 
 		this.isLoading = true;

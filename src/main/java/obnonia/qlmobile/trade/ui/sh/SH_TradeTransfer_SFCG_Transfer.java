@@ -256,7 +256,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		for (int i = 0; i < nRows; i++) {
 			// Rows past the reported total are ignored. For example, with offset 20 and a total of
 			// 25, rows from i = 5 on are skipped.
-			if (loadedCount + i + 1 > totalCount)
+			if (startPos + i + 1 > totalCount)
 				break;
 			
 			Map<String, String> item = buildRowMap(i);
@@ -264,16 +264,16 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 				return;
 			
 			// update values
-			if ((loadedCount + i) < listData.size()) {
-				listData.set(loadedCount + i, item);
+			if ((startPos + i) < listData.size()) {
+				listData.set(startPos + i, item);
 			} else {
 				listData.add(item);
 			}
 			
 			// update rows
 			TradeListItemView.CellList rowitem = buildRowItem(item);
-			if ((loadedCount + i) < listItems.size()) {
-				listItems.set(loadedCount + i, rowitem);
+			if ((startPos + i) < listItems.size()) {
+				listItems.set(startPos + i, rowitem);
 			} else {
 				listItems.add(rowitem);
 			}

@@ -104,7 +104,7 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 		for (int i = 0; i < nRows; i++) {
 			// Rows past the reported total are ignored. For example, with offset 10 and a total of
 			// 12, only i = 0 and 1 are kept.
-			if (this.loadedCount + i + 1 > totalCount)
+			if (this.startPos + i + 1 > totalCount)
 				break;
 			
 			Map<String, String> item = buildRowMap(i);
@@ -112,16 +112,16 @@ public class SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base
 				break;
 			
 			// update values
-			if ((loadedCount + i) < listData.size()) {
-				listData.set(loadedCount + i, item);
+			if ((startPos + i) < listData.size()) {
+				listData.set(startPos + i, item);
 			} else {
 				listData.add(item);
 			}
 			
 			// update rows
 			TradeListItemView.CellList rowitem = buildRowItem(item);
-			if ((loadedCount + i) < listItems.size()) {
-				listItems.set(loadedCount + i, rowitem);
+			if ((startPos + i) < listItems.size()) {
+				listItems.set(startPos + i, rowitem);
 			} else {
 				listItems.add(rowitem);
 			}

@@ -14,10 +14,10 @@ class TransferScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) 
 	{
-		// requestCount holds the visible row count and requestIndex the first visible row, both
+		// visibleCount holds the visible row count and firstVisiblePos the first visible row, both
 		// read when scrolling stops.
-		owner.requestCount = visibleItemCount;
-		owner.requestIndex = firstVisibleItem;
+		owner.visibleCount = visibleItemCount;
+		owner.firstVisiblePos = firstVisibleItem;
 	}
 
 	@Override
@@ -27,10 +27,10 @@ class TransferScrollListener implements AbsListView.OnScrollListener
 		{
 			// Loads more only while the listAdapter holds fewer rows than totalCount; the page size is
 			// twice the visible rows, e.g. 10 visible asks for 20.
-			owner.currentIndex = owner.listAdapter.getCount();
-			if (owner.currentIndex < owner.totalCount)
+			owner.loadedCount = owner.listAdapter.getCount();
+			if (owner.loadedCount < owner.totalCount)
 			{
-				if(owner.loadedCount <= owner.requestIndex)
+				if(owner.startPos <= owner.firstVisiblePos)
 				{
 					owner.isLoading = true;
 					owner.listAdapter.setFooterVisible(true);
@@ -39,8 +39,8 @@ class TransferScrollListener implements AbsListView.OnScrollListener
 				{
 					return;
 				}
-				owner.pageSize = owner.requestCount*2;
-				owner.loadedCount = owner.requestIndex;
+				owner.pageSize = owner.visibleCount*2;
+				owner.startPos = owner.firstVisiblePos;
 				
 				if(owner.transferType == 5 || owner.transferType == 7)
 					owner.setMark(0);
