@@ -12,10 +12,10 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // selectedRow holds the visible count and selectedColumn the first visible index, which
+        // visibleCount holds the visible row count and firstVisiblePos the first visible index, which
         // together tell whether the last loaded row is on screen.
-        query.selectedRow = visibleItemCount;
-        query.selectedColumn = firstVisibleItem;
+        query.visibleCount = visibleItemCount;
+        query.firstVisiblePos = firstVisibleItem;
     }
 
     @Override
@@ -25,13 +25,13 @@ class QueryScrollListener implements AbsListView.OnScrollListener {
                 && !query.loading) {
             // Once the list is idle and not loading, 50 more rows are requested from the end of
             // the loaded rows when it is visible while fewer than totalCount are loaded.
-            query.selectedIndex = query.adapter.getCount();
-            if (query.selectedIndex < query.totalCount) {
-                if (query.selectedColumn + query.selectedRow >= query.selectedIndex) {
+            query.loadedCount = query.adapter.getCount();
+            if (query.loadedCount < query.totalCount) {
+                if (query.firstVisiblePos + query.visibleCount >= query.loadedCount) {
                     query.loading = true;
                     query.adapter.setFooterVisible(true);
                     query.pageSize = 50;
-                    query.startPos = query.selectedIndex;
+                    query.startPos = query.loadedCount;
                     query.requestData(0); // 加载更多
                 }
             }

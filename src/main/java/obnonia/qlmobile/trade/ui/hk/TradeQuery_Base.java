@@ -65,10 +65,10 @@ public class TradeQuery_Base extends Activity
 	protected String startDateLabel;
 	protected String endDateLabel;
 	protected Intent detailIntent = null;
-	protected int selectedRow = 0;
-	protected int selectedColumn = 0;
-	protected int selectedIndex = 0;
-	protected int sortMode;
+	protected int visibleCount = 0;
+	protected int firstVisiblePos = 0;
+	protected int loadedCount = 0;
+	protected int colorFlag;
 	protected int queryType;
 	
 	protected ListView listView;

@@ -103,13 +103,13 @@ public class TradeQuery_HistoryBargain extends TradeQuery_Base
 	{
 		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		int color = Color.BLACK;
-		// sortMode holds the value buildRow read last, so this must follow buildRow for the same
+		// colorFlag holds the value buildRow read last, so this must follow buildRow for the same
 		// row. 1 gives red, 2 green, anything else black.
-		if(sortMode == 1)
+		if(colorFlag == 1)
 		{
 			color = TradeColors.RED;
 		}
-		else if(sortMode == 2)
+		else if(colorFlag == 2)
 		{
 			color = TradeColors.GREEN;
 		}
@@ -148,7 +148,7 @@ public class TradeQuery_HistoryBargain extends TradeQuery_Base
 			row.put(key, value);
 		}
 		//获取颜色标志
-		sortMode = resultSet.getInt(20);
+		colorFlag = resultSet.getInt(20);
 		return row;
 	}
 

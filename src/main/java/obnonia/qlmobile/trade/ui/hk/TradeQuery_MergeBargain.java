@@ -101,13 +101,13 @@ public class TradeQuery_MergeBargain extends TradeQuery_Base
 	{
 		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		int color = Color.BLACK;
-		// Uses the sortMode that buildRow left for this row. 1 gives red, 2 green, anything else
+		// Uses the colorFlag that buildRow left for this row. 1 gives red, 2 green, anything else
 		// black.
-		if(sortMode == 1)
+		if(colorFlag == 1)
 		{
 			color = TradeColors.RED;
 		}
-		else if(sortMode == 2)
+		else if(colorFlag == 2)
 		{
 			color = TradeColors.GREEN;
 		}
@@ -146,7 +146,7 @@ public class TradeQuery_MergeBargain extends TradeQuery_Base
 			row.put(key, value);
 		}
 		//获取颜色标志
-		sortMode = resultSet.getInt(20);
+		colorFlag = resultSet.getInt(20);
 		return row;
 	}
 }

@@ -102,13 +102,13 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 	{
 		TradeListItemView.CellList item = new TradeListItemView.CellList();
 		int color = Color.BLACK;
-		// Depends on the sortMode set by the preceding buildRow call. 1 gives red, 2 green,
+		// Depends on the colorFlag set by the preceding buildRow call. 1 gives red, 2 green,
 		// anything else black.
-		if(sortMode == 1)
+		if(colorFlag == 1)
 		{
 			color = TradeColors.RED;
 		}
-		else if(sortMode == 2)
+		else if(colorFlag == 2)
 		{
 			color = TradeColors.GREEN;
 		}
@@ -147,7 +147,7 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base {
 			row.put(key, value);
 		}
 		//获取颜色标志
-		sortMode = resultSet.getInt(20);
+		colorFlag = resultSet.getInt(20);
 		return row;
 	}
 }

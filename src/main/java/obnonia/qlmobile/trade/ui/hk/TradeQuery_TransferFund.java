@@ -44,11 +44,11 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 		// flag keeps black.
 		int color = 0xff000000;
 		
-		if (sortMode == 1 || sortMode == 32)
+		if (colorFlag == 1 || colorFlag == 32)
 		{
 			color = TradeColors.RED;
 		}
-		else if (sortMode == 2 || sortMode == 33)
+		else if (colorFlag == 2 || colorFlag == 33)
 		{
 			color = TradeColors.GREEN;
 		}
@@ -83,9 +83,9 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 			row.put(key, value);
 		}
 		
-		// sortMode is set as a side effect for the row just read. buildItem depends on it, so
+		// colorFlag is set as a side effect for the row just read. buildItem depends on it, so
 		// buildRow must run on the same row right before buildItem.
-		sortMode = resultSet.getInt(28);
+		colorFlag = resultSet.getInt(28);
 		
 		return row;
 	}

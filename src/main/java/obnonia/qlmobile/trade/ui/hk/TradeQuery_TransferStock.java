@@ -43,11 +43,11 @@ public class TradeQuery_TransferStock extends TradeQuery_Base{
 		int color = 0xff000000;
 				
 		// Any flag other than 1 or 2 keeps the default black.
-		if (sortMode == 1)
+		if (colorFlag == 1)
 		{
 			color = TradeColors.RED;
 		}
-		else if (sortMode == 2)
+		else if (colorFlag == 2)
 		{
 			color = TradeColors.GREEN;
 		}
@@ -91,7 +91,7 @@ public class TradeQuery_TransferStock extends TradeQuery_Base{
 		}
 		
 		// buildItem reads this per-row flag, so it must follow buildRow for the same row.
-		sortMode = resultSet.getInt(28);
+		colorFlag = resultSet.getInt(28);
 		
 		return row;
 	}
