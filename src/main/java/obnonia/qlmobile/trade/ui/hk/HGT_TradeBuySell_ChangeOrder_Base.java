@@ -399,7 +399,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
     /**
      * Returns 1 or 2 from the row's 买卖类别 entry and -1 for any other value. position must be below
-     * summaryRows.size(). An empty key also resets selectedPos to -1.
+     * summaryRows.size(). An empty key also resets selectedSide to -1.
      */
     protected int getBuySellType(int position) {
         if (position < 0)
@@ -411,7 +411,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
             String value = entry.getValue().toString();
             if (key.length() <= 0) {
                 Logger.logError("HGT_TradeBuySell_ChangeOrder_Base","mmlb is null!");
-                return selectedPos = -1;
+                return selectedSide = -1;
             }
             if (key.compareTo("买卖类别") == 0) {
                 try {
@@ -450,7 +450,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         adapter.notifyDataSetChanged();
     }
 
-    public int selectedPos = -1;
+    public int selectedSide = -1;
 
     // 代码缓存响应处理函数
     protected void applyStockNames() {

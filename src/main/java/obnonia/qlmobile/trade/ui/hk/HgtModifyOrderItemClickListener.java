@@ -28,8 +28,8 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         if(position < modifyOrder.rowItems.size()){
-            // selectedPos takes the buy or sell type, where 1 is buy and 2 is sell.
-            modifyOrder.selectedPos = modifyOrder.getBuySellType(position);
+            // selectedSide takes the buy or sell type, where 1 is buy and 2 is sell.
+            modifyOrder.selectedSide = modifyOrder.getBuySellType(position);
             Map<String, String> mapData = modifyOrder.summaryRows.get(position);
             if (mapData == null) {
                 Logger.logError("HGT_TradeBuySell_ModifyOrder", "onItemClick--->data==null");
@@ -69,7 +69,7 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
             Logger.logDebug("HGT_TradeBuySell_ModifyOrder", "onItemClick--->type = " + type);
             // Only market code 12, the one the list keeps, goes further. Taps on rows with any other code do nothing.
             if(type == 12){
-                if(modifyOrder.selectedPos == 2){//卖单
+                if(modifyOrder.selectedSide == 2){//卖单
                     Logger.logDebug("HGT_TradeBuySell_ModifyOrder", "--->Sell");
                     // A negative tab index means no target page is configured for this direction,
                     // so the tap is dropped.
@@ -86,7 +86,7 @@ class HgtModifyOrderItemClickListener implements AdapterView.OnItemClickListener
                     modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.knConfig.head.sellJumpSub);
                     return;
                 }
-                if(modifyOrder.selectedPos == 1){//买单
+                if(modifyOrder.selectedSide == 1){//买单
                     Logger.logDebug("HGT_TradeBuySell_ModifyOrder", "--->Buy");
                     if(modifyOrder.knConfig.head.buyJumpMain < 0 || modifyOrder.knConfig.head.buyJumpSub < 0){
                         Logger.logError("HGT_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");

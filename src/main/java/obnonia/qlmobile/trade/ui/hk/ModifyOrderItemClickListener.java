@@ -33,7 +33,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
         {
             // This is set before the checks below, so it changes even when the click is later
             // rejected; 1 is buy and 2 is sell.
-            modifyOrder.selectedIndex = modifyOrder.getOrderSide(i);
+            modifyOrder.selectedSide = modifyOrder.getOrderSide(i);
             Map<String, String> map = modifyOrder.extendRows.get(i);
             if(map == null)
             {
@@ -75,7 +75,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
             // Only market type 9 is handled here
             if(k != 9)
                 return;
-            if(modifyOrder.selectedIndex == 2)
+            if(modifyOrder.selectedSide == 2)
             {
                 Logger.logDebug("TradeBuySell_ModifyOrder", "--->Sell");
                 ChangeIndexes changeindexes = modifyOrder.columnConfig.head;
@@ -95,7 +95,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                 modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.columnConfig.head.sellJumpMain);
                 modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.columnConfig.head.sellJumpSub);
             } else
-            if(modifyOrder.selectedIndex == 1)
+            if(modifyOrder.selectedSide == 1)
             {
                 Logger.logDebug("TradeBuySell_ModifyOrder", "--->Buy");
                 ChangeIndexes changeindexes1 = modifyOrder.columnConfig.head;

@@ -31,7 +31,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 		
 		if (position < modifyOrder.itemViews.size()) {
 			// The branches below treat 1 as buy and 2 as sell; any other value is only logged.
-			modifyOrder.selectedIndex = modifyOrder.getBuySellType(position);
+			modifyOrder.selectedSide = modifyOrder.getBuySellType(position);
 			Map<String, String> data = modifyOrder.conditionMaps.get(position);
 			if (data == null) {
 	    		Logger.logError("SGT_TradeBuySell_ModifyOrder", "onItemClick--->data==null");
@@ -69,7 +69,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 			// Only market code 128 (also -128), the one the list keeps, goes anywhere; every other code ends without a change.
 			if (type != 9) {
 				if (Math.abs(type) == 128) {
-					if (modifyOrder.selectedIndex == 2) {	// Sell
+					if (modifyOrder.selectedSide == 2) {	// Sell
 						Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "--->Sell");
 						// Both sell indexes must be zero or more before the host is touched.
 						if (modifyOrder.functionInfo.head.sellJumpMain < 0 || modifyOrder.functionInfo.head.sellJumpSub < 0) {
@@ -83,7 +83,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener {
 						modifyOrder.hostActivity.extraMap = modifyOrder.conditionMaps.get(position);
 						modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.functionInfo.head.sellJumpMain);
 						modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.functionInfo.head.sellJumpSub);
-					} else if (modifyOrder.selectedIndex == 1) {	// buy
+					} else if (modifyOrder.selectedSide == 1) {	// buy
 						Logger.logDebug("SGT_TradeBuySell_ModifyOrder", "--->Buy");
 						// Both buy indexes must be zero or more before the host is touched.
 						if (modifyOrder.functionInfo.head.buyJumpMain < 0 || modifyOrder.functionInfo.head.buyJumpSub < 0) {

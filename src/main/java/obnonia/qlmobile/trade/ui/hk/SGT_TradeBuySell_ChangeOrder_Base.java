@@ -79,7 +79,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     Handler requestHandler = new SgtChangeOrderHandler(this);
     Handler responseHandler = new ChangeOrderRefreshHandler2(this);
 	public int funcId = 0;
-	public int selectedIndex=-1;
+	public int selectedSide=-1;
 	protected Intent detailIntent = null;
 	protected TradeTabHost_Base hostActivity;
 	public void setHostActivity(TradeTabHost_Base activity) {
@@ -418,7 +418,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	}
 
     /**
-     * Returns 1 or 2 from row p's 买卖类别, otherwise -1. An empty key also resets selectedIndex.
+     * Returns 1 or 2 from row p's 买卖类别, otherwise -1. An empty key also resets selectedSide.
      */
     protected int getBuySellType(int p) {
         if (p < 0) return -1;
@@ -428,7 +428,7 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         	String v = entry.getValue().toString();
         	if(k.length() <= 0){
         		Logger.logError("SGT_TradeBuySell_ChangeOrder_Base", "mmlb is null!");
-				selectedIndex = -1;
+				selectedSide = -1;
 				return -1;
         	}
         	if(k.compareTo("买卖类别") != 0){

@@ -57,7 +57,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	protected AbsListView.OnScrollListener scrollListener;
 	protected boolean requesting;
 	protected int totalCount;
-	public int selectedIndex = -1;
+	public int selectedSide = -1;
 	protected int orderSide;
 	protected TradeTabHost_Base hostActivity;
 	class CellText {
@@ -154,7 +154,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 			// An empty key aborts the scan and also clears the current selection.
 			if (title.length() <= 0) {
 				Logger.logError("TradeBuySell_ChangeOrder_Base", "mmlb is null!");
-				selectedIndex = -1;
+				selectedSide = -1;
 				return -1;
 			}
 			if (title.compareTo("买卖类别")==0) {

@@ -82,7 +82,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
    protected int orderSide;
    protected boolean requesting;
    protected TradeTabHost_Base hostActivity;
-   public int selectedIndex = -1; // 先清为无点击
+   public int selectedSide = -1; // 先清为无点击
    protected Intent detailIntent = null;
    /**
     * Maps stock code to row color, filled while building type-0 rows. It is cleared at the start
@@ -439,7 +439,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
    }
 
    /**
-    * Returns 1 for buy, 2 for sell, and -1 otherwise. An empty key also resets selectedIndex. An
+    * Returns 1 for buy, 2 for sell, and -1 otherwise. An empty key also resets selectedSide. An
     * index beyond extendRows throws.
     */
    protected int getOrderSide(int index) {
@@ -454,7 +454,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
          if (key.length() <= 0) {
             Logger.logError("US_TradeBuySell_ChangeOrder_Base","mmlb is null!");
-            selectedIndex = -1;
+            selectedSide = -1;
             nMmbz = -1;
             break;
          } else if (key.compareTo("买卖类别") == 0) {
