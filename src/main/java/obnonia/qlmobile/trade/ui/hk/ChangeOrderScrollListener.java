@@ -15,9 +15,9 @@ class ChangeOrderScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Each scroll callback overwrites sortField with the visible row count and sortOrder with
-        // the total count.
-        owner.sortField = visibleItemCount;
-        owner.sortOrder = totalItemCount;
+        // Each scroll callback overwrites visibleItemCount with the visible row count and
+        // totalItemCount with the total count.
+        owner.visibleItemCount = visibleItemCount;
+        owner.totalItemCount = totalItemCount;
     }
 }

@@ -18,8 +18,8 @@ class ChangeOrderScrollListener2 implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        owner.unusedE = visibleItemCount;
-        owner.unusedF = totalItemCount;
+        owner.visibleItemCount = visibleItemCount;
+        owner.totalItemCount = totalItemCount;
     }
 
     @Override

@@ -18,8 +18,8 @@ class ChangeOrderScrollListener3
    */
   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    this.owner.sortField = visibleItemCount;
-    this.owner.sortOrder = totalItemCount;
+    this.owner.visibleItemCount = visibleItemCount;
+    this.owner.totalItemCount = totalItemCount;
   }
 
   public void onScrollStateChanged(AbsListView view, int scrollState)

@@ -12,8 +12,8 @@ class HgtChangeOrderScrollListener implements AbsListView.OnScrollListener{
     }
 
     /**
-     * firstVisible receives the visible item count and visibleCount the total item count. Scroll
-     * state changes are ignored.
+     * visibleItemCount receives the visible item count and totalItemCount the total item count.
+     * Scroll state changes are ignored.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,

@@ -280,8 +280,8 @@ public class SGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	
 	
 	protected DataTable recordSet = new DataTable();	
-    protected int unusedE = 0;
-    protected int unusedF = 0;
+    protected int visibleItemCount = 0;
+    protected int totalItemCount = 0;
     protected int unusedG = 0;
 	
 	protected void initHeader(){

@@ -91,8 +91,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	public ArrayList<Map<String, String>> detailRows;// detail info
 	public ArrayList<Map<String, String>> extendRows;// extend info	
 	protected Intent detailIntent = null;
-	protected int sortField = 0;
-	protected int sortOrder = 0;	
+	protected int visibleItemCount = 0;
+	protected int totalItemCount = 0;	
 	protected int filterState = 0;
 	protected int pageSize = 50;
 	protected int offset = 0;	

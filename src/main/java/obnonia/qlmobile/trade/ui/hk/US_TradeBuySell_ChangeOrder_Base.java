@@ -46,8 +46,8 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
    protected int pageSize = 50;
    public HVListView listView;
    protected int totalCount;
-   protected int sortOrder = 0;
-   protected int sortField = 0;
+   protected int totalItemCount = 0;
+   protected int visibleItemCount = 0;
    protected int filterState = 0;
    protected DataTable records = new DataTable();
    
