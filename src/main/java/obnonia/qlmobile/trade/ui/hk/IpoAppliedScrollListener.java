@@ -17,10 +17,10 @@ class IpoAppliedScrollListener implements AbsListView.OnScrollListener
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// onScroll stores the visible row count in sortMode and the first visible position in
-		// filterMode.
-		this.applied.sortMode = visibleItemCount;
-		this.applied.filterMode = firstVisibleItem;
+		// onScroll stores the visible row count in visibleCount and the first visible position in
+		// firstVisiblePos.
+		this.applied.visibleCount = visibleItemCount;
+		this.applied.firstVisiblePos = firstVisibleItem;
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -28,18 +28,18 @@ class IpoAppliedScrollListener implements AbsListView.OnScrollListener
 			// Skip while a request is in flight, so idle events do not stack requests.
 			if (this.applied.requesting)
 				return;
-			this.applied.statusFlag = this.applied.adapter3.getCount();
+			this.applied.loadedCount = this.applied.adapter3.getCount();
 			// Stop once the adapter holds at least total rows.
-			if (this.applied.statusFlag >= this.applied.total)
+			if (this.applied.loadedCount >= this.applied.total)
 				return;
-			if (this.applied.offset <= this.applied.filterMode) {
+			if (this.applied.offset <= this.applied.firstVisiblePos) {
 				this.applied.requesting = true;
 				this.applied.adapter3.setFooterVisible(true);
 			} else {
 				return;
 			}
 			this.applied.pageSize = 50;
-			this.applied.offset = this.applied.filterMode;
+			this.applied.offset = this.applied.firstVisiblePos;
 			this.applied.sendRequest(0);
 		}
 	}

@@ -87,9 +87,9 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	public	int tradeFunctionId = 13103;
 	protected Intent		pendingIntent = null;
 	
-	protected	int				offset = 0;
-	protected	int				sortIndex = 0;
-	protected	int				filterIndex = 0;
+	protected	int				visibleCount = 0;
+	protected	int				firstVisiblePos = 0;
+	protected	int				loadedCount = 0;
 	protected	int				pageSize = 50;
 	protected	int				listOffset = 0;
 

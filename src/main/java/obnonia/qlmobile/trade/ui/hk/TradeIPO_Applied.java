@@ -57,10 +57,10 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	   
 	   protected Intent intent = null;
 
-	   protected int sortMode = 0;
-	   protected int filterMode = 0;
+	   protected int visibleCount = 0;
+	   protected int firstVisiblePos = 0;
 
-	   protected int statusFlag = 0;
+	   protected int loadedCount = 0;
 
 	   protected int pageSize = 50;
 	   protected int total;

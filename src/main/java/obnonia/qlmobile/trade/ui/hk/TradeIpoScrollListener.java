@@ -12,13 +12,13 @@ class TradeIpoScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * offset receives the visible item count and sortIndex the first visible position.
+     * visibleCount receives the visible item count and firstVisiblePos the first visible position.
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        ipoView.offset = visibleItemCount;
-        ipoView.sortIndex = firstVisibleItem;
+        ipoView.visibleCount = visibleItemCount;
+        ipoView.firstVisiblePos = firstVisibleItem;
 
     }
 
@@ -28,12 +28,12 @@ class TradeIpoScrollListener implements AbsListView.OnScrollListener {
         // Loads more only after scrolling stops and no request is in flight.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !ipoView.requesting) {
 
-            ipoView.filterIndex = ipoView.adapter2.getCount();
+            ipoView.loadedCount = ipoView.adapter2.getCount();
 
-            // A page of 50 starting at sortIndex is requested while fewer rows than totalCount are
-            // loaded, and only once sortIndex has reached listOffset.
-            if (ipoView.filterIndex < ipoView.totalCount) {
-                if (ipoView.listOffset <= ipoView.sortIndex) {
+            // A page of 50 starting at firstVisiblePos is requested while fewer rows than totalCount
+            // are loaded, and only once firstVisiblePos has reached listOffset.
+            if (ipoView.loadedCount < ipoView.totalCount) {
+                if (ipoView.listOffset <= ipoView.firstVisiblePos) {
                     // 需要到服务器取数据
                     ipoView.requesting = true;
                     ipoView.adapter2.setFooterVisible(true);
@@ -41,7 +41,7 @@ class TradeIpoScrollListener implements AbsListView.OnScrollListener {
                     return;
                 }
                 ipoView.pageSize = 50;
-                ipoView.listOffset = ipoView.sortIndex;
+                ipoView.listOffset = ipoView.firstVisiblePos;
                 ipoView.sendRequest(0);
             }
         }
