@@ -16,8 +16,8 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // The values are saved on every scroll and read once the list goes idle.
-        order.pageStartOffset = visibleItemCount;
-        order.pageSizeCount = firstVisibleItem;
+        order.visibleCount = visibleItemCount;
+        order.firstVisiblePos = firstVisibleItem;
     }
 
     @Override
@@ -28,17 +28,17 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
 
         // The adapter's row count is compared against totalCount to decide whether more rows
         // remain.
-        order.firstVisibleIndex = order.callback.getCount();
+        order.loadedCount = order.callback.getCount();
 
-        if (order.firstVisibleIndex < order.totalCount) {
+        if (order.loadedCount < order.totalCount) {
             /* 重置起始位置，以便发送后续请求 */
-            if (order.startIndex <= order.pageSizeCount) {
+            if (order.startIndex <= order.firstVisiblePos) {
                 order.sending = true;
                 order.callback.setFooterVisible(true);
             }
             order.pageSize = 50;
             // For example, 40 plus 10 gives a startIndex of 50 for a 50-row request.
-            order.startIndex = order.pageSizeCount + order.pageStartOffset;
+            order.startIndex = order.firstVisiblePos + order.visibleCount;
             order.sendRequest();
         }
     }

@@ -42,9 +42,9 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 	protected boolean requesting = false;
 
 	//翻页参数
-	protected int pageStartOffset = 0;
-	protected int pageSizeCount = 0;
-	protected int firstVisibleIndex = 0; //列表开头可见元素的index（==0 就是没有滚动）
+	protected int visibleCount = 0;
+	protected int firstVisiblePos = 0;
+	protected int loadedCount = 0; //列表中已载入的行数
 
 	//每页50条记录
 	protected int pageSize = 50; 
