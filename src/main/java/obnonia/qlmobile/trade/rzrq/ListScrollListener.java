@@ -17,8 +17,8 @@ class ListScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScroll(final AbsListView paramAbsListView, final int paramInt1, final int paramInt2, final int paramInt3)
     {
-        owner.loadOffset = paramInt2;
-        owner.loadCount = paramInt1;
+        owner.visibleCount = paramInt2;
+        owner.firstVisiblePos = paramInt1;
     }
 
     @Override
@@ -30,11 +30,11 @@ class ListScrollListener implements AbsListView.OnScrollListener
             return;
         if (owner.sending)
             return;
-        owner.loadIndex = owner.callback.getCount();
+        owner.loadedCount = owner.callback.getCount();
         // No more loading once total rows are present.
-        if (owner.loadIndex >= owner.total)
+        if (owner.loadedCount >= owner.total)
             return;
-        if (owner.startIndex <= owner.loadCount)
+        if (owner.startIndex <= owner.firstVisiblePos)
         {
             owner.sending = true;
             owner.callback.setFooterVisible(true);
@@ -45,8 +45,8 @@ class ListScrollListener implements AbsListView.OnScrollListener
         }
         // sendRequest runs only with the loading indicator shown. With 10 rows visible from row
         // 20, the step is 20 and the next position is 30.
-        owner.pageSize = (2 * owner.loadOffset);
-        owner.startIndex = (owner.loadOffset + owner.loadCount);
+        owner.pageSize = (2 * owner.visibleCount);
+        owner.startIndex = (owner.visibleCount + owner.firstVisiblePos);
         owner.sendRequest();
     }
 }

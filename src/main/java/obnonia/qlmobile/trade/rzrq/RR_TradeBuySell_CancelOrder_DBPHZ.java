@@ -43,13 +43,13 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 	private final static int [] extendIndexes = { 7, 20 };
 	public ArrayList<Map<String, String>> rows;
 	public ArrayList<Map<String, String>> extendRows;
-	protected int loadOffset = 0;
-	protected int loadCount = 0;
-	protected int loadIndex = 0;
+	protected int visibleCount = 0;
+	protected int firstVisiblePos = 0;
+	protected int loadedCount = 0;
 	public HVListView listView;
 	public ArrayList<CellList> listItems;
 	FunctionInfo functionInfo;
-	public int priceMode = 2020;
+	public int functionId = 2020;
 	private CharSequence[] headTexts;
 	private CharSequence[] keyTexts;
 	private int[] keyIndexes;
@@ -341,8 +341,8 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 
 
 	{
-		// priceMode selects which function configuration supplies the headers, keys and columns.
-		functionInfo = app.tradeConfig.loadFunction(priceMode);
+		// functionId selects which function configuration supplies the headers, keys and columns.
+		functionInfo = app.tradeConfig.loadFunction(functionId);
 
 		headTexts = functionInfo.unitNames;
 		keyTexts = functionInfo.customNames;
