@@ -30,14 +30,14 @@ class ListScrollListener implements AbsListView.OnScrollListener
             return;
         if (owner.sending)
             return;
-        owner.loadedCount = owner.callback.getCount();
+        owner.loadedCount = owner.listAdapter.getCount();
         // No more loading once total rows are present.
         if (owner.loadedCount >= owner.total)
             return;
         if (owner.startIndex <= owner.firstVisiblePos)
         {
             owner.sending = true;
-            owner.callback.setFooterVisible(true);
+            owner.listAdapter.setFooterVisible(true);
         }
         else
         {

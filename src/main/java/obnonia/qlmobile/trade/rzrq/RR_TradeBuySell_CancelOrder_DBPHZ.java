@@ -89,10 +89,10 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 			listItems = new ArrayList<CellList>();
 			rows = new ArrayList<Map<String, String>>();
 			extendRows = new ArrayList<Map<String, String>>();
-			callback = new TradeListAdapter(app, context, handler, listView, listItems,
+			listAdapter = new TradeListAdapter(app, context, handler, listView, listItems,
 											32);
-			listView.setAdapter(callback);
-			callback.setFooterVisible(false);
+			listView.setAdapter(listAdapter);
+			listAdapter.setFooterVisible(false);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		}
 		// The early returns above skip this notify. handleResult notifies again after calling this
 		// method.
-		callback.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	protected void showConfirmDialog()
@@ -278,7 +278,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		listItems.clear();
 		rows.clear();
 		extendRows.clear();
-		callback.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	
@@ -313,7 +313,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 		String account = app.accountData.getNameById(1);
 		// sending keeps the loading footer visible until a 139 result arrives.
 		sending = true;
-		callback.setFooterVisible(true);
+		listAdapter.setFooterVisible(true);
 
 		// The handler is set before each request so that the reply reaches this screen's
 		// handleResult.
@@ -415,7 +415,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 			if (sending)
 			{
 				sending = false;
-				callback.setFooterVisible(false);
+				listAdapter.setFooterVisible(false);
 			}
 
 			// The cancelled entry is dropped from all three parallel lists before the fresh page
@@ -432,7 +432,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base
 			// loadListData runs.
 			dataTable = (DataTable) msg.obj;
 			loadListData();
-			callback.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 		}
 		else if (what == 136)
 		{

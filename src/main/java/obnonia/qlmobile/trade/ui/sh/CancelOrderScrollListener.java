@@ -28,13 +28,13 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
 
         // The adapter's row count is compared against totalCount to decide whether more rows
         // remain.
-        order.loadedCount = order.callback.getCount();
+        order.loadedCount = order.listAdapter.getCount();
 
         if (order.loadedCount < order.totalCount) {
             /* 重置起始位置，以便发送后续请求 */
             if (order.startIndex <= order.firstVisiblePos) {
                 order.sending = true;
-                order.callback.setFooterVisible(true);
+                order.listAdapter.setFooterVisible(true);
             }
             order.pageSize = 50;
             // For example, 40 plus 10 gives a startIndex of 50 for a 50-row request.

@@ -32,7 +32,7 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 	public Dialog orderDialog;
 	
 	ProgressDialog progressDialog;
-	public TradeListAdapter callback;
+	public TradeListAdapter listAdapter;
 
 	protected boolean locked = false;
 	public boolean sending;
@@ -59,8 +59,8 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 				this.sending = false;
 			}
 			dismissProgress();
-			if(callback != null)
-				callback.setFooterVisible(false);
+			if(listAdapter != null)
+				listAdapter.setFooterVisible(false);
 		}
 	}
 

@@ -132,10 +132,10 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			detailRows = new ArrayList<Map<String, String>>();
 			extendRows = new ArrayList<Map<String, String>>();
 			//3、指定列表的Adapter（必须）
-			callback = new TradeListAdapter(app, this.context, uiHandler, listView, rowItems, 32);
-			listView.setAdapter(callback);
+			listAdapter = new TradeListAdapter(app, this.context, uiHandler, listView, rowItems, 32);
+			listView.setAdapter(listAdapter);
 			// The footer stays hidden until sendRequest shows it for a page load.
-			callback.setFooterVisible(false);
+			listAdapter.setFooterVisible(false);
 		}
 
 	}
@@ -294,7 +294,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 				rowItems.add(item);
 			}
 		}
-		callback.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 	
 	protected TradeListItemView.CellList buildRowItem(Map<String, String> dRow)
@@ -445,7 +445,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		rowItems.clear();
 		detailRows.clear();
 		extendRows.clear();
-		callback.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	protected void sendCancelRequest()
@@ -481,7 +481,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 		Logger.logDebug("SH_TradeBuySell_CancelOrder",  "SendRequest");
 		// sending and the footer are reset when the arg1 7 result arrives.
 		sending = true;
-		callback.setFooterVisible(true);
+		listAdapter.setFooterVisible(true);
 		app.tradeSession.setHandler(this.uiHandler);
 		// Asks for pageSize (50) records starting at startIndex.
 		app.tradeSession.queryAccountInfo(startIndex, pageSize);
@@ -511,7 +511,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			if(sending)
 			{
 				sending = false;
-				callback.setFooterVisible(false);	
+				listAdapter.setFooterVisible(false);	
 			}
 			//从本地List中删除撤单的项
 			if(cancelPending)
@@ -531,7 +531,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base
 			}
 			dataSet = (DataTable) msg.obj;
 			loadListData();
-			callback.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			break;
 		}
 		case 28:
