@@ -64,9 +64,9 @@ public class HongkongList extends BaseActivity
 	private static final CharSequence[] sortOrderNames = { "正序", "逆序" };
 	int sortOrderIndex = 0;
 
-	int lastPos = 0;
-	int lastNum = 0;
-	int lastSort = 0;
+	int visibleCount = 0;
+	int firstVisiblePos = 0;
+	int loadedCount = 0;
 
 	int pageSize = 10;
 	int startPos = 0;
