@@ -54,9 +54,9 @@ public class MyStockList extends BaseActivity {
     // true while waiting for the requested sort data
     boolean needsReload;
     //page
-    int lastLoaded = 0;
-    int lastCount = 0;
-    int lastIndex = 0;
+    int visibleCount = 0;
+    int firstVisiblePos = 0;
+    int loadedCount = 0;
     int totalCount = 0;
     int pageSize = 25;
     int startPos = 0;

@@ -20,34 +20,34 @@ class StockListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Only records the values here; the request waits until the list is idle.
-        this.stockList.lastLoaded = visibleItemCount;
-        this.stockList.lastCount = firstVisibleItem;
+        this.stockList.visibleCount = visibleItemCount;
+        this.stockList.firstVisiblePos = firstVisibleItem;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // once scrolling stops, request the rows around the visible range
         if (scrollState == 0) {
-            this.stockList.lastIndex = this.stockList.adapter.getCount();
-            Logger.logDebug(MyStockList.LOG_TAG, "onScrollStateChanged--->mCount = " + this.stockList.lastIndex + ", mTotalNum = " + this.stockList.totalCount);
+            this.stockList.loadedCount = this.stockList.adapter.getCount();
+            Logger.logDebug(MyStockList.LOG_TAG, "onScrollStateChanged--->mCount = " + this.stockList.loadedCount + ", mTotalNum = " + this.stockList.totalCount);
             // There is nothing to page when the adapter holds no more rows than are on screen.
-            if (this.stockList.lastIndex <= this.stockList.lastLoaded) {
+            if (this.stockList.loadedCount <= this.stockList.visibleCount) {
                 Logger.logError(MyStockList.LOG_TAG, "onScrollStateChanged--->mCount <= mShowNum");
                 return ;
             }
-            if (this.stockList.lastIndex > this.stockList.totalCount) {
+            if (this.stockList.loadedCount > this.stockList.totalCount) {
                 return;
             }
             // This compares against the previous start position, so it must run before startPos is
             // overwritten.
-            if (this.stockList.startPos <= this.stockList.lastCount) {
+            if (this.stockList.startPos <= this.stockList.firstVisiblePos) {
                 this.stockList.needsReload = true;
                 this.stockList.adapter.setLoading(true);
             }
             // The page is twice the visible count starting at the first visible row, e.g. 10
             // visible rows from row 30 request 20 rows.
-            this.stockList.pageSize = this.stockList.lastLoaded * 2;
-            this.stockList.startPos = this.stockList.lastCount;
+            this.stockList.pageSize = this.stockList.visibleCount * 2;
+            this.stockList.startPos = this.stockList.firstVisiblePos;
             Logger.logDebug(MyStockList.LOG_TAG, "onScrollStateChanged--->mStartPos = " + this.stockList.startPos + ", mRequestNum = " + this.stockList.pageSize);
             this.stockList.reloadData(0);
         }
