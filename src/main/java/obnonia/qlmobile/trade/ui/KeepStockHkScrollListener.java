@@ -14,10 +14,10 @@ class KeepStockHkScrollListener implements android.widget.AbsListView.OnScrollLi
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// Records the visible window: lastRequestId holds the first visible row and pendingCount
+		// Records the visible window: firstVisiblePos holds the first visible row and visibleCount
 		// the number of rows shown.
-		this.layout.pendingCount = visibleItemCount;
-		this.layout.lastRequestId = firstVisibleItem;
+		this.layout.visibleCount = visibleItemCount;
+		this.layout.firstVisiblePos = firstVisibleItem;
 	}
 
 	@Override
@@ -27,19 +27,19 @@ class KeepStockHkScrollListener implements android.widget.AbsListView.OnScrollLi
 			if (layout.isRequesting) {
 				return;
 			}
-			layout.lastPosition = layout.adapter.getCount();
-			Logger.logDebug(Layout_Trade_Keep_Stock_HK.logTag, "ScrollChanged mCount = " + layout.lastPosition + " : mTotalNum = " + layout.totalNum);
+			layout.loadedCount = layout.adapter.getCount();
+			Logger.logDebug(Layout_Trade_Keep_Stock_HK.logTag, "ScrollChanged mCount = " + layout.loadedCount + " : mTotalNum = " + layout.totalNum);
 			// The adapter holds fewer rows than the server total, so ask for up to 50 more
 			// starting at the first visible row.
-			if (layout.lastPosition < layout.totalNum) {
-				if (layout.startPos <= layout.lastRequestId) {
+			if (layout.loadedCount < layout.totalNum) {
+				if (layout.startPos <= layout.firstVisiblePos) {
 					layout.isRequesting = true;
 					layout.adapter.setFooterVisible(true);
 				} else {
 					return;
 				}
 				layout.pageSize = 50;
-				layout.startPos = layout.lastRequestId;
+				layout.startPos = layout.firstVisiblePos;
 				layout.sendRequest(0);
 			}
 		}

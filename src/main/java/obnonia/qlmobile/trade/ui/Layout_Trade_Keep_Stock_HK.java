@@ -64,9 +64,9 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
     protected TradeListAdapter adapter;
     protected int totalNum;
     protected QLMobile app;
-    protected int pendingCount = 0;
-    protected int lastRequestId = 0;
-    protected int lastPosition = 0;
+    protected int visibleCount = 0;
+    protected int firstVisiblePos = 0;
+    protected int loadedCount = 0;
     protected int pageSize = 50;
     protected AdapterView.OnItemClickListener itemClickListener;
     protected AbsListView.OnScrollListener scrollListener;
