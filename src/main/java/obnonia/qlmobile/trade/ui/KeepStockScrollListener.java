@@ -14,10 +14,10 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener{
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// headerOffset holds the visible row count, so startPos below becomes the first row past
+		// visibleCount holds the visible row count, so startPos below becomes the first row past
 		// the screen.
-		gc.headerOffset = visibleItemCount;
-		gc.scrollOffset = firstVisibleItem;
+		gc.visibleCount = visibleItemCount;
+		gc.firstVisiblePos = firstVisibleItem;
 	}
 
 	@Override
@@ -26,16 +26,16 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener{
 		if (scrollState == 0) {
 			if (gc.requesting)
 				return;
-			gc.lastScrollState = gc.listAdapter.getCount();
+			gc.loadedCount = gc.listAdapter.getCount();
 			
-			Logger.logDebug("Layout_Trade_Keep_Stock", "ScrollChanged mCount = "+gc.lastScrollState+" : mTotalNum = "+gc.totalNum);
+			Logger.logDebug("Layout_Trade_Keep_Stock", "ScrollChanged mCount = "+gc.loadedCount+" : mTotalNum = "+gc.totalNum);
 			
 			// Loads more only when scrolling is idle, no request is pending, and fewer rows than
 			// totalNum are loaded. Example: first visible 20 with 15 on screen asks for 50 rows
 			// from 35.
-			if (gc.lastScrollState < gc.totalNum) {
+			if (gc.loadedCount < gc.totalNum) {
 				// 请求后续数据
-				if (gc.startPos <= gc.scrollOffset) {
+				if (gc.startPos <= gc.firstVisiblePos) {
 					// 最后一条显示End
 					gc.requesting = true;
 					gc.listAdapter.setFooterVisible(true);
@@ -43,7 +43,7 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener{
 					return;
 				}
 				gc.pageSize = 50;
-				gc.startPos = gc.scrollOffset + gc.headerOffset;
+				gc.startPos = gc.firstVisiblePos + gc.visibleCount;
 				gc.sendRequest(0);
 			}
 		}

@@ -45,9 +45,9 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 	protected TradeTabHost_Base hostActivity;
 	protected Intent detailIntent = null;
 
-	protected int headerOffset =0;	
-	protected int scrollOffset = 0;    
-    protected int lastScrollState = 0;
+	protected int visibleCount =0;	
+	protected int firstVisiblePos = 0;    
+    protected int loadedCount = 0;
 	/** 每屏数据 */
     protected int pageSize = 50;
     /** 第一条记录的位置 */
