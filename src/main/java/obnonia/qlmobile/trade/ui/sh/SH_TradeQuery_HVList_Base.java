@@ -60,9 +60,9 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 	protected TradeListAdapter adapter;
 
 	protected Intent detailIntent = null;
-	protected int unusedCount = 0;
-	protected int unusedIndex = 0;
-	protected int unusedOffset = 0;
+	protected int visibleCount = 0;
+	protected int firstVisiblePos = 0;
+	protected int loadedCount = 0;
 	protected int pageSize = 50;
 	protected int totalNum;
 	protected int startPos = 0;	
