@@ -16,8 +16,8 @@ class ListScrollListener
   public void onScroll(AbsListView abslistview, int i, int j, int k)
   {
     // j is the visible item count and i is the first visible position.
-    this.ipoList.rowOffset = j;
-    this.ipoList.colOffset = i;
+    this.ipoList.visibleCount = j;
+    this.ipoList.firstVisiblePos = i;
   }
 
   @Override
@@ -29,17 +29,17 @@ class ListScrollListener
       return;
     if (this.ipoList.requesting)
       return;
-    this.ipoList.lastIndex = this.ipoList.adapter.getCount();
-    if (this.ipoList.lastIndex >= this.ipoList.total)
+    this.ipoList.loadedCount = this.ipoList.adapter.getCount();
+    if (this.ipoList.loadedCount >= this.ipoList.total)
       return;
-    if (this.ipoList.loadedCount <= this.ipoList.colOffset)
+    if (this.ipoList.startPos <= this.ipoList.firstVisiblePos)
     {
       this.ipoList.requesting = true;
       this.ipoList.adapter.setFooterVisible(true);
     }
     // Requests a page of 50 starting at the first visible position.
     this.ipoList.pageSize = 50;
-    this.ipoList.loadedCount = this.ipoList.colOffset;
+    this.ipoList.startPos = this.ipoList.firstVisiblePos;
     this.ipoList.sendRequest(0);
   }
 }

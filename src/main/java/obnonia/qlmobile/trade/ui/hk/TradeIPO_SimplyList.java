@@ -45,14 +45,14 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 	
 	public	  float					subscribeRate   = 0; // 申购倍率
 	
-	protected int					rowOffset 		= 0;
-	protected int					colOffset 		= 0;
-	protected int					lastIndex 		= 0;
+	protected int					visibleCount 		= 0;
+	protected int					firstVisiblePos 		= 0;
+	protected int					loadedCount 		= 0;
 	protected int					total;
 	protected boolean				requesting;
 
 	protected int					pageSize		= 50;		//页显示记录数
-	protected int					loadedCount		= 0;		//已加载记录数
+	protected int					startPos		= 0;		//请求起始位置
 	protected DataTable				recordSet  		= new DataTable();
 	public    String 				stockCode;
 
@@ -238,7 +238,7 @@ public class TradeIPO_SimplyList extends RelativeLayout {
 		if(startRow != 0) {
 			itemMaps.clear();
 			items.clear();
-			loadedCount = 0;
+			startPos = 0;
 		}
 		
 		requesting = true;
