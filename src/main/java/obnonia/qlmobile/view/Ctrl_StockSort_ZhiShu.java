@@ -53,9 +53,9 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 
 	private int[] columnIds;
 	boolean loading = false;
-	int prevStart = 0;
-	int prevCount = 0;
-	int prevTotal = 0;
+	int visibleCount = 0;
+	int firstVisiblePos = 0;
+	int itemCount = 0;
 	int total;
 	int pageSize = 10;
 	int start = 0;
