@@ -12,8 +12,8 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int start, int end, int lastPos) {
         // Per the platform callback, start is the first visible row and end the visible row count.
-        this.cancelOrder.listPosition = end;
-        this.cancelOrder.listCount = start;
+        this.cancelOrder.visibleCount = end;
+        this.cancelOrder.firstVisiblePos = start;
     }
 
     @Override
@@ -24,17 +24,17 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
             if (this.cancelOrder.requestPending) {
                 return;
             }
-            this.cancelOrder.listFlag = this.cancelOrder.adapter.getCount();
-            if (this.cancelOrder.listFlag < this.cancelOrder.totalCount) {
+            this.cancelOrder.loadedCount = this.cancelOrder.adapter.getCount();
+            if (this.cancelOrder.loadedCount < this.cancelOrder.totalCount) {
                 // The loading state is set only if the first visible row has not moved above the
                 // last offset. The request below is sent either way.
-                if (this.cancelOrder.pageOffset <= this.cancelOrder.listCount) {
+                if (this.cancelOrder.pageOffset <= this.cancelOrder.firstVisiblePos) {
                     this.cancelOrder.requestPending = true;
                     this.cancelOrder.adapter.setFooterVisible(true);
                 }
                 // The next request starts at the first visible row, e.g. rows 40 to 49 visible
                 // gives offset 40.
-                this.cancelOrder.pageOffset = this.cancelOrder.listCount;
+                this.cancelOrder.pageOffset = this.cancelOrder.firstVisiblePos;
                 this.cancelOrder.sendListRequest();
             }
         }

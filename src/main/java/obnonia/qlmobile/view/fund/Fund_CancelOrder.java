@@ -64,9 +64,9 @@ public class Fund_CancelOrder extends RelativeLayout
 	protected AdapterView.OnItemClickListener itemClickListener;
 	
 	protected boolean pendingLoad = false;
-	protected int listPosition = 0;
-	protected int listCount = 0;
-	protected int listFlag = 0;
+	protected int visibleCount = 0;
+	protected int firstVisiblePos = 0;
+	protected int loadedCount = 0;
 	protected int pageSize = 50;
 	protected int pageOffset = 0;
 	protected int totalCount;
