@@ -13,9 +13,9 @@ class KeepSubTitleSelectListener implements Ctrl_Trade_SubTitle.OnButtonChangedL
 	@Override
 	public void onButtonChanged(View v, int index, int selectedId, String newText) {
 		// Reselecting the current id does nothing. Ids other than the first three CURRENCY_IDS
-		// update selectedIndex but leave the currency unchanged.
-		if (keep.selectedIndex != selectedId) {
-			keep.selectedIndex = selectedId;
+		// update selectedId but leave the currency unchanged.
+		if (keep.selectedId != selectedId) {
+			keep.selectedId = selectedId;
 			if (selectedId == Layout_Trade_Keep.CURRENCY_IDS[0])
 				keep.fundView.refreshFundValues(1);
 			else if (selectedId == Layout_Trade_Keep.CURRENCY_IDS[1])

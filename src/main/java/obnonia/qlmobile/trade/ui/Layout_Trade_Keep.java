@@ -38,12 +38,12 @@ public class Layout_Trade_Keep extends LinearLayout {
     Ctrl_Trade_SubTitle.OnButtonChangedListener tabChangeListener;
     protected Layout_Trade_Keep_Stock stockView;
     protected Ctrl_Trade_SubTitle subTitle;
-    int selectedIndex;
+    int selectedId;
 
     public Layout_Trade_Keep(final Context context, final TradeTabHost_Base hostActivity) {
         super(context);
         this.currencyItems = new ArrayList<SubTitleItem>();
-        this.selectedIndex = 0;
+        this.selectedId = 0;
         this.app = (QLMobile) context.getApplicationContext();
         this.context = context;
         this.hostActivity = hostActivity;
