@@ -14,10 +14,10 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener{
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// headerOffset holds the visible row count, so startPos below becomes the first row past
+		// visibleCount holds the visible row count, so startPos below becomes the first row past
 		// the screen.
-		owner.headerOffset = visibleItemCount;
-		owner.scrollOffset = firstVisibleItem;
+		owner.visibleCount = visibleItemCount;
+		owner.firstVisiblePos = firstVisibleItem;
 	}
 
 	@Override
@@ -26,16 +26,16 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener{
 		if (scrollState == 0) {
 			if (owner.requesting)
 				return;
-			owner.lastScrollState = owner.listAdapter.getCount();
+			owner.loadedCount = owner.listAdapter.getCount();
 			
-			Logger.logDebug("Layout_Trade_Keep_Stock", "ScrollChanged mCount = "+owner.lastScrollState+" : mTotalNum = "+owner.totalNum);
+			Logger.logDebug("Layout_Trade_Keep_Stock", "ScrollChanged mCount = "+owner.loadedCount+" : mTotalNum = "+owner.totalNum);
 			
 			// Loads more only when scrolling is idle, no request is pending, and fewer rows than
 			// totalNum are loaded. Example: first visible 20 with 15 on screen asks for 50 rows
 			// from 35.
-			if (owner.lastScrollState < owner.totalNum) {
+			if (owner.loadedCount < owner.totalNum) {
 				// 请求后续数据
-				if (owner.startPos <= owner.scrollOffset) {
+				if (owner.startPos <= owner.firstVisiblePos) {
 					// 最后一条显示End
 					owner.requesting = true;
 					owner.listAdapter.setFooterVisible(true);
@@ -43,7 +43,7 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener{
 					return;
 				}
 				owner.pageSize = 50;
-				owner.startPos = owner.scrollOffset + owner.headerOffset;
+				owner.startPos = owner.firstVisiblePos + owner.visibleCount;
 				owner.sendRequest(0);
 			}
 		}

@@ -18,8 +18,8 @@ class SgtChangeOrderScrollListener implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        owner.unusedE = visibleItemCount;
-        owner.unusedF = totalItemCount;
+        owner.visibleItemCount = visibleItemCount;
+        owner.totalItemCount = totalItemCount;
     }
 
     @Override
