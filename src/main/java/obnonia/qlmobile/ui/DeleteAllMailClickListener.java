@@ -24,7 +24,7 @@ class DeleteAllMailClickListener implements View.OnClickListener
 		AlertDialog.Builder builder = new AlertDialog.Builder(mailActivity);
 		builder.setMessage("你确定要删除全部邮件？");
 		builder.setPositiveButton("确定",
-				new SelectedCodesConfirmListener(this));
+				new UnreadMailsDeleteAllConfirmListener(this));
 		builder.setNegativeButton("取消", new DialogDismissListener(this));
 		AlertDialog dialog1 = builder.create();
 

@@ -386,7 +386,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		allEditAdapter = new MailEditAdapter(this, allMails, 0);
 		listView.setAdapter(allEditAdapter);
 
-		((Button) allEditView.findViewById(R.id.btn_complete)).setOnClickListener(new MailActivityRefreshClickListener(this));
+		((Button) allEditView.findViewById(R.id.btn_complete)).setOnClickListener(new AllMailsCompleteClickListener(this));
 		((Button) allEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new AllMailsDeleteAllClickListener(this));
 		((Button) allEditView.findViewById(R.id.btn_delete)).setOnClickListener(new MailSendListener(this));
 		mailNumText = (TextView) allEditView.findViewById(R.id.txt_mailNum);
@@ -403,7 +403,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		noReadEditAdapter = new MailEditAdapter(this, noReadMails, 1);
 		listView.setAdapter(noReadEditAdapter);
 		
-		((Button) noReadEditView.findViewById(R.id.btn_complete)).setOnClickListener(new MailClickListener(this));
+		((Button) noReadEditView.findViewById(R.id.btn_complete)).setOnClickListener(new UnreadMailsCompleteClickListener(this));
 		((Button) noReadEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new DeleteAllMailClickListener(this));
 		((Button) noReadEditView.findViewById(R.id.btn_delete)).setOnClickListener(new MailActivitySendListener(this));
 		
@@ -421,7 +421,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		sendedEditAdapter = new MailEditAdapter(this, sendedMails, 2);
 		listView.setAdapter(sendedEditAdapter);
 		
-		((Button) sendedEditView.findViewById(R.id.btn_complete)).setOnClickListener(new MailActivityClickListener(this));
+		((Button) sendedEditView.findViewById(R.id.btn_complete)).setOnClickListener(new SentMailsCompleteClickListener(this));
 		((Button) sendedEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new SentMailsDeleteAllClickListener(this));
 		((Button) sendedEditView.findViewById(R.id.btn_delete)).setOnClickListener(new SentMailsDeleteSelectedClickListener(this));
 		

@@ -15,7 +15,7 @@ class SentMailsDeleteAllClickListener implements View.OnClickListener {
 		// Deleting all mail needs a confirmation; the negative button only dismisses the dialog.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage("你确定要删除全部邮件？");
-		builder.setPositiveButton("确定", new BrokerMailSendListener(
+		builder.setPositiveButton("确定", new SentMailsDeleteAllConfirmListener(
 				SentMailsDeleteAllClickListener.this));
 		builder.setNegativeButton("取消", new MailCancelListener(
 				SentMailsDeleteAllClickListener.this));

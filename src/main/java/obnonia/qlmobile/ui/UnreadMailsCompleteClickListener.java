@@ -2,10 +2,10 @@ package obnonia.qlmobile.ui;
 
 import android.view.View;
 
-class MailClickListener implements View.OnClickListener {
+class UnreadMailsCompleteClickListener implements View.OnClickListener {
     final MailActivity activity;
 
-    MailClickListener(MailActivity activity) {
+    UnreadMailsCompleteClickListener(MailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click switches the mail screen to its sent tab.
  */
-class MailActivityClickListener implements View.OnClickListener {
+class SentMailsCompleteClickListener implements View.OnClickListener {
 	
 	final MailActivity activity;
 
-	MailActivityClickListener(MailActivity activity) {
+	SentMailsCompleteClickListener(MailActivity activity) {
 		this.activity = activity;
 	}
 

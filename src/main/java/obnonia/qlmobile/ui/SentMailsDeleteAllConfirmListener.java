@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import app.model.Mail;
 import obnonia.qlmobile.net.RequestSender;
 
-// Deletes the selected mails when the dialog is confirmed
-class BrokerMailSendListener implements DialogInterface.OnClickListener {
+// Deletes every sent mail when the dialog is confirmed
+class SentMailsDeleteAllConfirmListener implements DialogInterface.OnClickListener {
 	final SentMailsDeleteAllClickListener panel;
 	
-	BrokerMailSendListener(SentMailsDeleteAllClickListener panel) {
+	SentMailsDeleteAllConfirmListener(SentMailsDeleteAllClickListener panel) {
 		this.panel = panel;
 	}
 	

@@ -2,15 +2,15 @@ package obnonia.qlmobile.ui;
 
 import android.view.View;
 
-class MailActivityRefreshClickListener implements View.OnClickListener {
+class AllMailsCompleteClickListener implements View.OnClickListener {
     final MailActivity activity;
 
-    MailActivityRefreshClickListener(MailActivity activity) {
+    AllMailsCompleteClickListener(MailActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
-        // A refresh click is handled by showing the all tab.
+        // A click on the complete button shows the all tab.
         activity.showAllTab();
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import app.model.Mail;
 import obnonia.qlmobile.net.RequestSender;
 
-class SelectedCodesConfirmListener implements DialogInterface.OnClickListener {
+class UnreadMailsDeleteAllConfirmListener implements DialogInterface.OnClickListener {
     final DeleteAllMailClickListener owner;
 
-    SelectedCodesConfirmListener(DeleteAllMailClickListener deleteAllMailClickListener) {
+    UnreadMailsDeleteAllConfirmListener(DeleteAllMailClickListener deleteAllMailClickListener) {
         this.owner = deleteAllMailClickListener;
     }
 
