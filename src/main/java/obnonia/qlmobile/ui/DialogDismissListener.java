@@ -3,10 +3,10 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final DeleteAllMailClickListener owner;
+    final UnreadMailsDeleteAllClickListener owner;
 
-    DialogDismissListener(DeleteAllMailClickListener deleteAllMailClickListener) {
-        this.owner = deleteAllMailClickListener;
+    DialogDismissListener(UnreadMailsDeleteAllClickListener unreadMailsDeleteAllClickListener) {
+        this.owner = unreadMailsDeleteAllClickListener;
     }
 
     @Override

@@ -388,7 +388,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 		((Button) allEditView.findViewById(R.id.btn_complete)).setOnClickListener(new AllMailsCompleteClickListener(this));
 		((Button) allEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new AllMailsDeleteAllClickListener(this));
-		((Button) allEditView.findViewById(R.id.btn_delete)).setOnClickListener(new MailSendListener(this));
+		((Button) allEditView.findViewById(R.id.btn_delete)).setOnClickListener(new AllMailsDeleteSelectedClickListener(this));
 		mailNumText = (TextView) allEditView.findViewById(R.id.txt_mailNum);
 		updateAllCount();
 		this.pushNavView(allEditView);
@@ -404,8 +404,8 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		listView.setAdapter(noReadEditAdapter);
 		
 		((Button) noReadEditView.findViewById(R.id.btn_complete)).setOnClickListener(new UnreadMailsCompleteClickListener(this));
-		((Button) noReadEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new DeleteAllMailClickListener(this));
-		((Button) noReadEditView.findViewById(R.id.btn_delete)).setOnClickListener(new MailActivitySendListener(this));
+		((Button) noReadEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new UnreadMailsDeleteAllClickListener(this));
+		((Button) noReadEditView.findViewById(R.id.btn_delete)).setOnClickListener(new UnreadMailsDeleteSelectedClickListener(this));
 		
 		mailNumText = (TextView) noReadEditView.findViewById(R.id.txt_mailNum);
 		updateNoReadCount();

@@ -6,10 +6,10 @@ import app.model.Mail;
 import obnonia.qlmobile.net.RequestSender;
 
 class UnreadMailsDeleteAllConfirmListener implements DialogInterface.OnClickListener {
-    final DeleteAllMailClickListener owner;
+    final UnreadMailsDeleteAllClickListener owner;
 
-    UnreadMailsDeleteAllConfirmListener(DeleteAllMailClickListener deleteAllMailClickListener) {
-        this.owner = deleteAllMailClickListener;
+    UnreadMailsDeleteAllConfirmListener(UnreadMailsDeleteAllClickListener unreadMailsDeleteAllClickListener) {
+        this.owner = unreadMailsDeleteAllClickListener;
     }
 
     @Override

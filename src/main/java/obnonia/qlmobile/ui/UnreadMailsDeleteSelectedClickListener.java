@@ -5,10 +5,10 @@ import android.view.View;
 import obnonia.qlmobile.net.RequestSender;
 
 /**
- * ClickListener in MailActivity that sends the ids of the listed mails
+ * ClickListener in MailActivity that deletes the selected unread mails
  */
-class MailActivitySendListener implements View.OnClickListener { 
-	MailActivitySendListener(MailActivity activity) {
+class UnreadMailsDeleteSelectedClickListener implements View.OnClickListener { 
+	UnreadMailsDeleteSelectedClickListener(MailActivity activity) {
 		this.mailActivity = activity;
 	}
 	

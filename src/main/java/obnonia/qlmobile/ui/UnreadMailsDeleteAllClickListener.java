@@ -3,12 +3,12 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DeleteAllMailClickListener implements View.OnClickListener
+class UnreadMailsDeleteAllClickListener implements View.OnClickListener
 {
 	
 	final MailActivity mailActivity;
 
-    DeleteAllMailClickListener(MailActivity mail)
+    UnreadMailsDeleteAllClickListener(MailActivity mail)
     {
         mailActivity = mail;
     }

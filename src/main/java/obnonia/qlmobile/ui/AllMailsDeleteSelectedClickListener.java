@@ -4,12 +4,12 @@ import android.view.View;
 
 import obnonia.qlmobile.net.RequestSender;
 
-class MailSendListener
+class AllMailsDeleteSelectedClickListener
   implements View.OnClickListener
 {
   final MailActivity activity;
   
-  MailSendListener(MailActivity activity)
+  AllMailsDeleteSelectedClickListener(MailActivity activity)
   {
     this.activity = activity;
   }
