@@ -215,10 +215,10 @@ public class OrderPlaceActivity extends TradeBaseActivity
         cancelOrderView.context = getParent();
         
     }
-    void sendCancelRequest(final String approachNo){
+    void sendFundInfoRequest(final String code){
     	app.setTradeHandler(handler);
     	AccountData accMgr = app.accountData;
-    	TradeRequests.sendRequest59(app.tradeSession,accMgr,"","",approachNo,0,0);
+    	TradeRequests.sendRequest59(app.tradeSession,accMgr,"","",code,0,0);
     }
     /*下单，向服务器发送请求*/
     void placeOrder(final OrderPlaceLayout l, final int mmlb){

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.fund;
 import obnonia.qlmobile.view.fund.OrderPlaceLayout;
 
 /**
- * Forwards a code entered on an order page to sendCancelRequest.
+ * Forwards a code entered on an order page to sendFundInfoRequest.
  */
 class OrderPlacePurchaseInputListener implements OrderPlaceLayout.OnNetworkListener {
 	final OrderPlaceActivity activity;
@@ -13,6 +13,6 @@ class OrderPlacePurchaseInputListener implements OrderPlaceLayout.OnNetworkListe
 
 	@Override
 	public void onNetworkMessage(String code) {
-		activity.sendCancelRequest(code);
+		activity.sendFundInfoRequest(code);
 	}
 }
