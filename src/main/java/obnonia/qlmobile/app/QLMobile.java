@@ -45,7 +45,7 @@ import trade.request.ConfigEntry;
 import trade.request.ProxyInfo;
 import trade.request.Quote;
 import trade.request.RecordBook;
-import trade.request.ServerInfo;
+import trade.request.AccountPropertyInfo;
 import app.core.trade.request.TradeAccount;
 import trade.request.TradeRequest;
 import trade.request.TradeRequestSender;
@@ -153,7 +153,7 @@ public class QLMobile extends Application implements Serializable {
 
 	private byte emptyBytes[] = new byte[0];
 
-	public ServerInfo serverInfo;
+	public AccountPropertyInfo serverInfo;
 	public ConfigFile hqConfig;
 
 	public global_net_class hqNet;
@@ -300,7 +300,7 @@ public class QLMobile extends Application implements Serializable {
 	public int platformType = 0;
 	public int smsQualify = 0;
 
-	public ArrayList<ServerInfo> serverInfos = new ArrayList<ServerInfo>();
+	public ArrayList<AccountPropertyInfo> serverInfos = new ArrayList<AccountPropertyInfo>();
 	public ArrayList<ConfigEntry> configEntries = new ArrayList<ConfigEntry>();
 	public ConfigEntry configEntry;
 	public ArrayList<ProxyInfo> proxyInfos = new ArrayList<ProxyInfo>();

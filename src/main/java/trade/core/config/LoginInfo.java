@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import trade.request.ConfigEntry;
 import trade.request.ProxyInfo;
-import trade.request.ServerInfo;
+import trade.request.AccountPropertyInfo;
 
 /**
  * 交易登录界面的配置, 来自 trade_server.ini 的 [login] 段
@@ -18,7 +18,7 @@ public class LoginInfo {
 	public String accountHint = new String();
 	public String passwordTitle = new String();
 	public String passwordHint = new String();
-	public ArrayList<ServerInfo> accountProperties = new ArrayList<ServerInfo>();	// 账号属性: 名称,值
+	public ArrayList<AccountPropertyInfo> accountProperties = new ArrayList<AccountPropertyInfo>();	// 账号属性: 名称,值
 	public ArrayList<ConfigEntry> accountTypes = new ArrayList<ConfigEntry>();		// 账号类型
 	public String buttonName = new String();				// 开户按钮名称
 	public String confirmTip = new String();				// 开户确认提示

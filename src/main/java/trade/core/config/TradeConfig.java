@@ -11,7 +11,7 @@ import obnonia.qlmobile.tools.Utils;
 import trade.request.ConfigEntry;
 import trade.request.OrderStatus;
 import trade.request.ProxyInfo;
-import trade.request.ServerInfo;
+import trade.request.AccountPropertyInfo;
 
 /**
  * Singleton that reads trade settings from trade_server.ini; each load method builds its settings
@@ -249,7 +249,7 @@ public class TradeConfig {
 			if (lpStr == null || lpStr.length() <= 0)
 				break;
 
-			ServerInfo server_info = new ServerInfo(lpStr);
+			AccountPropertyInfo server_info = new AccountPropertyInfo(lpStr);
 			loginInfo.accountProperties.add(server_info);
 		}
 		

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.model.AccountEntry;
 import trade.request.ConfigEntry;
-import trade.request.ServerInfo;
+import trade.request.AccountPropertyInfo;
 import obnonia.qlmobile.tools.Logger;
 
 class AccountChoiceDialogListener implements android.content.DialogInterface.OnClickListener {
@@ -37,14 +37,14 @@ class AccountChoiceDialogListener implements android.content.DialogInterface.OnC
 				AccountEntry accountentry = owner.activity.recentAccounts.get(i);
 				// currentServer is rebuilt from the saved port. The host stays unset and the
 				// spinner unchanged if no listed server has that port.
-				owner.activity.app.serverInfo = new ServerInfo();
+				owner.activity.app.serverInfo = new AccountPropertyInfo();
 				owner.activity.app.serverInfo.port = accountentry.serverPort;
 				int j = 0;
 				do {
 					if (j >= owner.activity.app.serverInfos.size()) {
 						break;
 					}
-					ServerInfo serverinfo = owner.activity.app.serverInfos.get(j);
+					AccountPropertyInfo serverinfo = owner.activity.app.serverInfos.get(j);
 					if (owner.activity.app.serverInfo.port == serverinfo.port) {
 						owner.activity.app.serverInfo.host = serverinfo.host;
 						owner.activity.accountSpinner.setSelection(j);

@@ -22,7 +22,7 @@ import app.model.AccountEntry;
 import trade.request.ConfigBuilder;
 import trade.request.ConfigEntry;
 import trade.request.TradeLoginSettings;
-import trade.request.ServerInfo;
+import trade.request.AccountPropertyInfo;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.huatai.hk.R;
 import obnonia.qlmobile.tools.Logger;
@@ -46,7 +46,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
     private Button resetButton;
     private View.OnClickListener resetListener;
     private View.OnClickListener commitListener;
-    ServerInfo selectedAccount;
+    AccountPropertyInfo selectedAccount;
     ConfigEntry selectedFund;
     private int selectedIndex = -1;
     private LoginInfo layoutFlags;
@@ -119,7 +119,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
             if (this.app.serverInfos.size() == 1) {
                 this.selectedAccount = this.app.serverInfos.get(0);
             } else {
-                this.selectedAccount = new ServerInfo("普通账号,0");
+                this.selectedAccount = new AccountPropertyInfo("普通账号,0");
             }
         }
         View layout_2 = findViewById(R.id.layout_2);
@@ -141,7 +141,7 @@ public class TradeDTKLActivity2 extends BaseActivity {
         List arrayList = new ArrayList();
         Iterator it = this.app.serverInfos.iterator();
         while (it.hasNext()) {
-            arrayList.add(((ServerInfo) it.next()).host);
+            arrayList.add(((AccountPropertyInfo) it.next()).host);
         }
         // The adapter is created only on the first call. On later calls the freshly built label
         // list is not attached to the spinner.

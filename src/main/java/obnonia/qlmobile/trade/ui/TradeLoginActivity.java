@@ -46,7 +46,7 @@ import trade.request.ConfigBuilder;
 import trade.request.ConfigEntry;
 import trade.request.NameValue;
 import trade.request.ProxyInfo;
-import trade.request.ServerInfo;
+import trade.request.AccountPropertyInfo;
 import trade.request.TradeLoginSettings;
 import org.apache.commons.codec.binary.StringUtils;
 import obnonia.qlmobile.app.QLMobile;
@@ -156,7 +156,7 @@ public class TradeLoginActivity extends Activity {
 		dataDir = getApplicationInfo().dataDir + "/";
 		this.loginConfig = app.tradeConfig.loadLoginInfo();
 		if (this.loginConfig != null) {
-			app.serverInfos = (ArrayList<ServerInfo>) this.loginConfig.accountProperties
+			app.serverInfos = (ArrayList<AccountPropertyInfo>) this.loginConfig.accountProperties
 					.clone();
 			app.configEntries = (ArrayList<ConfigEntry>) this.loginConfig.accountTypes
 					.clone();
@@ -497,8 +497,8 @@ public class TradeLoginActivity extends Activity {
 			if (app.serverInfos.size() == 1) {
 				app.serverInfo = app.serverInfos.get(0);
 			} else {
-				// ServerInfo strings take the "host,port" form that saveLoginSettings writes.
-				app.serverInfo = new ServerInfo("普通账号,0");
+				// AccountPropertyInfo strings take the "host,port" form that saveLoginSettings writes.
+				app.serverInfo = new AccountPropertyInfo("普通账号,0");
 			}
 		}
 
@@ -518,7 +518,7 @@ public class TradeLoginActivity extends Activity {
 		layout2.setVisibility(loginConfig.showAccountType ? View.VISIBLE
 				: View.GONE);
 		List<String> accountEntries = new ArrayList<String>();
-		for (ServerInfo entry : app.serverInfos) {
+		for (AccountPropertyInfo entry : app.serverInfos) {
 			String displayName = entry.host;
 			accountEntries.add(displayName);
 		}
@@ -579,9 +579,9 @@ public class TradeLoginActivity extends Activity {
 			Logger.logDebug(TAG, "initCtrlsValue--->tradelogin_account_att = "
 					+ s);
 			boolean bFound = false;
-			app.serverInfo = new ServerInfo(s);
+			app.serverInfo = new AccountPropertyInfo(s);
 			count = 0;
-			for (ServerInfo item : app.serverInfos) {
+			for (AccountPropertyInfo item : app.serverInfos) {
 				if (app.serverInfo.host.equals(item.host)) {
 					accountSpinner.setSelection(count);
 					bFound = true;
@@ -1071,7 +1071,7 @@ public class TradeLoginActivity extends Activity {
 		Preferences settings = new Preferences(this, "trade_loginsettings");
 		String str;
 		if (app.serverInfo != null) {
-			// restoreLoginSettings reads these strings back through the ServerInfo and ConfigEntry
+			// restoreLoginSettings reads these strings back through the AccountPropertyInfo and ConfigEntry
 			// constructors.
 			str = app.serverInfo.host + "," + app.serverInfo.port;
 			settings.putString("tradelogin_account_att", str);

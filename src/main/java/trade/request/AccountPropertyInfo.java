@@ -2,11 +2,11 @@ package trade.request;
 
 import obnonia.qlmobile.tools.Utils;
 
-public class ServerInfo {
+public class AccountPropertyInfo {
 	public int port;
 	public String host;
 
-	public ServerInfo() {
+	public AccountPropertyInfo() {
 		this.port = 0;
 		this.host = new String();
 	}
@@ -21,7 +21,7 @@ public class ServerInfo {
 
 	}
 
-	public ServerInfo(String data) {
+	public AccountPropertyInfo(String data) {
 		this.host = new String();
 		parse(data);
 	}
