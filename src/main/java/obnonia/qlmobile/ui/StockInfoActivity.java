@@ -267,18 +267,18 @@ public class StockInfoActivity extends BaseActivity implements GestureDetector.O
 
 		navLayout = findViewById(R.id.layout_stocknav);
 		
-		StockInfoPrevStockListener segProc1 = new StockInfoPrevStockListener(this);
-		StockInfoNextStockListener segProc2 = new StockInfoNextStockListener(this);
+		StockInfoPrevStockListener prevStockListener = new StockInfoPrevStockListener(this);
+		StockInfoNextStockListener nextStockListener = new StockInfoNextStockListener(this);
 		
 		prevStockButton = (Button) findViewById(R.id.btn_stock_prev);
-		prevStockButton.setOnClickListener(segProc1);
+		prevStockButton.setOnClickListener(prevStockListener);
 		nextStockButton = (Button) findViewById(R.id.btn_stock_next);
-		nextStockButton.setOnClickListener(segProc2);
+		nextStockButton.setOnClickListener(nextStockListener);
 		
 		ImageButton leftBtn = (ImageButton) findViewById(R.id.nav_left);
-		leftBtn.setOnClickListener(segProc1);
+		leftBtn.setOnClickListener(prevStockListener);
 		ImageButton rightBtn = (ImageButton) findViewById(R.id.nav_right);
-		rightBtn.setOnClickListener(segProc2);
+		rightBtn.setOnClickListener(nextStockListener);
 	}
 
 	@Override
