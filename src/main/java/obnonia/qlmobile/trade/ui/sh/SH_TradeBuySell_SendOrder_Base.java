@@ -704,8 +704,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
                 .setTitle("委托确认").setMessage(s);
         ShSendOrderConfirmDialogListener sh_sendordercommitdialoglistener = new ShSendOrderConfirmDialogListener(this);
         android.app.AlertDialog.Builder builder1 = builder.setPositiveButton("确定", sh_sendordercommitdialoglistener);
-        ShSendOrderNoOpDialogListener sh_orderselectcommitdialogcancellistener = new ShSendOrderNoOpDialogListener(this);
-        confirmDialog = builder1.setNegativeButton("取消", sh_orderselectcommitdialogcancellistener).create();
+        ShSendOrderNoOpDialogListener confirmCancelListener = new ShSendOrderNoOpDialogListener(this);
+        confirmDialog = builder1.setNegativeButton("取消", confirmCancelListener).create();
         confirmDialog.show();
     }
 
@@ -901,8 +901,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base {
                     .setTitle("提示").setMessage(tsInfo.note);
             BuySellConfirmClick buysellconfirmclick = new BuySellConfirmClick(this);
             android.app.AlertDialog.Builder builder1 = builder.setPositiveButton("确定", buysellconfirmclick);
-            ShSendOrderTsNoOpDialogListener sh_orderselectcommitdialogcancellistener2 = new ShSendOrderTsNoOpDialogListener(this);
-            waitDialog = builder1.setNegativeButton("取消", sh_orderselectcommitdialogcancellistener2).create();
+            ShSendOrderTsNoOpDialogListener tsCancelListener = new ShSendOrderTsNoOpDialogListener(this);
+            waitDialog = builder1.setNegativeButton("取消", tsCancelListener).create();
             waitDialog.show();
         } else {
             android.app.AlertDialog.Builder builder2 = (new android.app.AlertDialog.Builder(app.mainTabHost))
