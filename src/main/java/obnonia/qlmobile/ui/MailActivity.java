@@ -386,9 +386,9 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		allEditAdapter = new MailEditAdapter(this, allMails, 0);
 		listView.setAdapter(allEditAdapter);
 
-		((Button) allEditView.findViewById(R.id.btn_complete)).setOnClickListener(new MailActivityRefreshClickListener(this));
+		((Button) allEditView.findViewById(R.id.btn_complete)).setOnClickListener(new AllMailsCompleteClickListener(this));
 		((Button) allEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new AllMailsDeleteAllClickListener(this));
-		((Button) allEditView.findViewById(R.id.btn_delete)).setOnClickListener(new MailSendListener(this));
+		((Button) allEditView.findViewById(R.id.btn_delete)).setOnClickListener(new AllMailsDeleteSelectedClickListener(this));
 		mailNumText = (TextView) allEditView.findViewById(R.id.txt_mailNum);
 		updateAllCount();
 		this.pushNavView(allEditView);
@@ -403,9 +403,9 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		noReadEditAdapter = new MailEditAdapter(this, noReadMails, 1);
 		listView.setAdapter(noReadEditAdapter);
 		
-		((Button) noReadEditView.findViewById(R.id.btn_complete)).setOnClickListener(new MailClickListener(this));
-		((Button) noReadEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new DeleteAllMailClickListener(this));
-		((Button) noReadEditView.findViewById(R.id.btn_delete)).setOnClickListener(new MailActivitySendListener(this));
+		((Button) noReadEditView.findViewById(R.id.btn_complete)).setOnClickListener(new UnreadMailsCompleteClickListener(this));
+		((Button) noReadEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new UnreadMailsDeleteAllClickListener(this));
+		((Button) noReadEditView.findViewById(R.id.btn_delete)).setOnClickListener(new UnreadMailsDeleteSelectedClickListener(this));
 		
 		mailNumText = (TextView) noReadEditView.findViewById(R.id.txt_mailNum);
 		updateNoReadCount();
@@ -421,7 +421,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		sendedEditAdapter = new MailEditAdapter(this, sendedMails, 2);
 		listView.setAdapter(sendedEditAdapter);
 		
-		((Button) sendedEditView.findViewById(R.id.btn_complete)).setOnClickListener(new MailActivityClickListener(this));
+		((Button) sendedEditView.findViewById(R.id.btn_complete)).setOnClickListener(new SentMailsCompleteClickListener(this));
 		((Button) sendedEditView.findViewById(R.id.btn_deleteAll)).setOnClickListener(new SentMailsDeleteAllClickListener(this));
 		((Button) sendedEditView.findViewById(R.id.btn_delete)).setOnClickListener(new SentMailsDeleteSelectedClickListener(this));
 		

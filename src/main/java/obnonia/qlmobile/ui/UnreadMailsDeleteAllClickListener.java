@@ -3,12 +3,12 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DeleteAllMailClickListener implements View.OnClickListener
+class UnreadMailsDeleteAllClickListener implements View.OnClickListener
 {
 	
 	final MailActivity mailActivity;
 
-    DeleteAllMailClickListener(MailActivity mail)
+    UnreadMailsDeleteAllClickListener(MailActivity mail)
     {
         mailActivity = mail;
     }
@@ -24,7 +24,7 @@ class DeleteAllMailClickListener implements View.OnClickListener
 		AlertDialog.Builder builder = new AlertDialog.Builder(mailActivity);
 		builder.setMessage("你确定要删除全部邮件？");
 		builder.setPositiveButton("确定",
-				new SelectedCodesConfirmListener(this));
+				new UnreadMailsDeleteAllConfirmListener(this));
 		builder.setNegativeButton("取消", new DialogDismissListener(this));
 		AlertDialog dialog1 = builder.create();
 

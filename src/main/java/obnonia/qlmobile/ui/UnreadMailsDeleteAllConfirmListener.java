@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import app.model.Mail;
 import obnonia.qlmobile.net.RequestSender;
 
-class SelectedCodesConfirmListener implements DialogInterface.OnClickListener {
-    final DeleteAllMailClickListener owner;
+class UnreadMailsDeleteAllConfirmListener implements DialogInterface.OnClickListener {
+    final UnreadMailsDeleteAllClickListener owner;
 
-    SelectedCodesConfirmListener(DeleteAllMailClickListener deleteAllMailClickListener) {
-        this.owner = deleteAllMailClickListener;
+    UnreadMailsDeleteAllConfirmListener(UnreadMailsDeleteAllClickListener unreadMailsDeleteAllClickListener) {
+        this.owner = unreadMailsDeleteAllClickListener;
     }
 
     @Override
