@@ -3,12 +3,12 @@ package trade.request;
 import obnonia.qlmobile.tools.Utils;
 
 public class AccountPropertyInfo {
-	public int port;
-	public String host;
+	public int value;
+	public String name;
 
 	public AccountPropertyInfo() {
-		this.port = 0;
-		this.host = new String();
+		this.value = 0;
+		this.name = new String();
 	}
 
 	public void parse(String data) {
@@ -16,13 +16,13 @@ public class AccountPropertyInfo {
 			return;
 		}
 
-		this.host = Utils.extractField(data, 1, ',');
-		this.port = Utils.parseIntField(data, 2, ',');
+		this.name = Utils.extractField(data, 1, ',');
+		this.value = Utils.parseIntField(data, 2, ',');
 
 	}
 
 	public AccountPropertyInfo(String data) {
-		this.host = new String();
+		this.name = new String();
 		parse(data);
 	}
 }

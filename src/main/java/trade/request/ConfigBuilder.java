@@ -14,8 +14,8 @@ public class ConfigBuilder {
 		settings.accountType = 1;
 		settings.market = QLMobile.isShMarket ? 1 : 9;
 		settings.safeType = 0;
-		if (s.serverInfo != null) {
-			settings.accountAtt = s.serverInfo.port;
+		if (s.accountProperty != null) {
+			settings.accountAtt = s.accountProperty.value;
 		}
 		if (s.configEntry != null) {
 			settings.accountType = s.configEntry.id;

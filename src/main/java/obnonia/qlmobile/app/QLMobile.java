@@ -153,7 +153,7 @@ public class QLMobile extends Application implements Serializable {
 
 	private byte emptyBytes[] = new byte[0];
 
-	public AccountPropertyInfo serverInfo;
+	public AccountPropertyInfo accountProperty;
 	public ConfigFile hqConfig;
 
 	public global_net_class hqNet;
@@ -300,7 +300,7 @@ public class QLMobile extends Application implements Serializable {
 	public int platformType = 0;
 	public int smsQualify = 0;
 
-	public ArrayList<AccountPropertyInfo> serverInfos = new ArrayList<AccountPropertyInfo>();
+	public ArrayList<AccountPropertyInfo> accountProperties = new ArrayList<AccountPropertyInfo>();
 	public ArrayList<ConfigEntry> configEntries = new ArrayList<ConfigEntry>();
 	public ConfigEntry configEntry;
 	public ArrayList<ProxyInfo> proxyInfos = new ArrayList<ProxyInfo>();

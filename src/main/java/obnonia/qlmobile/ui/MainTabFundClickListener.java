@@ -4,10 +4,10 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class MainTabButton2ClickListener implements android.view.View.OnClickListener {
+class MainTabFundClickListener implements android.view.View.OnClickListener {
     final MainTabHost host;
 
-    MainTabButton2ClickListener(MainTabHost host) {
+    MainTabFundClickListener(MainTabHost host) {
         this.host = host;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class MainTabButton1ClickListener implements android.view.View.OnClickListener {
+class MainTabTradeClickListener implements android.view.View.OnClickListener {
     final MainTabHost host;
 
-    MainTabButton1ClickListener(MainTabHost host) {
+    MainTabTradeClickListener(MainTabHost host) {
         this.host = host;
     }
 

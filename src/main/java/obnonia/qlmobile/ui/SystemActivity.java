@@ -62,7 +62,7 @@ public class SystemActivity extends BaseActivity {
 		button5.setOnClickListener(clickListener);
 		// Repeated in onResume so the button follows login changes.
 		if (app.loginMode == 257 && app.userId.length() > 0
-				&& app.accountData != null && app.serverInfo != null) {
+				&& app.accountData != null && app.accountProperty != null) {
 			button5.setVisibility(View.VISIBLE);
 		} else {
 			button5.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class SystemActivity extends BaseActivity {
 		}
 		app.setHqHandler(handler);
 		if (app.loginMode == 257 && app.userId.length() > 0
-				&& app.accountData != null && app.serverInfo != null) {
+				&& app.accountData != null && app.accountProperty != null) {
 			button5.setVisibility(View.VISIBLE);
 		} else {
 			button5.setVisibility(View.GONE);

@@ -249,8 +249,8 @@ public class TradeConfig {
 			if (lpStr == null || lpStr.length() <= 0)
 				break;
 
-			AccountPropertyInfo server_info = new AccountPropertyInfo(lpStr);
-			loginInfo.accountProperties.add(server_info);
+			AccountPropertyInfo property = new AccountPropertyInfo(lpStr);
+			loginInfo.accountProperties.add(property);
 		}
 		
 		// Each of these lists is capped at 10 '|'-separated entries; splitting an entry into its

@@ -28,25 +28,25 @@ class AccountChoiceDialogListener implements android.content.DialogInterface.OnC
 			owner.activity.userEdit.setText(choices[i]);
 			owner.activity.passwordEdit.setText("");
 			dialoginterface.dismiss();
-			// With no configs, only the text fields change. With configs but no servers, it stops
-			// before currentServer is replaced.
+			// With no configs, only the text fields change. With configs but no account properties, it
+			// stops before accountProperty is replaced.
 			if (owner.activity.app.configEntries.size() > 0) {
-				if (owner.activity.app.serverInfos.size() <= 0) {
+				if (owner.activity.app.accountProperties.size() <= 0) {
 					return;
 				}
 				AccountEntry accountentry = owner.activity.recentAccounts.get(i);
-				// currentServer is rebuilt from the saved port. The host stays unset and the
-				// spinner unchanged if no listed server has that port.
-				owner.activity.app.serverInfo = new AccountPropertyInfo();
-				owner.activity.app.serverInfo.port = accountentry.serverPort;
+				// accountProperty is rebuilt from the saved value. The name stays unset and the
+				// spinner unchanged if no listed account property has that value.
+				owner.activity.app.accountProperty = new AccountPropertyInfo();
+				owner.activity.app.accountProperty.value = accountentry.accountAtt;
 				int j = 0;
 				do {
-					if (j >= owner.activity.app.serverInfos.size()) {
+					if (j >= owner.activity.app.accountProperties.size()) {
 						break;
 					}
-					AccountPropertyInfo serverinfo = owner.activity.app.serverInfos.get(j);
-					if (owner.activity.app.serverInfo.port == serverinfo.port) {
-						owner.activity.app.serverInfo.host = serverinfo.host;
+					AccountPropertyInfo property = owner.activity.app.accountProperties.get(j);
+					if (owner.activity.app.accountProperty.value == property.value) {
+						owner.activity.app.accountProperty.name = property.name;
 						owner.activity.accountSpinner.setSelection(j);
 						break;
 					}

@@ -20,7 +20,7 @@ class DtklAccountSpinnerListener implements AdapterView.OnItemSelectedListener {
     	Logger.logWarn(TradeDTKLActivity2.TAG,"spinner_1 = " + arg2);
     	// The position indexes app.accountList, so the spinner must list accounts in the same
     	// order.
-    	activity.selectedAccount = activity.app.serverInfos.get(arg2);
+    	activity.selectedAccount = activity.app.accountProperties.get(arg2);
     }
     
     /**

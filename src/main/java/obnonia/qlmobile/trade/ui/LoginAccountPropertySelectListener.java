@@ -17,9 +17,9 @@ class LoginAccountPropertySelectListener implements AdapterView.OnItemSelectedLi
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		Logger.logWarn("TradeLoginActivity", "spinner_1 = " + position);
-		// The position must index serverInfos, so the spinner items must keep the same order as
+		// The position must index accountProperties, so the spinner items must keep the same order as
 		// that list.
-		activity.app.serverInfo = activity.app.serverInfos.get(position);
+		activity.app.accountProperty = activity.app.accountProperties.get(position);
 	}
 
 	@Override

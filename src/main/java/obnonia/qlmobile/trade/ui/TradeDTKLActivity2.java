@@ -115,9 +115,9 @@ public class TradeDTKLActivity2 extends BaseActivity {
         // With zero or one account type no choice is needed: the single entry is used, or a
         // default "普通账号,0" entry when the list is empty. With more than one, selectedAccount stays
         // null here until the spinner sets it.
-        if (this.app.serverInfos.size() <= 1) {
-            if (this.app.serverInfos.size() == 1) {
-                this.selectedAccount = this.app.serverInfos.get(0);
+        if (this.app.accountProperties.size() <= 1) {
+            if (this.app.accountProperties.size() == 1) {
+                this.selectedAccount = this.app.accountProperties.get(0);
             } else {
                 this.selectedAccount = new AccountPropertyInfo("普通账号,0");
             }
@@ -139,9 +139,9 @@ public class TradeDTKLActivity2 extends BaseActivity {
         // Spinner labels are built in the same order as accountTypes, so a spinner position lines
         // up with that list.
         List arrayList = new ArrayList();
-        Iterator it = this.app.serverInfos.iterator();
+        Iterator it = this.app.accountProperties.iterator();
         while (it.hasNext()) {
-            arrayList.add(((AccountPropertyInfo) it.next()).host);
+            arrayList.add(((AccountPropertyInfo) it.next()).name);
         }
         // The adapter is created only on the first call. On later calls the freshly built label
         // list is not attached to the spinner.

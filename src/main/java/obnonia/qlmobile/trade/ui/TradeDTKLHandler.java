@@ -33,7 +33,7 @@ class TradeDTKLHandler extends BaseMessageHandler {
 				} catch (InterruptedException ex) {}
 				
 				TradeLoginSettings settings = ConfigBuilder.buildSettings(activity.app);
-				activity.sendRequest(activity.selectedFund.id, activity.selectedAccount.port,
+				activity.sendRequest(activity.selectedFund.id, activity.selectedAccount.value,
 						activity.selectedFund.limit, activity.userEdit.getText().toString(),
 						settings.password, activity.password1Edit.getText().toString(), activity.password2Edit.getText().toString());
 			}

@@ -156,7 +156,7 @@ public class TradeLoginActivity extends Activity {
 		dataDir = getApplicationInfo().dataDir + "/";
 		this.loginConfig = app.tradeConfig.loadLoginInfo();
 		if (this.loginConfig != null) {
-			app.serverInfos = (ArrayList<AccountPropertyInfo>) this.loginConfig.accountProperties
+			app.accountProperties = (ArrayList<AccountPropertyInfo>) this.loginConfig.accountProperties
 					.clone();
 			app.configEntries = (ArrayList<ConfigEntry>) this.loginConfig.accountTypes
 					.clone();
@@ -170,7 +170,7 @@ public class TradeLoginActivity extends Activity {
 		} else {
 			setContentView(R.layout.tradelogin_new);
 		}
-		// loadRecentAccounts decides the entry format from serverInfos and accountTypeEntries, so
+		// loadRecentAccounts decides the entry format from accountProperties and accountTypeEntries, so
 		// it must run after they are copied above.
 		loadRecentAccounts();
 		initListeners();
@@ -493,12 +493,12 @@ public class TradeLoginActivity extends Activity {
 		// With zero or one server there is nothing to choose. The single entry, or a default
 		// parsed from "普通账号,0", becomes selectedServer. With more than one, selectedServer comes
 		// from the spinner or the saved settings.
-		if (app.serverInfos.size() <= 1) {
-			if (app.serverInfos.size() == 1) {
-				app.serverInfo = app.serverInfos.get(0);
+		if (app.accountProperties.size() <= 1) {
+			if (app.accountProperties.size() == 1) {
+				app.accountProperty = app.accountProperties.get(0);
 			} else {
-				// AccountPropertyInfo strings take the "host,port" form that saveLoginSettings writes.
-				app.serverInfo = new AccountPropertyInfo("普通账号,0");
+				// AccountPropertyInfo strings take the "name,value" form that saveLoginSettings writes.
+				app.accountProperty = new AccountPropertyInfo("普通账号,0");
 			}
 		}
 
@@ -518,8 +518,8 @@ public class TradeLoginActivity extends Activity {
 		layout2.setVisibility(loginConfig.showAccountType ? View.VISIBLE
 				: View.GONE);
 		List<String> accountEntries = new ArrayList<String>();
-		for (AccountPropertyInfo entry : app.serverInfos) {
-			String displayName = entry.host;
+		for (AccountPropertyInfo entry : app.accountProperties) {
+			String displayName = entry.name;
 			accountEntries.add(displayName);
 		}
 		// The adapters are created only once. Later calls only rebuild the name lists.
@@ -572,17 +572,17 @@ public class TradeLoginActivity extends Activity {
 		Preferences settings = new Preferences(context, "trade_loginsettings");
 		String s;
 		int count;
-		// The saved server is matched by host only. selectedServer keeps the saved value even when
-		// its host is missing from the list, while the spinner falls back to the first row.
+		// The saved account property is matched by name only. accountProperty keeps the saved value
+		// even when its name is missing from the list, while the spinner falls back to the first row.
 		s = settings.getString("tradelogin_account_att");
 		if (s != null) {
 			Logger.logDebug(TAG, "initCtrlsValue--->tradelogin_account_att = "
 					+ s);
 			boolean bFound = false;
-			app.serverInfo = new AccountPropertyInfo(s);
+			app.accountProperty = new AccountPropertyInfo(s);
 			count = 0;
-			for (AccountPropertyInfo item : app.serverInfos) {
-				if (app.serverInfo.host.equals(item.host)) {
+			for (AccountPropertyInfo item : app.accountProperties) {
+				if (app.accountProperty.name.equals(item.name)) {
 					accountSpinner.setSelection(count);
 					bFound = true;
 					break;
@@ -794,7 +794,7 @@ public class TradeLoginActivity extends Activity {
 
 	/**
 	 * The "accounts" preference holds up to 10 comma-separated entries, oldest first. Each entry
-	 * is "user-port-id-limit" when servers and account types exist, otherwise just the user.
+	 * is "user-value-id-limit" when account properties and types exist, otherwise just the user.
 	 */
 	void saveRecentAccount() {
 
@@ -802,8 +802,8 @@ public class TradeLoginActivity extends Activity {
 		String s = settings.getString("accounts");
 		if (s == null) {
 			if ((app.configEntries.size() > 0)
-					&& (app.serverInfos.size() > 0)) {
-				s = userText + "-" + app.serverInfo.port + "-"
+					&& (app.accountProperties.size() > 0)) {
+				s = userText + "-" + app.accountProperty.value + "-"
 						+ app.configEntry.id + "-"
 						+ app.configEntry.limit;
 			} else {
@@ -814,8 +814,8 @@ public class TradeLoginActivity extends Activity {
 			int length = arrays.length;
 			if (length == 0) {
 				if ((app.configEntries.size() > 0)
-						&& (app.serverInfos.size() > 0)) {
-					s += userText + "-" + app.serverInfo.port + "-"
+						&& (app.accountProperties.size() > 0)) {
+					s += userText + "-" + app.accountProperty.value + "-"
 							+ app.configEntry.id + "-"
 							+ app.configEntry.limit;
 				} else {
@@ -824,7 +824,7 @@ public class TradeLoginActivity extends Activity {
 			} else {
 				for (int i = 0; i < length; i++) {
 					if ((app.configEntries.size() > 0)
-							&& (app.serverInfos.size() > 0)) {
+							&& (app.accountProperties.size() > 0)) {
 						// In the full format, any stored entry whose account field equals userText
 						// counts as already present, and nothing is written.
 						if (arrays[i].split("-")[0].equals(userText)) {
@@ -839,8 +839,8 @@ public class TradeLoginActivity extends Activity {
 				if (length < 10) {
 					s += ",";
 					if ((app.configEntries.size() > 0)
-							&& (app.serverInfos.size() > 0)) {
-						s += userText + "-" + app.serverInfo.port + "-"
+							&& (app.accountProperties.size() > 0)) {
+						s += userText + "-" + app.accountProperty.value + "-"
 								+ app.configEntry.id + "-"
 								+ app.configEntry.limit;
 					} else {
@@ -853,8 +853,8 @@ public class TradeLoginActivity extends Activity {
 					s = s.substring(s.indexOf(',') + 1);
 					s += ",";
 					if ((app.configEntries.size() > 0)
-							&& (app.serverInfos.size() > 0)) {
-						s += userText + "-" + app.serverInfo.port + "-"
+							&& (app.accountProperties.size() > 0)) {
+						s += userText + "-" + app.accountProperty.value + "-"
 								+ app.configEntry.id + "-"
 								+ app.configEntry.limit;
 					} else {
@@ -952,7 +952,7 @@ public class TradeLoginActivity extends Activity {
 			// Port 5 routes to changeToRZRQ. Other ports mark the session logged in and open the
 			// trade tab. Both mark the trade login done, which the holdings pages wait for.
 			app.tradeLoginDone = true;
-			if (app.serverInfo.port == 5) {
+			if (app.accountProperty.value == 5) {
 				app.mainTabHost.changeToRZRQ();
 			} else {
 				app.loggedIn = true;
@@ -1068,10 +1068,10 @@ public class TradeLoginActivity extends Activity {
 	void saveLoginSettings() {
 		Preferences settings = new Preferences(this, "trade_loginsettings");
 		String str;
-		if (app.serverInfo != null) {
+		if (app.accountProperty != null) {
 			// restoreLoginSettings reads these strings back through the AccountPropertyInfo and ConfigEntry
 			// constructors.
-			str = app.serverInfo.host + "," + app.serverInfo.port;
+			str = app.accountProperty.name + "," + app.accountProperty.value;
 			settings.putString("tradelogin_account_att", str);
 			Logger.logDebug(TAG,
 					"saveLoginSettings--->tradelogin_account_att = " + str);
@@ -1124,7 +1124,7 @@ public class TradeLoginActivity extends Activity {
 			// The list is walked from the end, so the most recent account comes first.
 			items = arrays[length - 1 - i].split("-");
 			if (app.configEntries.size() > 0
-					&& app.serverInfos.size() > 0) {
+					&& app.accountProperties.size() > 0) {
 				// 需要完整的4个信息
 				AccountEntry entry;
 				// A full entry needs four "-"-separated fields. A parse failure or a missing field

@@ -227,7 +227,7 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.tradeLoginDone)
 		{
-			if (app.serverInfo.port == 5)
+			if (app.accountProperty.value == 5)
 			{
 				app.mainTabHost.handleDisconnect(message);
 			}
@@ -245,7 +245,7 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.tradeLoginDone)
 		{
-			if (app.serverInfo.port == 5)
+			if (app.accountProperty.value == 5)
 			{
 				app.mainTabHost.handleLock(message);
 			}
@@ -274,7 +274,7 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.tradeLoginDone)
 		{
-			if (app.serverInfo.port == 5)
+			if (app.accountProperty.value == 5)
 			{
 				app.mainTabHost.handleTimeout(message);
 			}

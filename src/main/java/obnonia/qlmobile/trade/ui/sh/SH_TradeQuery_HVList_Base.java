@@ -490,7 +490,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		if(app.tradeLoginDone){
 			// For server port 5 (margin trading) the dialog goes to rrTradeQueryActivity when it is
 			// set, otherwise to rrTradeNotifier.
-			if(app.serverInfo.port == 5){
+			if(app.accountProperty.value == 5){
 				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showTimeoutDialog();
@@ -510,7 +510,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 
 		if(app.tradeLoginDone){
-			if(app.serverInfo.port == 5){
+			if(app.accountProperty.value == 5){
 				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showDisconnectDialog();
@@ -530,7 +530,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 
 		if(app.tradeLoginDone){
-			if(app.serverInfo.port == 5){
+			if(app.accountProperty.value == 5){
 				RR_TradeQueryActivity act = app.rrQueryActivity;
 				if(act != null)
 					act.showLockDialog();

@@ -18,7 +18,7 @@ class SellOrderBackClickListener implements View.OnClickListener {
         if (owner.fromKeepStock) {
             Logger.logDebug("SH_Sell", "Back--->Keep Stock");
             // type 5 is the margin trading (RZRQ) account
-            if (owner.app.serverInfo.port == 5) {
+            if (owner.app.accountProperty.value == 5) {
                 // Both branches switch their keep activity to view 11, its table container, then
                 // call onIndexChanged(0) on its stockView.
                 owner.app.rrKeepActivity.changeView(11, owner.app.rrKeepActivity.contentLayout);
