@@ -28,18 +28,17 @@ public class TradeRequests {
         return session.request(146, 50, table);
     }
 
-    public static int sendCancelRequest(TradeSession session, AccountData account, String orderNo, String entrustCode,
-                                        String code, int marketId, int extraA) {
+    public static int sendBonusSettingRequest(TradeSession session, AccountData account, String fundAccount, String companyCode,
+                                              String fundCode, int bonusMode, int feeMode) {
         DataTable table = new DataTable();
         table.setString(1, account.accountId);
         table.setString(2, account.password);
-        table.setString(20, orderNo);
-        table.setString(30, entrustCode);
-        table.setString(8, code);
-        // The cancel request puts the market id in field 29, while the order request uses field
-        // 21.
-        table.setInt(29, marketId);
-        table.setInt(28, extraA);
+        table.setString(20, fundAccount);
+        table.setString(30, companyCode);
+        table.setString(8, fundCode);
+        // The bonus mode goes in field 29; the order request uses field 21 for the market id.
+        table.setInt(29, bonusMode);
+        table.setInt(28, feeMode);
         return session.request(146, 52, table);
     }
 

@@ -75,7 +75,7 @@ public class ExchangeActivity extends TradeBaseActivity {
 	 * 发送请求。
 	 * @param qqdm 请求代码
 	 */
-	void submitExchangeOrder(String qqdm) {
+	void sendFundInfoRequest(String qqdm) {
 		app.setTradeHandler(handler);
 		TradeRequests.sendRequest59(app.tradeSession,
 				app.accountData, "",

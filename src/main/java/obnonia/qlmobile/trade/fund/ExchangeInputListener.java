@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.fund;
 import obnonia.qlmobile.view.fund.ExchangeLayout;
 
 /**
- * Passes the request type from the exchange layout to submitExchangeOrder.
+ * Passes the fund code typed in the exchange layout to sendFundInfoRequest.
  */
 class ExchangeInputListener implements ExchangeLayout.OnNetWorkListener {
 	final ExchangeActivity activity;
@@ -13,7 +13,7 @@ class ExchangeInputListener implements ExchangeLayout.OnNetWorkListener {
 	}
 
 	@Override
-	public void onExchangeMessage(String requestType) {
-		activity.submitExchangeOrder(requestType);
+	public void onExchangeMessage(String code) {
+		activity.sendFundInfoRequest(code);
 	}
 }

@@ -131,7 +131,7 @@ public class SetBonusActivity extends TradeBaseActivity {
 		showAlert("分红方式设置", "合同序号"+value);
 	}
 
-	void sendBonusRequest(String fundcode){
+	void sendFundInfoRequest(String fundcode){
 		// The handler is set before the query so its reply returns to dispatchMessage.
 		app.setTradeHandler(handler);
 		TradeRequests.sendRequest59(app.tradeSession, app.accountData, "", "", fundcode, 0, 0);
@@ -141,7 +141,7 @@ public class SetBonusActivity extends TradeBaseActivity {
 	private void sendBonusSetting(AccountData accountData,int flag){		
 		String jjzh=accountData.getAccountNameByCode(fundAccount);
 	    Logger.logInfo("基金账号jjzh="+jjzh);
-		TradeRequests.sendCancelRequest(app.tradeSession, accountData, jjzh, fundAccount, marketCode, flag, marketType);
+		TradeRequests.sendBonusSettingRequest(app.tradeSession, accountData, jjzh, fundAccount, marketCode, flag, marketType);
 	}
 		
 	private void onAccountInfoReceived(Message msg){

@@ -13,6 +13,6 @@ class SetBonusNetworkListener implements SetBonusLayout.OnNetworkListener {
 
 	@Override
 	public void onNetworkMessage(String code) {
-		activity.sendBonusRequest(code);
+		activity.sendFundInfoRequest(code);
 	}
 }

@@ -219,7 +219,7 @@ public class SetBonusLayout extends LinearLayout
     {
         String jjzh = accountdata.getAccountNameByCode(fundCompanyCode);
         Logger.logInfo("基金账号jjzh=" + jjzh);
-        TradeRequests.sendCancelRequest(app.tradeSession, accountdata,
+        TradeRequests.sendBonusSettingRequest(app.tradeSession, accountdata,
                 jjzh, fundCompanyCode, fundCode, fhfs, feeMode);
     }
 
