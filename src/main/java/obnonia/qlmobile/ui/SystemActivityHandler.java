@@ -31,8 +31,7 @@ class SystemActivityHandler extends BaseMessageHandler {
             // throws.
             if (msg.arg1 == 0
                     || msg.arg1 == 7) {
-                String s = new String();
-                s = (String) msg.obj;
+                String s = (String) msg.obj;
                 String title = "提示";
                 if (s.length() > 0) {
                     title = "通告";

@@ -242,8 +242,7 @@ public class TradeConfig {
 		loginInfo.passwordHint = Utils.extractField(temp, 2, ',');
 
 		// 账号属性  [0 - 普通账号; 5 - 融资融券]
-		String tmp = new String();
-		tmp = config.readString("login", "账号属性", "普通账号,0|融资融券,5");
+		String tmp = config.readString("login", "账号属性", "普通账号,0|融资融券,5");
 		for (int index = 0; index < 10; index++) {
 			String lpStr = Utils.extractField(tmp, index + 1, '|');
 			if (lpStr == null || lpStr.length() <= 0)

@@ -152,8 +152,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
                 break;
             }
             String key = columnKeys[i].toString();
-            String value = new String();
-            value = columnTypes[i] != 49 && columnTypes[i] != 25 ? response.getString(columnTypes[i]) : String.valueOf(response.getInt(columnTypes[i]));
+            String value = columnTypes[i] != 49 && columnTypes[i] != 25 ? response.getString(columnTypes[i]) : String.valueOf(response.getInt(columnTypes[i]));
             datamap.put(key, value);
             i++;
         } while(true);

@@ -64,8 +64,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
     protected void showPasswordDialog() {
         View layout = LayoutInflater.from(app.mainTabHost).inflate(R.layout.trade_confirm_dlg, null);
 
-        String prompt = new String();
-        prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+        String prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
         TextView txtPrompt = (TextView) layout.findViewById(R.id.txt_prompt);
         txtPrompt.setText(prompt);
 
@@ -138,8 +137,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
     }
 
     protected void showCancelConfirm() {
-        String content = new String();
-        content = "资金账号：  " + app.accountData.accountId + "\n";
+        String content = "资金账号：  " + app.accountData.accountId + "\n";
         // Column indices pair with the labels: 10 order number, 41 status, 8 code, 9 name, 39
         // price, 38 quantity. Each field must be present, because a missing key makes toString()
         // throw.

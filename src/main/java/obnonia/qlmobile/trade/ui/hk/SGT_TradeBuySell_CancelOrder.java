@@ -58,8 +58,7 @@ public class SGT_TradeBuySell_CancelOrder extends SGT_TradeBuySell_ChangeOrder_B
 		LayoutInflater factory = LayoutInflater.from(app.mainTabHost);
 		View textEntryView = factory.inflate(R.layout.trade_confirm_dlg, null);
 		
-		String prompt = new String();
-		prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+		String prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
 		TextView txt = (TextView)textEntryView.findViewById(R.id.txt_prompt);
 		txt.setText(prompt);
 		passwordDialog = new AlertDialog.Builder(app.mainTabHost)

@@ -641,8 +641,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		}
 		this.entrustDialogShown = true;
 		
-		String message = new String();
-		message = "资金账号：" + this.app.accountData.accountId + "\n";  
+		String message = "资金账号：" + this.app.accountData.accountId + "\n";  
 		message += "证券代码：" + this.codeEdit.getText().toString() + "\n";
 		message += "证券名称：" + this.nameView.getText().toString() + "\n";
 		
@@ -683,8 +682,7 @@ public class SGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		
 		message += "\n您确认要委托吗？";
 
-		String title = new String();
-		title = "委托确认";
+		String title = "委托确认";
     	this.timeoutDialog =  new AlertDialog.Builder(this.app.mainTabHost)	
     	    .setTitle(title)
     	    .setMessage(message)

@@ -80,8 +80,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base
 		LayoutInflater factory = LayoutInflater.from(app.mainTabHost);
 		final View passwordView = factory.inflate(R.layout.trade_confirm_dlg, null);
 
-		String prompt = new String();
-		prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+		String prompt = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
 
 		((TextView) passwordView.findViewById(R.id.txt_prompt)).setText(prompt);
 

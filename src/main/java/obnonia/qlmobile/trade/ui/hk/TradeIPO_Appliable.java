@@ -527,8 +527,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 			Map<String, String> info = new HashMap<String, String>();
 			for (int i = 0; i < fieldNames.length; i++) {
 				String infoKey = fieldNames[i].toString();
-				String infoValue = new String();
-				infoValue = dt.getString(fieldWidths[i]);
+				String infoValue = dt.getString(fieldWidths[i]);
 				info.put(infoKey, infoValue);
 			}
 			recordCount = dt.getInt(20);

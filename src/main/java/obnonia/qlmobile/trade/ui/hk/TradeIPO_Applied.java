@@ -389,8 +389,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
       for (int i = 0; i < detailTitles.length; i++)
       {
       String s = detailTitles[i].toString();
-          String value = new String();
-          value = queryResult.getString(detailIndices[i]);
+          String value = queryResult.getString(detailIndices[i]);
           temp.put(s, value);
       }
 

@@ -78,8 +78,7 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 		
 		for(int i = 0; i < columnKeys.length; i++){
 			String key = columnKeys[i].toString();
-			String value = new String();
-			value = resultSet.getString(columnTypes[i]);
+			String value = resultSet.getString(columnTypes[i]);
 			row.put(key, value);
 		}
 		

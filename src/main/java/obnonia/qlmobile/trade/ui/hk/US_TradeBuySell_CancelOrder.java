@@ -63,8 +63,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
    @Override
    protected void showPasswordDialog() {
       View view = LayoutInflater.from(app.mainTabHost).inflate(R.layout.trade_confirm_dlg, null);
-      String strPassword = new String();
-      strPassword = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+      String strPassword = "您的 " + app.accountData.accountName + " 账号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
       TextView textView;
       textView = (TextView) view.findViewById(R.id.txt_prompt);
       textView.setText(strPassword);

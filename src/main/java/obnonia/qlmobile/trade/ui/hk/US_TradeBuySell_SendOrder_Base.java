@@ -492,14 +492,11 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 		
 		String ZJZH = "资金账号：" + app.accountData.accountId + "\n";
 
-		String ZQDM = new String();
-		ZQDM = "交易市场：" + marketValueText.getText().toString() + "\n";
+		String ZQDM = "交易市场：" + marketValueText.getText().toString() + "\n";
 
-		String ZQDM2 = new String();
-		ZQDM2 = "证券代码：" + codeEdit.getText().toString() + "\n";
+		String ZQDM2 = "证券代码：" + codeEdit.getText().toString() + "\n";
 
-		String ZQMC = new String();
-		ZQMC = "证券名称：" + nameText.getText().toString() + "\n";
+		String ZQMC = "证券名称：" + nameText.getText().toString() + "\n";
 
 		String JYLB = new String();
 		
@@ -538,11 +535,9 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 			}
 		}
 
-		String msg = new String();
-		msg = ZJZH + ZQDM + ZQDM2 + ZQMC + JYLB + WTJG + "\n您确认要委托吗？";
+		String msg = ZJZH + ZQDM + ZQDM2 + ZQMC + JYLB + WTJG + "\n您确认要委托吗？";
 
-		String title = new String();
-		title = "委托确认";
+		String title = "委托确认";
 
 		// Confirming leads to checkPassword, which sends the order.
 		timeoutDialog = new AlertDialog.Builder(app.mainTabHost)

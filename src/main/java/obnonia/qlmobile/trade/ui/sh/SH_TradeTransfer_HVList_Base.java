@@ -620,8 +620,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 			dt = (DataTable) msg.obj;
 			this.dataTable = dt;
 			dataTable.firstRow();
-			String richtext = new String();
-			richtext = "流水号：";
+			String richtext = "流水号：";
 
 			richtext += dataTable.getString(35);// 流水号
 
@@ -645,8 +644,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 			dt = (DataTable) msg.obj;
 			this.dataTable = dt;
 			dataTable.firstRow();
-			String richtext = new String();
-			richtext = "资金台账间互转成功，转出流水号为：";
+			String richtext = "资金台账间互转成功，转出流水号为：";
 
 			richtext += dataTable.getString(51);// 转出流水号
 			richtext += "  转入流水号为：";
@@ -667,8 +665,7 @@ public class SH_TradeTransfer_HVList_Base extends Activity {
 			dt = (DataTable) msg.obj;
 			this.dataTable = dt;
 			dataTable.firstRow();
-			String richtext = new String();
-			richtext = dt.getString(53);
+			String richtext = dt.getString(53);
 			// An empty message from the server falls back to a built-in text that includes
 			// accountCount and the collected amount.
 			if (richtext.length() <= 0) {
