@@ -31,7 +31,7 @@ public class OrderStatus {
 			break;
 		case 4:
 			status = 2;
-			flag = 0;
+			flag = 1;
 			break;
 		}
 

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import trade.request.OrderStatus;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TradeConfigTest {
@@ -126,5 +128,17 @@ public class TradeConfigTest {
         assertEquals(103, items.get(2).id);
         assertNull(config.loadMenu(""));
         assertNotNull(config.loadMenu("m_none"));
+    }
+
+    /** Password-confirm codes 1 to 4 read as status 1 or 2, each without and with the flag. */
+    @Test
+    public void passwordConfirmCodesGiveStatusAndFlag() throws Exception {
+        saveCopy("[base]\nver=9\n[f_3020]\npwd1=每次,1\npwd2=每次,2\npwd3=首次,3\npwd4=首次,4\n");
+        ArrayList<OrderStatus> codes = TradeConfig.getInstance(context).loadTradePwdInfo().pwdSettings.items;
+        int[][] expected = {{1, 0}, {1, 1}, {2, 0}, {2, 1}};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], codes.get(i).status);
+            assertEquals(expected[i][1], codes.get(i).flag);
+        }
     }
 }
