@@ -25,10 +25,10 @@ class BanKuaiScrollListener implements AbsListView.OnScrollListener {
             // Requests continue while the adapter count is at most totalCount, including when the
             // two are equal.
             if (this.banKuai.loadedCount <= this.banKuai.totalCount) {
-                // The loading flag is set only when the first visible row has not moved above
-                // startIndex. The request is sent either way.
+                // Taps wait for every request's reply; the loading footer shows only when the first
+                // visible row has not moved above startIndex. The request is sent either way.
+                this.banKuai.loading = true;
                 if (this.banKuai.startIndex <= this.banKuai.firstVisiblePos) {
-                    this.banKuai.loading = true;
                     this.banKuai.adapter.setLoading(true);
                 }
                 // Twice the visible rows, e.g. 8 visible rows fetch 16 from the first visible row.

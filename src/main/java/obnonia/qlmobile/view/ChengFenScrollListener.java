@@ -25,10 +25,10 @@ class ChengFenScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0) {
             this.chengFen.loadedCount = this.chengFen.listAdapter.getCount();
             if (this.chengFen.loadedCount < this.chengFen.totalNum) {
-                // The loading flag is set only when firstVisiblePos is at or past startIndex. The
-                // request is sent either way.
+                // Taps wait for every request's reply; the loading footer shows only when
+                // firstVisiblePos is at or past startIndex. The request is sent either way.
+                this.chengFen.loading = true;
                 if (this.chengFen.startIndex <= this.chengFen.firstVisiblePos) {
-                    this.chengFen.loading = true;
                     this.chengFen.listAdapter.setLoading(true);
                 }
                 // Twice the visible rows, e.g. 9 visible rows request 18.

@@ -25,11 +25,11 @@ class HongKongScrollListener implements AbsListView.OnScrollListener
 			owner.itemCount = owner.adapter.getCount();
 			if (owner.itemCount <= owner.total)
 			{
-				// Item taps are blocked only when the view has not moved above the current page
-				// start.
+				// Item taps are blocked until the reply; the footer shows only when the view has not
+				// moved above the current page start.
+				owner.loading = true;
 				if (owner.startPos <= owner.firstVisiblePos)
 				{
-					owner.loading = true;
 					owner.adapter.setLoading(true);
 				}
 

@@ -25,12 +25,13 @@ class QiHuoScrollListener implements AbsListView.OnScrollListener
 			
 			Logger.logDebug(Ctrl_StockSort_QiHuo.TAG, "onScrollStateChanged--->mCount = " + owner.itemCount + ", mTotalNum = " + owner.total);
 			
-			// Item taps are blocked only when the view has not moved above the current page start.
+			// Item taps are blocked until the reply; the footer shows only when the view has not
+			// moved above the current page start.
 			if (owner.itemCount <= owner.total)
 			{
+				owner.loading = true;
 				if (owner.startPos <= owner.firstVisiblePos)
 				{
-					owner.loading = true;
 			        owner.adapter.setLoading(true);
 				}
 

@@ -29,9 +29,10 @@ class ScrollListener implements AbsListView.OnScrollListener {
             // No request is made once the adapter holds more rows than totalCount.
             if (count <= sortCtrl.totalCount) {
                 
-                // Loading is flagged only when the list did not stop above the current page start.
+                // Loading is flagged for every request; the footer shows only when the list did not
+                // stop above the current page start.
+                sortCtrl.loading = true;
                 if (sortCtrl.startPos <= sortCtrl.firstVisible) {
-                    sortCtrl.loading = true;
                     sortCtrl.adapter.setLoading(true);
                 }
 

@@ -25,9 +25,10 @@ class StockSortUsScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0) {
             owner.itemCount = owner.adapter.getCount();
             if (owner.itemCount <= owner.totalCount) {
-                // Loading is flagged only when the new start is not before the current start.
+                // Loading is flagged for every request; the footer shows only when the new start is
+                // not before the current start.
+                owner.loading = true;
                 if (owner.startPos <= owner.firstVisible) {
-                    owner.loading = true;
                     owner.adapter.setLoading(true);
                 }
                 // The page covers twice the visible rows from the first visible row. For example,

@@ -36,9 +36,10 @@ class StockSortZhiShuScrollListener implements AbsListView.OnScrollListener {
             // visible rows are requested from the first visible row. For example, 8 visible rows
             // at row 16 requests 16 rows from 16.
             if (owner.itemCount <= owner.total) {
-                // Loading is flagged only when the new start is not before the current start.
+                // Loading is flagged for every request; the footer shows only when the new start is
+                // not before the current start.
+                owner.loading = true;
                 if (owner.start <= owner.firstVisiblePos) {
-                    owner.loading = true;
                     owner.adapter.setLoading(true);
                 }
                 owner.pageSize = owner.visibleCount * 2;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.Waiting;
 import obnonia.qlmobile.app.QLMobile;
@@ -296,6 +298,34 @@ public class QuoteListJobsTest {
             await(() -> rows.getCount() == count && row(rows, 0).startsWith(expected));
             assertTrue(titles[p] + ": " + row(rows, 0), row(rows, 0).startsWith(expected));
         }
+    }
+
+    /**
+     * 指数: after a scroll back up, a row tapped before the page that the scroll asked for is in
+     * opens nothing; once it is in, the tap opens that row's stock.
+     */
+    @Test
+    public void indexRowTappedWhileTheScrolledToPageLoadsWaitsForIt() throws Exception {
+        openTab(3);
+        final StockSortList list = app.stockSortList;
+        findText(list.subTitleTopView, "指数").performClick();
+        final FooterListAdapter rows = rows(list.indexView);
+        await(() -> rows.getCount() == 10 && row(rows, 0).startsWith("000001|"));
+        HVListView view = (HVListView) list.indexView.findViewById(R.id.listview);
+        AbsListView.OnScrollListener scroll = shadowOf(view).getOnScrollListener();
+        scroll.onScroll(view, 5, 2, 10);
+        scroll.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> app.pageInfo.startPos == 5 && !ReflectionHelpers.<Boolean>getField(list.indexView, "loading"));
+
+        scroll.onScroll(view, 1, 2, 10);
+        scroll.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        String shown = app.getCurrentQuote().stockName;
+        view.performItemClick(null, 2, 2);
+        assertEquals(shown, app.getCurrentQuote().stockName);
+
+        await(() -> app.pageInfo.startPos == 1);
+        view.performItemClick(null, 2, 2);
+        assertEquals(row(rows, 2).split("\\|")[0], app.getCurrentQuote().stockName);
     }
 
     @Test
