@@ -226,7 +226,7 @@ class TradeStock implements TradeServer.Family {
 
 	// ---------------------------------------------------------------- funds and lists
 
-	// one row per currency: 6 currency, 21 balance, 40 available, 15 currency name
+	// one row per currency: 6 currency, 21 balance, 40 available, 23 withdrawable, 15 currency name
 	private static List<Row> funds(Account a) {
 		List<Row> rows = new ArrayList<Row>();
 		for (Integer currency : a.cash.keySet()) {
@@ -235,6 +235,7 @@ class TradeStock implements TradeServer.Family {
 			row.set(6, currency);
 			row.set(21, TradeServer.money(c.balance));
 			row.set(40, TradeServer.money(c.balance - c.frozen));
+			row.set(23, TradeServer.money(c.balance - c.frozen));
 			row.set(15, TradeServer.currencyName(currency));
 			rows.add(row);
 		}

@@ -389,6 +389,14 @@ public class HkTradeJobsTest {
         }
         withdrawal.moneySpinner.setSelection(0);
         TradeStandIn.await(() -> withdrawal.hkEdit.getText().toString().equals("99000.00"));
+        // an open buy holds back HKD: the withdrawable amount is the balance less it
+        hkBuy("00700", "腾讯控股", "300.000", "100");
+        open(13, 3012);
+        Layout_KXCT_QK hkd = (Layout_KXCT_QK) host.contentLayout.getChildAt(0);
+        TradeStandIn.await(() -> hkd.moneySpinner.getCount() == 3);
+        hkd.moneySpinner.setSelection(1);
+        TradeStandIn.await(() -> hkd.hkEdit.getText().toString().equals("57000.00"));
+        assertEquals("27000.00", hkd.availableEdit.getText().toString());
 
         open(13, 3013);
         ListView applications = (ListView) host.contentLayout.findViewById(R.id.listview);

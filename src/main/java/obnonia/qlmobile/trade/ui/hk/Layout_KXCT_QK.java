@@ -332,7 +332,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 			if (branch != null) {
 				hkEdit.setText(branch.name);
 				// When no branch matches, both fields are cleared instead of keeping stale text.
-				availableEdit.setText(branch.name);	
+				availableEdit.setText(branch.phone);	
 			} else {
 				hkEdit.setText("");
 				availableEdit.setText("");	
