@@ -38,7 +38,7 @@ import obnonia.qlmobile.trade.ui.TradeTabHost_Base;
 
 /**
  * Paged list of orders that can be changed. detailRows, extendRows and rowViews are indexed by
- * absolute row position (offset + row in the current page).
+ * list position (offset + kept row in the current page).
  */
 public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 	protected static final CharSequence[] columnTitles = {// header
@@ -349,9 +349,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		listView.setWidth(params.width);		
 	}	
 	/**
-	 * Stores each page row at offset+i and overwrites existing entries, so re-fetching a page
-	 * replaces it. A skipped row takes no slot, so later rows are appended at the end when
-	 * offset+i passes the list size.
+	 * Stores each kept page row at the next position from offset and overwrites existing entries,
+	 * so re-fetching a page replaces it. A skipped row takes no slot.
 	 */
 	protected void loadListData() {
 
@@ -369,6 +368,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 		int newRows = records.getRowCount();
 		ArrayList<StockItem> returnStkArray = new ArrayList<StockItem>();		
 		
+		int row = offset;
 		for (int i = 0; i < newRows; i++) {
 			// Stops at totalCount. For example, with offset 50 and a total of 60, only page rows 0
 			// to 9 are stored.
@@ -385,22 +385,23 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base{
 				Logger.logError("TradeBuySell_ChangeOrder_Base", "loadDetailInfo = null");
 				return;// error				
 			}
-			if (offset+i<detailRows.size()) {
-				detailRows.set(offset+i, detailInfo);
+			if (row<detailRows.size()) {
+				detailRows.set(row, detailInfo);
 			} else {
 				detailRows.add(detailInfo);
 			}
-			if (offset+i<extendRows.size()) {
-				extendRows.set(offset+i, extendInfo);
+			if (row<extendRows.size()) {
+				extendRows.set(row, extendInfo);
 			} else {
 				extendRows.add(extendInfo);
 			}
 			CellList item = buildRowView(detailInfo, 0);
-			if (offset+i<rowViews.size()) {
-				rowViews.set(offset+i, item);
+			if (row<rowViews.size()) {
+				rowViews.set(row, item);
 			} else {
 				rowViews.add(item);
 			}
+			row++;
 			StockItem  stockItem= new StockItem();
 			stockItem.market = 3;
 			stockItem.code = detailInfo.get("证券代码");

@@ -39,7 +39,7 @@ import obnonia.qlmobile.trade.ui.TradeTabHost_Base;
 
 /**
  * Paged order list. records holds the current page. detailRows, extendRows and rowViews are
- * parallel lists indexed by absolute position, offset + i.
+ * parallel lists indexed by list position, offset + kept row of the page.
  */
 public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
    protected int offset;
@@ -311,6 +311,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
       }
       Logger.logDebug("US_TradeBuySell_ChangeOrder_Base","loadListData total = " + totalCount + " : RecNum = " + records.getRowCount());
       int recNum = records.getRowCount();
+      int position = offset;
       for (int i = 0; i < recNum; i++) {
          // Stops at the server's total. With offset 50 and total 60, i runs 0..9 and stops at 10.
          if (offset + i + 1 > totalCount)
@@ -327,20 +328,21 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
             break;
          }
          // An existing position is overwritten; otherwise the row is appended.
-         if (offset + i < detailRows.size()) {
-            this.detailRows.set(offset + i, detailInfo);
+         if (position < detailRows.size()) {
+            this.detailRows.set(position, detailInfo);
          } else
             this.detailRows.add(detailInfo);
-         if (offset + i < this.extendRows.size()) {
-            this.extendRows.set(offset + i, extInfo);
+         if (position < this.extendRows.size()) {
+            this.extendRows.set(position, extInfo);
          } else
             this.extendRows.add(extInfo);
 
          TradeListItemView.CellList row = buildRowView(detailInfo, 0);
-         if (offset + i < rowViews.size())
-            rowViews.set(offset + i, row);
+         if (position < rowViews.size())
+            rowViews.set(position, row);
          else
             rowViews.add(row);
+         position++;
          StockItem newStock = new StockItem();
          newStock.type = 2;
          newStock.code = detailInfo.get("证券代码");
