@@ -386,12 +386,12 @@ public class Ctrl_Trade_SubTitle extends LinearLayout
     	  if(request_id == si.id){
     		  if(this.style==1)
 			      {
-			    	  btn.setBackgroundResource(R.drawable.menu_top_1_normal);
-			    	  btn.setTextColor(Color.WHITE);
+			    	  btn.setBackgroundResource(R.drawable.menu_top_1_press);
+			    	  btn.setTextColor(TradeColors.BLUE);
 			      }
 			      else
 			      {
-			    	  btn.setBackgroundResource(R.drawable.menu_top_2_normal);
+			    	  btn.setBackgroundResource(R.drawable.menu_top_2_press);
 			    	  btn.setTextColor(Color.WHITE);
 			      }
 			      // Recorded as selected without calling the listener.
@@ -400,12 +400,12 @@ public class Ctrl_Trade_SubTitle extends LinearLayout
     	  }else {
     		  if(this.style==1)
 		      {
-		    	  btn.setBackgroundResource(R.drawable.menu_top_1_press);
+		    	  btn.setBackgroundResource(R.drawable.menu_top_1_normal);
 		    	  btn.setTextColor(Color.WHITE);
 		      }
 		      else
 		      {
-		    	  btn.setBackgroundResource(R.drawable.menu_top_2_press);
+		    	  btn.setBackgroundResource(R.drawable.menu_top_2_normal);
 		    	  btn.setTextColor(Color.WHITE);
 		      }
 		  }    	  
