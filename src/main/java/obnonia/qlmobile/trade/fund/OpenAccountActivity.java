@@ -196,9 +196,10 @@ public class OpenAccountActivity extends TradeBaseActivity {
     // 重新加载界面
     public void refreshContainer() {
         // Removal must come first: a view can have only one parent, and re-adding an attached
-        // formView throws.
+        // formView or contentView throws.
         container.removeAllViews();
         container.addView(formView, containerParams);
+        container.addView(contentView);
     }
 
     public void initViews() {
@@ -206,6 +207,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
         container = (LinearLayout) findViewById(R.id.container);
 
         formView = LayoutInflater.from(parentContext).inflate(R.layout.shiji_openaccount_text, null);
+        contentView = LayoutInflater.from(parentContext).inflate(R.layout.shiji_openaccount_register, null);
 
         // 提交按钮
         commitButton = (Button) formView.findViewById(R.id.btn_commit);
@@ -213,8 +215,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
         commitButton.setOnClickListener(clickListener);
         resetButton.setOnClickListener(clickListener);
 
-        // Everything below needs contentView. When it is null, only the commit and reset buttons
-        // get wired.
+        // Everything below is looked up in contentView, the register form shown under formView.
         if (contentView == null) return;
 
         // 注册
