@@ -19,7 +19,7 @@ class SgtChangeOrderHandler extends Handler {
             break;
         case 201:
             changeOrder.handleErrorMsg(message);
-            // Each data message is followed straight away by a new request.
+            // Each error is followed straight away by a fresh request for the list.
             changeOrder.sendRequest(1);
             break;
         case 202:
