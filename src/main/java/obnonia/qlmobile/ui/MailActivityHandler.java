@@ -81,14 +81,15 @@ class MailActivityHandler extends BaseMessageHandler {
 				mailActivity.requestMails();
 				break;
 			case 1776: {
-				// obj must be a non-null letter key. With no group for that key, only an error is
-				// logged and the progress dialog stays open.
+				// obj must be a non-null letter key. With no group for that key, an error is logged
+				// and the progress dialog is closed.
 				String pcId = msg.obj.toString();
 				mailActivity.searchBrokers.clear();
 				ArrayList<Broker> ary_member = mailActivity.brokersByLetter.get(pcId);
 				if(ary_member==null)
 				{
 					Logger.logError(MailActivity.TAG, "initViewBroker_2--->ary_member==null!");
+					mailActivity.closeProgress();
 				}
 				else {
 					mailActivity.searchBrokers.addAll(ary_member);
