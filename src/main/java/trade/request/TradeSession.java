@@ -1061,8 +1061,8 @@ public class TradeSession {
         String str = StringUtils.newString(data, "UNICODE");
         try {
 
-            outSTr.write(0xFEFF);
-            outSTr.write(str.getBytes());
+            outSTr.write("\uFEFF".getBytes("UTF-8"));
+            outSTr.write(str.getBytes("UTF-8"));
         } catch (IOException e1) {
             e1.printStackTrace();
             Logger.logError("trade", "saveConfigFile--->write");

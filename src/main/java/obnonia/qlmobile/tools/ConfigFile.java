@@ -139,7 +139,7 @@ public class ConfigFile {
 
 	/**
 	 * UTF-16 with a byte-order mark, else UTF-8. A leading mark, or the single 0xFF byte that
-	 * TradeSession.saveConfigFile writes before its UTF-8 text, is dropped.
+	 * TradeSession.saveConfigFile wrote before its UTF-8 text in earlier versions, is dropped.
 	 */
 	private static String decode(byte[] data) {
 		if (data.length >= 2 && ((data[0] == (byte) 0xFF && data[1] == (byte) 0xFE) || (data[0] == (byte) 0xFE && data[1] == (byte) 0xFF)))
