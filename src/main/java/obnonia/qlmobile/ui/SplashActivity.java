@@ -158,10 +158,10 @@ public class SplashActivity extends BaseActivity {
             String a = accounts[m];
             String[] bs = a.split("-");
             if (app.productType == 257) {
-                AccountItem item = new AccountItem(bs[0], bs[1], bs[2], Integer.parseInt(bs[3]), bs[4], Integer.parseInt(bs[5]));
+                AccountItem item = new AccountItem(bs[0], System_LoginActivity.savedPassword(bs[1]), bs[2], Integer.parseInt(bs[3]), bs[4], Integer.parseInt(bs[5]));
                 recentAccounts.add(item);
             } else {
-                AccountItem item = new AccountItem(bs[0], bs[1]);
+                AccountItem item = new AccountItem(bs[0], System_LoginActivity.savedPassword(bs[1]));
                 recentAccounts.add(item);
             }
         }

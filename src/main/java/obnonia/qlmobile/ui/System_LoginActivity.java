@@ -303,14 +303,19 @@ public class System_LoginActivity extends BaseActivity {
 			String[] params = accounts[len - 1 - i].split("-");
 			AccountItem accountItem;
 			if (app.productType == 257) {
-				accountItem = new AccountItem(params[0], params[1], params[2], Integer.parseInt(params[3]), params[4], Integer.parseInt(params[5]));
+				accountItem = new AccountItem(params[0], savedPassword(params[1]), params[2], Integer.parseInt(params[3]), params[4], Integer.parseInt(params[5]));
 				recentAccounts.add(accountItem);
 			} else {
-				accountItem = new AccountItem(params[0], params[1]);
+				accountItem = new AccountItem(params[0], savedPassword(params[1]));
 				recentAccounts.add(accountItem);
 			}
 		}
 		return len;
+	}
+
+	/** The password of a saved entry, with the '-' and ',' that saveRecentAccount escaped. */
+	static String savedPassword(String text) {
+		return text.replace("%2C", ",").replace("%2D", "-").replace("%25", "%");
 	}
 
 	void logout() {
@@ -355,6 +360,8 @@ public class System_LoginActivity extends BaseActivity {
 			return;
 		}
 		String accountString;
+		// the password with the list's separators escaped, as savedPassword reads it back
+		String password = this.password.replace("%", "%25").replace("-", "%2D").replace(",", "%2C");
 		Preferences settings = new Preferences(this, "recent_account_hq");
 		String accounts = settings.getString("accounts");
 		

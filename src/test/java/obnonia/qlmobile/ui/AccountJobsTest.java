@@ -142,6 +142,19 @@ public class AccountJobsTest {
         assertEquals("", nextStart());
     }
 
+    /** A password holding the saved list's '-' and ',' comes back whole on the login screen and at the next start. */
+    @Test
+    public void passwordWithTheListsSeparatorsIsRestored() throws Exception {
+        System_LoginActivity login = loginScreen();
+        login.userEdit.setText("13800000004");
+        login.passwordEdit.setText("ab-12,34");
+        login.findViewById(R.id.button_login).performClick();
+        await(() -> "13800000004".equals(login.statusText.getText().toString()));
+        System_LoginActivity again = Robolectric.buildActivity(System_LoginActivity.class).setup().get();
+        assertEquals("ab-12,34", again.passwordEdit.getText().toString());
+        assertEquals("13800000004", nextStart());
+    }
+
     /** 注册 keeps a new account and tells its password; 获取密码 tells the same one, and it logs in. */
     @Test
     public void registeredPhoneGetsItsPasswordBackAndLogsIn() throws Exception {
