@@ -52,7 +52,7 @@ public class ConfigFileTest {
         assertTrue(ServerTester.tradeEnabled);
     }
 
-    /** trade_server.ini saved by the trade session (one 0xFF byte, then UTF-8 text) is read, and its newer version wins over the bundled one. */
+    /** trade_server.ini as earlier trade sessions saved it (one 0xFF byte, then UTF-8 text) is read, and its newer version wins over the bundled one. */
     @Test
     public void savedTradeServerIniOverridesBundled() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
